@@ -1,0 +1,14 @@
+package unnamed;
+
+    class AppLauncher3 implements Runnable {
+
+    @Override
+    public void run() {
+        try {
+            new DockWorkspace();
+        } catch (Exception ex) {
+            Log.logger.debug(Log.describe(ex));
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+
+final class CheckMenuItem extends JMenuItem
+{
+    final SelectionState state;
+
+    CheckMenuItem(SelectionState state)
+    {
+        this.state = state;
+        super();
+        initMenuState();
+    }
+
+    private void initMenuState()
+    {
+        setText(state.getLabel());
+        setSelected(state.isSelected());
+        setIcon(SelectionState.icon(state.isSelected()));
+    }
+
+    @Override
+    protected void processMouseEvent(MouseEvent mouseevent)
+    {
+        boolean popupOpen = MenuTracker.isOpen();
+        if(mouseevent.getID() == 501 && mouseevent.getClickCount() == 1 && mouseevent.getButton() == 1)
+        {
+            boolean selected = !state.isSelected();
+            if(state.onToggle != null)
+            {
+                state.onToggle.accept(selected);
+            }
+            initMenuState();
+            if(!popupOpen)
+            {
+                return;
+            }
+        }
+        if(mouseevent.getID() != 502)
+        {
+            super.processMouseEvent(mouseevent);
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

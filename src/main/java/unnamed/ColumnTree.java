@@ -1,0 +1,655 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import geom.Point2;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * A column tree.
+ */
+public class ColumnTree extends BasePanel 
+    implements TreeStructure, ChangeListener2,
+         ActionListener
+{
+    private static final String lookupName;
+    private ColumnTreeModel model = null;
+    private boolean readOnly = false;
+    private int matchIndex = -1;
+
+    // Decrypts strings
+    private static final String[] lookupNames;
+    static
+    {
+        String[] names = new String[2];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        int chunkLength = 15;
+        int pos = -1;
+        while (true)
+        {
+            pos++;
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            for (int j = 0; j < chars.length; j++)
+            {
+                int mask;
+                switch (j % 7)
+                {
+                    case 0:
+                        mask = 110;
+                        break;
+                    case 1:
+                        mask = 115;
+                        break;
+                    case 2:
+                        mask = 70;
+                        break;
+                    case 3:
+                        mask = 91;
+                        break;
+                    case 4:
+                        mask = 46;
+                        break;
+                    case 5:
+                        mask = 21;
+                        break;
+                    default:
+                        mask = 89;
+                        break;
+                }
+                chars[j] = (char) (chars[j] ^ (96 ^ mask));
+            }
+            names[count++] = new String(chars).intern();
+
+            // Each further chunk is prefixed by its length
+            pos += chunkLength;
+            if (pos >= packedLength)
+            {
+                break;
+            }
+            chunkLength = packed.charAt(pos);
+        }
+        lookupNames = names;
+        lookupName = lookupNames[0];
+    }
+
+    /**
+     * Turns read-only mode on and off.
+     *
+     * @param readOnly If true, make read-only; if false, restore mode
+     */
+    @Override
+    public void setReadOnly(boolean readOnly)
+    {
+        this.readOnly = readOnly;
+    }
+
+    /**
+     * Returns true if read only.
+     *
+     * @return true if read only
+     */
+    @Override
+    public boolean isReadOnly()
+    {
+        return this.readOnly;
+    }
+
+    /**
+     * Returns the index to use for getting the match string.
+     *
+     * @return  Returns the match index
+     */
+    public int getMatchIndex()
+    {
+        return matchIndex;
+    }
+
+    //------------------------------------------------------------------------
+
+    /**
+     * Constructs a column tree.
+     *
+     * ColumnTreeModel model        the data model
+     * TreeTableModel2 treeModel  the tree model
+     * String[] names             the name strings
+     */
+    public ColumnTree(ColumnTreeModel model, 
+              TreeTableModel2 treeModel, String[] names, 
+              AttributeMap a, boolean b, int c, 
+              AttributeMap d, AttributeMap e,
+              ArrayList<AttributeMap> f, AttributeMap g)
+    {
+        super(treeModel, a, b, c, d, e, f, g);
+
+        String[] localNames1 = treeModel.getNames();
+
+        for (int i = 0; i < localNames1.length; i++)
+        {
+			if (localNames1[i].equals(lookupNames[1]))
+            {
+				matchIndex = i;
+			}
+		}
+
+        this.model = model;
+
+        if (Config2.getDefaultKey() != null)
+        {
+            Item5.applyFlags(new int[1]);
+        }
+    }
+
+    /**
+     * Constructs a column tree.
+     *
+     * @param model  the data model
+     * @param treeModel  the tree model
+     * @param r         the cell renderer
+     * @param n         passed on to the base panel
+     */
+    public ColumnTree(ColumnTreeModel model, 
+              TreeTableModel2 treeModel, 
+              TreeCellRenderer r, int n)
+    {
+        super(treeModel, r, n);
+
+        String[] localNames = treeModel.getNames();
+
+        for (int i = 0; i < localNames.length; i++)
+        {
+			if (localNames[i].equals(lookupNames[0]))
+            {
+				matchIndex = i;
+			}
+		}
+        
+        this.model = model;
+    }
+
+    /**
+     * Repaints the tree, unless read only.
+     *
+     * @param e  The update event
+     */
+    @Override
+    public void itemUpdated(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        repaint();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The remove event
+     */
+    @Override
+    public void itemRemoved(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Remembers the newly selected path and node, refreshes the model
+     * and the selected value.
+     *
+     * @param e  The TreeSelectionEvent
+     */
+    @Override
+    public void valueChanged(TreeSelectionEvent e)
+    {
+        app = e.getNewLeadSelectionPath();
+
+        if (app == null)
+        {
+            selectedNode = null;
+            return;
+        }
+
+        selectedNode = (TreePathNode)app.getLastPathComponent();
+
+        model.refresh();
+
+        NodeValue value = selectedNode.getContextItem().getValue();
+
+        if (value == null)
+			return;
+
+        if (value instanceof Refreshable refreshable)
+        {
+            refreshable.refresh();
+        }
+    }
+
+    /**
+     * KeyListener method (does nothing)
+     *
+     * @param e   The KeyEvent
+     */
+    @Override
+    public void keyPressed(KeyEvent e) {}
+
+    /**
+     * KeyListener method (does nothing)
+     *
+     * @param e   The KeyEvent
+     */
+    @Override
+    public void keyReleased(KeyEvent e) {}
+
+    /**
+     * KeyListener method (does nothing)
+     *
+     * @param e   The KeyEvent
+     */
+    @Override
+    public void keyTyped(KeyEvent e) {}
+
+    /**
+     * Action method (does nothing)
+     *
+     * @param e   The ActionEvent
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {}
+
+    /**
+     * Reloads the current application, if there is one.
+     */
+    @Override
+    protected void releaseResources()
+    {
+        if (AppHolder.getApp() != null)
+        {
+			AppHolder.getApp().reload();
+		}
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowAdded(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowRemoved(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowUpdated(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowCopied(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowRenamed(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowResized(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowReordered(ChangeContext e) {}
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowSelected(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowDeselected(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowExpanded(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowCollapsed(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowMoved(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    // Rebuilds the tree from the model root and clears the selection
+    private void refreshSelection()
+    {
+        updateTree(model.getTreeRoot(), true, true);
+
+        TreeSelectionModel m = getTreeSelectionModel();
+        m.removeSelectionPaths(m.getSelectionPaths());
+    }
+
+    /**
+     * Explorer mutative method.(does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowHidden(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method.(does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowShown(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method.(does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowChecked(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method.(does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowFlagged(ChangeContext e) {}
+
+    /**
+     * Rebuilds the tree, unless read only.
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowLocked(ChangeContext e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        refreshSelection();
+    }
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowDragged(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowDropped(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowCut(ChangeContext e) {}
+
+    /**
+     * Explorer mutative method (does nothing)
+     *
+     * @param e  The event.
+     */
+    @Override
+    public void onRowPasted(ChangeContext e) {}
+
+    /**
+     * Shows the popup menu of the entry in the clicked column of the
+     * selected row.
+     *
+     * @param e  The mouse event.
+     */
+    @Override
+    public void mousePressed(MouseEvent e)
+    { 
+        int[] w = Item5.computeFlags();
+        
+        super.mousePressed(e);
+        int[] x = w;
+        
+        Point2 where = new Point2(e.getX(), e.getY());
+        int row = getSelectedRow();
+        int column = getSelectedColumn();
+
+        switch (e.getButton())
+        {
+            case MouseEvent.BUTTON1:
+                if (x != null)
+                {
+                    break;
+                }
+                return;
+
+            case MouseEvent.BUTTON3:
+                break;
+
+            default:
+                return;
+        }
+
+        ContextItem dC = ((TreePathNode)getPathForRow(row).
+                           getLastPathComponent()).getContextItem();
+
+        if (dC.getValue() instanceof ColumnItemNode)
+        {
+            Item5 righInT = ((ColumnItemNode)dC.getValue()).getItem();
+
+            AccountBase base;
+
+            if (column == 1)
+            {
+                if ((base = ((Account)righInT.getEntries().get(0)).
+                     getBase()) == null)
+                {
+                    return;
+                }
+
+                new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                           (int)where.x, 
+                           (int)where.y);
+                if (x == null)
+                    return;
+            }
+
+            if (column == 2)
+            {
+                base = (AccountBase)righInT.getEntries().get(0);
+
+                if (base == null)
+                {
+                    return;
+                }
+
+                new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                       (int)where.x, 
+                       (int)where.y);
+                if (x == null)
+                    return;
+            }
+
+            if (column == 3)
+            {
+                if ((base = ((Account)righInT.getEntries().get(1)).
+                                getBase()) == null)
+                {
+                    return;
+                }
+
+                new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                           (int)where.x, 
+                           (int)where.y);
+                if (x == null)
+                    return;
+            }
+
+            if (column == 4)
+            {
+                base = (AccountBase)righInT.getEntries().get(1);
+
+                if (base != null)
+                {
+                    new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                           (int)where.x, 
+                           (int)where.y);
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a task that does nothing.
+     *
+     * @return  Returns the thread runnable
+     */
+    @Override
+    protected Runnable createIdleTask()
+    {
+		return () -> {};
+	}
+}

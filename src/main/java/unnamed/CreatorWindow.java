@@ -1,0 +1,1927 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import app.fs.CacheManager;
+import unnamed.ResizeMode;
+import geom.Point2d;
+
+import javafx.embed.swing.JFXPanel;
+import javafx.stage.DirectoryChooser;
+
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.WindowConstants;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.LineBorder;
+import javax.swing.border.TitledBorder;
+
+import lombok.SneakyThrows;
+import net.miginfocom.swing.MigLayout;
+
+public class CreatorWindow extends JFrame {
+
+    private static final long serialVersionUID = 1L;
+    public static final String iconName;
+    private static final boolean enabled = true;
+    static CreatorWindow instance;
+    private static final Font smallFont;
+    private static final Font boldFont;
+    static final Font titleFont;
+    private static final String tag;
+    static final String outputFileName;
+    static final String targetFileName;
+    private static final Settings settings;
+    private static final String[] strings;
+
+    // decodes the string table
+    static {
+        String[] decoded = new String[299];
+        int count = 0;
+        String data = "";
+        int dataLength = "".length();
+        char partLength = '\u000f';
+        int pos = -1;
+        int key = 61;
+        boolean lastChunk = false;
+        while (true) {
+            pos++;
+            char[] chars = data.substring(pos, pos + partLength).toCharArray();
+            for (int k = 0; k < chars.length; k++) {
+                int mask;
+                switch (k % 7) {
+                    case 0:
+                        mask = 35;
+                        break;
+                    case 1:
+                        mask = 43;
+                        break;
+                    case 2:
+                        mask = 79;
+                        break;
+                    case 3:
+                        mask = 89;
+                        break;
+                    case 4:
+                        mask = 92;
+                        break;
+                    case 5:
+                        mask = 48;
+                        break;
+                    default:
+                        mask = 93;
+                        break;
+                }
+                chars[k] = (char) (chars[k] ^ (key ^ mask));
+            }
+            decoded[count++] = new String(chars).intern();
+            if ((pos += partLength) < dataLength) {
+                partLength = data.charAt(pos);
+                continue;
+            }
+            if (lastChunk) {
+                break;
+            }
+            lastChunk = true;
+            data = "";
+            dataLength = "".length();
+            partLength = '\u000e';
+            pos = -1;
+            key = 24;
+        }
+        strings = decoded;
+        targetFileName = strings[262];
+        tag = strings[239];
+        outputFileName = strings[15];
+        iconName = strings[261];
+        smallFont = new Font(strings[5], Font.PLAIN, 10);
+        boldFont = new Font(strings[271], Font.BOLD, 11);
+        titleFont = new Font(strings[271], Font.BOLD, 12);
+        settings = Settings.getInstance();
+    }
+
+    private FileIndex fileIndex = null;
+    private JButton btnBrowse2;
+    JButton btnGo;
+    private JButton btnExit;
+    private ProgressPanel gauge;
+    private ProgressPanel gauge2;
+    private ProgressPanel gauge3;
+    ProgressPanel gauge4;
+    private ProgressPanel gauge5;
+    private JTextField textField_1;
+    JPanel panel_1;
+    JLabel lblReady;
+    private JScrollPane scrollPane;
+    private LogArea textArea;
+    private JPanel panel_10;
+    private JPanel panel_5;
+    private JLabel lblProgress;
+    private JLabel lblCopyProgress;
+    private JLabel lblTotalProgress;
+    private JSpinner spinner;
+    private JLabel lblPixels;
+    private JCheckBox chckbxHeaderOption;
+    private JSpinner spinner1;
+    private JSpinner spinner2;
+    private JSpinner spinner3;
+    private JSpinner spinner4;
+    private JSpinner spinner5;
+    private JSpinner spinner6;
+    JCheckBox chckbxVerify;
+    private JSpinner spinner9;
+    JPanel panel_4;
+    JTextField textField;
+    private JLabel lblNewLabel;
+    JLabel lblFreeSpace;
+    JLabel lblRequired;
+    private JButton btnBrowse;
+    private JTextField textField_2;
+    private JLabel lblFreeSpace3;
+    private JLabel lblRequired2;
+    private JButton btnBrowse3;
+    private JPanel panel_6;
+    private ProgressPanel prog;
+    OptionCheckBox mat0;
+    OptionCheckBox mat3;
+    OptionCheckBox mat4;
+    OptionCheckBox mat5;
+    OptionCheckBox mat6;
+    OptionCheckBox mat7;
+    OptionCheckBox mat1;
+    JCheckBox chckbxNewCheckBox_1;
+    boolean sourceValid = false;
+    boolean outputValid = false;
+    boolean targetValid = false;
+    long outputRequiredBytes = 0L;
+    long targetRequiredBytes = 0L;
+    float defaultThickness = 3.0F;
+    float scaleFactor = 1.8F;
+    boolean running = false;
+    private boolean locked = false;
+    short channelCount;
+    private JToggleButton btnNewToggleButton_1;
+    private JCheckBox chckbxNewCheckBox_5;
+    private final ButtonGroup buttonGroup = new ButtonGroup();
+    private JRadioButton rdbtnNewRadioButton;
+    private JRadioButton rdbtnNewRadioButton_1;
+    private JRadioButton rdbtnNewRadioButton_2;
+    private JCheckBox chckbxNewCheckBox_2;
+    private JCheckBox chckbxNewCheckBox_3;
+    private JLabel lblNewLabel_3;
+    private JLabel pixels;
+    OptionCheckBox mat2;
+    private JSpinner thicknessSpinner;
+    private JLabel lblNewLabel_4;
+    private JCheckBox chckbxNewCheckBox_4;
+    private JCheckBox chckbxNewCheckBox;
+    private JPanel panel;
+    private JPanel panel_7;
+    private JPanel panel_8;
+    private JCheckBox chckbxMaxSize;
+    private JTextField resultField1;
+    private JTextField resultField2;
+    private PointCacheWriter job2C;
+    private Pass job2D;
+    private IndicatorLabel lblNewLabel_5;
+    private SettingsDialog3 cfg;
+    private IndicatorLabel lblNewLabel_7;
+    JLabel lblWillNotFit;
+    private JPanel panel_3;
+    private JToggleButton mdc;
+    private JToggleButton btnNewToggleButton_2;
+    private Color colorBg;
+    private JSpinner spinner7;
+    private JSpinner spinner8;
+    private JLabel lblVoxelSize2;
+    private JLabel lblThreshold;
+    private static final long MEGABYTE = 1024 * 1024;
+    private JCheckBox chckbxNewCheckBox_6;
+    private JTextField textField_5;
+    private JComboBox<Integer> comboBox;
+    boolean fromExisting;
+    List<File> droppedFiles;
+    private boolean inputEditable = true;
+    private Path sourcePath;
+    private Path outputPath;
+    private Path targetPath;
+    private Consumer<Float> progressConsumer;
+    private Consumer<String> logConsumer;
+    private float thick;
+    private float v0;
+    private long freeBytes;
+    private Config config;
+    private File exportFile;
+    private int sampleSize;
+    private String prefix;
+    private List<ScanRecord> cloud;
+    private ScheduledFuture<?> monitorFuture;
+    private ProgressStats stats;
+    private JCheckBox chckbxBounds;
+    private List<PageDataFile> loadedItems;
+    JPanel panel_9;
+
+    public PointCacheWriter getJob() {
+        return job2C;
+    }
+
+    public JToggleButton getStatsToggle() {
+        return mdc;
+    }
+
+    // checks license and builds user interface
+    public CreatorWindow(String providedOutputPath) {
+        Log.configure(Paths.get(System.getProperty(strings[178]), strings[191]), strings[268]);
+        settings.register(CreatorWindow.class);
+        Messages2.init();
+        if (!LicenseCheck.isLicensed(settings, LicenseType.MSCREATOR_SCAN)) {
+            JOptionPane.showMessageDialog(this, strings[13], strings[274], JOptionPane.WARNING_MESSAGE);
+            System.exit(0);
+        }
+        initWindow(providedOutputPath);
+    }
+
+    private void initWindow(String providedOutputPath) {
+        inputEditable = CollectionUtil.isBlank(providedOutputPath);
+        this.addWindowListener(new CloseHandler(this));
+
+        setIconImage(
+                Toolkit.getDefaultToolkit().getImage(CreatorWindow.class.getResource(strings[294])));
+        setTitle(strings[265]);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        getContentPane().setLayout(new MigLayout(strings[210], strings[150], strings[53]));
+
+        buildHeader();
+
+        buildOptionsPanel(providedOutputPath);
+
+        panel_10 = new JPanel();
+        getContentPane().add(panel_10, strings[215]);
+        panel_10.setLayout(new MigLayout(strings[82], strings[43], strings[297]));
+
+        textArea = new LogArea();
+        textArea.setFont(new Font(strings[27], Font.PLAIN, 11));
+        textArea.setLineWrap(true);
+        scrollPane = new JScrollPane(textArea);
+
+        panel_10.add(scrollPane, strings[181]);
+
+        buildSourcePanel();
+        buildToolbar();
+
+        prog.setVisible(false);
+
+        this.setContainerEnabled(this.panel_4, this.chckbxBounds.isSelected());
+
+        if (!CollectionUtil.isBlank(providedOutputPath)) {
+            validateOutput();
+        }
+    }
+
+    private void buildOptionsPanel(String providedOutputPath) {
+        panel_1 = new JPanel();
+
+        JLabel panelbg = new JLabel(strings[149]);
+        panelbg.setOpaque(true);
+        panelbg.setFont(panelbg.getFont().deriveFont(Font.BOLD | Font.ITALIC));
+        panel_1.setBorder(new TitledEtchedBorder(
+                panelbg, panel_1, BorderFactory.createEtchedBorder()));
+
+        new DropPanel(panel_1,
+                ComponentUtil.colorText(Color.BLUE, panelbg.getText()), true, this::onOptionsDrop);
+
+        getContentPane().add(panel_1, strings[134]);
+        panel_1.setLayout(new MigLayout("", strings[165], strings[158]));
+
+        panel_7 = new JPanel();
+
+        panel_1.add(panel_7, strings[3]);
+        panel_7.setLayout(new MigLayout("", strings[40], strings[49]));
+
+        lblNewLabel = new JLabel(strings[91]);
+        panel_7.add(lblNewLabel, strings[292]);
+
+        lblFreeSpace = new JLabel(strings[123]);
+        panel_7.add(lblFreeSpace, strings[120]);
+
+        lblRequired = new JLabel(strings[222]);
+        panel_7.add(lblRequired, strings[135]);
+
+        textField = new JTextField();
+        panel_7.add(textField, strings[223]);
+        textField.setFont(smallFont);
+
+        textField.setColumns(10);
+
+        btnBrowse = new JButton(strings[138]);
+        panel_7.add(btnBrowse, strings[64]);
+
+        btnBrowse.addActionListener(this::onOutputBrowse);
+        textField.getDocument().addDocumentListener(new ValidityListener(this));
+
+        panel_8 = new JPanel();
+
+        panel_1.add(panel_8, strings[57]);
+        panel_8.setLayout(new MigLayout("", strings[94], strings[116]));
+
+        chckbxMaxSize = new JCheckBox(strings[100]);
+        chckbxMaxSize.setSelected(true);
+        chckbxMaxSize.setEnabled(inputEditable);
+        chckbxMaxSize.setFocusable(inputEditable);
+
+        panel_8.add(chckbxMaxSize, strings[20]);
+
+        lblFreeSpace3 = new JLabel(strings[195]);
+        panel_8.add(lblFreeSpace3, strings[291]);
+
+        lblRequired2 = new JLabel(strings[257]);
+        panel_8.add(lblRequired2, strings[279]);
+
+        textField_2 = new JTextField(providedOutputPath);
+        textField_2.setEditable(inputEditable);
+        panel_8.add(textField_2, strings[99]);
+        textField_2.setFont(smallFont);
+
+        textField_2.setColumns(10);
+
+        btnBrowse3 = new JButton(strings[138]);
+        panel_8.add(btnBrowse3, strings[106]);
+        btnBrowse3.setEnabled(inputEditable);
+
+        if (inputEditable) {
+            chckbxMaxSize.addActionListener(this::onCopyToggle);
+            chckbxMaxSize.addActionListener(this::onCopyToggleRefresh);
+            btnBrowse3.addActionListener(this::onTargetBrowse);
+
+            textField_2.getDocument().addDocumentListener(new RefreshListener(this));
+        } else {
+            // a provided output path fixes the copy option
+            for (MouseListener ml : chckbxMaxSize
+                    .getListeners(MouseListener.class)) {
+                chckbxMaxSize.removeMouseListener(ml);
+            }
+        }
+
+        buildAdvancedPanel();
+        buildBoundsPanel();
+
+    }
+
+    private void buildBoundsPanel() {
+        chckbxBounds = new JCheckBox(strings[141]);
+        chckbxBounds.addChangeListener(new CheckBoxListener(this));
+        panel_1.add(chckbxBounds, strings[19]);
+
+        panel_4 = new JPanel();
+        panel_4.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
+                strings[251], TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
+        panel_1.add(panel_4, strings[254]);
+        panel_4.setLayout(new MigLayout("", strings[126], strings[154]));
+        panel_4.setToolTipText(strings[198]);
+
+        JPanel panel_11 = new JPanel();
+        panel_4.add(panel_11, strings[37]);
+        panel_11.setLayout(new MigLayout(strings[160], strings[1], strings[21]));
+
+        chckbxVerify = new JCheckBox(strings[156]);
+        panel_11.add(chckbxVerify, strings[187]);
+        chckbxVerify.setEnabled(true);
+
+        JLabel label = new JLabel("");
+        panel_4.add(label, strings[18]);
+
+        spinner1 = new JSpinner();
+        spinner1.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
+        spinner1.setMinimumSize(new Dimension(50, 20));
+        panel_4.add(spinner1, strings[173]);
+
+        panel_4.add(new JLabel(strings[30]), strings[213]);
+
+        panel_4.add(new JLabel(strings[33]), strings[214]);
+
+        panel_4.add(new JLabel(strings[42]), strings[212]);
+
+        panel_4.add(new JLabel(strings[2]), strings[67]);
+
+        panel_4.add(new JLabel(strings[270]), strings[86]);
+
+        panel_4.add(new JLabel(""), strings[282]);
+
+        panel_4.add(new JLabel(""), strings[75]);
+
+        spinner2 = new JSpinner();
+        panel_4.add(spinner2, strings[22]);
+        spinner2.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
+        spinner2.setMinimumSize(new Dimension(50, 20));
+
+        spinner3 = new JSpinner();
+        panel_4.add(spinner3, strings[256]);
+        spinner3.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
+        spinner3.setMinimumSize(new Dimension(50, 20));
+
+        spinner4 = new JSpinner();
+        panel_4.add(spinner4, strings[129]);
+        spinner4.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
+        spinner4.setMinimumSize(new Dimension(50, 20));
+
+        spinner5 = new JSpinner();
+        panel_4.add(spinner5, strings[113]);
+        spinner5.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
+        spinner5.setMinimumSize(new Dimension(50, 20));
+
+        panel_4.add(new JLabel(strings[285]), strings[130]);
+
+        spinner6 = new JSpinner();
+        panel_4.add(spinner6, strings[31]);
+        spinner6.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
+        spinner6.setMinimumSize(new Dimension(50, 20));
+
+        panel_4.add(new JLabel(""), strings[176]);
+
+        panel_4.add(new JLabel(""), strings[277]);
+
+        panel_4.add(new JLabel(""), strings[211]);
+
+        spinner9 = new JSpinner();
+        panel_11.add(spinner9, strings[273]);
+        spinner9.setMinimumSize(new Dimension(50, 20));
+
+        panel_11.add(new JLabel(""), strings[148]);
+    }
+
+    private void buildAdvancedPanel() {
+        panel = new JPanel();
+        panel.setBorder(new TitledBorder(null, strings[26], TitledBorder.LEADING, TitledBorder.TOP, null, null));
+        panel_1.add(panel, strings[117]);
+        panel.setLayout(new MigLayout("", strings[144], strings[137]));
+
+        chckbxNewCheckBox = new JCheckBox(strings[264]);
+        chckbxNewCheckBox.addActionListener(this::onSizeCheck);
+        panel.add(chckbxNewCheckBox, strings[162]);
+        chckbxNewCheckBox.setSelected(true);
+
+        spinner = new JSpinner();
+        spinner.setFont(boldFont);
+        panel.add(spinner, strings[166]);
+        spinner.setMinimumSize(new Dimension(50, 20));
+        spinner.setValue(40);
+
+        lblPixels = new JLabel("");
+        lblPixels.setFont(boldFont);
+        panel.add(lblPixels, strings[7]);
+
+        chckbxNewCheckBox_6 = new JCheckBox(strings[41]);
+        chckbxNewCheckBox_6.addActionListener(this::onPrefixCheck);
+        panel.add(chckbxNewCheckBox_6, strings[36]);
+        chckbxNewCheckBox_6.setSelected(false);
+
+        textField_5 = new JTextField(strings[132]);
+        textField_5.setFont(new Font(strings[271], Font.BOLD, 11));
+        textField_5.setHorizontalAlignment(SwingConstants.CENTER);
+        panel.add(textField_5, strings[84]);
+
+        chckbxNewCheckBox_4 = new JCheckBox(strings[119]);
+        chckbxNewCheckBox_4.setSelected(true);
+        chckbxNewCheckBox_4.addActionListener(this::onThicknessCheck);
+
+        chckbxNewCheckBox_3 = new JCheckBox(strings[65]);
+        panel.add(chckbxNewCheckBox_3, strings[213]);
+        chckbxNewCheckBox_3.setFont(boldFont);
+        chckbxNewCheckBox_3.setSelected(false);
+
+        panel.add(chckbxNewCheckBox_4, strings[212]);
+
+        thicknessSpinner = new JSpinner();
+        thicknessSpinner.setFont(boldFont);
+        panel.add(thicknessSpinner, strings[260]);
+        thicknessSpinner.setModel(new SpinnerNumberModel(3.0, 1.0, 50.0, 1.0));
+        thicknessSpinner.setMinimumSize(new Dimension(50, 20));
+
+        lblNewLabel_4 = new JLabel(strings[46]);
+        lblNewLabel_4.setFont(boldFont);
+        panel.add(lblNewLabel_4, strings[275]);
+
+        lblNewLabel_3 = new JLabel(strings[179]);
+        panel.add(lblNewLabel_3, strings[205]);
+
+        spinner7 = new JSpinner();
+        spinner7.setFont(boldFont);
+        spinner7.setModel(new SpinnerNumberModel(1.0, 0.001, 50.0, 1.0));
+        spinner7.setMinimumSize(new Dimension(50, 20));
+        panel.add(spinner7, strings[121]);
+
+        lblVoxelSize2 = new JLabel(strings[29]);
+        lblVoxelSize2.setFont(boldFont);
+        panel.add(lblVoxelSize2, strings[143]);
+
+        pixels = new JLabel(strings[233]);
+        panel.add(pixels, strings[52]);
+
+        spinner8 = new JSpinner(new SpinnerNumberModel(2048.0, 10.0, 2048.0, 10.0));
+        spinner8.setFont(boldFont);
+        spinner8.setMinimumSize(new Dimension(50, 20));
+        panel.add(spinner8, strings[267]);
+
+        lblThreshold = new JLabel(strings[25]);
+        lblThreshold.setFont(boldFont);
+        panel.add(lblThreshold, strings[204]);
+
+        JLabel lblRenderQuality = new JLabel(strings[155]);
+        panel.add(lblRenderQuality, strings[70]);
+
+        comboBox = new JComboBox<>();
+        comboBox.setFont(new Font(strings[271], Font.BOLD, 11));
+        comboBox.setModel(new DefaultComboBoxModel(
+                new String[] {strings[128], strings[196],
+                        strings[250], strings[217], strings[48], strings[201], strings[34],
+                        strings[255], strings[203]}));
+
+        comboBox.setSelectedIndex(3);
+
+        JLabel renderer = (JLabel) comboBox.getRenderer();
+        renderer.setHorizontalAlignment(SwingConstants.RIGHT);
+
+        panel.add(comboBox, strings[55]);
+
+        rdbtnNewRadioButton_1 = new JRadioButton(strings[243]);
+        panel.add(rdbtnNewRadioButton_1, strings[56]);
+
+        buttonGroup.add(rdbtnNewRadioButton_1);
+        rdbtnNewRadioButton_1.setSelected(true);
+
+        rdbtnNewRadioButton_2 = new JRadioButton(strings[81]);
+        panel.add(rdbtnNewRadioButton_2, strings[163]);
+
+        buttonGroup.add(rdbtnNewRadioButton_2);
+
+        rdbtnNewRadioButton = new JRadioButton(strings[258]);
+        panel.add(rdbtnNewRadioButton, strings[167]);
+
+        buttonGroup.add(rdbtnNewRadioButton);
+
+        chckbxNewCheckBox_5 = new JCheckBox(strings[242]);
+        panel.add(chckbxNewCheckBox_5, strings[229]);
+
+        chckbxNewCheckBox_2 = new JCheckBox(strings[35]);
+        panel.add(chckbxNewCheckBox_2, strings[71]);
+        chckbxNewCheckBox_2.setSelected(true);
+
+    }
+
+    private void buildToolbar() {
+        btnNewToggleButton_1 = new JToggleButton(strings[131]);
+        colorBg = btnNewToggleButton_1.getBackground();
+        btnNewToggleButton_1.addActionListener(this::onLogToggle);
+        getContentPane().add(btnNewToggleButton_1, strings[192]);
+
+        btnNewToggleButton_2 = new JToggleButton(strings[17]);
+        btnNewToggleButton_2.addActionListener(this::onAutoScrollToggle);
+        getContentPane().add(btnNewToggleButton_2, strings[92]);
+
+        panel_3 = new JPanel();
+        getContentPane().add(panel_3, strings[8]);
+        panel_3.setLayout(new MigLayout(strings[82], strings[50], strings[43]));
+
+        mdc = new JToggleButton(strings[14]);
+        mdc.setIcon(IconLoader.loadIcon(strings[146], strings[101], 24));
+        mdc.setEnabled(false);
+        mdc.addActionListener(this::onStatsToggle);
+        panel_3.add(mdc, strings[77]);
+
+        btnGo = new JButton(strings[107]);
+        btnGo.setIcon(IconLoader.loadIcon(CreatorWindow.iconName, strings[76], 24));
+        panel_3.add(btnGo, strings[245]);
+        btnGo.setEnabled(false);
+        btnGo.addActionListener(this::onStartClick);
+
+        btnGo.setEnabled(false);
+
+        btnExit = new JButton(strings[193]);
+        btnExit.setIcon(IconLoader.loadIcon(CreatorWindow.iconName, strings[62], 24));
+        panel_3.add(btnExit, strings[136]);
+        btnExit.addActionListener(this::onExitClick);
+    }
+
+    private void buildSourcePanel() {
+        final JPanel panel_12 = new JPanel();
+        panel_12.setLayout(new MigLayout("", strings[284], strings[240]));
+        panel_12.setBorder(new TitledBorder(
+                new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null),
+                strings[105], TitledBorder.CENTER, TitledBorder.TOP, null,
+                null));
+        getContentPane().add(panel_12, strings[295]);
+
+        final JPanel panel_11 = new JPanel();
+        panel_12.add(panel_11, strings[54]);
+        panel_11.setLayout(new MigLayout("", strings[112], strings[147]));
+
+        final JLabel txtScanResult1 = new JLabel(strings[58]);
+        panel_11.add(txtScanResult1, strings[292]);
+
+        resultField1 = new JTextField();
+        panel_11.add(resultField1, strings[289]);
+        resultField1.setFont(smallFont);
+
+        resultField1.setColumns(10);
+        resultField1.setEditable(false);
+
+        gauge = new ProgressPanel();
+
+        gauge.getProgressBar().setForeground(Palette.highlight);
+        panel_11.add(gauge, strings[97]);
+
+        JLabel txtScanResult2 = new JLabel(strings[87]);
+        panel_11.add(txtScanResult2, strings[224]);
+
+        resultField2 = new JTextField();
+        panel_11.add(resultField2, strings[186]);
+        resultField2.setFont(smallFont);
+
+        resultField2.setColumns(10);
+        resultField2.setEditable(false);
+
+        gauge2 = new ProgressPanel();
+        gauge2.getProgressBar().setForeground(Palette.highlight);
+        panel_11.add(gauge2, strings[59]);
+
+        lblProgress = new JLabel(strings[259]);
+        panel_11.add(lblProgress, strings[38]);
+
+        gauge3 = new ProgressPanel();
+        gauge3.getProgressBar().setForeground(Palette.highlight);
+        panel_11.add(gauge3, strings[188]);
+
+        lblCopyProgress = new JLabel(strings[197]);
+        panel_11.add(lblCopyProgress, strings[85]);
+
+        gauge4 = new ProgressPanel();
+        panel_11.add(gauge4, strings[47]);
+
+        lblTotalProgress = new JLabel(strings[11]);
+        panel_11.add(lblTotalProgress, strings[228]);
+
+        gauge5 = new ProgressPanel();
+        panel_11.add(gauge5, strings[51]);
+
+        gauge5.getProgressBar().setForeground(Palette.highlight);
+        gauge4.getProgressBar().setForeground(Palette.highlight);
+
+        final JPanel panel_2 = new JPanel();
+        panel_12.add(panel_2, strings[60]);
+
+        final JLabel timer = new JLabel(strings[157]);
+        timer.setFont(new Font(strings[271], Font.PLAIN, 12));
+        panel_2.add(timer, strings[115]);
+
+        panel_2.setLayout(new MigLayout("", strings[74], strings[180]));
+
+        lblNewLabel_5 = new IndicatorLabel(this);
+        panel_2.add(lblNewLabel_5, strings[244]);
+
+        final JLabel lblMdc1 = new JLabel(strings[206]);
+        lblMdc1.setFont(new Font(strings[271], Font.PLAIN, 12));
+        panel_2.add(lblMdc1, strings[231]);
+
+        lblNewLabel_7 = new IndicatorLabel(this);
+        panel_2.add(lblNewLabel_7, strings[237]);
+
+    }
+
+    private void buildHeader() {
+        // initializes the JavaFX toolkit used by the directory chooser
+        new JFXPanel();
+
+        panel_5 = new JPanel();
+
+        final String TP = strings[288];
+
+        final TitledBorder border = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), TP, TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0));
+        border.setTitleFont(border.getTitleFont().deriveFont(Font.BOLD | Font.ITALIC));
+        panel_5.setBorder(border);
+
+        getContentPane().add(panel_5, strings[293]);
+        panel_5.setLayout(new MigLayout("", strings[93], strings[247]));
+
+        new DropPanel(panel_5,
+                ComponentUtil.colorText(Color.BLUE, TP), true, this::onHeaderDrop);
+
+        // create title label
+        final JLabel lblExportMesh = new JLabel(strings[235]);
+        lblExportMesh.setText(strings[98]);
+        panel_5.add(lblExportMesh, strings[216]);
+
+        prog = new ProgressPanel();
+        panel_5.add(prog, strings[32]);
+
+        textField_1 = new JTextField();
+
+        panel_5.add(textField_1, strings[238]);
+        textField_1.setFont(smallFont);
+        textField_1.setColumns(10);
+
+        new DropPanel(textField_1, this::onSourceDrop);
+
+        btnBrowse2 = new JButton(strings[152]);
+        panel_5.add(btnBrowse2, strings[66]);
+
+        btnBrowse2.addActionListener(this::onSourceBrowse);
+
+        textField_1.getDocument().addDocumentListener(new DocumentRefreshListener(this));
+
+        panel_9 = new JPanel();
+        panel_5.add(panel_9, strings[109]);
+        panel_9.setLayout(new MigLayout("", strings[159], strings[253]));
+        panel_9.setVisible(false);
+
+        panel_6 = new JPanel();
+        panel_9.add(panel_6, strings[177]);
+        panel_6.setBorder(new LineBorder(Color.LIGHT_GRAY));
+
+        mat0 = new OptionCheckBox(strings[225]);
+
+        panel_6.add(mat0, strings[218]);
+
+        mat1 = new OptionCheckBox(strings[79]);
+        panel_6.add(mat1, strings[69]);
+
+        mat2 = new OptionCheckBox(strings[0]);
+
+        panel_6.add(mat2, strings[69]);
+
+        mat3 = new OptionCheckBox(strings[230]);
+
+        panel_6.add(mat3, strings[69]);
+
+        mat4 = new OptionCheckBox(strings[269]);
+
+        panel_6.add(mat4, strings[69]);
+
+        mat5 = new OptionCheckBox(strings[236]);
+
+        panel_6.add(mat5, strings[69]);
+
+        mat6 = new OptionCheckBox(strings[145]);
+
+        panel_6.add(mat6, strings[69]);
+
+        mat7 = new OptionCheckBox(strings[118]);
+
+        panel_6.add(mat7, strings[69]);
+
+        FlowLayout fl_panel_6 = new FlowLayout(FlowLayout.CENTER, 5, 5);
+        panel_6.setLayout(fl_panel_6);
+
+        chckbxNewCheckBox_1 = new JCheckBox(strings[290]);
+        panel_9.add(chckbxNewCheckBox_1, strings[199]);
+
+        chckbxHeaderOption = new JCheckBox(strings[110]);
+        panel_9.add(chckbxHeaderOption, strings[104]);
+        chckbxHeaderOption.setEnabled(false);
+
+        lblWillNotFit = new JLabel(strings[241]);
+        panel_9.add(lblWillNotFit, strings[189]);
+        lblWillNotFit.setFont(new Font(strings[271], Font.BOLD | Font.ITALIC, 12));
+        lblWillNotFit.setForeground(Color.RED);
+        lblWillNotFit.setVisible(false);
+
+        chckbxHeaderOption.addActionListener(this::onVerifyToggle);
+        chckbxNewCheckBox_1.addActionListener(this::onConfirmToggle);
+
+        lblReady = new JLabel(strings[276]);
+        panel_5.add(lblReady, strings[221]);
+        lblReady.setHorizontalAlignment(SwingConstants.LEFT);
+    }
+
+    public CreatorWindow() {
+        this(null);
+    }
+
+    protected void updateButtonColor(AbstractButton button) {
+        if (button.isSelected()) {
+            button.setBackground(Palette.highlight);
+        } else {
+            button.setBackground(colorBg);
+        }
+    }
+
+    protected void validateOutput() {
+        outputValid = checkFreeSpace(CreatorWindow.outputFileName, textField,
+                outputRequiredBytes, 0, lblFreeSpace, lblRequired);
+
+        // check both locations
+        if (chckbxMaxSize.isSelected()) {
+            Path rootOutput = new File(textField.getText()).toPath().getRoot();
+            Path rootTarget = new File(textField_2.getText()).toPath().getRoot();
+            long tmp = 0;
+
+            if (rootOutput != null && rootOutput.equals(rootTarget)) {
+                tmp = outputRequiredBytes;
+
+            }
+            targetValid = this.checkFreeSpace(CreatorWindow.targetFileName, textField_2,
+                    targetRequiredBytes, tmp, lblFreeSpace3, lblRequired2);
+        } else {
+            targetValid = true;
+        }
+        btnGo.setEnabled(outputValid && targetValid);
+        validateTarget();
+    }
+
+    protected void validateTarget() {
+        if (inputEditable) {
+            lblFreeSpace3.setEnabled(chckbxMaxSize.isSelected());
+            lblRequired2.setEnabled(chckbxMaxSize.isSelected());
+            textField_2.setEnabled(chckbxMaxSize.isSelected());
+            btnBrowse3.setEnabled(chckbxMaxSize.isSelected());
+            gauge4.setEnabled(chckbxMaxSize.isSelected());
+            lblCopyProgress.setEnabled(chckbxMaxSize.isSelected());
+        }
+
+        // Check both locations
+        if (inputEditable && chckbxMaxSize.isSelected()) {
+            Path rootOutput = FileUtil.toPath(textField.getText(), new String[0])
+                    .getRoot();
+            Path rootTarget = FileUtil.toPath(textField_2.getText(), new String[0])
+                    .getRoot();
+            long tmp = 0;
+
+            if (rootOutput != null && rootOutput.equals(rootTarget)) {
+                tmp = outputRequiredBytes;
+            }
+            targetValid = this.checkFreeSpace(
+                    CreatorWindow.targetFileName, textField_2, targetRequiredBytes,
+                    tmp, lblFreeSpace3, lblRequired2);
+        } else {
+            targetValid = true;
+        }
+
+        btnGo.setEnabled(outputValid && targetValid);
+    }
+
+    final void confirmExit() {
+        if (running) {
+            String TP = strings[227];
+            String buf = strings[103];
+            int i = JOptionPane.showConfirmDialog(CreatorWindow.instance, buf , TP, JOptionPane.YES_NO_OPTION);
+
+            if (i == JOptionPane.YES_OPTION) {
+                this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+                System.exit(2);
+
+            }
+        } else {
+            System.exit(2);
+        }
+    }
+
+    @SneakyThrows
+    public static void main(String[] args) {
+        Properties p = new Properties();
+        p.put(strings[252], "");
+        p.put(strings[80], strings[182]);
+        p.put(strings[114], strings[220]);
+        p.put(strings[142], strings[220]);
+        p.put(strings[111], strings[108]);
+        p.put(strings[296], strings[184]);
+        p.put(strings[298], strings[6]);
+
+        try {
+            UIManager.setLookAndFeel(strings[174]);
+        } catch (Exception ex) {
+            Log.logger.debug(Log.stackTrace(ex));
+        }
+        // parse command line arguments
+        Map<?, ?> parsedArgs = ArgParser.parse(args);
+
+        instance = parsedArgs.containsKey(
+                ArgParser.FOLDER_OUTPUT_PATH)
+                        ? new CreatorWindow((String) parsedArgs.get(ArgParser.FOLDER_OUTPUT_PATH))
+                        : new CreatorWindow();
+
+        instance.pack();
+        instance.setLocationRelativeTo(null);
+        instance.setVisible(true);
+    }
+
+    private void refreshDependents(AbstractButton button2) {
+        applyButtonFont(button2);
+
+        // dependent UI elements
+        thicknessSpinner.setEnabled(!locked && chckbxNewCheckBox_4.isSelected() && sourceValid);
+
+        if (!chckbxNewCheckBox_4.isSelected()) {
+            thicknessSpinner.setValue(3f);
+        }
+
+        lblNewLabel_4.setEnabled(!locked && chckbxNewCheckBox_4.isSelected() && sourceValid);
+        spinner.setVisible(chckbxNewCheckBox.isSelected());
+        lblPixels.setVisible(chckbxNewCheckBox.isSelected());
+
+        lblWillNotFit.setVisible(chckbxNewCheckBox_1.isSelected());
+
+        textField_5.setEnabled(chckbxNewCheckBox_6.isSelected());
+
+        if (button2 == chckbxMaxSize) {
+            validateTarget();
+        }
+    }
+
+    public void applyFonts(Container container) {
+
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton) {
+                AbstractButton button2 = (AbstractButton) component;
+                applyButtonFont(button2);
+            }
+            if (component instanceof Container) {
+                applyFonts((Container) component);
+            }
+
+        }
+
+        updateGauges(true, 0, 0, 0);
+    }
+
+    private void applyButtonFont(AbstractButton button2) {
+        if (button2 != null) {
+            if (button2.isSelected()) {
+                button2.setFont(ColorPalette.selectedFont);
+            } else {
+                button2.setFont(ColorPalette.plainFont);
+            }
+        }
+    }
+
+    final boolean loadSource() {
+        fromExisting = false;
+        sourceValid = false;
+
+        this.lblReady.setText(strings[226]);
+        this.panel_9.setVisible(false);
+        this.lblReady.setForeground(Color.black);
+
+        final String pathString = this.textField_1.getText();
+        // create the file listing and report its size
+        final File originFile = new File(pathString);
+        if (originFile.exists()) {
+            sourceValid = true;
+
+            fileIndex = new FileIndex(this, originFile, lblReady, prog);
+            fileIndex.loadFile(originFile);
+
+            Path candidate = FileUtil.appDirectory().resolve(CreatorWindow.outputFileName);
+            textField.setText(candidate.toString());
+
+            Path pnew =
+                    originFile.toPath().getParent().resolve(CreatorWindow.targetFileName);
+            if (this.inputEditable) {
+                textField_2.setText(pnew.toString());
+            }
+        }
+        setContainerEnabled(panel_1, sourceValid);
+
+        this.pack();
+        return sourceValid;
+    }
+
+    private void loadFileBounds(List<File> droppedFiles2) {
+        if (this.droppedFiles == null) {
+            return;
+        }
+        loadedItems = droppedFiles.parallelStream()
+                .map(f -> PageDataFile.load(f, true))
+                .collect(Collectors.toList());
+
+        Box2 totalBox = BoundsUtil.computeBounds(loadedItems);
+
+        if (totalBox.isValid()) {
+            spinner1.setValue(totalBox.getMin().x);
+
+            spinner2.setValue(totalBox.getMin().y);
+            spinner3.setValue(totalBox.getMin().z);
+
+            spinner4.setValue(totalBox.getMax().x);
+
+            spinner5.setValue(totalBox.getMax().y);
+
+            spinner6.setValue(totalBox.getMax().z);
+        } else {
+            spinner1.setValue(0);
+
+            spinner2.setValue(0);
+
+            spinner3.setValue(0);
+
+            spinner4.setValue(0);
+
+            spinner5.setValue(0);
+
+            spinner6.setValue(0);
+        }
+        this.chckbxBounds.setSelected(totalBox.isValid());
+        this.setContainerEnabled(this.panel_4, totalBox.isValid());
+    }
+
+    final boolean checkFreeSpace(String destFileName, JTextField tf,
+            long requiredSpace, long additional,
+            JLabel labelFree, JLabel labelRequired) {
+        boolean res = false;
+        String tfText = tf.getText();
+        File outputFile = new File(tfText);
+
+        if (tfText.toUpperCase()
+                .endsWith(destFileName)) {
+            outputFile = new File(outputFile.getParent());
+        }
+        if (outputFile.exists()) {
+            res = updateSpaceLabels(outputFile, requiredSpace, additional,
+                    labelFree, labelRequired);
+        }
+
+        return res;
+    }
+
+    private float bytesToGigabytes(long bytes) {
+        return bytes / 1024L / 1024L / 1024.0F;
+    }
+
+    private boolean updateSpaceLabels(File file, long destSize, long additional,
+            JLabel labelFree, JLabel labelRequired) {
+        boolean res;
+        long freeSpace2 = 0;
+        if (file != null) {
+            freeSpace2 = file.getUsableSpace() -
+                    additional;
+        }
+        final float freeSpace = bytesToGigabytes(freeSpace2);
+        labelFree.setText(
+                (new StringBuilder(CreatorWindow.strings[39]))
+                        .append(String.format(CreatorWindow.strings[281], freeSpace))
+                        .append(CreatorWindow.strings[124]).toString());
+        final float inputSize = bytesToGigabytes(destSize);
+        labelRequired.setText(
+                (new StringBuilder(CreatorWindow.strings[263]))
+                        .append(String.format(CreatorWindow.strings[246], inputSize))
+                        .append(CreatorWindow.strings[4]).toString());
+
+        if (destSize > freeSpace2 * 1.001)
+        // too much (0.1% safe zone)
+        {
+            labelFree.setForeground(Color.RED);
+            labelFree.setFont(CreatorWindow.titleFont);
+            labelRequired.setForeground(Color.RED);
+            labelRequired.setFont(CreatorWindow.titleFont);
+
+            res = false;
+        } else {
+            labelFree.setForeground(ColorPalette.normalColor);
+            labelFree.setFont(CreatorWindow.titleFont);
+            labelRequired.setForeground(ColorPalette.normalColor);
+            labelRequired.setFont(CreatorWindow.titleFont);
+            res = true;
+        }
+        return res;
+    }
+
+    private void setSourceFromFiles(File[] files) {
+        // related to click and drag events
+        if (CollectionUtil.isEmptyArray(files)) {
+            return;
+        }
+
+        File activeFile = files[0];
+        if (activeFile.exists()) {
+            textField_1.setText(activeFile.getAbsolutePath());
+        }
+    }
+
+    private void setOutputFromFiles(File[] files) {
+        File activeFile = files[0];
+
+        if (activeFile != null && activeFile.exists()) {
+            Path candidate = activeFile.toPath().toAbsolutePath();
+            // set output directory
+            textField.setText(candidate.resolve(strings[89]).toString());
+            if (inputEditable) {
+                // set copy target too
+                textField_2.setText(candidate.resolve(CreatorWindow.targetFileName).toString());
+            }
+        }
+    }
+
+    private Path chooseFolder(JTextField textField, Path path, String string, String targetFileName) {
+        DirectoryChooser directoryDlg = new DirectoryChooser();
+        String title = string == null ? "" : string;
+        directoryDlg.setTitle(title);
+        if (path != null) {
+            directoryDlg.setInitialDirectory(path.toFile());
+        }
+
+        FileDialogs lock = new FileDialogs(directoryDlg);
+        File targetPathDir = lock.showDialog();
+        if (targetPathDir != null) {
+            Path p = targetPathDir.toPath();
+            if (!CollectionUtil.isBlank(targetFileName)) {
+                p = p.resolve(targetFileName);
+            }
+            textField.setText(p.toString());
+            return p;
+        }
+        return null;
+    }
+
+    public void setContainerEnabled(Container container, boolean enabled) {
+        ComponentUtil.setEnabledRecursive(container, enabled);
+        refreshDependents(null);
+    }
+
+    private static String withTrailingSeparator(String path) {
+
+        if (!path.endsWith(File.separator)) {
+            path += File.separator;
+        }
+        return path;
+    }
+
+    private boolean clearOutputFolder(Path output2, boolean showMessagesOnSuccess) {
+        this.textArea.appendLine(strings[28] + output2.toString());
+
+        boolean res = FileUtil.clearFolder(output2, showMessagesOnSuccess);
+        return res;
+    }
+
+    protected boolean isCopyEnabled() {
+        return this.chckbxMaxSize.isSelected();
+    }
+
+    protected boolean isOptionCEnabled() {
+        return this.chckbxNewCheckBox_3.isSelected();
+    }
+
+    public boolean startProcessing() {
+        updateGauges(isCopyEnabled(), 0, 0, 0);
+        // read parameters
+        final boolean validated = validateSettings();
+        if (!validated) {
+            return false;
+        }
+
+        pack();
+
+        if (this.fromExisting) {
+            this.config = this.createConfig(this.sourcePath,
+                    this.outputPath, this.thick, this.v0,
+                    this.freeBytes);
+            this.exportFile = this.outputPath.resolve(strings[202]).toFile();
+
+            if (this.chckbxBounds.isSelected()) {
+                Box2 bounds = new Box2();
+
+                double minx = ((Double) this.spinner1.getValue()).doubleValue();
+                double miny = ((Double) this.spinner2.getValue()).doubleValue();
+                bounds.include(-1 * minx,
+                        ((Double) this.spinner3.getValue()).doubleValue(), miny);
+                double maxx = ((Double) this.spinner4.getValue()).doubleValue();
+                double maxy = ((Double) this.spinner5.getValue()).doubleValue();
+                bounds.include(-1 * maxx,
+                        ((Double) this.spinner6.getValue()).doubleValue(), maxy);
+
+                this.config.bounds = bounds;
+            }
+
+        } else {
+            cloud = fileIndex.getRecords();
+            TypeRegistry.register(3431, ExportHandler.class);
+
+            FilenameFilter scanFilter = (File current, String name) -> name.toLowerCase()
+                    .endsWith(CreatorWindow.strings[183]);
+
+            Path digPath = this.sourcePath.resolve(CreatorWindow.strings[164]);
+            File[] dig = digPath.toFile().listFiles(scanFilter);
+            List<Item> toSample = collectItems(dig);
+
+            this.exportFile = this.outputPath.resolve(CreatorWindow.strings[170]).toFile();
+            StringBuilder sb = new StringBuilder();
+            int id = Exporter.export(cloud, exportFile, chckbxNewCheckBox_1.isSelected(), sb);
+            textArea.appendLine(sb.toString());
+            if (id > Short.MAX_VALUE) {
+                String err = CreatorWindow.strings[175];
+                logConsumer.accept(err);
+                JOptionPane.showMessageDialog(this, err , strings[280], JOptionPane.WARNING_MESSAGE);
+                return false;
+            }
+            this.channelCount = (short) id;
+
+            this.sampleSize = 130;
+            if (this.chckbxNewCheckBox.isSelected()) {
+                this.sampleSize = Integer
+                        .parseInt(this.spinner.getValue().toString());
+            }
+
+            this.prefix = "";
+            if (this.chckbxNewCheckBox_6.isSelected()) {
+                this.prefix = this.textField_5.getText();
+            }
+
+            logSettings();
+
+            CacheManager.registry.clear();
+            this.config = buildConfig(this.sourcePath,
+                    this.outputPath, this.sampleSize, this.prefix,
+                    this.thick, this.v0, this.freeBytes,
+                    isOptionCEnabled(), Integer
+                            .parseInt((String) this.comboBox.getSelectedItem()),
+                    false, this.chckbxNewCheckBox_2.isSelected(),
+                    this.chckbxNewCheckBox_5.isSelected(), this.channelCount,
+                    this.getMode());
+
+            if (!validateList(toSample)) {
+                return false;
+            }
+        }
+
+        setLocked(true);
+
+        Loader xdb = new Loader<>(OctreeHandle.class, this.config);
+        if (!this.fromExisting) {
+            xdb.addRecords(this.fileIndex.getRecords());
+        }
+
+        job2C = new PointCacheWriter(xdb);
+
+        startMonitor();
+
+        cfg = new SettingsDialog3(this);
+        setStatsVisible(true);
+
+        return true;
+    }
+
+    private ProgressStats startMonitor() {
+        this.stats = new ProgressStats();
+        Runnable updateTask = this::updateProgressTask;
+
+        long updateDelay = 10000;
+
+        this.monitorFuture = Executors.newSingleThreadScheduledExecutor()
+                .scheduleAtFixedRate(updateTask, updateDelay, 100,
+                        TimeUnit.MILLISECONDS);
+        return this.stats;
+    }
+
+    private void logSettings() {
+        String copyPath = isCopyEnabled() ? targetPath.toString()
+                : CreatorWindow.strings[272];
+        this.textArea.appendLine(CreatorWindow.strings[200]);
+        this.textArea.appendLine(CreatorWindow.strings[190]);
+
+        this.textArea.appendLine(CreatorWindow.strings[24] + outputPath);
+        this.textArea.appendLine(CreatorWindow.strings[102] + copyPath);
+        this.textArea.appendLine(CreatorWindow.strings[286] + this.cloud.size());
+        this.textArea.appendLine(CreatorWindow.strings[68] + channelCount);
+        this.textArea.appendLine(
+                CreatorWindow.strings[127] + this.sampleSize + CreatorWindow.strings[9]);
+        this.textArea.appendLine(
+                CreatorWindow.strings[168] + thick + CreatorWindow.strings[72]);
+        this.textArea
+                .appendLine(CreatorWindow.strings[287] + v0 + CreatorWindow.strings[72]);
+
+        final long memUse = (freeBytes / MEGABYTE);
+        this.textArea.appendLine(CreatorWindow.strings[88] + memUse + CreatorWindow.strings[61]);
+
+        this.textArea.appendLine(CreatorWindow.strings[73] + isOptionCEnabled());
+
+        this.textArea.appendLine(CreatorWindow.strings[16]);
+    }
+
+    // validate user input and main engine configuration
+    private boolean validateSettings() {
+        String rawValue;
+
+        this.sourcePath = Paths.get(this.textField_1.getText());
+        this.outputPath = Paths.get(this.textField.getText());
+        this.targetPath = Paths.get(this.textField_2.getText());
+        this.progressConsumer = new ProgressConsumer(this);
+        this.logConsumer = this::onLog;
+
+        if (this.isCopyEnabled() && !this.clearOutputFolder(this.targetPath, true)) {
+            String warn = strings[266] + this.targetPath;
+            JOptionPane.showMessageDialog(this, warn , "", JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+
+        if (!prepareTargetFolder()) {
+            return false;
+        }
+
+        Path logPath = this.isCopyEnabled() ? this.targetPath : this.outputPath;
+        Log.setLogFile(logPath.resolve(CreatorWindow.strings[207]));
+
+        if (this.chckbxNewCheckBox_4.isSelected()) {
+            rawValue = this.thicknessSpinner.getValue().toString();
+            this.thick = Float.parseFloat(rawValue) / 1000f;
+        } else {
+            this.thick = 0.003F;
+        }
+
+        rawValue = this.spinner7.getValue().toString();
+
+        double value = ConfigFiles.parseDouble(rawValue, Double.NaN);
+        if (Double.isNaN(value)) {
+            String warn = strings[232];
+            logConsumer.accept(warn);
+            JOptionPane.showMessageDialog(this, warn , strings[63], JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+        this.v0 = (float) value / 1000f;
+
+        // memory limit
+        rawValue = this.spinner8.getValue().toString();
+        value = ConfigFiles.parseDouble(rawValue, Double.NaN);
+
+        if (Double.isNaN(value)) {
+            String err = strings[248];
+            logConsumer.accept(err);
+            String title = strings[96];
+            JOptionPane.showMessageDialog(this, err , title, JOptionPane.WARNING_MESSAGE);
+            return false;
+        } else {
+            this.freeBytes = (long) (value * 1.048576E06);
+        }
+
+        return true;
+    }
+
+    private List<Item> collectItems(File[] dig) {
+        List<Item> result = new ArrayList<>();
+        if (dig != null) {
+            for (File file : dig) {
+
+                Path filePath = file.toPath();
+                ItemTree tree = ItemLoader.load(filePath).getTree();
+
+                if (tree != null) {
+                    tree.forEachItem(child -> result.add(child));
+                }
+
+            }
+        }
+        return result;
+    }
+
+    private boolean validateList(List<Item> toSample) {
+        GammaOptions optimizer = !CollectionUtil.isEmptyCollection(toSample)
+                ? new GammaOptions(toSample, 1.0, null)
+                : null;
+        if (optimizer == null) {
+            return true;
+        }
+
+        config.filter = samples -> {
+            List found = optimizer.query(samples.getX(),
+                    samples.getY(), samples.getZ());
+
+            if (CollectionUtil.isEmptyCollection(found)) {
+                return true;
+            }
+            HashSet<ActiveComponent> visited = new HashSet<>();
+            SelectionState cancel = new SelectionState();
+            cancel.setValue(true);
+            for (Object group : found) {
+                ((ItemGroup) group).forEachItem(l2 -> {
+                    if (l2 instanceof ActiveComponent) {
+                        ActiveComponent component = (ActiveComponent) l2;
+                        if (!visited.contains(component) && cancel.getValue()) {
+                            if (component.contains(samples.getLocalX(),
+                                    samples.getLocalY(), samples.getLocalZ())) {
+                                cancel.setValue(false);
+                                return;
+                            }
+
+                            visited.add(component);
+                        }
+                    }
+
+                });
+
+            }
+            return true;
+        };
+
+        return true;
+    }
+
+    private void updateProgress() {
+        if (cfg == null || job2C == null) {
+            return;
+        }
+
+        ArrayList finished = job2C.getFinished();
+        final int total = job2C.getTotal();
+        int progress = finished.size() * 100 / total;
+        this.cfg.updateFirstMeter(finished.size(), progress);
+
+        Queue pending = job2C.getPending();
+        int progress2 = pending.size() * 100 / total;
+        this.cfg.updateSecondMeter(pending.size(), progress2);
+
+        Queue results = job2C.getQueued();
+        int progress3 = results.size() * 100 / total;
+        this.cfg.updateThirdMeter(results.size(), progress3);
+
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        Runtime runtime = Runtime.getRuntime();
+        long usedMemory = maxMemory
+                - (runtime.freeMemory() + maxMemory - runtime.totalMemory());
+        long usedPercent = usedMemory * 100L / maxMemory;
+
+        cfg.updateFourthMeter(usedMemory / 1000000000L, (int) usedPercent);
+        this.cfg.setTotalLabel(total);
+        float speed = ((float) job2C.getTimer().getElapsedMillis()) / (1000 * 60);
+        this.cfg.setFloatLabel(speed);
+    }
+
+    private void updateStatsLabels(ProgressStats monitor) {
+        String s1 = monitor.getFirstResult();
+        if (s1 != null) {
+            s1 = s1.replace(strings[153], "");
+        }
+        this.resultField1.setText(s1);
+
+        String s2 = monitor.getSecondResult();
+
+        if (s2 != null) {
+            s2 = s2.replace(strings[172], "");
+        }
+        this.resultField2.setText(s2);
+    }
+
+    @SneakyThrows
+    private boolean prepareTargetFolder() {
+        // allow only empty output directories
+        if (this.outputPath.toFile().exists()
+                && !FileUtil.isEmptyFolder(this.outputPath)) {
+            // directory exists and is not empty
+
+            final String buf = new StringBuilder(strings[23]).append(this.outputPath).append(strings[151])
+                    .append(strings[78]).append(strings[234]).toString();
+            int res = JOptionPane.showConfirmDialog(null, buf , strings[83], JOptionPane.YES_NO_OPTION);
+            if (res == JOptionPane.YES_OPTION) {
+                logConsumer.accept(strings[171] + this.outputPath);
+
+                boolean res2 = clearOutputFolder(this.outputPath, false);
+                if (!res2) {
+                    logConsumer.accept(strings[45] + this.outputPath);
+                    JOptionPane.showMessageDialog(this,
+                            strings[139] + this.outputPath
+                            , "", JOptionPane.WARNING_MESSAGE);
+                    return false;
+                }
+                return true;
+            }
+
+            setLocked(true);
+            try {
+                Loader config = new Loader<>(OctreeHandle.class, this.outputPath);
+                config.open();
+                Pass pass = new Pass(config, this.targetPath);
+                CompletableFuture.supplyAsync(() -> this.runPass(pass))
+                        .exceptionally((ex) -> {
+                            Log.logger.error(Log.stackTrace(ex));
+                            return false;
+                        });
+            } catch (IOException e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
+
+            setLocked(false);
+            return false;
+        }
+        // create the output folder
+        this.outputPath.toFile().mkdirs();
+        return true;
+    }
+
+    private void setLocked(boolean running) {
+        this.locked = true;
+        this.running = running;
+        this.mdc.setEnabled(running);
+        this.btnGo.setEnabled(false);
+        setContainerEnabled(this.panel_5, false);
+        setContainerEnabled(this.panel_1, false);
+    }
+
+    private Config createConfig(Path src_dir,
+            Path outputPath2, float thick, float v0, long freeBytes2) {
+        Config job = new Config();
+        job.inputFiles = this.loadedItems;
+        job.outputPath = outputPath2;
+
+        job.title = "";
+
+        job.sourcePath = src_dir;
+        job.origin = new Point2d(0.0, 0.0);
+        job.offset = 0.0;
+        job.thickness = thick;
+        job.voxelSize = v0;
+        job.maxDepth = 4;
+        job.minDepth = 2;
+
+        job.step = 1;
+        job.compress = true;
+        job.batchSize = 200;
+
+        job.renderLevel = Integer.parseInt((String) this.comboBox.getSelectedItem());
+        job.parallel = true;
+
+        job.threadCount = Runtime.getRuntime().availableProcessors() - 2;
+
+        job.filter = (doc) -> doc.getState() != -1;
+
+        job.resizeMode = ResizeMode.DEFAULT;
+
+        job.options = Options.create(this.chckbxNewCheckBox_2.isSelected(),
+                this.channelCount, this.chckbxNewCheckBox_5.isSelected(),
+                this.getMode());
+
+        job.primaryFilter = Filter2.build(job.options, 0, Options.defaults)[0];
+        job.channelCount = this.channelCount;
+        job.locatorMode = LocatorMode.E57;
+
+        job.created = new Date();
+        job.splitActors = false;
+        job.splitGroups = false;
+        job.memoryLimit = Math.min(freeBytes2, 2147483648L);
+
+        return job;
+    }
+
+    public static Config buildConfig(Path src_dir, Path outputPath2,
+            int sampleSize, String prefix, float thick, float v0, long freeBytes2,
+            boolean splitActors, int renderLevel, boolean modelCoordinates,
+            boolean skipSuspendable, boolean flattenTransforms, short channelCount,
+            byte mode) {
+        Config job = new Config();
+        job.inputFiles = null;
+        job.outputPath = outputPath2;
+
+        job.title = "";
+
+        job.sourcePath = src_dir;
+        job.origin = new Point2d(0.0, 0.0);
+        job.setSampleSize(sampleSize);
+        job.setPrefix(prefix, sampleSize * 2);
+
+        job.offset = 0.0;
+        job.thickness = thick;
+        job.voxelSize = v0;
+        job.maxDepth = 4;
+        job.minDepth = 2;
+
+        job.step = 1;
+        job.compress = true;
+        job.batchSize = 200;
+
+        job.renderLevel = renderLevel;
+        job.parallel = true;
+
+        job.threadCount = Runtime.getRuntime().availableProcessors() - 2;
+
+        job.filter = (doc) -> doc.getState() != -1;
+
+        job.resizeMode = ResizeMode.DEFAULT;
+        if (modelCoordinates) {
+            Log.logger.error(strings[133]);
+        }
+
+        job.options = Options.createWithModel(skipSuspendable, channelCount,
+                flattenTransforms, modelCoordinates, mode);
+        job.primaryFilter = Filter2.build(job.options, 0, Options.defaults)[0];
+        job.channelCount = channelCount;
+        job.locatorMode = LocatorMode.LOCATORS;
+        job.created = new Date();
+        job.splitActors = splitActors;
+        job.splitGroups = splitActors;
+        job.memoryLimit = Math.min(freeBytes2, 2147483648L);
+
+        return job;
+    }
+
+    private void runJob(Path outputDir, Path targetDir,
+            File exportFile, boolean copyEnabled, ProgressStats progressStats,
+            Consumer<String> logger, Consumer<Float> slider,
+            ScheduledFuture<?> monitor) {
+        final CountDownLatch finished = new CountDownLatch(1);
+        job2C.run(progressStats, logger).thenAcceptAsync(given -> {
+            finishJob(outputDir, finished, copyEnabled, logger, targetDir, exportFile,
+                    slider, monitor, given);
+        });
+
+    }
+
+    private byte getMode() {
+        if (this.rdbtnNewRadioButton.isSelected()) {
+            return 1;
+        } else if (this.rdbtnNewRadioButton_2.isSelected()) {
+            return 3;
+        } else if (this.rdbtnNewRadioButton_1.isSelected()) {
+            return 4;
+        } else {
+            return 0;
+        }
+    }
+
+    public void setStatsVisible(final boolean selected) {
+        this.mdc.setSelected(selected);
+        if (this.cfg != null) {
+            if (selected) {
+                final Point pt = getLocationOnScreen();
+                final Dimension d1 = getSize();
+                final int x1 = (int) (pt.x + d1.getWidth() + 10.0);
+                final int y2 = (int) (pt.y + d1.getHeight() - this.cfg
+                        .getHeight());
+                this.cfg.setLocation(x1, y2);
+            }
+            this.cfg.setVisible(selected);
+        }
+        updateButtonColor(mdc);
+    }
+
+    private void updateGauges(boolean copyEnabled, float progress, float progress1, float progress2) {
+        long timeProc = 0;
+        long timeProgressWeighted = 0;
+        this.gauge.setProgressFloat(progress);
+        this.gauge2.setProgressFloat(progress1);
+        // the first pass weighs 60%, the second 40%
+        float progressAggregated = progress * 0.6F + progress1 * 0.4F;
+        this.gauge3.setProgressFloat(progressAggregated);
+
+        float totalProgress = progressAggregated;
+        if (copyEnabled) {
+            totalProgress = progressAggregated * 0.88F + progress2 * 0.12F;
+        }
+
+        this.gauge4.setProgressFloat(progress2);
+
+        this.gauge5.setProgressFloat(totalProgress);
+
+        if (this.job2C != null) {
+            timeProc = TimeUtils.elapsedSince(this.job2C.getStartTime());
+            timeProgressWeighted = TimeUtils.elapsedSince(this.job2C.getStartTime());
+        }
+        this.lblNewLabel_5.setTime(timeProc);
+        long timeRemaining = (long) (timeProgressWeighted * 100L / totalProgress) - timeProc;
+        this.lblNewLabel_7.setTime(timeRemaining);
+    }
+
+    public int getTotalWork() {
+        int res = job2C != null ? job2C.getTotal() : 0;
+        return res;
+    }
+
+    private void onOptionsDrop(File[] files) {
+        setOutputFromFiles(files);
+    }
+
+    private void onOutputBrowse(ActionEvent e) {
+        chooseFolder(textField, null, strings[208],
+                CreatorWindow.outputFileName);
+    }
+
+    private void onCopyToggle(ActionEvent e) {
+        validateTarget();
+    }
+
+    private void onCopyToggleRefresh(ActionEvent e) {
+        refreshDependents(chckbxMaxSize);
+    }
+
+    private void onTargetBrowse(ActionEvent e) {
+        chooseFolder(textField_2,
+                null, strings[249], strings[12]);
+    }
+
+    private void onSizeCheck(ActionEvent e) {
+        refreshDependents(chckbxNewCheckBox);
+    }
+
+    private void onPrefixCheck(ActionEvent e) {
+        refreshDependents(chckbxNewCheckBox_6);
+    }
+
+    private void onThicknessCheck(ActionEvent e) {
+        refreshDependents(chckbxNewCheckBox_4);
+    }
+
+    private void onLogToggle(ActionEvent e) {
+        updateButtonColor(btnNewToggleButton_1);
+    }
+
+    private void onAutoScrollToggle(ActionEvent e) {
+        updateButtonColor(btnNewToggleButton_2);
+    }
+
+    private void onStatsToggle(ActionEvent e) {
+        setStatsVisible(mdc.isSelected());
+    }
+
+    private void onStartClick(ActionEvent e) {
+        if (!running && startProcessing()) {
+            this.runJob(this.outputPath,
+                    this.targetPath, this.exportFile, isCopyEnabled(),
+                    this.stats, this.logConsumer,
+                    this.progressConsumer, this.monitorFuture);
+        }
+    }
+
+    private void onExitClick(ActionEvent e) {
+        confirmExit();
+    }
+
+    private void onHeaderDrop(File[] files) {
+        setSourceFromFiles(files);
+    }
+
+    private void onSourceDrop(File[] files) {
+        setSourceFromFiles(files);
+    }
+
+    private void onSourceBrowse(ActionEvent e) {
+        chooseFolder(textField_1, null,
+                strings[169], null);
+    }
+
+    private void onVerifyToggle(ActionEvent e) {
+        refreshDependents(chckbxHeaderOption);
+    }
+
+    private void onConfirmToggle(ActionEvent e) {
+        refreshDependents(chckbxNewCheckBox_1);
+    }
+
+    private void updateProgressTask() {
+        try {
+            if (!this.stats.isActive()) {
+                return;
+            }
+            boolean copyEnabled = this.isCopyEnabled();
+            float progress = this.job2C.getFirstProgress();
+            float progress1 = this.job2C.getSecondProgress();
+
+            float progress2 = job2D != null ? job2D.getProgress() : 0;
+
+            updateGauges(copyEnabled, progress, progress1, progress2);
+
+            this.updateProgress();
+            this.updateStatsLabels(this.stats);
+
+        } catch (Exception e1) {
+            Log.logger.error(e1.getMessage());
+            StackTraceElement[] s = new Throwable().getStackTrace();
+            final String s1 = s[1].toString();
+            Log.logger.error(s1);
+            final String s2 = s[2].toString();
+            Log.logger.error(s2);
+
+            e1.printStackTrace();
+        }
+    }
+
+    private void onLog(String text) {
+        final boolean uiLogEnabled = this.btnNewToggleButton_1.isSelected();
+        if (uiLogEnabled || !text.startsWith("")) {
+            this.textArea.appendText(text + "\r",
+                    !this.btnNewToggleButton_2.isSelected());
+        }
+        System.out.print(text + "\r");
+    }
+
+    private Boolean runPass(Pass pass) {
+        pass.run(progressConsumer, logConsumer);
+        return true;
+    }
+
+    @SneakyThrows
+    private void finishJob(Path outputDir, final CountDownLatch finished,
+            boolean copyEnabled, final Consumer<String> logger,
+            Path targetDir, File exportFile,
+            Consumer<Float> slider, ScheduledFuture<?> monitor,
+            Exception given) {
+        final Loader config = job2C.getLoader();
+
+        config.export(outputDir, false);
+        finished.countDown();
+
+        float progressBefore = job2C.getFirstProgress();
+        float progress1Before = job2C.getSecondProgress();
+        float progress2Before = job2D != null ? job2D.getProgress() : 0;
+
+        updateGauges(copyEnabled, progressBefore, progress1Before, progress2Before);
+
+        final String elapsed = TimeUtils.formatElapsed(job2C.getStartTime());
+        String logTarget = config.config.outputPath.toString();
+        PointCacheWriter.appendToFile(logTarget, strings[10], strings[90] + elapsed + "\n");
+
+        if (copyEnabled) {
+            logger.accept(strings[125] + targetDir);
+
+            String exportCopyFileName = withTrailingSeparator(targetDir.toString()) + strings[44];
+            Path copyPath = Paths.get(exportCopyFileName);
+
+            try {
+                Files.copy(exportFile.toPath(), copyPath, StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                Log.logger.error(e.getMessage());
+                textArea.appendLine(e.getMessage());
+            }
+
+            try {
+                config.layout = job2C.getTimer().getLayout();
+                config.open();
+                job2D = new Pass(config, targetDir);
+                job2D.run(slider, logger);
+
+                updateGauges(copyEnabled, job2C.getFirstProgress(), job2C.getSecondProgress(), job2D.getProgress());
+
+                String copyTime = TimeUtils.formatElapsed(job2D.getDuration());
+                String logTarget2 = config.config.outputPath.toString();
+                PointCacheWriter.appendToFile(logTarget2, strings[207], strings[278] + copyTime + "\n");
+
+            } catch (Exception e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
+        }
+
+        monitor.cancel(false);
+
+        logger.accept(strings[140]);
+        final String timeElapsed = TimeUtils.formatElapsed(job2C.getStartTime());
+        PointCacheWriter.appendToFile(config.config.outputPath.toString(),
+                strings[207], strings[122] + timeElapsed + "\n");
+
+        textArea.appendLine("");
+        textArea.appendLine(strings[185]);
+        setLocked(false);
+
+        JOptionPane.showMessageDialog(this, strings[283], strings[95], JOptionPane.INFORMATION_MESSAGE);
+
+        Path outputPathCopy = Paths.get(textField.getText());
+
+        int response = JOptionPane.showConfirmDialog(CreatorWindow.instance,
+                strings[209] + outputPathCopy.toString(), strings[161], JOptionPane.YES_NO_OPTION);
+
+        if (response == JOptionPane.YES_OPTION) {
+            FileUtil.deleteFolder(outputPathCopy, true);
+            textArea.appendLine(strings[194]);
+        }
+
+        textArea.appendLine(strings[219]);
+    }
+}

@@ -1,0 +1,453 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import geom.Point2;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * A tree of accounts.  Clicking an account shows its node.
+ */
+public class DialogTree extends BasePanel 
+    implements DialogTreeStructure, ChangeListener2,
+         ActionListener
+{
+    private static final String lookupName;
+    private DialogTreeModel model = null;
+    private boolean readOnly = false;
+    private int matchIndex = -1;
+    
+    // Decrypts strings
+    private static final String[] lookupNames;
+        
+    static
+    {
+        String[] names = new String[2];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        int chunkLength = 15;
+        int pos = -1;
+        while (true)
+        {
+            pos++;
+            char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
+            for (int j = 0; j < chars.length; j++)
+            {
+                int mask;
+                switch (j % 7)
+                {
+                    case 0:
+                        mask = 67;
+                        break;
+                    case 1:
+                        mask = 17;
+                        break;
+                    case 2:
+                        mask = 58;
+                        break;
+                    case 3:
+                        mask = 37;
+                        break;
+                    case 4:
+                        mask = 73;
+                        break;
+                    case 5:
+                        mask = 55;
+                        break;
+                    default:
+                        mask = 41;
+                        break;
+                }
+                chars[j] = (char) (chars[j] ^ (13 ^ mask));
+            }
+            names[count++] = new String(chars).intern();
+
+            // Each further chunk is prefixed by its length
+            pos += chunkLength;
+            if (pos >= packedLength)
+            {
+                break;
+            }
+            chunkLength = packed.charAt(pos);
+        }
+        lookupNames = names;
+        lookupName = lookupNames[0];
+    }
+
+    /**
+     * Turns read-only mode on and off.
+     *
+     * @param readOnly If true, make read-only; if false, restore mode
+     */
+    @Override
+    public void setReadOnly(boolean readOnly)
+    {
+        this.readOnly = readOnly;
+    }
+
+    /**
+     * Returns true if read only.
+     *
+     * @return true if read only
+     */
+    @Override
+    public boolean isReadOnly()
+    {
+        return this.readOnly;
+    }
+
+    /**
+     * Returns the index to use for getting the match string.
+     *
+     * @return Returns the index
+     */
+    public int getMatchIndex()
+    {
+        return matchIndex;
+    }
+
+    //------------------------------------------------------------------------
+
+    /**
+     * Constructs an account tree.
+     *
+     * DialogTreeModel model        the data model
+     * TreeTableModel2 treeModel  the tree model
+     * String[] names             the column names
+     */
+    public DialogTree(DialogTreeModel model, 
+              TreeTableModel2 treeModel, String[] names, 
+              AttributeMap a, boolean b, int c, 
+              AttributeMap d, AttributeMap e,
+              ArrayList<AttributeMap> f, AttributeMap g)
+    {
+        super(treeModel, a, b, c, d, e, f, g);
+
+        String[] fullSet = treeModel.getNames();
+
+        for (int i = 0; i < fullSet.length; i++)
+        {
+            if (fullSet[i].equals(lookupNames[1]))
+            {
+				matchIndex = i;
+			}
+		}
+
+        this.model = model;
+
+        if (Config2.getDefaultKey() != null)
+        {
+            DialogTreeModel.applyFlags(new int[4]);
+        }
+    }
+
+    /**
+     * Constructs an account tree.
+     */
+    public DialogTree(DialogTreeModel model, 
+              TreeTableModel2 treeModel, TreeCellRenderer r, int n)
+    {
+        super(treeModel, r, n);
+
+        String[] localNames = treeModel.getNames();
+
+        for (int i = 0; i < localNames.length; i++)
+        {
+			if (localNames[i].equals(lookupNames[0]))
+            {
+				matchIndex = i;
+			}
+		}
+
+        this.model = model;
+    }
+
+    /**
+     * Shows a transform dialog for the account.
+     *
+     * @param f The parent
+     * @param a The Account
+     */
+    public void showEditDialog(
+        Frame4 f,
+	    Account a)
+    {
+	    TransformDialog dialog =
+	        new TransformDialog(f, a);
+    	dialog.setVisible(true);
+	    dialog.pack();
+    }
+
+            
+    /**
+     * Shows a view control frame for the account.
+     *
+     * @param f The parent
+     * @param a The Account
+     */
+    public void showNewDialog(Frame4 f, Account a)
+    {
+        ViewControlFrame dialog =
+		    new ViewControlFrame(f, a);
+	    dialog.setVisible(true);
+	    dialog.pack();
+    }
+
+    /**
+     * Remembers the newly selected path and its node.
+     *
+     * @param e  The TreeSelectionEvent
+     */
+    @Override
+    public void valueChanged(TreeSelectionEvent e)
+    {
+        app = e.getNewLeadSelectionPath();
+
+        if (app == null)
+        {
+            selectedNode = null;
+            return;
+        }
+
+        selectedNode = (TreePathNode)app.getLastPathComponent();
+    }
+
+    /**
+     * KeyListener method (does nothing)
+     *
+     * @param e   The KeyEvent
+     */
+    @Override
+    public void keyPressed(KeyEvent e) {}
+
+    /**
+     * KeyListener method (does nothing)
+     *
+     * @param e   The KeyEvent
+     */
+    @Override
+    public void keyReleased(KeyEvent e) {}
+
+    /**
+     * KeyListener method (does nothing)
+     *
+     * @param e   The KeyEvent
+     */
+    @Override
+    public void keyTyped(KeyEvent e) {}
+
+    /**
+     * Action method (does nothing)
+     *
+     * @param e   The ActionEvent
+     */
+    @Override
+    public void actionPerformed(ActionEvent e) {}
+
+    /**
+     * Reloads the current application, if there is one.
+     */
+    @Override
+    protected void releaseResources()
+    {
+        if(AppHolder.getApp() != null)
+			AppHolder.getApp().reload();
+    }
+
+    /**
+     * Rebuilds the tree and clears the selection, unless read only.
+     *
+     * @param e The dialog event.
+     */
+    @Override
+    public void onItemAdded(DialogChangeEvent e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        updateTree(model.getTreeRoot(), true, true);
+
+        TreeSelectionModel m = getTreeSelectionModel();
+        m.removeSelectionPaths(m.getSelectionPaths());
+    }
+
+    /**
+     * Repaints the tree, unless read only.
+     *
+     * @param e The dialog event.
+     */
+    @Override
+    public void onItemRemoved(DialogChangeEvent e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        repaint();
+    }
+
+    /**
+     * Rebuilds the tree and clears the selection, unless read only.
+     *
+     * @param e The dialog event.
+     */
+    @Override
+    public void onItemUpdated(DialogChangeEvent e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        updateTree(model.getTreeRoot(), true, true);
+
+        TreeSelectionModel m = getTreeSelectionModel();
+        m.removeSelectionPaths(m.getSelectionPaths());
+    }
+
+    /**
+     * Rebuilds the tree and clears the selection, unless read only.
+     *
+     * @param e The dialog event.
+     */
+    @Override
+    public void onItemMoved(DialogChangeEvent e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        updateTree(model.getTreeRoot(), true, true);
+
+        TreeSelectionModel m = getTreeSelectionModel();
+        m.removeSelectionPaths(m.getSelectionPaths());
+    }
+
+    /**
+     * Rebuilds the tree and clears the selection, unless read only.
+     *
+     * @param e The dialog event.
+     */
+    @Override
+    public void onItemSelected(DialogChangeEvent e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+
+        updateTree(model.getTreeRoot(), true, true);
+
+        TreeSelectionModel m = getTreeSelectionModel();
+        m.removeSelectionPaths(m.getSelectionPaths());
+    }
+
+    /**
+     * Highlights the tree node containing the given Account.
+     *
+     * @param a The Account.
+     */
+    public void selectNode(Account a)
+    {
+        int[] nameInit = DialogTreeModel.computeFlags();
+
+        for (int i = 0; i < getRowCount(); i++)
+        {
+            TreePath p = getPathForRow(i);
+            ContextItem vc2 = 
+                    ((TreePathNode)p.getLastPathComponent()).
+                         getContextItem();
+
+            if (vc2.getValue() instanceof AccountNode && 
+                ((AccountNode)vc2.getValue()).getAccount() == a)
+            {
+                setRowSelectionInterval(0, i);
+                expandPath(p);
+                if (nameInit != null)
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Shows the node of the account in the selected row and opens its
+     * popup menu.
+     *
+     * @param e The mouse event.
+     */
+    @Override
+    public void mousePressed(MouseEvent e)
+    { 
+        int[] z = DialogTreeModel.computeFlags();
+        
+        AppContext2 app2 = (AppContext2)model.getAppContext();
+        
+        super.mousePressed(e);
+        Point2 where = new Point2(e.getX(), e.getY());
+
+        int[] x = z;
+        
+        int row = getSelectedRow();
+        getSelectedColumn();
+
+        ContextItem dC = ((TreePathNode)getPathForRow(row).
+                           getLastPathComponent()).getContextItem();
+
+        Account a = null;
+        
+        if (dC.getValue() instanceof AccountNode)
+        {
+            a = ((AccountNode)dC.getValue()).getAccount();
+
+            if (a.getNode() instanceof Node3)
+            {
+                AppHolder.getApp().showNode((Node3)a.getNode());
+            }
+        }
+
+        switch (e.getButton())
+        {                    
+            case MouseEvent.BUTTON1:
+                if (x == null)
+                {
+                    Config2.setDefaultKey("");
+                    break;
+                }
+                return;
+
+            case MouseEvent.BUTTON3:
+                break;
+
+            default:
+                return;
+        }
+
+        if (a != null)
+        {
+            new ItemPopupMenu(a, this).showAt(e.getComponent(), (int)where.x, (int)where.y);
+        }
+    }
+    
+    /**
+     * Returns a task that does nothing.
+     *
+     * @return  Returns the thread runnable
+     */
+    @Override
+    protected Runnable createIdleTask()
+    {
+		return () -> {};
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class EventAdapter implements SceneListener {
+	@Override
+	public void handleEvent(SceneEvent event) {
+		
+	}
+}

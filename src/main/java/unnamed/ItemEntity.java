@@ -1,0 +1,468 @@
+package unnamed;
+
+import annotation.Marked;
+import annotation.Tracked;
+
+import java.io.DataInputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import geom.Matrix4;
+import geom.Point32;
+
+public class ItemEntity extends ItemBase {
+    public static final int ITEM_TYPE = 3427;
+    protected ModeFlag mode;
+    private boolean flagged;
+    protected List<Individual> children;
+    private static final String[] strings;
+
+    // decodes the string table
+    static {
+        final String[] decoded = new String[21];
+        int count = 0;
+        String data = "";
+        int dataLength = data.length();
+        char partLength = '\u0013';
+        int position = -1;
+        int key = 102;
+        boolean lastPart = false;
+        while (true) {
+            position++;
+            final char[] chars = data.substring(position, position + partLength).toCharArray();
+            int index = 0;
+            do {
+                final int mask;
+                switch (index % 7) {
+                    case 0:
+                        mask = 116;
+                        break;
+                    case 1:
+                        mask = 101;
+                        break;
+                    case 2:
+                        mask = 6;
+                        break;
+                    case 3:
+                        mask = 67;
+                        break;
+                    case 4:
+                        mask = 69;
+                        break;
+                    case 5:
+                        mask = 24;
+                        break;
+                    default:
+                        mask = 9;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ (key ^ mask));
+                index++;
+            } while (index < chars.length);
+            decoded[count++] = new String(chars).intern();
+            if ((position += partLength) < dataLength) {
+                partLength = data.charAt(position);
+                continue;
+            }
+            if (lastPart) {
+                break;
+            }
+            data = "";
+            dataLength = data.length();
+            partLength = '/';
+            position = -1;
+            key = 54;
+            lastPart = true;
+        }
+        strings = decoded;
+    }
+
+    public ItemEntity() {
+        this.mode = ModeFlag.NONE;
+        this.flagged = false;
+    }
+
+    public ItemEntity(@Deprecated @Marked final Settings2 mySettings, @Marked final ActiveComponent activeComponent) {
+        super(mySettings, (activeComponent == null) ? null : activeComponent.cl());
+        this.mode = ModeFlag.NONE;
+        this.flagged = false;
+        if (activeComponent == null) {
+            return;
+        }
+        this.instantiate(activeComponent);
+        final Filter2 filter = (activeComponent == null) ? null : activeComponent.cl().aI();
+        this.copyChildren((filter == null || filter.bJ() == null) ? null : filter.bJ().q());
+    }
+
+    @Override
+    public boolean cR() {
+        return true;
+    }
+
+    @Override
+    public int ez() {
+        return 3427;
+    }
+
+    protected final void copyChildren(final List<Individual> list) {
+        this.children = null;
+        if (!CollectionUtil.a((Collection)list)) {
+            this.children = new ArrayList<Individual>();
+            for (final Individual child : list) {
+                final ActiveComponent component = child.g();
+                if (component == null) {
+                    continue;
+                }
+                final Individual copy = child.a(ItemPersistence.a(component, component.H()));
+                this.children.add(copy);
+            }
+        }
+    }
+
+    @Override
+    public void a(final List<String> list, final LocatorTable locatorTable) {
+        super.a(list, locatorTable);
+        this.recordParser = null;
+        final Matrix4 matrix = Angles.c();
+        final List<String> blockLines = new ArrayList<String>();
+        boolean inBlock = false;
+        final Iterator<String> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            final String line = iterator.next();
+            final String[] parts = line.split(ItemEntity.strings[2]);
+            final String head = parts[0];
+            // lines inside a block are collected and parsed when the block closes
+            if (inBlock) {
+                if (ItemEntity.strings[0].equals(head)) {
+                    inBlock = false;
+                    this.recordParser = RecordParser.a(blockLines, k);
+                    if (this.recordParser == null) {
+                        Log.logger.error(ItemEntity.strings[17]);
+                    }
+                    continue;
+                }
+                blockLines.add(line);
+                continue;
+            }
+            if (head.equals(ItemEntity.strings[10])) {
+                inBlock = true;
+            } else if (head.equals(ItemEntity.strings[18]) || head.equals(ItemEntity.strings[11])
+                    || head.equals(ItemEntity.strings[5]) || head.equals(ItemEntity.strings[16])) {
+                Angles.a(parts, matrix);
+            }
+        }
+        this.b(matrix);
+        this.K();
+        this.b(true);
+    }
+
+    @Override
+    public void b(final boolean b) {
+        super.b(b);
+        if (b) {
+            this.applyMode(this.getMode());
+        }
+    }
+
+    @Override
+    public boolean a(final TransformGizmo transformGizmo, final EventDispatcher eventDispatcher) {
+        return false;
+    }
+
+    @Override
+    public Point32 a(final int n, final boolean b) {
+        return null;
+    }
+
+    @Override
+    public int E() {
+        return 0;
+    }
+
+    @Override
+    public String J() {
+        if (this.a(ItemEntity.strings[12]) != null) {
+            return ItemEntity.strings[7];
+        }
+        return ItemEntity.strings[15];
+    }
+
+    protected ModeFlag getMode() {
+        return this.mode;
+    }
+
+    @Override
+    protected boolean bq() {
+        return this.flagged;
+    }
+
+    @Override
+    public int eL() {
+        return (this.recordParser == null) ? 0 : this.recordParser.eL();
+    }
+
+    @Override
+    public int eM() {
+        return (this.recordParser == null) ? 0 : this.recordParser.eM();
+    }
+
+    @Override
+    public int eN() {
+        return (this.recordParser == null) ? 0 : this.recordParser.eN();
+    }
+
+    @Override
+    public int eO() {
+        return (this.recordParser == null) ? 0 : this.recordParser.eO();
+    }
+
+    @Override
+    public void b(@Tracked final DataSource dataSource) {
+        try {
+            Angles.a(this.e(), dataSource.a(), dataSource.b(), dataSource.e());
+            dataSource.a().writeFloat(this.dP());
+            dataSource.a().writeBoolean(this.recordParser != null);
+            if (this.recordParser != null) {
+                this.recordParser.a(dataSource);
+            }
+        }
+        catch (Exception ex) {
+            Log.logger.error(ItemEntity.strings[4] + Log.a(ex));
+        }
+    }
+
+    @Override
+    public boolean a(final DataInputStream dataInputStream, final String s, final String s2) {
+        try {
+            final Matrix4 matrix = Angles.a(dataInputStream, false);
+            if (matrix != null) {
+                this.b(matrix);
+            }
+            this.a(dataInputStream.readFloat());
+            this.recordParser = null;
+            if (dataInputStream.readBoolean()) {
+                this.recordParser = RecordParser.a(dataInputStream, k, s, s2, false);
+                this.recordParser.b(c7(), false, false);
+                this.recordParser.K();
+            }
+            this.K();
+            this.b(true);
+            return true;
+        }
+        catch (Exception ex) {
+            Log.logger.error(ItemEntity.strings[19] + ex.toString());
+            Log.logger.error(Log.a(ex));
+            return false;
+        }
+    }
+
+    @Override
+    public Mesh a(final boolean b, final boolean b2, final double n, final int n2, final double n3, final boolean b3, final boolean b4) {
+        return null;
+    }
+
+    @Override
+    public boolean e4() {
+        return false;
+    }
+
+    @Marked
+    public static <C extends ItemEntity> C createAndAttach(@Marked final ActiveComponent component, @Marked final Class<C> clazz) {
+        if (component == null || clazz == null || component.ck() == null) {
+            return null;
+        }
+        Item item = component.ck().a(true);
+        if (item == null || item.bS()) {
+            item = component.ck().l();
+        }
+        if (item == null) {
+            return null;
+        }
+        final ActiveComponent created = ItemPersistence.a(component, String.valueOf(component.H()) + ItemEntity.strings[20]);
+        component.ck().a(created, true);
+        final C setupItem = setupItem(created, clazz, String.valueOf(component.X()) + ItemEntity.strings[14], item);
+        component.b(false, true);
+        AppHolder.a().e(setupItem);
+        return setupItem;
+    }
+
+    public static <C extends ItemEntity> C setupItem(final ActiveComponent activeComponent, final Class<C> clazz, final String s, final Item item) {
+        final ItemEntity itemEntity = createInstance(activeComponent, clazz);
+        if (itemEntity == null) {
+            return (C)itemEntity;
+        }
+        itemEntity.e(s, false);
+        itemEntity.a(item, null, true, false, false, true);
+        itemEntity.eQ();
+        itemEntity.z();
+        Log.logger.debug(ItemEntity.strings[9] + activeComponent.m());
+        Log.logger.debug(ItemEntity.strings[13] + itemEntity.m());
+        item.aK().c().a(ChangeKind.ITEM_ADDED, item.aK(), false, itemEntity);
+        return (C)itemEntity;
+    }
+
+    @Marked
+    public static <C extends ItemEntity> C createInstance(final ActiveComponent activeComponent, final Class<C> clazz) {
+        try {
+            final ItemEntity itemEntity = (ItemEntity)clazz.getConstructor(Settings2.class, ActiveComponent.class).newInstance(Settings2.a5(), activeComponent);
+            itemEntity.eQ();
+            itemEntity.z();
+            return (C)itemEntity;
+        }
+        catch (Exception ex) {
+            Log.logger.error(Log.a(ex));
+            return null;
+        }
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        if (this.recordParser != null) {
+            this.recordParser.d(this.bq() && this.c3(), false);
+            this.recordParser.e(this.bq() && this.c4(), false);
+            this.recordParser.f(this.bq() && this.c5(), false);
+        }
+    }
+
+    @Override
+    public void d(final boolean b, final boolean b2) {
+        super.d(b, b2);
+        if (this.recordParser != null) {
+            this.recordParser.P(this.bq() && this.c3());
+        }
+    }
+
+    @Override
+    public void e(final boolean b, final boolean b2) {
+        super.e(b, b2);
+        if (this.recordParser != null) {
+            this.recordParser.e(this.bq() && this.c4(), b2);
+        }
+    }
+
+    @Override
+    public void f(final boolean b, final boolean b2) {
+        super.f(b, b2);
+        if (this.recordParser != null) {
+            this.recordParser.f(this.bq() && this.c5(), b2);
+        }
+    }
+
+    @Override
+    public void y(final boolean b) {
+        this.applyMode(ModeFlag.NONE);
+        super.y(b);
+    }
+
+    public boolean applyMode(final ModeFlag modeFlag) {
+        this.mode = modeFlag;
+        final Workspace2 workspace = this.findHost();
+        if (workspace == null) {
+            return false;
+        }
+        return workspace.a(this.recordParser, this.mode);
+    }
+
+    @Marked
+    public Workspace2 findHost() {
+        final Filter2 filter = (this.cl() == null) ? null : this.cl().aI();
+        return (filter == null) ? null : filter.bJ();
+    }
+
+    @Override
+    public Availability a(final Key key, final Object o) {
+        final ProfileValueFlag profileValueFlag = key.a(ProfileValueFlag.class);
+        if (profileValueFlag != null) {
+            switch (profileValueFlag) {
+                default: {
+                    return this.bS() ? Availability.READ_ONLY : Availability.ENABLED;
+                }
+            }
+        }
+        return super.a(key, o);
+    }
+
+    @Override
+    public boolean b(final Key key, final Object o, final boolean b) {
+        final ProfileValueFlag profileValueFlag = key.a(ProfileValueFlag.class);
+        if (profileValueFlag == null) {
+            return super.b(key, o, b);
+        }
+        final Object current = this.a(key);
+        boolean b2 = false;
+        switch (profileValueFlag) {
+            case ISOLATE:
+            case EXCLUDE:
+            case IGNORE: {
+                b2 = true;
+                break;
+            }
+            default: {
+                Log.logger.error(ItemEntity.strings[6] + this.getClass().getSimpleName() + ItemEntity.strings[8] + key + "");
+                break;
+            }
+        }
+        if (b2) {
+            this.a(key, current, true, b, b);
+        }
+        return b2;
+    }
+
+    @Override
+    public Object a(final Key key) {
+        final ProfileValueFlag profileValueFlag = key.a(ProfileValueFlag.class);
+        if (profileValueFlag == null) {
+            return super.a(key);
+        }
+        switch (profileValueFlag) {
+            case ISOLATE: {
+                return (this.getMode() == ModeFlag.ISOLATE);
+            }
+            case EXCLUDE: {
+                return (this.getMode() == ModeFlag.EXCLUDE);
+            }
+            case IGNORE: {
+                return (this.getMode() == ModeFlag.NONE);
+            }
+            default: {
+                Log.logger.error(ItemEntity.strings[1] + this.getClass().getSimpleName() + ItemEntity.strings[3] + key + "");
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+
+    @Override
+    public boolean dJ() {
+        return true;
+    }
+
+    @Override
+    public boolean dI() {
+        return (Boolean)Settings2.a(Settings2::bg, false);
+    }
+
+    @Override
+    public boolean dH() {
+        return false;
+    }
+
+    @Override
+    public int d() {
+        return 3;
+    }
+
+    @Override
+    public boolean a(final ByteBuffer byteBuffer) {
+        byteBuffer.putFloat((float)this.extent.M() / 2.0F).putFloat((float)this.extent.O() / 2.0F).putFloat((float)this.extent.N() / 2.0F);
+        return true;
+    }
+}

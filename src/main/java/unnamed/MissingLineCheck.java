@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.EventListener;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.logging.log4j.util.Strings;
+
+public class MissingLineCheck implements Extension {
+	private CheckKind state;
+	private String code;
+	private int position;
+	private int sequence;
+	private String lineName;
+
+	public MissingLineCheck(final String code, final int position, final String lineName) {
+		this.state = CheckKind.LINECHECK_STATE_MISSING;
+		this.sequence = -1;
+		this.lineName = "";
+		this.code = code;
+		this.position = position;
+		if (Strings.isNotEmpty(lineName)) {
+			this.lineName = lineName;
+		}
+	}
+
+	@Override
+	public CheckKind getCategory() {
+		return this.state;
+	}
+
+	@Override
+	public boolean isHidden() {
+		return Strings.isNotBlank(this.lineName);
+	}
+
+	@Override
+	public Map<String, EventListener> getListeners() {
+		return new HashMap<String, EventListener>();
+	}
+
+	@Override
+	public String getKey() {
+		return this.code;
+	}
+
+	@Override
+	public int getNumber() {
+		return this.position;
+	}
+}

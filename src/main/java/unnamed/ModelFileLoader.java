@@ -1,0 +1,305 @@
+package unnamed;
+
+import annotation.Marked;
+import annotation.Tracked;
+
+import java.awt.event.ActionListener;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Handles loading model data and updating metadata.
+ */
+public class ModelFileLoader {
+
+    public static final boolean KEEP_PROJECT_OPEN_AFTER_IMPORT = true;
+
+    private static final String[] stringTable;
+    static {
+        String[] encoded = new String[10];
+        int idx = 0;
+        String data = "";
+        int len = data.length();
+        int state = 10;
+        int i = -1;
+        int delta = 86;
+        // The table is stored in two blocks, each chunk prefixed by its length
+        boolean lastBlock = false;
+
+        while (true) {
+            i++;
+            String chunk = data.substring(i, i + state);
+
+            char[] raw = chunk.toCharArray();
+            int j = 0;
+
+            do {
+                int shift;
+                switch (j % 7) {
+                    case 0: shift = 18; break;
+                    case 1: shift = 88; break;
+                    case 2: shift = 66; break;
+                    case 3: shift = 2; break;
+                    case 4: shift = 15; break;
+                    case 5: shift = 116; break;
+                    default: shift = 49;
+                }
+                raw[j] = (char) (raw[j] ^ (delta ^ shift));
+                j++;
+            } while (j < raw.length);
+
+            String decoded = new String(raw).intern();
+            encoded[idx++] = decoded;
+            i += state;
+            if (i < len) {
+                state = data.charAt(i);
+                continue;
+            }
+            if (lastBlock) {
+                stringTable = encoded;
+                break;
+            }
+            data = "";
+            len = data.length();
+            state = 27;
+            i = -1;
+            delta = 95;
+            lastBlock = true;
+        }
+    }
+
+    /**
+     * Reads a string property value from the loaded layer.
+     *
+     * @param loadedItem The layer to read from
+     * @return The property value as a string, or null if not present
+     */
+    public static String readStringProperty(Layer2 loadedItem) {
+        Object value = loadedItem.getProperty(stringTable[9]);
+
+        return value != null ? (value instanceof String ? (String)value : value.toString()) : null;
+    }
+
+    /**
+     * Creates a file entry for the given path.
+     */
+    public static FileEntry3 openProject(@Tracked Path file) {
+        return new FileEntry3(file);
+    }
+
+    /**
+     * Loads file content into a layer based on its FileEntry3 state.
+     */
+    public static Layer2 loadData(FileEntry3 item) {
+        if (item == null) {
+            return null;
+        }
+        
+        ProjectInfo gss = item.getProjectInfo();
+
+        if (gss == null) {
+            return null;
+        }
+
+        ItemPersistence impl = gss.getPersistence();
+
+        if (impl == null) {
+            return null;
+        }
+
+        FileState state = item != null ? item.getFileState() : null;
+        ImportSource rms = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
+        PropertyMap flags = ConfigStore.buildFlagSet(rms);
+        Item newItem = impl.createItem(rms.getSourceId(), rms.getSourceName(), 0L, flags);
+        Layer2 loadedItem = newItem.getRootLayer();
+
+        return loadedItem;
+    }
+
+    /**
+     * Requests deletion of the item group found for the given id.
+     */
+    static boolean deleteItemGroup(FileEntry3 item, String itemGroupId, boolean removePreviousFiles) {
+        boolean matched = false;
+
+        if (item == null) {
+            return false;
+        } else {
+            FileState state = item != null ? item.getFileState() : null;
+            ProjectInfo proj = item.getProjectInfo();
+            ItemPersistence impl = proj != null ? proj.getPersistence() : null;
+
+            if (impl == null) {
+                matched = false;
+            } else {
+                ImportSource rms = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
+                Item originalItem = impl.getRootItem(rms);
+
+                if (originalItem == null) {
+                    matched = false;
+                } else {
+                    Item newItem = Item.findGroup(originalItem, itemGroupId);
+
+
+                    if (newItem == null) {
+                        matched = false;
+                    } else {
+                        Layer2 newRoot = newItem == null ? null : newItem.getRootLayer();
+
+                        if (newRoot != null && Workspace3.getCurrent() != null) {
+                            PropertyMap flags = new PropertyMap();
+                            flags.put(stringTable[0], newRoot);
+                            flags.put(stringTable[3], Boolean.valueOf(true));
+                            flags.put(stringTable[2], removePreviousFiles);
+
+                            Workspace3.getCurrent().dispatch(ActionType.DELETE_ITEM_GROUP, flags);
+
+                            Log.logger.error(stringTable[6]);
+                            matched = true;
+                        } else {
+                            matched = false;
+                        }
+                    }
+                }
+            }
+        }
+
+        return matched;
+    }
+
+    /**
+     * Processes model file in background.
+     */
+    static CompletableFuture<Boolean> processInBackground(Layer2 loadedItem, FileEntry3 item, AppContext2 context) {
+        int ecState = DocumentManager.getPendingCount();
+        FileValidationController controller = AppContext2.getServices().getValidationController();
+
+		boolean found = item.getFileState() == null ? true : controller.isValid(item);
+        boolean frameStart = false;
+        Registry workspace = (Registry) context.getPanelRegistry();
+        Output outputPanelBase = workspace.getPanel(stringTable[8], 0);
+
+        OutputPanel outputPanel = (OutputPanel) outputPanelBase;
+
+        SwingUtilities.invokeLater(() -> workspace.show(outputPanel));
+
+        ImportItem importItem = new ImportItem(context, item.getPath().toFile());
+        importItem.setFrameStart(frameStart);
+        importItem.setReplaceExisting(false);
+        importItem.setOptions(false, false, false);
+        importItem.setShowDialog(false);
+        importItem.setRunInBackground(true);
+        importItem.setSelectAfterImport(false);
+        importItem.setMerge(false);
+        importItem.setUpdateMetadata(true);
+        importItem.setRootLayer(loadedItem);
+        importItem.setReadOnly(false);
+        if (outputPanel != null) {
+            importItem.setProgressModel(outputPanel.getProgressModel());
+        }
+        importItem.setShowSummary(false);
+
+        Log.logger.debug(stringTable[7]);
+
+        CompletableFuture<Boolean> future;
+        TrackLoader trackLoader = new TrackLoader(importItem, outputPanel.getProgressModel());
+        future = new CompletableFuture<>();
+
+        trackLoader.setOnFinished(() -> {
+            Log.logger.debug(stringTable[4]);
+            outputPanel.setProgress(Float.valueOf(100));
+
+            MessagePanel2 messagePanel = new MessagePanel2(workspace);
+            messagePanel.setMessage(stringTable[5]);
+
+            workspace.replace(outputPanelBase, messagePanel);
+            workspace.show(messagePanel);
+
+            Item im = trackLoader.getResult();
+            applyMetadata(item, im);
+            future.complete(im != null);
+        });
+
+        trackLoader.execute();
+
+        if (ecState != 0) {
+            ObservableHolder.post("");
+        }
+
+        return future;
+    }
+
+    /**
+     * Applies metadata from a loaded Item to a FileEntry3.
+     */
+    private static boolean applyMetadata(@Tracked FileEntry3 item, @Marked Item im) {
+        if (im == null) {
+            return false;
+        } else {
+            ListenerManager children = im.getListenerManager();
+            String path = item.getPath().toString();
+
+            children.setProperty(stringTable[1], (Object) path);
+
+            Date date = item.getCreated();
+            im.setCreated(date);
+
+            date = item.getModified();
+            im.setModified(date, false);
+            im.setAttribute(AttributeKey.b, date.getTime(), false);
+            im.setAttribute(AttributeKey.e, item.getVersion(), false);
+            im.setAttribute(AttributeKey.d, Long.valueOf(item.getModified().getTime()), true);
+
+            im.fireChange(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
+            im.forEachChild((Consumer<Item>) Item::refresh);
+
+            long itemSize = im.getSize();
+
+            if (im.getChildCount() == 1) {
+            	Item child = im.getChild(0);
+            	itemSize = child.getSize();
+            }
+
+            item.setSize(itemSize);
+
+            boolean gg = ItemPersistence.isPersisted(im);
+
+            if (gg) {
+            	item.setCaptureState(im.getCaptureState());
+            }
+
+            item.setStatus(ChangeType.UP_TO_DATE);
+
+            return true;
+        }
+
+
+    }
+
+    /**
+     * Creates an ActionListener that opens and selects a file entry.
+     */
+    static ActionListener createActionListener(FileEntry3 item, Workspace3 tc) {
+        return createActionListenerWithCallback(item, tc, null);
+    }
+
+    /**
+     * Creates an ActionListener with optional success callback.
+     */
+    static ActionListener createActionListenerWithCallback(FileEntry3 item, Workspace3 tc, Runnable onSuccess) {
+        return (event) -> {
+            DocumentManager dm = DocumentManager.getInstance();
+
+            dm.open(item);
+            dm.select(item);
+
+            if (onSuccess != null) {
+                onSuccess.run();
+            }
+        };
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+class NoOpAction3 extends AbstractAction {
+	NoOpAction3(final MainFrame4 _owner, final String title) {
+		super(title);
+		owner = _owner;
+	}
+	
+	final MainFrame4 owner;
+
+	@Override
+	public void actionPerformed(final ActionEvent e) {
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class NoOpTimingSample implements TimingScope {
+  @Override public void close() {
+    /* no-op */
+  }
+}

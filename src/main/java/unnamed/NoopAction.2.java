@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.swing.AbstractAction;
+
+class NoopAction extends AbstractAction {
+	private static final long serialVersionUID = -5290487863856268655L;
+	final Resource owner;
+
+	NoopAction(Resource owner, String name) {
+		super(name);
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(java.awt.event.ActionEvent event) {
+		// Nothing to do.
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.swing.AbstractAction;
+
+class NoopAction2 extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+	final Resource owner;
+
+	NoopAction2(Resource owner2, String name) {
+		super(name);
+		owner = owner2;
+	}
+
+	@Override
+	public void actionPerformed(java.awt.event.ActionEvent event) {
+		// Nothing to do.
+	}
+}

@@ -1,0 +1,358 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JToggleButton;
+import javax.swing.plaf.basic.BasicSplitPaneUI;
+
+public class OptionToolbar extends OptionPanel {
+   /** Serial version UID*/
+   private static final long serialVersionUID = 1L;
+   JToggleButton modeToggle = null; 
+   @Deprecated
+   JButton dividerLeftButton = null;
+   @Deprecated
+   JButton dividerRightButton = null;   
+   
+   /*private buttons*/
+   private JButton actionButton;
+   private JToggleButton dockToggle = null;
+   private JToggleButton optionToggle = null;
+   private JToggleButton featureToggle = null;
+   @SuppressWarnings("unused")
+   private JButton spareButton;
+
+   OptionToolbar(AppHost base, int initLevel) {
+      super(base, initLevel);
+      initialize();
+   }
+
+   @SuppressWarnings("deprecation")
+   @Override
+   public final boolean initialize()
+   {
+      //ensure this is create mode class
+      getApp().perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
+      
+      try {                       
+         buildModeToggle();
+         buildActionButton();
+         addDockToggle();
+         buildOptionToggle();
+         buildFeatureToggle();
+      } 
+      catch(Exception ex) {
+         Log.logger.debug(Log.formatException(ex));
+         Log.logger.error(ex.getLocalizedMessage());
+         return false;
+      }
+      return true;
+   }
+   
+   
+   /**
+    * Go to button used to switch between create and select mode. 
+    */
+   private void buildModeToggle() {      
+      List models = ButtonFactory.toList(strings[21], strings[15], strings[5], strings[10]);
+      Messages tooltip = Messages.EMPTY;
+      Messages exportTooltip = new Messages(strings[26]);
+      if(CheckType.TOUCH_SCREEN.isEnabled()) {
+         tooltip = new Messages(strings[7]);
+         exportTooltip = tooltip;
+      }
+      modeToggle = ButtonFactory.createToggleButton(tooltip, models, getIcon(), "", //$NON-NLS-1$
+                        null, exportTooltip, getHelper());
+      if(CheckType.TOUCH_SCREEN.isEnabled()) {
+          modeToggle.setFont(font);
+      }
+      ModeToggleListener modeListener = new ModeToggleListener(this, getSplitPane(), strings[4], modeToggle, tooltip, exportTooltip);
+      modeToggle.addItemListener(modeListener); //state listener only get item event
+      add(modeToggle);
+   }
+   
+   
+   private void buildActionButton()
+   {
+      Messages tooltip = Messages.EMPTY;
+      Messages exportTooltip = new Messages(strings[13]);
+      if(CheckType.TOUCH_SCREEN.isEnabled()) {
+         tooltip = new Messages(strings[1]);
+         exportTooltip = tooltip;
+      }
+         
+      List models = ButtonFactory.toList(strings[11], strings[3], strings[29]);
+      actionButton = ButtonFactory.createButton(tooltip, models, getIcon(), "", //$NON-NLS-1$
+                        null,  exportTooltip, getHelper());
+      if(CheckType.TOUCH_SCREEN.isEnabled()) {
+         actionButton.setFont(font);
+      }
+      actionButton.addActionListener(new ActionButtonListener(this, builder.getGuard(), strings[24], actionButton));// $NON-NLS-1$                      
+      add(actionButton);
+   }
+
+   /**
+    * ID button used to show or hide view
+    */
+   private void addDockToggle() {
+      if(!CheckType.TOUCH_SCREEN.isEnabled() && CheckType.view3D.isEnabled()) {
+          if(dockToggle == null) {
+              buildDockToggle();
+          }
+          add(dockToggle);
+          builder.activate(builder.getPanel());
+      }
+   }
+
+   /**
+    * Option toggles customized option panel.
+    * It is only added when shouldShowOption() allows it.
+    */
+   private void buildOptionToggle() {
+      if(CheckType.TOUCH_SCREEN.isEnabled())return;
+      List models = ButtonFactory.toList(strings[31], strings[33], strings[14]);
+      optionToggle = ButtonFactory.createToggleButton(Messages.EMPTY, models,
+            getIcon(), "", null, //$NON-NLS-1$
+            new Messages(strings[9]), getHelper());       
+      
+      if(shouldShowOption()) {
+         //Action listener on the toggle button
+         optionToggle.addActionListener(e -> {
+             builder.refresh();
+         }); 
+         add(optionToggle);
+      }
+    
+   }
+   
+   private boolean isSupported() {
+      if(LicenseState.current().equals(EdfMode.DISTRIB) && !builder.getDock().isLicensed()) {
+         return CheckType.isAnyEnabled(CheckType.TOUCH_SCREEN, CheckType.SMART_ONLY);
+      }      
+      return CheckType.isAnyEnabled(CheckType.TOUCH_SCREEN, CheckType.MSCREATOR, CheckType.SMART_ONLY);
+   }
+   
+   /**
+    * Build the feature toggle button when the current mode supports it.
+    */
+   private void buildFeatureToggle()
+   {
+       if(isSupported()) {
+           Messages exportTooltip = new Messages(strings[6]);
+           List models = ButtonFactory.toList(strings[20], strings[16], strings[2]);
+           featureToggle = ButtonFactory.createToggleButton(null, models,
+                 getIcon(), "", null, //$NON-NLS-1$
+                 exportTooltip, getHelper());                    
+           if (SettingsManager.showFeatureToggle) {
+               featureToggle.addActionListener(e -> {
+                  builder.getDock().toggleFeature();
+               });
+               add(featureToggle);
+           }         
+          
+       } 
+   }
+
+   public void refreshViewToggle() {
+       if(featureToggle != null) {
+           featureToggle.setSelected(getApp().isFeatureOn());
+       }
+   }
+   
+   
+   @Override
+   public void removeAll() {
+      super.removeAll();
+      modeToggle = null; 
+      dividerLeftButton = null;
+      dividerRightButton = null;
+             
+      /*private buttons*/
+      actionButton = null;
+      dockToggle = null;
+      optionToggle = null;
+      featureToggle = null;
+   }
+
+   private boolean shouldShowOption() {
+      if(SettingsManager.showOptionToggle) {
+         if(!CheckType.TOUCH_SCREEN.isEnabled()) return true;
+         
+      }
+      return false;
+   }
+   
+   @Deprecated
+   public JToggleButton getOptionToggle() {
+      return optionToggle;
+   }
+   
+   @SuppressWarnings("deprecation")
+   public void setupDividerButtons() {    
+      final BasicSplitPaneUI spane = (BasicSplitPaneUI) getSplitPane().getUI();
+      String[] pending = OptionPanel.pendingSelection();
+      dividerLeftButton = (JButton) spane.getDivider().getComponent(0);
+      dividerLeftButton.setVisible(true);
+      dividerLeftButton.setToolTipText(Localizer.translate(strings[12]));
+      dividerLeftButton.addActionListener(new DividerLeftListener(this, builder.getGuard(), strings[23], dividerLeftButton));
+      dividerLeftButton.addMouseListener(new DividerLeftMouseListener(this));
+
+      dividerRightButton = (JButton) spane.getDivider().getComponent(1);       
+      dividerRightButton.setVisible(false);
+      dividerRightButton.setToolTipText(Localizer.translate(strings[30]));
+      dividerRightButton.addActionListener(new DividerRightListener(this, builder.getGuard(), strings[23], dividerRightButton));
+      dividerRightButton.addMouseListener(new DividerRightMouseListener(this));
+      
+      if(DockHelper.getActive() != null) {
+         OptionPanel.clearSelection(new String[1]);
+      }
+   }
+   
+   /**
+    * Build the dock toggle button that shows or hides the first view.
+    */
+   @SuppressWarnings("deprecation")
+   public void buildDockToggle() {
+      this.dockToggle = null;
+      if(PathUtils.isMissing(this.builder.getTarget())) {
+         return;
+      }
+      
+      final ViewDockable p1 = builder.getView(0);
+      List models = ButtonFactory.toList(strings[32], strings[17], strings[25]);
+      Messages exportTooltip = new Messages(getApp().getDetailLevel() == DetailLevel.VERY_LOW? 
+                                             strings[8] : 
+                                             strings[18]
+      );
+      dockToggle = ButtonFactory.createToggleButton(Messages.EMPTY, models,
+            getIcon(), "", null, //$NON-NLS-1$
+            exportTooltip, getHelper());
+      if(dockToggle == null)return;
+      dockToggle.setSelected(p1.getDockParent() != null);
+      
+      dockToggle.addActionListener(e -> {
+          String[] pending = OptionPanel.pendingSelection();
+          if(dockToggle.isSelected()) {
+              p1.hide();   
+              dockToggle.setToolTipText(Localizer.translate(strings[28]));
+              if(pending == null) return;
+          }
+          dockToggle.setToolTipText(Localizer.translate(strings[19]));
+          p1.show();
+      });      
+   }
+   
+   public void setDockSelected(boolean sel) {
+       if(dockToggle != null) {
+           dockToggle.setSelected(sel);
+       }
+   }
+   
+   public void toggleOption() {
+       String[] pending = OptionPanel.pendingSelection();
+       if (optionToggle != null) {
+           optionToggle.setSelected(!optionToggle.isSelected());
+           if(optionToggle.isSelected()) {
+               optionToggle.setToolTipText(Localizer.translate(strings[27]));
+               if(pending == null) {
+                  return;
+               }
+           }
+           optionToggle.setToolTipText(Localizer.translate(strings[22]));
+       }
+   }
+   
+   public void toggleMode() {
+       String[] pending = OptionPanel.pendingSelection();
+       modeToggle.setSelected(!modeToggle.isSelected());
+       boolean curSel = modeToggle.isSelected();
+       if(curSel) {
+           modeToggle.setToolTipText(Localizer.translate(strings[0]));
+           if(pending != null) {
+               modeToggle.setToolTipText(Localizer.translate(strings[12]));
+           }
+       }
+       else {
+           modeToggle.setToolTipText(Localizer.translate(strings[12]));
+       }       
+       applyModeSelection(curSel);
+   }
+   
+   private void applyModeSelection(boolean selected) {
+       builder.setMode(selected);       
+   }
+   
+   
+   @Override
+   public boolean updateState() {
+       boolean btnEn = getApp().getDetailLevel() != DetailLevel.VERY_LOW;
+       if(dockToggle != null) {         
+         updateToggle(dockToggle, getApp().getState(), btnEn);
+      }
+      return true;
+   }
+   
+   private static final String[] strings;
+
+   // Decodes the string table: two encoded blocks, each a run of length-prefixed chunks
+   static {
+      String[] decoded = new String[34];
+      int count = 0;
+      String data = "";
+      int length = data.length();
+      char chunkLength = '$';
+      int i = -1;
+      int cnst = 123;
+      boolean lastBlock = false;
+      while (true) {
+         i++;
+         char[] a = data.substring(i, i + chunkLength).toCharArray();
+         int j = 0;
+         do {
+            int mask;
+            switch (j % 7) {
+            case 0:
+               mask = 95;
+               break;
+            case 1:
+               mask = 63;
+               break;
+            case 2:
+               mask = 118;
+               break;
+            case 3:
+               mask = 64;
+               break;
+            case 4:
+               mask = 40;
+               break;
+            case 5:
+               mask = 42;
+               break;
+            default:
+               mask = 65;
+               break;
+            }
+            a[j] = (char) (a[j] ^ (cnst ^ mask));
+            j++;
+         } while (j < a.length);
+         decoded[count++] = new String(a).intern();
+         i += chunkLength;
+         if (i < length) {
+            chunkLength = data.charAt(i);
+            continue;
+         }
+         if (lastBlock) {
+            break;
+         }
+         data = "";
+         length = data.length();
+         chunkLength = '\t';
+         i = -1;
+         cnst = 65;
+         lastBlock = true;
+      }
+      strings = decoded;
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+class ShownRelocator extends ComponentAdapter
+{
+	final Relocatable target;
+
+	ShownRelocator(Relocatable target)
+	{
+		super();
+		this.target = target;
+	}
+	
+	@Override
+	public void componentShown(ComponentEvent e)
+	{
+		AppContext2 appContext = AppContext2.getInstance();
+		target.setLocationRelativeTo(appContext.getMainFrame());
+		target.onShown();
+	}
+	
+	@Override
+	public void componentHidden(ComponentEvent e) {
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+@FunctionalInterface
+interface SimpleAction extends NoOpAction
+{
+	void perform();
+
+	@Override
+	public default void actionPerformed(ActionEvent e)
+	{
+		perform();
+	};
+
+}

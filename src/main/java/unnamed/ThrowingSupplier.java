@@ -1,0 +1,7 @@
+package unnamed;
+
+@FunctionalInterface
+public interface ThrowingSupplier<T>
+{
+    public T getValue() throws InterruptedException;
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import annotation.NonNull;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.tree.TreeCellRenderer;
+
+public class TreePanel extends BaseTree implements SelectionListener, ChangeListener2, ActionListener,
+		ChangeListener3 {
+	public static final String[] names;
+	@NonNull
+	private final Workspace3 controller;
+	private static final String[] messageKeys;
+
+	static {
+		messageKeys = new String[]{"", ""};
+		names = new String[]{messageKeys[1]};
+	}
+
+	public Workspace3 getController() {
+		return controller;
+	}
+
+	public TreePanel(@NonNull Workspace3 controller, TreeTableModel2 treeModel, TreeCellRenderer treeCellRenderer, int flags) {
+		super(treeModel, treeCellRenderer, flags);
+		this.controller = controller;
+	}
+
+	@Override
+	public void onStart(ChangeEvent2 event) {
+	}
+
+	@Override
+	public void onChange(ChangeEvent2 event) {
+		if (isQuiet()) return;
+		repaint();
+	}
+
+	@Override
+	public void onStop(ChangeEvent2 event) {
+	}
+
+	@Override
+	public void valueChanged(TreeSelectionEvent event) {
+		selectionPath = event.getNewLeadSelectionPath();
+		if (selectionPath == null) {
+			selectedNode = null;
+			return;
+		}
+		selectedNode = (DataTreeNode) selectionPath.getLastPathComponent();
+		Filter filter = selectedNode.getUserObject().getFilter();
+		if (filter == null) {
+			return;
+		}
+		setBusy(true);
+		if (filter instanceof SceneNode2 sceneNode2) {
+			controller.select(sceneNode2);
+		}
+
+		setBusy(false);
+	}
+
+	@Override
+	public void keyPressed(KeyEvent event) {
+		switch (event.getKeyCode()) {
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public void keyReleased(KeyEvent event) {
+	}
+
+	@Override
+	public void keyTyped(KeyEvent event) {
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event) {
+	}
+
+	@Override
+	public void refreshSelection() {
+		if (AppContext3.getActive() != null) AppContext3.getActive().refresh();
+	}
+
+	@Override
+	public void onEvent(ChangeEvent4 event) {
+		EventType eventType = event.getType();
+		switch (eventType) {
+			case HOVER_CHANGED:
+				break;
+			case SELECTION_CHANGED:
+				List<Integer> eventTypes = new ArrayList<>();
+				eventTypes.add(3202);
+				EventDispatcher.dispatch(event, this, eventTypes, messageKeys[0]);
+				break;
+			case VIEW_CHANGED:
+				break;
+			case UNDEFINED:
+				break;
+		}
+	}
+
+	@Override
+	protected Runnable createTask() {
+		return () -> {
+		};
+	}
+}

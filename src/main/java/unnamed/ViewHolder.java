@@ -1,0 +1,9 @@
+package unnamed;
+
+public class ViewHolder {
+    
+    public Item view;
+    public ActiveComponent controller;
+    
+    protected ViewHolder() {}
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+public class ViewState
+{
+	private Double yaw;
+	private Double pitch;
+	private Record source;
+	private String title;
+	Geometry3.RotationProvider bounds;
+	private Geometry3.Vector32 center;
+	private Geometry3.Vector3 offset;
+	final MainFrame2 owner;
+
+	public ViewState(MainFrame2 lp)
+	{
+		owner = lp;
+		this.source = null;
+		bounds = null;
+		center = null;
+		offset = null;
+		yaw = 0.0;
+		pitch = 0.0;
+		setTitle("");
+		setCenter(new Geometry3.Vector32(0.0, 0.0, 0.0));
+		setOffset(new Geometry3.Vector3(0.0, 0.0, 0.0));
+		setYaw(0.0);
+		return;
+	}
+
+	public Record getSource() { return source; }
+
+	public void setSource(Record source) { this.source = source; }
+
+	public String getTitle() { return title; }
+
+	public void setTitle(String title) { this.title = title; }
+
+	public Geometry3.Vector32 getCenter() { return center; }
+
+	public void setCenter(Geometry3.Vector32 center) { this.center = center; }
+
+	public Geometry3.Vector3 getOffset() { return offset; }
+
+	public void setOffset(Geometry3.Vector3 offset) { this.offset = offset; }
+
+	public void setOffsetXyz(double x, double y, double z) {
+		offset.x = x;
+		offset.y = y;
+		offset.z = z;
+	}
+
+	/**
+	*@return yaw in radians
+	*@see #getYawDegrees
+	*/
+	public Double getYaw() { return yaw; }
+
+	public void setYaw(Double yaw) { this.yaw = yaw; }
+
+	/**
+	*@return yaw in degrees
+	*/
+	public Double getYawDegrees() { return ((yaw / 3.141592653589793) * 180.0); }
+
+	public void setYawDegrees(Double yaw) { this.yaw =((yaw * 3.141592653589793) / 180.0); }
+
+	/**
+	*@return pitch in radians
+	*@see #getPitchDegrees
+	*/
+	public Double getPitch() { return pitch; }
+
+	public void setPitch(Double pitch) { this.pitch = pitch; }
+
+	/**
+	*@return pitch in degrees
+	*/
+	public Double getPitchDegrees() { return ((pitch / 3.141592653589793) * 180.0); }
+
+	public void setPitchDegrees(Double pitch) { this.pitch =((pitch * 3.141592653589793) / 180.0); }
+}
