@@ -417,11 +417,11 @@ public class BaseFrame extends JFrame
 	}
 
 	/**
-	 * dispatchKeyEvent: Method to get Keyboard Events
+	 * isKeyConsumed: Method to get Keyboard Events
 	 * @return always true
 	 */
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent e) {
+	public boolean isKeyConsumed(KeyEvent e) {
 		switch(e.getKeyCode()) {
 			case KeyEvent.VK_CONTROL:
 				break;

@@ -51,7 +51,7 @@ public abstract class BaseIndex extends ObservableHolder {
 	
 	public abstract void buildIndex(List<Individual> inputs, List<Individual> outputs, List<Edge> data, boolean event, int id, Function<? super Edge, Edge> columns, int size);
 	
-	public abstract Edge createEntry(geometry.Vector32 qx1, geometry.Vector3 p, double i, double scale, float n, boolean qy0, int qy1, int v, Record s, boolean qx0, List<Individual> m, ValueType model, List<Individual> datasource, Predicate<Edge> target);
+	public abstract Edge createEntry(geometry3.Vector32 qx1, geometry3.Vector3 p, double i, double scale, float n, boolean qy0, int qy1, int v, Record s, boolean qx0, List<Individual> m, ValueType model, List<Individual> datasource, Predicate<Edge> target);
 	
 	public boolean save(Path path) throws IOException {
 		return writeIndex(path, entries);
@@ -78,15 +78,12 @@ public abstract class BaseIndex extends ObservableHolder {
 			List<String> sortedFileNames=new ArrayList<>(entries.keySet());
 			Collections.sort(sortedFileNames);
 			Iterator<String> iterator = sortedFileNames.iterator();
-			// While a base directory is set, the first name is taken without a hasNext() check.
-			boolean checkNext = file0 == null;
-			while (!checkNext || iterator.hasNext()) {
+			while (iterator.hasNext()) {
 				String name = iterator.next();
 				IndexEntry indexEntry = entries.get(name);
 				Integer count=indexEntry.count;
 				final String index=name + BaseIndex._s[2] + count + "\n";
 				writer.write(index);
-				checkNext = true;
 			}
 			
 		}

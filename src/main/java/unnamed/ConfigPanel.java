@@ -88,8 +88,8 @@ public class ConfigPanel extends JPanel {
 		tglbtnNewToggleButton.setFocusPainted(false);
 		tglbtnNewToggleButton.setContentAreaFilled(false);
 		tglbtnNewToggleButton.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		tglbtnNewToggleButton.setIcon(IconLoader.load(strings[33], strings[70], 16));
-		tglbtnNewToggleButton.setSelectedIcon(IconLoader.load(strings[19], strings[78], 16));
+		tglbtnNewToggleButton.setIcon(IconLoader.loadIconFromParts(strings[33], strings[70], 16));
+		tglbtnNewToggleButton.setSelectedIcon(IconLoader.loadIconFromParts(strings[19], strings[78], 16));
 		fourthField = new JTextField();
 		panel_1.add(fourthField, strings[58]);
 		fourthField.setColumns(10);
@@ -111,8 +111,8 @@ public class ConfigPanel extends JPanel {
 		tglbtnNewToggleButton_1.setContentAreaFilled(false);
 		tglbtnNewToggleButton_1.setBorderPainted(false);
 		tglbtnNewToggleButton_1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-		tglbtnNewToggleButton_1.setIcon(IconLoader.load(strings[19], strings[36], 16));
-		tglbtnNewToggleButton_1.setSelectedIcon(IconLoader.load(strings[19], strings[11], 16));
+		tglbtnNewToggleButton_1.setIcon(IconLoader.loadIconFromParts(strings[19], strings[36], 16));
+		tglbtnNewToggleButton_1.setSelectedIcon(IconLoader.loadIconFromParts(strings[19], strings[11], 16));
 		JTextArea textArea = new JTextArea();
 		textArea.setText(strings[51]);
 		textArea.setBorder(BorderFactory.createLineBorder(Color.GRAY));

@@ -20,7 +20,7 @@ public class ContentDockable extends DefaultDockable {
 	
 	private DockableProperty dockProperty ;
 	private DockStation dockStation ;
-	private ImagePairLoader loader ;
+	private SceneListener loader ;
 
 	private DefaultDockActionSource actionSource = new DefaultDockActionSource(new LocationHint(LocationHint.DOCKABLE, LocationHint.LEFT)) ;
 	private ContentView content ;
@@ -76,7 +76,7 @@ public class ContentDockable extends DefaultDockable {
 		strings = values;
 	}
 
-	public ContentDockable(Path root, Icon icon, ImagePairLoader l) {
+	public ContentDockable(Path root, Icon icon, SceneListener l) {
 		super("") ;
 		this.loader = l ;
 		

@@ -252,7 +252,7 @@ public class DirectoryComparer {
 			tablePanel.setLayout(new MigLayout("", STRINGS[38], STRINGS[55]));
 			
 			table = new JXTable();
-			table.setModel(new FileTableModel(this,
+			table.setModel(new ComparisonTableModel(this,
 					new Object[][] { new Object[5]},
 					new String[] { STRINGS[19], STRINGS[6], STRINGS[2], STRINGS[47], STRINGS[5] }));
 

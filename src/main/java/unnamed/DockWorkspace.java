@@ -175,8 +175,7 @@ public class DockWorkspace {
                 , strings[15], JOptionPane.ERROR_MESSAGE);
     }
     
-    private void buildWindow(ImagePairLoader session) {
-        DockController.disableCoreWarning();
+    void buildWindow(ImagePairLoader session) {
         frame = new JFrame(strings[7]);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 

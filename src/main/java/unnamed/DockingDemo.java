@@ -191,7 +191,7 @@ public class DockingDemo {
 				Log.logger.debug(Log.describe(e1));
 			}
 			fc.finish();
-			if(fc.matches != null) {
+			if(fc.files != null) {
 				try {
 					result = f + File.separator + listFileName;
 					File ff = new File(result);
@@ -206,7 +206,7 @@ public class DockingDemo {
 						FileWriter fw = new FileWriter(result);
 						PrintWriter pw = new PrintWriter(fw);
 						String delim = strings[2];
-						Iterator<String> it = fc.matches.iterator();
+						Iterator<String> it = fc.files.iterator();
 
 						if(state == null)
 							pw.println(strings[0] + delim + (String) it.next());
@@ -225,8 +225,7 @@ public class DockingDemo {
 		return result;
 	}
 	
-	private static void buildLayout(MapController controller) {
-		DockController.disableCoreWarning();
+	static void buildLayout(MapController controller) {
 		// main frame
 		final ProgramWindow frame3;
 		frame3 = new ProgramWindow(controller, strings[10]);
@@ -249,7 +248,7 @@ public class DockingDemo {
 		frontend.getController().getProperties().set( PropertyKey.DOCK_STATION_TITLE, strings[17]);
 
 		ContentDockable dockable1 = new ContentDockable(new bibliothek.util.Path(strings[8]), null, controller);
-		dockable1.setTreeTable(controller.treeTable);
+		dockable1.setContent(controller.treeTable);
 		frontend.addDockable(strings[23], dockable1);
 		frontend.setHideable(dockable1, false);
 		

@@ -27,7 +27,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 
-import geometry.Vector3;
+import geom.Vector3;
 import net.miginfocom.swing.MigLayout;
 
 public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListener {
@@ -402,7 +402,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent evt) {
+	public boolean isKeyConsumed(KeyEvent evt) {
 
 		switch (evt.getKeyCode()) {
 

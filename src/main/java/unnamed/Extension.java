@@ -10,4 +10,14 @@ public interface Extension {
 	public String getKey();
     public int getNumber();
 	Map<String, EventListener> getListeners();
+
+	/** @return this key as the given type, or null when it is not one */
+	default <T> T unwrap(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
+	/** @return what the key's value is, or null when it is not described */
+	default KeyDescriptor getDescriptor() {
+		return null;
+	}
 }

@@ -86,7 +86,7 @@ public class IconLoader {
             }
         }
         // failsafe, fall back to a default icon if no candidate exists
-        ImageIcon imageIcon = SvgIconFactory.createIcon(ResourceLocator.resourceUrl(strings[12]), size, svgRenderColor);
+        ImageIcon imageIcon = SvgIconFactory.createIcon(ResourceLocator.getPrefixedUrl(strings[12]), size, svgRenderColor);
         Log.logger.warn(strings[17] + directoryPath + iconName + suffix + suffixes[1] + strings[24]);
         return imageIcon;
     }
@@ -181,19 +181,19 @@ public class IconLoader {
 
         // Overlay the matching icons at the top-left corner
         if (entryPath.contains(strings[13])) {
-            var overlay = ImageScaler.loadScaled(ResourceLocator.resourceUrl(strings[1]), 16);
+            var overlay = ImageScaler.loadScaled(ResourceLocator.getPrefixedUrl(strings[1]), 16);
             g.drawImage(overlay, 0, 0, null);
         }
         if (entryPath.contains(strings[16])) {
-            var overlay = ImageScaler.loadScaled(ResourceLocator.resourceUrl(strings[30]), 16);
+            var overlay = ImageScaler.loadScaled(ResourceLocator.getPrefixedUrl(strings[30]), 16);
             g.drawImage(overlay, 0, 0, null);
         }
         if (entryPath.contains(strings[2])) {
-            var overlay = ImageScaler.loadScaled(ResourceLocator.resourceUrl(strings[26]), 16);
+            var overlay = ImageScaler.loadScaled(ResourceLocator.getPrefixedUrl(strings[26]), 16);
             g.drawImage(overlay, 0, 0, null);
         }
         if (entryPath.contains(strings[28])) {
-            var overlay = ImageScaler.loadScaled(ResourceLocator.resourceUrl(strings[31]), 16);
+            var overlay = ImageScaler.loadScaled(ResourceLocator.getPrefixedUrl(strings[31]), 16);
             g.drawImage(overlay, 0, 0, null);
         }
         if (entryPath.contains(strings[9])) {

@@ -80,7 +80,7 @@ public class ImageConverter {
       LogUtil.LOGGER.warn(STRINGS[14]);
     }
 
-    if(CollectionUtil.isNullOrEmpty(records)) {
+    if(CollectionUtil.isEmpty(records)) {
       throw new ArgumentException(STRINGS[11] + resources);
     }
 
@@ -139,7 +139,7 @@ public class ImageConverter {
   }
 
   public boolean hasRecords() {
-    return !CollectionUtil.isNullOrEmpty(records);
+    return !CollectionUtil.isEmpty(records);
   }
 
   boolean convertRecord(Record r, ImageJob j, @Marked Path outputPath) throws OutOfMemoryError, IOException {

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.function.Consumer;
 
+import geom.Matrix;
+
 import org.apache.commons.io.FilenameUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -39,8 +41,8 @@ public class ImageLayer extends LayerBase {
     private float   scale;
     private int columnIndex;
     private int rowIndex;
-    Geometry3.Quaternion transform;
-    Geometry3.Vector3    translation;
+    Matrix transform;
+    geometry3.Vector3    translation;
     private Node lastNode;
     private Geometry5    sizeInfo;
 
@@ -177,15 +179,15 @@ public class ImageLayer extends LayerBase {
                 double x = PageDataFile.parseDoubleOrWarn(geoElem.getElementsByTagName("").item(0).getTextContent(), source + "" + tags[31] + "" + tags[18] + tags[28], false);
                 double y = PageDataFile.parseDoubleOrWarn(geoElem.getElementsByTagName("").item(0).getTextContent(), source + "" + tags[31] + "" + tags[18] + tags[6], false);
                 double z = PageDataFile.parseDoubleOrWarn(geoElem.getElementsByTagName("").item(0).getTextContent(), source + "" + tags[31] + "" + tags[18] + tags[1], false);
-                translation = new Geometry3.Vector3(x, y, z);
+                translation = new geometry3.Vector3(x, y, z);
             }
         }
         if(spatial == null) {
-            transform = new Geometry3.Quaternion();
+            transform = new Matrix();
             transform.setIdentity();
         }
         if(geoElem == null) {
-            translation = new Geometry3.Vector3(0, 0, 0);
+            translation = new geometry3.Vector3(0, 0, 0);
         }
     }
 
@@ -215,9 +217,9 @@ public class ImageLayer extends LayerBase {
         return rowIndex + 1;
     }
 
-    public Geometry3.Quaternion getTransform() { return transform; }
+    public Matrix getTransform() { return transform; }
 
-    public Geometry3.Vector3 getTranslation() {
+    public geometry3.Vector3 getTranslation() {
         return translation;
     }
 

@@ -638,7 +638,7 @@ public class ImagePairLoader implements SceneListener
     @Override
     public void handleEvent( SceneEvent event )
     {
-    	PropertyMap props = event.getProperties();
+    	PropertyMap props = event.getTarget();
     	ImageView cView = (ImageView) props.get( STRINGS[42] );
     	Point2 pt = (Point2) props.get( STRINGS[16] );
     }

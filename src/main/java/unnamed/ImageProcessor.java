@@ -21,7 +21,7 @@ public class ImageProcessor {
 		Path workingDir = rowImgPath.getParent() != null ? rowImgPath.getParent() : defaultDir;
 		
 		Path input = workingDir;
-		Log.ensureDirectory(input.resolve(str(13)));
+		AppPaths.ensureDirectory(input.resolve(str(13)), true);
 		
 		Path rowImgFile = workingDir.resolve(rowImgName);
 		if (rowImgFile == null) {
@@ -35,9 +35,9 @@ public class ImageProcessor {
 		BufferedImage image = null;
 		if (args.length >= 3) {
 			Path imgPath = Paths.get(args[2]);
-			image = ImageWriter.readImage(imgPath);
+			image = ImageWriter.read(imgPath.toFile());
 			if (image == null) {
-				image = ImageWriter.readImage(input.resolve(imgPath));
+				image = ImageWriter.read(input.resolve(imgPath).toFile());
 				if ((image == null)) {
 					Log.logger.error(str(19) + imgPath);
 				}
@@ -52,9 +52,9 @@ public class ImageProcessor {
 		BufferedImage procImg = composeImage(rowImgFile, output, exposure, image, shiftOverlay);
 		
 		try {
-			if (AppPaths.exists(output)) {
+			if (AppPaths.exists(outputDir)) {
 				Log.logger.info(String.format(str(6), output));
-				ImageWriter.writeImage(procImg, output.toFile(), ImageFormat.formatOf(output.toFile()));
+				ImageWriter.write(procImg, output.toFile(), ImageFormat.formatOf(output.toFile()));
 				Log.logger.info(str(9) + output.toString());
 			} else {
 				Log.logger.error(str(5) + output);
@@ -70,7 +70,7 @@ public class ImageProcessor {
 		final String tag = MainWindow4.getTag();
 		
 		Log.logger.info(String.format(str(10), rowImgFile));
-		BufferedImage img = ImageWriter.readImage(rowImgFile);
+		BufferedImage img = ImageWriter.read(rowImgFile.toFile());
 		
 		Log.logger.info(str(16));
 		if (!shiftOverlay) {

@@ -122,10 +122,10 @@ public class JTattooThemeManager {
 			if (lafClassName.equals(theme)) {
 				if (!applyThemeIndex(i)) {
 					if (Log.logger != null) {
-						Log.logger.error(Messages2.text(messageKeys[17]) + theme);
+						Log.logger.error(Messages2.getString(messageKeys[17]) + theme);
 					}
 				} else if (Log.logger != null) {
-					Log.logger.info(Messages2.text(messageKeys[12]) + theme);
+					Log.logger.info(Messages2.getString(messageKeys[12]) + theme);
 				}
 				return;
 			}
@@ -137,10 +137,10 @@ public class JTattooThemeManager {
 			if (laf.equals(theme)) {
 				if (!applyThemeIndex(i)) {
 					if (Log.logger != null) {
-						Log.logger.error(Messages2.text(messageKeys[11]) + theme);
+						Log.logger.error(Messages2.getString(messageKeys[11]) + theme);
 					}
 				} else if (Log.logger != null) {
-					Log.logger.info(Messages2.text(messageKeys[35]) + theme);
+					Log.logger.info(Messages2.getString(messageKeys[35]) + theme);
 				}
 				return;
 			}

@@ -131,11 +131,11 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
     }
 
     public ArrayList<Document3> getGroupList() {
-        return project.getGroups();
+        return project.getEntries();
     }
 
     public ArrayList<Document3> getGroupCollection() {
-        return project.getGroups();
+        return project.getEntries();
     }
 
     public ListPanel(final Project2 project, Document3 document) {
@@ -170,7 +170,7 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
         panel.add(new JLabel(strings[31]), strings[6]);
 
         final JTextField textField = new JTextField();
-        textField.setText(this.document.getName());
+        textField.setText(this.document.getCaption());
         textField.setColumns(10);
         panel.add(textField, strings[18]);
 
@@ -280,7 +280,7 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
 
             Double devId = Double.parseDouble(nameField.getText());
             Unit unitSrc = (Unit) componentForm.getSelectedItem();
-            long mass = (long) Unit.convert(devId, unitSrc);
+            long mass = (long) Unit.toBase(devId, unitSrc);
             String notes = valueField.getText();
             String formName = (String) formBox.getSelectedItem();
             float angle = 0;
@@ -314,7 +314,7 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
         contentPanel.add(scrollPane, strings[39]);
 
         Object[] columnNames = new Object[]{strings[3], strings[46], strings[20], strings[17], strings[52], strings[47], strings[16], strings[12]};
-        tableModel = new RowModel2(this, null, columnNames);
+        tableModel = new EntryTableModel(this, null, columnNames);
         if (this.document.getBalances().size() > 0) {
             Iterator iterator = this.document.getBalances().iterator();
             while (iterator.hasNext()) {
@@ -323,14 +323,14 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
                 double disp1Final = balance.getPosition().y;
                 double disp2Final = balance.getPosition().z;
                 double angle = balance.getAngle();
-                String unitSrc = balance.getNote();
+                String unitSrc = balance.getSide();
 
-                Object[] rowValues = new Object[]{balance.getLabel(), dispFinal, disp1Final, disp2Final, angle, unitSrc, AmountFormat.format(balance.getAmount()), balance.getMemo()};
+                Object[] rowValues = new Object[]{balance.getIndex(), dispFinal, disp1Final, disp2Final, angle, unitSrc, AmountFormat.format(balance.getAmount()), balance.getNote()};
                 tableModel.addRow(rowValues);
             }
         }
 
-        table = new ItemTable(this, tableModel);
+        table = new EntryTable(this, tableModel);
         scrollPane.setViewportView(table);
         table.addMouseListener(new TableMouseListener2(this));
 
@@ -338,14 +338,14 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
         contentPanel.add(panelButtons, strings[22]);
         JButton btnOk = new JButton(strings[0]);
         btnOk.addActionListener(event -> {
-            this.document.setName(textField.getText());
-            this.document.save();
+            this.document.setCaption(textField.getText());
+            this.document.commit();
             if (document == null) {
                 if (getGroupCollection() != null) {
-                    project.addDocument(this.document);
+                    project.addEntry(this.document);
                 }
             } else {
-                this.project.updateDocument(this.document);
+                this.project.saveEntry(this.document);
             }
 
             applyTransforms();

@@ -80,7 +80,7 @@ public class MainWindow4 {
 			UIManager.setLookAndFeel(strings[7]);
 		}
 		catch(Exception e) {
-			AppSupport.log.debug(AppSupport.stackTraceOf(e));
+			Log.logger.debug(Log.stackTraceOf(e));
 		}
 		
 		
@@ -403,7 +403,7 @@ public class MainWindow4 {
 			if(!extFilter.startsWith(strings[49])) {
 				extFilter = strings[33]+extfilter;
 			}
-			FileCollector2 fc = new FileCollector2(extFilter);
+			FileCollector fc = new FileCollector(extFilter);
 			
 			Files.walkFileTree(inputPath, fc);
 			fc.finish();
@@ -420,7 +420,7 @@ public class MainWindow4 {
     		}
     		startExport();
 		} catch (IOException e) {
-			AppSupport.log.debug(AppSupport.stackTraceOf(e));
+			Log.logger.debug(Log.stackTraceOf(e));
 		}
 	}
 	
@@ -608,7 +608,7 @@ public class MainWindow4 {
 		
 		
 		directoryChooser.setCurrentDirectory(file);
-		directoryChooser.setDialogTitle(Messages2.translate(strings[43]));
+		directoryChooser.setDialogTitle(Messages2.getString(strings[43]));
 		directoryChooser.setApproveButtonText(strings[115]);
 		
 		switch(directoryChooser.showOpenDialog(frame)) {

@@ -39,7 +39,7 @@ public class MapController implements SceneListener {
   public TableController treeSection = null;
 
   /** Tree table. */
-  public TreeTable treeTable = null;
+  public ContentView treeTable = null;
 
   /** The current image selection. */
   public AngleMath currentItem = null;
@@ -115,7 +115,7 @@ public class MapController implements SceneListener {
             item = new AngleMath();
             items.add(item);
             item.path = value;
-            Dimension dim = ImageWriter.sizeOf(item.path);
+            Dimension dim = ImageWriter.readSize(new File(item.path));
             item.size = new Coordinate(dim.width, dim.height);
             int ndxDot = item.path.lastIndexOf("");
             item.title = item.path.substring(ndxDot + 1);
@@ -130,7 +130,7 @@ public class MapController implements SceneListener {
             float y = Float.parseFloat(vals[1].trim());
             // Position the marker in the map.
             item.marker = new ImageMarker(null);
-            item.marker.setPosition(new Point2(x, y));
+            item.marker.setPoint(new Point2(x, y));
           }
           // Check if is also marked.
           else if (key.equals(strings[23])) {
@@ -174,8 +174,8 @@ public class MapController implements SceneListener {
       for (AngleMath item : items) {
         p.println(strings[1] + item.path);
         if (item.marker != null) {
-          if ((item.marker.getPosition() != null)) {
-            Point2 pos = item.marker.getPosition();
+          if ((item.marker.getPoint() != null)) {
+            Point2 pos = item.marker.getPoint();
             String pt = pos.x + " " + pos.y;
             p.println(strings[18] + pt);
             p.println(strings[2] + (pos.x / item.size.x));
@@ -204,7 +204,7 @@ public class MapController implements SceneListener {
    */
   public void populateTree(ArrayList<AngleMath> context) {
     // Set the item list.
-    treeSection.setItems(context);
+    treeSection.setEntries(context);
 
     // Format the tree table.
     String[] columnNames = new String[] {
@@ -215,7 +215,7 @@ public class MapController implements SceneListener {
         strings[25],
         strings[15],
         strings[26]};
-    ContextBuilder builder = treeSection.createContext();
+    ContextBuilder builder = treeSection.getRoot();
     TreeTableModel2 model = new TreeTableModel2(builder, Arrays.asList(columnNames), Arrays.asList(columns));
     model.addTreeModelListener(new TreeListener());
     // Render the tree table.
@@ -227,10 +227,10 @@ public class MapController implements SceneListener {
       List columnList = new ArrayList<>();
       columnList.add(strings[0]);
       TableConfig tableConfig = new TableConfig(null, options, columnList, strings[7], 500);
-      treeTable = new TreeTable(this, model, tableConfig, headerHeight);
+      treeTable = new ContentView(this, model, tableConfig, headerHeight);
       treeTable.setSortable(true);
       treeTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-      treeSection.attachTable(treeTable);
+      treeSection.setTable(treeTable);
     } else {
       treeTable.setTreeTableModel(model);
     }
@@ -279,14 +279,14 @@ public class MapController implements SceneListener {
         map.marker = new ImageMarker(image);
         if ((image != null)) {
           Point2 point0 = new Point2(image.getWidth() / 2, image.getHeight() / 2);
-          map.marker.setPosition(point0);
+          map.marker.setPoint(point0);
         }
       }
       if ((image != null)) {
         map.size = new Coordinate(image.getWidth(), image.getHeight());
       }
       // Show the marker.
-      imageView.showMarker(0, map.marker, blocking);}
+      imageView.setMarker(0, map.marker, blocking);}
     catch (Exception e) {
       System.out.println(strings[27] + path);
       imageView.setImage(null);

@@ -621,9 +621,9 @@ public class NameMapper {
         return slashed;
     }
 
-    private static final String[] encodedStrings;
+    private static final String[] encodedStrings = {};
 
-    private static final String[] decodedStrings;
+    private static final String[] decodedStrings = new String[encodedStrings.length];
 
     // Decodes and interns the stored string selected by the first argument, keyed by the second.
     private static String decodeString(int index1, int index2) {

@@ -44,6 +44,17 @@ public abstract class ObservableHolder extends Observable implements Viewable, N
         return defaultKey;
     }
 
+    /** Sets the default key back to the given one. */
+    public static void reset(String key) {
+        defaultKey = key;
+    }
+
+    /** Sets the default key to the given one when none is set. */
+    public static void mark(String key) {
+        if (defaultKey == null)
+            defaultKey = key;
+    }
+
     static {
         if (getDefaultKey() != null) {
             setDefaultKey("");

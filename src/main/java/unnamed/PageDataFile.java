@@ -540,7 +540,7 @@ public class PageDataFile
 	}
 
 	private final static int FORMAT_PRECISION = 5;
-	private final static int[] powersOfTen = {};
+	private final static int[] powersOfTen = {1, 10, 100, 1000, 10000, 100000, 1000000, 10000000, 100000000, 1000000000};
 	public static String formatDouble(double v, int precision) {
 		StringBuilder b0 = new StringBuilder(21);
 		appendDouble(v, precision, b0);

@@ -130,7 +130,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
 	
 
 	@Override
-	public boolean acceptsKey(KeyEvent e)
+	public boolean isKeyConsumed(KeyEvent e)
 	{
 		return isVisible();
 	}

@@ -8,8 +8,8 @@ public class RenderRequest {
     public static final int KIND_MULTI = 2;
     public static final int KIND_BATCH = 3;
     public int kind;
-    public Geometry3.Vector32 origin;
-    public Geometry3.Vector3 direction;
+    public geometry3.Vector32 origin;
+    public geometry3.Vector3 direction;
     public DataSource settings;
     public Point pixel;
     public Record sampler;

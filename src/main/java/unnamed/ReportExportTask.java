@@ -39,7 +39,7 @@ public class ReportExportTask extends BackgroundTask {
 
       try {
          this.setProgress(0);
-         this.source.setStatus(1);
+         this.source.setState(1);
          export: {
             if (this.source.getFormat().toString().startsWith(UploadManager.E57.toString())) {
                if (this.source instanceof NumberedReportSource) {

@@ -16,7 +16,7 @@ public class ReportWriter {
 		final String fileContents = RecordField.read();
 
     	// Ensure storage dirs
-		Log.ensureDirectory(Paths.get(System.getProperty(str(4)) + str(7)));
+		AppPaths.ensureDirectory(Paths.get(System.getProperty(str(4)) + str(7)), true);
 		
 		if(args.length >= 1){
 			File src = new File(args[0]);

@@ -215,7 +215,7 @@ public class ResourceLocator {
                     url = new File(resourcePath).toURI().toURL();
                 }
             } catch (MalformedURLException exception) {
-                Log.logger.debug(Log.format(exception));
+                Log.logger.debug(Log.describe(exception));
             }
             if (url != null) {
                 if (!strings[8].equals(url.getProtocol())) {
@@ -292,7 +292,7 @@ public class ResourceLocator {
                 url = new File(resourcePath).toURI().toURL();
             }
         } catch (MalformedURLException exception) {
-            Log.logger.debug(Log.format(exception));
+            Log.logger.debug(Log.describe(exception));
         }
         if (url != null) {
             if (!strings[14].equals(url.getProtocol())) {

@@ -1,8 +1,8 @@
 package unnamed;
 
-import geometry.Quaternion;
-import geometry.RotationProvider;
-import geometry.Vector3;
+import geom.Quaternion;
+import geom.RotationProvider;
+import geom.Vector3;
 
 import java.io.File;
 import java.io.IOException;
@@ -226,12 +226,12 @@ public class RotationXmlWriter
     catch (TransformerException e)
     {
       Log.logger.error(STRINGS[23]);
-      Log.logger.error(Log.getStackTrace(e));
+      Log.logger.error(Log.stackTrace(e));
     }
     catch (IOException e)
     {
       Log.logger.error(STRINGS[7]);
-      Log.logger.error(Log.getStackTrace(e));
+      Log.logger.error(Log.stackTrace(e));
     }
 
     return false;

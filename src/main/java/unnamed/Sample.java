@@ -69,6 +69,11 @@ public class Sample {
         return (this.surface == null) ? 0.0D : this.surface.pointZ(this.endOffset, this.depth, 0.0D);
     }
 
+    /** The value of a column of the record this sample was read from (kept in {@code tag}). */
+    public Number value(String column) {
+        return ((Block) this.tag).value(0, column);
+    }
+
     public Vector32 toPoint() {
         return new Vector32(getStartDistance(), getEndDistance(), getDepth());
     }

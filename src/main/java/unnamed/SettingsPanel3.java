@@ -16,7 +16,7 @@ public class SettingsPanel3 extends JPanel {
 		super();
 		setLayout(new MigLayout("", strings[4], strings[2]));
 		
-		JLabel info = new JLabel(Localizer.translate(strings[3]));
+		JLabel info = new JLabel(Messages2.getString(strings[3]));
 		SpinnerModel m = new SpinnerNumberModel(Constants2.searchVolSize, 3, 10, 1);
 		JSpinner s = new JSpinner();
 		s.setModel(m);
@@ -24,7 +24,7 @@ public class SettingsPanel3 extends JPanel {
 		add(info, strings[9]);
 		add(s, strings[17]);
 		
-		JLabel info2 = new JLabel(Localizer.translate(strings[14]));
+		JLabel info2 = new JLabel(Messages2.getString(strings[14]));
 		SpinnerModel m2 = new SpinnerNumberModel(Constants2.searchHalfThickness, 0.05, 1, 0.05);
 		JSpinner s2 = new JSpinner();
 		s2.setModel(m2);
@@ -32,28 +32,28 @@ public class SettingsPanel3 extends JPanel {
 		add(info2, strings[16]);
 		add(s2, strings[5]);
 		
-		JLabel info3 = new JLabel(Localizer.translate(strings[8]));
+		JLabel info3 = new JLabel(Messages2.getString(strings[8]));
 		JSpinner s3 = new JSpinner();
 		s3.setModel(new SpinnerNumberModel(Constants2.fitRatio, 0.1, 1, 0.05));
 		
 		add(info3, strings[13]);
 		add(s3, strings[6]);
 		
-		JLabel info4 = new JLabel(Localizer.translate(strings[7]));
+		JLabel info4 = new JLabel(Messages2.getString(strings[7]));
 		JSpinner s4 = new JSpinner();
 		s4.setModel(new SpinnerNumberModel(Constants2.maxIterations, 1, 50, 1));
 		
 		add(info4, strings[10]);
 		add(s4, strings[15]);
 		
-		JLabel info5 = new JLabel(Localizer.translate(strings[12]));
+		JLabel info5 = new JLabel(Messages2.getString(strings[12]));
 		JSpinner s5 = new JSpinner();
 		s5.setModel(new SpinnerNumberModel(Constants2.stepSize*1000.0,0.0,10.0,0.5));
 		
 		add(info5, strings[0]);
 		add(s5, strings[18]);
 		
-		JButton apply = new JButton(Localizer.translate(strings[11]));
+		JButton apply = new JButton(Messages2.getString(strings[11]));
 		apply.addActionListener(e -> {
 			int searchNum = (Integer) s.getModel().getValue();
 			double threshold =  (Double) s2.getModel().getValue();

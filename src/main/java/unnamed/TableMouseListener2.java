@@ -35,7 +35,7 @@ class TableMouseListener2 implements MouseListener {
 
 		if (selectedColumn == 0) { // handle account column
 			int theId = (int) owner.table.getValueAt(selectedRow, selectedColumn);
-			Account account = owner.scene.getAccount(Integer.toString(theId));
+			Account account = owner.accountGroup.getAccount(Integer.toString(theId));
 			PopupMenu popupMenu = new PopupMenu(account, this);
 			popupMenu.show(e.getComponent(), (int) p.x, (int) p.y);
 			if (!b) return;

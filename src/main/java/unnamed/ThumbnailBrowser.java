@@ -243,7 +243,7 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
     
     
     /** Load the image on the worker pool */
-    private void loadThumbnailAsync(int idx, ImageResource m) {
+    void loadThumbnailAsync(int idx, ImageResource m) {
         CompletableFuture.supplyAsync(() -> loadImage(m, idx), executor);
     }
     

@@ -47,18 +47,18 @@ public class OpenClBenchmark2 {
 
 			int elementCount = 10000000;                                  // Length of arrays to process
 			int localWorkSize = 64;                                      // Local work size dimensions
-			int globalWorkSize_Float = ViewSettings.roundUp(localWorkSize, elementCount*4);   // rounded up to the nearest multiple of the localWorkSize
-			int globalWorkSize_Integer = ViewSettings.roundUp(localWorkSize, elementCount);   // rounded up to the nearest multiple of the localWorkSize
+			int globalWorkSize_Float = ClContext.roundUp(localWorkSize, elementCount*4);   // rounded up to the nearest multiple of the localWorkSize
+			int globalWorkSize_Integer = ClContext.roundUp(localWorkSize, elementCount);   // rounded up to the nearest multiple of the localWorkSize
 			
 			
 		      // load sources & build the program.
 		      CLProgram program = context.createProgram(OpenClBenchmark2.class.getResourceAsStream(messages[5])).build();		      
 
 		      // create a floats and ints buffers
-		      com.jogamp.opencl.CLBuffer<java.nio.FloatBuffer> clFloatBuffer = context.createFloatBuffer(globalWorkSize_Float, ViewSettings.READ_WRITE);
+		      com.jogamp.opencl.CLBuffer<java.nio.FloatBuffer> clFloatBuffer = context.createFloatBuffer(globalWorkSize_Float, com.jogamp.opencl.CLMemory.Mem.READ_WRITE);
 		         
 			  // create a int buffer
-		      com.jogamp.opencl.CLBuffer<IntBuffer> clIntBuffer = context.createIntBuffer(globalWorkSize_Integer, ViewSettings.WRITE_ONLY);
+		      com.jogamp.opencl.CLBuffer<IntBuffer> clIntBuffer = context.createIntBuffer(globalWorkSize_Integer, com.jogamp.opencl.CLMemory.Mem.WRITE_ONLY);
 			
 		      
 		      

@@ -1,0 +1,13 @@
+package app.fs;
+
+/**
+ * A condition on image tasks: decides whether a task is still wanted, e.g. whether the image it
+ * loads is still on screen.
+ *
+ * @param <T> the type of value that the tasks load
+ */
+public interface Condition<T> {
+
+    /** Whether the task meets this condition. */
+    boolean test(ImageTask<? extends T> task);
+}

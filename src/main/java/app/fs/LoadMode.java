@@ -1,0 +1,7 @@
+package app.fs;
+
+/** How an image resource is fetched when it is asked for. */
+public enum LoadMode {
+	/** resolve the resource only, don't load its pixels */
+	NONE
+}

@@ -1,0 +1,7 @@
+package app.fs;
+
+/** Where a packaged resource is looked up. */
+public enum PackageType {
+    /** inside the application's own class path */
+    APP_PACKAGE
+}

@@ -1,0 +1,13 @@
+package geom;
+
+/**
+ * A point in 3D space with float coordinates.
+ */
+public class Point32 extends org.jogamp.vecmath.Point3f {
+
+    private static final long serialVersionUID = 1L;
+
+    public Point32(float x, float y, float z) {
+        super(x, y, z);
+    }
+}

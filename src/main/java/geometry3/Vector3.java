@@ -1,0 +1,17 @@
+package geometry3;
+
+import org.jogamp.vecmath.Vector3d;
+
+/** A direction in 3D space (double precision). */
+public class Vector3 extends Vector3d {
+
+    private static final long serialVersionUID = 1L;
+
+    public Vector3() {
+        super();
+    }
+
+    public Vector3(double x, double y, double z) {
+        super(x, y, z);
+    }
+}

@@ -1,0 +1,17 @@
+package geometry3;
+
+import org.jogamp.vecmath.Point3d;
+
+/** A position in 3D space (double precision). */
+public class Vector32 extends Point3d {
+
+    private static final long serialVersionUID = 1L;
+
+    public Vector32() {
+        super();
+    }
+
+    public Vector32(double x, double y, double z) {
+        super(x, y, z);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A group of accounts of a project.
+ */
+public class AccountGroup {
+	private final java.util.Map<String, Account> accounts = new java.util.LinkedHashMap<String, Account>();
+
+	/** The account with the id; null when the group has none. */
+	public Account getAccount(String id) {
+		return accounts.get(id);
+	}
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Matrix3d;
+import org.jogamp.vecmath.Tuple3d;
+
+import geom.Matrix2;
+import geometry3.Vector3;
+
+/** Rotations and angles. */
+public final class Angles {
+
+    private static final double TOLERANCE = 1e-3;
+
+    private Angles() {
+    }
+
+    /**
+     * The rotation whose matrix has the rows t, u and v.
+     *
+     * @return the axis and angle, or null if a vector is missing or t, u, v are not an orthonormal right-handed set
+     */
+    public static AxisAngle4d computeAxisAngle(Vector3 t, Vector3 u, Vector3 v) {
+        if (t == null || u == null || v == null)
+            return null;
+        Matrix3d m = new Matrix3d();
+        m.setRow(0, t);
+        m.setRow(1, u);
+        m.setRow(2, v);
+        Matrix3d check = new Matrix3d();
+        check.mulTransposeRight(m, m);
+        Matrix3d identity = new Matrix3d();
+        identity.setIdentity();
+        if (!check.epsilonEquals(identity, TOLERANCE) || Math.abs(m.determinant() - 1.0) > TOLERANCE)
+            return null;
+        AxisAngle4d aa = new AxisAngle4d();
+        aa.set(m);
+        return aa;
+    }
+
+    /**
+     * The unit direction for spherical angles: azimuth in the x-y plane from the x axis, elevation toward z.
+     *
+     * @param out receives the direction
+     */
+    public static void spherical(double azimuth, double elevation, Tuple3d out) {
+        double c = Math.cos(elevation);
+        out.set(c * Math.cos(azimuth), c * Math.sin(azimuth), Math.sin(elevation));
+    }
+
+    /**
+     * The rotation by an angle (radians) around an axis, where the axis and the result are given in the
+     * frame whose axes are ex, ey and ez.
+     */
+    public static Matrix2 axisRotation(Tuple3d axis, double angle, Tuple3d ex, Tuple3d ey, Tuple3d ez) {
+        Matrix2 rotation = new Matrix2();
+        rotation.set(new AxisAngle4d(axis.x, axis.y, axis.z, angle));
+        Matrix2 basis = new Matrix2();
+        basis.setColumn(0, ex.x, ex.y, ex.z);
+        basis.setColumn(1, ey.x, ey.y, ey.z);
+        basis.setColumn(2, ez.x, ez.y, ez.z);
+        Matrix2 result = new Matrix2();
+        result.transpose(basis);
+        result.mul(rotation, result);
+        result.mul(basis, result);
+        return result;
+    }
+
+    /** The angles about x, y and z (radians) of a rotation R = Rz * Ry * Rx. */
+    public static double[] fromMatrix(Matrix2 m) {
+        return new double[] { Math.atan2(m.m21, m.m22), Math.asin(-Math.max(-1, Math.min(1, m.m20))), Math.atan2(m.m10, m.m00) };
+    }
+}

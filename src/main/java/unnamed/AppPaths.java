@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * Helpers that make files and folders ready for use.
+ */
+public final class AppPaths {
+
+    /** the folder the program was started in */
+    public static final Path base = java.nio.file.Paths.get(System.getProperty("user.dir"));
+
+    /** The folder the application was started in. */
+    public static final Path root = java.nio.file.Paths.get("");
+
+    private AppPaths() {
+    }
+
+    /** Whether the file or folder exists. */
+    public static boolean exists(Path path) {
+        return Files.exists(path);
+    }
+
+    /**
+     * Makes sure the folder exists.
+     *
+     * @param createParents also create missing parent folders
+     * @return true when the folder exists afterwards
+     */
+    public static boolean ensureDirectory(Path dir, boolean createParents) {
+        if (Files.isDirectory(dir)) return true;
+        try {
+            if (createParents) Files.createDirectories(dir);
+            else Files.createDirectory(dir);
+            return true;
+        } catch (IOException e) {
+            Log.logger.error("cannot create folder " + dir + ": " + Log.describe(e));
+            return false;
+        }
+    }
+
+    /** Creates the missing parent folders of a file that is about to be written. */
+    public static void prepareFile(File file) {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.isDirectory() && !parent.mkdirs())
+            Log.logger.error("cannot create folder " + parent);
+    }
+
+    /**
+     * Makes a file ready to be written: creates its parent folders and, when asked, makes an
+     * existing file writable.
+     */
+    public static void prepare(File file, boolean makeWritable) {
+        prepareFile(file);
+        if (makeWritable && file.exists() && !file.canWrite() && !file.setWritable(true))
+            Log.logger.warn("cannot make writable: " + file);
+    }
+
+    /** The path as a class path resource name: '/' separated, no leading '/'. */
+    public static String toResourcePath(Path path) {
+        String name = path.toString().replace('\\', '/');
+        return name.startsWith("/") ? name.substring(1) : name;
+    }
+
+    /** Creates the missing parent folders of the file. */
+    public static void ensureParentDirectories(Path file) {
+        Path parent = file.toAbsolutePath().getParent();
+        if (parent != null) ensureDirectory(parent, true);
+    }
+
+    /**
+     * Creates the folder; its parent must exist.
+     *
+     * @param failIfExists throw when the folder exists already
+     */
+    public static void createDirectory(Path dir, boolean failIfExists) throws IOException {
+        if (!failIfExists && Files.isDirectory(dir)) return;
+        Files.createDirectory(dir);
+    }
+
+    /**
+     * Deletes the folder, if it exists.
+     *
+     * @param recursive also delete what it holds; else it must be empty
+     */
+    public static void deleteDirectory(Path dir, boolean recursive) throws IOException {
+        if (!Files.exists(dir)) return;
+        if (recursive) {
+            try (java.util.stream.Stream<Path> paths = Files.walk(dir)) {
+                for (Path p : (Iterable<Path>) paths.sorted(java.util.Comparator.reverseOrder())::iterator)
+                    Files.delete(p);
+            }
+        } else {
+            Files.delete(dir);
+        }
+    }
+}

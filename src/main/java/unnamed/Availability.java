@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Availability of a control.
+ */
+public enum Availability {
+	ENABLED,
+	DISABLED
+}

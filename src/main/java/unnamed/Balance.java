@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An annotation entry of a document.
+ */
+public class Balance {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The brightness settings of a probe. */
+public interface BrightnessOptions {
+}

@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.net.URL;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+
+/**
+ * Describes a button (text, tooltip, icon, size, availability, class) and builds
+ * the button and its menu item.
+ */
+public class ButtonFactory {
+
+	private final Messages text;
+	private final Messages tooltip;
+	private final String iconPath;
+	private final int size;
+	private final Availability availability;
+	private final boolean showText;
+	private final Class<? extends AbstractButton> buttonClass;
+	private final Action action;
+	private AbstractButton component;
+
+	public ButtonFactory(Messages text, Messages tooltip, String iconPath, int size,
+			Availability availability, boolean showText, Class<? extends AbstractButton> buttonClass) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.iconPath = iconPath;
+		this.size = size;
+		this.availability = availability;
+		this.showText = showText;
+		this.buttonClass = buttonClass;
+		this.action = createAction(() -> {
+		});
+	}
+
+	/**
+	 * @return the action the button runs
+	 */
+	public Action getAction() {
+		return action;
+	}
+
+	/**
+	 * @return the button, built on first use
+	 */
+	public AbstractButton getComponent() {
+		if (component == null) {
+			try {
+				component = buttonClass.getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+			component.setAction(action);
+			if (showText)
+				component.setText(text.toString());
+			String tip = tooltip.toString();
+			if (!tip.isEmpty())
+				component.setToolTipText(tip);
+			Icon icon = loadIcon(iconPath, size);
+			if (icon != null)
+				component.setIcon(icon);
+			component.setEnabled(availability == Availability.ENABLED);
+		}
+		return component;
+	}
+
+	/**
+	 * @return a menu item running the given action, with this button's text and icon
+	 */
+	public JMenuItem createMenuItem(Action menuAction) {
+		JMenuItem item = new JMenuItem(menuAction);
+		item.setText(text.toString());
+		Icon icon = loadIcon(iconPath, size);
+		if (icon != null)
+			item.setIcon(icon);
+		item.setEnabled(availability == Availability.ENABLED);
+		return item;
+	}
+
+	/**
+	 * @return an action that runs the given code
+	 */
+	public static Action createAction(Runnable code) {
+		return new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				code.run();
+			}
+		};
+	}
+
+	/**
+	 * Creates a button running the action.
+	 * @param icon icon to show, or null to load it from iconPath
+	 * @param name component name
+	 * @param text text shown when messages is null
+	 * @param key client property key
+	 * @param value client property value
+	 * @param tooltip tooltip text
+	 * @param iconPath icon resource, may be null
+	 * @param action action to run
+	 * @param messages text shown, may be null
+	 * @param size icon size in pixels
+	 */
+	public static JButton createButton(Icon icon, String name, String text, String key, String value,
+			String tooltip, String iconPath, Action action, Messages messages, int size) {
+		JButton button = new JButton(action);
+		button.setName(name);
+		button.setText(messages != null ? messages.toString() : text);
+		if (key != null)
+			button.putClientProperty(key, value);
+		button.setToolTipText(tooltip);
+		if (icon == null)
+			icon = loadIcon(iconPath, size);
+		if (icon != null)
+			button.setIcon(icon);
+		return button;
+	}
+
+	private static Icon loadIcon(String path, int size) {
+		if (path == null)
+			return null;
+		URL url = ButtonFactory.class.getResource(path);
+		if (url == null)
+			return null;
+		Image image = new ImageIcon(url).getImage();
+		return new ImageIcon(image.getScaledInstance(size, size, Image.SCALE_SMOOTH));
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * The files of a capture bundle. A bundle is a data file (its colour image) and companion files beside it
+ * that share its base name: for {@code scan.jpg}, the depth image {@code scan_depth.png}, the header
+ * {@code scan.hdr}, the index {@code scan.idx}, the labels {@code scan.lbl} and the meta data {@code scan.meta}.
+ */
+public enum Channel2 {
+    COLOR(null),
+    DEPTH("_depth.png"),
+    headerPath(".hdr"),
+    indexPath(".idx"),
+    labelPath(".lbl"),
+    metaPath(".meta");
+
+    /** What follows the base name in the file name; null for the data file itself. */
+    private final String suffix;
+
+    Channel2(String suffix) {
+        this.suffix = suffix;
+    }
+
+    /** The channel held by the data file itself. */
+    public static Channel2 primary() {
+        return COLOR;
+    }
+
+    /** The file name of this channel for a data file of the given name. */
+    String fileName(String dataFileName) {
+        if (suffix == null) {
+            return dataFileName;
+        }
+        int dot = dataFileName.lastIndexOf('.');
+        return (dot > 0 ? dataFileName.substring(0, dot) : dataFileName) + suffix;
+    }
+}

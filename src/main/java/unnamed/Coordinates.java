@@ -1,0 +1,25 @@
+package unnamed;
+
+import geometry3.Vector3;
+import geometry3.Vector32;
+
+/** Conversions from coordinate arrays to points and vectors. */
+public final class Coordinates {
+
+    private Coordinates() {
+    }
+
+    /** The point (c[0], c[1], c[2]). */
+    public static Vector32 toVector32(double[] c) {
+        return new Vector32(c[0], c[1], c[2]);
+    }
+
+    /** The vector (c[0], c[1], c[2]). */
+    public static Vector3 toVector3(double[] c) {
+        return new Vector3(c[0], c[1], c[2]);
+    }
+
+    public static geom.Vector3 of(double x, double y, double z) {
+        return new geom.Vector3(x, y, z);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/** A point on an outline: its position in space and the RGB colour found there. */
+public class Edge {
+
+    private final double x;
+    private final double y;
+    private final double z;
+    private final int color;
+
+    public Edge(double x, double y, double z, int color) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.color = color;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    /** The colour as an RGB int. */
+    public int getColor() {
+        return color;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hands the events of the scene on to their listeners. */
+public class EventDispatcher {
+}

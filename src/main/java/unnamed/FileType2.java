@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Kinds of input files that the report exporter takes. */
+public enum FileType2 {
+	UNDEFINED,
+	PTX,
+	PANO,
+	E57RGBBW
+}

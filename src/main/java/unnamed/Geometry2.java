@@ -1,0 +1,180 @@
+package unnamed;
+
+import geom.Bounds;
+import geom.Coordinate;
+import geom.Matrix2;
+import geom.Point2d;
+import geom.Point3;
+import geom.Vector3;
+import geom.Vector32;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jogamp.vecmath.Tuple3d;
+
+/**
+ * A local frame in space: an origin and three axes. A point given in frame coordinates
+ * (u, v, w) lies at origin + u * xAxis + v * yAxis + w * zAxis.
+ */
+public class Geometry2 {
+
+    public final Vector32 origin = new Vector32(0, 0, 0);
+    public final Vector3 xAxis = new Vector3(1, 0, 0);
+    public final Vector3 yAxis = new Vector3(0, 1, 0);
+    public final Vector3 zAxis = new Vector3(0, 0, 1);
+
+    public double pointX(double u, double v, double w) {
+        return origin.x + u * xAxis.x + v * yAxis.x + w * zAxis.x;
+    }
+
+    public double pointY(double u, double v, double w) {
+        return origin.y + u * xAxis.y + v * yAxis.y + w * zAxis.y;
+    }
+
+    public double pointZ(double u, double v, double w) {
+        return origin.z + u * xAxis.z + v * yAxis.z + w * zAxis.z;
+    }
+
+    /** The frame's main direction, its z axis. */
+    public Vector3 getDirection() {
+        return zAxis;
+    }
+
+    // Equirectangular (longitude/latitude) projection. Directions are y-up: longitude is measured around
+    // the y axis from +z toward +x, latitude up from the x-z plane. Image column 0 is longitude -pi,
+    // row 0 is latitude +pi/2.
+
+    /** {@link #buildProperties} key: the two points as (longitude, latitude), a Point2d[2]. */
+    public static final String POINTS = "points";
+    /** {@link #buildProperties} key: the midpoint of the two points, a Point3 (the first point itself if they coincide). */
+    public static final String CENTER = "center";
+    /** {@link #buildProperties} key: (longitude, latitude) along the arc between the points, an ArrayList of Point2d. */
+    public static final String VERTICES = "vertices";
+    /** {@link #buildProperties} key: longitude of the second point less the first, in [-pi, pi], a Double. */
+    public static final String HORIZONTAL_ANGLE = "horizontalAngle";
+    /** {@link #buildProperties} key: latitude of the second point less the first, a Double. */
+    public static final String VERTICAL_ANGLE = "verticalAngle";
+
+    /** (longitude, latitude) of a direction. */
+    static Point2d angles(Tuple3d d) {
+        return new Point2d(Math.atan2(d.x, d.z), Math.atan2(d.y, Math.hypot(d.x, d.z)));
+    }
+
+    /** The position of a direction on an equirectangular image of the given size, in pixels. */
+    public static Point2d project(double x, double y, double z, int width, int height) {
+        Point2d a = angles(new Vector3(x, y, z));
+        return new Point2d((a.x + Math.PI) / (2 * Math.PI) * width, (Math.PI / 2 - a.y) / Math.PI * height);
+    }
+
+    /** The pixel of an equirectangular image of the given size at (longitude, latitude). */
+    public static Coordinate toCoordinate(Point2d angles, int width, int height) {
+        int x = (int) Math.floor((angles.x + Math.PI) / (2 * Math.PI) * width);
+        int y = (int) Math.floor((Math.PI / 2 - angles.y) / Math.PI * height);
+        return new Coordinate(Math.floorMod(x, width), Math.max(0, Math.min(height - 1, y)));
+    }
+
+    /**
+     * The colour of an equirectangular image in a direction. An image may hold several panoramas (layers)
+     * stacked from the top, each half as high as the image is wide.
+     *
+     * @param fallback returned for a zero direction or a layer that the image does not hold (null: black)
+     */
+    public static Color sample(Tuple3d direction, BufferedImage image, int layer, Color fallback) {
+        int width = image.getWidth();
+        int layers = Math.max(1, image.getHeight() / Math.max(1, width / 2));
+        int bandHeight = image.getHeight() / layers;
+        if (layer < 0 || layer >= layers || (direction.x == 0 && direction.y == 0 && direction.z == 0)) {
+            return fallback != null ? fallback : Color.BLACK;
+        }
+        Coordinate c = toCoordinate(angles(direction), width, bandHeight);
+        return new Color(image.getRGB(c.x, layer * bandHeight + c.y));
+    }
+
+    /**
+     * Unit directions along the great circle arc from a to b, about {@code spacing} radians apart; b itself
+     * is included when {@code withEnd} is set.
+     */
+    static List<Vector3> arc(Tuple3d a, Tuple3d b, double spacing, boolean withEnd) {
+        Vector3 u = new Vector3(a.x, a.y, a.z);
+        Vector3 v = new Vector3(b.x, b.y, b.z);
+        u.normalize();
+        v.normalize();
+        double omega = u.angle(v);
+        int n = Math.max(1, (int) Math.ceil(omega / spacing));
+        List<Vector3> result = new ArrayList<>();
+        for (int i = 0; i < n + (withEnd ? 1 : 0); i++) {
+            double t = (double) i / n;
+            Vector3 p = new Vector3();
+            if (omega < 1e-12) {
+                p.set(u);
+            } else {
+                p.scale(Math.sin((1 - t) * omega) / Math.sin(omega), u);
+                p.scaleAdd(Math.sin(t * omega) / Math.sin(omega), v, p);
+            }
+            result.add(p);
+        }
+        return result;
+    }
+
+    /**
+     * Describes the view of two points from a camera: see the key constants above.
+     *
+     * @param width       width of the equirectangular image; the arc is sampled about a pixel apart
+     * @param rotation    turns world directions into view directions
+     * @param invRotation turns view directions into world directions
+     */
+    public static PropertyMap buildProperties(int width, int height, Matrix2 rotation, Matrix2 invRotation,
+                                              Point3 p1, Point3 p2) {
+        Point3 q1 = new Point3(p1);
+        Point3 q2 = new Point3(p2);
+        rotation.transform(q1);
+        rotation.transform(q2);
+        Point2d a1 = angles(q1);
+        Point2d a2 = angles(q2);
+
+        ArrayList<Point2d> vertices = new ArrayList<>();
+        for (Vector3 d : arc(q1, q2, 2 * Math.PI / width, true)) {
+            vertices.add(angles(d));
+        }
+
+        Point3 center = p1;
+        if (!p1.equals(p2)) {
+            center = new Point3();
+            center.interpolate(q1, q2, 0.5);
+            invRotation.transform(center);
+        }
+
+        PropertyMap map = new PropertyMap();
+        map.put(POINTS, new Point2d[] { a1, a2 });
+        map.put(CENTER, center);
+        map.put(VERTICES, vertices);
+        map.put(HORIZONTAL_ANGLE, Math.IEEEremainder(a2.x - a1.x, 2 * Math.PI));
+        map.put(VERTICAL_ANGLE, a2.y - a1.y);
+        return map;
+    }
+
+    /**
+     * The longitude (x..z) and latitude (y..w) range of the polygon through the corners, its edges on
+     * great circles, seen through the rotation; edges are sampled about a pixel of the image width apart.
+     */
+    public static Bounds buildBounds(int width, int height, Matrix2 rotation, Matrix2 invRotation, List<Point3> corners) {
+        Bounds bounds = new Bounds(Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE);
+        for (int i = 0; i < corners.size(); i++) {
+            Point3 a = new Point3(corners.get(i));
+            Point3 b = new Point3(corners.get((i + 1) % corners.size()));
+            rotation.transform(a);
+            rotation.transform(b);
+            for (Vector3 d : arc(a, b, 2 * Math.PI / width, true)) {
+                Point2d p = angles(d);
+                bounds.x = Math.min(bounds.x, p.x);
+                bounds.z = Math.max(bounds.z, p.x);
+                bounds.y = Math.min(bounds.y, p.y);
+                bounds.w = Math.max(bounds.w, p.y);
+            }
+        }
+        return bounds;
+    }
+}

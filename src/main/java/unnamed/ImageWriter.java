@@ -1,0 +1,182 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.ConvolveOp;
+import java.awt.image.Kernel;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.Iterator;
+import java.util.function.BiFunction;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import geom.Coordinate;
+
+/**
+ * Reads, converts and writes images.
+ */
+public final class ImageWriter {
+
+    private ImageWriter() {
+    }
+
+    /**
+     * Reads an image file.
+     *
+     * @return the image, or null if the file can't be read as an image
+     */
+    public static BufferedImage read(String path) {
+        try {
+            BufferedImage image = ImageIO.read(new File(path));
+            if (image == null) {
+                Log.logger.error("Not an image: " + path);
+            }
+            return image;
+        } catch (IOException e) {
+            Log.logger.error("Can't read image " + path + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Reads an image file; null if it can't be read as an image. */
+    public static BufferedImage read(File file) {
+        return read(file.getPath());
+    }
+
+    /** The image itself if it is TYPE_INT_ARGB, else a TYPE_INT_ARGB copy of it. */
+    public static BufferedImage toIntArgb(BufferedImage image) {
+        if (image.getType() == BufferedImage.TYPE_INT_ARGB) {
+            return image;
+        }
+        BufferedImage argb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = argb.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return argb;
+    }
+
+    /**
+     * Writes an image to a file in the given format.
+     *
+     * @return true if the file was written
+     */
+    public static boolean write(BufferedImage image, String path, ImageFormat format) {
+        try {
+            if (!ImageIO.write(image, format.formatName(), new File(path))) {
+                Log.logger.error("No writer for " + format + ": " + path);
+                return false;
+            }
+            return true;
+        } catch (IOException e) {
+            Log.logger.error("Can't write image " + path + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** Writes an image to a file in the given format; true if the file was written. */
+    public static boolean write(BufferedImage image, File file, ImageFormat format) {
+        return write(image, file.getPath(), format);
+    }
+
+    /**
+     * The image with its exposure shifted: each colour channel is multiplied by 2^shift
+     * (shift in stops), clipped to 255; alpha stays.
+     */
+    public static BufferedImage shiftExposure(BufferedImage image, double shift) {
+        double factor = Math.pow(2, shift);
+        BufferedImage shifted = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int argb = image.getRGB(x, y);
+                int r = (int) Math.min(255, Math.round(((argb >> 16) & 0xff) * factor));
+                int g = (int) Math.min(255, Math.round(((argb >> 8) & 0xff) * factor));
+                int b = (int) Math.min(255, Math.round((argb & 0xff) * factor));
+                shifted.setRGB(x, y, (argb & 0xff000000) | (r << 16) | (g << 8) | b);
+            }
+        }
+        return shifted;
+    }
+
+    /** The image drawn at the given size. */
+    public static BufferedImage resize(BufferedImage image, int width, int height) {
+        BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = resized.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, width, height, null);
+        g.dispose();
+        return resized;
+    }
+
+    /** Same as {@link #resize(BufferedImage, int, int)}. */
+    public static BufferedImage scale(BufferedImage image, int width, int height) {
+        return resize(image, width, height);
+    }
+
+    /** Writes an image to a file in the given format; true if the file was written. */
+    public static boolean write(BufferedImage image, Path path, ImageFormat format) {
+        return write(image, path.toString(), format);
+    }
+
+    /** The pixel size of an image file, read from its header; null if it is not a readable image. */
+    public static Dimension readSize(File file) {
+        if (!file.isFile())
+            return null;
+        try (ImageInputStream in = ImageIO.createImageInputStream(file)) {
+            if (in == null)
+                return null;
+            Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+            if (!readers.hasNext())
+                return null;
+            ImageReader reader = readers.next();
+            try {
+                reader.setInput(in);
+                return new Dimension(reader.getWidth(0), reader.getHeight(0));
+            } finally {
+                reader.dispose();
+            }
+        } catch (IOException e) {
+            Log.logger.warn("Can't read the size of " + file + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** The image blurred with a box filter that reaches {@code radius} pixels to each side. */
+    public static BufferedImage applyFilter(BufferedImage image, int radius) {
+        int size = 2 * radius + 1;
+        float[] weights = new float[size * size];
+        java.util.Arrays.fill(weights, 1f / weights.length);
+        return new ConvolveOp(new Kernel(size, size, weights), ConvolveOp.EDGE_NO_OP, null)
+                .filter(toIntArgb(image), null);
+    }
+
+    /**
+     * Cuts the image into square tiles of the given size (the last ones in a row or column may be
+     * smaller) and hands each, with its column and row, to the callback, row by row.
+     *
+     * @param stopOnFailure stop at the first tile for which the callback returns false
+     * @return true when the callback returned true for every tile
+     */
+    public static boolean forEachTile(BufferedImage image, int tileSize, boolean stopOnFailure,
+            BiFunction<Coordinate, BufferedImage, Boolean> callback) {
+        boolean complete = true;
+        for (int row = 0; row * tileSize < image.getHeight(); row++) {
+            for (int col = 0; col * tileSize < image.getWidth(); col++) {
+                int x = col * tileSize;
+                int y = row * tileSize;
+                BufferedImage tile = image.getSubimage(x, y, Math.min(tileSize, image.getWidth() - x),
+                        Math.min(tileSize, image.getHeight() - y));
+                if (!callback.apply(new Coordinate(col, row), tile)) {
+                    complete = false;
+                    if (stopOnFailure)
+                        return false;
+                }
+            }
+        }
+        return complete;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of an index. */
+public enum IndexType {
+    SPATIALINDEX
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A single item of the scene. */
+public class Individual {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Something that has a selected image pair. */
+public interface ItemSource {
+	AngleMath getSelected();
+
+	/** The path of the file the items come from. */
+	String getPath();
+}

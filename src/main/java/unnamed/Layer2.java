@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A layer of the scene that objects are drawn on. */
+public class Layer2 {
+}

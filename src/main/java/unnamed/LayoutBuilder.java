@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.LayoutManager;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Builds a MigLayout from layout, column and row constraints.
+ */
+public class LayoutBuilder {
+
+	private final String layoutConstraints;
+	private final String columnConstraints;
+	private final String rowConstraints;
+	private boolean fill;
+
+	public LayoutBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
+		this.layoutConstraints = layoutConstraints;
+		this.columnConstraints = columnConstraints;
+		this.rowConstraints = rowConstraints;
+	}
+
+	/**
+	 * Lets the layout fill the whole container
+	 */
+	public void setFill(boolean fill) {
+		this.fill = fill;
+	}
+
+	public LayoutManager build() {
+		String constraints = layoutConstraints == null ? "" : layoutConstraints;
+		if (fill)
+			constraints = constraints.isEmpty() ? "fill" : constraints + ", fill";
+		return new MigLayout(constraints, columnConstraints, rowConstraints);
+	}
+}

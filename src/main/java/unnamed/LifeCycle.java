@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The stages an application context goes through. */
+public enum LifeCycle {
+	INITIALIZED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The category a check result ({@link Extension}) falls in. */
+public enum LineCheckState {
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/** The application's log: one shared logger and helpers that turn exceptions into log text. */
+public final class Log {
+
+    public static final Logger logger = LogManager.getLogger("app");
+    public static final Logger LOGGER = logger;
+
+    private Log() {
+    }
+
+    /** The full stack trace of a throwable, as text. */
+    public static String stackTrace(Throwable t) {
+        StringWriter out = new StringWriter();
+        t.printStackTrace(new PrintWriter(out));
+        return out.toString();
+    }
+
+    public static String stackTraceOf(Throwable t) {
+        return stackTrace(t);
+    }
+
+    /** Starts the log of the named program: notes its start. */
+    public static void init(String name) {
+        logger.info("{} started", name);
+    }
+
+    /** Writes a line to the log. */
+    public static void write(String message) {
+        logger.info(message);
+    }
+
+    /** A one-line description of a throwable: its class and message. */
+    public static String describe(Throwable t) {
+        return t.getClass().getName() + ": " + t.getMessage();
+    }
+
+    /** The level of trace messages. */
+    public static final org.apache.logging.log4j.Level level = org.apache.logging.log4j.Level.DEBUG;
+
+    /** The text of a throwable for the log: its stack trace. */
+    public static String format(Throwable t) {
+        return stackTrace(t);
+    }
+
+    /** Starts the log of a program whose log file is {@code logFile}: notes its start under the file's name. */
+    public static void init(java.nio.file.Path logFile) {
+        init(String.valueOf(logFile.getFileName()));
+    }
+
+    /** Closes the log: flushes and stops the logging system. */
+    public static void close() {
+        LogManager.shutdown();
+    }
+}

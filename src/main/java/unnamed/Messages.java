@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * A user visible text: either a key translated through the "messages" bundle,
+ * or a text given as it is.
+ */
+public class Messages {
+
+	private static final String BUNDLE = "messages";
+
+	/** No text. */
+	public static final Messages DEFAULT = new Messages(null, null);
+
+	private final String key;
+	private final String text;
+
+	public Messages(String key) {
+		this(key, null);
+	}
+
+	public Messages(String key, String text) {
+		this.key = key;
+		this.text = text;
+	}
+
+	/**
+	 * @return the given text, else the translation of the key, else the key; "" for none
+	 */
+	@Override
+	public String toString() {
+		if (text != null)
+			return text;
+		if (key == null)
+			return "";
+		try {
+			return ResourceBundle.getBundle(BUNDLE).getString(key);
+		} catch (MissingResourceException e) {
+			return key;
+		}
+	}
+
+	/**
+	 * @return the translation of the key with the arguments put in its {0}, {1}... places
+	 */
+	public static String get(String key, Object... args) {
+		String pattern = new Messages(key).toString();
+		return args.length == 0 ? pattern : java.text.MessageFormat.format(pattern, args);
+	}
+
+	/** No text, for editors that take their title from elsewhere. */
+	public static final Messages instance = DEFAULT;
+}

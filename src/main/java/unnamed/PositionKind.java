@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The kind of position a position editor edits. */
+public enum PositionKind {
+	/** a position in space: x, y and z */
+	POSITION3(3);
+
+	private final int dimensions;
+
+	PositionKind(int dimensions) {
+		this.dimensions = dimensions;
+	}
+
+	public int getDimensions() {
+		return dimensions;
+	}
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+/**
+ * The orientation record of an image file: a text file with one line per vector, the
+ * vector's name (s, t, u or v) followed by its three coordinates, e.g. {@code t 1 0 0}.
+ * Separators may be blanks, commas or '='; lines starting with '#' are comments.
+ * s is the position, t, u and v are the rows of the rotation. A vector the file lacks,
+ * or whose line can't be read, is (0, 0, 0).
+ */
+public class Record {
+
+    /** the file kind of a project saved in the record format */
+    public static final FileEntry FORMAT = new FileEntry(".rec");
+
+    private final double[] s = new double[3];
+    private final double[] t = new double[3];
+    private final double[] u = new double[3];
+    private final double[] v = new double[3];
+
+    /** The size of the tiles that images are cut into; an image within one tile is reduced. */
+    static final int TILE_SIZE = 512;
+
+    /** The image file of a record found by {@link MediaFileUtil#scanFiles}; null otherwise. */
+    private java.io.File image;
+    private Kind kind;
+
+    /** What a scan made of a record's image file. */
+    public enum Kind {
+        /** An image larger than one tile: converted by all jobs. */
+        FULL,
+        /** An image within one tile: converted by the first job alone. */
+        REDUCED,
+        /** A file that can't be read as an image. */
+        SKIPPED;
+
+        public boolean isSkipped() {
+            return this == SKIPPED;
+        }
+    }
+
+    /** The record of an image file; its kind is read from the file's header. */
+    Record(java.io.File image) {
+        this.image = image;
+        java.awt.Dimension size = ImageWriter.readSize(image);
+        if (size == null)
+            kind = Kind.SKIPPED;
+        else if (size.width <= TILE_SIZE && size.height <= TILE_SIZE)
+            kind = Kind.REDUCED;
+        else
+            kind = Kind.FULL;
+    }
+
+    /** @param charset the file's encoding; null for UTF-8 */
+    public Record(Path file, Charset charset) {
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(file, charset != null ? charset : StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.logger.error("Can't read " + file + ": " + e.getMessage());
+            return;
+        }
+        for (String line : lines) {
+            String trimmed = line.trim();
+            if (trimmed.isEmpty() || trimmed.startsWith("#"))
+                continue;
+            String[] parts = trimmed.split("[\\s,=]+");
+            double[] target = target(parts[0]);
+            if (target == null || parts.length != 4) {
+                Log.logger.warn("Skipped line in " + file + ": " + line);
+                continue;
+            }
+            try {
+                double[] values = { Double.parseDouble(parts[1]), Double.parseDouble(parts[2]), Double.parseDouble(parts[3]) };
+                System.arraycopy(values, 0, target, 0, 3);
+            } catch (NumberFormatException e) {
+                Log.logger.warn("Skipped line in " + file + ": " + line);
+            }
+        }
+    }
+
+    private double[] target(String name) {
+        switch (name.toLowerCase()) {
+            case "s": return s;
+            case "t": return t;
+            case "u": return u;
+            case "v": return v;
+            default: return null;
+        }
+    }
+
+    public double[] getSVector() {
+        return s.clone();
+    }
+
+    public double[] getTVector() {
+        return t.clone();
+    }
+
+    public double[] getUVector() {
+        return u.clone();
+    }
+
+    public double[] getVVector() {
+        return v.clone();
+    }
+
+    /** Ends the reading of an image pair from a list file: logs the pair's images that don't exist. */
+    public static void finish(AngleMath pair) {
+        for (String path : new String[] { pair.leftImagePath, pair.rightImagePath }) {
+            if (path != null && !new java.io.File(path).exists())
+                Log.logger.warn("Image of " + pair.label + " not found: " + path);
+        }
+    }
+
+    /** The image file's name without its extension. */
+    public String getName() {
+        String name = image.getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The folder that holds the image file. */
+    public Path getDirectory() {
+        return image.getAbsoluteFile().getParentFile().toPath();
+    }
+
+    public Kind getKind() {
+        return kind;
+    }
+
+    public boolean isReduced() {
+        return kind == Kind.REDUCED;
+    }
+
+    /** The image of this record; null when it was skipped. */
+    public ImageRecord getImageRecord() {
+        return kind == Kind.SKIPPED ? null : new ImageRecord(image);
+    }
+
+    /** Whether the job can convert this record: a reduced one only by the first job. */
+    public boolean canConvert(ImageJob job) {
+        return !isReduced() || job.getCategory() == 0;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type of ObservableHolder.
+ */
+public interface ValueHolder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The unit a value is given in. */
+public interface ValueType {
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/** Helpers for DOM elements. */
+public final class XmlElements {
+
+	private XmlElements() {
+	}
+
+	/** The elements of a node list, in order. */
+	public static List<Element> toList(NodeList nodes) {
+		List<Element> list = new ArrayList<>(nodes.getLength());
+		for (int i = 0; i < nodes.getLength(); i++) {
+			Node node = nodes.item(i);
+			if (node instanceof Element) {
+				list.add((Element) node);
+			}
+		}
+		return list;
+	}
+
+	/** Appends a new child element with the given name and text to the parent; returns the child. */
+	public static Element addChild(Element parent, String name, String text) {
+		Element child = parent.getOwnerDocument().createElement(name);
+		if (text != null && !text.isEmpty()) {
+			child.setTextContent(text);
+		}
+		parent.appendChild(child);
+		return child;
+	}
+}
