@@ -6,10 +6,10 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import bibliothek.gui.DockStation;
+import bibliothek.gui.Dockable;
 
 /**
- * One running application instance: its life-cycle state and the root dock station of its window.
+ * One running application instance: its life-cycle state and the root dockable of its window.
  * Every instance created is known, so that changes of the look and feel reach all open windows.
  */
 public class AppContext2 {
@@ -18,7 +18,7 @@ public class AppContext2 {
 
 	private final Set<LifeCycle> status = EnumSet.noneOf(LifeCycle.class);
 
-	private DockStation root;
+	private Dockable root;
 
 	public AppContext2() {
 		contexts.add(this);
@@ -34,8 +34,8 @@ public class AppContext2 {
 		return status;
 	}
 
-	/** @return the root dock station of the instance's window */
-	public DockStation getRoot() {
+	/** @return the root dockable of the instance's window */
+	public Dockable getRoot() {
 		return root;
 	}
 }

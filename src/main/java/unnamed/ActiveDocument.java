@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The document a view shows. */
+public interface ActiveDocument {
+}
