@@ -3,7 +3,7 @@ package geom;
 /**
  * A point in 3D space with float coordinates.
  */
-public class Point32 extends org.jogamp.vecmath.Point3f {
+public class Point32 extends Coords {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,10 +1,9 @@
 package geom;
 
 import org.jogamp.vecmath.Tuple3d;
-import org.jogamp.vecmath.Vector3d;
 
 /** A direction in 3D space (double precision). */
-public class Vector3 extends Vector3d {
+public class Vector3 extends Axis {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,9 +1,9 @@
 package geometry3;
 
-import org.jogamp.vecmath.Point3d;
+import geom.Point3;
 
 /** A position in 3D space (double precision). */
-public class Vector32 extends Point3d {
+public class Vector32 extends Point3 {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-import geom.Vector32;
+import geom.Point3;
 
 public class Candidate {
-    public Vector32 start;
-    public Vector32 end;
+    public Point3 start;
+    public Point3 end;
     public CurveCandidate segment;
     public BrightnessOptions probe;
-    public AbstractModel scene;
+    public ModelTwo scene;
 }

@@ -22,4 +22,14 @@ public final class Coordinates {
     public static geom.Vector3 of(double x, double y, double z) {
         return new geom.Vector3(x, y, z);
     }
+
+    /** The stored position of a point given in display coordinates (they are the same axes and units). */
+    public static geom.Vector3 fromDisplay(double x, double y, double z) {
+        return of(x, y, z);
+    }
+
+    /** The display coordinates of a stored position. */
+    public static geom.Vector3 toDisplay(double x, double y, double z) {
+        return of(x, y, z);
+    }
 }

@@ -261,7 +261,7 @@ public class DockingDemo {
 		final ImageView imageView = new ImageView(null, strings[12], strings[3]);
 		imageView.setMapController(controller);
 		imageView.setPreferredSize(new Dimension(800,400));
-		dockablePanel.setContent(imageView);
+		dockablePanel.setComponent(imageView);
 		
 		
 		// place the frame just about in the middle of the screen

@@ -279,7 +279,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 						pos.z,  //z
 						rot*180/Math.PI,  //angle
 						side,  //side
-						AmountFormat.millisToTimeString(balance.getTimeMillis()), //time
+						AmountFormat.millisToTimeString(balance.getAmount()), //time
 						balance.getNote()  //note
 						};
 				tableModel.addRow(objects);

@@ -201,9 +201,9 @@ public class JobScheduler {
         switch(request.kind) {
         case RenderRequest.KIND_SINGLE:
             if(request.origin == null) return ss[6];
-            Map<ModelThree.ShapeType, Item4> shapes = new HashMap<>();
+            Map<Item4, Item4> shapes = new HashMap<>();
             err = ShapeFitter.buildFromRecord(request, idx, shapes, RenderRequest.KIND_MULTI);
-            for(Map.Entry<ModelThree.ShapeType, Item4> entry : shapes.entrySet()) {
+            for(Map.Entry<Item4, Item4> entry : shapes.entrySet()) {
                 var info = entry.getValue();
                 if(info != null) {
                     info.release();
@@ -244,13 +244,13 @@ public class JobScheduler {
         final double arc = 0.3;
         final double amp = 0.005;
         final double step = 0.001;
-        Geometry3.Vector3 z = new Geometry3.Vector3(0, 0, 1);
+        geometry3.Vector3 z = new geometry3.Vector3(0, 0, 1);
         Geometry2 g2 = new Geometry2();
-        g2.setOrigin((Tuple3d) new Geometry3.Vector32(0, 0, 0));
+        g2.setOrigin((Tuple3d) new geometry3.Vector32(0, 0, 0));
         g2.setAxis(z, true);
         // Génération de points
         final var optimizer = new Optimizer(100, 0.05, null, null);
-        Geometry3.Vector32 p0 = null;
+        geometry3.Vector32 p0 = null;
         int numPts = (int)(arc * 2 * Math.PI * radius * height / (step * step));
         for(int i = 0; i < numPts; i++) {
             // Calcul des coordonnées cylindriques

@@ -50,6 +50,11 @@ public class Messages {
 		return args.length == 0 ? pattern : java.text.MessageFormat.format(pattern, args);
 	}
 
+	/** @return the translation of the key, else the key */
+	public static String getMessage(String key) {
+		return get(key);
+	}
+
 	/** No text, for editors that take their title from elsewhere. */
 	public static final Messages instance = DEFAULT;
 }

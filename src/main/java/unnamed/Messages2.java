@@ -11,6 +11,16 @@ public final class Messages2 {
 	}
 
 	/** The text of the key; the key itself when the bundle has none. */
+	public static String text(String key) {
+		return getString(key);
+	}
+
+	/** The text of the key; the key itself when the bundle has none. */
+	public static String translate(String key) {
+		return getString(key);
+	}
+
+	/** The text of the key; the key itself when the bundle has none. */
 	public static String getString(String key) {
 		try {
 			return ResourceBundle.getBundle(BUNDLE_NAME).getString(key);

@@ -35,4 +35,28 @@ public class Project2 {
 	public Constraint getScene() {
 		return scene;
 	}
+
+	private final ArrayList<Document3> entries = new ArrayList<Document3>();
+
+	/** The project's entry documents. */
+	public ArrayList<Document3> getEntries() {
+		return entries;
+	}
+
+	public void addEntry(Document3 entry) {
+		entries.add(entry);
+	}
+
+	/** Keeps the entry in the project (adding it if it is not there yet) with its points built from its rows. */
+	public void saveEntry(Document3 entry) {
+		entry.commit();
+		if (!entries.contains(entry))
+			entries.add(entry);
+	}
+
+	/** Brings the points of every entry up to date with its rows. */
+	public void refresh() {
+		for (Document3 entry : entries)
+			entry.commit();
+	}
 }

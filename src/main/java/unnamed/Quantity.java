@@ -12,6 +12,30 @@ public class Quantity<U> {
     }
 
     /**
+     * @return this quantity in the target unit; a length converts into any other length unit
+     * @throws IllegalArgumentException when the units cannot be converted into each other
+     */
+    public Quantity<U> convertTo(U target) {
+        if (unit == target) {
+            return this;
+        }
+        if (unit instanceof LengthUnit && target instanceof LengthUnit) {
+            return new Quantity<>(target, ((LengthUnit) unit).convert(value, (LengthUnit) target));
+        }
+        throw new IllegalArgumentException(unit + " -> " + target);
+    }
+
+    public float floatValue() {
+        return (float) value;
+    }
+
+    /** @return the value with the given number of decimals, followed by the unit's symbol */
+    public String format(int decimals) {
+        String number = String.format("%." + decimals + "f", value);
+        return unit instanceof LengthUnit ? number + " " + ((LengthUnit) unit).getSymbol() : number + " " + unit;
+    }
+
+    /**
      * @return the number that a value stands for: a quantity's number, a number, or a text
      *         read as a number; null for anything else
      */

@@ -99,7 +99,7 @@ class RowActionListener implements MouseListener {
 			owner.tableModel.removeRow(row);
 			owner.entry.removeResource(balance);
 			int num = 0;
-			for (Balance balance2 : owner.entry.getResources()) {
+			for (Balance balance2 : owner.entry.getBalances()) {
 				balance2.setIndex(num);
 				owner.tableModel.setValueAt(num, num, 0);
 				num++;

@@ -91,7 +91,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 	
 	@Override
-	public boolean handlesKey(KeyEvent evt) {
+	public boolean isKeyConsumed(KeyEvent evt) {
 		return this.isActive();
 	}
 
@@ -269,7 +269,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		sizePanel.add(label_1, stringTable[67]);
 
 		lengthSlider = new JSlider(10, 300);
-		lengthSlider.addChangeListener(new LengthSliderRelay(this));
+		lengthSlider.addChangeListener(new SliderRelay(this));
 
 		FormRowFactory.installSliderUiWithLabels(lengthSlider, (v) ->
 				new Quantity<>(LengthUnit.METRE, v * 0.1F).format(1));
@@ -281,7 +281,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		sizePanel.add(label_2, stringTable[0]);
 
 		radiusSlider = new JSlider(0, 40);
-		radiusSlider.addChangeListener(new RadiusSliderRelay(this));
+		radiusSlider.addChangeListener(new SliderRelay(this));
 
 		FormRowFactory.installSliderUiWithLabels(radiusSlider,
 				(v) -> new Quantity<>(LengthUnit.METRE, v).format(1));
@@ -307,13 +307,13 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		displayOptionsPanel.add(fontSelector, stringTable[111]);
 
 		checkBoxOne = new JCheckBox(Messages2.getString(stringTable[13]));
-		checkBoxOne.addChangeListener(new FirstCheckBoxRelay(this));
+		checkBoxOne.addChangeListener(new FieldRelay(this));
 
 		displayOptionsPanel.add(checkBoxOne, stringTable[105]);
 
 		checkBoxTwo = new JCheckBox(Messages2.getString(stringTable[121]));
 		checkBoxTwo.setHorizontalAlignment(SwingConstants.TRAILING);
-		checkBoxTwo.addChangeListener(new SecondCheckBoxRelay(this));
+		checkBoxTwo.addChangeListener(new FieldRelay(this));
 
 		displayOptionsPanel.add(checkBoxTwo, stringTable[118]);
 
@@ -325,13 +325,13 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		lblAltSpacing.setToolTipText(Messages2.getString(stringTable[14]));
 		displayOptionsPanel.add(lblAltSpacing, stringTable[45]);
 		spacingSlider = new JSlider(1,100);
-		spacingSlider.addChangeListener(new SpacingSliderRelay(this));
+		spacingSlider.addChangeListener(new SliderRelay(this));
 		
 		FormRowFactory.installSliderUiWithLabels(spacingSlider, (v) ->
 				new Quantity<>(LengthUnit.CENTIMETER, 10 * v).format(0));
 		displayOptionsPanel.add(spacingSlider, stringTable[79]);
 		thicknessSlider = new JSlider(1,30);
-		thicknessSlider.addChangeListener(new ThicknessSliderRelay(this));
+		thicknessSlider.addChangeListener(new SliderRelay(this));
 		FormRowFactory.installSliderUiWithLabels(thicknessSlider, (v) -> v + stringTable[32]);
 		displayOptionsPanel.add(thicknessSlider, stringTable[3]);
 		
@@ -385,7 +385,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 		colorPanel.add(depthSlider, stringTable[21]);
 		
-		depthSlider.addChangeListener(new DepthSliderRelay(this));
+		depthSlider.addChangeListener(new SliderRelay(this));
 		scaleSlider = new JSlider(1,10);
 		FormRowFactory.installSliderUi(scaleSlider);
 		colorPanel.add(scaleSlider, stringTable[92]);
@@ -982,7 +982,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 	}
 	
 	
-	private void applyLength(final double floor, final boolean reverse) {
+	final void applyLength(final double floor, final boolean reverse) {
 		if (!updating) {
 			updating = true;
 			getSettings().updateLength(floor, reverse);

@@ -463,10 +463,10 @@ public class ShapeFitter {
         return result;
     }
 
-    public static String buildFromRecord(Record rec, int maxRun, Map<Item4, Item4> cache, int threadCount) {
+    public static String buildFromRecord(RenderRequest rec, int maxRun, Map<Item4, Item4> cache, int threadCount) {
         List<BaseIndex> indexes = rec.objects;
         Point3 point = rec.origin;
-        DataSource document = rec.document;
+        DataSource document = rec.settings;
         boolean onlySmart = rec.cached;
         int bypassIfFewer = rec.depth;
         String label = rec.sourceName;
@@ -553,13 +553,13 @@ public class ShapeFitter {
             finalReport.setStatus(Status.DONE_FAIL);
             status = strings[105];
         } else {
-            if (!CollectionUtil.isBlank(rec.label)) {
-                prefix = rec.label;
+            if (!CollectionUtil.isBlank(rec.displayName)) {
+                prefix = rec.displayName;
             }
             if (candidate instanceof CurveCandidate) {
                 float r = ((CurveCandidate) candidate).getRadius(false);
                 Quantity param = new Quantity<>(LengthUnit.METRE, r);
-                prefix = MessageFormat.format(rec.label != null ? rec.label : "", param.inUnit(LengthUnit.INCH).format(1));
+                prefix = MessageFormat.format(rec.displayName != null ? rec.displayName : "", param.inUnit(LengthUnit.INCH).format(1));
             }
             candidate.setName(prefix, true);
             if (candidate.getDocument() != null && candidate.getDocument().getEvents() != null) {

@@ -1,0 +1,21 @@
+package unnamed;
+
+/** The sizes, in MB, between which the texture cache is kept. */
+public class CacheLimits {
+
+    private static int minLimit = 256;
+    private static int maxLimit = 1024;
+
+    /** @return the upper limit when max is true, else the lower one */
+    public static int limit(boolean max) {
+        return max ? maxLimit : minLimit;
+    }
+
+    /** Keeps the upper limit when max is true, else the lower one. */
+    public static void store(boolean max, int value) {
+        if (max)
+            maxLimit = value;
+        else
+            minLimit = value;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** How much detail the views show, from very low to medium; the order is the order of the detail choices. */
+public enum DetailLevel {
+    VERY_LOW, LOW, MEDIUM;
+
+    /** @return true when this level is higher than the other */
+    public boolean isAbove(DetailLevel other) {
+        return compareTo(other) > 0;
+    }
+
+    /** @return true when this level is the other or higher */
+    public boolean isAtLeast(DetailLevel other) {
+        return compareTo(other) >= 0;
+    }
+}
