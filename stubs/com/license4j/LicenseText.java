@@ -33,4 +33,9 @@ public class LicenseText {
     public String getUserCompany() {
         return null;
     }
+
+    /** The value of a custom field signed into the licence; the stand-in has none. */
+    public String getCustomSignedFeature(String name) {
+        return null;
+    }
 }

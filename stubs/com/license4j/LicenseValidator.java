@@ -11,6 +11,14 @@ public final class LicenseValidator {
     private LicenseValidator() {
     }
 
+    /**
+     * Validates a licence string for a product. The stand-in checks nothing and decodes nothing: the licence
+     * it returns is always invalid.
+     */
+    public static License validate(String licenseString, String productId) {
+        return new License(licenseString);
+    }
+
     /** Returns a licence that is still not activated. */
     public static License autoActivate(License license) {
         return new License(license.getLicenseString());

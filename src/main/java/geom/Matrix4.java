@@ -9,4 +9,15 @@ public class Matrix4 extends org.jogamp.vecmath.Matrix4f {
         super();
         setIdentity();
     }
+
+    /** The matrix of the transform: its rotation, scale and offset. */
+    public Matrix4(RotationProvider transform) {
+        super();
+        Quaternion rotation = new Quaternion();
+        transform.get(rotation);
+        Vector3 offset = new Vector3();
+        transform.get(offset);
+        set(rotation, new org.jogamp.vecmath.Vector3f((float) offset.x, (float) offset.y, (float) offset.z),
+                (float) transform.getScale());
+    }
 }

@@ -7,4 +7,7 @@ public interface RotationProvider {
 
     /** Puts the offset into the vector. */
     void get(Vector3 offset);
+
+    /** @return the scale of the transform */
+    double getScale();
 }

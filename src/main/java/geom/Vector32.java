@@ -19,4 +19,8 @@ public class Vector32 extends Point3d {
     public Vector32(Tuple3d t) {
         super(t);
     }
+
+    public Vector32(org.jogamp.vecmath.Tuple3f t) {
+        super(t);
+    }
 }

@@ -70,4 +70,47 @@ public final class Angles {
     public static double[] fromMatrix(Matrix2 m) {
         return new double[] { Math.atan2(m.m21, m.m22), Math.asin(-Math.max(-1, Math.min(1, m.m20))), Math.atan2(m.m10, m.m00) };
     }
+
+    /**
+     * @param parts the transforms, each applied after the ones before it; nulls are left out
+     * @return the transform that does them all (its rotation and offset)
+     */
+    public static geom.RotationProvider combine(geom.RotationProvider[] parts) {
+        org.jogamp.vecmath.Matrix4d all = new org.jogamp.vecmath.Matrix4d();
+        all.setIdentity();
+        for (geom.RotationProvider part : parts) {
+            if (part != null) {
+                org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d(new geom.Matrix4(part));
+                m.mul(all);
+                all = m;
+            }
+        }
+        Matrix3d rotation = new Matrix3d();
+        org.jogamp.vecmath.Vector3d offset = new org.jogamp.vecmath.Vector3d();
+        all.get(rotation, offset);
+        Matrix2 result = new Matrix2(rotation);
+        result.setTranslation(offset);
+        return result;
+    }
+
+    /**
+     * @param parts transforms or matrices (geom.Matrix4), each applied after the ones before it; nulls are left out
+     * @return the transform that does them all
+     */
+    public static geom.RotationProvider combineAll(Object[] parts) {
+        java.util.List<geom.RotationProvider> transforms = new java.util.ArrayList<>();
+        for (Object part : parts) {
+            if (part instanceof geom.RotationProvider) {
+                transforms.add((geom.RotationProvider) part);
+            } else if (part instanceof geom.Matrix4) {
+                geom.Matrix4 m = (geom.Matrix4) part;
+                Matrix2 transform = new Matrix2(m);
+                transform.setTranslation(new org.jogamp.vecmath.Vector3d(m.m03, m.m13, m.m23));
+                transforms.add(transform);
+            } else if (part != null) {
+                throw new IllegalArgumentException("not a transform: " + part);
+            }
+        }
+        return combine(transforms.toArray(new geom.RotationProvider[0]));
+    }
 }

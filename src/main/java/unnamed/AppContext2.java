@@ -34,6 +34,76 @@ public class AppContext2 {
 		return status;
 	}
 
+	private final PropertyMap properties = new PropertyMap();
+
+	private final List<DeviceInfo> devices = new CopyOnWriteArrayList<>();
+
+	private final List<KeyHandler> keyHandlers = new CopyOnWriteArrayList<>();
+
+	private DetailLevel detailLevel = DetailLevel.MEDIUM;
+
+	private WebPageView currentView;
+
+	/** @return the settings of the instance */
+	public PropertyMap getProperties() {
+		return properties;
+	}
+
+	public DetailLevel getDetailLevel() {
+		return detailLevel;
+	}
+
+	/** @return the views (devices) open in the instance */
+	public List<DeviceInfo> getDevices() {
+		return devices;
+	}
+
+	/** @return the view the user works in, null for none */
+	public WebPageView getCurrentView() {
+		return currentView;
+	}
+
+	/** Registers a window that is asked about key events. */
+	public void addListener(KeyHandler handler) {
+		if (!keyHandlers.contains(handler))
+			keyHandlers.add(handler);
+	}
+
+	public void removeListener(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	/** Sets the view length setting; with save it becomes the new default too. */
+	public void updateLength(double value, boolean save) {
+		update("view.length", value, save);
+	}
+
+	/** Sets the view width setting; with save it becomes the new default too. */
+	public void updateWidth(double value, boolean save) {
+		update("view.width", value, save);
+	}
+
+	/** Sets the view height setting; with save it becomes the new default too. */
+	public void updateHeight(double value, boolean save) {
+		update("view.height", value, save);
+	}
+
+	/** Sets the view depth setting; with save it becomes the new default too. */
+	public void updateDepth(double value, boolean save) {
+		update("view.depth", value, save);
+	}
+
+	/** Sets the view offset setting; with save it becomes the new default too. */
+	public void updateOffset(double value, boolean save) {
+		update("view.offset", value, save);
+	}
+
+	private void update(String key, double value, boolean save) {
+		properties.put(key, value);
+		if (save)
+			properties.put(key + ".default", value);
+	}
+
 	/** @return the root dockable of the instance's window */
 	public Dockable getRoot() {
 		return root;

@@ -184,8 +184,8 @@ public class AppFileChooser extends JFileChooser implements FileDialogService {
                                   Component parent, int mode, List<MultiTypeFileFilter> filters, boolean appendExt) {
         AppFileChooser chooser = new AppFileChooser();
         if (directory != null) chooser.setCurrentDirectory(directory.toFile());
-        if (!Checks.isBlank(filename)) {
-            if (appendExt && !Checks.isEmpty(filters))
+        if (!CollectionUtil.isBlank(filename)) {
+            if (appendExt && !CollectionUtil.isEmpty(filters))
                 filename += "" + filters.get(filters.size() - 1).getExtensions()[0];
             chooser.setSelectedFile(new File(filename));
         }

@@ -13,6 +13,9 @@ public final class AppPaths {
     /** the folder the program was started in */
     public static final Path base = java.nio.file.Paths.get(System.getProperty("user.dir"));
 
+    /** The default folder of the program's data: ".mysurvey" in the user's home folder. */
+    public static final Path defaultPath = java.nio.file.Paths.get(System.getProperty("user.home"), ".mysurvey");
+
     /** The folder the application was started in. */
     public static final Path root = java.nio.file.Paths.get("");
 
@@ -81,6 +84,25 @@ public final class AppPaths {
         Files.createDirectory(dir);
     }
 
+    /** Whether the file name ends with one of the extensions (with their dot), in any case. */
+    public static boolean hasExtension(Path path, String[] extensions) {
+        String name = path.getFileName().toString().toLowerCase();
+        for (String extension : extensions) {
+            if (name.endsWith(extension.toLowerCase())) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The path with the extension (with its dot) appended to its file name.
+     *
+     * @param absolute make the path absolute
+     */
+    public static Path withExtension(Path path, String extension, boolean absolute) {
+        Path result = path.resolveSibling(path.getFileName() + extension);
+        return absolute ? result.toAbsolutePath() : result;
+    }
+
     /**
      * Deletes the folder, if it exists.
      *
@@ -96,5 +118,41 @@ public final class AppPaths {
         } else {
             Files.delete(dir);
         }
+    }
+
+    /**
+     * The files of the folder that are of the kind, sorted by name.
+     *
+     * @param recursive also look in the sub folders
+     * @return the files found; none when the folder does not exist
+     */
+    public static java.util.List<File> listFiles(File folder, FileEntry kind, boolean recursive) {
+        java.util.List<File> found = new java.util.ArrayList<>();
+        File[] files = folder == null ? null : folder.listFiles();
+        if (files == null) {
+            return found;
+        }
+        java.util.Arrays.sort(files);
+        for (File file : files) {
+            if (kind.accepts(file)) {
+                found.add(file);
+            }
+            if (recursive && file.isDirectory()) {
+                found.addAll(listFiles(file, kind, true));
+            }
+        }
+        return found;
+    }
+
+    /** @return whether the file can be read and, when it exists, written */
+    public static boolean isAccessible(File file) {
+        return file.canRead() && (!file.exists() || file.canWrite());
+    }
+
+    /** @return the path without the extension of its file name */
+    public static String baseName(String path) {
+        int dot = path.lastIndexOf('.');
+        int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return dot > sep ? path.substring(0, dot) : path;
     }
 }

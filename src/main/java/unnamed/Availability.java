@@ -5,5 +5,7 @@ package unnamed;
  */
 public enum Availability {
 	ENABLED,
-	DISABLED
+	DISABLED,
+	/** can be looked at but not changed */
+	READ_ONLY
 }

@@ -45,4 +45,9 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 			onDone.run();
 		}
 	}
+
+	/** @return the panel that shows the task's progress, or null */
+	public ProgressPanel getMonitor() {
+		return progressPanel;
+	}
 }

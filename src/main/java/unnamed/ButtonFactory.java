@@ -127,6 +127,51 @@ public class ButtonFactory {
 		return button;
 	}
 
+	/**
+	 * @return a button showing the text, with the tooltip, that calls the listener
+	 */
+	public static JButton create(Messages text, Messages tooltip, java.awt.event.ActionListener listener) {
+		JButton button = new JButton(text.toString());
+		String tip = tooltip.toString();
+		if (!tip.isEmpty())
+			button.setToolTipText(tip);
+		button.addActionListener(listener);
+		return button;
+	}
+
+	/**
+	 * @return the icon paths of a button's states, in order: normal, pressed
+	 */
+	public static java.util.List<String> stateList(String... iconPaths) {
+		return java.util.Arrays.asList(iconPaths);
+	}
+
+	/**
+	 * Creates an icon button.
+	 * @param text text shown
+	 * @param states icon paths of the states (normal, then pressed), see {@link #stateList}
+	 * @param name component name
+	 * @param command action command
+	 * @param action action to run, may be null
+	 * @param tooltip tooltip text
+	 * @param size icon size in pixels
+	 */
+	public static JButton create(Messages text, java.util.List<String> states, String name, String command,
+			Action action, Messages tooltip, int size) {
+		JButton button = action != null ? new JButton(action) : new JButton();
+		button.setText(text.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		String tip = tooltip.toString();
+		if (!tip.isEmpty())
+			button.setToolTipText(tip);
+		if (states.size() > 0)
+			button.setIcon(loadIcon(states.get(0), size));
+		if (states.size() > 1)
+			button.setPressedIcon(loadIcon(states.get(1), size));
+		return button;
+	}
+
 	private static Icon loadIcon(String path, int size) {
 		if (path == null)
 			return null;

@@ -37,9 +37,46 @@ public final class CollectionUtil {
         return java.text.MessageFormat.format(pattern, arguments);
     }
 
+    /** @return the constant of the enum named by the text, or the fallback when the text names none */
+    public static <E extends Enum<E>> E parseEnum(Class<E> type, String text, E fallback) {
+        if (text == null)
+            return fallback;
+        try {
+            return Enum.valueOf(type, text.trim());
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
+    }
+
+    /** A number as text with up to four decimals. */
+    public static String format(Object number) {
+        return number instanceof Number
+            ? String.format(java.util.Locale.ROOT, "%.4f", ((Number) number).doubleValue()) : String.valueOf(number);
+    }
+
+    /** A point as text: its coordinates with up to four decimals, after the label. */
+    public static String formatPoint(double x, double y, double z, String label) {
+        return label + "(" + format(x) + ", " + format(y) + ", " + format(z) + ")";
+    }
+
+    /** Writes the line to the file, after its present text when {@code append}; failures are logged. */
+    public static void appendLine(String file, String line, boolean append) {
+        try (java.io.Writer w = new java.io.FileWriter(file, java.nio.charset.StandardCharsets.UTF_8, append)) {
+            w.write(line);
+            w.write(System.lineSeparator());
+        } catch (java.io.IOException e) {
+            Log.logger.error(Log.describe(e));
+        }
+    }
+
     /** @return the value, moved into [min, max] when it lies outside */
     public static double clamp(double value, double min, double max) {
         return Math.max(min, Math.min(max, value));
+    }
+
+    /** @return a modifiable list of the elements, in their order */
+    public static <T> java.util.List<T> listOf(T[] elements) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(elements));
     }
 
     /** A byte count as text in B, KB, MB or GB. */
@@ -52,5 +89,37 @@ public final class CollectionUtil {
             unit++;
         }
         return unit == 0 ? bytes + " B" : String.format(java.util.Locale.ROOT, "%.1f %s", value, units[unit]);
+    }
+
+    /** @return true when the path is null or empty */
+    public static boolean isEmpty(java.nio.file.Path path) {
+        return path == null || path.toString().isEmpty();
+    }
+
+    /** @return true when the file is null or does not exist */
+    public static boolean isMissing(java.io.File file) {
+        return file == null || !file.exists();
+    }
+
+    /** @return the text without leading and trailing white space; "" for null */
+    public static String trim(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** @return the text with its non-breaking spaces (as locales put between digit groups) as plain spaces, trimmed */
+    public static String normalize(String text) {
+        return text == null ? null : text.replace('\u00a0', ' ').replace('\u202f', ' ').trim();
+    }
+
+    /** @return the texts of the parts joined by the separator */
+    public static String join(String separator, Object[] parts) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (i > 0) {
+                out.append(separator);
+            }
+            out.append(parts[i]);
+        }
+        return out.toString();
     }
 }

@@ -191,7 +191,7 @@ public class ColumnExportFrame extends JFrame {
 		frame.toFront();
 	}
 	
-	private void setColumnWidths(int colNum, int width, int maxWidth) {
+	void setColumnWidths(int colNum, int width, int maxWidth) {
 		JCheckBox checkBox = columnCheckBoxes[colNum];
 		if (checkBox == null) {
 			System.err.println(strings[40] + colNum);

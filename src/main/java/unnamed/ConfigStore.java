@@ -145,7 +145,7 @@ public class ConfigStore {
 
     public static PropertyMap buildFlagSet(ImportSource importSource) {
         PropertyMap flags = new PropertyMap();
-        String basePath = AppPaths.getBasePath();
+        String basePath = AppPaths.base.toString();
         flags.put(1, true);
         flags.put(2, true);
         flags.put(3, true);

@@ -27,6 +27,44 @@ public class Constants2 implements ParameterSource {
 
     public static final boolean DEBUG_ENABLED = false;
 
+    // Shape search settings (lengths in metres)
+    /** size of the box searched around a seed */
+    public static final double ceSize = 0.5;
+    /** width of the box searched around a seed */
+    public static final double ceSpread = 0.5;
+    /** thickness of a slice that a circle is fitted in */
+    public static final double axisL = 0.05;
+    /** step between seeds along a line, and length of the first piece fitted */
+    public static final double ceGap = 0.02;
+    public static final int maxSeeds = 20;
+    /** whether a search keeps the radius within the default limits */
+    public static final boolean defaultRestricted = false;
+    public static final double defaultMaxSpread = 0.005;
+    public static final double defaultMaxSumSpread = 1.0;
+    /** region growing: steps per batch, new points before a refit, batches without a better fit, batches at most */
+    public static final int stepBatch = 20;
+    public static final int minNewEdges = 50;
+    public static final int patience = 5;
+    public static final int maxBatches = 50;
+    /** largest rms residual of an accepted fit */
+    public static final double maxCost = 0.01;
+    /** expected distance between neighbouring points of a scan */
+    public static final double pointSpacing = 0.005;
+    /** largest distance of a point counted on a cylinder's wall */
+    public static final double surfaceTolerance = 0.005;
+    /** probing past a pipe end: start offset, shortest probe, radius factor, residual factor, bin size, window */
+    public static final double probeOffset = 0.02;
+    public static final double minProbeLength = 0.1;
+    public static final double probeRadiusFactor = 1.5;
+    public static final double residualFactor = 0.3;
+    public static final double binSize = 0.01;
+    public static final int windowBins = 5;
+    /** cells per side of a profile, and fewest points a circle is fitted to */
+    public static final int profileResolution = 3;
+    public static final int profileLimit = 10;
+    /** largest radius difference of circles chained into one pipe */
+    public static final double clusterGap = 0.02;
+
     public static final double DEG_TO_RAD = 0.017453292519943295;
     public static final double COS_ONE_DEGREE = Math.cos(DEG_TO_RAD);
 

@@ -30,4 +30,57 @@ public class Constraint {
 	public void attachItem(Item item, SceneObject target) {
 		attachments.put(item, target);
 	}
+
+	/** @return the constraints kept under this one */
+	public List<Constraint> getConstraints() {
+		return new ArrayList<>(constraints);
+	}
+
+	/** @return the components attached in this scene */
+	public List<ActiveComponent> getAttachedComponents() {
+		List<ActiveComponent> out = new ArrayList<>();
+		for (Object key : attachments.keySet()) {
+			if (key instanceof ActiveComponent) {
+				out.add((ActiveComponent) key);
+			}
+		}
+		return out;
+	}
+
+	/** @return the title shown for the node in reports */
+	public String getTitle() {
+		return getClass().getSimpleName();
+	}
+
+	/**
+	 * Adds the lines of the colour report of this node and of the constraints under it, indented by depth.
+	 *
+	 * @param colors the colours given to the nodes so far, by depth
+	 */
+	public void addLines(List<String> lines, int depth, Constraint root, ArrayList<java.awt.Color> colors,
+			geom.RotationProvider transform) {
+		for (Constraint c : constraints) {
+			lines.add(indent(depth + 1) + c.getTitle());
+			c.addLines(lines, depth + 1, root, colors, transform);
+		}
+	}
+
+	/**
+	 * Adds the lines of the full report of the constraints under this node, indented by depth.
+	 *
+	 * @param unit      the unit the lengths are given in
+	 * @param visible   only the visible nodes
+	 * @param edgesOnly only the edges (center lines)
+	 */
+	public void appendLines(List<String> lines, int depth, Constraint root, geom.RotationProvider transform, String unit,
+			boolean visible, boolean edgesOnly) {
+		for (Constraint c : constraints) {
+			lines.add(indent(depth + 1) + c.getTitle());
+			c.appendLines(lines, depth + 1, root, transform, unit, visible, edgesOnly);
+		}
+	}
+
+	private static String indent(int depth) {
+		return "\t".repeat(Math.max(0, depth));
+	}
 }

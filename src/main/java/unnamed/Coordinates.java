@@ -32,4 +32,36 @@ public final class Coordinates {
     public static geom.Vector3 toDisplay(double x, double y, double z) {
         return of(x, y, z);
     }
+
+    /** @return the point moved by the transform (rotated, scaled, then offset); the point itself for none */
+    public static geom.Vector32 transform(geom.Vector32 point, geom.RotationProvider transform) {
+        if (transform == null) {
+            return point;
+        }
+        org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d(new geom.Matrix4(transform));
+        m.transform(point);
+        return point;
+    }
+
+    /**
+     * @param withOffset also the offset column
+     * @param multiLine  a line a row, else the rows separated by "; "
+     * @return the matrix as text
+     */
+    public static String format(geom.Matrix4 m, boolean withOffset, boolean multiLine) {
+        StringBuilder out = new StringBuilder();
+        int columns = withOffset ? 4 : 3;
+        for (int row = 0; row < 3; row++) {
+            if (row > 0) {
+                out.append(multiLine ? "\n" : "; ");
+            }
+            for (int col = 0; col < columns; col++) {
+                if (col > 0) {
+                    out.append(' ');
+                }
+                out.append(String.format(java.util.Locale.US, "%.6f", m.getElement(row, col)));
+            }
+        }
+        return out.toString();
+    }
 }

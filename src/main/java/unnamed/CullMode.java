@@ -2,5 +2,6 @@ package unnamed;
 
 /** How the nodes of a view are culled by their size on the screen. */
 public enum CullMode {
-	HYBRID
+	HYBRID,
+	LEGACY
 }

@@ -1,5 +1,472 @@
 package unnamed;
 
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
 /** A source of data (document) that the scene objects belong to. */
-public class DataSource {
+public class DataSource extends ProjectInfo {
+
+    private final Persistence space;
+    private final ContrastOptions events = new ContrastOptions();
+
+    public DataSource() {
+        this(null);
+    }
+
+    public DataSource(Persistence space) {
+        super(null, null);
+        this.space = space;
+        this.primary = false;
+    }
+
+    /** @return the item store of the document, or null */
+    public Persistence getSpace() {
+        return space;
+    }
+
+    /** @return the change events of the document */
+    public ContrastOptions getEvents() {
+        return events;
+    }
+
+    // ---- an installation of surveys: its attributes, folders and the steps of loading it ----
+
+    /** the name of the source */
+    protected String name;
+    /** the folder the source is installed in */
+    protected Path installPath;
+    /** where the source keeps its own files */
+    protected Location location;
+    /** the sessions of the source's file entries, built when it is loaded */
+    protected List<Session> sessions;
+    /** whether the source is the active one */
+    protected boolean active;
+
+    private final boolean primary;
+    private final PropertyMap attributes = new PropertyMap();
+    private final Status status = new Status();
+    private Availability updateMode = Availability.ENABLED;
+
+    /**
+     * @param name    the name
+     * @param ident   the folder the source is installed in
+     * @param primary whether it is the primary installation
+     */
+    public DataSource(String name, Path ident, boolean primary) {
+        super(ident, name);
+        this.space = null;
+        this.name = name;
+        this.installPath = ident;
+        this.location = ident == null ? null : new Location(ident);
+        this.primary = primary;
+    }
+
+    /** The folder of a source, as text. */
+    public static class Location {
+        private final Path directory;
+
+        public Location(Path directory) {
+            this.directory = directory;
+        }
+
+        public String getDirectory() {
+            return directory.toString();
+        }
+    }
+
+    /** Whether the source changed since it was loaded or saved. */
+    public static class Status {
+        private boolean changed;
+
+        public boolean isChanged() {
+            return changed;
+        }
+
+        public void setChanged(boolean changed) {
+            this.changed = changed;
+        }
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** @param expand with its placeholders replaced */
+    public String getName(boolean expand) {
+        return expand && name != null ? expandPlaceholders(name) : name;
+    }
+
+    /** @return the folder the source is installed in */
+    public Path getRootPath() {
+        return installPath;
+    }
+
+    /** @return the attribute as text, or null when it is not set */
+    protected String getAttribute(String key) {
+        Object value = attributes.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    /** @return the attributes of the source, as they are written to its info file */
+    public PropertyMap getAttributes() {
+        return attributes;
+    }
+
+    private void setAttribute(String key, Object value) {
+        if (value == null) {
+            attributes.remove(key);
+        } else {
+            attributes.put(key, value);
+        }
+    }
+
+    public String getIdentifier() {
+        String id = getAttribute("identifier");
+        return id == null ? "" : id;
+    }
+
+    public void setIdentifier(String identifier) {
+        setAttribute("identifier", identifier);
+    }
+
+    /** @return the kind of the source ("site" for a site installation), "" when none is set */
+    public String getKind() {
+        String kind = getAttribute("kind");
+        return kind == null ? "" : kind;
+    }
+
+    public void setKind(String kind) {
+        setAttribute("kind", kind);
+    }
+
+    /** @return whether the source is a site installation */
+    public boolean isSite() {
+        return "site".equals(getKind());
+    }
+
+    public void setDownload(String download) {
+        setAttribute("download", download);
+    }
+
+    public void setCode(String code) {
+        setAttribute("code", code);
+    }
+
+    public void setData(Object data) {
+        setAttribute("data", data);
+    }
+
+    public void setWebsite(String website) {
+        setAttribute("website", website);
+    }
+
+    public void setWiki(String wiki) {
+        setAttribute("wiki", wiki);
+    }
+
+    public void setOrigin(Object origin) {
+        setAttribute("origin", origin);
+    }
+
+    public void setAuthor(String author) {
+        setAttribute("author", author);
+    }
+
+    public void setLicense(String license) {
+        setAttribute("license", license);
+    }
+
+    public void setLanguageCode(String languageCode) {
+        setAttribute("languageCode", languageCode);
+    }
+
+    public void setCategory(String category) {
+        setAttribute("category", category);
+    }
+
+    public void setSummary(String summary) {
+        setAttribute("summary", summary);
+    }
+
+    public void setMinVersion(String minVersion) {
+        setAttribute("minVersion", minVersion);
+    }
+
+    public void setMaxVersion(String maxVersion) {
+        setAttribute("maxVersion", maxVersion);
+    }
+
+    public void setIcon(String icon) {
+        setAttribute("icon", icon);
+    }
+
+    public void setBanner(String banner) {
+        setAttribute("banner", banner);
+    }
+
+    public void setRequirements(String requirements) {
+        setAttribute("requirements", requirements);
+    }
+
+    public void setConflicts(String conflicts) {
+        setAttribute("conflicts", conflicts);
+    }
+
+    public void setExtraData(Object extraData) {
+        setAttribute("extraData", extraData);
+    }
+
+    public void setChangelog(String changelog) {
+        setAttribute("changelog", changelog);
+    }
+
+    public void setKeywords(String keywords) {
+        setAttribute("keywords", keywords);
+    }
+
+    public void setReleaseDate(Date releaseDate) {
+        setAttribute("releaseDate", releaseDate == null ? null : releaseDate.getTime());
+    }
+
+    public void setMode(String mode) {
+        setAttribute("mode", mode);
+    }
+
+    public void setTarget(String target) {
+        setAttribute("target", target);
+    }
+
+    public void setDescription(String description) {
+        setAttribute("description", description);
+    }
+
+    /** Marks the source as changed (or not). */
+    public void setDirty(boolean dirty) {
+        status.setChanged(dirty);
+    }
+
+    /** @return the text of the given kind that describes the source */
+    public String getText(TextKind kind) {
+        return Messages2.getString("text." + kind.name().toLowerCase()) + " " + (name == null ? "" : name);
+    }
+
+    /** @return the host of the source's download address, or null */
+    public String getServerName() {
+        String download = getAttribute("download");
+        if (download == null) {
+            return null;
+        }
+        try {
+            return new java.net.URI(download).getHost();
+        } catch (java.net.URISyntaxException e) {
+            return null;
+        }
+    }
+
+    /** @return when the installation folder last changed, or null when it does not exist */
+    public Date getLastUpdate() {
+        if (installPath == null || !installPath.toFile().exists()) {
+            return null;
+        }
+        return new Date(installPath.toFile().lastModified());
+    }
+
+    /** @return whether the source is installed: its folder exists */
+    public boolean isInstalled() {
+        return installPath != null && installPath.toFile().isDirectory();
+    }
+
+    /** @return the stream through which the source's files are read */
+    public java.io.InputStream wrapStream(java.io.InputStream stream) throws StreamException {
+        return stream;
+    }
+
+    /** @return the value with its ${variable} placeholders replaced by their values */
+    public String expandPlaceholders(String value) {
+        if (value == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{([^}]+)\\}").matcher(value);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String resolved = resolveVariable(m.group(1));
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(resolved != null ? resolved : m.group()));
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    /** @return the value of the variable: the attribute of that name, or null */
+    public String resolveVariable(String variable) {
+        return getAttribute(variable);
+    }
+
+    /** Sets a property read for the source. */
+    public void applyProperty(String key, String value) {
+        setAttribute(key, value);
+    }
+
+    public Availability getUpdateMode() {
+        return updateMode;
+    }
+
+    public void setUpdateMode(Availability updateMode) {
+        this.updateMode = updateMode;
+    }
+
+    /** @return the loader of the source's sessions */
+    public ResourceLoader getResourceLoader() {
+        return new ResourceLoader(this);
+    }
+
+    /**
+     * Loads the source: builds its sessions, processes the file of each, prepares the files and,
+     * when asked, installs the source afterwards.
+     *
+     * @param max the most files to process
+     */
+    public void prepare(boolean reload, boolean recursive, boolean installAfterLoad, BackgroundTask task, int max) {
+        if (reload || sessions == null) {
+            onInit(task, max);
+        }
+        if (sessions != null) {
+            int count = 0;
+            for (Session session : sessions) {
+                if (count++ >= max) {
+                    break;
+                }
+                Path file = session.getPath();
+                Item item = new Item(file == null ? "" : String.valueOf(file.getFileName()), null);
+                item.setLayer(new Layer2(this));
+                if (file != null && file.toFile().isFile()) {
+                    item.setSize(file.toFile().length());
+                }
+                onProcessFile(session, item);
+                onFileProcessed(session, item);
+            }
+        }
+        onPrepareFiles();
+        if (installAfterLoad) {
+            installDefault();
+        }
+        onFinish();
+    }
+
+    /** The first step of loading: the sessions are built. */
+    void onInit(BackgroundTask task, int max) {
+        if (sessions == null) {
+            sessions = new ArrayList<>();
+        }
+    }
+
+    /** Processes the file of a session into the item. */
+    protected void onProcessFile(Session session, Item item) {
+    }
+
+    /** Called when the file of a session was processed. */
+    protected void onFileProcessed(Session session, Item item) {
+    }
+
+    /** Prepares the files of the source after they were processed. */
+    public void onPrepareFiles() {
+    }
+
+    /** The last step of loading. */
+    public void onFinish() {
+        status.setChanged(false);
+    }
+
+    /** Applies the source after it was loaded by the task. */
+    public boolean onApply(BackgroundTask task) {
+        return isInstalled();
+    }
+
+    /** Installs the source in its default form. */
+    public boolean installDefault() {
+        return false;
+    }
+
+    /** Installs the source with the settings. */
+    public boolean installFrom(PathResolver path) throws InstallException {
+        return false;
+    }
+
+    /** Installs the source's info file in its folder. */
+    public boolean installMypAtPath() {
+        return false;
+    }
+
+    // ---- the installation as the bug report shows it ----
+
+    /** @return the repository that reports about the source go to, or null */
+    public String getIssueRepository() {
+        return getAttribute("issueRepository");
+    }
+
+    public String getApplicationName() {
+        return BuildInfo.getTitle();
+    }
+
+    public String getApplicationVersion() {
+        return BuildInfo.getVersionText();
+    }
+
+    public String getOsName() {
+        return System.getProperty("os.name") + " " + System.getProperty("os.version") + " " + System.getProperty("os.arch");
+    }
+
+    /** @param full with the runtime's name and build */
+    public String getJavaVersion(boolean full) {
+        return full ? System.getProperty("java.runtime.name") + " " + System.getProperty("java.runtime.version")
+                : System.getProperty("java.version");
+    }
+
+    public String getJavaVendor() {
+        return System.getProperty("java.vendor");
+    }
+
+    public Path getInstallDirectory() {
+        return installPath;
+    }
+
+    public Path getDataDirectory() {
+        return AppPaths.defaultPath;
+    }
+
+    public java.util.Locale getLocale() {
+        return java.util.Locale.getDefault();
+    }
+
+    // ---- what a project licence is bound to ----
+
+    /** @return the folder of the program's files of the source: the folder its licence file is in */
+    public Path getApplicationPath() {
+        return installPath;
+    }
+
+    /** @return the project id that the licence must name: the source's identifier */
+    public String getProjectId() {
+        return getIdentifier();
+    }
+
+    /** @return the key of the installation (its code) */
+    public String getInstallationKey() {
+        String code = getAttribute("code");
+        return code == null ? "" : code;
+    }
+
+    /** @return the serial of the volume the source is installed on, or null */
+    public String getVolumeId() {
+        return LicenseValidator2.getVolumeSerial(installPath);
+    }
 }

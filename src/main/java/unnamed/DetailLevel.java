@@ -4,6 +4,11 @@ package unnamed;
 public enum DetailLevel {
     VERY_LOW, LOW, MEDIUM;
 
+    /** @return true when the other level is this one */
+    public boolean matches(DetailLevel other) {
+        return this == other;
+    }
+
     /** @return true when this level is higher than the other */
     public boolean isAbove(DetailLevel other) {
         return compareTo(other) > 0;

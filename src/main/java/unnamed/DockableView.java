@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
+import javax.swing.Scrollable;
 
 public class DockableView extends BaseDockable implements NodeListener, StateSaveable {
 
@@ -101,7 +102,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 		return getWorkspace();
 	}
 
-	public NodeEditor getEditor() {
+	public Document4 getEditor() {
 		return getContent().getEditor();
 	}
 
@@ -120,12 +121,12 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 		DefaultDockActionSource source = createActionSource();
 		addActions(source);
 		setActionOffers(source);
-		setContent(getWorkspace());
+		setContent(new WebPageView(null, getWorkspace()));
 	}
 
 	private void addActions(DefaultDockActionSource source) {
 		// на сенсорном экране кнопки не добавляются
-		if (AppFeature.TOUCH_SCREEN.isEnabled()) {
+		if (CheckType.TOUCH_SCREEN.isEnabled()) {
 			return;
 		}
 		addEditAction(source);
@@ -138,7 +139,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 		if (getContentComponent() == null) {
 			return;
 		}
-		if (getContentComponent() instanceof ScrollableContent) {
+		if (getContentComponent() instanceof Scrollable) {
 			scrollPane = new JScrollPane(getContentComponent());
 			add(scrollPane);
 			if (holders == null) {
@@ -167,7 +168,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 		if (shown == hidden) {
 			hidden = null;
 		}
-		AppLog.LOGGER.debug(strings[1]);
+		Log.LOGGER.debug(strings[1]);
 		boolean shownFound = false;
 		boolean hiddenFound = false;
 		boolean skipCheck = holders == null;
@@ -195,7 +196,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 	public void updateTitle() {
 		ObservableHolder[] holders = BaseDockable.getHolders();
 		if (content != null) {
-			setTitleText(content.getTitle());
+			setTitleText(content.getLabel());
 			if (holders != null) {
 				return;
 			}
@@ -205,8 +206,8 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 
 	private void addEditAction(DefaultDockActionSource source) {
 		SimpleButtonAction action = new SimpleButtonAction();
-		action.setText(Texts.get(strings[5]));
-		action.setIcon(Icons.load(strings[4], strings[3], 18));
+		action.setText(Messages.get(strings[5]));
+		action.setIcon(IconLoader.loadIconFromParts(strings[4], strings[3], 18));
 		action.addActionListener(this::showEditorDialog);
 		source.add(new DockAction[]{action});
 	}
@@ -223,6 +224,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 	@Override
 	public void activate() {
 		super.activate();
+		getHost().setActiveView(this);
 		content.setActive(true);
 		if (getEditor() != null) {
 			getEditor().setActive(true);
@@ -230,29 +232,29 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 	}
 
 	@Override
-	public void nodeAdded(NodeEvent event) {
+	public void onNodeAdded(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeRemoved(NodeEvent event) {
+	public void onNodeRemoved(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeChanged(NodeEvent event) {
+	public void onNodeChanged(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeRenamed(NodeEvent event) {
+	public void onNodeRenamed(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeMoved(NodeEvent event) {
+	public void onNodeMoved(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeOpened(NodeEvent event) {
+	public void onNodeOpened(NodeEvent event) {
 		ObservableHolder[] holders = BaseDockable.getHolders();
-		if (!(event.getNode() instanceof ModelNode)) {
+		if (!(event.getNode() instanceof ItemList)) {
 			return;
 		}
 		if (!isDockableShowing()) {
@@ -265,63 +267,103 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 	}
 
 	@Override
-	public void nodeSelected(NodeEvent event) {
+	public void onNodeSelected(NodeEvent event) {
 		if (getEditor() == null) {
 			return;
 		}
-		getEditor().select((ModelNode) event.getNode());
+		getEditor().setSelection((ItemList) event.getNode());
 	}
 
 	@Override
-	public void nodeDeselected(NodeEvent event) {
+	public void onNodeDeselected(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeExpanded(NodeEvent event) {
+	public void onNodeExpanded(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeCollapsed(NodeEvent event) {
+	public void onNodeCollapsed(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeLocked(NodeEvent event) {
+	public void onNodeLocked(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeUnlocked(NodeEvent event) {
+	public void onNodeUnlocked(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeHidden(NodeEvent event) {
+	public void onNodeHidden(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeShown(NodeEvent event) {
+	public void onNodeShown(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeCopied(NodeEvent event) {
+	public void onNodeCopied(NodeEvent event) {
 	}
 
 	@Override
-	public void nodePasted(NodeEvent event) {
+	public void onNodePasted(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeSaved(NodeEvent event) {
+	public void onNodeSaved(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeLoaded(NodeEvent event) {
+	public void onNodeLoaded(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeValidated(NodeEvent event) {
+	public void onNodeValidated(NodeEvent event) {
 	}
 
 	@Override
-	public void nodeRefreshed(NodeEvent event) {
+	public void onNodeRefreshed(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeSwapped(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeUpdated(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeTagged(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeUntagged(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeFlagged(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeCleared(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeReset(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeFocused(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeBlurred(NodeEvent event) {
+	}
+
+	@Override
+	public void onNodeDragged(NodeEvent event) {
 	}
 
 	@Override
@@ -340,7 +382,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 	}
 
 	private void showEditorDialog(ActionEvent event) {
-		NodeEditor editor = getEditor();
+		Document4 editor = getEditor();
 		if (editor != null) {
 			new EditorDialog(getWorkspace().getFrame(), editor, getWorkspace()).setVisible(true);
 		}

@@ -39,10 +39,6 @@ public class Document3 {
 		this.identifier = caption;
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public List<Balance> getBalances() {
 		return resources;
 	}

@@ -27,6 +27,16 @@ public class Edge {
         return z;
     }
 
+    /** @return the position, in float precision */
+    public geom.Point32 getStart() {
+        return new geom.Point32((float) x, (float) y, (float) z);
+    }
+
+    /** @return the position */
+    public geom.Point3 getCenter() {
+        return new geom.Point3(x, y, z);
+    }
+
     /** The colour as an RGB int. */
     public int getColor() {
         return color;

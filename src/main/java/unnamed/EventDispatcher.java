@@ -25,6 +25,32 @@ public class EventDispatcher {
         return projection;
     }
 
+    /** Finds the shown point under a pixel of the view. */
+    public interface Router {
+        /** @return the point found under the pixel (x, y), or null */
+        SamplePoint findRoute(int x, int y, scan.ScanMode mode, boolean nearest, boolean cached, int depth,
+            boolean all);
+    }
+
+    private Router router;
+
+    /** The eye point of the view. */
+    private final geometry3.Vector32 eye = new geometry3.Vector32();
+
+    /** @return what finds the points under the pixels of this view, or null while the view shows none */
+    public Router getRouter() {
+        return router;
+    }
+
+    public void setRouter(Router router) {
+        this.router = router;
+    }
+
+    /** @return the eye point of the view, in the coordinates of the document */
+    public geometry3.Vector32 toPoint(DataSource document) {
+        return ActiveDocument.transformPoint(eye, document);
+    }
+
     public int getWidth() {
         return width;
     }

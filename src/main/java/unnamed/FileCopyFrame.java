@@ -88,7 +88,7 @@ public class FileCopyFrame extends JFrame {
 		outputChooser
 				.setFileFilter(new FileNameExtensionFilter(listStrings111[22], listStrings111[18]));
 		outputChooser.setSelectedFile(
-				new File(listStrings111[32] + TimestampFormat.formatNow(listStrings111[16]) + listStrings111[37]));
+				new File(listStrings111[32] + TimeUtils.formatNow(listStrings111[16]) + listStrings111[37]));
 
 		chooseInputButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -139,7 +139,7 @@ public class FileCopyFrame extends JFrame {
 				targetPathField.setText(
 						sourcePathField.getText().substring(0, sourcePathField.getText().lastIndexOf('\\'))
 								+ listStrings111[30]
-								+ TimestampFormat.formatNow(listStrings111[2]) + listStrings111[8]);
+								+ TimeUtils.formatNow(listStrings111[2]) + listStrings111[8]);
 				Log.logger.info(
 						listStrings111[4]
 										+ targetPathField.getText());

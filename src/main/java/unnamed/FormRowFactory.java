@@ -30,7 +30,7 @@ import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
-import geom.Point32;
+import geom.Point3;
 
 public class FormRowFactory {
     public static int gap = 5;
@@ -59,8 +59,8 @@ public class FormRowFactory {
     public static JPanel createIconLabelRow(PropertyMap propertyMap, String id, String label) {
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
-        IconLabel iconLabel = new IconLabel(label, JLabel.LEFT);
-        iconLabel.setLabelFont(new Font(fontName, Font.PLAIN, defaultFontSize));
+        JLabel iconLabel = new JLabel(label, JLabel.LEFT);
+        iconLabel.setFont(new Font(fontName, Font.PLAIN, defaultFontSize));
         iconLabel.setHorizontalTextPosition(JLabel.LEFT);
         panel.add(iconLabel);
         iconLabel.setHorizontalAlignment(JLabel.LEFT);
@@ -74,9 +74,9 @@ public class FormRowFactory {
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints gbcLabel;
         gbcLabel = new GridBagConstraints();
-        IconLabel iconLabel1 = new IconLabel(label, JLabel.LEFT);
+        JLabel iconLabel1 = new JLabel(label, JLabel.LEFT);
         Font font = new Font(fontName, Font.PLAIN, defaultFontSize);
-        iconLabel1.setLabelFont(font);
+        iconLabel1.setFont(font);
         iconLabel1.setHorizontalTextPosition(JLabel.LEFT);
         panel.add(iconLabel1, createConstraints(0));
         GridBagConstraints gbcValue;
@@ -192,7 +192,7 @@ public class FormRowFactory {
         textField.setBorder(BorderFactory.createCompoundBorder(textField.getBorder(), BorderFactory.createEmptyBorder(0, 0, 0, 5)));
         textField.setEditable(useExtractor);
         if (useHint) {
-            new TextExtractor(textField, Messages2.get(strings[13]), "");
+            new TextExtractor(textField, Messages2.getString(strings[13]), "");
         }
         return textField;
     }
@@ -410,7 +410,7 @@ public class FormRowFactory {
         textArea.setEditable(true);
         panel.add(scrollPane, gbcTextArea);
         if (useHint) {
-            new TextExtractor(textArea, Messages2.get(strings[12]), "");
+            new TextExtractor(textArea, Messages2.getString(strings[12]), "");
         }
         propertyMap.put(strings[19] + id, panel);
         propertyMap.put(strings[3] + id, textArea);
@@ -571,18 +571,18 @@ public class FormRowFactory {
         float distance = 0.0f;
         int iconSize = 20;
         int defaultSize = 34;
-        curveCandidate.refresh();
-        Point32 firstPoint = curveCandidate.getPoint(0, false);
+        curveCandidate.update();
+        Point3 firstPoint = curveCandidate.getPoint(0, false);
         if (firstPoint != null) {
-            AppContext3 context = AppContext3.getInstance();
+            AppContext3 context = AppContext3.instance();
             String iconData = IconLoader2.format(firstPoint, curveCandidate.getFormat(), context.getSettings());
             String rowStr = String.valueOf(1);
             String distanceStr = CollectionUtil.format(Float.valueOf(distance));
             model.addRow(new Object[] {rowStr, iconData, distanceStr});
-            Point32 lastPoint = curveCandidate.getPoint(1, false);
+            Point3 lastPoint = curveCandidate.getPoint(1, false);
             if (lastPoint != null) {
                 String lastIconData = IconLoader2.format(lastPoint, curveCandidate.getFormat(), context.getSettings());
-                String lastDistanceStr = CollectionUtil.format(Float.valueOf(GeometryUtil.distance(firstPoint, lastPoint)));
+                String lastDistanceStr = CollectionUtil.format(Float.valueOf((float) GeometryUtil.distance(firstPoint, lastPoint)));
                 model.addRow(new Object[] {rowStr, lastIconData, lastDistanceStr});
             }
         }

@@ -43,6 +43,78 @@ public class Geometry2 {
         return zAxis;
     }
 
+    /** Moves the frame's origin to the point. */
+    public void setOrigin(Tuple3d point) {
+        origin.set(point);
+    }
+
+    /**
+     * Turns the frame so that its z axis points along the direction; x and y are made perpendicular to it.
+     * {@code normalize} scales the given direction to unit length first.
+     */
+    public void setAxis(geometry3.Vector3 direction, boolean normalize) {
+        Vector3 z = new Vector3(direction);
+        if (normalize || Math.abs(z.length() - 1.0) > 1e-9) {
+            z.normalize();
+        }
+        Vector3 helper = Math.abs(z.x) < 0.9 ? new Vector3(1, 0, 0) : new Vector3(0, 1, 0);
+        setFrame(z, helper, false, false);
+    }
+
+    /**
+     * Sets the z axis to {@code z} and the x axis to the part of {@code x} perpendicular to it; y completes a
+     * right-handed frame. {@code flipX}/{@code flipY} turn the x/y axis around.
+     */
+    public void setFrame(Vector3 z, Vector3 x, boolean flipX, boolean flipY) {
+        Vector3 nz = new Vector3(z);
+        nz.normalize();
+        Vector3 nx = new Vector3(x);
+        nx.scaleAdd(-nx.dot(nz), nz, nx);
+        nx.normalize();
+        if (flipX) {
+            nx.negate();
+        }
+        Vector3 ny = new Vector3();
+        ny.cross(nz, nx);
+        if (flipY) {
+            ny.negate();
+        }
+        zAxis.set(nz);
+        xAxis.set(nx);
+        yAxis.set(ny);
+    }
+
+    /** @return the world point at the frame coordinates (u, v, w) */
+    public geometry3.Vector32 toWorld(double u, double v, double w) {
+        return new geometry3.Vector32(pointX(u, v, w), pointY(u, v, w), pointZ(u, v, w));
+    }
+
+    /** @return the frame x coordinate of a world point */
+    public double localX(Tuple3d p) {
+        return (p.x - origin.x) * xAxis.x + (p.y - origin.y) * xAxis.y + (p.z - origin.z) * xAxis.z;
+    }
+
+    /** @return the frame y coordinate of a world point */
+    public double localY(Tuple3d p) {
+        return (p.x - origin.x) * yAxis.x + (p.y - origin.y) * yAxis.y + (p.z - origin.z) * yAxis.z;
+    }
+
+    /** @return the frame z coordinate of a world point */
+    public double localZ(Tuple3d p) {
+        return (p.x - origin.x) * zAxis.x + (p.y - origin.y) * zAxis.y + (p.z - origin.z) * zAxis.z;
+    }
+
+    /** @return how far the world point (x, y, z) lies along the frame's z axis from its origin */
+    public double offsetAlong(double x, double y, double z) {
+        return (x - origin.x) * zAxis.x + (y - origin.y) * zAxis.y + (z - origin.z) * zAxis.z;
+    }
+
+    /** @return the world point in frame coordinates */
+    public geom.Point32 toLocal(org.jogamp.vecmath.Tuple3f p) {
+        Point3 w = new Point3(p.x, p.y, p.z);
+        return new geom.Point32((float) localX(w), (float) localY(w), (float) localZ(w));
+    }
+
     // Equirectangular (longitude/latitude) projection. Directions are y-up: longitude is measured around
     // the y axis from +z toward +x, latitude up from the x-z plane. Image column 0 is longitude -pi,
     // row 0 is latitude +pi/2.

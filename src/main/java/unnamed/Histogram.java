@@ -91,6 +91,36 @@ public class Histogram {
         return Stream.of(sums).map(AtomicLong::toString).collect(Collectors.toList());
     }
 
+    private int[]  binCounts;
+    private double binWidth;
+    private double origin;
+
+    /** A histogram of bucketCount bins of the width from the origin on; it grows for values past its end. */
+    public Histogram(final int bucketCount, final double binWidth, final double origin) {
+        this.bucketCount = bucketCount;
+        this.binWidth = binWidth;
+        this.origin = origin;
+        this.binCounts = new int[Math.max(0, bucketCount)];
+    }
+
+    /** Counts the value in its bin; values below the origin are not counted. */
+    public void add(final double value) {
+        if (value < origin) return;
+        final int bin = (int) ((value - origin) / binWidth);
+        if (bin >= binCounts.length) binCounts = java.util.Arrays.copyOf(binCounts, bin + 1);
+        binCounts[bin]++;
+    }
+
+    /** @return the number of bins */
+    public int count() {
+        return binCounts.length;
+    }
+
+    /** @return the number of values counted in the bin */
+    public int get(final int bin) {
+        return binCounts[bin];
+    }
+
     public Histogram(final int bucketCount,
                      final long max,
                      final long min) {

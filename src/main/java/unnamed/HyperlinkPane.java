@@ -51,7 +51,7 @@ MouseMotionListener
 		this.setOpaque(true);
 		
 		if(flags != null)
-		    ObservableHolder.post("");
+		    ObservableHolder.setDefaultKey("");
 	}
 
 	@Override
@@ -199,7 +199,7 @@ MouseMotionListener
 				{
 					rec = (Record) myit.next();
 					
-					Object obj  = rec.getId();
+					Object obj  = rec.getName();
 					String ovalue = obj.toString();
 					if(ovalue.equals(value) )
 					{
@@ -228,7 +228,7 @@ MouseMotionListener
 					if(this.getSelectedIndex() == -1)
 						break handling;
 					
-					controller.getModel().dispatch(ActionType.CREATE_POV_WINDOW, node.getItems().get(this.getSelectedIndex()) );
+					controller.getModel().perform(ActionType.CREATE_POV_WINDOW, node.getItems().get(this.getSelectedIndex()) );
 					
 					this.repaint();
 					if(myints == null)
@@ -249,7 +249,7 @@ MouseMotionListener
 					else
 						uid+= "" + uids[i];
 				}
-				node = AppContext3.getInstance().findNode(uid);
+				node = AppContext.getInstance().findNode(uid);
 				this.controller.show(node,null,null,true);
 				break handling;
 			}

@@ -15,6 +15,16 @@ public final class IconLoader2 {
 	}
 
 	/**
+	 * @return the point, given in metres, as text: its coordinates in the unit written in the format, and the
+	 *         unit's symbol
+	 */
+	public static String format(org.jogamp.vecmath.Tuple3d point, java.text.NumberFormat format, LengthUnit unit) {
+		return "(" + format.format(LengthUnit.METRE.convert(point.x, unit)) + ", "
+				+ format.format(LengthUnit.METRE.convert(point.y, unit)) + ", "
+				+ format.format(LengthUnit.METRE.convert(point.z, unit)) + ") " + unit.getSymbol();
+	}
+
+	/**
 	 * Loads the image at the URL as an icon scaled to the given height.
 	 *
 	 * @return the icon, or null if the URL is null or holds no readable image

@@ -4,61 +4,62 @@ import java.awt.image.BufferedImage;
 
 /**
  * A conversion job for an image: the level of an image pyramid. Level n (the category) is the image
- * scaled down by 2^n; FIRST is the full size, EIGHTH is 1/128 of it.
+ * scaled down by 2^n; FIRST is the full size, EIGHTH is 1/128 of it. The sizes ORIGINAL to THUMBNAIL
+ * name the stored copies of a record's image (see {@link ImageRecord#getImage(ImageJob, app.fs.LoadMode)}).
+ * An interface, so that a view ({@link ImageView}) can be a job and a component at once.
  */
-public class ImageJob {
+public interface ImageJob {
 
-    public static final ImageJob FIRST = new ImageJob(0, 0, "FIRST");
-    public static final ImageJob SECOND = new ImageJob(1, 0, "SECOND");
-    public static final ImageJob THIRD = new ImageJob(2, 0, "THIRD");
-    public static final ImageJob FOURTH = new ImageJob(3, 0, "FOURTH");
-    public static final ImageJob FIFTH = new ImageJob(4, 0, "FIFTH");
-    public static final ImageJob SIXTH = new ImageJob(5, 0, "SIXTH");
-    public static final ImageJob SEVENTH = new ImageJob(6, 0, "SEVENTH");
-    public static final ImageJob EIGHTH = new ImageJob(7, 0, "EIGHTH");
+    ImageJob FIRST = new Level(0, 0, "FIRST");
+    ImageJob SECOND = new Level(1, 0, "SECOND");
+    ImageJob THIRD = new Level(2, 0, "THIRD");
+    ImageJob FOURTH = new Level(3, 0, "FOURTH");
+    ImageJob FIFTH = new Level(4, 0, "FIFTH");
+    ImageJob SIXTH = new Level(5, 0, "SIXTH");
+    ImageJob SEVENTH = new Level(6, 0, "SEVENTH");
+    ImageJob EIGHTH = new Level(7, 0, "EIGHTH");
 
-    private static final ImageJob[] JOBS = { FIRST, SECOND, THIRD, FOURTH, FIFTH, SIXTH, SEVENTH, EIGHTH };
-
-    private final int category;
-    private final int variant;
-    private final String name;
-
-    protected ImageJob(int category, int variant, String name) {
-        this.category = category;
-        this.variant = variant;
-        this.name = name;
-    }
+    /** The image file itself. */
+    ImageJob ORIGINAL = new Level(0, 1, "ORIGINAL");
+    /** The stored copies of an image, from the full size down to the thumbnail (file suffix "_full"...). */
+    ImageJob FULL = new Level(0, 2, "FULL");
+    ImageJob LARGE = new Level(1, 2, "LARGE");
+    ImageJob MEDIUM = new Level(2, 2, "MEDIUM");
+    ImageJob SMALL = new Level(3, 2, "SMALL");
+    ImageJob THUMBNAIL = new Level(5, 2, "THUMBNAIL");
 
     /** The job of the given level and variant. */
-    public static ImageJob of(int category, int variant) {
-        for (ImageJob job : JOBS) {
-            if (job.category == category && job.variant == variant)
+    static ImageJob of(int category, int variant) {
+        for (ImageJob job : new ImageJob[] { FIRST, SECOND, THIRD, FOURTH, FIFTH, SIXTH, SEVENTH, EIGHTH,
+                ORIGINAL, FULL, LARGE, MEDIUM, SMALL, THUMBNAIL }) {
+            if (job.getCategory() == category && job.getVariant() == variant)
                 return job;
         }
-        return new ImageJob(category, variant, "LEVEL" + category + "_" + variant);
+        return new Level(category, variant, "LEVEL" + category + "_" + variant);
     }
 
     /** The pyramid level. */
-    public int getCategory() {
-        return category;
-    }
+    int getCategory();
 
-    public int getVariant() {
-        return variant;
-    }
+    int getVariant();
 
     /** The end of the names of the files that this job writes. */
-    public String getSuffix() {
-        return "_L" + category;
+    default String getSuffix() {
+        if (getVariant() == 1)
+            return "";
+        if (getVariant() == 2)
+            return "_" + toString().toLowerCase();
+        return "_L" + getCategory();
     }
 
     /** This job's part at the given tile column and row. */
-    public ImageView viewAt(int column, int row) {
+    default ImageView viewAt(int column, int row) {
         return new ImageView(this, column, row);
     }
 
     /** The image at this job's level: scaled down by 2^level, at least one pixel each way. */
-    public BufferedImage apply(BufferedImage image) {
+    default BufferedImage apply(BufferedImage image) {
+        int category = getCategory();
         if (category == 0)
             return image;
         int width = Math.max(1, image.getWidth() >> category);
@@ -66,8 +67,32 @@ public class ImageJob {
         return ImageWriter.resize(image, width, height);
     }
 
-    @Override
-    public String toString() {
-        return name;
+    /** A level of the pyramid (or a stored size) under its name. */
+    class Level implements ImageJob {
+
+        private final int category;
+        private final int variant;
+        private final String name;
+
+        protected Level(int category, int variant, String name) {
+            this.category = category;
+            this.variant = variant;
+            this.name = name;
+        }
+
+        @Override
+        public int getCategory() {
+            return category;
+        }
+
+        @Override
+        public int getVariant() {
+            return variant;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 }

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.fs.ImageResource;
+import app.fs.LoadMode;
 
 /** The image of a record, as the conversion jobs see it. */
 public class ImageRecord {
@@ -23,6 +24,17 @@ public class ImageRecord {
                 return job.apply(super.toBufferedImage());
             }
         };
+    }
+
+    /**
+     * The stored copy of the image for the job (for a size, the file beside the image named with the
+     * job's suffix, e.g. {@code photo_small.jpg}; for ORIGINAL the image file itself), resolved only.
+     */
+    public ImageResource getImage(ImageJob job, LoadMode mode) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String stored = dot > 0 ? name.substring(0, dot) + job.getSuffix() + name.substring(dot) : name + job.getSuffix();
+        return new ImageResource(new File(file.getAbsoluteFile().getParentFile(), stored));
     }
 
     /**

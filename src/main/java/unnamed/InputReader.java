@@ -19,4 +19,24 @@ public final class InputReader {
 			return null;
 		}
 	}
+
+	/**
+	 * Runs the program with the arguments and waits for it to end.
+	 *
+	 * @return the program's exit code; -1 when it could not be run
+	 */
+	public static int execute(String program, String... arguments) {
+		java.util.List<String> command = new java.util.ArrayList<>();
+		command.add(program);
+		command.addAll(java.util.Arrays.asList(arguments));
+		try {
+			return new ProcessBuilder(command).inheritIO().start().waitFor();
+		} catch (IOException e) {
+			Log.logger.error("cannot run " + program + ": " + Log.describe(e));
+			return -1;
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return -1;
+		}
+	}
 }

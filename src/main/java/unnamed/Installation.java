@@ -420,7 +420,7 @@ public class Installation extends DataSource {
 
             String ident = getIdentifier();
             if (!ident.contains("")) {
-                AppLog.logger
+                Log.logger
                         .error(new StringBuilder(strings[2]).append(ident).append("").toString());
                 return;
             }
@@ -443,10 +443,10 @@ public class Installation extends DataSource {
                     setData((Object) hashdata);
                     return;
                 }
-                AppLog.logger.error(new StringBuilder(strings[3]).append(ident).append("").toString());
+                Log.logger.error(new StringBuilder(strings[3]).append(ident).append("").toString());
             }
         } catch (Exception e) {
-            AppLog.logger.error(new StringBuilder(strings[3]).append(getIdentifier()).append("").toString());
+            Log.logger.error(new StringBuilder(strings[3]).append(getIdentifier()).append("").toString());
         }
     }
 
@@ -470,7 +470,7 @@ public class Installation extends DataSource {
 
         if (installedFile.exists()) {
             if (this.profile == null) {
-                AppLog.logger.warn(new StringBuilder(strings[32]).append(installedFile.toString()).append(strings[22]).toString());
+                Log.logger.warn(new StringBuilder(strings[32]).append(installedFile.toString()).append(strings[22]).toString());
             }
             return true;
         }
@@ -479,7 +479,7 @@ public class Installation extends DataSource {
             return false;
         }
 
-        AppLog.logger.warn(new StringBuilder(strings[7]).append(sourceFile.toString()).append(strings[30]).toString());
+        Log.logger.warn(new StringBuilder(strings[7]).append(sourceFile.toString()).append(strings[30]).toString());
         return false;
     }
 
@@ -560,7 +560,7 @@ public class Installation extends DataSource {
             applyInfo(false);
             File infoFile = getInfoFile();
             if (!ReportExporter.sectionFile.accepts(infoFile)) {
-                AppLog.logger.info(new StringBuilder(strings[25]).append(infoFile).toString());
+                Log.logger.info(new StringBuilder(strings[25]).append(infoFile).toString());
                 if (this.isSite()) {
                     installVariant(installPath, InfoVariant.SITE_MYP);
                 } else {
@@ -584,11 +584,11 @@ public class Installation extends DataSource {
         if (ReportExporter.sectionFile.accepts(f)) {
             return true;
         }
-        AppLog.logger.info(new StringBuilder(strings[20]).append(f).toString());
+        Log.logger.info(new StringBuilder(strings[20]).append(f).toString());
         if (f.exists()) {
             // prüfe, ob das file implizit zugänglich ist
             if (!AppPaths.isAccessible(f)) {
-                AppLog.logger.warn(new StringBuilder(strings[31]).append(f).toString());
+                Log.logger.warn(new StringBuilder(strings[31]).append(f).toString());
                 return false;
             }
         }
@@ -764,7 +764,7 @@ public class Installation extends DataSource {
         // wenn noch kein beschreibungstext vorliegt, besorge ihn
         if (!hasCustomName()) {
             String eintrag = getText(TextKind.MY_SURVEY);
-            AppLog.logger.info(new StringBuilder(strings[1]).append(eintrag).toString());
+            Log.logger.info(new StringBuilder(strings[1]).append(eintrag).toString());
             setDescription(eintrag);
         }
 
@@ -802,7 +802,7 @@ public class Installation extends DataSource {
         }
 
         String replacement = getName(true);
-        task.getMonitor().setMessage(new StringBuilder(strings[24]).append(replacement).toString());
+        task.getMonitor().setLabelText(new StringBuilder(strings[24]).append(replacement).toString());
         setDescription(replacement);
         setUpdateMode(Availability.READ_ONLY);
         installDefault();
@@ -859,7 +859,7 @@ public class Installation extends DataSource {
             if (!checker.isActivated()) {
                 throw new InstallException(this);
             }
-            setCacheFile(checker.getLicenseInfo());
+            setCacheFile(checker.getLicenseInfo() != null ? checker.getLicenseInfo().getLicenseFile() : null);
             return true;
         }
         return false;
@@ -1040,13 +1040,13 @@ public class Installation extends DataSource {
                 }
             }
 
-            AppLog.logger.debug(strings[5]);
-            AppLog.logger.debug(strings[8]);
+            Log.logger.debug(strings[5]);
+            Log.logger.debug(strings[8]);
 
             // 3. Fortschritt abschließen
-            ProgressTracker tracker = (ProgressTracker) correlationContext.get(strings[13]);
+            ProgressPanel tracker = (ProgressPanel) correlationContext.get(strings[13]);
             if (tracker != null) {
-                tracker.setProgress(100F);
+                tracker.setProgressFloat(100F);
                 Registry registry = (Registry) Workspace3.getInstance().getRegistry();
                 MessagePanel3 message = new MessagePanel3(registry);
                 message.setText3(strings[27]);

@@ -29,6 +29,16 @@ public class Item4 implements Handle {
         }
     }
 
+    /** @return the share of the node's children still held in memory: 1, or 0 after {@link #release()} */
+    public double getProgress() {
+        return children.isEmpty() && file.isDirectory() ? 0.0 : 1.0;
+    }
+
+    /** Drops the nodes below this one from memory. */
+    public void release() {
+        children.clear();
+    }
+
     /** @return the number of the node, in the order the nodes were read */
     public long getId() {
         return id;

@@ -110,7 +110,7 @@ public class JobScheduler {
                 l.onResult(event);
             } catch(Exception ex) {
                 Log.logger.error(new StringBuilder(ss[2]).append(l.getClass().getSimpleName()).toString());
-                Log.logger.error(Log.formatThrowable(ex));
+                Log.logger.error(Log.format(ex));
             }
         }
     }
@@ -178,7 +178,7 @@ public class JobScheduler {
                 long elapsed = System.currentTimeMillis() - startTime;
             }
         } catch(Throwable t) {
-            Log.logger.error(Log.formatThrowable(t));
+            Log.logger.error(Log.format(t));
         }
     }
     public static String renderRequest(RenderRequest request, int idx) {
@@ -236,9 +236,9 @@ public class JobScheduler {
         Random rnd = new Random(0);
         final String sep = ss[3];
         Path dir = Paths.get(sep);
-        AppPaths.ensureDirectory(dir);
+        AppPaths.ensureDirectory(dir, true);
         Path lfPath = Paths.get(sep, ss[0]);
-        Log.setLogFile(lfPath);
+        Log.init(lfPath);
         final double radius = 0.3;
         final double height = 10;
         final double arc = 0.3;
@@ -260,7 +260,7 @@ public class JobScheduler {
             double x = r * Math.cos(theta);
             double y = r * Math.sin(theta);
             // Allocation et stockage du point
-            var sp = new SamplePoint(g2.point(x, y, z0));
+            var sp = new SamplePoint(g2.toWorld(x, y, z0));
             optimizer.addSample(sp);
             // Point de vue : premier point proche du milieu du cylindre en hauteur
             if(p0 == null && Math.abs(z0) < 0.2 * height) {

@@ -9,10 +9,29 @@ import net.miginfocom.swing.MigLayout;
  */
 public class LayoutBuilder {
 
-	private final String layoutConstraints;
-	private final String columnConstraints;
-	private final String rowConstraints;
+	private String layoutConstraints;
+	private String columnConstraints;
+	private String rowConstraints;
 	private boolean fill;
+
+	public LayoutBuilder() {
+	}
+
+	public LayoutBuilder columns(String columnConstraints) {
+		this.columnConstraints = columnConstraints;
+		return this;
+	}
+
+	public LayoutBuilder rows(String rowConstraints) {
+		this.rowConstraints = rowConstraints;
+		return this;
+	}
+
+	/** Sets the layout constraints (gaps, insets...). */
+	public LayoutBuilder gaps(String layoutConstraints) {
+		this.layoutConstraints = layoutConstraints;
+		return this;
+	}
 
 	public LayoutBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
 		this.layoutConstraints = layoutConstraints;

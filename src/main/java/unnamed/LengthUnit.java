@@ -5,7 +5,8 @@ public enum LengthUnit {
 	MILLIMETER(0.001, "mm"),
 	CENTIMETER(0.01, "cm"),
 	DECIMETER(0.1, "dm"),
-	METRE(1.0, "m");
+	METRE(1.0, "m"),
+	INCH(0.0254, "in");
 
 	private final double metres;
 	private final String symbol;

@@ -221,7 +221,7 @@ public class LicenseChecker {
         dataFolderName = stringTable[57];
         licenseFileName = stringTable[37];
         buildDatePattern = stringTable[26];
-        licenseIcon = IconLoader.loadIcon(stringTable[3], stringTable[7], 24);
+        licenseIcon = IconLoader.loadIconFromParts(stringTable[3], stringTable[7], 24);
     }
     
     /**
@@ -512,7 +512,7 @@ public class LicenseChecker {
 
                                     Date now = new Date();
                                     try {
-                                        now = TimeUtils.getDateFormat().parse(buildDatePattern);
+                                        now = TimeUtils.createDateFormat().parse(buildDatePattern);
                                     } catch (ParseException ex) {
                                         Log.logger.error(stringTable[1] + buildDatePattern);
                                     }

@@ -29,7 +29,7 @@ public class LicenseValidator2 {
 
 	private final long warningDays = 10;
 
-	public static final FileFilter2 fileFilter;
+	public static final FileEntry fileFilter;
 	private static final ProductType product;
 
 	public static final boolean debugMode = false;
@@ -278,7 +278,7 @@ public class LicenseValidator2 {
 			JOptionPane.showMessageDialog(parent, strings[27], strings[14], JOptionPane.ERROR_MESSAGE);
 			return null;
 		} catch (Exception e) {
-			JOptionPane.showMessageDialog(parent, strings[35] + Log.getStackTrace(e), strings[39], JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(parent, strings[35] + Log.stackTrace(e), strings[39], JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 

@@ -54,6 +54,22 @@ public final class Log {
         init(String.valueOf(logFile.getFileName()));
     }
 
+    /** A duration in milliseconds, in seconds. */
+    public static double toSeconds(long millis) {
+        return millis / 1000.0;
+    }
+
+    /** The text of an exception for the log: its stack trace. */
+    public static String formatException(Throwable t) {
+        return format(t);
+    }
+
+    /** Writes out what the log holds so far. */
+    public static void flush() throws java.io.IOException {
+        System.out.flush();
+        System.err.flush();
+    }
+
     /** Closes the log: flushes and stops the logging system. */
     public static void close() {
         LogManager.shutdown();

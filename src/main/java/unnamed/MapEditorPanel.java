@@ -91,7 +91,7 @@ public class MapEditorPanel extends JPanel implements ActionListener {
 		Document4 view = new Document4(workspace, MapMode.AUTOMATIC, "");
 		this.canvas = view;
 		try {
-			workspace.register((EventSource) new Document4(workspace, MapMode.AUTOMATIC, ""));
+			workspace.addListener((EventSource) new Document4(workspace, MapMode.AUTOMATIC, ""));
 			view.getController().initialize();
 			view.open(items, null, null);
 
@@ -100,7 +100,7 @@ public class MapEditorPanel extends JPanel implements ActionListener {
 			view.setTitle(strings[17] + name);
 			view.setInfo(strings[38] + path);
 			view.setActive(true);
-			workspace.addDocument(view);
+			workspace.addComponent(view);
 			this.owner = owner;
 			this.panel = this;
 			Font font = new Font(strings[12], Font.PLAIN, 3);
@@ -117,33 +117,33 @@ public class MapEditorPanel extends JPanel implements ActionListener {
 			mapPanelRight.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
 			mapPanel.add(mapPanelRight, strings[35]);
 
-			List layers = ButtonFactory.stateList(workspace.getResources().lookup((Object) strings[1], strings[13]),
-					workspace.getResources().lookup((Object) strings[33], strings[0]));
-			JButton openLayersMenu = ButtonFactory.create(Messages.EMPTY, layers,
+			List layers = ButtonFactory.stateList(workspace.getResources().getString((Object) strings[1], strings[13]),
+					workspace.getResources().getString((Object) strings[33], strings[0]));
+			JButton openLayersMenu = ButtonFactory.create(Messages.DEFAULT, layers,
 					"", strings[2], null, new Messages(strings[4]), buttonSize);
 			openLayersMenu.addMouseListener(new LayersButtonMouseListener(this));
 			openLayersMenu.addActionListener(this);
 			mapPanelTop.add(openLayersMenu);
 
-			layers = ButtonFactory.stateList(workspace.getResources().lookup((Object) strings[25], strings[10]),
-					workspace.getResources().lookup((Object) strings[6], strings[30]));
-			JButton openViewsMenu = ButtonFactory.create(Messages.EMPTY, layers, "",
+			layers = ButtonFactory.stateList(workspace.getResources().getString((Object) strings[25], strings[10]),
+					workspace.getResources().getString((Object) strings[6], strings[30]));
+			JButton openViewsMenu = ButtonFactory.create(Messages.DEFAULT, layers, "",
 					strings[8], null, new Messages(strings[22]), buttonSize);
 			openViewsMenu.addMouseListener(new ViewsButtonMouseListener(this));
 			openViewsMenu.addActionListener(this);
 			mapPanelTop.add(openViewsMenu);
 
-			layers = ButtonFactory.stateList(workspace.getResources().lookup((Object) strings[7], strings[31]),
-					workspace.getResources().lookup((Object) strings[34], strings[39]));
-			JButton openSelectionMenu = ButtonFactory.create(Messages.EMPTY, layers, "",
+			layers = ButtonFactory.stateList(workspace.getResources().getString((Object) strings[7], strings[31]),
+					workspace.getResources().getString((Object) strings[34], strings[39]));
+			JButton openSelectionMenu = ButtonFactory.create(Messages.DEFAULT, layers, "",
 					strings[37], null, new Messages(strings[29]), buttonSize);
 			openSelectionMenu.addMouseListener(new SelectionButtonMouseListener(this));
 			openSelectionMenu.addActionListener(this);
 			mapPanelRight.add(openSelectionMenu);
 
-			layers = ButtonFactory.stateList(workspace.getResources().lookup((Object) strings[19], strings[11]),
-					workspace.getResources().lookup((Object) strings[23], strings[28]));
-			JButton openSettingsMenu = ButtonFactory.create(Messages.EMPTY, layers, "",
+			layers = ButtonFactory.stateList(workspace.getResources().getString((Object) strings[19], strings[11]),
+					workspace.getResources().getString((Object) strings[23], strings[28]));
+			JButton openSettingsMenu = ButtonFactory.create(Messages.DEFAULT, layers, "",
 					strings[24], null, new Messages(strings[26]), buttonSize);
 			openSettingsMenu.addMouseListener(new SettingsButtonMouseListener(this));
 			openSettingsMenu.addActionListener(this);

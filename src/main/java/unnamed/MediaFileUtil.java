@@ -39,6 +39,16 @@ public final class MediaFileUtil {
         return records;
     }
 
+    /**
+     * Adds the records of the image files in the folder and its direct subfolders to the list;
+     * leaves the list as it is when the folder is null or no folder.
+     */
+    public static List<Record> scanFiles(File folder, List<Record> list) {
+        if (folder != null && folder.isDirectory())
+            list.addAll(scanFiles(folder, ScanMode.BOTH));
+        return list;
+    }
+
     private static boolean isImageFile(File file) {
         if (!file.isFile())
             return false;

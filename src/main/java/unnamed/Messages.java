@@ -55,6 +55,12 @@ public class Messages {
 		return get(key);
 	}
 
+	/** The text "options". */
+	public static final Messages options = new Messages("options");
+
 	/** No text, for editors that take their title from elsewhere. */
 	public static final Messages instance = DEFAULT;
+
+	/** The title of a position. */
+	public static final Messages positionText = new Messages("position");
 }

@@ -2,4 +2,24 @@ package unnamed;
 
 /** The fit model registered under type 100004. */
 public class ModelFour extends AbstractModel {
+
+    /**
+     * Fits a pipe run at the origin (the direction is searched for), from the points of the indexes, and adds it to the layer.
+     *
+     * @return null when it was found, else the reason why not
+     */
+    public static String process(java.util.List<BaseIndex> objects, geometry3.Vector32 origin,
+        geometry3.Vector3 direction, DataSource document, int kind, boolean cached, int depth, String sourceName,
+        Object fileName, Layer2 layer, int index) {
+        SearchOptions fo = new SearchOptions(Constants2.defaultRestricted, Constants2.defaultMaxSpread,
+            Constants2.defaultMaxSumSpread);
+        fo.point = origin;
+        fo.source = document;
+        fo.setIndexes(objects);
+        fo.label = sourceName;
+        fo.flagTwo = true;
+        ActiveComponent found = ShapeFitter.createObject(fo, null, cached, depth, layer,
+            new java.util.HashMap<>(), 1, false, true, true, true, false);
+        return found != null ? null : "no shape found at " + origin;
+    }
 }

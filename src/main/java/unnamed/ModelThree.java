@@ -2,4 +2,27 @@ package unnamed;
 
 /** The fit model registered under type 100003. */
 public class ModelThree extends AbstractModel {
+
+    /**
+     * Fits a pipe at the origin along the direction (searched for when null), from the points of the indexes, and adds it to the layer.
+     *
+     * @return null when it was found, else the reason why not
+     */
+    public static String process(java.util.List<BaseIndex> objects, geometry3.Vector32 origin,
+        geometry3.Vector3 direction, DataSource document, int kind, boolean cached, int depth, String sourceName,
+        Object fileName, Layer2 layer, int index) {
+        SearchOptions fo = new SearchOptions(Constants2.defaultRestricted, Constants2.defaultMaxSpread,
+            Constants2.defaultMaxSumSpread);
+        fo.point = origin;
+        fo.source = document;
+        fo.setIndexes(objects);
+        fo.label = sourceName;
+        if (direction != null) {
+            fo.axisVector = new geom.Vector3(direction);
+            fo.axisSource = document;
+        }
+        ActiveComponent found = ShapeFitter.createObject(fo, null, cached, depth, layer,
+            new java.util.HashMap<>(), 1, false, true, true, true, false);
+        return found != null ? null : "no shape found at " + origin;
+    }
 }

@@ -7,10 +7,10 @@ import javax.swing.filechooser.FileFilter;
 public class MultiTypeFileFilter extends FileFilter {
 
 	protected String description;
-	protected FileFilter2[] filters = null;
+	protected FileEntry[] filters = null;
 	protected ImportState category;
 
-	public MultiTypeFileFilter(String description, FileFilter2... filters) {
+	public MultiTypeFileFilter(String description, FileEntry... filters) {
 		this(null, description);
 		this.filters = filters.clone();
 	}
@@ -39,8 +39,17 @@ public class MultiTypeFileFilter extends FileFilter {
 		return description;
 	}
 
-	public FileFilter2[] getFilters() {
+	public FileEntry[] getFilters() {
 		return filters;
+	}
+
+	/** @return the extensions (with their dot) of the kinds of files accepted, in order */
+	public String[] getExtensions() {
+		String[] extensions = new String[filters.length];
+		for (int i = 0; i < filters.length; i++) {
+			extensions[i] = filters[i].getExtension();
+		}
+		return extensions;
 	}
 
 	@Override

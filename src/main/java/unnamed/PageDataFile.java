@@ -38,6 +38,12 @@ public class PageDataFile
 
 	private static final String[] strings;
 
+	private static int[] guard = new int[0];
+
+	public static int[] getGuard() {
+		return guard;
+	}
+
 	// decodes the string table
 	static {
 		String[] decoded = new String[71];

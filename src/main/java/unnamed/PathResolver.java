@@ -5,11 +5,11 @@ import java.nio.file.Paths;
 /**
  * Finds the folders the program keeps its own files in.
  */
-public final class PathResolver {
+public class PathResolver {
 
     private static final PathResolver INSTANCE = new PathResolver();
 
-    private PathResolver() {
+    protected PathResolver() {
     }
 
     public static PathResolver getInstance() {
@@ -37,5 +37,41 @@ public final class PathResolver {
     /** @return the folder the program was started from */
     public String getBaseDir() {
         return Paths.get("").toAbsolutePath().toString();
+    }
+
+    /** @return the name of the DNS domain this computer belongs to, or null when it has none */
+    public String getDomainName() {
+        String domain = System.getenv("USERDNSDOMAIN");
+        if (domain != null && !domain.isEmpty()) {
+            return domain;
+        }
+        try {
+            String host = java.net.InetAddress.getLocalHost().getCanonicalHostName();
+            int dot = host.indexOf('.');
+            return dot < 0 || Character.isDigit(host.charAt(0)) ? null : host.substring(dot + 1);
+        } catch (java.net.UnknownHostException e) {
+            return null;
+        }
+    }
+
+    /** @return the name a project file has before it is named */
+    public static String defaultName() {
+        return "untitled";
+    }
+
+    /** @return the resolver of the open project, or null while no project is open */
+    public static PathResolver current() {
+        return AppContext.getInstance().getProject() == null ? null : getInstance();
+    }
+
+    /** @return the name of the open project's folder, or the default name */
+    public String getName() {
+        ProjectInfo project = AppContext.getInstance().getProject();
+        return project != null && project.getFolderName() != null ? project.getFolderName() : defaultName();
+    }
+
+    /** @return the suffix of the open project's name: projects are folders, so none */
+    public String getSuffix() {
+        return "";
     }
 }

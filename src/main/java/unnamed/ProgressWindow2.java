@@ -115,7 +115,7 @@ public class ProgressWindow2 {
 
 
 
-    private void runScan(List<Record> unloaded) {
+    void runScan(List<Record> unloaded) {
     	try {
     	StringTable.load();
         setProgress(0);

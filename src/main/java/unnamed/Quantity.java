@@ -15,14 +15,47 @@ public class Quantity<U> {
      * @return this quantity in the target unit; a length converts into any other length unit
      * @throws IllegalArgumentException when the units cannot be converted into each other
      */
-    public Quantity<U> convertTo(U target) {
+    @SuppressWarnings("unchecked")
+    public <V> Quantity<V> convertTo(V target) {
         if (unit == target) {
-            return this;
+            return (Quantity<V>) this;
         }
         if (unit instanceof LengthUnit && target instanceof LengthUnit) {
             return new Quantity<>(target, ((LengthUnit) unit).convert(value, (LengthUnit) target));
         }
+        if (unit instanceof AreaUnit && target instanceof AreaUnit) {
+            return new Quantity<>(target, ((AreaUnit) unit).convert(value, (AreaUnit) target));
+        }
+        if (unit instanceof VolumeUnit && target instanceof VolumeUnit) {
+            return new Quantity<>(target, ((VolumeUnit) unit).convert(value, (VolumeUnit) target));
+        }
+        if (unit instanceof AngleUnit && target instanceof AngleUnit) {
+            return new Quantity<>(target, ((AngleUnit) unit).convert(value, (AngleUnit) target));
+        }
+        if (unit instanceof Unit && target instanceof Unit) {
+            return new Quantity<>(target, Unit.toMillis(value, (Unit) unit) / Unit.toMillis(1, (Unit) target));
+        }
         throw new IllegalArgumentException(unit + " -> " + target);
+    }
+
+    /** @return what the quantity measures, from its unit */
+    public MeasureKind getKind() {
+        if (unit instanceof LengthUnit) {
+            return MeasureKind.LENGTH;
+        }
+        if (unit instanceof AreaUnit) {
+            return MeasureKind.SURFACE;
+        }
+        if (unit instanceof VolumeUnit) {
+            return MeasureKind.VOLUME;
+        }
+        if (unit instanceof AngleUnit) {
+            return MeasureKind.ANGLE;
+        }
+        if (unit instanceof Unit) {
+            return MeasureKind.TIME;
+        }
+        return MeasureKind.OTHER;
     }
 
     public float floatValue() {
@@ -31,8 +64,29 @@ public class Quantity<U> {
 
     /** @return the value with the given number of decimals, followed by the unit's symbol */
     public String format(int decimals) {
-        String number = String.format("%." + decimals + "f", value);
-        return unit instanceof LengthUnit ? number + " " + ((LengthUnit) unit).getSymbol() : number + " " + unit;
+        return format(decimals, java.util.Locale.getDefault(java.util.Locale.Category.FORMAT));
+    }
+
+    /** @return the value with the given number of decimals as written in the locale, followed by the unit's symbol */
+    public String format(int decimals, java.util.Locale locale) {
+        String number = String.format(locale, "%." + decimals + "f", value);
+        return number + " " + symbol();
+    }
+
+    private String symbol() {
+        if (unit instanceof LengthUnit) {
+            return ((LengthUnit) unit).getSymbol();
+        }
+        if (unit instanceof AreaUnit) {
+            return ((AreaUnit) unit).getSymbol();
+        }
+        if (unit instanceof VolumeUnit) {
+            return ((VolumeUnit) unit).getSymbol();
+        }
+        if (unit instanceof AngleUnit) {
+            return ((AngleUnit) unit).getSymbol();
+        }
+        return String.valueOf(unit);
     }
 
     /**

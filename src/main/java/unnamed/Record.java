@@ -85,6 +85,21 @@ public class Record {
         }
     }
 
+    /**
+     * @param image whether the file is the record's image file (its kind is read from its header);
+     *              else it is an orientation record read with the charset
+     */
+    public Record(Path file, Charset charset, boolean image) {
+        this(file.toFile());
+        if (!image) {
+            Record read = new Record(file, charset);
+            System.arraycopy(read.s, 0, s, 0, 3);
+            System.arraycopy(read.t, 0, t, 0, 3);
+            System.arraycopy(read.u, 0, u, 0, 3);
+            System.arraycopy(read.v, 0, v, 0, 3);
+        }
+    }
+
     private double[] target(String name) {
         switch (name.toLowerCase()) {
             case "s": return s;

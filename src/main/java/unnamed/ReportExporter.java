@@ -25,9 +25,9 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 
-import geometry.Matrix4;
-import geometry.RotationProvider;
-import geometry.Vector32;
+import geom.Matrix4;
+import geom.RotationProvider;
+import geom.Vector32;
 
 import org.jogamp.vecmath.Tuple3f;
 import org.w3c.dom.Document;
@@ -110,7 +110,7 @@ public class ReportExporter {
 		return ExportType.MSZ.equals(kind) || ExportType.VSZ.equals(kind);
 	}
 
-	public static boolean isSpecialKind(FileFilter2 filter) {
+	public static boolean isSpecialKind(FileEntry filter) {
 		return ExportType.MSZ.matches(filter) || ExportType.VSZ.matches(filter);
 	}
 
@@ -463,7 +463,7 @@ public class ReportExporter {
 
 	public static boolean archiveFolder(File folder, Path dest) {
 		Path backup = folder.toPath().resolve(strings[118]);
-		if (!CollectionUtil.isEmptyPath(dest) && dest.toFile().exists()) {
+		if (!CollectionUtil.isEmpty(dest) && dest.toFile().exists()) {
 			if (!AppPaths.ensureDirectory(backup, true)) {
 				return false;
 			} else {

@@ -48,13 +48,13 @@ class ResourcePack extends ResourceSource implements DockableNode {
         super(path);
         this.items = new ArrayList<DeferredItem>();
         this.entries2 = new ArrayList<Item2>();
-        final FileResolver resolver = this.cK();
+        final FileResolver resolver = this.ensureInfo();
         if (resolver == null) {
             Log.logger.error(ResourcePack.errorMessage);
             return;
         }
-        this.items.addAll(resolver.Y());
-        this.entries2.addAll(resolver.Z());
+        this.items.addAll(resolver.getItems());
+        this.entries2.addAll(resolver.getEntries());
     }
 
     @Override
@@ -68,12 +68,12 @@ class ResourcePack extends ResourceSource implements DockableNode {
     }
 
     public static boolean isValid(final Path path) {
-        return FileResolver.b(path.toFile(), true) != null;
+        return FileResolver.findPack(path.toFile(), true) != null;
     }
 
     @Override
     public void N() {
-        this.aC().a(false);
+        this.getStatus().setChanged(false);
     }
 
     @Override

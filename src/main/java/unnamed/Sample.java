@@ -18,6 +18,8 @@ public class Sample {
     public List<Edge> members;
     public List<Integer> memberIndices;
     public Object tag;
+    /** The size found at the sample: the radius of the circle fitted there. */
+    public double score;
     private static final String[] STRINGS;
 
     static {

@@ -100,11 +100,11 @@ public class SettingsPanel2 extends JPanel{
             boolean changed = false;
             if (e2.getSource() == minSpinner) {
                 changed = true;
-                CacheLimits.setLimit(false, minSpinner.getValue());
+                CacheLimits.store(false, minSpinner.getValue());
             }
             if (e2.getSource() == maxSpinner) {
                 changed = true;
-                CacheLimits.setLimit(true, maxSpinner.getValue());
+                CacheLimits.store(true, maxSpinner.getValue());
             }
             if (e2.getSource() == sizeSpinner) {
                 final Iterator<?> iterator = getDocument().a(PanelType.VIEW3D).iterator();
@@ -187,7 +187,7 @@ public class SettingsPanel2 extends JPanel{
 
     @Tracked
     private AppContext2 getDocument() {
-        return context.b();
+        return context.getContext();
     }
 
     private void writeSettings(final GraphicsSettings opt, final File settingsFile) {

@@ -106,7 +106,7 @@ public class ShapeFitter {
             peakOrigin = seeds[winnerIndex];
             if (clusterIndexes.size() == 1) {
                 Log.logger.debug(strings[42]);
-                peakNormal = new Vector3(winner.getSurface().getNormal());
+                peakNormal = new Vector3(winner.getSurface().getDirection());
                 peakNormal.normalize();
             } else {
                 Sample farSample = hits[clusterIndexes.get(clusterIndexes.size() - 1).intValue()];
@@ -483,7 +483,7 @@ public class ShapeFitter {
         fo.hint = null;
         fo.enabled = true;
         fo.progress = Workspace3.current() != null ? Workspace3.current().project() : null;
-        ProgressPanel.restart(fo.progress, Messages.format(strings[67], new Object[0]));
+        ProgressPanel.restart(fo.progress, Messages.get(strings[67], new Object[0]));
         fo.sizeHint = 100.0f;
         if (fo.progress != null) {
             fo.progress.setCloseOnFinish(true);
@@ -559,7 +559,7 @@ public class ShapeFitter {
             if (candidate instanceof CurveCandidate) {
                 float r = ((CurveCandidate) candidate).getRadius(false);
                 Quantity param = new Quantity<>(LengthUnit.METRE, r);
-                prefix = MessageFormat.format(rec.displayName != null ? rec.displayName : "", param.inUnit(LengthUnit.INCH).format(1));
+                prefix = MessageFormat.format(rec.displayName != null ? rec.displayName : "", param.convertTo(LengthUnit.INCH).format(1));
             }
             candidate.setName(prefix, true);
             if (candidate.getDocument() != null && candidate.getDocument().getEvents() != null) {
@@ -735,7 +735,7 @@ public class ShapeFitter {
             positiveSlice = new short[cand.size()];
             for (int ci = 0; ci < cand.size(); ci++) {
                 Edge edge = cand.get(ci);
-                double proj = GeometryUtil.dotComponents(edge.getStartX() - start.x, edge.getStartY() - start.y, edge.getValue() - start.z, curveDir.x, curveDir.y, curveDir.z);
+                double proj = GeometryUtil.dotComponents(edge.getX() - start.x, edge.getY() - start.y, edge.getZ() - start.z, curveDir.x, curveDir.y, curveDir.z);
                 positiveSlice[ci] = (short)(proj > 0.0 && proj < pathLength ? 1 : 0);
             }
         }
@@ -823,9 +823,9 @@ public class ShapeFitter {
                     Edge localPoint = localPoints.get(ei);
                     double res = residuals[ei];
                     if (res < -cutoff) {
-                        outerBins.add(localPoint.getValue());
+                        outerBins.add(localPoint.getZ());
                     } else if (res < cutoff) {
-                        innerBins.add(localPoint.getValue());
+                        innerBins.add(localPoint.getZ());
                     }
                 }
                 int zBins = Math.max(outerBins.count(), innerBins.count());
@@ -896,7 +896,7 @@ public class ShapeFitter {
         double edgeNoise = 0.003;
         double radialNoise = 0.001;
         Path debugDir = Paths.get(strings[79], strings[70], strings[44]);
-        AppPaths.ensureDirectory(debugDir);
+        AppPaths.ensureDirectory(debugDir, true);
         String dumpPrefix = debugDir.toString();
         Random rnd = new Random(0L);
         DataSource document = null;
@@ -922,9 +922,9 @@ public class ShapeFitter {
                     double cx = localRadial * Math.cos(theta);
                     double cy = localRadial * Math.sin(theta);
                     double cz = localAxial;
-                    double wx = stickLocal.worldX(cx, cy, cz);
-                    double wy = stickLocal.worldY(cx, cy, cz);
-                    double wz = stickLocal.worldZ(cx, cy, cz);
+                    double wx = stickLocal.pointX(cx, cy, cz);
+                    double wy = stickLocal.pointY(cx, cy, cz);
+                    double wz = stickLocal.pointZ(cx, cy, cz);
                     edgeRing.add(new SamplePoint(wx, wy, wz));
                 }
                 if (!CollectionUtil.isEmpty(edgeRing)) {
@@ -1068,7 +1068,7 @@ public class ShapeFitter {
             peakOrigin = seeds[winnerIndex];
             if (clusterIndexes.size() == 1) {
                 Log.logger.debug(strings[49]);
-                peakNormal = new Vector3(winner.getSurface().getNormal());
+                peakNormal = new Vector3(winner.getSurface().getDirection());
                 peakNormal.normalize();
             } else {
                 Sample farSample = hits[clusterIndexes.get(clusterIndexes.size() - 1).intValue()];

@@ -48,6 +48,17 @@ public class WebPageView implements NodeListener {
    public @Tracked Document4                  getMapView() { return mapView; }
    public @Tracked HyperlinkPane             getHtmlView() { return htmlView; }
    public void refresh() { reloadCurrent(true); }
+   /** @return the view shown: the current one, the page view until a node is shown */
+   public JComponent getComponent() { return current != null ? current : htmlView; }
+   /** @return true when the view shown scrolls its content (the page view) */
+   public boolean isScrollable() { return getComponent() instanceof javax.swing.Scrollable; }
+   /** @return the map view, in which the nodes are edited */
+   public Document4 getEditor() { return mapView; }
+   /** While active, the view hears the node events. */
+   public void setActive(boolean active) {
+      if (active) EventHub.getInstance().addListener(this);
+      else EventHub.getInstance().removeListener(this);
+   }
    public WebPageView(@Marked URL url, @Tracked Workspace3 model) {
       String tag = getTag();
       Objects.requireNonNull(model, strings[11]);
@@ -144,7 +155,7 @@ public class WebPageView implements NodeListener {
 
    public static ItemList resolveNode(@Marked ItemList item) {
       if (item != null) return item;
-      final ProjectInfo project = AppContext.current().getActiveProject();
+      final ProjectInfo project = AppContext.getInstance().getProject();
       if (project == null) {
          Log.logger.info(strings[24]); return null; }
       final LocatorTable locator = project.getLocator();
@@ -189,6 +200,16 @@ public class WebPageView implements NodeListener {
    @Override public void onNodeBlurred(NodeEvent e) { }
    @Override public void onNodeDragged(NodeEvent e) { }
    @Override public void onNodeSelected(NodeEvent e) { }
+   @Override public void onNodeChanged(NodeEvent e) { }
+   @Override public void onNodeOpened(NodeEvent e) { }
+   @Override public void onNodeExpanded(NodeEvent e) { }
+   @Override public void onNodeCollapsed(NodeEvent e) { }
+   @Override public void onNodeCopied(NodeEvent e) { }
+   @Override public void onNodePasted(NodeEvent e) { }
+   @Override public void onNodeSaved(NodeEvent e) { }
+   @Override public void onNodeLoaded(NodeEvent e) { }
+   @Override public void onNodeValidated(NodeEvent e) { }
+   @Override public void onNodeRefreshed(NodeEvent e) { }
 
    public void loadState(Element pane) {
       if (pane == null) return;
@@ -196,7 +217,7 @@ public class WebPageView implements NodeListener {
       String state = XmlElements.getText(pane, strings[8]);
       PropertyMap pm = new PropertyMap();
       pm.put(strings[10], this);
-      ItemList item = AppContext.current().loadNode(pane);
+      ItemList item = AppContext.getInstance().loadNode(pane);
       if (item != null) {
          show(item, null, null, true);
          if (strings[20].equals(label) && getMapView() instanceof Document4) {
@@ -217,7 +238,7 @@ public class WebPageView implements NodeListener {
       Element pane = doc.createElement(strings[27]);
       root.appendChild(pane);
       ItemList node = getNode();
-      AppContext.current().saveNode(pane, node);
+      AppContext.getInstance().saveNode(pane, node);
       String state = isDirty() ? strings[2] : strings[21];
       Element childNode = doc.createElement(strings[25]);
       childNode.appendChild(doc.createTextNode(state));

@@ -21,6 +21,35 @@ public class Workspace3 {
 		return instance;
 	}
 
+	/** @return the shared workspace, or null while none was made */
+	public static synchronized Workspace3 current() {
+		return instance;
+	}
+
+	private ProgressPanel progress;
+
+	/** @return the progress panel of the workspace's jobs, or null while none is shown */
+	public ProgressPanel project() {
+		return progress;
+	}
+
+	public void setProgress(ProgressPanel progress) {
+		this.progress = progress;
+	}
+
+	/** Performs the action on the components: DELETE_ITEMS removes them from their documents. */
+	public void perform(ActionType action, java.util.List<? extends ActiveComponent> items) {
+		if (action != ActionType.DELETE_ITEMS)
+			return;
+		for (ActiveComponent item : items) {
+			DataSource doc = item.getDocument();
+			if (doc != null && doc.getSpace() != null) {
+				doc.getSpace().getItems().remove(item);
+				doc.getEvents().fire(ChangeKind.STRUCTURE_MODIFIED, null, false, item);
+			}
+		}
+	}
+
 	/**
 	 * Registers a key handler once
 	 */
@@ -58,8 +87,107 @@ public class Workspace3 {
 		return null;
 	}
 
+	private final List<Object> views = new ArrayList<Object>();
+	private final java.util.Map<ActionType, java.util.function.Consumer<Object>> actions = new java.util.EnumMap<>(ActionType.class);
+	private final java.util.Set<String> items = new java.util.HashSet<String>();
+	private String title;
+
+	/** Keeps a view that listens to the workspace. */
+	public synchronized void addListener(Object view) {
+		if (!views.contains(view))
+			views.add(view);
+	}
+
+	/** Keeps a view component of the workspace. */
+	public void addComponent(javax.swing.JComponent component) {
+		addListener(component);
+	}
+
+	/** Sets what is done for an action. */
+	public synchronized void setAction(ActionType type, java.util.function.Consumer<Object> handler) {
+		actions.put(type, handler);
+	}
+
+	/**
+	 * Performs the action with the argument: hands it to the action's handler; a task (Runnable) with no
+	 * handler is run.
+	 */
+	public void perform(ActionType type, Object argument) {
+		java.util.function.Consumer<Object> handler;
+		synchronized (this) {
+			handler = actions.get(type);
+		}
+		if (handler != null)
+			handler.accept(argument);
+		else if (argument instanceof Runnable)
+			((Runnable) argument).run();
+		else
+			Log.logger.warn("No action for " + type);
+	}
+
+	/** Switches the named item on or off. */
+	public synchronized void setItem(String name, boolean on) {
+		if (on)
+			items.add(name);
+		else
+			items.remove(name);
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	/** @return true while a modal dialog is open */
 	public synchronized boolean isActive() {
 		return openDialogs > 0;
+	}
+
+	private final PropertyMap resources = new PropertyMap();
+
+	/** @return the resources of the workspace (icon paths and other names) by key */
+	public PropertyMap getResources() {
+		return resources;
+	}
+
+	/**
+	 * @return whether the action can be done at once: FALSE when its argument is a node that is not loaded
+	 *         yet, so the action has to wait for it and is best done in the background
+	 */
+	public Boolean check(ActionType type, Object argument) {
+		return Boolean.valueOf(!(argument instanceof ItemList) || ((ItemList) argument).isLoaded());
+	}
+
+	private Registry registry;
+
+	/** @return the message area of the workspace */
+	public synchronized Registry getRegistry() {
+		if (registry == null)
+			registry = new Registry();
+		return registry;
+	}
+
+	private boolean editable = true;
+
+	/** @return whether the documents of the workspace may be changed */
+	public boolean isEditable() {
+		return editable;
+	}
+
+	/** @return the setting read from the shared workspace, or the fallback while there is none */
+	public static <T> T getSetting(java.util.function.Function<Workspace3, T> setting, T fallback) {
+		Workspace3 workspace = current();
+		return workspace == null ? fallback : setting.apply(workspace);
+	}
+
+	/** @return the name of the open project, else the workspace's title */
+	public String getName() {
+		ProjectInfo project = AppContext.getInstance().getProject();
+		return project != null ? project.getTitle() : getTitle();
+	}
+
+	/** @return the folder of the open project, or null when none is open */
+	public java.nio.file.Path getPath() {
+		ProjectInfo project = AppContext.getInstance().getProject();
+		return project != null ? project.getPath() : null;
 	}
 }

@@ -25,6 +25,15 @@ public final class XmlElements {
 		return list;
 	}
 
+	/** @return the text of the parent's first child element with the name, or null when it has none */
+	public static String getText(Element parent, String name) {
+		for (Element child : toList(parent.getChildNodes())) {
+			if (child.getTagName().equals(name))
+				return child.getTextContent();
+		}
+		return null;
+	}
+
 	/** Appends a new child element with the given name and text to the parent; returns the child. */
 	public static Element addChild(Element parent, String name, String text) {
 		Element child = parent.getOwnerDocument().createElement(name);

@@ -42,6 +42,32 @@ public class ClContext {
         return new ClContext();
     }
 
+    private static ClContext instance;
+
+    /** The shared context, opened on the fastest device at the first call. */
+    public static synchronized ClContext getInstance() {
+        if (instance == null) {
+            instance = create();
+            instance.initialize();
+        }
+        return instance;
+    }
+
+    /** @return the device's global memory in GB, 0 when no device is open */
+    public float getFloatStat() {
+        return getLongStatG() / 1.0737418E9F;
+    }
+
+    /** @return the device's global memory in bytes, 0 when no device is open */
+    public long getLongStatG() {
+        return device == null ? 0 : device.getGlobalMemSize();
+    }
+
+    /** @return the device's highest clock frequency in MHz, 0 when no device is open */
+    public long getLongStatF() {
+        return device == null ? 0 : device.getMaxClockFrequency();
+    }
+
     /**
      * Opens the OpenCL context on the device with the most flops and a command queue on it.
      *

@@ -10,4 +10,9 @@ public interface Condition<T> {
 
     /** Whether the task meets this condition. */
     boolean test(ImageTask<? extends T> task);
+
+    /** The condition that every task meets: the task is always wanted. */
+    static <T> Condition<T> alwaysTrue() {
+        return task -> true;
+    }
 }

@@ -1,0 +1,42 @@
+package unnamed;
+
+import javax.swing.JFrame;
+
+/**
+ * The host of an application window: its application instance, frame, shading settings and the view
+ * that is active in it.
+ */
+public class AppHost {
+
+	private final AppContext2 context;
+	private final JFrame frame;
+	private final App2 app = new App2();
+	private DockableView activeView;
+
+	public AppHost(AppContext2 context, JFrame frame) {
+		this.context = context;
+		this.frame = frame;
+	}
+
+	public AppContext2 getContext() {
+		return context;
+	}
+
+	public JFrame getFrame() {
+		return frame;
+	}
+
+	/** @return the 3D view shading settings */
+	public App2 getApp() {
+		return app;
+	}
+
+	/** @return the view that is active in the window, null for none */
+	public DockableView getActiveView() {
+		return activeView;
+	}
+
+	public void setActiveView(DockableView view) {
+		this.activeView = view;
+	}
+}

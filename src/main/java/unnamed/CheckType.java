@@ -1,0 +1,56 @@
+package unnamed;
+
+/** Features of the program that are switched on or off for a run. */
+public enum CheckType {
+    TOUCH_SCREEN,
+    view3D,
+    DEMOL_VIEW,
+    DEMOL_EDIT,
+    CloudSegmentation,
+    ObjectConstruction,
+    DebugMode,
+    AutoDetection,
+    POCFeatures,
+    COLLISION,
+    ExportFormat_STEP;
+
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** @return true when the feature is switched on */
+    public boolean isAvailable() {
+        return enabled;
+    }
+
+    /** @return true when the feature is switched on */
+    public boolean isOn() {
+        return enabled;
+    }
+
+    /** @return true when the feature is switched on */
+    public boolean isSupported() {
+        return enabled;
+    }
+
+    /** @return the feature's key: its name */
+    public String getKey() {
+        return name();
+    }
+
+    /** @return the feature's name for people: its key with blanks for underscores */
+    public String getTitle() {
+        return name().replace('_', ' ');
+    }
+
+    /** @return true when any of the features is switched on */
+    public static boolean anyEnabled(CheckType... types) {
+        for (CheckType t : types) {
+            if (t.isEnabled())
+                return true;
+        }
+        return false;
+    }
+}

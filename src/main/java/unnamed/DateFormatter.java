@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.Color;
+import java.math.BigInteger;
+
+/** Formats values for reports. */
+public final class DateFormatter {
+
+    private DateFormatter() {
+    }
+
+    /** @return the colour as "#RRGGBB" */
+    public static String toHex(Color color) {
+        return String.format("#%02X%02X%02X", color.getRed(), color.getGreen(), color.getBlue());
+    }
+
+    /** @return whether the number is a whole number type, written as it is */
+    public static boolean isPlain(Number number) {
+        return number instanceof Integer || number instanceof Long || number instanceof Short
+                || number instanceof Byte || number instanceof BigInteger;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+/** Something whose pages can be docked: its page items and the sources they come from. */
+public interface DockableNode {
+
+    /** @return the page items */
+    List<DeferredItem> L();
+
+    /** @return the sources of the pages */
+    List<Item2> M();
+
+    /** Marks the node as unchanged after its pages were refreshed. */
+    void N();
+}

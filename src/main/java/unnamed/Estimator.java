@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A point found by an intersection, taken over as the fit's input. */
+public class Estimator extends Edge {
+
+    public Estimator(Edge e) {
+        super(e.getX(), e.getY(), e.getZ(), e.getColor());
+    }
+}

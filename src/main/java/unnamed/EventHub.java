@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The one place the views register at to hear the changes to the nodes of the site. */
+public class EventHub {
+
+	private static final EventHub INSTANCE = new EventHub();
+
+	private final List<NodeListener> listeners = new CopyOnWriteArrayList<>();
+
+	public static EventHub getInstance() {
+		return INSTANCE;
+	}
+
+	/** Registers the listener once. */
+	public void addListener(NodeListener listener) {
+		if (!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public void removeListener(NodeListener listener) {
+		listeners.remove(listener);
+	}
+}

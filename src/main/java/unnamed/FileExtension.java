@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The kind of plain file that ends with a given extension, as the report files are named. */
+public class FileExtension extends FileEntry {
+
+    /** @param suffix the extension with its dot, such as ".csv" */
+    public FileExtension(String suffix) {
+        super(suffix);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Which items are saved with their document. */
+public final class ItemPersistence {
+
+    private ItemPersistence() {
+    }
+
+    /** @return whether the item belongs to a document (through its layer), so it is saved with it */
+    public static boolean isPersistent(Item item) {
+        return item != null && item.getLayer() != null && item.getLayer().getDataSource() != null;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/** While the mouse is over the map editor's layers button, the device's view shows the hand cursor. */
+class LayersButtonMouseListener extends MouseAdapter {
+	private final MapEditorPanel panel;
+
+	LayersButtonMouseListener(MapEditorPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void mouseEntered(MouseEvent e) {
+		panel.setHandCursor();
+	}
+
+	@Override
+	public void mouseExited(MouseEvent e) {
+		panel.selectDefault();
+	}
+}

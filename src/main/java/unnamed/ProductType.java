@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The products a licence can be issued for.
+ */
+public enum ProductType {
+    MYSURVEYPROJECT,
+    MYSURVEYADMIN;
+
+    /** @return the prefix of the licence file names of this product */
+    public String getFilePrefix() {
+        return name().toLowerCase();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The properties of a node that listeners can watch. */
+public enum Property {
+    IMAGE_PATH
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+class Project2Test {
+
+	@Test
+	void savingAnEntryKeepsItOnceWithItsRowsAsPoints() {
+		Project2 project = new Project2();
+		Document3 entry = new Document3(project, 1, "Entry 1");
+		entry.addBalance(new Balance(1, entry, 1, 2, 3, 0.5f, "left", 1500, "first"));
+		project.addEntry(entry);
+
+		project.saveEntry(entry);
+		project.saveEntry(entry);
+
+		assertEquals(1, project.getEntries().size());
+		TrackPoint point = entry.getPoints().get(0);
+		assertEquals(1, point.getVertex());
+		assertEquals(3, point.getPosition().z, 1e-6);
+		assertEquals("left", point.getUniqueId());
+		assertEquals(1500, point.getUserId());
+		assertEquals("first", point.getComment());
+	}
+}
