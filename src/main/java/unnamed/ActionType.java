@@ -5,5 +5,7 @@ public enum ActionType {
     CREATE_POV_WINDOW,
     APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL,
     APPLY_NODE_IN_SITE_LEVEL_COMPONENT,
-    DELETE_ITEMS
+    DELETE_ITEMS,
+    /** the application has started and is ready for the user */
+    APP_READY
 }

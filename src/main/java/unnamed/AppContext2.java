@@ -6,6 +6,12 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.Icon;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
 import bibliothek.gui.Dockable;
 
 /**
@@ -102,6 +108,78 @@ public class AppContext2 {
 		properties.put(key, value);
 		if (save)
 			properties.put(key + ".default", value);
+	}
+
+	// ---- how the instance talks with the user; a console instance overrides these ----
+
+	/** Shows a message in a dialog: the message as its title, the details as its text. */
+	public void showMessage(Messages message, Messages details, MessageLevel level, Icon icon) {
+		JOptionPane.showMessageDialog(null, details == null ? "" : details.toString(), message.toString(),
+				level == MessageLevel.ERROR ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE, icon);
+	}
+
+	/** Shows a message to the user (see {@link #showMessage}). */
+	public void displayMessage(Messages message, Messages details, MessageLevel level, Icon icon) {
+		showMessage(message, details, level, icon);
+	}
+
+	/** Asks a yes/no question in a dialog. @return whether the user answered yes */
+	public boolean answerMatches(Messages message, Messages details, MessageLevel level) {
+		return JOptionPane.showConfirmDialog(null, details == null ? "" : details.toString(), message.toString(),
+				JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+	}
+
+	/** Prepares the environment the instance runs in. @return whether it can run: a screen is there */
+	public boolean configureEnvironment() {
+		return !GraphicsEnvironment.isHeadless();
+	}
+
+	/** @return whether the instance needs a screen: a window instance does */
+	public boolean isGuiRequired() {
+		return true;
+	}
+
+	/** @return the loader of the sessions of the installation */
+	protected ResourceLoader createHandler(Settings settings, String name, Installation installation) {
+		return new ResourceLoader(installation);
+	}
+
+	/**
+	 * Lets the user choose the installation to work in: a folder chooser that starts at the last one the
+	 * registry knows (else at the given installation's folder).
+	 *
+	 * @return the installation in the chosen folder; null when none was chosen
+	 */
+	protected Installation chooseTarget(Settings settings, ProfileRegistry registry, Installation installation) {
+		AppFileChooser chooser = new AppFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		java.util.List<ProjectRecord> records = registry.getSortedProfiles();
+		java.nio.file.Path start = !records.isEmpty() ? records.get(0).getRootPath()
+				: installation != null ? installation.getRootPath() : null;
+		if (start != null) {
+			chooser.setCurrentDirectory(start.toFile());
+		}
+		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+			return null;
+		}
+		return Installation.open(chooser.getSelectedFile().toPath(), true);
+	}
+
+	/** @return whether the instance may go on: a valid licence is registered */
+	public boolean checkEnabled() {
+		return LicenseParser.hasValidLicense();
+	}
+
+	/** Takes note of an application event: once the application is ready the instance is initialized. */
+	public void onEvent(ActionType action, Object value) {
+		if (action == ActionType.APP_READY) {
+			status.add(LifeCycle.INITIALIZED);
+		}
+	}
+
+	/** Stops the instance's work: it is no longer initialized. */
+	public void stopWorkers() {
+		status.remove(LifeCycle.INITIALIZED);
 	}
 
 	/** @return the root dockable of the instance's window */

@@ -13,6 +13,22 @@ public class AppHost {
 	private final App2 app = new App2();
 	private DockableView activeView;
 
+	/**
+	 * The switches the console launcher's loops and prompts read: with mode 0 a loop checks its end before
+	 * each turn and a printed line returns at once; with branch 1 a line is read up to its end from the
+	 * console and is printed there once.
+	 */
+	private static final int mode = 0;
+	private static final int branch = 1;
+
+	public static int modeFlag() {
+		return mode;
+	}
+
+	public static int branchFlag() {
+		return branch;
+	}
+
 	public AppHost(AppContext2 context, JFrame frame) {
 		this.context = context;
 		this.frame = frame;

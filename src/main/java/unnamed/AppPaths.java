@@ -19,6 +19,9 @@ public final class AppPaths {
     /** The folder the application was started in. */
     public static final Path root = java.nio.file.Paths.get("");
 
+    /** The log file of a run whose own log file could not be opened. */
+    public static final Path defaultLogFile = defaultPath.resolve("diagnostic.log");
+
     private AppPaths() {
     }
 
@@ -142,6 +145,11 @@ public final class AppPaths {
             }
         }
         return found;
+    }
+
+    /** @return the path of the named file inside the given folder, or beside the given file */
+    public static Path resolve(Path path, String name) {
+        return java.nio.file.Files.isDirectory(path) ? path.resolve(name) : path.resolveSibling(name);
     }
 
     /** @return whether the file can be read and, when it exists, written */

@@ -50,6 +50,18 @@ public class BuildInfo
 		return versionText;
 	}
 
+	/** @return the commit the program was built from; empty, as the build records none */
+	public static String getHash ()
+	{
+		return emptyString;
+	}
+
+	/** @return the branch the program was built from; empty, as the build records none */
+	public static String getBranch ()
+	{
+		return emptyString;
+	}
+
 	private BuildInfo ()
 	{
 	}

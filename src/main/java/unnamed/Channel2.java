@@ -11,7 +11,14 @@ public enum Channel2 {
     headerPath(".hdr"),
     indexPath(".idx"),
     labelPath(".lbl"),
-    metaPath(".meta");
+    metaPath(".meta"),
+    /** the channel images that the image renamer files under their own names */
+    GRAY("_gray.png"),
+    BINARY("_binary.png"),
+    THUMB("_thumb.jpg"),
+    RGB("_rgb.jpg"),
+    SOURCE("_source.jpg"),
+    QUALITY("_quality.jpg");
 
     /** What follows the base name in the file name; null for the data file itself. */
     private final String suffix;

@@ -96,6 +96,28 @@ public final class CollectionUtil {
         return path == null || path.toString().isEmpty();
     }
 
+    /** @return true when the file is null or has an empty path */
+    public static boolean isEmpty(java.io.File file) {
+        return file == null || file.getPath().isEmpty();
+    }
+
+    /**
+     * @param skipNulls leave out the null results
+     * @return the results of the function for the elements, in their order; an empty list for null
+     */
+    public static <T, R> java.util.List<R> map(java.util.Collection<? extends T> elements,
+            java.util.function.Function<? super T, ? extends R> function, boolean skipNulls) {
+        java.util.List<R> results = new java.util.ArrayList<>();
+        if (elements != null) {
+            for (T element : elements) {
+                R result = function.apply(element);
+                if (result != null || !skipNulls)
+                    results.add(result);
+            }
+        }
+        return results;
+    }
+
     /** @return true when the file is null or does not exist */
     public static boolean isMissing(java.io.File file) {
         return file == null || !file.exists();
@@ -109,6 +131,18 @@ public final class CollectionUtil {
     /** @return the text with its non-breaking spaces (as locales put between digit groups) as plain spaces, trimmed */
     public static String normalize(String text) {
         return text == null ? null : text.replace('\u00a0', ' ').replace('\u202f', ' ').trim();
+    }
+
+    /**
+     * Appends the number with the given count of decimals, padded with zeros (a dot as decimal
+     * separator); with {@code trimZeros} the trailing zeros and a dot left last are dropped.
+     */
+    public static void appendPadded(double value, int decimals, StringBuilder out, boolean trimZeros) {
+        String text = java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).toPlainString();
+        if (trimZeros && text.indexOf('.') >= 0) {
+            text = text.replaceAll("0+$", "").replaceAll("\\.$", "");
+        }
+        out.append(text);
     }
 
     /** @return the texts of the parts joined by the separator */

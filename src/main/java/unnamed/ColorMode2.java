@@ -5,5 +5,7 @@ package unnamed;
  */
 public enum ColorMode2 {
     /** each node, then its children one after another, all the way down */
-    DEPTH_FIRST
+    DEPTH_FIRST,
+    /** the root, then all nodes one level below it, then all nodes two levels below, and so on */
+    LEVEL_BY_LEVEL
 }

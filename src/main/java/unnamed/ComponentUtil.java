@@ -48,6 +48,32 @@ public final class ComponentUtil {
 		});
 	}
 
+	/** Enables or disables the panel and every component inside it. */
+	public static void setPanelEnabled(java.awt.Container panel, boolean enabled) {
+		panel.setEnabled(enabled);
+		for (java.awt.Component child : panel.getComponents()) {
+			if (child instanceof java.awt.Container) {
+				setPanelEnabled((java.awt.Container) child, enabled);
+			} else {
+				child.setEnabled(enabled);
+			}
+		}
+	}
+
+	/**
+	 * Enables or disables every component inside the container, all the way down, except the components of
+	 * the given class (null: none excepted); the container itself stays as it is.
+	 */
+	public static void setEnabledRecursive(java.awt.Container container, boolean enabled,
+			Class<? extends java.awt.Component> except) {
+		for (java.awt.Component child : container.getComponents()) {
+			if (except == null || !except.isInstance(child))
+				child.setEnabled(enabled);
+			if (child instanceof java.awt.Container)
+				setEnabledRecursive((java.awt.Container) child, enabled, except);
+		}
+	}
+
 	/** A titled line border in the given color, e.g. to mark a drop area. */
 	public static Border createBorder(Color color, String title) {
 		return BorderFactory.createTitledBorder(BorderFactory.createLineBorder(color, 2), title);

@@ -33,6 +33,15 @@ public final class ConfigFiles {
 		}
 	}
 
+	/** @return the text as a whole number; the fallback when it is none */
+	public static Integer parseInteger(String text, Integer fallback) {
+		try {
+			return Integer.valueOf(text.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return fallback;
+		}
+	}
+
 	/** Parses a whole text as a decimal number ('.' separator, optional exponent). */
 	public static Number parseNumber(String text) throws ParseException {
 		String s = text.trim();

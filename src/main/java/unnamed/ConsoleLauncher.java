@@ -460,12 +460,12 @@ public class ConsoleLauncher extends AppContext2 {
         int index = flag;
         try {
             List list = registry.getSortedProfiles();
-            Path path = AppPaths.DEFAULT;
+            Path path = AppPaths.base;
             if (!CollectionUtil.isEmpty((Collection) list)) {
                 path = ((ProjectRecord) list.get(0)).getRootPath();
             }
             choose: {
-                if (!CollectionUtil.isUnset(path)) {
+                if (!CollectionUtil.isEmpty(path)) {
                     target = readInput(new Messages(ConsoleLauncher.strings[29], path).toString());
                     if (index != 0) {
                         break choose;
@@ -636,8 +636,8 @@ public class ConsoleLauncher extends AppContext2 {
                                         }
                                         ProjectInfo info = AppContext.getInstance().getProject();
                                         try {
-                                            printLine(new StringBuilder(strings[14]).append(info.getName()).toString());
-                                            printLine(new StringBuilder(strings[30]).append(info.getLocation().toString()).toString());
+                                            printLine(new StringBuilder(strings[14]).append(info.getTitle()).toString());
+                                            printLine(new StringBuilder(strings[30]).append(info.getPath().toString()).toString());
                                             if (!info.hasChanges()) {
                                                 return;
                                             }

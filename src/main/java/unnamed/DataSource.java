@@ -413,6 +413,47 @@ public class DataSource extends ProjectInfo {
         return getAttribute("issueRepository");
     }
 
+    /** @return the version of the installed surveys (its info file's "version"), or null */
+    public String getVersion() {
+        return getAttribute("version");
+    }
+
+    /** @return the kind of the installation (its info file's "type"), or null */
+    public String getType() {
+        return getAttribute("type");
+    }
+
+    /** @return the state of the installation (its info file's "state"), or null */
+    public String getState() {
+        return getAttribute("state");
+    }
+
+    /** @return the build of the installed surveys (its info file's "build"), or null */
+    public String getBuild() {
+        return getAttribute("build");
+    }
+
+    /** @return the update channel of the installation (its info file's "channel"), or null */
+    public String getChannel() {
+        return getAttribute("channel");
+    }
+
+    /** @return the processor architecture the installation is made for (its info file's "architecture"), or null */
+    public String getArchitecture() {
+        return getAttribute("architecture");
+    }
+
+    /** @return the platform the installation is made for (its info file's "platform"), or null */
+    public String getPlatform() {
+        return getAttribute("platform");
+    }
+
+    /** @return whether the source changed since it was loaded or saved */
+    @Override
+    public boolean hasChanges() {
+        return status.isChanged();
+    }
+
     public String getApplicationName() {
         return BuildInfo.getTitle();
     }

@@ -14,6 +14,11 @@ public final class DateFormatter {
         return String.format("#%02X%02X%02X", color.getRed(), color.getGreen(), color.getBlue());
     }
 
+    /** @return whether the text is a whole number (digits with an optional sign) */
+    public static boolean isNumber(String text) {
+        return text != null && text.trim().matches("[+-]?\\d+");
+    }
+
     /** @return whether the number is a whole number type, written as it is */
     public static boolean isPlain(Number number) {
         return number instanceof Integer || number instanceof Long || number instanceof Short

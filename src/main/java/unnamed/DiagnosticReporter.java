@@ -83,10 +83,10 @@ public class DiagnosticReporter {
 	 * @return the path of the log file, or the default path if writing failed early.
 	 */
 	public static Path writeDiagnosticReport(final ProfileRegistry profiles, final Settings settings, final Installation installation, final Level level) {
-		final String[] entries = StringTable.getEntries();
+		final String[] entries = StringTable.load();
 		Path result = AppPaths.defaultLogFile;
 		final Path profile = profiles.getProfile(settings.getProfileName(), installation).getDirectory();
-		final String version = BuildInfo.getVersion();
+		final String version = BuildInfo.getVersionText();
 		final String hash = BuildInfo.getHash();
 		final String branch = BuildInfo.getBranch();
 		try {
@@ -166,7 +166,7 @@ public class DiagnosticReporter {
 				Log.logger.info(DiagnosticReporter.messages[6]);
 				Log.logger.info(DiagnosticReporter.messages[30]);
 			}
-			final File profileFile = FileResolver.resolve(settings.getDataDirectory(), profiles.getFileName(installation));
+			final File profileFile = FileResolver.resolve(settings.getDataPath(), profiles.getFileName(installation));
 			Log.logger.info(DiagnosticReporter.messages[53]);
 			Log.logger.info(DiagnosticReporter.messages[65]);
 			Log.logger.info(DiagnosticReporter.messages[18] + profileFile.getAbsolutePath());
@@ -177,7 +177,7 @@ public class DiagnosticReporter {
 			// get installation
 			//---------------------------------------
 			if (installation != null) {
-				Log.logger.info(DiagnosticReporter.messages[31] + installation.getName());
+				Log.logger.info(DiagnosticReporter.messages[31] + installation.getName(false));
 				Log.logger.info(DiagnosticReporter.messages[82] + installation.getVersion());
 				Log.logger.info(DiagnosticReporter.messages[60] + installation.getPath());
 				Log.logger.info(DiagnosticReporter.messages[19] + installation.getType());
@@ -206,7 +206,7 @@ public class DiagnosticReporter {
 	 */
 	public static String collectProcessInfo() {
 		String result = "";
-		final String[] entries = StringTable.getEntries();
+		final String[] entries = StringTable.load();
 		final String strLogfile = DiagnosticReporter.messages[83];
 		try {
 			final ProcessBuilder processBuilder = new ProcessBuilder(DiagnosticReporter.messages[76], DiagnosticReporter.messages[57], DiagnosticReporter.messages[14], DiagnosticReporter.messages[47], strLogfile);

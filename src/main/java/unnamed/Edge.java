@@ -7,12 +7,19 @@ public class Edge {
     private final double y;
     private final double z;
     private final int color;
+    /** The depth of the tree node the point belongs to; 0 for a point of no tree. */
+    private final int depth;
 
     public Edge(double x, double y, double z, int color) {
+        this(x, y, z, color, 0);
+    }
+
+    public Edge(double x, double y, double z, int color, int depth) {
         this.x = x;
         this.y = y;
         this.z = z;
         this.color = color;
+        this.depth = depth;
     }
 
     public double getX() {
@@ -40,5 +47,10 @@ public class Edge {
     /** The colour as an RGB int. */
     public int getColor() {
         return color;
+    }
+
+    /** @return the depth of the tree node the point belongs to */
+    public int getDepth() {
+        return depth;
     }
 }

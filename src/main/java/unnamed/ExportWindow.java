@@ -216,7 +216,7 @@ public class ExportWindow extends JFrame {
         this.topPanel.add(this.statusLabel, ExportWindow.stringTable[78]);
         this.pathField = new JTextField();
         this.topPanel.add(this.pathField, ExportWindow.stringTable[67]);
-        this.pathField.addKeyListener(new KeyHandler(this));
+        this.pathField.addKeyListener(new PathKeyListener(this));
         this.pathField.setColumns(10);
         this.searchButton = new JButton(ExportWindow.stringTable[22]);
         this.topPanel.add(this.searchButton, ExportWindow.stringTable[0]);
@@ -420,7 +420,7 @@ public class ExportWindow extends JFrame {
      * @param files    file list
      * @param pathText path field component
      */
-    private void fillFromFiles(File[] files, JTextField pathText) {
+    void fillFromFiles(File[] files, JTextField pathText) {
         if (files.length > 0 && files[0].exists()) {
             pathText.setText(files[0].getAbsolutePath());
         }
@@ -469,7 +469,7 @@ public class ExportWindow extends JFrame {
      * @param status status label component
      * @return if path is valid
      */
-    private boolean checkPath(JTextField field, JLabel status) {
+    boolean checkPath(JTextField field, JLabel status) {
         File file = new File(field.getText());
         if (status != null) {
             status.setText(ExportWindow.stringTable[29]);
@@ -548,7 +548,7 @@ public class ExportWindow extends JFrame {
             string2 = string2.substring(0, string2.length() - 1);
         }
 
-        Log.log(string2 + ExportWindow.stringTable[33]);
+        Log.write(string2 + ExportWindow.stringTable[33]);
         OutputStream fileOutputStream = null;
         PrintWriter printWriter = null;
         Date date = new Date();
@@ -561,7 +561,7 @@ public class ExportWindow extends JFrame {
         String basePath = string2;
         long l3 = Calendar.getInstance().getTimeInMillis();
         boolean full_upper = this.fullModeRadio.isSelected();
-        Item4 root = this.document.getRoot();
+        Item4 root = this.document.root();
         long expected = root.getTotalCount();
         AtomicLong done = new AtomicLong(expected);
         AtomicLong lowest = new AtomicLong();
@@ -576,7 +576,7 @@ public class ExportWindow extends JFrame {
                 AtomicLong counter = new AtomicLong();
                 final PrintWriter finalWriter = printWriter;
                 final long finalLevelCount = expected;
-                root.visitAll(node -> {
+                root.walk(ColorMode2.DEPTH_FIRST, node -> {
                     ObservableHolder[] handle1 = Handle.getHolders();
                     Item4 section = (Item4) node;
                     long q = section.getTotalCount();
@@ -603,7 +603,7 @@ public class ExportWindow extends JFrame {
                     lowest.incrementAndGet();
                     return true;
 
-                });
+                }, new Range(), false);
                 printWriter.close();
                 fileOutputStream.close();
 
@@ -623,14 +623,14 @@ public class ExportWindow extends JFrame {
 
         } else {
             AtomicLong final_counter = new AtomicLong();
-            root.traverse(ColorMode2.LEVEL_BY_LEVEL,
+            root.walk(ColorMode2.LEVEL_BY_LEVEL,
                     node -> {
                         Item4 section = (Item4) node;
 
                         ObservableHolder[] configObserver = Handle.getHolders();
 
                         String filename = basePath + ExportWindow.stringTable[49]
-                                + section.getIndex() + "" + string;
+                                + section.depth() + "" + string;
 
                         File file = new File(filename);
                         try (OutputStream fileOut = new BufferedOutputStream(new FileOutputStream(file, true))) {
@@ -666,7 +666,7 @@ public class ExportWindow extends JFrame {
                                 .incrementAndGet();
 
                         return true;
-                    });
+                    }, new Range(), false);
         }
 
         this.progressBar.setValue(0);

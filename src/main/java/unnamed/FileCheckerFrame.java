@@ -157,6 +157,7 @@ public class FileCheckerFrame extends JFrame {
 		pathPanel.setBorder(new TitledBorder(UIManager.getBorder(strings[46]), strings[9], TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
 		contentPane.add(pathPanel, strings[55]);
 		pathPanel.setLayout(new MigLayout("", strings[24], strings[3]));
+		new DropPanel(pathPanel, true, this::onFilesDropped);
 		
 		lblStatus = new JLabel(strings[21]);
 		pathPanel.add(lblStatus, strings[38]);
@@ -263,7 +264,7 @@ public class FileCheckerFrame extends JFrame {
 				p = Paths.get(path).toRealPath();
 				p = p.getRoot();
 			} catch ( IOException e) {
-				Log.logger.debug(Log.toLogMessage(e));
+				Log.logger.debug(Log.stackTrace(e));
 			}
 			
 			
@@ -329,7 +330,7 @@ public class FileCheckerFrame extends JFrame {
 	private void scanAndReport() {
 		String lineSeparator=strings[14]; 
 		this.outputArea.setText("");
-		ComponentUtil.setEnabledRecursive(checkboxPanel, false);
+		ComponentUtil.setPanelEnabled(checkboxPanel, false);
 		String duplicates="";
 		int p=0;
 		
@@ -368,7 +369,7 @@ public class FileCheckerFrame extends JFrame {
 		btnGo.setEnabled(true);
 		btnGo.setFont(new Font(strings[16], Font.BOLD, 12));
 		
-		ComponentUtil.setEnabledRecursive(checkboxPanel, true);
+		ComponentUtil.setPanelEnabled(checkboxPanel, true);
 	}
 	
 	private String describeEntry(ResultEntry resultEntry ) {

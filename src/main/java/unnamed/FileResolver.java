@@ -59,6 +59,11 @@ public class FileResolver {
         return new FileResolver(new File(dir, InfoVariant.PACK.getFileName()), false, false);
     }
 
+    /** @return the file of the name in the folder */
+    public static File resolve(java.nio.file.Path folder, String name) {
+        return folder.resolve(name).toFile();
+    }
+
     /** @return the info file, or null when it does not exist */
     public File getFile() {
         return file.isFile() ? file : null;

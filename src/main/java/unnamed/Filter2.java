@@ -17,6 +17,11 @@ public class Filter2 {
         return root;
     }
 
+    /** @return the number of points the tree holds */
+    public long getCount() {
+        return root.getTotalCount();
+    }
+
     /** @return the depth of the deepest node */
     public int maxDepth() {
         return root.maxDepth();

@@ -51,6 +51,57 @@ public class FormatReader {
         return dataFile.resolveSibling(channel.fileName(dataFile.getFileName().toString()));
     }
 
+    /** The name of the data file. */
+    public String getFileName() {
+        return dataFile.getFileName().toString();
+    }
+
+    /** The base name of the bundle's files: the data file's name without its extension. */
+    public String getPrefix() {
+        String name = getFileName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The folder that holds the bundle. */
+    public Path getDirectory() {
+        return dataFile.toAbsolutePath().getParent();
+    }
+
+    /** The colour mode the header names under {@code colorMode}; null if it names none that is known. */
+    public app.fs.ColorMode getColorMode() {
+        Object mode = header.get("colorMode");
+        return mode == null ? null : CollectionUtil.parseEnum(app.fs.ColorMode.class, mode.toString(), null);
+    }
+
+    /** The pixel size of the data file's image; null if it can't be read. */
+    public java.awt.Dimension getSize() {
+        return ImageWriter.readSize(dataFile.toFile());
+    }
+
+    /**
+     * The name under which a tool writes a channel of this bundle: the base name, the channel's name in lower
+     * case and the tag, e.g. {@code scan_gray_out.png} for the tag "_out".
+     */
+    public String buildName(Channel2 channel, String tag, ImageFormat format) {
+        return getPrefix() + "_" + channel.name().toLowerCase() + tag + format.extension();
+    }
+
+    /**
+     * The file that holds the image of a kind of pixels: the file of its channel, with the tag (if not null)
+     * before the extension.
+     *
+     * @param source where the pixels come from; the original image (ORIG) is the only source
+     */
+    public Path buildTarget(String tag, PixelKind kind, PatchSource source) {
+        Path file = locate(kind.getChannel());
+        if (tag == null)
+            return file;
+        String name = file.getFileName().toString();
+        int dot = name.lastIndexOf('.');
+        return file.resolveSibling(dot > 0 ? name.substring(0, dot) + tag + name.substring(dot) : name + tag);
+    }
+
     /** Reads the image of a channel. */
     public Imaging.Picture readChannel(Channel2 channel, Imaging.LoadMode mode) {
         return new Imaging.Picture(ImageWriter.read(locate(channel).toFile()));

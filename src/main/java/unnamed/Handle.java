@@ -7,4 +7,9 @@ public interface Handle {
 
     /** @return how far the node lies below the root (the root is at depth 0) */
     int depth();
+
+    /** @return the holders observing walks over the nodes; none are attached */
+    static ObservableHolder[] getHolders() {
+        return null;
+    }
 }

@@ -27,6 +27,8 @@ public interface ImageJob {
     ImageJob MEDIUM = new Level(2, 2, "MEDIUM");
     ImageJob SMALL = new Level(3, 2, "SMALL");
     ImageJob THUMBNAIL = new Level(5, 2, "THUMBNAIL");
+    /** The stored copy of the image as a job modified it (file suffix "_modified"). */
+    ImageJob MODIFIED = new Level(0, 2, "MODIFIED");
 
     /** The job of the given level and variant. */
     static ImageJob of(int category, int variant) {

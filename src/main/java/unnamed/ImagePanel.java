@@ -10,6 +10,10 @@ public class ImagePanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private BufferedImage image = null;
 
+	public ImagePanel(BufferedImage image) {
+		setImage(image);
+	}
+
 	public void setImage(BufferedImage image) {
 		this.image = image;
 		if (AppContext.current() != null) {

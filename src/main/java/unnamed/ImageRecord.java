@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import app.fs.ImageResource;
 import app.fs.LoadMode;
+import media.ImageData;
 
 /** The image of a record, as the conversion jobs see it. */
 public class ImageRecord {
@@ -34,7 +35,59 @@ public class ImageRecord {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String stored = dot > 0 ? name.substring(0, dot) + job.getSuffix() + name.substring(dot) : name + job.getSuffix();
-        return new ImageResource(new File(file.getAbsoluteFile().getParentFile(), stored));
+        ImageResource resource = new ImageResource(new File(file.getAbsoluteFile().getParentFile(), stored));
+        if (mode == LoadMode.PRELOAD) {
+            BufferedImage image = job == ImageJob.ORIGINAL && loaded != null ? loaded : resource.load();
+            if (image != null)
+                resource.setData(new ImageData(image));
+        }
+        return resource;
+    }
+
+    /** The image read by {@link #load()}; null before and after {@link #release()}. */
+    private BufferedImage loaded;
+
+    /** Reads the image file into memory. */
+    public void load() throws IOException {
+        loaded = new ImageResource(file).toBufferedImage();
+    }
+
+    /** Drops the image read by {@link #load()}. */
+    public void release() {
+        loaded = null;
+    }
+
+    /** The image file's name without its extension. */
+    public String getName() {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** The id of the image: its path. */
+    public String getId() {
+        return file.getPath();
+    }
+
+    /** The path of the stored copy of the image for the job. */
+    public java.nio.file.Path getPath(ImageJob job) {
+        return getImage(job, LoadMode.NONE).getPath();
+    }
+
+    /** The colour mode in which the image's pixels are read: the one its header names, if any. */
+    public app.fs.ColorMode getSourceOptions() {
+        FormatReader reader = getProperties().getReader();
+        return reader == null ? null : reader.getColorMode();
+    }
+
+    /** The step between the lines of the image that {@link LineData} counts: every line. */
+    public int getLineSettings() {
+        return 1;
+    }
+
+    /** The record of the image, which keeps its properties. */
+    public Record getProperties() {
+        return new Record(file);
     }
 
     /**

@@ -524,7 +524,7 @@ public class ImageRenamer extends JFrame {
 		updateState(INITIAL);
 	}
 
-	private void updateState(int stage) {
+	void updateState(int stage) {
 		String[] table = StringTable.load();
 
 		boolean enabled = false;
@@ -579,7 +579,7 @@ public class ImageRenamer extends JFrame {
 		}
 	}
 
-	private boolean loadFiles(ArrayList<Record> list, File path) {
+	boolean loadFiles(ArrayList<Record> list, File path) {
 		items = list;
 
 		selectedFile = path;
@@ -691,7 +691,7 @@ public class ImageRenamer extends JFrame {
 		return result;
 	}
 
-	private void onFilesDropped(File[] files) {
+	void onFilesDropped(File[] files) {
 		if (files.length > 0) {
 			File file = files[0];
 			if (file.exists()) {
@@ -787,7 +787,7 @@ public class ImageRenamer extends JFrame {
 		logArea.setText(null);
 	}
 
-	private void waitForFutures(List<Future<Boolean>> list) {
+	void waitForFutures(List<Future<Boolean>> list) {
 		do {
 			list.removeIf(Future::isDone);
 			int done = totalCount - list.size();
@@ -837,7 +837,7 @@ public class ImageRenamer extends JFrame {
 			Path path = reader.getDirectory();
 
 			File srcFile = path.resolve(name).toFile();
-			File grayFile = reader.channelPath(Channel2.GRAY).toFile();
+			File grayFile = reader.locate(Channel2.GRAY).toFile();
 
 			if (srcFile.exists()) {
 
@@ -850,7 +850,7 @@ public class ImageRenamer extends JFrame {
 				name = reader.buildName(Channel2.BINARY, ImageRenamer.strings[34],
 						ImageFormat.PNG);
 				srcFile = path.resolve(name).toFile();
-				File tgtFile = reader.channelPath(Channel2.BINARY).toFile();
+				File tgtFile = reader.locate(Channel2.BINARY).toFile();
 
 				if (srcFile.exists()) {
 
@@ -863,7 +863,7 @@ public class ImageRenamer extends JFrame {
 					name = reader.buildName(Channel2.COLOR, ImageRenamer.strings[34],
 							ImageFormat.PNG);
 					srcFile = path.resolve(name).toFile();
-					tgtFile = reader.channelPath(Channel2.COLOR).toFile();
+					tgtFile = reader.locate(Channel2.COLOR).toFile();
 
 					if (srcFile.exists()) {
 
@@ -888,7 +888,7 @@ public class ImageRenamer extends JFrame {
 				name = reader.buildName(Channel2.THUMB, ImageRenamer.strings[34],
 						ImageFormat.JPG);
 				srcFile = path.resolve(name).toFile();
-				File thumbFile = reader.channelPath(Channel2.THUMB).toFile();
+				File thumbFile = reader.locate(Channel2.THUMB).toFile();
 
 				if (srcFile.exists()) {
 
@@ -901,7 +901,7 @@ public class ImageRenamer extends JFrame {
 					name = reader.buildName(Channel2.RGB, ImageRenamer.strings[34],
 							ImageFormat.JPG);
 					srcFile = path.resolve(name).toFile();
-					tgtFile = reader.channelPath(Channel2.RGB).toFile();
+					tgtFile = reader.locate(Channel2.RGB).toFile();
 
 					if (srcFile.exists()) {
 
@@ -926,7 +926,7 @@ public class ImageRenamer extends JFrame {
 				name = reader.buildName(Channel2.SOURCE, ImageRenamer.strings[34],
 						ImageFormat.JPG);
 				srcFile = path.resolve(name).toFile();
-				File sourceFile = reader.channelPath(Channel2.SOURCE).toFile();
+				File sourceFile = reader.locate(Channel2.SOURCE).toFile();
 
 				if (srcFile.exists()) {
 
@@ -939,7 +939,7 @@ public class ImageRenamer extends JFrame {
 					name = reader.buildName(Channel2.QUALITY, ImageRenamer.strings[34],
 							ImageFormat.JPG);
 					srcFile = path.resolve(name).toFile();
-					tgtFile = reader.channelPath(Channel2.QUALITY).toFile();
+					tgtFile = reader.locate(Channel2.QUALITY).toFile();
 
 					if (srcFile.exists()) {
 

@@ -56,7 +56,7 @@ public class ImageSetValidator {
 		String flag = Resources.getFlag();
 		errors = new Resources[Resources.values().length];
 		if (flag != null) {
-			ObservableHolder.setFlag("");
+			ObservableHolder.setDefaultKey("");
 		}
 	}
 
@@ -100,7 +100,7 @@ public class ImageSetValidator {
 		}
 		if (metadata != null && metadata.length() == 0) {
 			Log.LOGGER.error(folder.getName() + R[0] + R[17]);
-			errors[Resources.LocFileNotFound.index()] = Resources.LocFileEmpty;
+			errors[Resources.LocFileEmpty.index()] = Resources.LocFileEmpty;
 		}
 		if (img == null) {
 			Log.LOGGER.error(folder.getName() + R[0] + R[7]);
@@ -112,7 +112,7 @@ public class ImageSetValidator {
 			checkImages(img);
 		}
 		Log.LOGGER.info(R[37]);
-		if (ObservableHolder.getFlag() != null) {
+		if (ObservableHolder.getDefaultKey() != null) {
 			Resources.setFlag("");
 		}
 		return errors;
@@ -145,7 +145,7 @@ public class ImageSetValidator {
 			}
 			if (img1) {
 				Log.LOGGER.error(folder.getName() + R[0] + R[19]);
-				errors[Resources.NoColoredImages.index()] = Resources.EmptyImages;
+				errors[Resources.EmptyImages.index()] = Resources.EmptyImages;
 			}
 			if (expectedNames.size() == 4) {
 				String[] ss = {R[38], R[25], R[35], R[23]};

@@ -19,6 +19,10 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
+import app.fs.Condition;
+import app.fs.ImageResource;
+import app.fs.LoadMode;
+
 public class ImageViewer extends JFrame 
 {
    private PovPanel viewer;
@@ -153,12 +157,12 @@ public class ImageViewer extends JFrame
    {
       if (System.getenv(strings[29]) != null)
       {
-         return createButton(strings[33],strings[12],e -> showFileDialog(e,Messages2.get(strings[40]),strings[6],strings[20]));
+         return createButton(strings[33],strings[12],e -> showFileDialog(e,Messages2.getString(strings[40]),strings[6],strings[20]));
       }
       else 
       {
          return createButton(strings[4],strings[22],e -> showFileDialog
-         (e,Messages2.get(strings[18]),strings[35],strings[32]));
+         (e,Messages2.getString(strings[18]),strings[35],strings[32]));
       }
    }
 
@@ -213,34 +217,34 @@ public class ImageViewer extends JFrame
         if (path.startsWith(Paths.get(strings[17]).toAbsolutePath()))
         {
            ImageRecord ir=record.getImageRecord();
-           Host.ImageResource wr=null;
+           ImageResource wr=null;
            if (ir==null) 
            {
               Log.logger.error(strings[23]);
               if (table !=null)
               {
-                 wr=ir.load(ImageJob.PRIMARY,Host.LoadMode.NONE);
+                 wr=ir.getImage(ImageJob.ORIGINAL,LoadMode.NONE);
               }
            }
            else 
            {
-              wr=ir.load(ImageJob.PRIMARY,Host.LoadMode.NONE);
+              wr=ir.getImage(ImageJob.ORIGINAL,LoadMode.NONE);
            }
            if (wr !=null && wr.isValid()) 
            {
               Path backupDir=wr.getPath();
-              Host.Condition filterBackup=Host.Condition.weakRef(new Object());
+              Condition filterBackup=Condition.weakRef(new Object());
               wr.withFilter(filterBackup);
               BufferedImage image=wr.getImage();
-              Host.ImageSource srcOriginal=Host.ImageSource.of(image,Host.ResizeMode.DEFAULT);
+              Imaging.Resizer srcOriginal=Imaging.Resizer.create(image,Imaging.ResizeMode.DEFAULT);
               if (image.getWidth()>4096)
               {
                  setTitle(strings[25]);
                  File backupFile2=AppPaths.resolve(backupDir,strings[8]).toFile();
                  ImageWriter.write(image,backupFile2,ImageFormat.PNG);
-                 Host.ImageSource srcResized=srcOriginal.resize(4096,false);
+                 Imaging.Resizer srcResized=srcOriginal.resize(4096,false);
                  setTitle(strings[1]);
-                 image=srcResized.toImage();
+                 image=srcResized.getImage();
                  ImageWriter.write(image,backupDir.toFile(),ImageFormat.PNG);
               }
               wr.removeFilter(filterBackup);

@@ -25,6 +25,11 @@ public final class ImageWriter {
     private ImageWriter() {
     }
 
+    /** @return the value (0-255) of the channel in the packed (A)RGB colour */
+    public static int getChannel(int color, Channel channel) {
+        return (color >> channel.getShift()) & 0xFF;
+    }
+
     /**
      * Reads an image file.
      *
@@ -120,6 +125,39 @@ public final class ImageWriter {
     /** Writes an image to a file in the given format; true if the file was written. */
     public static boolean write(BufferedImage image, Path path, ImageFormat format) {
         return write(image, path.toString(), format);
+    }
+
+    /**
+     * Writes an image under the given file name into the folder of {@code beside} (a file, or a folder), in the
+     * format of the name's extension (PNG if it names none).
+     *
+     * @param quality JPEG quality in percent; 0 or less for the writer's default
+     * @return true if the file was written
+     */
+    public static boolean write(BufferedImage image, Path beside, String name, int quality) {
+        File file = AppPaths.resolve(beside, name).toFile();
+        ImageFormat format = ImageFormat.formatOf(file);
+        if (format != ImageFormat.JPG || quality <= 0)
+            return write(image, file, format == null ? ImageFormat.PNG : format);
+        javax.imageio.ImageWriter writer = ImageIO.getImageWritersByFormatName(format.formatName()).next();
+        javax.imageio.ImageWriteParam param = writer.getDefaultWriteParam();
+        param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+        param.setCompressionQuality(Math.min(quality, 100) / 100f);
+        try (javax.imageio.stream.ImageOutputStream out = ImageIO.createImageOutputStream(file)) {
+            writer.setOutput(out);
+            BufferedImage rgb = image;
+            if (image.getColorModel().hasAlpha()) {
+                rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+                rgb.createGraphics().drawImage(image, 0, 0, null);
+            }
+            writer.write(null, new javax.imageio.IIOImage(rgb, null, null), param);
+            return true;
+        } catch (IOException e) {
+            Log.logger.error("Can't write image " + file + ": " + e.getMessage());
+            return false;
+        } finally {
+            writer.dispose();
+        }
     }
 
     /** The pixel size of an image file, read from its header; null if it is not a readable image. */

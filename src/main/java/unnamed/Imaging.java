@@ -21,7 +21,9 @@ public final class Imaging {
     /** How a resize treats the aspect ratio. */
     public enum ResizeMode {
         /** Keep the aspect ratio; the longer side gets the requested size. */
-        FIT
+        FIT,
+        /** The default: the same as FIT. */
+        DEFAULT
     }
 
     /** When a channel's image is read. */

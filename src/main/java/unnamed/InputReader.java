@@ -21,6 +21,37 @@ public final class InputReader {
 	}
 
 	/**
+	 * Reads a line of input, byte by byte so that nothing after it is taken from the stream.
+	 *
+	 * @return the line without its end, trimmed; null at the end of input
+	 */
+	public static String readLine(InputStream in) throws IOException {
+		java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+		int read;
+		while ((read = in.read()) != -1 && read != '\n') {
+			line.write(read);
+		}
+		if (read == -1 && line.size() == 0) {
+			return null;
+		}
+		return line.toString().trim();
+	}
+
+	/**
+	 * Prints the prompt and waits until a line is entered.
+	 *
+	 * @return false at the end of input (or when it can't be read)
+	 */
+	public static boolean confirm(InputStream in, String prompt, java.io.PrintStream out) {
+		out.println(prompt);
+		try {
+			return readLine(in) != null;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
 	 * Runs the program with the arguments and waits for it to end.
 	 *
 	 * @return the program's exit code; -1 when it could not be run

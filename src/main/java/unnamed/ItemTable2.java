@@ -47,6 +47,24 @@ public class ItemTable2 {
 		model.fireTableRowsUpdated(0, Math.max(0, items.size() - 1));
 	}
 
+	/** Shows the column with the title (see {@link ColumnId#title()}) if it is not shown. */
+	public void addColumn(String title) {
+		TableColumnModel columns = table.getColumnModel();
+		for (int i = 0; i < columns.getColumnCount(); i++) {
+			if (title.equals(columns.getColumn(i).getHeaderValue())) {
+				return;
+			}
+		}
+		for (ColumnId id : ColumnId.values()) {
+			if (id.title().equals(title)) {
+				TableColumn column = new TableColumn(id.ordinal());
+				column.setHeaderValue(title);
+				columns.addColumn(column);
+				return;
+			}
+		}
+	}
+
 	/** Takes the column with the model index out of the view. */
 	public void hideColumn(int modelIndex) {
 		TableColumnModel columns = table.getColumnModel();
@@ -93,7 +111,7 @@ public class ItemTable2 {
 			case FILEEXT:
 				return item.getExtension();
 			case ID:
-				return item instanceof NumberedReportSource ? ((NumberedReportSource) item).getIndex() : null;
+				return item instanceof NumberedReportSource ? ((NumberedReportSource) item).getIndex() : item.getId();
 			default:
 				return item.getState();
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
 
@@ -10,6 +11,8 @@ public class Loader<T> {
 
     private final Class<T> type;
     private final Path     source;
+    /** What the last {@link #load()} gave; null before. */
+    private T              loaded;
 
     public Loader(final Class<T> type, final Path source) {
         this.type = type;
@@ -18,11 +21,24 @@ public class Loader<T> {
 
     public T load() {
         try {
-            return type.getConstructor(Path.class).newInstance(source);
+            loaded = type.getConstructor(Path.class).newInstance(source);
+            return loaded;
         } catch (InvocationTargetException e) {
             throw new IllegalStateException("cannot load " + source, e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(type.getName() + " cannot be loaded from a path", e);
         }
+    }
+
+    /**
+     * Writes what was loaded, and from where, indented by the given number of spaces.
+     *
+     * @return false, writing nothing, when nothing was loaded yet
+     */
+    public boolean printReport(final PrintWriter out, final int indent) {
+        if (loaded == null) return false;
+        out.println(" ".repeat(indent) + type.getSimpleName() + " loaded from " + source);
+        out.flush();
+        return true;
     }
 }

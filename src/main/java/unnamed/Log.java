@@ -31,6 +31,25 @@ public final class Log {
         logger.info("{} started", name);
     }
 
+    /** Sets the log up for the named program: same as {@link #init(String)}. */
+    public static void configure(String name) {
+        init(name);
+    }
+
+    /**
+     * Opens the log file of a run: makes its folder and the file, and notes the file and level in the log.
+     *
+     * @return the log file
+     */
+    public static java.nio.file.Path openLogFile(java.nio.file.Path file, org.apache.logging.log4j.Level level)
+            throws java.io.IOException {
+        AppPaths.ensureParentDirectories(file);
+        if (!java.nio.file.Files.exists(file))
+            java.nio.file.Files.createFile(file);
+        logger.info("log file {} at level {}", file, level);
+        return file;
+    }
+
     /** Writes a line to the log. */
     public static void write(String message) {
         logger.info(message);

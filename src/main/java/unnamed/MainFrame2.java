@@ -364,7 +364,7 @@ public class MainFrame2 extends JFrame {
 		getContentPane().add(sourcePanel, strings[106]);
 		sourcePanel.setLayout(new MigLayout("", strings[141], strings[2]));
 
-		new DropPanel(sourcePanel, ComponentUtil.createHighlight(Color.BLUE, sourceTitle), true, files -> acceptSourceFiles(files));
+		new DropPanel(sourcePanel, ComponentUtil.createBorder(Color.BLUE, sourceTitle), true, files -> acceptSourceFiles(files));
 
 		JLabel label = new JLabel(strings[144]);
 		sourcePanel.add(label, strings[73]);
@@ -432,7 +432,7 @@ public class MainFrame2 extends JFrame {
 		TitledEtchedBorder byteLabel = new TitledEtchedBorder(label2, targetPanel, BorderFactory.createEtchedBorder());
 		targetPanel.setBorder(byteLabel);
 
-		new DropPanel(targetPanel, ComponentUtil.createHighlight(Color.BLUE, label2.getText()), true, files -> acceptTargetFiles(files));
+		new DropPanel(targetPanel, ComponentUtil.createBorder(Color.BLUE, label2.getText()), true, files -> acceptTargetFiles(files));
 
 		getContentPane().add(targetPanel, strings[104]);
 		targetPanel.setLayout(new MigLayout("", strings[82], strings[56]));
@@ -617,7 +617,7 @@ public class MainFrame2 extends JFrame {
 
 		extraCheck = new JCheckBox(strings[67]);
 		actionPanel.add(extraCheck, strings[143]);
-		ComponentUtil.setEnabled(comboPanel, linkCheck.isSelected());
+		ComponentUtil.setPanelEnabled(comboPanel, linkCheck.isSelected());
 
 		revalidate();
 		setVisible(true);
@@ -942,7 +942,7 @@ public class MainFrame2 extends JFrame {
 	 * @param enable true なら有効
 	 */
 	public void setPanelEnabled(Container panel, boolean enable) {
-		ComponentUtil.setEnabledRecursively(panel, enable);
+		ComponentUtil.setPanelEnabled(panel, enable);
 		refreshControls((AbstractButton) null);
 	}
 

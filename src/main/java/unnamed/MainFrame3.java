@@ -116,10 +116,10 @@ private static final String[] STRINGS;
 		}
 		catch(Exception e)
 		{
-			Log.logger.debug(Log.getStackTrace(e));
+			Log.logger.debug(Log.stackTrace(e));
 		}
 
-		Log.log(STRINGS[64]);
+		Log.write(STRINGS[64]);
 
 		MainFrame3 frame = new MainFrame3();
 
@@ -350,28 +350,37 @@ private static final String[] STRINGS;
 
 		this.resultTable.getTable().getSelectionModel().addListSelectionListener(new SelectionListener2(MainFrame3.this));
 
+		// Ctrl+C copies the selected rows with all their columns
+		this.resultTable.getTable().getActionMap().put("copy", new javax.swing.AbstractAction()
+		{
+			public void actionPerformed(java.awt.event.ActionEvent e)
+			{
+				copySelectedRows(true);
+			}
+		});
+
 		JScrollPane scrollPane2 = new JScrollPane(resultTable.getTable());
 
 		scrollPane2.setViewportView(resultTable.getTable());
 
-		resultTable.addColumn(ColumnId.FILETYPE.getTitle());
+		resultTable.addColumn(ColumnId.FILETYPE.title());
 
-		resultTable.addColumn(ColumnId.FILEPATH.getTitle());
+		resultTable.addColumn(ColumnId.FILEPATH.title());
 
-		resultTable.addColumn(ColumnId.FILEEXT.getTitle());
+		resultTable.addColumn(ColumnId.FILEEXT.title());
 
-		resultTable.addColumn(ColumnId.ID.getTitle());
+		resultTable.addColumn(ColumnId.ID.title());
 
-		resultTable.addColumn(ColumnId.POSITION.getTitle());
+		resultTable.addColumn(ColumnId.POSITION.title());
 
-		resultTable.addColumn(ColumnId.STATE.getTitle());
+		resultTable.addColumn(ColumnId.STATE.title());
 
-		this.resultTable.addColumn(ColumnId.COMMENT.getTitle());
+		this.resultTable.addColumn(ColumnId.COMMENT.title());
 
 		tableScroll.setViewportView(resultTable.getTable());
 
 		customPathField.addKeyListener(new CustomPathKeyListener(MainFrame3.this));
-		Log.log(STRINGS[107]);
+		Log.write(STRINGS[107]);
 
 		fileChooser = new AppFileChooser();
 
@@ -433,7 +442,7 @@ private static final String[] STRINGS;
 			}
 			catch(IOException e)
 			{
-				Log.logger.debug(Log.getStackTrace(e));
+				Log.logger.debug(Log.stackTrace(e));
 			}
 
 			if (root != null)
@@ -534,7 +543,7 @@ private static final String[] STRINGS;
 		}
 	}
 
-	private void setInputFile(File file)
+	void setInputFile(File file)
 	{
 		this.messageLabel.setText(STRINGS[34]);
 
@@ -712,7 +721,7 @@ private static final String[] STRINGS;
 		catch(Exception e)
 		{
 			Log.logger.error(STRINGS[46] + e);
-			Log.logger.error(Log.getStackTrace(e));
+			Log.logger.error(Log.stackTrace(e));
 		}
 	}
 
@@ -939,14 +948,14 @@ private static final String[] STRINGS;
 			String key = (String) entry.getKey();
 			ResultEntry response = (ResultEntry) entry.getValue();
 
-			FileType fileType = FileType.UNDEFINED;
+			FileType2 fileType = FileType2.UNDEFINED;
 
 			File mediaFile = response.getFile();
 
 			ReportSource resultEntry = new ReportSource(resultTable, mediaFile, fileType,
 							key, 0, -1, "");
 
-			this.resultTable.addEntry(resultEntry);
+			this.resultTable.addItem(resultEntry);
 
 			progress++;
 		}
@@ -983,7 +992,7 @@ private static final String[] STRINGS;
 
 			for (int row : selectedRows)
 			{
-				ReportSource entry = this.resultTable.getEntry(row);
+				ReportSource entry = this.resultTable.getItem(row);
 
 				String line;
 

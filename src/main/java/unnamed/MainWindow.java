@@ -229,7 +229,7 @@ public class MainWindow extends JFrame {
 
 		adjustRadio = new JRadioButton(strings[131]);
 		adjustRadio.addActionListener(e -> {
-			ComponentUtil.setEnabled(modeOptionsPanel, adjustRadio.isSelected());
+			ComponentUtil.setPanelEnabled(modeOptionsPanel, adjustRadio.isSelected());
 		});
 		adjustRadio.setModel(adjustModel);
 		modeGroup.add(adjustRadio);
@@ -304,7 +304,7 @@ public class MainWindow extends JFrame {
 		modeOptionsPanel.add(limitCheckBox, strings[60]);
 		limitCheckBox.setSelected(true);
 
-		ComponentUtil.setEnabled(modeOptionsPanel, adjustRadio.isSelected());
+		ComponentUtil.setPanelEnabled(modeOptionsPanel, adjustRadio.isSelected());
 
 		pathValid = validateNumericField(stepField);
 
@@ -314,7 +314,7 @@ public class MainWindow extends JFrame {
 
 		reinitRadio = new JRadioButton(strings[66]);
 		reinitRadio.addActionListener(e -> {
-			ComponentUtil.setEnabled(modeOptionsPanel, adjustRadio.isSelected());
+			ComponentUtil.setPanelEnabled(modeOptionsPanel, adjustRadio.isSelected());
 		});
 		reinitRadio.setModel(reinitModel);
 		reinitPanel.setLayout(new MigLayout(strings[85], strings[108], strings[25]));
@@ -336,7 +336,7 @@ public class MainWindow extends JFrame {
 		correctRadio.setModel(correctModel);
 		modeGroup.add(correctRadio);
 		correctRadio.addActionListener(e -> {
-			ComponentUtil.setEnabled(modeOptionsPanel, adjustRadio.isSelected());
+			ComponentUtil.setPanelEnabled(modeOptionsPanel, adjustRadio.isSelected());
 		});
 		
 		bottomPanel = new JPanel();
@@ -371,7 +371,7 @@ public class MainWindow extends JFrame {
 		angleSpinner.setModel(new SpinnerNumberModel(0, 0, 100, 25));
 		rotateOptionsPanel.add(angleSpinner, strings[18]);
 		rotateRadio.addActionListener(e -> {
-			ComponentUtil.setEnabled(modeOptionsPanel, adjustRadio.isSelected());
+			ComponentUtil.setPanelEnabled(modeOptionsPanel, adjustRadio.isSelected());
 		});
 
 		JPanel panel2 = new JPanel();
@@ -470,7 +470,7 @@ public class MainWindow extends JFrame {
 		fileChooser = new AppFileChooser();
 	}
 
-	private boolean validateNumericField(JTextField numericField) {
+	boolean validateNumericField(JTextField numericField) {
 		boolean valid;
 		try {
 			if (numericField.getText().indexOf("") > -1) {
@@ -517,12 +517,12 @@ public class MainWindow extends JFrame {
 		infoLabel.setText(strings[8]);
 		infoLabel.setFont(new Font(strings[81], Font.BOLD, 12));
 		infoLabel.setForeground(Color.ORANGE);
-		List<TileGenerator> resultFiles = CollectionUtil.map(MediaFileUtil.load(directory), (MediaRecord file) -> {
+		List<TileGenerator> resultFiles = CollectionUtil.map(MediaFileUtil.scanFiles(directory, ScanMode.BOTH), (Record file) -> {
 
 			TileGenerator result = null;
 
-			if (file.getEntry() != null) {
-				result = new TileGenerator(MainWindow.this, file.getEntry());
+			if (file.getImageRecord() != null) {
+				result = new TileGenerator(MainWindow.this, file.getImageRecord());
 
 			}
 			return result;
@@ -548,14 +548,14 @@ public class MainWindow extends JFrame {
 		List<TileGenerator> filteredFiles = new ArrayList<>();
 		String filterName = filterField.getText().toUpperCase();
 		for (final TileGenerator file : files) {
-			if (file.entry.getName().toUpperCase().startsWith(filterName)) {
+			if (file.project.getName().toUpperCase().startsWith(filterName)) {
 				filteredFiles.add(file);
 			}
 		}
 		return filteredFiles;
 	}
 
-	private void onFilesDropped(File[] files) {
+	void onFilesDropped(File[] files) {
 		if (files.length > 0) {
 			File file1 = files[0];
 			if (file1.exists()) {

@@ -59,4 +59,101 @@ public final class MediaFileUtil {
         }
         return false;
     }
+
+    // ---- the ID3 (version 1.1) tag of audio files: the last 128 bytes, "TAG" and fixed-size fields ----
+
+    /** The names of the tags that {@link #readTags} gives and {@link #updateFileEntry} sets. */
+    public static final String TITLE = "title", ARTIST = "artist", ALBUM = "album", YEAR = "year",
+            COMMENT = "comment", TRACK = "track";
+
+    private static final int TAG_SIZE = 128;
+    private static final String[] FIELDS = { TITLE, ARTIST, ALBUM, YEAR, COMMENT };
+    private static final int[] OFFSETS = { 3, 33, 63, 93, 97 };
+    private static final int[] LENGTHS = { 30, 30, 30, 4, 30 };
+
+    /** @return the last 128 bytes of the file if they are an ID3 tag, else null */
+    private static byte[] readTag(java.io.RandomAccessFile in) throws java.io.IOException {
+        if (in.length() < TAG_SIZE)
+            return null;
+        byte[] tag = new byte[TAG_SIZE];
+        in.seek(in.length() - TAG_SIZE);
+        in.readFully(tag);
+        return tag[0] == 'T' && tag[1] == 'A' && tag[2] == 'G' ? tag : null;
+    }
+
+    /**
+     * The tags of an audio file: title, artist, album, year, comment and, when set, the track number.
+     * A file without a tag (or that can't be read) has none.
+     */
+    public static PropertyMap readTags(File file) {
+        PropertyMap tags = new PropertyMap();
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            byte[] tag = readTag(in);
+            if (tag == null)
+                return tags;
+            boolean hasTrack = tag[125] == 0 && tag[126] != 0;
+            for (int i = 0; i < FIELDS.length; i++) {
+                int length = FIELDS[i] == COMMENT && hasTrack ? 28 : LENGTHS[i];
+                tags.put(FIELDS[i], new String(tag, OFFSETS[i], length, java.nio.charset.StandardCharsets.ISO_8859_1)
+                        .replaceAll("[\\x00 ]+$", ""));
+            }
+            if (hasTrack)
+                tags.put(TRACK, String.valueOf(tag[126] & 0xff));
+        } catch (java.io.IOException e) {
+            Log.logger.error("Can't read the tags of " + file + ": " + e.getMessage());
+        }
+        return tags;
+    }
+
+    /**
+     * Sets a tag of an audio file; a file without a tag gets one.
+     *
+     * @param name   one of the tag names (the track is a number from 1 to 255)
+     * @param dryRun only check that the value can be set
+     * @return false when the name is no tag, the value doesn't fit or the file can't be written
+     */
+    public static boolean updateFileEntry(File file, String name, String value, boolean dryRun) {
+        try (java.io.RandomAccessFile io = new java.io.RandomAccessFile(file, dryRun ? "r" : "rw")) {
+            byte[] tag = readTag(io);
+            boolean append = tag == null;
+            if (append) {
+                tag = new byte[TAG_SIZE];
+                tag[0] = 'T';
+                tag[1] = 'A';
+                tag[2] = 'G';
+                tag[127] = (byte) 255;
+            }
+            boolean hasTrack = tag[125] == 0 && tag[126] != 0;
+            if (TRACK.equals(name)) {
+                int track;
+                try {
+                    track = Integer.parseInt(value.trim());
+                } catch (NumberFormatException e) {
+                    return false;
+                }
+                if (track < 1 || track > 255 || (!hasTrack && tag[125] != 0))
+                    return false;
+                tag[125] = 0;
+                tag[126] = (byte) track;
+            } else {
+                int field = java.util.Arrays.asList(FIELDS).indexOf(name);
+                if (field < 0)
+                    return false;
+                byte[] bytes = value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+                int length = FIELDS[field] == COMMENT && hasTrack ? 28 : LENGTHS[field];
+                if (bytes.length > length)
+                    return false;
+                java.util.Arrays.fill(tag, OFFSETS[field], OFFSETS[field] + length, (byte) 0);
+                System.arraycopy(bytes, 0, tag, OFFSETS[field], bytes.length);
+            }
+            if (!dryRun) {
+                io.seek(append ? io.length() : io.length() - TAG_SIZE);
+                io.write(tag);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            Log.logger.error("Can't write the tags of " + file + ": " + e.getMessage());
+            return false;
+        }
+    }
 }

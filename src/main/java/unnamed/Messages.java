@@ -26,6 +26,11 @@ public class Messages {
 		this.text = text;
 	}
 
+	/** The translation of the key with the argument put in its {0} place. */
+	public Messages(String key, Object argument) {
+		this(key, get(key, argument));
+	}
+
 	/**
 	 * @return the given text, else the translation of the key, else the key; "" for none
 	 */
@@ -60,6 +65,9 @@ public class Messages {
 
 	/** No text, for editors that take their title from elsewhere. */
 	public static final Messages instance = DEFAULT;
+
+	/** The title of an error message. */
+	public static final Messages ERROR_TITLE = new Messages("Error");
 
 	/** The title of a position. */
 	public static final Messages positionText = new Messages("position");

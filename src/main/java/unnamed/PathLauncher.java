@@ -45,7 +45,7 @@ class PathLauncher implements Runnable
 	{
 		try
 		{
-			Log.configure(Paths.get(System.getProperty(propertyName)));
+			Log.init(Paths.get(System.getProperty(propertyName)));
 			FileCheckerFrame ref =  new FileCheckerFrame();
 			ref.setVisible(true);
 		}

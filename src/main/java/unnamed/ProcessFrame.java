@@ -59,13 +59,13 @@ public class ProcessFrame extends JFrame {
 
     private JButton createSecondButton() {
         return createButton(strings[14], strings[6], e -> {
-            chooseAndRun(e, Localizer.text(strings[11]), strings[2], strings[0]);
+            chooseAndRun(e, Messages2.text(strings[11]), strings[2], strings[0]);
         });
     }
 
     private JButton createFirstButton() {
         return createButton(strings[5], strings[3], e -> {
-            chooseAndRun(e, Localizer.text(strings[13]), strings[9], strings[1]);
+            chooseAndRun(e, Messages2.text(strings[13]), strings[9], strings[1]);
         });
     }
 

@@ -169,7 +169,7 @@ public class ProgressWindow extends JFrame {
         return button;
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         String[] TABLE = STRINGS;
         Log.configure(TABLE[11]);
         ProgressWindow window = new ProgressWindow();

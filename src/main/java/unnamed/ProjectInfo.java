@@ -50,6 +50,11 @@ public class ProjectInfo {
         this.locator = locator;
     }
 
+    /** @return whether the project changed since it was opened or saved; a plain project keeps no changes */
+    public boolean hasChanges() {
+        return false;
+    }
+
     /** @return whether the project is registered: its item store is loaded */
     public boolean isRegistered() {
         return persistence != null;

@@ -30,6 +30,8 @@ public class Record {
     /** The image file of a record found by {@link MediaFileUtil#scanFiles}; null otherwise. */
     private java.io.File image;
     private Kind kind;
+    /** The file the record was made from: its image file or its orientation record. */
+    private Path path;
 
     /** What a scan made of a record's image file. */
     public enum Kind {
@@ -48,6 +50,7 @@ public class Record {
     /** The record of an image file; its kind is read from the file's header. */
     Record(java.io.File image) {
         this.image = image;
+        this.path = image.toPath();
         java.awt.Dimension size = ImageWriter.readSize(image);
         if (size == null)
             kind = Kind.SKIPPED;
@@ -59,6 +62,7 @@ public class Record {
 
     /** @param charset the file's encoding; null for UTF-8 */
     public Record(Path file, Charset charset) {
+        this.path = file;
         List<String> lines;
         try {
             lines = Files.readAllLines(file, charset != null ? charset : StandardCharsets.UTF_8);
@@ -134,9 +138,9 @@ public class Record {
         }
     }
 
-    /** The image file's name without its extension. */
+    /** The name of the record's file without its extension. */
     public String getName() {
-        String name = image.getName();
+        String name = path.getFileName().toString();
         int dot = name.lastIndexOf('.');
         return dot > 0 ? name.substring(0, dot) : name;
     }
@@ -144,6 +148,90 @@ public class Record {
     /** The folder that holds the image file. */
     public Path getDirectory() {
         return image.getAbsoluteFile().getParentFile().toPath();
+    }
+
+    /** The record's id: the name of its file without the extension. */
+    public String getId() {
+        return getName();
+    }
+
+    /** The file the record was made from. */
+    public Path getPath() {
+        return path;
+    }
+
+    /** The reader of the capture bundle whose data file is this record's file; null if it can't be read. */
+    public FormatReader getReader() {
+        try {
+            return new FormatReader(path, null, true);
+        } catch (IOException e) {
+            Log.logger.error("Can't read " + path + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Stores a property of the record in the header file of its bundle (a properties file beside the record's
+     * file, see {@link Channel2#headerPath}); failures are logged.
+     */
+    public void setProperty(String key, String value) {
+        Path header = path.resolveSibling(Channel2.headerPath.fileName(path.getFileName().toString()));
+        java.util.Properties properties = new java.util.Properties();
+        try {
+            if (Files.isRegularFile(header)) {
+                try (java.io.Reader in = Files.newBufferedReader(header)) {
+                    properties.load(in);
+                }
+            }
+            properties.setProperty(key, value);
+            try (java.io.Writer out = Files.newBufferedWriter(header)) {
+                properties.store(out, null);
+            }
+        } catch (IOException e) {
+            Log.logger.error("Can't store " + key + " in " + header + ": " + e.getMessage());
+        }
+    }
+
+    /** Same as {@link #setProperty(String, String)}. */
+    public void set(String key, String value) {
+        setProperty(key, value);
+    }
+
+    /**
+     * Copies the record's file into the target folder (into its subfolder {@code subFolder} when that is not
+     * empty) in blocks of {@code blockSize} bytes (64 KiB when less than 1), telling the progress in percent
+     * after each block. Failures are logged.
+     *
+     * @param verify             compare the size of the copy with the file's afterwards; a difference is logged
+     * @param includeSize        option of the copy frame; the plain copy doesn't use it
+     * @param multi              option of the copy frame; the plain copy doesn't use it
+     * @param link               option of the copy frame; the plain copy doesn't use it
+     * @param mode               option of the copy frame; the plain copy doesn't use it
+     */
+    public void process(String targetDir, String subFolder, boolean verify, boolean includeSize, boolean multi,
+            boolean link, String mode, java.util.function.IntConsumer progress, double blockSize) {
+        Path folder = java.nio.file.Paths.get(targetDir);
+        if (subFolder != null && !subFolder.isEmpty())
+            folder = folder.resolve(subFolder);
+        Path target = folder.resolve(path.getFileName());
+        byte[] block = new byte[blockSize < 1 ? 65536 : (int) Math.min(blockSize, Integer.MAX_VALUE - 8)];
+        try {
+            Files.createDirectories(folder);
+            long size = Files.size(path);
+            long copied = 0;
+            try (java.io.InputStream in = Files.newInputStream(path); java.io.OutputStream out = Files.newOutputStream(target)) {
+                for (int n; (n = in.read(block)) > 0;) {
+                    out.write(block, 0, n);
+                    copied += n;
+                    progress.accept((int) (100 * copied / Math.max(1, size)));
+                }
+            }
+            progress.accept(100);
+            if (verify && Files.size(target) != size)
+                Log.logger.error("Copy of " + path + " has " + Files.size(target) + " bytes instead of " + size);
+        } catch (IOException e) {
+            Log.logger.error("Can't copy " + path + " to " + target + ": " + e.getMessage());
+        }
     }
 
     public Kind getKind() {

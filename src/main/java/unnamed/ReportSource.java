@@ -27,6 +27,34 @@ public class ReportSource {
 		this.outputName = name;
 	}
 
+	/**
+	 * A file of a media session shown in the table: its name, number, state code and comment.
+	 */
+	public ReportSource(ItemTable2 table, File file, FileType2 format, String name, int id, int state, String comment) {
+		this(file, format, null, name);
+		this.id = id;
+		this.state = state;
+		this.comment = comment;
+	}
+
+	private int id;
+
+	public int getId() {
+		return id;
+	}
+
+	public FileType2 getFileType() {
+		return format;
+	}
+
+	public String getFilePath() {
+		return file.getAbsolutePath();
+	}
+
+	public String getFileName() {
+		return name;
+	}
+
 	public File getFile() {
 		return file;
 	}

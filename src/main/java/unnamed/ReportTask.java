@@ -86,18 +86,18 @@ class ReportTask implements Runnable
         Iterator it;
         Map.Entry pair;
 
-        ObservableHolder[] tmpHolder = Handle.loadHolders();
+        ObservableHolder[] tmpHolder = Handle.getHolders();
         
         try
         {
 
-            Item4 root = window.document.getRoot();
+            Item4 root = window.document.root();
 
             HashMap tmp3 = counts;
 
-            root.visit(item ->
+            root.walk(ColorMode2.DEPTH_FIRST, item ->
             {
-                ObservableHolder[] tmpHolder1 = Handle.loadHolders();
+                ObservableHolder[] tmpHolder1 = Handle.getHolders();
                 
                 Item4 grp = (Item4) item;
 
@@ -112,8 +112,8 @@ class ReportTask implements Runnable
 
                     Edge wh = (Edge) it1.next();
                     
-                    if(!tmp3.containsKey(wh.getKey()))
-                        tmp3.put(wh.getKey(), 1);
+                    if(!tmp3.containsKey(wh.getDepth()))
+                        tmp3.put(wh.getDepth(), 1);
                 }
 
                 grp.refresh();
@@ -122,7 +122,7 @@ class ReportTask implements Runnable
 
                 return retVal;
 
-            });
+            }, new Range(), false);
 
         } catch (Exception e)
         {

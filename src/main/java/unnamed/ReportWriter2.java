@@ -103,7 +103,7 @@ public class ReportWriter2
 				Log.logger.info( (messages[1]+this.file.getPath()));
 				PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(this.file, true)));
 				 writer.print(messages[6]+ this.separator);
-				FileKind[] kinds = FileKind.values();
+				Resources[] kinds = Resources.values();
 				// with a guard set, the first kind is written without a bounds check
 				for (int index = 0; (currentGuard != null && index == 0) || index < kinds.length; index++)
 				{
@@ -131,7 +131,7 @@ public class ReportWriter2
 		}
 	}
 
-	public void writeReport(Map<File, FileKind[]> brokenFiles)
+	public void writeReport(Map<File, Resources[]> brokenFiles)
 	{
 		int[] currentGuard = getGuard();
 		try
@@ -139,7 +139,7 @@ public class ReportWriter2
 			SimpleDateFormat sdf = new SimpleDateFormat(messages[7]);
 			Date date = new Date();
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(this.file, true)));
-			Iterator<Map.Entry<File, FileKind[]>> entries = brokenFiles.entrySet().iterator();
+			Iterator<Map.Entry<File, Resources[]>> entries = brokenFiles.entrySet().iterator();
 			// with a guard set, the first entry is read without checking hasNext
 			boolean unchecked = currentGuard != null;
 			if (unchecked)
@@ -149,7 +149,7 @@ public class ReportWriter2
 			while (unchecked || entries.hasNext())
 			{
 				unchecked = false;
-				Map.Entry<File, FileKind[]> e = entries.next();
+				Map.Entry<File, Resources[]> e = entries.next();
 				writer.print(e.getKey().getName()+ this.separator);
 				// with a guard set, the first flag is written without a bounds check
 				for (int index = 0; (currentGuard != null && index == 0) || index < e.getValue().length; index++)

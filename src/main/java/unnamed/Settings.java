@@ -38,6 +38,16 @@ public class Settings extends PathResolver {
         return dataPath;
     }
 
+    /** @return the name of the user profile in use: the user's login name */
+    public String getProfileName() {
+        return System.getProperty("user.name");
+    }
+
+    /** @return whether there is something to warn of: the data folder exists but can't be written */
+    public boolean hasWarning() {
+        return java.nio.file.Files.exists(dataPath) && !java.nio.file.Files.isWritable(dataPath);
+    }
+
     /** @return the prefix of the licence file names */
     public String getLicensePrefix() {
         return licensePrefix;

@@ -11,4 +11,14 @@ public final class StringTable {
 	public static String[] load() {
 		return table;
 	}
+
+	/** Same as {@link #load()}. */
+	public static String[] get() {
+		return load();
+	}
+
+	/** Sets the table kept for the rest of the run. */
+	public static void set(String[] strings) {
+		table = strings;
+	}
 }

@@ -124,7 +124,7 @@ class TileGenerator {
             final int GROUP_BASEWIDTH_MAX = Integer.parseInt(panel.sizeSpinner.getValue().toString());
             final int GROUP_BASEWIDTH_MIN = Integer.parseInt(panel.maxSizeSpinner.getValue().toString());
 
-            final ImageSource nameSource = ImageSource.of(modifiedImage.getImage(), project.getSourceOptions());
+            final ImageSource nameSource = ImageSource.create(modifiedImage.getImage(), project.getSourceOptions());
             @SuppressWarnings("LocalVariableNamingConvention") BufferedImage A = (oldImage.isAvailable())
                                                                                  ? oldImage.getImage()
                                                                                  : null;

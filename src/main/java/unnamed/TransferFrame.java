@@ -65,7 +65,7 @@ public class TransferFrame extends JFrame {
         }
     }
 
-    private void setInputPath(String path) {
+    void setInputPath(String path) {
         if (path.endsWith("") == false) {
             path += "";
         }
@@ -77,7 +77,7 @@ public class TransferFrame extends JFrame {
         }
     }
 
-    private void setOutputPath(String path, boolean fileSaved) {
+    void setOutputPath(String path, boolean fileSaved) {
         if (!outputChosen || fileSaved) {
             if (!path.endsWith(stringTable[29]))
                 if (path.endsWith("")) {
@@ -204,7 +204,7 @@ public class TransferFrame extends JFrame {
 
         long scanStart = System.currentTimeMillis();
 
-        ArrayList<File> files = FileCollector.collectFiles(inputDirectory);
+        ArrayList<File> files = DirectoryScanner.collectFiles(inputDirectory);
 
         Log.logger.info(stringTable[52] + files.size() + stringTable[53]);
 

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Ends the program when the directory comparer's window has closed. */
+/** Ends the program when the window of its owner (a directory comparer, a copy frame) has closed. */
 class WindowCloseListener extends WindowAdapter {
-	final DirectoryComparer owner;
+	final Object owner;
 
-	WindowCloseListener(DirectoryComparer owner) {
+	WindowCloseListener(Object owner) {
 		this.owner = owner;
 	}
 

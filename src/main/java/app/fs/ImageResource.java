@@ -62,6 +62,47 @@ public class ImageResource extends ImageTask<BufferedImage> {
         }
     }
 
+    /** The pixels held in memory; null when none are. */
+    private media.ImageData data;
+    /** While one of these holds, the pixels read stay in memory. */
+    private final java.util.List<Condition<? super BufferedImage>> filters = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Sets the pixels held in memory; null drops them. */
+    public void setData(media.ImageData data) {
+        this.data = data;
+    }
+
+    /** Whether the image can be had: its pixels are in memory or its file exists. */
+    public boolean isAvailable() {
+        return data != null || isValid();
+    }
+
+    /**
+     * The image: the pixels in memory, else read from the file (null when it can't be read); what is read
+     * stays in memory while one of the filters holds.
+     */
+    public BufferedImage getImage() {
+        media.ImageData held = data;
+        if (held != null)
+            return held.getImage();
+        BufferedImage image = load();
+        if (image != null && filters.stream().anyMatch(f -> f.test(this)))
+            data = new media.ImageData(image);
+        return image;
+    }
+
+    /** Adds a condition under which the image read stays in memory. */
+    public void withFilter(Condition<? super BufferedImage> filter) {
+        filters.add(filter);
+    }
+
+    /** Removes a condition; the pixels in memory are dropped when no condition holds any more. */
+    public void removeFilter(Condition<? super BufferedImage> filter) {
+        filters.remove(filter);
+        if (filters.stream().noneMatch(f -> f.test(this)))
+            data = null;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ImageResource && ((ImageResource) o).file.equals(file);

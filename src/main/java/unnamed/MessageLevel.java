@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How serious a message shown to the user is. */
+public enum MessageLevel {
+	ERROR
+}

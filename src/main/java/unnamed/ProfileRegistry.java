@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The user profiles of a registry folder and the installations each profile used: every profile has its own
+ * folder in the registry folder.
+ */
+public class ProfileRegistry {
+
+	/** the name of the registry a user has not named */
+	public static final String DEFAULT_NAME = "default";
+
+	private final Path directory;
+	private final String name;
+	private final List<ProjectRecord> records = new ArrayList<>();
+
+	/**
+	 * @param directory the folder the profiles are kept in
+	 * @param name      the name of the registry; null for the default one
+	 */
+	public ProfileRegistry(Path directory, String name) {
+		this.directory = directory;
+		this.name = name == null ? DEFAULT_NAME : name;
+	}
+
+	/** @return the installations the profiles used, the last used first */
+	public synchronized List<ProjectRecord> getSortedProfiles() {
+		List<ProjectRecord> sorted = new ArrayList<>(records);
+		sorted.sort(Comparator.comparing(ProjectRecord::getDate).reversed());
+		return sorted;
+	}
+
+	/**
+	 * @return the record of the profile for the installation (none: the profile's record without an
+	 *         installation); made when there is none yet
+	 */
+	public synchronized ProjectRecord getProfile(String profileName, Installation installation) {
+		Path root = installation == null ? null : installation.getRootPath();
+		for (ProjectRecord record : records) {
+			if (record.getName().equals(profileName) && Objects.equals(record.getRootPath(), root)) {
+				return record;
+			}
+		}
+		ProjectRecord record = new ProjectRecord(profileName, root, directory.resolve(profileName));
+		records.add(record);
+		return record;
+	}
+
+	/** @return the name of the file the registry keeps its records in (one for all installations) */
+	public String getFileName(Installation installation) {
+		return name + ".profiles";
+	}
+
+	/** @return whether this is the default registry */
+	public boolean isDefault() {
+		return DEFAULT_NAME.equals(name);
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** @return what tells the registry apart: its folder */
+	public String getId() {
+		return directory.toAbsolutePath().toString();
+	}
+}

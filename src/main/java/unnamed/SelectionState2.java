@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The selection state an item is drawn in. */
+public enum SelectionState2 {
+	UNSELECTED
+}
