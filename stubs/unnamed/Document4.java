@@ -1,3 +1,4 @@
+/* Stand-in (a renderer that is not rebuilt here): see the class comment below. */
 package unnamed;
 
 import geom.Point3;
