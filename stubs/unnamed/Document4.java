@@ -3,13 +3,11 @@ package unnamed;
 
 import geom.Point3;
 
-import javax.swing.JComponent;
-
 /**
- * STAND-IN for the map view (the renderer that draws a site node as a zoomable map). It keeps the state
- * that its callers set and read (node, selection, camera, zoom, flags) and draws nothing.
+ * STAND-IN for the map view (the renderer that draws a site node as a zoomable map, a view seen from above).
+ * It keeps the state that its callers set and read (node, selection, camera, zoom, flags) and draws nothing.
  */
-public class Document4 extends JComponent implements EventSource, NodeSelector {
+public class Document4 extends DeviceInfo implements EventSource, NodeSelector {
 
     private static final long serialVersionUID = 1L;
 
@@ -31,7 +29,9 @@ public class Document4 extends JComponent implements EventSource, NodeSelector {
     }
 
     /** The drawing surface of the map. */
-    public static class View {
+    public static class View extends View3D {
+        private static final long serialVersionUID = 1L;
+
         public float getScaleFactor() {
             return 1.0f;
         }
@@ -46,15 +46,16 @@ public class Document4 extends JComponent implements EventSource, NodeSelector {
     private final Workspace3 workspace;
     private final MapMode mode;
     private final Camera camera = new Camera();
-    private final View view = new View();
     private final Controller controller = new Controller();
     private String title, description, info;
     private boolean editable, readOnly, gridVisible, active;
     private double zoom = 1.0;
     private ItemList node, selection;
     private DeviceInfo model;
+    private final SceneSettings sceneSettings = new SceneSettings(-1f);
 
     public Document4(Workspace3 workspace, MapMode mode, String name) {
+        super(workspace, false, false, PanelType.TOP_VIEW);
         this.workspace = workspace;
         this.mode = mode;
         setName(name);
@@ -64,12 +65,20 @@ public class Document4 extends JComponent implements EventSource, NodeSelector {
     public void setDescription(String description) { this.description = description; }
     public void setInfo(String info) { this.info = info; }
     public Camera getCamera() { return camera; }
-    public View getView() { return view; }
+    @Override
+    protected View3D createView() { return new View(); }
+    @Override
+    public View getView() { return (View) super.getView(); }
     public Controller getController() { return controller; }
     public void setEditable(boolean editable) { this.editable = editable; }
     public void setReadOnly(boolean readOnly) { this.readOnly = readOnly; }
     public void setGridVisible(boolean gridVisible) { this.gridVisible = gridVisible; }
     public void setActive(boolean active) { this.active = active; }
+    @Override
+    public boolean isActive() { return active; }
+    public SceneSettings getSceneSettings() { return sceneSettings; }
+    /** @return the display options of the shown node: its guide settings; null while no node is shown */
+    public GuideSettings getDisplayOptions() { return node == null ? null : node.getGuideSettings(); }
     public void setModel(DeviceInfo model) { this.model = model; }
     public DeviceInfo getModel() { return model; }
 

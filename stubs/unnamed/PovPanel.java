@@ -25,6 +25,28 @@ public class PovPanel extends JPanel {
         add(label, BorderLayout.CENTER);
     }
 
+    /** @return the panel that holds the keyboard focus, null when the focus is elsewhere */
+    public static PovPanel findActive() {
+        java.awt.Component owner = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        return owner instanceof PovPanel ? (PovPanel) owner
+                : (PovPanel) javax.swing.SwingUtilities.getAncestorOfClass(PovPanel.class, owner);
+    }
+
+    /** The part of the panel that shows the image. */
+    public static class ViewPanel {
+        /** @return the colour mode the image is shown in: none, the stand-in shows no image */
+        public ColorMode getColorModel() {
+            return null;
+        }
+    }
+
+    private final ViewPanel viewPanel = new ViewPanel();
+
+    /** @return the part of the panel that shows the image */
+    public ViewPanel getViewPanel() {
+        return viewPanel;
+    }
+
     public Canvas getCanvas() {
         return canvas;
     }

@@ -1,20 +1,204 @@
 /* Stand-in (a renderer that is not rebuilt here): see the class comment below. */
 package unnamed;
 
-import javax.swing.JComponent;
+import geom.Matrix2;
+import geom.Point3;
+import geom.Vector3;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.GraphicsContext3D;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.vecmath.Matrix3d;
 
 /**
  * STAND-IN for the 3D view of a device (the renderer that draws the project's items in 3D). It keeps the
- * level it shows and draws nothing.
+ * level it shows, the camera (in the view matrix of {@link EventDispatcher}), the point it turns around, zoom,
+ * clip distances and switches that its callers set, and draws nothing. It works in scene coordinates: the
+ * project arguments are not used.
  */
-public class View3D extends JComponent {
+public class View3D extends EventDispatcher {
 
     private static final long serialVersionUID = 1L;
 
+    /** The switch of the view's transform handles. */
+    public static class TransformSettings {
+        private boolean enabled = true;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
     private Flags level;
+    private final TransformSettings transformSettings = new TransformSettings();
+    private Point3 center;
+    private double zoom = 1.0;
+    private double nearClip = 0.1;
+    private double farClip = 1000.0;
+    private float viewScale = 1.0f;
+    private boolean lighting = true;
+    private boolean clipping = true;
+    private int pointSize = 1;
+    private boolean autoPointSize = true;
 
     /** @return the level the view shows, or null */
     public Flags getLevel() {
         return level;
+    }
+
+    public void setInputFocus(boolean focus) {
+        setFocusable(focus);
+    }
+
+    public double getZoom() {
+        return zoom;
+    }
+
+    public void setZoom(double zoom) {
+        this.zoom = zoom;
+    }
+
+    public TransformSettings getTransformSettings() {
+        return transformSettings;
+    }
+
+    public void setNearClip(double distance) {
+        nearClip = distance;
+    }
+
+    public void setFarClip(double distance) {
+        farClip = distance;
+    }
+
+    public void setLighting(boolean on) {
+        lighting = on;
+    }
+
+    public void setClipping(boolean on) {
+        clipping = on;
+    }
+
+    public void setViewScale(float scale) {
+        viewScale = scale;
+    }
+
+    public void setPointSize(int size) {
+        pointSize = size;
+    }
+
+    public void setAutoPointSize(boolean auto) {
+        autoPointSize = auto;
+    }
+
+    /** Lays the view out again. */
+    public void refreshLayout() {
+        revalidate();
+    }
+
+    /** @return the immediate-mode context of the view's canvas: none, the stand-in has no canvas */
+    public GraphicsContext3D getGraphicsContext3D() {
+        return null;
+    }
+
+    /** @return a plain appearance under the name (none when null) */
+    public Appearance getAppearanceFor(String name) {
+        Appearance appearance = new Appearance();
+        appearance.setName(name);
+        return appearance;
+    }
+
+    /** Copies the view direction, the eye and the up direction of the camera into the given vectors (null: skipped). */
+    public void getViewVectors(Vector3 direction, Point3 eye, Vector3 up, ProjectInfo project) {
+        Matrix2 m = getViewMatrix();
+        if (direction != null)
+            direction.set(-m.m02, -m.m12, -m.m22);
+        if (eye != null) {
+            Vector3 offset = new Vector3();
+            m.get(offset);
+            eye.set(offset);
+        }
+        if (up != null)
+            up.set(m.m01, m.m11, m.m21);
+    }
+
+    public Vector3 getViewDirection() {
+        Vector3 direction = new Vector3();
+        getViewVectors(direction, null, null, null);
+        return direction;
+    }
+
+    /** Puts the eye at the point and turns the camera to the target; a null up direction means +y. */
+    public void moveView(Point3 eye, Vector3 up, Point3 target, ProjectInfo project, boolean animate, boolean notify) {
+        Vector3 z = new Vector3();
+        z.sub(eye, target);
+        z.normalize();
+        Vector3 y = up == null ? new Vector3(0, 1, 0) : new Vector3(up);
+        Vector3 x = new Vector3();
+        x.cross(y, z);
+        x.normalize();
+        y.cross(z, x);
+        Matrix2 m = new Matrix2();
+        m.setColumn(0, x);
+        m.setColumn(1, y);
+        m.setColumn(2, z);
+        m.setTranslation(new Vector3(eye));
+        center = new Point3(target);
+        setViewMatrix(m, project, notify);
+    }
+
+    /** Turns the camera to the angles (radians, about x, y and z), keeping the eye where it is. */
+    public void setViewRotation(double x, double y, double z, ProjectInfo project) {
+        Matrix2 m = getViewMatrix();
+        Vector3 eye = new Vector3();
+        m.get(eye);
+        Matrix3d rx = new Matrix3d(), ry = new Matrix3d(), rz = new Matrix3d();
+        rx.rotX(x);
+        ry.rotY(y);
+        rz.rotZ(z);
+        m.set(rz);
+        m.mul(ry);
+        m.mul(rx);
+        m.setTranslation(eye);
+        setViewMatrix(m, project, true);
+    }
+
+    /** Turns the camera to look at the point. */
+    public void lookAt(Point3 point, ProjectInfo project) {
+        Point3 eye = new Point3();
+        getViewVectors(null, eye, null, project);
+        moveView(eye, null, point, project, false, true);
+    }
+
+    /** Puts the eye at the offset from the position and looks at the position. */
+    public void moveToConstraint(Point3 position, Vector3 offset, boolean animate) {
+        Point3 eye = new Point3(position);
+        eye.add(offset);
+        moveView(eye, null, position, null, animate, true);
+    }
+
+    /** @return the point the camera turns around, null while none is set */
+    public Point3 getCenterPoint(ProjectInfo project) {
+        return center == null ? null : new Point3(center);
+    }
+
+    /** @return the distance from the eye to the point the camera turns around, 1 while none is set */
+    public double getViewDistance() {
+        if (center == null)
+            return 1.0;
+        Point3 eye = new Point3();
+        getViewVectors(null, eye, null, null);
+        return eye.distance(center);
+    }
+
+    /** @return the camera as a transform: its rotation and the eye as the offset */
+    public Transform3D getTransform() {
+        Matrix2 m = getViewMatrix();
+        Vector3 eye = new Vector3();
+        m.get(eye);
+        return new Transform3D(m, eye, 1.0);
     }
 }

@@ -7,6 +7,11 @@ public class Point32 extends Coords {
 
     private static final long serialVersionUID = 1L;
 
+    /** The origin. */
+    public Point32() {
+        this(0f, 0f, 0f);
+    }
+
     public Point32(float x, float y, float z) {
         super(x, y, z);
     }

@@ -10,4 +10,9 @@ public class Vector3f extends org.jogamp.vecmath.Vector3f {
     public Vector3f() {
         super();
     }
+
+    /** The vector in float precision. */
+    public Vector3f(org.jogamp.vecmath.Tuple3d t) {
+        super((float) t.x, (float) t.y, (float) t.z);
+    }
 }

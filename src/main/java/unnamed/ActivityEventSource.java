@@ -56,7 +56,7 @@ public class ActivityEventSource implements ActivityModelListener {
 
     public ContextBuilder createContext() {
     	ContextBuilder c = new ContextBuilder();
-    	c.add(new ContextItem(null));
+    	c.addItem(new ContextItem(null));
     	if(this.root != null) {
     		this.root.fill(c);
     	}
@@ -85,7 +85,7 @@ public class ActivityEventSource implements ActivityModelListener {
 
 	// Events
 	@Override
-    public void restoreFrom(ChangeContext context) {
+    public void timeReset(ChangeContext context) {
     	Project2 p =
     			(Project2) context.get(
     					ActivityEventSource.strings[10]);
@@ -101,60 +101,60 @@ public class ActivityEventSource implements ActivityModelListener {
 
     }
 	@Override
-    public void onCreated(ChangeContext context) {
+    public void activityAdded(ChangeContext context) {
 
     }
 	@Override
-	public void onRemoved(ChangeContext context) {
+	public void activityRemoved(ChangeContext context) {
 
 	}
 	@Override
-	public void onUpdated(ChangeContext context) {
+	public void activityUpdated(ChangeContext context) {
 
 	}
 	@Override
-	public void onChanged(ChangeContext context) {
+	public void timeChanged(ChangeContext context) {
 
 	}
 	@Override
-    public void onRemoving(ChangeContext context) {
+    public void reportRemoved(ChangeContext context) {
 
     }
 	@Override
-	public void onMoving(ChangeContext context) {
+	public void linkUpdated(ChangeContext context) {
 
 	}
 	@Override
-	public void onRefreshed(ChangeContext context) {
+	public void reportUpdated(ChangeContext context) {
 
 	}
 	@Override
-	public void onClearing(ChangeContext context) {
+	public void stateRemoved(ChangeContext context) {
 
 	}
 	@Override
-	public void onEditing(ChangeContext context) {
+	public void stateAdded(ChangeContext context) {
 
 	}
 	@Override
-	public void onEdited(ChangeContext context) {
+	public void stateUpdated(ChangeContext context) {
 
 	}
 	@Override
-    public void onFiltering(ChangeContext context) {
+    public void linkAdded(ChangeContext context) {
 
     }
 	@Override
-	public void onFiltered(ChangeContext context) {
+	public void linkRemoved(ChangeContext context) {
 
 	}
 	@Override
-	public void onSelecting(ChangeContext context) {
+	public void reportAdded(ChangeContext context) {
 
 	}
 
 	@Override
-    public void notifyRoot(ChangeContext context) {
+    public void modelCleared(ChangeContext context) {
     	Project2 p =
     			(Project2) context.get(
     					ActivityEventSource.strings[10]);
@@ -171,7 +171,7 @@ public class ActivityEventSource implements ActivityModelListener {
     }
 
 	@Override
-	public void notifyChanged(ChangeContext context) {
+	public void objectUpdated(ChangeContext context) {
 
 		// Dispatch
     	Project2 p =
@@ -190,7 +190,7 @@ public class ActivityEventSource implements ActivityModelListener {
 	}
 
 	@Override
-	public void notifyInserted(ChangeContext context) {
+	public void resourceAdded(ChangeContext context) {
 
 		// Dispatch
     	Project2 p =
@@ -209,7 +209,7 @@ public class ActivityEventSource implements ActivityModelListener {
 	}
 
 	@Override
-	public void onExpanding(ChangeContext context) {
+	public void objectAdded(ChangeContext context) {
 
     	Project2 p =
     			(Project2) context.get(
@@ -232,7 +232,7 @@ public class ActivityEventSource implements ActivityModelListener {
 	}
 
 	@Override
-	public void onExpanded(ChangeContext context) {
+	public void resourceRemoved(ChangeContext context) {
 
     	Project2 p =
     			(Project2) context.get(
@@ -250,7 +250,7 @@ public class ActivityEventSource implements ActivityModelListener {
 	}
 
 	@Override
-	public void onSorted(ChangeContext context) {
+	public void resourceUpdated(ChangeContext context) {
 
     	Project2 p =
     			(Project2) context.get(
@@ -271,7 +271,7 @@ public class ActivityEventSource implements ActivityModelListener {
 	}
 
 	@Override
-	public void onCollapsing(ChangeContext context) {
+	public void objectRemoved(ChangeContext context) {
 
     	Project2 p =
     			(Project2) context.get(
@@ -295,7 +295,7 @@ public class ActivityEventSource implements ActivityModelListener {
 	}
 
 	@Override
-	public void onMoved(ChangeContext context) {
+	public void selectionChanged(ChangeContext context) {
 
     	Project2 p =
     			(Project2) context.get(
@@ -314,7 +314,7 @@ public class ActivityEventSource implements ActivityModelListener {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onReloaded(ChangeContext context) {
+	public void modelLoaded(ChangeContext context) {
 
     	Project2 p =
     			(Project2) context.get(

@@ -66,6 +66,18 @@ public final class Angles {
         return result;
     }
 
+    /** @return the position a camera matrix places the eye at: its offset */
+    public static geom.Point3 position(Matrix2 m) {
+        geom.Vector3 offset = new geom.Vector3();
+        m.get(offset);
+        return new geom.Point3(offset);
+    }
+
+    /** Places the eye of the camera matrix at the point (a point as copied to the clipboard), keeping its rotation. */
+    public static void setRotation(Matrix2 m, geom.ClipboardItem point) {
+        m.setTranslation(new org.jogamp.vecmath.Vector3d((Tuple3d) point));
+    }
+
     /** The angles about x, y and z (radians) of a rotation R = Rz * Ry * Rx. */
     public static double[] fromMatrix(Matrix2 m) {
         return new double[] { Math.atan2(m.m21, m.m22), Math.asin(-Math.max(-1, Math.min(1, m.m20))), Math.atan2(m.m10, m.m00) };

@@ -29,6 +29,22 @@ public class AppContext {
         return project;
     }
 
+    /**
+     * Opens the project of the data source: an installation is loaded from its folder (its info file) and
+     * becomes the open project.
+     *
+     * @return the open project, or null when the source is no installation
+     */
+    public static ProjectInfo createProject(DataSource source, Settings settings, ProfileRegistry registry) {
+        if (!(source instanceof Installation)) {
+            return null;
+        }
+        Installation installation = (Installation) source;
+        installation.ensureInfo();
+        INSTANCE.project = installation;
+        return installation;
+    }
+
     /** @return true when more than one project can be open */
     public static boolean isMultiProject() {
         return false;

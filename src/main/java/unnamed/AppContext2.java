@@ -18,7 +18,7 @@ import bibliothek.gui.Dockable;
  * One running application instance: its life-cycle state and the root dockable of its window.
  * Every instance created is known, so that changes of the look and feel reach all open windows.
  */
-public class AppContext2 {
+public class AppContext2 extends Workspace3 {
 
 	private static final List<AppContext2> contexts = new CopyOnWriteArrayList<>();
 
@@ -57,6 +57,37 @@ public class AppContext2 {
 
 	public DetailLevel getDetailLevel() {
 		return detailLevel;
+	}
+
+	/** @return the application instance made last, null while none was made */
+	public static AppContext2 current() {
+		return contexts.isEmpty() ? null : contexts.get(contexts.size() - 1);
+	}
+
+	private AppHost mainWindow;
+
+	/** @return the host of the instance's main window, null while it has none */
+	public AppHost getMainWindow() {
+		return mainWindow;
+	}
+
+	void setMainWindow(AppHost mainWindow) {
+		this.mainWindow = mainWindow;
+	}
+
+	/** @return the open views of the kind */
+	public List<DeviceInfo> getPanels(PanelType type) {
+		List<DeviceInfo> panels = new java.util.ArrayList<>();
+		for (DeviceInfo device : devices) {
+			if (device.getPanelType() == type)
+				panels.add(device);
+		}
+		return panels;
+	}
+
+	/** Frees the memory of the program's image caches that lies above their limits. */
+	public void cleanCaches() {
+		app.fs.CacheManager.registry.cleanAll();
 	}
 
 	/** @return the views (devices) open in the instance */
@@ -180,6 +211,43 @@ public class AppContext2 {
 	/** Stops the instance's work: it is no longer initialized. */
 	public void stopWorkers() {
 		status.remove(LifeCycle.INITIALIZED);
+	}
+
+	/** Lets the user choose the installation to work in (see {@link #chooseTarget}). */
+	@Override
+	public DataSource openSource(java.util.Map<String, String> options, Settings settings, ProfileRegistry registry) {
+		return chooseTarget(settings, registry, null);
+	}
+
+	/**
+	 * Runs the instance on the source: opens the application window when the instance needs a screen, then
+	 * takes note that the application is ready.
+	 */
+	@Override
+	public ExitCode launch(Settings settings, DataSource source, java.util.Map<String, String> options) {
+		if (isGuiRequired())
+			java.awt.EventQueue.invokeLater(new AppLauncher());
+		onEvent(ActionType.APP_READY, source);
+		return ExitCode.SUCCESS;
+	}
+
+	/**
+	 * @return what takes the command-line options that a program started later in remote mode hands over:
+	 *         the instance keeps them in its settings and brings its window to the front
+	 */
+	public RemoteBridge.Receiver getBridgeData() {
+		return new RemoteBridge.Receiver() {
+			@Override
+			public boolean open(java.util.HashMap<String, String> options) {
+				options.forEach(properties::put);
+				java.awt.EventQueue.invokeLater(() -> {
+					javax.swing.JFrame frame = getFrame();
+					if (frame != null)
+						frame.toFront();
+				});
+				return true;
+			}
+		};
 	}
 
 	/** @return the root dockable of the instance's window */

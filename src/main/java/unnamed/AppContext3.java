@@ -28,6 +28,12 @@ public class AppContext3 {
         return AppContext.getInstance().getProject();
     }
 
+    /** @return the site table of the open project (made when it has none); an empty one while no project is open */
+    public static LocatorTable getLocatorTable() {
+        ProjectInfo project = getProject();
+        return project == null ? new LocatorTable(null) : LocatorTable.lookup(project, true);
+    }
+
     private LengthUnit unit = LengthUnit.METRE;
 
     /** @return the unit the view shows lengths in */

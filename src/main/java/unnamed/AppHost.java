@@ -32,6 +32,8 @@ public class AppHost {
 	public AppHost(AppContext2 context, JFrame frame) {
 		this.context = context;
 		this.frame = frame;
+		if (context != null)
+			context.setMainWindow(this);
 	}
 
 	public AppContext2 getContext() {
@@ -54,5 +56,24 @@ public class AppHost {
 
 	public void setActiveView(DockableView view) {
 		this.activeView = view;
+	}
+
+	private Settings settings;
+
+	/** @return the settings of the program, read from its settings file at the first call */
+	public synchronized Settings getSettings() {
+		if (settings == null)
+			settings = Settings.load();
+		return settings;
+	}
+
+	/** @return the main view of the window: refreshing it shows the window's contents anew */
+	public Refreshable getMainView() {
+		return () -> {
+			if (frame != null) {
+				javax.swing.SwingUtilities.updateComponentTreeUI(frame);
+				frame.repaint();
+			}
+		};
 	}
 }

@@ -60,7 +60,7 @@ public class AppLauncher2 extends AppLauncher {
 
     private static boolean remoteMode;
 
-    public static final FileFilter2 fileType;
+    public static final FileEntry fileType;
 
     protected static java.io.File lockFile;
 
@@ -105,7 +105,7 @@ public class AppLauncher2 extends AppLauncher {
 
     @Override
     protected ExitCode runLauncher(Workspace3 workspace, String[] args) {
-        workspace.prepare();
+        workspace.configureEnvironment();
 
         Path projectFile = null;
 
@@ -170,7 +170,7 @@ public class AppLauncher2 extends AppLauncher {
             else
                 System.err.println(Log.formatException(e));
             exitCode = ExitCode.FAILED;
-            workspace.showError(new Messages(strings[29], Log.formatException(e)), new Messages(strings[36]),
+            workspace.displayMessage(new Messages(strings[29], Log.formatException(e)), new Messages(strings[36]),
                     MessageLevel.ERROR, null);
         }
 
@@ -182,7 +182,7 @@ public class AppLauncher2 extends AppLauncher {
         
         Settings settings = Settings.load();
 
-        Localizer2.initialize();
+        Messages2.initialize();
 
         if (!checkRemote(options)) {
             Log.logger.info(strings[22]);
@@ -229,7 +229,7 @@ public class AppLauncher2 extends AppLauncher {
         Locale locale = new Locale(Settings.getLocaleCode());
         Locale.setDefault(locale);
 
-        Localizer2.setLocale(locale);
+        Messages2.setLocale(locale);
 
         LocaleApplier.applyLocale(locale);
         LocaleApplier.applyFormat(locale);
@@ -273,7 +273,7 @@ public class AppLauncher2 extends AppLauncher {
         if(!(proj instanceof Installation installation)) {
             Log.logger.info(strings[84]);
             Log.logger.error(strings[96]);
-            workspace.showError(new Messages(strings[112]), new Messages(strings[92]), MessageLevel.ERROR, null);
+            workspace.displayMessage(new Messages(strings[112]), new Messages(strings[92]), MessageLevel.ERROR, null);
 
             return finishWith(ExitCode.NO_PROJECT, licence);
         }
@@ -281,12 +281,12 @@ public class AppLauncher2 extends AppLauncher {
         Preferences preferences = installation.getPreferences();
 
         if (preferences == null) {
-            workspace.showError(new Messages(strings[98]), new Messages(strings[107]), MessageLevel.ERROR, ResourceLocator.getDefaultIcon());
+            workspace.displayMessage(new Messages(strings[98]), new Messages(strings[107]), MessageLevel.ERROR, ResourceLocator.getDefaultIcon());
             return finishWith(ExitCode.PROJECT_SECURITY, licence);
         }
 
         if(!preferences.isAllowedProfile(settings.getProfilePath())) {
-            workspace.showError(new Messages(strings[5]), new Messages(strings[52]), MessageLevel.ERROR, ResourceLocator.getAboutIcon());
+            workspace.displayMessage(new Messages(strings[5]), new Messages(strings[52]), MessageLevel.ERROR, ResourceLocator.getAboutIcon());
             return finishWith(ExitCode.PROJECT_SECURITY, licence);
         }
 
@@ -337,7 +337,7 @@ public class AppLauncher2 extends AppLauncher {
         var target = settings.getTargetPath(false);
 
         if (Settings.isInUse(target)) {
-            workspace.showError(new Messages(strings[116]), new Messages(strings[8]), MessageLevel.ERROR, ResourceLocator.getDefaultIcon());
+            workspace.displayMessage(new Messages(strings[116]), new Messages(strings[8]), MessageLevel.ERROR, ResourceLocator.getDefaultIcon());
             return finishWith(ExitCode.DUPLICATE_PROJECT, licence);
         }
 
@@ -658,7 +658,7 @@ public class AppLauncher2 extends AppLauncher {
         Path path = settings.getWorkPath();
         if (cleanOldLocks(path) && !CheckType.SafeMode.isEnabled() &&
                 workspace
-                        .confirm(new Messages(strings[27]),
+                        .answerMatches(new Messages(strings[27]),
                                 new Messages(strings[108]),
                                 MessageLevel.QUESTION)) {
             CheckType.SafeMode.setEnabled(true);

@@ -157,6 +157,26 @@ public final class AppPaths {
         return file.canRead() && (!file.exists() || file.canWrite());
     }
 
+    /** @return the text of the file (UTF-8) */
+    public static String readText(Path file) throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Makes the file, with its folder, when it is missing.
+     *
+     * @return whether the file is there and can be written
+     */
+    public static boolean isValid(File file) {
+        try {
+            ensureParentDirectories(file.toPath());
+            file.createNewFile();
+        } catch (IOException | SecurityException e) {
+            Log.logger.debug(e.getMessage());
+        }
+        return file.isFile() && file.canWrite();
+    }
+
     /** @return the path without the extension of its file name */
     public static String baseName(String path) {
         int dot = path.lastIndexOf('.');

@@ -3,6 +3,9 @@ package unnamed;
 /** The sizes, in MB, between which the texture cache is kept. */
 public class CacheLimits {
 
+    /** The largest limit that can be set: the memory the program may use, in MB. */
+    public static final int MAXIMUM = (int) Math.max(1, Runtime.getRuntime().maxMemory() >> 20);
+
     private static int minLimit = 256;
     private static int maxLimit = 1024;
 

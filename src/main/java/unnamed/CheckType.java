@@ -12,12 +12,22 @@ public enum CheckType {
     AutoDetection,
     POCFeatures,
     COLLISION,
-    ExportFormat_STEP;
+    ExportFormat_STEP,
+    EVAL,
+    SMART_ONLY,
+    ProtectedProjectReading,
+    MSCREATOR,
+    SafeMode;
 
     private boolean enabled;
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Switches the feature on or off for the run. */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** @return true when the feature is switched on */

@@ -145,6 +145,16 @@ public final class CollectionUtil {
         out.append(text);
     }
 
+    /** @return the number the text gives, with a point or a comma as decimal separator */
+    public static double parseNumber(String text) {
+        return Double.parseDouble(text.trim().replace(',', '.'));
+    }
+
+    /** @return the value rounded to the number of decimals */
+    public static double round(double value, int decimals) {
+        return java.math.BigDecimal.valueOf(value).setScale(decimals, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
     /** @return the texts of the parts joined by the separator */
     public static String join(String separator, Object[] parts) {
         StringBuilder out = new StringBuilder();

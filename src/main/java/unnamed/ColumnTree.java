@@ -15,7 +15,7 @@ import javax.swing.tree.TreeSelectionModel;
  * A column tree.
  */
 public class ColumnTree extends BasePanel 
-    implements TreeStructure, ChangeListener2,
+    implements ActivityModelListener, ChangeListener2,
          ActionListener
 {
     private static final String lookupName;
@@ -123,9 +123,9 @@ public class ColumnTree extends BasePanel
      */
     public ColumnTree(ColumnTreeModel model, 
               TreeTableModel2 treeModel, String[] names, 
-              AttributeMap a, boolean b, int c, 
-              AttributeMap d, AttributeMap e,
-              ArrayList<AttributeMap> f, AttributeMap g)
+              PropertyMap a, boolean b, int c, 
+              PropertyMap d, PropertyMap e,
+              ArrayList<PropertyMap> f, PropertyMap g)
     {
         super(treeModel, a, b, c, d, e, f, g);
 
@@ -180,7 +180,7 @@ public class ColumnTree extends BasePanel
      * @param e  The update event
      */
     @Override
-    public void itemUpdated(ChangeContext e)
+    public void timeChanged(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -196,7 +196,7 @@ public class ColumnTree extends BasePanel
      * @param e  The remove event
      */
     @Override
-    public void itemRemoved(ChangeContext e)
+    public void resourceRemoved(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -276,9 +276,9 @@ public class ColumnTree extends BasePanel
     @Override
     protected void releaseResources()
     {
-        if (AppHolder.getApp() != null)
+        if (AppContext3.current() != null)
         {
-			AppHolder.getApp().reload();
+			AppContext3.current().refresh();
 		}
     }
 
@@ -288,7 +288,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowAdded(ChangeContext e)
+    public void resourceAdded(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -304,7 +304,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowRemoved(ChangeContext e)
+    public void linkRemoved(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -320,7 +320,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowUpdated(ChangeContext e)
+    public void resourceUpdated(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -336,7 +336,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowCopied(ChangeContext e)
+    public void linkAdded(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -352,7 +352,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowRenamed(ChangeContext e) {}
+    public void reportUpdated(ChangeContext e) {}
 
     /**
      * Explorer mutative method (does nothing)
@@ -360,7 +360,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowResized(ChangeContext e) {}
+    public void reportAdded(ChangeContext e) {}
 
     /**
      * Explorer mutative method (does nothing)
@@ -368,7 +368,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowReordered(ChangeContext e) {}
+    public void reportRemoved(ChangeContext e) {}
 
     /**
      * Rebuilds the tree, unless read only.
@@ -376,7 +376,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowSelected(ChangeContext e)
+    public void activityAdded(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -392,7 +392,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowDeselected(ChangeContext e)
+    public void activityRemoved(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -408,7 +408,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowExpanded(ChangeContext e)
+    public void modelLoaded(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -424,7 +424,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowCollapsed(ChangeContext e)
+    public void modelCleared(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -440,7 +440,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowMoved(ChangeContext e)
+    public void linkUpdated(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -465,7 +465,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowHidden(ChangeContext e) {}
+    public void stateAdded(ChangeContext e) {}
 
     /**
      * Explorer mutative method.(does nothing)
@@ -473,7 +473,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowShown(ChangeContext e) {}
+    public void stateRemoved(ChangeContext e) {}
 
     /**
      * Explorer mutative method.(does nothing)
@@ -481,7 +481,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowChecked(ChangeContext e) {}
+    public void stateUpdated(ChangeContext e) {}
 
     /**
      * Explorer mutative method.(does nothing)
@@ -489,7 +489,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowFlagged(ChangeContext e) {}
+    public void objectAdded(ChangeContext e) {}
 
     /**
      * Rebuilds the tree, unless read only.
@@ -497,7 +497,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowLocked(ChangeContext e)
+    public void activityUpdated(ChangeContext e)
     {
         if (isReadOnly())
         {
@@ -513,7 +513,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowDragged(ChangeContext e) {}
+    public void objectRemoved(ChangeContext e) {}
 
     /**
      * Explorer mutative method (does nothing)
@@ -521,7 +521,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowDropped(ChangeContext e) {}
+    public void objectUpdated(ChangeContext e) {}
 
     /**
      * Explorer mutative method (does nothing)
@@ -529,7 +529,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowCut(ChangeContext e) {}
+    public void timeReset(ChangeContext e) {}
 
     /**
      * Explorer mutative method (does nothing)
@@ -537,7 +537,7 @@ public class ColumnTree extends BasePanel
      * @param e  The event.
      */
     @Override
-    public void onRowPasted(ChangeContext e) {}
+    public void selectionChanged(ChangeContext e) {}
 
     /**
      * Shows the popup menu of the entry in the clicked column of the
@@ -590,7 +590,7 @@ public class ColumnTree extends BasePanel
                     return;
                 }
 
-                new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                new PopupMenu(base, this).show(e.getComponent(), 
                            (int)where.x, 
                            (int)where.y);
                 if (x == null)
@@ -606,7 +606,7 @@ public class ColumnTree extends BasePanel
                     return;
                 }
 
-                new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                new PopupMenu(base, this).show(e.getComponent(), 
                        (int)where.x, 
                        (int)where.y);
                 if (x == null)
@@ -621,7 +621,7 @@ public class ColumnTree extends BasePanel
                     return;
                 }
 
-                new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                new PopupMenu(base, this).show(e.getComponent(), 
                            (int)where.x, 
                            (int)where.y);
                 if (x == null)
@@ -634,7 +634,7 @@ public class ColumnTree extends BasePanel
 
                 if (base != null)
                 {
-                    new ItemPopupMenu(base, this).showAt(e.getComponent(), 
+                    new PopupMenu(base, this).show(e.getComponent(), 
                            (int)where.x, 
                            (int)where.y);
                 }

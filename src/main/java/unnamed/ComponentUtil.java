@@ -48,6 +48,23 @@ public final class ComponentUtil {
 		});
 	}
 
+	/** Lays out and redraws every window of the program. */
+	public static void refreshAll() {
+		for (java.awt.Window window : java.awt.Window.getWindows()) {
+			window.validate();
+			window.repaint();
+		}
+	}
+
+	/**
+	 * Shows the component's text as plain (mode 0), as a warning (2, orange) or as an error (3, red); other
+	 * modes show it plain.
+	 */
+	public static void setMode(javax.swing.JComponent component, int mode) {
+		component.setForeground(mode == 2 ? new Color(0xCC, 0x66, 0x00)
+				: mode == 3 ? Color.RED : javax.swing.UIManager.getColor("Label.foreground"));
+	}
+
 	/** Enables or disables the panel and every component inside it. */
 	public static void setPanelEnabled(java.awt.Container panel, boolean enabled) {
 		panel.setEnabled(enabled);

@@ -10,6 +10,19 @@ public class Constraint {
 	private final List<Constraint> constraints = new ArrayList<>();
 	private final Map<Object, SceneObject> attachments = new LinkedHashMap<>();
 	private SceneObject active;
+	/** Where a camera looks at the scene from: the offset from the scene's position. */
+	private final geom.Point3 position = new geom.Point3();
+	private final geom.Vector3 offset = new geom.Vector3(0, 0, 1);
+
+	/** @return the point a camera looks at the scene at */
+	public geom.Point3 getPosition() {
+		return new geom.Point3(position);
+	}
+
+	/** @return where a camera looks at the scene from, relative to its position */
+	public geom.Vector3 getOffset() {
+		return new geom.Vector3(offset);
+	}
 
 	public SceneObject getActive() {
 		return active;

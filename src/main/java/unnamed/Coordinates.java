@@ -43,6 +43,11 @@ public final class Coordinates {
         return point;
     }
 
+    /** @return the point as text: its coordinates to three decimals, in brackets */
+    public static String format(org.jogamp.vecmath.Tuple3d p) {
+        return String.format(java.util.Locale.ROOT, "(%.3f, %.3f, %.3f)", p.x, p.y, p.z);
+    }
+
     /**
      * @param withOffset also the offset column
      * @param multiLine  a line a row, else the rows separated by "; "

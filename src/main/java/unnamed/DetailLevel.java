@@ -4,6 +4,12 @@ package unnamed;
 public enum DetailLevel {
     VERY_LOW, LOW, MEDIUM;
 
+    /** @return the level at the position in the order; the nearest end for a position outside */
+    public static DetailLevel fromIndex(int index) {
+        DetailLevel[] levels = values();
+        return levels[Math.max(0, Math.min(levels.length - 1, index))];
+    }
+
     /** @return true when the other level is this one */
     public boolean matches(DetailLevel other) {
         return this == other;

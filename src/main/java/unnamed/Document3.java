@@ -10,6 +10,14 @@ import org.jogamp.vecmath.Point3d;
  */
 public class Document3 {
 
+	/** The default names the document trees are switched by; none while nothing set them. */
+	private static String[] defaults;
+
+	/** @return the default names the document trees are switched by; null while none are set */
+	public static String[] getDefaults() {
+		return defaults;
+	}
+
 	private final Project2 project;
 	private final int index;
 	private String identifier;

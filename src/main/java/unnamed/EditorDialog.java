@@ -14,6 +14,17 @@ public class EditorDialog extends JDialog {
 		super(owner, true);
 		MapEditorPanel panel = new MapEditorPanel(workspace, editor.getNodeRef(), editor.getModel());
 		panel.setSelection(editor.getSelection());
+		DeviceInfo device = editor.getModel();
+		if (device != null) {
+			// while the dialog is open, changes to the map's guides are shown in its editor too
+			device.setEditorPanel(panel);
+			addWindowListener(new java.awt.event.WindowAdapter() {
+				@Override
+				public void windowClosed(java.awt.event.WindowEvent e) {
+					device.setEditorPanel(null);
+				}
+			});
+		}
 		getContentPane().setLayout(new BorderLayout());
 		getContentPane().add(panel, BorderLayout.CENTER);
 		pack();

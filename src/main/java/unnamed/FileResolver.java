@@ -59,6 +59,11 @@ public class FileResolver {
         return new FileResolver(new File(dir, InfoVariant.PACK.getFileName()), false, false);
     }
 
+    /** @return the command run to look a process up when the platform names none: no command */
+    public static String[] getDefaultCommand() {
+        return new String[0];
+    }
+
     /** @return the file of the name in the folder */
     public static File resolve(java.nio.file.Path folder, String name) {
         return folder.resolve(name).toFile();
@@ -193,6 +198,11 @@ public class FileResolver {
 
     public String getChangelog() {
         return get("changelog");
+    }
+
+    /** @return the profile folders allowed to open the installation, separated by ";"; null for any */
+    public String getAllowedProfiles() {
+        return get("allowedProfiles");
     }
 
     public String getKeywords() {

@@ -112,9 +112,9 @@ public class FilterPanel2 extends JPanel {
 					if (key.equals(strings[15])) {
 						String label = Messages.getMessage(strings[13] + value);
 						if (label.startsWith("")) label = value;
-						filter.put((Object) strings[7], (Object) label);
+						filter.put(strings[7], label);
 					} else if (key.equals(strings[27])) {
-						filter.put((Object) strings[39], (Object) value);
+						filter.put(strings[39], value);
 					} else if (key.equals(strings[21])) {
 						filter.put(strings[25], FilterTerm.parseFirst(value));
 					} else if (key.equals(strings[6])) {
@@ -149,11 +149,11 @@ public class FilterPanel2 extends JPanel {
 	    mainPanel.add(searchField, strings[31]);
         searchField.setColumns(10);
         searchField.addFocusListener(createFocusListener());
-        searchField.addKeyListener(new KeyHandler(this));
+        searchField.addKeyListener(new FilterFieldKeyListener(this));
     } 
     
     private FocusAdapter createFocusListener() {
-    		return new FocusHandler(this);
+    		return new FilterFieldFocusListener(this);
     }
     	
     private void addResetButton(JPanel mainPanel) {

@@ -7,6 +7,13 @@ public class Flags {
 
 	private final Point3 position;
 
+	/** The switch that the option panels' loops and device choice read: not 0. */
+	private static int flag = 1;
+
+	public static int getFlag() {
+		return flag;
+	}
+
 	public Flags(Point3 position) {
 		this.position = position;
 	}

@@ -122,9 +122,9 @@ public class FolderTree extends BasePanel
      * String[] names             String names
      */
     public FolderTree(ItemTreeModel model, TreeTableModel2 treeModel, 
-              String[] names, AttributeMap a, boolean b, int c, 
-              AttributeMap d, AttributeMap e,
-              ArrayList<AttributeMap> f, AttributeMap g)
+              String[] names, PropertyMap a, boolean b, int c, 
+              PropertyMap d, PropertyMap e,
+              ArrayList<PropertyMap> f, PropertyMap g)
     {
         super(treeModel, a, b, c, d, e, f, g);
 
@@ -219,8 +219,8 @@ public class FolderTree extends BasePanel
     @Override
     protected void releaseResources()
     {
-        if(AppHolder.getApp() != null)
-			AppHolder.getApp().reload();
+        if(AppContext3.current() != null)
+			AppContext3.current().refresh();
     }
 
     /**
@@ -359,7 +359,7 @@ public class FolderTree extends BasePanel
 
             if (document != null)
             {
-                new ItemPopupMenu(document, this).showAt(e.getComponent(), 
+                new PopupMenu(document, this).show(e.getComponent(), 
                        (int)where.x, 
                        (int)where.y);
             }

@@ -43,6 +43,16 @@ public class Geometry2 {
         return zAxis;
     }
 
+    /** @return the frame as a transform: its axes as the columns of the rotation, its origin as the offset */
+    public geom.Matrix4 getMatrix() {
+        geom.Matrix4 m = new geom.Matrix4();
+        m.setColumn(0, (float) xAxis.x, (float) xAxis.y, (float) xAxis.z, 0f);
+        m.setColumn(1, (float) yAxis.x, (float) yAxis.y, (float) yAxis.z, 0f);
+        m.setColumn(2, (float) zAxis.x, (float) zAxis.y, (float) zAxis.z, 0f);
+        m.setColumn(3, (float) origin.x, (float) origin.y, (float) origin.z, 1f);
+        return m;
+    }
+
     /** Moves the frame's origin to the point. */
     public void setOrigin(Tuple3d point) {
         origin.set(point);

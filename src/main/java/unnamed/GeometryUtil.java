@@ -19,6 +19,21 @@ public class GeometryUtil {
         return new Vector3(0, 1, 0);
     }
 
+    /** @return the up direction of the scene: +y */
+    public static geom.Vector3f up() {
+        return new geom.Vector3f(new Vector3(0, 1, 0));
+    }
+
+    /** @return the cross product a x b */
+    public static Vector3 cross(Tuple3d a, Tuple3d b) {
+        return new Vector3(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
+    }
+
+    /** @return the cross product a x b */
+    public static Vector3 cross(org.jogamp.vecmath.Tuple3f a, Tuple3d b) {
+        return cross(new Vector3(a.x, a.y, a.z), b);
+    }
+
     public static Vector3 axisZ() {
         return new Vector3(0, 0, 1);
     }

@@ -53,6 +53,10 @@ public class GuideSettings {
 		this.thirdModeEnabled = enabled;
 	}
 
+	public int getDisplayMode() {
+		return displayMode;
+	}
+
 	public void setDisplayMode(int displayMode) {
 		this.displayMode = displayMode;
 	}

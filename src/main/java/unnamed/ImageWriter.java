@@ -25,6 +25,11 @@ public final class ImageWriter {
     private ImageWriter() {
     }
 
+    /** @return the alpha (0-255) of the colour */
+    public static int getAlpha(java.awt.Color color) {
+        return color.getAlpha();
+    }
+
     /** @return the value (0-255) of the channel in the packed (A)RGB colour */
     public static int getChannel(int color, Channel channel) {
         return (color >> channel.getShift()) & 0xFF;

@@ -1134,4 +1134,53 @@ public class Installation extends DataSource {
         }
         return new HashMap<>();
     }
+
+    /**
+     * @return the name of the installation's project: its title, else its name, else its folder's name
+     */
+    public String getProjectName() {
+        if (!CollectionUtil.isEmpty(this.title)) {
+            return this.title;
+        }
+        if (!CollectionUtil.isEmpty(this.name)) {
+            return this.name;
+        }
+        Path root = getRootPath();
+        return root != null && root.getFileName() != null ? root.getFileName().toString() : PathResolver.defaultName();
+    }
+
+    /**
+     * @return the folder of the installation
+     */
+    public Path getRootDir() {
+        return getRootPath();
+    }
+
+    /**
+     * @return whether the installation is protected: it carries a digital signature
+     */
+    public boolean isProtected() {
+        return this.signature != null;
+    }
+
+    /**
+     * @return what the installation allows: the profile folders its info file names ("allowedProfiles",
+     *         separated by ";"; none for any profile); null when it has no info file
+     */
+    public Preferences getPreferences() {
+        FileResolver resolver = ensureInfo();
+        if (resolver == null || resolver.getFile() == null || !resolver.getFile().isFile()) {
+            return null;
+        }
+        List<String> allowed = new ArrayList<>();
+        String list = resolver.getAllowedProfiles();
+        if (list != null) {
+            for (String path : list.split(";")) {
+                if (!path.trim().isEmpty()) {
+                    allowed.add(path.trim());
+                }
+            }
+        }
+        return new Preferences(allowed);
+    }
 }

@@ -68,6 +68,28 @@ public class ItemList {
         return touchVariant != null ? touchVariant : this;
     }
 
+    private final GuideSettings guideSettings = new GuideSettings();
+
+    /** @return how the guides of the node's map are drawn */
+    public GuideSettings getGuideSettings() {
+        return guideSettings;
+    }
+
+    /** @return whether the node has site-local areas: child nodes */
+    public boolean hasAreas() {
+        return !children.isEmpty();
+    }
+
+    /** @return whether the node has a page image: its path is set */
+    public boolean hasImage() {
+        return path != null && !path.isEmpty();
+    }
+
+    /** @return the page image file, relative to the base folder; null when the node has none */
+    public java.io.File getImage() {
+        return hasImage() ? new java.io.File(path) : null;
+    }
+
     /** Sets the page path and tells the observers of {@link Property#IMAGE_PATH}. */
     public void setPath(String path) {
         this.path = path;

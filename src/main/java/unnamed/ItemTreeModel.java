@@ -136,7 +136,7 @@ public class ItemTreeModel implements ActivityModelListener {
 	
 	
 @Override
-public void onLoad(ChangeContext context) {
+public void modelLoaded(ChangeContext context) {
 	
 	Project2 project = (Project2)context.get(labels[7]);
 	
@@ -165,51 +165,51 @@ public void onLoad(ChangeContext context) {
 
 
 @Override
-public void onItemsRestored(ChangeContext context) {
+public void timeReset(ChangeContext context) {
 	Project2 project = (Project2)context.get(labels[6]);
 }
 
 
 @Override
-public void onOpen(ChangeContext context) {
+public void activityAdded(ChangeContext context) {
 	
 	
 }
 
 
 @Override
-public void onClose(ChangeContext context) {
+public void activityRemoved(ChangeContext context) {
 	
 	
 }
 
 
 @Override
-public void onStart(ChangeContext context) {
+public void timeChanged(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onStop(ChangeContext context) {
+public void modelCleared(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onPause(ChangeContext context) {
+public void stateAdded(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onResume(ChangeContext context) {
+public void stateRemoved(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onSaveStart(ChangeContext context) {
+public void activityUpdated(ChangeContext context) {
 
 	
 	Project2 project = (Project2)context.get(labels[6]);
@@ -219,7 +219,7 @@ public void onSaveStart(ChangeContext context) {
 
 
 @Override
-public void onSaveEnd(ChangeContext context) {
+public void stateUpdated(ChangeContext context) {
 	
 
 	
@@ -243,13 +243,13 @@ Project2 project = (Project2)context.get(labels[6]);
 
 
 @Override
-public void onRefresh(ChangeContext context) {
+public void selectionChanged(ChangeContext context) {
 
 }
 
 
 @Override
-public void onRefreshComplete(ChangeContext context) {
+public void reportUpdated(ChangeContext context) {
 
 Project2 project = (Project2)context.get(labels[6]);
 	
@@ -270,7 +270,7 @@ for(ItemTreeListener listener: getTreeListeners())
 
 
 @Override
-public void onItemRemoveComplete(ChangeContext context) {
+public void linkRemoved(ChangeContext context) {
 	
 	Project2 project = (Project2)context.get(labels[6]);
 
@@ -299,7 +299,7 @@ public void onItemRemoveComplete(ChangeContext context) {
 
 
 @Override
-public void onItemRemoved(ChangeContext context) {
+public void reportRemoved(ChangeContext context) {
 
 	Project2 project = (Project2)context.get(labels[6]);
 
@@ -330,7 +330,7 @@ public void onItemRemoved(ChangeContext context) {
 
 
 @Override
-public void onItemRemoveCompleteHandler(ChangeContext context) {
+public void linkUpdated(ChangeContext context) {
 
 	
 	Project2 project = (Project2)context.get(labels[6]);
@@ -354,7 +354,7 @@ public void onItemRemoveCompleteHandler(ChangeContext context) {
 
 
 @Override
-public void onItemAdded(ChangeContext context) {
+public void reportAdded(ChangeContext context) {
 	
 	Project2 project = (Project2)context.get(labels[6]);
 
@@ -384,43 +384,43 @@ public void onItemAdded(ChangeContext context) {
 
 
 @Override
-public void onMove(ChangeContext context) {
+public void objectUpdated(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onCopy(ChangeContext context) {
+public void objectAdded(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onRename(ChangeContext context) {
+public void resourceUpdated(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onSelect(ChangeContext context) {
+public void resourceAdded(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onFocus(ChangeContext context) {
+public void linkAdded(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onBlur(ChangeContext context) {
+public void resourceRemoved(ChangeContext context) {
 	
 }
 
 
 @Override
-public void onReset(ChangeContext context) {
+public void objectRemoved(ChangeContext context) {
 	
 }
 	

@@ -16,6 +16,11 @@ public final class LicenseDialog2 {
     private LicenseDialog2() {
     }
 
+    /** Shows the dialog to activate a licence (see {@link #show}). */
+    public static void activate(Component parent, Settings settings) {
+        show(parent, settings);
+    }
+
     /** Shows the dialog (modal). */
     public static void show(Component parent, Settings settings) {
         String text = Messages2.getString("license.missing") + "\n\n"

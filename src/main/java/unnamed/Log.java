@@ -83,6 +83,24 @@ public final class Log {
         return format(t);
     }
 
+    /** The full stack trace of a throwable, as text. */
+    public static String getStackTrace(Throwable t) {
+        return stackTrace(t);
+    }
+
+    /** When the step that is being timed began (see {@link #currentTime()}). */
+    public static long startTime = System.currentTimeMillis();
+
+    /** @return the time now, in milliseconds */
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
+
+    /** Notes in the log how long the step took since its start time. */
+    public static void logElapsed(String step, long start) {
+        logger.info("{} {} s", step, toSeconds(currentTime() - start));
+    }
+
     /** Writes out what the log holds so far. */
     public static void flush() throws java.io.IOException {
         System.out.flush();

@@ -2,5 +2,7 @@ package unnamed;
 
 /** How serious a message shown to the user is. */
 public enum MessageLevel {
-	ERROR
+	ERROR,
+	WARNING,
+	QUESTION
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -7,7 +8,20 @@ import java.util.ResourceBundle;
 public final class Messages2 {
 	private static final String BUNDLE_NAME = "messages2";
 
+	/** The language the texts are given in; null for the default locale. */
+	private static Locale locale;
+
 	private Messages2() {
+	}
+
+	/** Gives the texts in the language of the default locale. */
+	public static void initialize() {
+		setLocale(Locale.getDefault());
+	}
+
+	/** Gives the texts in the language of the locale from now on. */
+	public static void setLocale(Locale newLocale) {
+		locale = newLocale;
 	}
 
 	/** The text of the key; the key itself when the bundle has none. */
@@ -23,7 +37,7 @@ public final class Messages2 {
 	/** The text of the key; the key itself when the bundle has none. */
 	public static String getString(String key) {
 		try {
-			return ResourceBundle.getBundle(BUNDLE_NAME).getString(key);
+			return ResourceBundle.getBundle(BUNDLE_NAME, locale != null ? locale : Locale.getDefault()).getString(key);
 		} catch (MissingResourceException e) {
 			return key;
 		}

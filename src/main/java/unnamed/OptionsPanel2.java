@@ -35,7 +35,7 @@ public class OptionsPanel2 extends JPanel
 	public OptionsPanel2()
     {
 	    setLayout(new MigLayout(strings[32], strings[12], strings[28]));
-	    settings = Workspace.get();
+	    settings = Workspace.getInstance();
 	    deviceManager = ClContext.getInstance();
 	    simulation = SimulationEngine.getInstance();
 
@@ -104,15 +104,15 @@ public class OptionsPanel2 extends JPanel
 
             int selected1 = deviceList.getSelectedIndex();
             if ((selected1 >= 0) && (selected1 < devices.size())) {
-                AppContext2 appContext = AppContext2.getCurrent();
+                AppContext2 appContext = AppContext2.current();
                 if (deviceManager.selectDevice(devices.get(selected1))) {
                     // Only the active engine is refreshed for the new device
-                    appContext.getDocking().getActive().refresh();
+                    appContext.getMainWindow().getActiveView().refreshContent();
                     if (flag1 != 0) {
                         return;
                     }
                 }
-                JOptionPane.showMessageDialog(appContext.getFrame(),
+                JOptionPane.showMessageDialog(appContext.getMainWindow().getFrame(),
                                               strings[7],
                                               strings[27],
                                               JOptionPane.WARNING_MESSAGE);

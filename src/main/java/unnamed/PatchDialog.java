@@ -152,7 +152,7 @@ public class PatchDialog extends JDialog {
 
 		pack();
 		setLocationRelativeTo(parentFrame);
-		loadSettings(new Shadow(PathResolver.current().resolve(patchMode)));
+		loadSettings(new Shadow(manager.resolve(patchMode)));
 		updateInfoText();
 		updateEnabledState();
 	}
@@ -424,7 +424,7 @@ public class PatchDialog extends JDialog {
 
 	private void updateEnabledState() {
 		boolean editingEnabled = state == 0;
-		ComponentUtil.setEnabled(this, editingEnabled);
+		ComponentUtil.setEnabledRecursive(this, editingEnabled, null);
 		okButton.setEnabled(state != 1);
 		defaultsButton.setEnabled(editingEnabled);
 		cancelButton.setEnabled((!Workspace.getInstance().isLocked()) && (state != 2));
@@ -517,7 +517,7 @@ public class PatchDialog extends JDialog {
                     settings.setHeight(NumberInput.parseBounded(fadeField.getText(), 0.0, 1.0).floatValue());
                 } catch (Exception ex) {
                     Toolkit.getDefaultToolkit().beep();
-                    Log.errors.error(Log.format(ex));
+                    Log.logger.error(Log.format(ex));
                     return false;
                 }
                 settings.setOffsetX((float) brightnessSlider.getDoubleValue());
@@ -545,7 +545,7 @@ public class PatchDialog extends JDialog {
                     settings.setHeight(NumberInput.parseBounded(fadeField.getText(), 0.0, 1.0).floatValue());
                 } catch (Exception ex) {
                     Toolkit.getDefaultToolkit().beep();
-                    Log.errors.error(Log.format(ex));
+                    Log.logger.error(Log.format(ex));
                     return false;
                 }
                 settings.setOffsetX((float) brightnessSlider.getDoubleValue());
@@ -574,7 +574,7 @@ public class PatchDialog extends JDialog {
                     settings.setHeight(NumberInput.parseBounded(fadeField.getText(), 0.0, 1.0).floatValue());
                 } catch (Exception ex) {
                     Toolkit.getDefaultToolkit().beep();
-                    Log.errors.error(Log.format(ex));
+                    Log.logger.error(Log.format(ex));
                     return false;
                 }
                 settings.setOffsetX((float) brightnessSlider.getDoubleValue());
@@ -604,7 +604,7 @@ public class PatchDialog extends JDialog {
             settings.setHeight(NumberInput.parseBounded(fadeField.getText(), 0.0, 1.0).floatValue());
         } catch (Exception ex) {
             Toolkit.getDefaultToolkit().beep();
-            Log.errors.error(Log.format(ex));
+            Log.logger.error(Log.format(ex));
             return false;
         }
         settings.setOffsetX((float) brightnessSlider.getDoubleValue());
@@ -655,14 +655,14 @@ public class PatchDialog extends JDialog {
             default:
                 break;
         }
-        Log.errors.error(strings[12] + h);
+        Log.logger.error(strings[12] + h);
         return false;
     }
 
 	private static void applyToManager(Shadow settings, boolean trackEddit) {
 		Workspace.getInstance()
 				.storeSettings(settings, trackEddit);
-		AppContext2.current().getMainWindow().getDockView().refresh();
+		AppContext2.current().getMainWindow().getActiveView().refreshContent();
 	}
 
 	private static final String[] strings;

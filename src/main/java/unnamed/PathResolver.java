@@ -26,12 +26,30 @@ public class PathResolver {
         return Paths.get(System.getProperty("user.home"), ".desktop");
     }
 
+    /** The code of the language the user chose ("" while none is chosen). */
+    private static String language = "";
+
+    /** @return the code of the language the user chose, "" while none is chosen */
+    public static String getLanguage() {
+        return language;
+    }
+
+    /** Sets the code of the language the user chose. */
+    public static void setLanguage(String code) {
+        language = code == null ? "" : code;
+    }
+
     /** Name of the look-and-feel theme in use. */
     private static String currentTheme;
 
     /** Remembers the name of the look-and-feel theme in use. */
     public static void setCurrent(String theme) {
         currentTheme = theme;
+    }
+
+    /** @return the height, in metres, above the floor that a walking camera's eye is put at */
+    public static float getFloorOffset() {
+        return 1.6f;
     }
 
     /** @return the folder the program was started from */

@@ -5,7 +5,8 @@ package unnamed;
  */
 public enum ProductType {
     MYSURVEYPROJECT,
-    MYSURVEYADMIN;
+    MYSURVEYADMIN,
+    MYSURVEYAPPLICATION;
 
     /** @return the prefix of the licence file names of this product */
     public String getFilePrefix() {

@@ -28,6 +28,53 @@ public class ProfileRegistry {
 		this.name = name == null ? DEFAULT_NAME : name;
 	}
 
+	/**
+	 * @param directory the folder the profiles are kept in
+	 * @param name      the name of the registry; null for the default one
+	 */
+	public ProfileRegistry(String directory, String name) {
+		this(java.nio.file.Paths.get(directory), name);
+	}
+
+	private Settings settings;
+
+	/** Binds the registry to the settings of the installation. */
+	public void bindSettings(Settings settings) {
+		this.settings = settings;
+	}
+
+	/** @return the record of the profile for the installation, made when there is none yet */
+	public ProjectRecord createRecord(String profileName, Installation installation) {
+		return getProfile(profileName, installation);
+	}
+
+	/**
+	 * Writes the profile's records into the registry's file in the folder: a line per installation with its
+	 * folder and when it was last used.
+	 *
+	 * @param append add the lines to the file instead of replacing it
+	 */
+	public synchronized void writeTo(Installation installation, boolean append, String profileName, Path folder) {
+		StringBuilder lines = new StringBuilder();
+		for (ProjectRecord record : records) {
+			if (record.getName().equals(profileName)) {
+				lines.append(record.getRootPath()).append('\t').append(record.getDate().getTime()).append('\n');
+			}
+		}
+		Path file = folder.resolve(getFileName(installation));
+		try {
+			java.nio.file.Files.createDirectories(folder);
+			if (append) {
+				java.nio.file.Files.write(file, lines.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8),
+						java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+			} else {
+				java.nio.file.Files.write(file, lines.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+		} catch (java.io.IOException e) {
+			Log.logger.error("profiles not written to " + file + ": " + e.getMessage());
+		}
+	}
+
 	/** @return the installations the profiles used, the last used first */
 	public synchronized List<ProjectRecord> getSortedProfiles() {
 		List<ProjectRecord> sorted = new ArrayList<>(records);

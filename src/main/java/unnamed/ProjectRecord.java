@@ -7,7 +7,7 @@ import java.util.Date;
 public class ProjectRecord {
 
 	private final String name;
-	private final Path rootPath;
+	private Path rootPath;
 	private final Path directory;
 	private Date date = new Date();
 
@@ -29,6 +29,16 @@ public class ProjectRecord {
 	/** @return the folder of the installation */
 	public Path getRootPath() {
 		return rootPath;
+	}
+
+	/** Sets the folder of the installation. */
+	public void setRootPath(Path rootPath) {
+		this.rootPath = rootPath;
+	}
+
+	/** Notes that the installation is used with the profile now. */
+	public void touchDate() {
+		date = new Date();
 	}
 
 	/** @return the folder of the profile's files (its logs among them) */

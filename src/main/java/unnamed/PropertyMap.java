@@ -36,6 +36,49 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
         return get(name);
     }
 
+    /** @return the value under the name as the type, null when it is not set */
+    public <T> T get(String name, Class<T> type) {
+        return type.cast(get(name));
+    }
+
+    /**
+     * @return the value under the name as the type (a number is converted to a wrapped primitive type), the
+     *         fallback when it is not set
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getTyped(String name, Class<T> type, T fallback) {
+        Object value = get(name);
+        if (value == null)
+            return fallback;
+        if (value instanceof Number && (type == double.class || type == Double.class))
+            return (T) Double.valueOf(((Number) value).doubleValue());
+        if (value instanceof Number && (type == int.class || type == Integer.class))
+            return (T) Integer.valueOf(((Number) value).intValue());
+        if (type.isPrimitive())
+            return (T) value;
+        return type.cast(value);
+    }
+
+    /** @return the setting as a whole number (a number or its text), the fallback when it is not set */
+    public int getInt(String name, int fallback) {
+        Object value = get(name);
+        return value instanceof Number ? ((Number) value).intValue()
+                : value == null ? fallback : Integer.parseInt(value.toString().trim());
+    }
+
+    /** @return the setting as a number (a number or its text), the fallback when it is not set */
+    public double getDouble(String name, double fallback) {
+        Object value = get(name);
+        return value instanceof Number ? ((Number) value).doubleValue()
+                : value == null ? fallback : Double.parseDouble(value.toString().trim());
+    }
+
+    /** @return the setting as a switch (a Boolean or its text), the fallback when it is not set */
+    public boolean getBoolean(String name, boolean fallback) {
+        Object value = get(name);
+        return value instanceof Boolean ? (Boolean) value : value == null ? fallback : Boolean.parseBoolean(value.toString().trim());
+    }
+
     /** @return the setting as text, the fallback when it is not set */
     public String getString(Object name, String fallback) {
         Object value = get(name);

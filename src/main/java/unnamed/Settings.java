@@ -77,6 +77,266 @@ public class Settings extends PathResolver {
         return InfoVariant.SITE_MYP.getFileName();
     }
 
+    // ---- the settings file and the values of a run ----
+
+    private static final String LANGUAGE_KEY = "language";
+    private static final String PROJECT_KEY = "project";
+    private static final String SESSION_KEY = "session";
+
+    /** the values kept in the settings file */
+    private final java.util.Properties values = new java.util.Properties();
+    /** the values of this run, not written */
+    private final PropertyMap runValues = new PropertyMap();
+    private boolean firstRun;
+    private Platform3 platform;
+    private Class<?> ownerClass = Settings.class;
+    private ProfileRegistry registry;
+    private Installation projectInfo;
+
+    /** the folders of the targets this program holds the lock of */
+    private static final java.util.Map<Path, java.nio.channels.FileLock> targetLocks = new java.util.HashMap<>();
+
+    /** @return the settings of the installation in the start folder, read from the settings file */
+    public static Settings load() {
+        Settings settings = new Settings();
+        settings.refresh();
+        return settings;
+    }
+
+    /** @return the file the settings are kept in: "settings.properties" in the data folder */
+    private Path getSettingsFile() {
+        return dataPath.resolve("settings.properties");
+    }
+
+    /** Reads the settings file anew, the chosen language among them; with no file, this is the first run. */
+    public void refresh() {
+        Path file = getSettingsFile();
+        firstRun = !java.nio.file.Files.isRegularFile(file);
+        if (firstRun)
+            return;
+        try (java.io.Reader in = java.nio.file.Files.newBufferedReader(file)) {
+            values.clear();
+            values.load(in);
+        } catch (java.io.IOException e) {
+            Log.logger.warn("settings not read from " + file + ": " + e.getMessage());
+        }
+        String language = values.getProperty(LANGUAGE_KEY);
+        if (language != null)
+            setLanguage(language);
+    }
+
+    /** Writes the settings, with the chosen language, to the settings file. */
+    public void save() {
+        values.setProperty(LANGUAGE_KEY, getLanguage());
+        Path file = getSettingsFile();
+        try {
+            java.nio.file.Files.createDirectories(dataPath);
+            try (java.io.Writer out = java.nio.file.Files.newBufferedWriter(file)) {
+                values.store(out, null);
+            }
+        } catch (java.io.IOException e) {
+            Log.logger.error("settings not written to " + file + ": " + e.getMessage());
+        }
+    }
+
+    /** Writes out the settings kept so far (see {@link #save()}). */
+    public void flush() {
+        save();
+    }
+
+    /** @return whether the program runs for the first time: there was no settings file */
+    public boolean isFirstRun() {
+        return firstRun;
+    }
+
+    /** @return the code of the language in use: the chosen one, else the default locale's */
+    public static String getLocaleCode() {
+        String language = getLanguage();
+        return language.isEmpty() ? java.util.Locale.getDefault().getLanguage() : language;
+    }
+
+    /** @return the folder of the program's data (its licence and settings files) */
+    public Path getHomePath() {
+        return dataPath;
+    }
+
+    /** Keeps the folder under the name in the settings. */
+    public void putPath(Path folder, String name) {
+        values.setProperty(name, folder.toString());
+    }
+
+    /** Keeps a value of this run under the name. */
+    public void put(String name, Object value) {
+        runValues.put(name, value);
+    }
+
+    /** @return the name of this computer */
+    public String getSystemName() {
+        String name = System.getenv("COMPUTERNAME");
+        if (name == null || name.isEmpty())
+            name = System.getenv("HOSTNAME");
+        if (name == null || name.isEmpty()) {
+            try {
+                name = java.net.InetAddress.getLocalHost().getHostName();
+            } catch (java.net.UnknownHostException e) {
+                name = "localhost";
+            }
+        }
+        return name;
+    }
+
+    /** @return the user's home folder */
+    public String getUserHome() {
+        return System.getProperty("user.home");
+    }
+
+    /** @return the user's login name */
+    public String getUserName() {
+        return System.getProperty("user.name");
+    }
+
+    /** @return the folder the user profiles are kept in: "profiles" in the data folder */
+    public String getProfilePath() {
+        return dataPath.resolve("profiles").toString();
+    }
+
+    /** Sets the licence the program runs under. */
+    public void setPlatform(Platform3 platform) {
+        this.platform = platform;
+    }
+
+    /** Sets the class whose code source the program's resources are found beside. */
+    public void setOwnerClass(Class<?> ownerClass) {
+        this.ownerClass = ownerClass;
+    }
+
+    /** Keeps the folder the user works in. */
+    public void setDirectory(String directory) {
+        values.setProperty("directory", directory);
+    }
+
+    /** @return the folder the program's data files are installed in, ending with a separator */
+    public String getDataDir() {
+        return getInstallDirectory();
+    }
+
+    /** Binds the settings to the registry of the user profiles. */
+    public void bindSettings(ProfileRegistry registry) {
+        this.registry = registry;
+    }
+
+    /** @return whether the settings name a project already */
+    public boolean isLoaded() {
+        return values.containsKey(PROJECT_KEY);
+    }
+
+    /** Names the installation as the project of the settings. */
+    public void initProjectInfo(Installation installation) {
+        values.setProperty(PROJECT_KEY, installation.getProjectName());
+    }
+
+    /** Forgets the session of the last run. */
+    public void resetState() {
+        values.remove(SESSION_KEY);
+    }
+
+    /** @return the name of the look-and-feel theme of the settings, else the one in use */
+    public String getThemeName() {
+        return values.getProperty("theme", JTattooThemeManager.getTheme());
+    }
+
+    /** Keeps the path of this run's session (its log). */
+    public void setBasePath(Path sessionPath) {
+        values.setProperty(SESSION_KEY, sessionPath.toString());
+    }
+
+    /** Sets the installation this run works on. */
+    public void setProjectInfo(Installation installation) {
+        this.projectInfo = installation;
+        values.setProperty(PROJECT_KEY, installation.getProjectName());
+    }
+
+    /** @return the folder of the running programs' lock files: "work" in the data folder */
+    public Path getWorkPath() {
+        return dataPath.resolve("work");
+    }
+
+    /** @return the folder of the installation's project, made when asked to and missing */
+    public Path resolveProjectDir(Installation installation, boolean create) {
+        Path dir = installation.getRootDir();
+        if (create && dir != null)
+            dir.toFile().mkdirs();
+        return dir;
+    }
+
+    /** @return the folder of the output of this run's project, made when asked to and missing */
+    public Path getTargetPath(boolean create) {
+        String name = projectInfo != null && projectInfo.getProjectName() != null ? projectInfo.getProjectName()
+                : defaultName();
+        Path target = dataPath.resolve("projects").resolve(name);
+        if (create)
+            target.toFile().mkdirs();
+        return target;
+    }
+
+    /**
+     * @return whether another running program works on the target: it holds the lock of the target's folder.
+     *         When the lock is free, this program takes it and keeps it while it runs.
+     */
+    public static synchronized boolean isInUse(Path target) {
+        Path folder = target.toAbsolutePath().normalize();
+        if (targetLocks.containsKey(folder))
+            return false;
+        try {
+            java.nio.file.Files.createDirectories(folder);
+            java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(folder.resolve(".lock"),
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+            java.nio.channels.FileLock lock = channel.tryLock();
+            if (lock == null) {
+                channel.close();
+                return true;
+            }
+            targetLocks.put(folder, lock);
+            return false;
+        } catch (java.nio.channels.OverlappingFileLockException e) {
+            return false;
+        } catch (java.io.IOException e) {
+            Log.logger.warn("no lock on " + folder + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    /** @return the configuration file an administrator set, which must be there; null for none */
+    public Path getConfigPath() {
+        String config = values.getProperty("config");
+        return config == null ? null : java.nio.file.Paths.get(config);
+    }
+
+    /** @return the title of the message shown when the administrator's configuration file is missing */
+    public String getErrorTitle() {
+        return values.getProperty("config.error.title", "config.error.title");
+    }
+
+    /** @return the text of the message shown when the administrator's configuration file is missing */
+    public String getErrorText() {
+        return values.getProperty("config.error.text", "config.error.text");
+    }
+
+    /** @return whether the data report is packed into an archive at the start */
+    public boolean isReportEnabled() {
+        return Boolean.parseBoolean(values.getProperty("report", "true"));
+    }
+
+    /** @return the name of the data report file in the data folder */
+    public String getReportName() {
+        return values.getProperty("report.name", "report.txt");
+    }
+
+    /** @return the folder the archives of the installation's reports go to */
+    public String getOutputDir(Installation installation) {
+        return values.getProperty("output", dataPath.resolve("output").toString());
+    }
+
     /** Whether the product of the installation is enabled (under maintenance). */
     public static class ProductConfig {
 

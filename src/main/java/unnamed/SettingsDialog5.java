@@ -453,7 +453,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 		LocatorTable locatorTable = AppContext3.getLocatorTable();
 
-		if (locatorTable.getAreaSource() != null) enable = locatorTable.getAreaSource().hasAreas();
+		if (locatorTable.getRoot() != null) enable = locatorTable.getRoot().hasAreas();
 
 		if (enable == false) {
 			if (mode == ClickBehaviorMode.DISPLAY_ATTACHED_SITE_LOCAL_AREAS || mode == ClickBehaviorMode.DISPLAY_NEAREST_SITE_LOCAL_AREAS)
@@ -1028,7 +1028,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		Document4 mapView = currentView.getMapView();
 		if(mapView==null) return;
 
-		ItemList model = mapView.getModel();
+		ItemList model = mapView.getNodeRef();
 		if(model==null) return;
 
 		GuideSettings s = model.getGuideSettings();
@@ -1119,20 +1119,20 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		Document4 mapView = currentView.getMapView();
 		
 		
-		ItemList model = mapView.getModel();
+		ItemList model = mapView.getNodeRef();
 		
 		if(model==null) return;
 		
 		if(mapView == currentView.getCurrent()) {
-			mapView.refresh();
+			mapView.refreshView();
 			
 			for (DeviceInfo co : (Iterable<DeviceInfo>) getSettings().getDevices()) {
-				MapEditorPanel<?> vspc = co.getEditorPanel();
+				MapEditorPanel vspc = co.getEditorPanel();
 				
 				if(vspc != null) {
 					Document4 otherView = vspc.getCanvas();
-					if(otherView.getModel() == model) {
-						otherView.refresh();
+					if(otherView.getNodeRef() == model) {
+						otherView.refreshView();
 					}
 				}
 			}
@@ -1151,7 +1151,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		
 		if(model.hasImage() && model.getImage() != null) {
 			String imagePath = model.getImage().getPath();
-			Dimension dimension = ImageWriter.readSize(model.getDirectory().resolve(imagePath).toFile());
+			Dimension dimension = ImageWriter.readSize(model.getBaseDir().resolve(imagePath).toFile());
 			
 			if(dimension.height > dimension.width) {
 				reqWidth = dimension.height;
@@ -1339,7 +1339,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 	private Optional<GuideSettings> findSettings() {
 
 		return Optional.ofNullable(document.getActiveView()).map(DockableView::getContent).map(WebPageView::getMapView)
-				.map(Document4::getModel).map(ItemList::getGuideSettings);
+				.map(Document4::getNodeRef).map(ItemList::getGuideSettings);
 	}
 	
 	public static void setFlag(int args) {

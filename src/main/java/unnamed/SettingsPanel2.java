@@ -43,7 +43,7 @@ public class SettingsPanel2 extends JPanel{
     }
 
     public final JPanel buildPanel() {
-        final File settingsFile = context.a().C().
+        final File settingsFile = PathResolver.getInstance().getUserDirectory().
                 resolve(strings[9]).
                 toFile();
         settings = GraphicsSettings.createDefault();
@@ -72,25 +72,25 @@ public class SettingsPanel2 extends JPanel{
 
         levelBox = new NumberSpinner(Messages2.translate(strings[3]), names1,
                 settings.getDetailLevel().ordinal());
-        minSpinner = new NumberSpinner(Messages2.translate(strings[14]), 1, MouseOptions.minimum,
+        minSpinner = new NumberSpinner(Messages2.translate(strings[14]), 1, CacheLimits.MAXIMUM,
                 CacheLimits.limit(false));
-        maxSpinner = new NumberSpinner(Messages2.translate(strings[13]), 1, MouseOptions.minimum,
+        maxSpinner = new NumberSpinner(Messages2.translate(strings[13]), 1, CacheLimits.MAXIMUM,
                 CacheLimits.limit(true));
         sizeSpinner = new NumberSpinner(Messages2.translate(strings[7]), 1, 15, 15);
 
         final AtomicBoolean updating = new AtomicBoolean(false);
         minSpinner.setEnabled(levelBox.getValue() > 1);
         maxSpinner.setEnabled(levelBox.getValue() > 0);
-        exportButton = new JButton(Texts.get(strings[0]));
+        exportButton = new JButton(Messages2.translate(strings[0]));
         exportButton.setToolTipText(strings[12]);
-        defaultsButton = new JButton(Texts.get(strings[10]));
+        defaultsButton = new JButton(Messages2.translate(strings[10]));
         defaultsButton.setToolTipText(strings[5]);
         final ActionListener onChange = e2 -> {
             final int flag1 = SettingsDialog5.getFlag();
             if (updating.get()) {
                 return;
             }
-            activeSettings.update(
+            activeSettings.set(
                     QualityLevel.fromIndex(qualityBox.getValue()),
                     DetailLevel.fromIndex(levelBox.getValue()),
                     false, minSpinner.getValue(), maxSpinner.getValue());
@@ -107,19 +107,19 @@ public class SettingsPanel2 extends JPanel{
                 CacheLimits.store(true, maxSpinner.getValue());
             }
             if (e2.getSource() == sizeSpinner) {
-                final Iterator<?> iterator = getDocument().a(PanelType.VIEW3D).iterator();
+                final Iterator<?> iterator = getDocument().getPanels(PanelType.VIEW3D).iterator();
                 // with the flag clear the first view is taken without checking hasNext
                 boolean checkNext = flag1 != 0;
                 while (!checkNext || iterator.hasNext()) {
                     final DeviceInfo mi = (DeviceInfo) iterator.next();
-                    mi.b(sizeSpinner.getValue());
-                    mi.s(false);
+                    mi.setPointSize(sizeSpinner.getValue());
+                    mi.setAutoPointSize(false);
                     checkNext = true;
                 }
             }
             if (changed) {
-                final Runnable action = getDocument()::bB;
-                getDocument().bB();
+                final Runnable action = getDocument()::cleanCaches;
+                getDocument().cleanCaches();
                 final Timer t = new Timer(2000, e1 -> action.run());
                 t.setRepeats(false);
                 t.start();
@@ -133,12 +133,12 @@ public class SettingsPanel2 extends JPanel{
         maxSpinner.addListener(onChange);
         sizeSpinner.addListener(onChange);
         exportButton.addActionListener(e -> {
-            settings.copyFrom(activeSettings);
+            settings.copy(activeSettings);
             writeSettings(settings, settingsFile);
         });
         defaultsButton.addActionListener(e -> {
             final GraphicsSettings current = GraphicsSettings.getCurrent();
-            settings.copyFrom(current);
+            settings.copy(current);
             refreshViews(activeSettings);
             writeSettings(settings, settingsFile);
             try {
@@ -209,11 +209,11 @@ public class SettingsPanel2 extends JPanel{
     private void refreshViews(final GraphicsSettings opt) {
         final int offset = SettingsDialog5.getFlagOffset();
         opt.apply(true);
-        final Iterator<?> iterator = getDocument().Z().iterator();
+        final Iterator<?> iterator = getDocument().getDevices().iterator();
         // with the flag set the first view is taken without checking hasNext
         boolean checkNext = offset == 0;
         while (!checkNext || iterator.hasNext()) {
-            ((DeviceInfo) iterator.next()).M(true);
+            ((DeviceInfo) iterator.next()).applyGraphicsSettings(true);
             checkNext = true;
         }
     }

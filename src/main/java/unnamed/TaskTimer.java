@@ -19,6 +19,30 @@ public final class TaskTimer {
     private TaskTimer() {
     }
 
+    private static final java.util.Map<Runnable, ScheduledFuture<?>> PENDING = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Runs the task once, delayNanos nanoseconds from now. When the same task is waiting already, its run is put
+     * off to delayNanos from now, unless it would come less than toleranceNanos later than planned; so a task
+     * scheduled again and again runs once, after the calls stop.
+     */
+    public static synchronized void schedule(Runnable task, long delayNanos, long toleranceNanos) {
+        ScheduledFuture<?> waiting = PENDING.get(task);
+        if (waiting != null && !waiting.isDone()) {
+            if (delayNanos - waiting.getDelay(TimeUnit.NANOSECONDS) < toleranceNanos)
+                return;
+            waiting.cancel(false);
+        }
+        PENDING.put(task, TIMER.schedule(() -> {
+            PENDING.remove(task);
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                Log.logger.error(Log.stackTrace(e));
+            }
+        }, delayNanos, TimeUnit.NANOSECONDS));
+    }
+
     /**
      * Runs the task every periodMillis milliseconds, the first time after one period; a task that
      * throws is logged and keeps running.

@@ -18,6 +18,17 @@ public class TreeTableModel2 extends AbstractTreeTableModel {
 		this.subColumns = subColumns;
 	}
 
+	/** @return the names of the main columns */
+	public String[] getNames() {
+		return mainColumns.toArray(new String[0]);
+	}
+
+	/** Shows the tree of the node in place of the one shown. */
+	public void setRoot(ContextBuilder newRoot) {
+		this.root = newRoot;
+		modelSupport.fireNewRoot();
+	}
+
 	@Override
 	public int getColumnCount() {
 		return mainColumns.size();

@@ -33,6 +33,7 @@ import java.util.function.Consumer;
 import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.GraphicsContext3D;
+import org.jogamp.java3d.PickRay;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.Transform3D;
 import org.jogamp.java3d.TransformGroup;
@@ -44,7 +45,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneObject {
+public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneContributor {
 	private static final List<ViewTool> toolModes;
 
 	private String title;
@@ -160,19 +161,19 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			config = new PropertyMap();
 		}
 
-		if (config.has(strings[16])) {
+		if (config.contains(strings[16])) {
 			this.lightColor = config.get(strings[9], Rgb.class);
 		}
 
-		if (config.has(strings[13])) {
+		if (config.contains(strings[13])) {
 			this.position = config.get(strings[32], int[].class);
 		}
 
-		if (config.has(strings[23])) {
+		if (config.contains(strings[23])) {
 			this.scale = config.get(strings[24], double[].class);
 		}
 
-		if (config.has(strings[5])) {
+		if (config.contains(strings[5])) {
 			this.setOption((Boolean) config.get(strings[6]));
 		}
 
@@ -276,8 +277,8 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 
 	@Override
 	protected boolean isInteractive(final RenderPhase phase) {
-		boolean interactive = super.isInteractive(phase) || SimulationEngine.instance().isPaused();
-		return interactive | worker.update(ClContext.current());
+		boolean interactive = super.isInteractive(phase) || SimulationEngine.getInstance().isPaused();
+		return interactive | worker.update(ClContext.getInstance());
 	}
 
 	@Override
@@ -294,17 +295,17 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			return;
 		}
 
-		String locked = XmlElements.getChildText(element, strings[21]);
+		String locked = XmlElements.getText(element, strings[21]);
 		if (locked != null) {
 			this.setLocked(locked.equals(strings[29]));
 		}
 
-		String text = XmlElements.getChildText(element, strings[30]);
+		String text = XmlElements.getText(element, strings[30]);
 		if (text != null) {
 			this.setTextValue(text, true);
 		}
 
-		String directionText = XmlElements.getChildText(element, strings[0]);
+		String directionText = XmlElements.getText(element, strings[0]);
 		Vector3 direction = null;
 		if (directionText != null) {
 			String[] parts = directionText.split(" ");
@@ -320,7 +321,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			direction.normalize();
 		}
 
-		String positionText = XmlElements.getChildText(element, strings[4]);
+		String positionText = XmlElements.getText(element, strings[4]);
 		Point3 eye = null;
 		if (positionText != null) {
 			String[] parts = positionText.split(" ");
@@ -335,7 +336,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			this.getView().moveView(eye, null, target, null, true, true);
 		}
 
-		String rotationText = XmlElements.getChildText(element, strings[17]);
+		String rotationText = XmlElements.getText(element, strings[17]);
 		if (rotationText != null) {
 			String[] parts = rotationText.split(" ");
 			double x = -Double.parseDouble(parts[0].trim());
@@ -344,7 +345,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			this.getView().setViewRotation(x, y, z, null);
 		}
 
-		String scaleText = XmlElements.getChildText(element, strings[19]);
+		String scaleText = XmlElements.getText(element, strings[19]);
 		if (scaleText == null) {
 			return;
 		}
@@ -526,10 +527,10 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 		disc.setAppearance(fillAppearance);
 		Shape3D outline = new Shape3D(GeometryFactory.createOutline(points, true, new Rgb(outlineColor), 0.0F));
 		outline.setAppearance(lineAppearance);
-		Vector3 lookDirection = GeometryUtil.crossVectors(upDirection, viewDirection);
+		Vector3 lookDirection = GeometryUtil.cross(upDirection, viewDirection);
 		Geometry2 camera = new Geometry2();
 		camera.setOrigin((Tuple3d) new Point3(eye.x, eye.y + 100.0, eye.z));
-		camera.lookAt(lookDirection, upDirection, false, false);
+		camera.setFrame(lookDirection, upDirection, false, false);
 		Matrix4 matrix = camera.getMatrix();
 		TransformGroup transformGroup = new TransformGroup();
 		transformGroup.setTransform(new Transform3D(matrix));
@@ -582,7 +583,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 		SettingsManager.verticalSync = enabled;
 		Workspace3.forEachWorkspace((Consumer<Workspace3>) workspace -> {
 			workspace.updateAll(panel -> panel.handleEvent(ViewEventType.EVT_TYPE_ORIENT_CHANGE), true);
-			PathResolver.current().refresh();
+			workspace.refresh();
 		});
 	}
 
@@ -605,7 +606,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 		Vector3 direction = new Vector3();
 		Point3 eye = new Point3();
 		this.worker.readView(direction, eye, null, null);
-		Point3 target = GeometryUtil.offset(eye, direction, this.worker.getSpeed());
+		Point3 target = GeometryUtil.offsetPoint(eye, direction, this.worker.getSpeed());
 		this.worker.setPosition(target.x, target.y, target.z, null);
 		this.worker.setTransform(this.getView().getTransform());
 		this.updateView();
@@ -621,7 +622,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 		}
 
 		float floorOffset = PathResolver.getFloorOffset();
-		Angles.setRotation(matrix, (ClipboardItem) GeometryUtil.offset(new Point3(eye.x, floor.floatValue(), eye.z), new Vector3(0.0, 1.0, 0.0), floorOffset));
+		Angles.setRotation(matrix, (ClipboardItem) GeometryUtil.offsetPoint(new Point3(eye.x, floor.floatValue(), eye.z), new Vector3(0.0, 1.0, 0.0), floorOffset));
 		view.setViewMatrix(matrix, null, true);
 		return true;
 	}
@@ -661,7 +662,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			if (constraint == null) {
 				Vector3 offset = GeometryUtil.direction(point, this.getView().getViewDirection());
 				offset.scale(1.5);
-				Point3 from = GeometryUtil.translate(point, offset);
+				Point3 from = GeometryUtil.offsetPoint(point, offset, 1.0);
 				this.getView().moveView(from, null, point, null, false, false);
 				if (flags == null) {
 					break moved;
@@ -714,7 +715,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneOb
 			return false;
 		}
 
-		Workspace3 workspace = Workspace3.getActive();
+		Workspace3 workspace = Workspace3.current();
 		if (workspace == null) {
 			return false;
 		}

@@ -26,6 +26,53 @@ public class Workspace3 {
 		return instance;
 	}
 
+	/** Hands every workspace there is to the action: the shared one, once it was made. */
+	public static void forEachWorkspace(java.util.function.Consumer<Workspace3> action) {
+		Workspace3 workspace = current();
+		if (workspace != null)
+			action.accept(workspace);
+	}
+
+	/**
+	 * Hands every view panel of the workspace to the action.
+	 *
+	 * @param repaint draw each panel again afterwards
+	 */
+	public void updateAll(java.util.function.Consumer<DeviceInfo> action, boolean repaint) {
+		List<Object> panels;
+		synchronized (this) {
+			panels = new ArrayList<Object>(views);
+		}
+		for (Object view : panels) {
+			if (view instanceof DeviceInfo) {
+				action.accept((DeviceInfo) view);
+				if (repaint)
+					((DeviceInfo) view).repaint();
+			}
+		}
+	}
+
+	private final PropertyMap settings = new PropertyMap();
+
+	/** @return the settings of the workspace's views, by name */
+	public PropertyMap getSettings() {
+		return settings;
+	}
+
+	private final MarkerFactory markers = new MarkerFactory(0.1f);
+
+	/** @return what makes the markers the views draw */
+	public MarkerFactory getMarkers() {
+		return markers;
+	}
+
+	private final MenuSource menuSource = new MenuSource();
+
+	/** @return the entries the parts of the program add to the views' context menus */
+	public MenuSource getMenuSource() {
+		return menuSource;
+	}
+
 	private ProgressPanel progress;
 
 	/** @return the progress panel of the workspace's jobs, or null while none is shown */
@@ -189,5 +236,88 @@ public class Workspace3 {
 	public java.nio.file.Path getPath() {
 		ProjectInfo project = AppContext.getInstance().getProject();
 		return project != null ? project.getPath() : null;
+	}
+
+	// ---- how a launcher talks with the workspace; the application instances override these ----
+
+	/** Whether the run writes debug output: set from the command line. */
+	public static boolean debugMode = false;
+
+	private static org.apache.logging.log4j.Level logLevel = org.apache.logging.log4j.Level.INFO;
+
+	/** Sets the level of the run's log output. */
+	public static void setLogLevel(org.apache.logging.log4j.Level level) {
+		logLevel = level;
+	}
+
+	/** @return the log set-up of the run: its level, logger and logging context */
+	public static PropertyMap getLogConfig() {
+		PropertyMap config = new PropertyMap();
+		config.put("level", logLevel);
+		config.put("logger", Log.logger.getName());
+		config.put("context", org.apache.logging.log4j.LogManager.getContext(false).getClass().getName());
+		return config;
+	}
+
+	/** Has the hook run with the shared workspace when the program ends. */
+	public static void addCleanupHook(java.util.function.Consumer<Workspace3> hook, LocalizedText name) {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> hook.accept(current()), name.toString()));
+	}
+
+	/** Redraws the window of the workspace. */
+	public void refresh() {
+		javax.swing.JFrame frame = getFrame();
+		if (frame != null)
+			frame.repaint();
+	}
+
+	/** Tells the views of the workspace that can bring themselves up to date that something changed. */
+	public void notifyChanged(Object source) {
+		List<Object> listeners;
+		synchronized (this) {
+			listeners = new ArrayList<Object>(views);
+		}
+		for (Object view : listeners) {
+			if (view instanceof Refreshable && view != source)
+				((Refreshable) view).refresh();
+		}
+	}
+
+	/** Shows a message to the user; a plain workspace writes it to the log. */
+	public void showMessage(Messages message, Messages details, MessageLevel level, javax.swing.Icon icon) {
+		Log.logger.info("{}: {}", message, details);
+	}
+
+	/** Shows a message to the user (see {@link #showMessage}). */
+	public void displayMessage(Messages message, Messages details, MessageLevel level, javax.swing.Icon icon) {
+		showMessage(message, details, level, icon);
+	}
+
+	/** Asks a yes/no question; a plain workspace can't ask and answers no. */
+	public boolean answerMatches(Messages message, Messages details, MessageLevel level) {
+		return false;
+	}
+
+	/** Prepares the environment the workspace runs in. @return whether it can run */
+	public boolean configureEnvironment() {
+		return true;
+	}
+
+	/**
+	 * @return the data source the run works on, chosen after the command-line options; a plain workspace
+	 *         opens none
+	 */
+	public DataSource openSource(java.util.Map<String, String> options, Settings settings, ProfileRegistry registry) {
+		return null;
+	}
+
+	/** Runs the workspace on the source. @return how the run ended; a plain workspace can't run */
+	public ExitCode launch(Settings settings, DataSource source, java.util.Map<String, String> options) {
+		return ExitCode.FAILED;
+	}
+
+	/** @return whether the workspace runs the editor; a plain workspace does not */
+	public boolean isEditorEnabled() {
+		return false;
 	}
 }

@@ -86,6 +86,47 @@ public class ClContext {
         }
     }
 
+    /** Opens the context on the fastest device unless it is open already. */
+    public void enable() {
+        if (context == null) {
+            initialize();
+        }
+    }
+
+    /** @return whether an OpenCL context is open */
+    public boolean isAvailable() {
+        return context != null;
+    }
+
+    /** @return the devices the open context can run on; none while no context is open */
+    public List<CLDevice> getDevices() {
+        return context == null ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(context.getDevices()));
+    }
+
+    /** @return the device the command queue runs on, null while no context is open */
+    public CLDevice getSelectedDevice() {
+        return device;
+    }
+
+    /**
+     * Opens the context on the device in place of the present one.
+     *
+     * @return false if the device can't be used; then no context is open
+     */
+    public boolean selectDevice(CLDevice selected) {
+        release();
+        try {
+            context = CLContext.create(selected);
+            device = selected;
+            queue = device.createCommandQueue();
+            return true;
+        } catch (RuntimeException | UnsatisfiedLinkError e) {
+            Log.logger.error("OpenCL device " + selected.getName() + " can't be used: " + e.getMessage());
+            release();
+            return false;
+        }
+    }
+
     /** Releases the context and everything made in it. */
     public void release() {
         if (context != null && !context.isReleased()) {

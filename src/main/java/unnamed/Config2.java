@@ -1,0 +1,15 @@
+package unnamed;
+
+/** The key of the settings the trees and tasks are switched by; none while nothing set it. */
+public final class Config2 {
+
+	private static String defaultKey;
+
+	private Config2() {
+	}
+
+	/** @return the key, or null while none is set */
+	public static String getDefaultKey() {
+		return defaultKey;
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.Locale;
+
+import javax.swing.JComponent;
+
+/**
+ * Puts a language in force: for the texts that the Swing components give themselves (option pane and file
+ * chooser buttons...) and for the formats of numbers and dates.
+ */
+public final class LocaleApplier {
+
+	private LocaleApplier() {
+	}
+
+	/** Shows the components made from now on in the language while the user is choosing it. */
+	public static void preview(Locale locale) {
+		JComponent.setDefaultLocale(locale);
+	}
+
+	/** Puts the components' language back to the one in force before the preview. */
+	public static void restore(Locale locale) {
+		JComponent.setDefaultLocale(locale);
+	}
+
+	/** Puts the language in force for the program's texts and components. */
+	public static void applyLocale(Locale locale) {
+		Locale.setDefault(Locale.Category.DISPLAY, locale);
+		JComponent.setDefaultLocale(locale);
+	}
+
+	/** Formats numbers and dates after the locale. */
+	public static void applyFormat(Locale locale) {
+		Locale.setDefault(Locale.Category.FORMAT, locale);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What an installation allows: the profile folders that may open it (any, when it names none). */
+public class Preferences {
+
+	private final List<String> allowed;
+
+	public Preferences(List<String> allowed) {
+		this.allowed = new ArrayList<>(allowed);
+	}
+
+	/** @return whether the profile in the folder may open the installation */
+	public boolean isAllowedProfile(String profilePath) {
+		if (allowed.isEmpty())
+			return true;
+		if (profilePath == null)
+			return false;
+		for (String path : allowed) {
+			if (Paths.get(path).toAbsolutePath().normalize().equals(Paths.get(profilePath).toAbsolutePath().normalize()))
+				return true;
+		}
+		return false;
+	}
+
+	/** @return the profile folders allowed to open the installation; empty for any */
+	public List<String> getAllowedList() {
+		return new ArrayList<>(allowed);
+	}
+}
