@@ -15,4 +15,9 @@ public class Point32 extends Coords {
     public Point32(float x, float y, float z) {
         super(x, y, z);
     }
+
+    /** The point, with its coordinates rounded to floats. */
+    public Point32(Point3 p) {
+        this((float) p.x, (float) p.y, (float) p.z);
+    }
 }

@@ -20,6 +20,119 @@ public class Account implements AccountBase {
 		return base;
 	}
 
+	private String name;
+	private String label;
+	private final java.util.ArrayList<Transaction> transactions = new java.util.ArrayList<Transaction>();
+	private final java.util.Calendar calendar = java.util.Calendar.getInstance();
+	private geom.Matrix4 matrix;
+	private SceneObject actor;
+	private Motion motion;
+	private String tv = "";
+	private String image = "";
+	private String finalTitle;
+
+	/** A new keyframe of the shot (not added to it yet), numbered after the shot's keyframes. */
+	public Account(AccountGroup shot, Project2 project) {
+		this(String.valueOf(shot.getKeyframes().size() + 1), shot);
+		calendar.setTime(shot.getCalendar().getTime());
+		if (shot.getMatrix() != null)
+			getMatrix().set(shot.getMatrix());
+	}
+
+	/** @return the account's name; its id while it has none */
+	public String getName() {
+		return name != null ? name : id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** @return the label the account is listed under in its group: its id while it has none */
+	public String getShotName() {
+		return label != null ? label : id;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public java.util.ArrayList<Transaction> getTransactions() {
+		return transactions;
+	}
+
+	/** @return the account's date (when it was made, or its shot's time) */
+	public java.util.Calendar getCalendar() {
+		return calendar;
+	}
+
+	/** @return the placement of the keyframe (the identity while it has none) */
+	public geom.Matrix4 getMatrix() {
+		if (matrix == null) {
+			matrix = new geom.Matrix4();
+			matrix.setIdentity();
+		}
+		return matrix;
+	}
+
+	public void setMatrix(geom.Matrix4 matrix) {
+		this.matrix = matrix;
+	}
+
+	/** Brings the keyframe up to date with its shot: takes over the shot's time. */
+	public void update() {
+		if (getBase() instanceof AccountGroup)
+			calendar.setTime(((AccountGroup) getBase()).getCalendar().getTime());
+	}
+
+	/** @return the scene object the keyframe shows (its actor), or null */
+	public SceneObject getActor() {
+		return actor;
+	}
+
+	public void setActor(SceneObject actor) {
+		this.actor = actor;
+	}
+
+	/** @return the motion of the keyframe, or null */
+	public Motion getMotion() {
+		return motion;
+	}
+
+	public void setMotion(Motion motion) {
+		this.motion = motion;
+	}
+
+	/** @return the document of the keyframe's motion, or null */
+	public Document3 getDocument() {
+		return motion != null ? motion.getPath() : null;
+	}
+
+	public String getTv() {
+		return tv;
+	}
+
+	public void setTv(String tv) {
+		this.tv = tv;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	/** @return the title shown at the end of the keyframe, or null */
+	public String getFinalTitle() {
+		return finalTitle;
+	}
+
+	public void setFinalTitle(String finalTitle) {
+		this.finalTitle = finalTitle;
+	}
+
 	@Override
 	public String toString() {
 		return id;

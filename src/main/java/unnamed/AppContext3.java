@@ -41,6 +41,11 @@ public class AppContext3 {
         return unit;
     }
 
+    /** @return the converter between the view's unit and the scene's */
+    public CoordinateConverter getConverter() {
+        return new CoordinateConverter(unit);
+    }
+
     /** Adds the component to the view. */
     public synchronized void add(ActiveComponent component) {
         if (!components.contains(component)) {

@@ -13,8 +13,8 @@ public final class AppPaths {
     /** the folder the program was started in */
     public static final Path base = java.nio.file.Paths.get(System.getProperty("user.dir"));
 
-    /** The default folder of the program's data: ".mysurvey" in the user's home folder. */
-    public static final Path defaultPath = java.nio.file.Paths.get(System.getProperty("user.home"), ".mysurvey");
+    /** The default folder of the program's data: ".desktop" in the user's home folder. */
+    public static final Path defaultPath = java.nio.file.Paths.get(System.getProperty("user.home"), ".desktop");
 
     /** The folder the application was started in. */
     public static final Path root = java.nio.file.Paths.get("");

@@ -56,7 +56,7 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 
 		ArrayList<AccountGroup> result;
 
-		result = this.session.getGroups();
+		result = this.session.getAccountGroups();
 
 		return result;
 
@@ -104,7 +104,7 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 
 		if (this.account != null) {
 
-			this.ledger = (AccountGroup) this.account.getGroup();
+			this.ledger = (AccountGroup) this.account.getBase();
 
 		}
 
@@ -161,7 +161,7 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 		this.buttonPanel.setLayout(new MigLayout("", strings[66], strings[53]));
 		contentPanel.add(buttonPanel, strings[37]);
 
-		this.addWindowFocusListener(new FocusHandler2(this));
+		this.addWindowFocusListener(new KeyListeningFrameFocusListener(this, this.session));
 
 		validate();
 		repaint(50);
@@ -285,11 +285,11 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 
 		Object[] columnNames = getColumnNames();
 
-		this.tableModel = new RowModel(this, null, columnNames);
+		this.tableModel = new EntryTableModel(this, null, columnNames);
 
 		loadRows();
 
-		this.table = new RecordTable(this, this.tableModel);
+		this.table = new EntryTable(this, this.tableModel);
 		this.tableScroll.setViewportView(this.table);
 
 		attachListeners();
@@ -429,7 +429,7 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 	}
 
 	@Override
-	public boolean acceptKey(KeyEvent e) {
+	public boolean isKeyConsumed(KeyEvent e) {
 
 		boolean result = false;
 

@@ -189,7 +189,7 @@ private void applyFieldValues()
 	float x=Float.parseFloat(xField.getText());
 	float y=Float.parseFloat(yField.getText());
 	float z=Float.parseFloat(zField.getText());
-	Point3 position=AppHolder.get().getConverter().toWorld(x,y,z,true);
+	Point3 position=AppContext3.instance().getConverter().toWorld(x,y,z,true);
 	Point32 ppos=new Point32(position);
 	Matrix4 shotstart=new Matrix4();
 		shotstart.setIdentity();
@@ -222,7 +222,7 @@ public void buildTablePanel(JPanel cameraPropertiesPanel,final JPanel cameraTimi
 	JScrollPane tableScrollPane = new JScrollPane();
 	cameraTimingTablePanel.add(tableScrollPane,TEXTS[16]);
 	final Object[] tableColumnNames={TEXTS[29],TEXTS[11],TEXTS[9],TEXTS[10],TEXTS[0],TEXTS[31],TEXTS[7],TEXTS[17]};
-	tableModel = new KeyframeTableModel(this,null,tableColumnNames);
+	tableModel = new EntryTableModel(this,null,tableColumnNames);
 	if(shot.getKeyframes().size()>0)
 		{
 		for(AccountBase addActivity : shot.getKeyframes())
@@ -237,7 +237,7 @@ public void buildTablePanel(JPanel cameraPropertiesPanel,final JPanel cameraTimi
 				}
 			}
 		}
-	table = new KeyframeTable(this,tableModel);
+	table = new EntryTable(this,tableModel);
 	tableScrollPane.setViewportView(table);
 	table.addMouseListener(new ListMouseListener(this));
 	}
@@ -280,7 +280,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	panel.add(positionLabel, TEXTS[22]);
 	Matrix4 shotMtx=shot.getMatrix();
 	Point3 pos=new Point3();
-	CoordinateConverter converter=AppHolder.get().getConverter();
+	CoordinateConverter converter=AppContext3.instance().getConverter();
 	if(shotMtx!=null)
 		{
 		pos=converter.toDisplay(shotMtx.getM03(),shotMtx.getM13(),shotMtx.getM23(),true);
@@ -297,7 +297,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	    xLabel.setText(AmountFormat.format(position.x)+"");
 	    fireChanged();
 		};
-	FieldListeners.addChangeListener(xField,xFieldChangeListener);
+	ComponentUtil.addChangeListener(xField,xFieldChangeListener);
 	yField.setEnabled(activate);
 	panel.add(yField,TEXTS[21]);
 	yField.setColumns(10);
@@ -307,7 +307,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	    yLabel.setText(AmountFormat.format(position.y)+"");
 	    fireChanged();
 		};
-	FieldListeners.addChangeListener(yField,yFieldChangeListener);
+	ComponentUtil.addChangeListener(yField,yFieldChangeListener);
 	zField.setEnabled(activate);
 	panel.add(zField, TEXTS[32]);
 	zField.setColumns(10);
@@ -317,7 +317,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	    zLabel.setText(AmountFormat.format(position.z)+"");
 	    fireChanged();
 		};
-	FieldListeners.addChangeListener(zField,zFieldChangeListener);
+	ComponentUtil.addChangeListener(zField,zFieldChangeListener);
 
 	JLabel modeLabel=new JLabel(TEXTS[70]);
 	modeLabel.setEnabled(activate);
@@ -350,7 +350,7 @@ public void buildPreviewPanel(JPanel updaterPanel,final JPanel personShotPanel)
 	keyframePreview=new PlacementPanel(this,new Account(shot,project));
 	addChangeListener(keyframePreview);
 	addListener(keyframePreview);
-	Geometry3.register(keyframePreview);
+	Workspace3.getInstance().addListener(keyframePreview);
 	thePanel.add(keyframePreview, TEXTS[35]);
 	buildAddButton(thePanel);
 	}

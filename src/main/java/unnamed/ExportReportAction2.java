@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
@@ -40,7 +41,7 @@ class ExportReportAction2 extends AbstractAction {
 	    	filename = jfc.getSelectedFile().getAbsolutePath();
 	    	filename+=strings[5];
 	        try (FileOutputStream fTabbed = new FileOutputStream(filename)){
-	        	OutputWriter oos = new OutputWriter(fTabbed);
+	        	ObjectOutputStream oos = new ObjectOutputStream(fTabbed);
 	        	Registry regis = Registry.getInstance();
 	        	regis.setStatus(regis.lookup(strings[8]));
 	        	frame.controller.writeReport(oos,strings[4],strings[1],null,false,null,null);

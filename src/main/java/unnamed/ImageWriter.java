@@ -58,6 +58,18 @@ public final class ImageWriter {
         return read(file.getPath());
     }
 
+    /** Reads the image at the URL; null for no URL or if it can't be read as an image. */
+    public static BufferedImage toImage(java.net.URL url) {
+        if (url == null)
+            return null;
+        try {
+            return ImageIO.read(url);
+        } catch (IOException e) {
+            Log.logger.error("Can't read image " + url + ": " + e.getMessage());
+            return null;
+        }
+    }
+
     /** The image itself if it is TYPE_INT_ARGB, else a TYPE_INT_ARGB copy of it. */
     public static BufferedImage toIntArgb(BufferedImage image) {
         if (image.getType() == BufferedImage.TYPE_INT_ARGB) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
@@ -33,16 +34,16 @@ class ImportPagesAction extends AbstractAction {
 				final String pathname = inputFile.getAbsolutePath();
 				try {
 					try(FileInputStream fileInputStream = new FileInputStream(pathname)) {
-						final InputReader2 inputReader2 = new InputReader2(fileInputStream);
+						final ObjectInputStream inputReader2 = new ObjectInputStream(fileInputStream);
 						if (owner.pageList != null) {
 							owner.ready = owner.controller.importPages(inputReader2, null);
-							final Registry registry = Registry.getCurrent();
-							registry.report(registry.resolve(strings[0]));
+							final Registry registry = Registry.getInstance();
+							registry.setStatus(registry.lookup(strings[0]));
 						}
 					}
 				}
 				catch (final Exception e1) {
-					Log.logger.error(strings[2] + Log.formatError(e1));
+					Log.logger.error(strings[2] + Log.stackTraceOf(e1));
 				}
 			}
 			owner.setVisible(true);

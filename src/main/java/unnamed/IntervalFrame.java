@@ -71,7 +71,7 @@ public class IntervalFrame extends JFrame {
 				unitStrings[i] = units[i].name();
 			}
 			valueSpinner = new NumberSpinner(resourceStrings[21], 1, 60, 1);
-			valueSpinner.addActionListener(ev -> {
+			valueSpinner.addValueListener(ev -> {
 				final int value = valueSpinner.getValue();
 				if (this.listener != null)
 					this.listener.setInterval(value);
@@ -85,7 +85,7 @@ public class IntervalFrame extends JFrame {
 			unitSpinner = new NumberSpinner(resourceStrings[18], unitStrings, Unit.SECONDS.ordinal());
 			if (this.listener != null)
 				this.listener.setUnit(Unit.SECONDS);
-			unitSpinner.addActionListener(ev -> {
+			unitSpinner.addValueListener(ev -> {
 				final int selectedUnit = unitSpinner.getValue();
 				final Unit unit = units[selectedUnit];
 				valueSpinner.setValue(1);
@@ -138,7 +138,7 @@ public class IntervalFrame extends JFrame {
 		{
 			String icon = resources.getIcon(resourceStrings[40]);
 			String text = resources.getText(resourceStrings[6]);
-			ActionKey key = new ActionKey(resourceStrings[38]);
+			Messages key = new Messages(resourceStrings[38]);
 			millisecondsButton = ButtonFactory.createButton(null,
 					icon, icon, icon, icon,
 					text, null, new MillisecondsAction(this, ""), key, 32);
@@ -148,7 +148,7 @@ public class IntervalFrame extends JFrame {
 		{
 			String icon = resources.getIcon(resourceStrings[14]);
 			String text = resources.getText(resourceStrings[47]);
-			ActionKey key = new ActionKey(resourceStrings[8]);
+			Messages key = new Messages(resourceStrings[8]);
 			secondsButton = ButtonFactory.createButton(null,
 					icon, icon, icon, icon,
 					text, null, new SecondsAction(this, ""), key, 32);
@@ -158,7 +158,7 @@ public class IntervalFrame extends JFrame {
 		{
 			String icon = resources.getIcon(resourceStrings[4]);
 			String text = resources.getText(resourceStrings[15]);
-			ActionKey key = new ActionKey(resourceStrings[31]);
+			Messages key = new Messages(resourceStrings[31]);
 			minutesButton = ButtonFactory.createButton(null,
 					icon, icon, icon, icon,
 					text, null, new MinutesAction(this, ""), key, 32);
@@ -168,7 +168,7 @@ public class IntervalFrame extends JFrame {
 		{
 			String icon = resources.getIcon(resourceStrings[32]);
 			String text = resources.getText(resourceStrings[19]);
-			ActionKey key = new ActionKey(resourceStrings[7]);
+			Messages key = new Messages(resourceStrings[7]);
 			hoursButton = ButtonFactory.createButton(null,
 					icon, icon, icon, icon,
 					text, null, new HoursAction(this, ""), key, 32);
@@ -178,7 +178,7 @@ public class IntervalFrame extends JFrame {
 		{
 			String icon = resources.getIcon(resourceStrings[3]);
 			String text = resources.getText(resourceStrings[17]);
-			ActionKey key = new ActionKey(resourceStrings[10]);
+			Messages key = new Messages(resourceStrings[10]);
 			daysButton = ButtonFactory.createButton(null,
 					icon, icon, icon, icon,
 					text, null, new DaysAction(this, ""), key, 32);
@@ -188,7 +188,7 @@ public class IntervalFrame extends JFrame {
 		{
 			String icon = resources.getIcon(resourceStrings[28]);
 			String text = resources.getText(resourceStrings[48]);
-			ActionKey key = new ActionKey(resourceStrings[2]);
+			Messages key = new Messages(resourceStrings[2]);
 			resetButton = ButtonFactory.createButton(null, icon, icon, icon, icon
 					, text, null, new ResetAction2(this, ""), key, 32);
 			resetButton.setSelected(false);

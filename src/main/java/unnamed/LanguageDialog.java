@@ -84,6 +84,7 @@ public class LanguageDialog extends JDialog
 				final Object obj = languageBox.getSelectedItem();
 				final String[] data = (String[]) obj;
 				this.selectedLocale = data[2];
+				this.changed = !this.selectedLocale.equals(this.localeCode);
 				final Locale locale = new Locale(this.selectedLocale);
 				Messages2.setLocale(locale);
 

@@ -245,6 +245,18 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		return clock;
 	}
 
+	/** @return the resource path of the named toolbar icon */
+	static String getIcon(String name)
+	{
+		return "/icons/" + name + ".png";
+	}
+
+	/** @return the text of the key, translated */
+	static String getText(String key)
+	{
+		return Messages.get(key);
+	}
+
 	public SeventhTable getSeventhDataTable()
 	{
 		return seventhDataTable;

@@ -71,6 +71,14 @@ public class NumberSpinner extends JPanel {
 		}
 	}
 
+	/** Sets the largest number (the number is lowered to it when larger). */
+	public void setMaximum(int max) {
+		SpinnerNumberModel model = (SpinnerNumberModel) spinner.getModel();
+		model.setMaximum(max);
+		if (((Number) model.getValue()).intValue() > max)
+			model.setValue(max);
+	}
+
 	public void setNumber(int value) {
 		setValue(value);
 	}

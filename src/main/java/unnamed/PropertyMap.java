@@ -85,6 +85,12 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
         return value == null ? fallback : value.toString();
     }
 
+    /** Puts the options of the text ("key=value" pairs, see {@link ConfigParser#parseMap}); nothing for no text. */
+    public void load(String text) {
+        if (text != null)
+            putAll(ConfigParser.parseMap(text));
+    }
+
     /** @return the values as texts, by name */
     public java.util.Map<String, String> toMap() {
         java.util.Map<String, String> map = new java.util.LinkedHashMap<>();

@@ -98,7 +98,8 @@ public class RemoteBridge {
 		try {
 			return (Receiver) LocateRegistry.getRegistry(InetAddress.getLoopbackAddress().getHostAddress(), PORT, SOCKETS)
 					.lookup(NAME);
-		} catch (ConnectException | NotBoundException e) {
+		} catch (ConnectException | NoSuchObjectException | NotBoundException e) {
+			// no registry (any more), or nothing registered in it
 			return null;
 		}
 	}

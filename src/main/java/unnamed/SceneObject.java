@@ -8,6 +8,11 @@ import geom.Point3;
 public interface SceneObject {
 	String getName();
 
+	/** @return the name the object is listed under: its name */
+	default String getGroupName() {
+		return getName();
+	}
+
 	PropertyMap getProperties();
 
 	/** The placement in the scene: the local placement within the frames above. */

@@ -406,11 +406,11 @@ public class SettingsRegistry
 			}
 		}
 		
-		imageStore.put(strings[19], ImageWriter.toImage(ResourceLocator.locate((String) config.get(strings[45]))));
-		imageStore.put(strings[22], ImageWriter.toImage(ResourceLocator.locate((String) config.get(strings[40]))));
-		imageStore.put(strings[86], ImageWriter.toImage(ResourceLocator.locate((String) config.get(strings[76]))));
-		imageStore.put(strings[74], ImageWriter.toImage(ResourceLocator.locate((String) config.get(strings[53]))));
-		imageStore.put(strings[29], ImageWriter.toImage(ResourceLocator.locate((String) config.get(strings[61]))));
+		imageStore.put(strings[19], ImageWriter.toImage(ResourceLocator.locateUrl((String) config.get(strings[45]))));
+		imageStore.put(strings[22], ImageWriter.toImage(ResourceLocator.locateUrl((String) config.get(strings[40]))));
+		imageStore.put(strings[86], ImageWriter.toImage(ResourceLocator.locateUrl((String) config.get(strings[76]))));
+		imageStore.put(strings[74], ImageWriter.toImage(ResourceLocator.locateUrl((String) config.get(strings[53]))));
+		imageStore.put(strings[29], ImageWriter.toImage(ResourceLocator.locateUrl((String) config.get(strings[61]))));
 	}
 	
 	
