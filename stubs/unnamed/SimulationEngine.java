@@ -6,7 +6,7 @@ package unnamed;
  * scene). It keeps the size of the collision object (diameter and height, in metres), whether it runs and how
  * often it was reloaded, and simulates nothing.
  */
-public class SimulationEngine {
+public class SimulationEngine implements IntervalListener.Listener {
 
     private static SimulationEngine instance;
 
@@ -20,6 +20,11 @@ public class SimulationEngine {
         if (instance == null)
             instance = new SimulationEngine();
         return instance;
+    }
+
+    /** The time of the main window's clock; the stand-in moves nothing by it. */
+    @Override
+    public void setValue(java.util.Date time) {
     }
 
     /** @return whether the simulation stands still */

@@ -19,4 +19,8 @@ public class Point3 extends Point3d implements ClipboardItem {
     public Point3(Tuple3d t) {
         super(t);
     }
+
+    public Point3(org.jogamp.vecmath.Tuple3f t) {
+        super(t);
+    }
 }

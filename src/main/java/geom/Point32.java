@@ -20,4 +20,8 @@ public class Point32 extends Coords {
     public Point32(Point3 p) {
         this((float) p.x, (float) p.y, (float) p.z);
     }
+
+    public Point32(org.jogamp.vecmath.Tuple3f p) {
+        this(p.x, p.y, p.z);
+    }
 }

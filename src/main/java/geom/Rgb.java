@@ -9,6 +9,11 @@ public class Rgb extends Color3f {
 
     private static final long serialVersionUID = 1L;
 
+    /** Black. */
+    public Rgb() {
+        super();
+    }
+
     public Rgb(float red, float green, float blue) {
         super(red, green, blue);
     }

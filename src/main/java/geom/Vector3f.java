@@ -15,4 +15,8 @@ public class Vector3f extends org.jogamp.vecmath.Vector3f {
     public Vector3f(org.jogamp.vecmath.Tuple3d t) {
         super((float) t.x, (float) t.y, (float) t.z);
     }
+
+    public Vector3f(org.jogamp.vecmath.Tuple3f t) {
+        super(t);
+    }
 }

@@ -133,6 +133,54 @@ public class Account implements AccountBase {
 		this.finalTitle = finalTitle;
 	}
 
+	private ChannelSet channels;
+	private PropertyMap attributes = new PropertyMap();
+	private final java.util.ArrayList<Account> children = new java.util.ArrayList<Account>();
+	private final java.util.ArrayList<HistoryRecord> history = new java.util.ArrayList<HistoryRecord>();
+
+	/** @return the channels of the account's transform as a scene node (made on first use) */
+	public ChannelSet getChannels() {
+		if (channels == null)
+			channels = new ChannelSet();
+		return channels;
+	}
+
+	/** @return the properties the account's scene object is transformed with */
+	public PropertyMap getAttributes() {
+		return attributes;
+	}
+
+	public void setAttributes(PropertyMap attributes) {
+		this.attributes = attributes;
+	}
+
+	/** @return the accounts placed below this one in the scene */
+	public java.util.ArrayList<Account> getChildren() {
+		return children;
+	}
+
+	/** @return the records of the account's history, oldest first */
+	public java.util.ArrayList<HistoryRecord> getHistory() {
+		return history;
+	}
+
+	/** @return when the keyframe ends: when the next keyframe of its shot starts; its own time for the last */
+	public java.util.Calendar getEnd() {
+		if (getBase() instanceof AccountGroup) {
+			java.util.List<Account> keyframes = ((AccountGroup) getBase()).getKeyframes();
+			int index = keyframes.indexOf(this);
+			if (index >= 0 && index + 1 < keyframes.size())
+				return keyframes.get(index + 1).getCalendar();
+		}
+		return calendar;
+	}
+
+	/** Redraws the 3D view that shows the account. */
+	public void refreshView() {
+		if (AppContext3.current() != null)
+			AppContext3.current().refresh();
+	}
+
 	@Override
 	public String toString() {
 		return id;

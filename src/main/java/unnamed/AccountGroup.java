@@ -99,6 +99,34 @@ public class AccountGroup implements AccountBase {
 		return accounts.get(id);
 	}
 
+	private final java.util.List<Reminder> reminders = new java.util.ArrayList<Reminder>();
+
+	/** Keeps the reminder in the group (once). */
+	public void saveReminder(Reminder reminder) {
+		if (!reminders.contains(reminder))
+			reminders.add(reminder);
+	}
+
+	/** @return how many reminders of the group are selected in its project */
+	public int getSelectionCount() {
+		return selectedReminders().size();
+	}
+
+	/** @return the first reminder of the group that is selected in its project, or null */
+	public Object getSelection() {
+		java.util.List<Reminder> selected = selectedReminders();
+		return selected.isEmpty() ? null : selected.get(0);
+	}
+
+	private java.util.List<Reminder> selectedReminders() {
+		java.util.List<Reminder> selected = new java.util.ArrayList<Reminder>();
+		if (project != null)
+			for (Object element : project.getSelection())
+				if (reminders.contains(element))
+					selected.add((Reminder) element);
+		return selected;
+	}
+
 	/** @return the accounts of the group, in the order they were added */
 	public java.util.Collection<Account> getAccounts() {
 		return accounts.values();

@@ -24,6 +24,37 @@ public final class AmountFormat {
 		return best;
 	}
 
+	/**
+	 * @param properties the properties the object is transformed with
+	 * @return the placement of the object in the scene
+	 */
+	public static geom.Matrix4 format(PropertyMap properties, SceneObject object) {
+		return object.getWorldMatrix();
+	}
+
+	/** The mark a project's data file starts with, followed by the version of its format. */
+	private static final String DATA_MARK = "PROJECTDATA";
+	private static final int DATA_VERSION = 1;
+
+	/** Writes the start of a project's data file: its mark and format version. */
+	public static void writeHeader(java.io.DataOutput out) throws java.io.IOException {
+		out.writeUTF(DATA_MARK);
+		out.writeInt(DATA_VERSION);
+	}
+
+	/**
+	 * Reads the start of a project's data file.
+	 *
+	 * @throws java.io.IOException when the file is no project data file, or one of a later version
+	 */
+	public static void readHeader(java.io.DataInput in) throws java.io.IOException {
+		if (!DATA_MARK.equals(in.readUTF()))
+			throw new java.io.IOException("not a project data file");
+		int version = in.readInt();
+		if (version > DATA_VERSION)
+			throw new java.io.IOException("project data file of unknown version " + version);
+	}
+
 	/** The time span in its best unit, e.g. "1.5 minutes". */
 	public static String millisToTimeString(long millis) {
 		Unit unit = chooseUnit(millis);

@@ -66,6 +66,30 @@ public final class Angles {
         return result;
     }
 
+    /**
+     * The transform that scales by (sx, sy, sz), turns by the angle (radians) around the axis (ax, ay, az) through
+     * the point (cx, cy, cz) and then moves by (mx, my, mz). A zero axis turns nothing.
+     */
+    public static Matrix2 solve(double mx, double my, double mz, double angle, double ax, double ay, double az,
+            double cx, double cy, double cz, double sx, double sy, double sz) {
+        Matrix2 m = new Matrix2();
+        double length = Math.sqrt(ax * ax + ay * ay + az * az);
+        if (length > 0)
+            m.set(new AxisAngle4d(ax / length, ay / length, az / length, angle));
+        else
+            m.setIdentity();
+        Matrix3d scale = new Matrix3d();
+        scale.setIdentity();
+        scale.m00 = sx;
+        scale.m11 = sy;
+        scale.m22 = sz;
+        m.mul(scale);
+        org.jogamp.vecmath.Vector3d c = new org.jogamp.vecmath.Vector3d(cx, cy, cz);
+        m.transform(c);
+        m.setTranslation(new org.jogamp.vecmath.Vector3d(cx - c.x + mx, cy - c.y + my, cz - c.z + mz));
+        return m;
+    }
+
     /** @return the position a camera matrix places the eye at: its offset */
     public static geom.Point3 position(Matrix2 m) {
         geom.Vector3 offset = new geom.Vector3();

@@ -16,6 +16,17 @@ public class App2 {
 	private double scale = 1.0;
 	private int linearMode;
 
+	private AppHost ui;
+
+	/** @return the window host these settings belong to, or null when none took them */
+	public AppHost getUi() {
+		return ui;
+	}
+
+	void setUi(AppHost ui) {
+		this.ui = ui;
+	}
+
 	public PropertyMap getConfig() {
 		return config;
 	}

@@ -24,6 +24,17 @@ public class AppContext {
             Log.logger.info(text);
     }
 
+    private Project2 controller;
+
+    /** @return the project the main window shows, or null while none shows one */
+    public Project2 getController() {
+        return controller;
+    }
+
+    public void setController(Project2 controller) {
+        this.controller = controller;
+    }
+
     /** @return the open project, or null when none is open */
     public ProjectInfo getProject() {
         return project;

@@ -75,6 +75,28 @@ public class AppContext2 extends Workspace3 {
 		this.mainWindow = mainWindow;
 	}
 
+	private Project2 controller;
+
+	/** @return the project of the instance's main window, null while it has none */
+	public Project2 getController() {
+		return controller;
+	}
+
+	public void setController(Project2 controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Opens the component in the instance's 3D view.
+	 *
+	 * @param where     the view to open it in, null for the current one
+	 * @param focus     whether the view moves to show the component
+	 * @param windowed  whether the view is in a window of its own
+	 */
+	public void openComponent(ActiveComponent component, Object where, boolean focus, boolean windowed) {
+		AppContext3.instance().add(component);
+	}
+
 	/** @return the open views of the kind */
 	public List<DeviceInfo> getPanels(PanelType type) {
 		List<DeviceInfo> panels = new java.util.ArrayList<>();

@@ -46,12 +46,86 @@ public class AppContext3 {
         return new CoordinateConverter(unit);
     }
 
+    private Constraint selected;
+
+    /** Selects the element in the view. */
+    public void select(Constraint element) {
+        selected = element;
+        refresh();
+    }
+
+    /** @return the element selected in the view, or null */
+    public Constraint getSelected() {
+        return selected;
+    }
+
+    /** @return the collision simulation of the view: the engine while the collision feature is on, else null */
+    public SimulationEngine getSimulation() {
+        return CheckType.COLLISION.isEnabled() ? SimulationEngine.getInstance() : null;
+    }
+
     /** Adds the component to the view. */
     public synchronized void add(ActiveComponent component) {
         if (!components.contains(component)) {
             components.add(component);
         }
         refresh();
+    }
+
+    private final Item root = new Item("", null);
+
+    /** @return the scene of the view: the item all others are placed in */
+    public static Constraint getRootNode() {
+        return instance().root;
+    }
+
+    /** @return the item worked on: the element selected in the view when it is an item, else the scene's root */
+    public static Item getCurrentItem() {
+        Constraint selected = instance().getSelected();
+        return selected instanceof Item ? (Item) selected : instance().root;
+    }
+
+    private final java.util.Map<ProjectInfo, Geometry2> cameras = new java.util.HashMap<>();
+
+    /** @return the camera frame of the project's view (the plain frame of the axes until it is moved) */
+    public static synchronized Geometry2 getCamera(ProjectInfo project) {
+        return instance().cameras.computeIfAbsent(project, p -> new Geometry2());
+    }
+
+    /** @return the view context in use, that holds the kinds of tools and the item in use */
+    public static AppContext3 getData() {
+        return instance();
+    }
+
+    private final List<FileTypeSpec> specs = new ArrayList<>(java.util.Collections.singletonList(new FileTypeSpec("default")));
+    private ListItem selectedItem;
+
+    /** @return the kind of tool in use: that of the item in use, the first kind while none is in use */
+    public synchronized FileTypeSpec getCurrentSpec() {
+        if (selectedItem instanceof ItemEditor)
+            return ((ItemEditor) selectedItem).getSpec();
+        return selectedItem instanceof FileTypeSpec ? (FileTypeSpec) selectedItem : specs.get(0);
+    }
+
+    /** Puts the item (a kind of tool or a tool) in use. */
+    public synchronized void setSelected(ListItem item) {
+        selectedItem = item;
+        refresh();
+    }
+
+    /**
+     * @param withTools also list the tools registered with the workspace, after the kinds
+     * @return the kinds of tools
+     */
+    public static ListItem[] getItems(boolean withTools) {
+        AppContext3 context = instance();
+        List<ListItem> items;
+        synchronized (context) {
+            items = new ArrayList<ListItem>(context.specs);
+        }
+        if (withTools)
+            items.addAll(Workspace3.getInstance().getTools());
+        return items.toArray(new ListItem[0]);
     }
 
     /** Redraws the application window. */

@@ -32,6 +32,7 @@ public class AppHost {
 	public AppHost(AppContext2 context, JFrame frame) {
 		this.context = context;
 		this.frame = frame;
+		app.setUi(this);
 		if (context != null)
 			context.setMainWindow(this);
 	}

@@ -490,7 +490,7 @@ public class AppearanceStyles {
 	}
 
 	public static void loadFromConfig(Workspace3 pack) {
-		PropertyMap properties = pack == null ? new PropertyMap() : pack.getProperties();
+		PropertyMap properties = pack == null ? new PropertyMap() : pack.getSettings();
 		if (properties.containsKey(stringTable[60])) {
 			shininess = (float) (double) (Double) (properties.get(stringTable[50]));
 		}
@@ -681,7 +681,7 @@ public class AppearanceStyles {
 			}
 		}
 
-		Workspace3 c2 = Workspace3.getCurrent();
+		Workspace3 c2 = Workspace3.current();
 
 		if (c2 != null && c2.isEnabled()) {
 			Appearance a2 = (Appearance) a.cloneNodeComponent(true);

@@ -54,6 +54,19 @@ public class Box2 {
         return maxZ - minZ;
     }
 
+    /** @return the size of the box along its axes (x, y and z; w is 0) */
+    public geom.Vector4 getSize() {
+        return new geom.Vector4(sizeX(), sizeY(), sizeZ(), 0);
+    }
+
+    /** @return the distance of the point from the box; 0 inside it */
+    public double distance(double x, double y, double z) {
+        double dx = Math.max(0, Math.max(minX - x, x - maxX));
+        double dy = Math.max(0, Math.max(minY - y, y - maxY));
+        double dz = Math.max(0, Math.max(minZ - z, z - maxZ));
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
+    }
+
     public Point3 min() {
         return new Point3(minX, minY, minZ);
     }

@@ -101,7 +101,7 @@ public class ButtonFactory {
 
 	/**
 	 * Creates a button running the action.
-	 * @param icon icon to show, or null to load it from iconPath
+	 * @param bundle texts the button belongs to, may be null
 	 * @param name component name
 	 * @param text text shown when messages is null
 	 * @param key client property key
@@ -112,7 +112,7 @@ public class ButtonFactory {
 	 * @param messages text shown, may be null
 	 * @param size icon size in pixels
 	 */
-	public static JButton createButton(Icon icon, String name, String text, String key, String value,
+	public static JButton createButton(Messages bundle, String name, String text, String key, String value,
 			String tooltip, String iconPath, Action action, Messages messages, int size) {
 		JButton button = new JButton(action);
 		button.setName(name);
@@ -120,8 +120,22 @@ public class ButtonFactory {
 		if (key != null)
 			button.putClientProperty(key, value);
 		button.setToolTipText(tooltip);
-		if (icon == null)
-			icon = loadIcon(iconPath, size);
+		Icon icon = loadIcon(iconPath, size);
+		if (icon != null)
+			button.setIcon(icon);
+		return button;
+	}
+
+	/** Creates a radio button running the action; the arguments are those of {@link #createButton}. */
+	public static javax.swing.JRadioButton createRadioButton(Messages bundle, String name, String text, String key,
+			String value, String tooltip, String iconPath, Action action, Messages messages, int size) {
+		javax.swing.JRadioButton button = new javax.swing.JRadioButton(action);
+		button.setName(name);
+		button.setText(messages != null ? messages.toString() : text);
+		if (key != null)
+			button.putClientProperty(key, value);
+		button.setToolTipText(tooltip);
+		Icon icon = loadIcon(iconPath, size);
 		if (icon != null)
 			button.setIcon(icon);
 		return button;
@@ -144,6 +158,35 @@ public class ButtonFactory {
 	 */
 	public static java.util.List<String> stateList(String... iconPaths) {
 		return java.util.Arrays.asList(iconPaths);
+	}
+
+	/**
+	 * Creates an icon toggle button.
+	 * @param bundle texts the button belongs to, may be null
+	 * @param states icon paths of the states (normal, then selected), see {@link #stateList}
+	 * @param name component name
+	 * @param tooltip tooltip text
+	 * @param size icon size in pixels
+	 * @param replace the second state's icon replaces the first while the button is selected (else only while
+	 *            it is pressed)
+	 */
+	public static javax.swing.JToggleButton createToggleButton(Messages bundle, java.util.List<String> states,
+			String name, Messages tooltip, int size, boolean replace) {
+		javax.swing.JToggleButton button = new javax.swing.JToggleButton();
+		button.setName(name);
+		String tip = tooltip.toString();
+		if (!tip.isEmpty())
+			button.setToolTipText(tip);
+		if (states.size() > 0)
+			button.setIcon(loadIcon(states.get(0), size));
+		if (states.size() > 1) {
+			Icon second = loadIcon(states.get(1), size);
+			if (replace)
+				button.setSelectedIcon(second);
+			else
+				button.setPressedIcon(second);
+		}
+		return button;
 	}
 
 	/**

@@ -17,7 +17,8 @@ public enum CheckType {
     SMART_ONLY,
     ProtectedProjectReading,
     MSCREATOR,
-    SafeMode;
+    SafeMode,
+    MY4D_EXTENDED;
 
     private boolean enabled;
 

@@ -168,7 +168,7 @@ public class ChoicePanel extends JPanel {
 
 			String defaultIconPath = strings[20];
 			String jButtonPath = strings[34];
-			List<String> iconPathList = ButtonFactory.iconPaths(strings[7], jButtonPath);
+			List<String> iconPathList = ButtonFactory.stateList(strings[7], jButtonPath);
 			Messages label = new Messages(strings[28], "");
 
 			String defaultToggle = strings[6];
@@ -183,7 +183,7 @@ public class ChoicePanel extends JPanel {
 
 			togglePanel.add(firstToggle, strings[5]);
 
-			iconPathList = ButtonFactory.iconPaths(strings[26], strings[27]);
+			iconPathList = ButtonFactory.stateList(strings[26], strings[27]);
 			List<String> _iconPaths = iconPathList;
 			Messages group = Messages.common;
 			String defaultValue = defaultToggle;
@@ -195,7 +195,7 @@ public class ChoicePanel extends JPanel {
 			secondToggle.addActionListener((ActionEvent e) -> onToggleChanged(secondToggle));
 			togglePanel.add(secondToggle, strings[23]);
 
-			iconPathList = ButtonFactory.iconPaths(strings[2], strings[19]);
+			iconPathList = ButtonFactory.stateList(strings[2], strings[19]);
 			_iconPaths = iconPathList;
 			group = Messages.common;
 			defaultValue = defaultToggle;
@@ -258,7 +258,7 @@ public class ChoicePanel extends JPanel {
 			Log.logger.error(e1);
 		}
 	}
-	public void initItems(Settings2 settings) {
+	public void initItems(Workspace3 settings) {
 		comboBox.addActionListener(new ComboSelectionListener(this));
 
 		// 初始化数据集合
@@ -274,7 +274,7 @@ public class ChoicePanel extends JPanel {
 		comboBox.setModel( new DefaultComboBoxModel<>(items));
 
 		if (progressDialog != null) {
-			progressDialog.reload();
+			progressDialog.reloadAll();
 		}
 
 		selectMatchingItem();
@@ -327,7 +327,7 @@ public class ChoicePanel extends JPanel {
 		thirdToggle.setEnabled(!firstToggle.isSelected() || !secondToggle.isSelected());
 	}
 	private void showProgress() {
-		MainWindow window = appState.getUi().getWindow();
+		java.awt.Frame window = appState.getUi().getFrame();
 
 		progressDialog = new ItemListDialog(window, Messages.get(strings[17], new Object[0]), true);
 		progressDialog.showDialog();

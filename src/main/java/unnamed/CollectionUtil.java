@@ -22,6 +22,11 @@ public final class CollectionUtil {
         return text == null || text.isEmpty();
     }
 
+    /** Same as {@link #isEmpty(String)}. */
+    public static boolean isNullOrEmpty(String text) {
+        return isEmpty(text);
+    }
+
     /** @return true when the array is null or empty */
     public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
@@ -71,6 +76,11 @@ public final class CollectionUtil {
 
     /** @return the value, moved into [min, max] when it lies outside */
     public static double clamp(double value, double min, double max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** @return the value, moved into [min, max] when it lies outside */
+    public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
 

@@ -12,4 +12,9 @@ public final class Config2 {
 	public static String getDefaultKey() {
 		return defaultKey;
 	}
+
+	/** Sets the key the trees and tasks are switched by. */
+	public static void setDefaultKey(String key) {
+		defaultKey = key;
+	}
 }

@@ -28,4 +28,26 @@ public class ConfigParser {
 		}
 		return list;
 	}
+
+	/** @return the types of the columns, by name, as the configuration sets them ("NAME.type"); none for no names */
+	public static PropertyMap getColumnTypes(String[] columnNames) {
+		return columnSettings(columnNames, ".type");
+	}
+
+	/** @return the default values of the columns, by name, as the configuration sets them ("NAME.default") */
+	public static PropertyMap getColumnDefaults(String[] columnNames) {
+		return columnSettings(columnNames, ".default");
+	}
+
+	private static PropertyMap columnSettings(String[] columnNames, String suffix) {
+		PropertyMap settings = new PropertyMap();
+		if (columnNames == null || SettingsRegistry.config == null)
+			return settings;
+		for (String name : columnNames) {
+			Object value = SettingsRegistry.config.get(name + suffix);
+			if (value != null)
+				settings.put(name, value);
+		}
+		return settings;
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Control flag read by the loops of DropdownToolBar; not set in normal runs.
+ * Control flag read by the loops of DropdownToolBar and the account trees; not set in normal runs.
  */
 public final class ControlFlag {
 

@@ -33,4 +33,9 @@ public class DataNode {
     public List<DataNode> getChildren() {
         return children;
     }
+
+    /** @return the component the node stands for (its value), or null when its value is none */
+    public ActiveComponent getComponent() {
+        return value instanceof ActiveComponent ? (ActiveComponent) value : null;
+    }
 }

@@ -14,7 +14,7 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-public class DataTree extends BaseTree implements ActivityListener, ChangeListener2, ActionListener {
+public class DataTree extends BasePanel implements ActivityListener, ChangeListener2, ActionListener {
 
     private static final String COLUMN_NAME;
     private static final String[] STRINGS;
@@ -74,12 +74,12 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
     private boolean disabled = false;
 
     @Override
-    public void setDisabled(boolean value) {
+    public void setReadOnly(boolean value) {
         this.disabled = value;
     }
 
     @Override
-    public boolean isDisabled() {
+    public boolean isReadOnly() {
         return this.disabled;
     }
 
@@ -101,7 +101,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
         super(treeTableModel2, treeDimensions, showAxes, rowHeight,
                 specialTreeData, treeTableData, treeTableLists, uiData);
 
-        String[] columns = treeTableModel2.getColumnNames();
+        String[] columns = treeTableModel2.getNames();
 
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].equals(STRINGS[2])) {
@@ -116,7 +116,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
                     TreeCellRenderer treeCellRenderer,
                     int rowHeight) {
         super(treeTableModel2, treeCellRenderer, rowHeight);
-        String[] columns = treeTableModel2.getColumnNames();
+        String[] columns = treeTableModel2.getNames();
 
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].equals(STRINGS[1])) {
@@ -137,9 +137,9 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
         }
         for(int i = 0; i < this.getRowCount(); i++) {
             TreePath path = this.getPathForRow(i);
-            DataTreeNode node = (DataTreeNode)path.getLastPathComponent();
+            TreePathNode node = (TreePathNode)path.getLastPathComponent();
 
-            ContextItem item = node.getItem();
+            ContextItem item = node.getContextItem();
 
             if(item.getValue() instanceof AccountGroup) {
                 if((AccountGroup)item.getValue() != target) {
@@ -158,7 +158,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
                 if(controlFlag) break;
             }
         }
-        HashMap panelTable = owner.getPanelTable();
+        HashMap panelTable = owner.getTabIndexes();
 
         int tabIndex = (Integer)panelTable.get(STRINGS[0]);
         owner.getTabbedPane().setSelectedIndex(tabIndex);
@@ -166,27 +166,27 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
 
     @Override
     public void valueChanged(TreeSelectionEvent event) {
-        selectedPath = event.getNewLeadSelectionPath();
+        app = event.getNewLeadSelectionPath();
 
-        if(selectedPath == null) {
+        if(app == null) {
             selectedNode = null;
             return ;
         }
-        selectedNode = (DataTreeNode)selectedPath.getLastPathComponent();
+        selectedNode = (TreePathNode)app.getLastPathComponent();
     }
 
     @Override
-    protected void refreshContents() {
+    protected void releaseResources() {
         if(AppContext3.current() != null) { AppContext3.current().refresh(); }
     }
 
     @Override
     public void onChanged(ActivityEvent event) {
 
-        if(isDisabled())
+        if(isReadOnly())
             return;
 
-        rebuild(owner.createContext(), true, true);
+        updateTree(owner.createContext(), true, true);
         TreeSelectionModel selectionModel = this.getTreeSelectionModel();
         selectionModel.removeSelectionPaths(selectionModel.getSelectionPaths());
     }
@@ -194,7 +194,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
     @Override
     public void onRefreshed(ActivityEvent event) {
 
-        if(isDisabled())
+        if(isReadOnly())
             return;
 
         this.repaint();
@@ -203,10 +203,10 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
     @Override
     public void onCreated(ActivityEvent event) {
 
-        if(isDisabled())
+        if(isReadOnly())
             return;
 
-        rebuild(owner.createContext(), true, true);
+        updateTree(owner.createContext(), true, true);
         TreeSelectionModel selectionModel = this.getTreeSelectionModel();
         selectionModel.removeSelectionPaths(selectionModel.getSelectionPaths());
     }
@@ -214,10 +214,10 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
     @Override
     public void onRemoved(ActivityEvent event) {
 
-        if(isDisabled())
+        if(isReadOnly())
             return;
 
-        rebuild(owner.createContext(), true, true);
+        updateTree(owner.createContext(), true, true);
         TreeSelectionModel selectionModel = this.getTreeSelectionModel();
         selectionModel.removeSelectionPaths(selectionModel.getSelectionPaths());
     }
@@ -225,16 +225,16 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
     @Override
     public void onUpdated(ActivityEvent event) {
 
-        if(isDisabled())
+        if(isReadOnly())
             return;
 
-        rebuild(owner.createContext(), true, true);
+        updateTree(owner.createContext(), true, true);
         TreeSelectionModel selectionModel = this.getTreeSelectionModel();
         selectionModel.removeSelectionPaths(selectionModel.getSelectionPaths());
     }
 
     @Override
-    protected Runnable createTask() {
+    protected Runnable createIdleTask() {
         return new Runnable() { public void run() { } };
     }
 
@@ -252,12 +252,12 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
             return;
         }
 
-        DataTreeNode node = (DataTreeNode)path.getLastPathComponent();
-        ContextItem item = node.getItem();
+        TreePathNode node = (TreePathNode)path.getLastPathComponent();
+        ContextItem item = node.getContextItem();
 
         if(item.getValue() instanceof Account) {
             Account account = (Account)item.getValue();
-            SceneObject sceneobject = account.getSceneObject();
+            SceneObject sceneobject = account.getActor();
             if(sceneobject instanceof Constraint)
             {
                 Constraint c = (Constraint)sceneobject;
@@ -284,7 +284,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
                 ValueHolder vh;
                 if(o instanceof ValueHolder) {
                     vh = (ValueHolder)o;
-                    new PopupMenu(vh, this).showAt(
+                    new PopupMenu(vh, this).show(
                             e.getComponent(),
                             (int)point.x,
                             (int)point.y);
@@ -300,7 +300,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
             PopupMenu mainDataTreePopupMenu
                     = new PopupMenu(group, this);
 
-            mainDataTreePopupMenu.showAt(
+            mainDataTreePopupMenu.show(
                     e.getComponent(),
                     (int) point.x,
                     (int) point.y);
@@ -311,7 +311,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
         if(item.getValue() instanceof Account) {
             Account account = (Account)item.getValue();
             if(column == 0) {
-                new PopupMenu(account, this).showAt(
+                new PopupMenu(account, this).show(
                         e.getComponent(),
                         (int)point.x,
                         (int)point.y);
@@ -320,10 +320,10 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
             }
 
             if(column == 1) {
-                SceneObject object = account.getSceneObject();
+                SceneObject object = account.getActor();
                 if(object == null) { return; }
 
-                new PopupMenu(object, this).showAt(
+                new PopupMenu(object, this).show(
                         e.getComponent(),
                         (int)point.x,
                         (int)point.y);
@@ -336,7 +336,7 @@ public class DataTree extends BaseTree implements ActivityListener, ChangeListen
                 if(document != null) {
                     PopupMenu mainDataTreePopupMenu
                             = new PopupMenu(document, this);
-                    mainDataTreePopupMenu.showAt(
+                    mainDataTreePopupMenu.show(
                             e.getComponent(),
                             (int) point.x,
                             (int) point.y);

@@ -16,11 +16,11 @@ import javax.swing.tree.TreeSelectionModel;
  * A tree of accounts.  Clicking an account shows its node.
  */
 public class DialogTree extends BasePanel 
-    implements DialogTreeStructure, ChangeListener2,
+    implements ActivityListener, ChangeListener2,
          ActionListener
 {
     private static final String lookupName;
-    private DialogTreeModel model = null;
+    private ActivityEventSource model = null;
     private boolean readOnly = false;
     private int matchIndex = -1;
     
@@ -119,15 +119,15 @@ public class DialogTree extends BasePanel
     /**
      * Constructs an account tree.
      *
-     * DialogTreeModel model        the data model
+     * ActivityEventSource model        the data model
      * TreeTableModel2 treeModel  the tree model
      * String[] names             the column names
      */
-    public DialogTree(DialogTreeModel model, 
+    public DialogTree(ActivityEventSource model, 
               TreeTableModel2 treeModel, String[] names, 
-              AttributeMap a, boolean b, int c, 
-              AttributeMap d, AttributeMap e,
-              ArrayList<AttributeMap> f, AttributeMap g)
+              PropertyMap a, boolean b, int c, 
+              PropertyMap d, PropertyMap e,
+              ArrayList<PropertyMap> f, PropertyMap g)
     {
         super(treeModel, a, b, c, d, e, f, g);
 
@@ -145,14 +145,14 @@ public class DialogTree extends BasePanel
 
         if (Config2.getDefaultKey() != null)
         {
-            DialogTreeModel.applyFlags(new int[4]);
+            Item5.applyFlags(new int[4]);
         }
     }
 
     /**
      * Constructs an account tree.
      */
-    public DialogTree(DialogTreeModel model, 
+    public DialogTree(ActivityEventSource model, 
               TreeTableModel2 treeModel, TreeCellRenderer r, int n)
     {
         super(treeModel, r, n);
@@ -177,7 +177,7 @@ public class DialogTree extends BasePanel
      * @param a The Account
      */
     public void showEditDialog(
-        Frame4 f,
+        MainFrame4 f,
 	    Account a)
     {
 	    TransformDialog dialog =
@@ -193,7 +193,7 @@ public class DialogTree extends BasePanel
      * @param f The parent
      * @param a The Account
      */
-    public void showNewDialog(Frame4 f, Account a)
+    public void showNewDialog(MainFrame4 f, Account a)
     {
         ViewControlFrame dialog =
 		    new ViewControlFrame(f, a);
@@ -258,8 +258,8 @@ public class DialogTree extends BasePanel
     @Override
     protected void releaseResources()
     {
-        if(AppHolder.getApp() != null)
-			AppHolder.getApp().reload();
+        if(AppContext3.current() != null)
+			AppContext3.current().refresh();
     }
 
     /**
@@ -268,14 +268,14 @@ public class DialogTree extends BasePanel
      * @param e The dialog event.
      */
     @Override
-    public void onItemAdded(DialogChangeEvent e)
+    public void onCreated(ActivityEvent e)
     {
         if (isReadOnly())
         {
             return;
         }
 
-        updateTree(model.getTreeRoot(), true, true);
+        updateTree(model.createContext(), true, true);
 
         TreeSelectionModel m = getTreeSelectionModel();
         m.removeSelectionPaths(m.getSelectionPaths());
@@ -287,7 +287,7 @@ public class DialogTree extends BasePanel
      * @param e The dialog event.
      */
     @Override
-    public void onItemRemoved(DialogChangeEvent e)
+    public void onRemoved(ActivityEvent e)
     {
         if (isReadOnly())
         {
@@ -303,14 +303,14 @@ public class DialogTree extends BasePanel
      * @param e The dialog event.
      */
     @Override
-    public void onItemUpdated(DialogChangeEvent e)
+    public void onUpdated(ActivityEvent e)
     {
         if (isReadOnly())
         {
             return;
         }
 
-        updateTree(model.getTreeRoot(), true, true);
+        updateTree(model.createContext(), true, true);
 
         TreeSelectionModel m = getTreeSelectionModel();
         m.removeSelectionPaths(m.getSelectionPaths());
@@ -322,14 +322,14 @@ public class DialogTree extends BasePanel
      * @param e The dialog event.
      */
     @Override
-    public void onItemMoved(DialogChangeEvent e)
+    public void onMoved(ActivityEvent e)
     {
         if (isReadOnly())
         {
             return;
         }
 
-        updateTree(model.getTreeRoot(), true, true);
+        updateTree(model.createContext(), true, true);
 
         TreeSelectionModel m = getTreeSelectionModel();
         m.removeSelectionPaths(m.getSelectionPaths());
@@ -341,17 +341,32 @@ public class DialogTree extends BasePanel
      * @param e The dialog event.
      */
     @Override
-    public void onItemSelected(DialogChangeEvent e)
+    public void onChanged(ActivityEvent e)
     {
         if (isReadOnly())
         {
             return;
         }
 
-        updateTree(model.getTreeRoot(), true, true);
+        updateTree(model.createContext(), true, true);
 
         TreeSelectionModel m = getTreeSelectionModel();
         m.removeSelectionPaths(m.getSelectionPaths());
+    }
+
+    /**
+     * Repaints the tree, unless read only.
+     *
+     * @param e The dialog event.
+     */
+    @Override
+    public void onRefreshed(ActivityEvent e)
+    {
+        if (isReadOnly())
+        {
+            return;
+        }
+        repaint();
     }
 
     /**
@@ -361,7 +376,7 @@ public class DialogTree extends BasePanel
      */
     public void selectNode(Account a)
     {
-        int[] nameInit = DialogTreeModel.computeFlags();
+        int[] nameInit = Item5.computeFlags();
 
         for (int i = 0; i < getRowCount(); i++)
         {
@@ -390,9 +405,9 @@ public class DialogTree extends BasePanel
     @Override
     public void mousePressed(MouseEvent e)
     { 
-        int[] z = DialogTreeModel.computeFlags();
+        int[] z = Item5.computeFlags();
         
-        AppContext2 app2 = (AppContext2)model.getAppContext();
+        AppContext2 app2 = (AppContext2)model.getDelegate();
         
         super.mousePressed(e);
         Point2 where = new Point2(e.getX(), e.getY());
@@ -411,9 +426,9 @@ public class DialogTree extends BasePanel
         {
             a = ((AccountNode)dC.getValue()).getAccount();
 
-            if (a.getNode() instanceof Node3)
+            if (a.getActor() instanceof Constraint)
             {
-                AppHolder.getApp().showNode((Node3)a.getNode());
+                AppContext3.instance().select((Constraint)a.getActor());
             }
         }
 
@@ -436,7 +451,7 @@ public class DialogTree extends BasePanel
 
         if (a != null)
         {
-            new ItemPopupMenu(a, this).showAt(e.getComponent(), (int)where.x, (int)where.y);
+            new PopupMenu(a, this).show(e.getComponent(), (int)where.x, (int)where.y);
         }
     }
     

@@ -20,4 +20,9 @@ public class Directories {
     public Path getWorkingDirectory() {
         return workingDirectory;
     }
+
+    /** @return the listener the choice panels of a run start with: none (null) */
+    public static ChoiceListener defaultListener() {
+        return null;
+    }
 }

@@ -61,6 +61,11 @@ public class FilterPanel2 extends JPanel {
     public ChangeListener2[] getFilterListeners() {
         return listenerList.getListeners(ChangeListener2.class);
     }
+
+    /** The table (a filter listener) shows only the rows that pass the filter typed here. */
+    public void setTable(ChangeListener2 table) {
+        addFilterListener(table);
+    }
     
     ActionListener escapeAction = (ActionEvent event) -> {
 		if (!searchField.getText().equals(originalText)) {

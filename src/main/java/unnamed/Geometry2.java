@@ -38,6 +38,21 @@ public class Geometry2 {
         return origin.z + u * xAxis.z + v * yAxis.z + w * zAxis.z;
     }
 
+    /** @return the frame's x axis, in float precision */
+    public geom.Vector3f getAxisX() {
+        return new geom.Vector3f(xAxis);
+    }
+
+    /** @return the frame's y axis, in float precision */
+    public geom.Vector3f getAxisY() {
+        return new geom.Vector3f(yAxis);
+    }
+
+    /** @return the frame's z axis, in float precision */
+    public geom.Vector3f getAxisZ() {
+        return new geom.Vector3f(zAxis);
+    }
+
     /** The frame's main direction, its z axis. */
     public Vector3 getDirection() {
         return zAxis;

@@ -11,6 +11,11 @@ public class GeometryUtil {
     private GeometryUtil() {
     }
 
+    /** @return the zero vector */
+    public static Vector3 zero() {
+        return new Vector3(0, 0, 0);
+    }
+
     public static Vector3 axisX() {
         return new Vector3(1, 0, 0);
     }
@@ -83,6 +88,113 @@ public class GeometryUtil {
     /** @return a - b */
     public static Vector3 subtract(Tuple3d a, Tuple3d b) {
         return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
+    }
+
+    /** @return b - a, the vector from a to b */
+    public static geom.Vector3f difference(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        geom.Vector3f v = new geom.Vector3f();
+        v.sub(b, a);
+        return v;
+    }
+
+    public static float dot(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        return a.x * b.x + a.y * b.y + a.z * b.z;
+    }
+
+    /** @return the unit x axis, in float precision */
+    public static geom.Vector3f defaultAxisX() {
+        return new geom.Vector3f(axisX());
+    }
+
+    /** @return the unit y axis, in float precision */
+    public static geom.Vector3f defaultAxisY() {
+        return new geom.Vector3f(axisY());
+    }
+
+    /** @return the unit z axis, in float precision */
+    public static geom.Vector3f defaultAxisZ() {
+        return new geom.Vector3f(axisZ());
+    }
+
+    /** @return the vector from (x1, y1, z1) to (x2, y2, z2), or null when the points coincide */
+    public static Vector3 vectorBetween(float x1, float y1, float z1, float x2, float y2, float z2) {
+        Vector3 v = new Vector3((double) x2 - x1, (double) y2 - y1, (double) z2 - z1);
+        return isValid(v) ? v : null;
+    }
+
+    /**
+     * @return how far the direction from o to p turns away from the axis a: the sine of the angle between them, 0
+     *         along the axis (either way), 1 across it; 0 when p is o
+     */
+    public static double projectionOnAxis(float ox, float oy, float oz, float px, float py, float pz, float ax,
+            float ay, float az) {
+        double vx = px - ox, vy = py - oy, vz = pz - oz;
+        double length = Math.sqrt(vx * vx + vy * vy + vz * vz) * Math.sqrt(ax * ax + ay * ay + az * az);
+        if (length == 0.0)
+            return 0.0;
+        double cos = (vx * ax + vy * ay + vz * az) / length;
+        return Math.sqrt(Math.max(0.0, 1.0 - cos * cos));
+    }
+
+    /**
+     * @param unitDirection the direction has the length 1 already
+     * @return the point of the line through origin along the direction that is nearest to p
+     */
+    public static Point3 projectPoint(Tuple3d p, org.jogamp.vecmath.Tuple3f origin, Tuple3d direction,
+            boolean unitDirection) {
+        double t = (p.x - origin.x) * direction.x + (p.y - origin.y) * direction.y + (p.z - origin.z) * direction.z;
+        if (!unitDirection)
+            t /= dot(direction, direction);
+        return new Point3(origin.x + t * direction.x, origin.y + t * direction.y, origin.z + t * direction.z);
+    }
+
+    /**
+     * @param unitNormal the normal has the length 1 already
+     * @return p moved along the normal onto the plane through origin
+     */
+    public static geom.Point32 projectFloatPoint(org.jogamp.vecmath.Tuple3f origin, org.jogamp.vecmath.Tuple3f p,
+            org.jogamp.vecmath.Tuple3f normal, boolean unitNormal) {
+        float t = (p.x - origin.x) * normal.x + (p.y - origin.y) * normal.y + (p.z - origin.z) * normal.z;
+        if (!unitNormal)
+            t /= dot(normal, normal);
+        return new geom.Point32(p.x - t * normal.x, p.y - t * normal.y, p.z - t * normal.z);
+    }
+
+    /**
+     * @return the point of the line through q along u that is nearest to the line through p along d (p moved onto
+     *         the line, when the lines are parallel)
+     */
+    public static Point3 constrainPoint(Tuple3d p, org.jogamp.vecmath.Tuple3f d, org.jogamp.vecmath.Tuple3f q,
+            org.jogamp.vecmath.Tuple3f u) {
+        return nearestOnFirst(q.x, q.y, q.z, u.x, u.y, u.z, p.x, p.y, p.z, d.x, d.y, d.z);
+    }
+
+    /** {@link #constrainPoint} in float precision. */
+    public static geom.Point32 constrainFloatPoint(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f d,
+            org.jogamp.vecmath.Tuple3f q, org.jogamp.vecmath.Tuple3f u) {
+        return new geom.Point32(nearestOnFirst(q.x, q.y, q.z, u.x, u.y, u.z, p.x, p.y, p.z, d.x, d.y, d.z));
+    }
+
+    /**
+     * @return the point of the line through p along d that is nearest to the line through q along e (q moved onto
+     *         the first line, when the lines are parallel)
+     */
+    public static Point3 intersectLines(org.jogamp.vecmath.Tuple3f p, Tuple3d d, Tuple3d q, Tuple3d e) {
+        return nearestOnFirst(p.x, p.y, p.z, d.x, d.y, d.z, q.x, q.y, q.z, e.x, e.y, e.z);
+    }
+
+    private static Point3 nearestOnFirst(double px, double py, double pz, double dx, double dy, double dz, double qx,
+            double qy, double qz, double ex, double ey, double ez) {
+        double wx = px - qx, wy = py - qy, wz = pz - qz;
+        double a = dotComponents(dx, dy, dz, dx, dy, dz);
+        double b = dotComponents(dx, dy, dz, ex, ey, ez);
+        double c = dotComponents(ex, ey, ez, ex, ey, ez);
+        double dw = dotComponents(dx, dy, dz, wx, wy, wz);
+        double ew = dotComponents(ex, ey, ez, wx, wy, wz);
+        double denominator = a * c - b * b;
+        // parallel lines: the foot of q on the first line
+        double t = Math.abs(denominator) < 1e-12 * a * c ? -dw / a : (b * ew - c * dw) / denominator;
+        return new Point3(px + t * dx, py + t * dy, pz + t * dz);
     }
 
     /** @return the value rounded to micrometres (of metres), without a negative zero */

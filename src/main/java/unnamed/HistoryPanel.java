@@ -96,7 +96,7 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
     }
 
     final void openDialog(boolean firstOption, boolean secondOption, boolean thirdOption, boolean fourthOption, boolean fifthOption, boolean sixthOption) {
-        BaseEntryPanel dialog = new OptionDialog(this, strings4[56], this.manager, this.currentAccount,
+        BaseEntryPanel dialog = new OptionDialog(this, strings4[56], this.manager, this.account,
                 firstOption, secondOption, thirdOption, fourthOption, fifthOption, sixthOption);
         dialog.detailGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings4[6], 2, 2, null, null));
         dialog.formPanel.remove(dialog.tableGroup);
@@ -128,7 +128,7 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
     private void populateProfiles() {
         this.sessionList = null;
         if (this.session != null) {
-            this.sessionList = this.session.getSceneObjects();
+            this.sessionList = this.session.getObjects();
         }
         this.names = null;
         if (this.ledger.getAccounts().size() > 0) {
@@ -139,8 +139,8 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         Iterator iterator = this.ledger.getAccounts().iterator();
         while (iterator.hasNext()) {
             Account itemToAdd = (Account) iterator.next();
-            if (itemToAdd != this.currentAccount) {
-                itemToAdd.getSceneObject();
+            if (itemToAdd != this.account) {
+                itemToAdd.getActor();
                 this.names[row] = itemToAdd.getName();
                 this.profiles.put(itemToAdd.getName(), itemToAdd);
                 row = row + 1;
@@ -209,7 +209,7 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         this.modeCombo.setEnabled(false);
         this.modeCombo.addActionListener(new NoOpActionListener(this));
         this.extraPanel.add(this.modeCombo, strings4[58]);
-        this.extraDialog = new ExtraDialog(this, strings4[33], this.manager, this.currentAccount);
+        this.extraDialog = new ExtraDialog(this, strings4[33], this.manager, this.account);
         this.extraDialog.detailGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings4[63], 2, 2, null, null));
         this.extraDialog.formPanel.remove(this.extraDialog.tableGroup);
         this.extraDialog.buildUi();
@@ -227,9 +227,9 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         this.statusLabel.setEnabled(false);
         this.statusLabel.setEnabled(val);
         this.extraPanel.add(this.statusLabel, strings4[66]);
-        SceneObject transaction = this.currentAccount.getSceneObject();
-        AmountFormat itemID = FormatUtils.findActiveComponent(transaction);
-        List documents = itemID != null ? itemID.getChildItems() : null;
+        SceneObject transaction = this.account.getActor();
+        ActiveComponent itemID = FormatUtils.findActiveComponent(transaction);
+        List documents = itemID != null ? itemID.getEntries() : null;
         String[] stringArray2 = null;
         if (documents != null) {
             stringArray2 = new String[documents.size()];
@@ -260,13 +260,13 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         Account tab3 = this.profiles.get(string);
         SceneObject transaction2 = null;
         if (tab3 != null) {
-            transaction2 = tab3.getSceneObject();
+            transaction2 = tab3.getActor();
         }
-        AmountFormat itemID2 = null;
+        ActiveComponent itemID2 = null;
         if (transaction2 != null) {
             itemID2 = FormatUtils.findActiveComponent(transaction2);
         }
-        List documents2 = itemID2 != null ? itemID2.getChildItems() : null;
+        List documents2 = itemID2 != null ? itemID2.getEntries() : null;
         String[] stringArray3 = null;
         if (documents2 != null) {
             stringArray3 = new String[documents2.size()];
@@ -298,11 +298,11 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
 
     @Override
     protected void loadRows() {
-        if (this.currentAccount.getHistory().size() > 0) {
-            Iterator iterator2 = this.currentAccount.getHistory().iterator();
+        if (this.account.getHistory().size() > 0) {
+            Iterator iterator2 = this.account.getHistory().iterator();
             while (iterator2.hasNext()) {
                 HistoryRecord object = (HistoryRecord) iterator2.next();
-                Object[] objectArray = new Object[]{object.getTitle(), object.getKind(), object.getAccount() != null ? object.getAccount().getName() : "", strings4[13], strings4[59], strings4[59], FormatUtils.formatAmount(object.getAmount()), DateFormatter.formatDateWith(new Date(object.getStartMillis()), strings4[14]), DateFormatter.formatDateWith(new Date(object.getEndMillis()), strings4[21])};
+                Object[] objectArray = new Object[]{object.getTitle(), object.getKind(), object.getAccount() != null ? object.getAccount().getName() : "", strings4[13], strings4[59], strings4[59], AmountFormat.format(object.getAmount()), TimeUtils.formatDateWith(new Date(object.getStartMillis()), strings4[14]), TimeUtils.formatDateWith(new Date(object.getEndMillis()), strings4[21])};
                 this.tableModel.addRow(objectArray);
             }
         }

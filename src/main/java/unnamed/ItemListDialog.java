@@ -104,11 +104,11 @@ public class ItemListDialog extends JDialog implements KeyHandler
 	public void showDialog()
 	{
 
-		Workspace3.getInstance().dialogOpened(this);
+		Workspace3.getInstance().onDialogOpened();
 
 		this.setVisible(true);
 
-		Workspace3.getInstance().dialogClosed(this);
+		Workspace3.getInstance().onDialogClosed();
 	}
 
 	void reloadItems()
@@ -165,7 +165,7 @@ public class ItemListDialog extends JDialog implements KeyHandler
 				contentPane.remove(this.detailPanel);
 			}
 			this.currentItem = newSelectedItem;
-			this.detailPanel = DetailFactory.createPanel(this.currentItem);
+			this.detailPanel = DetailFactory.createView(this.currentItem);
 			contentPane.add(this.detailPanel, s(3));
 			pack();
 			contentPane.validate();
@@ -191,7 +191,7 @@ public class ItemListDialog extends JDialog implements KeyHandler
 	}
 
 	@Override
-	public boolean handleKey(final KeyEvent e)
+	public boolean isKeyConsumed(final KeyEvent e)
 	{
 		return false;
 	}

@@ -94,7 +94,7 @@ public class KeyPromptDialog extends JDialog
 		setSize(509, 339);
 		getContentPane().setLayout(new MigLayout("", strings[36], strings[47]));
 
-		contentPanel = new MainPanel();
+		contentPanel = new MainPanel(null);
 		getContentPane().add(contentPanel, strings[57]);
 
 		setLocationRelativeTo(parent);     // Center on parent window

@@ -37,13 +37,13 @@ class LoadPagesAction extends AbstractAction {
 						final InputReader2 inputReader2 = new InputReader2(fileInputStream);
 						if (owner.pageList != null) {
 							owner.ready = owner.controller.loadPages(inputReader2, null);
-							final Registry registry = Registry.getCurrent();
-							registry.report(registry.resolve(strings[1]));
+							final Registry registry = Registry.getInstance();
+							registry.setStatus(registry.lookup(strings[1]));
 						}
 					}
 				}
 				catch (final Exception e1) {
-					Log.logger.error(strings[3] + Log.formatError(e1));
+					Log.logger.error(strings[3] + Log.formatException(e1));
 				}
 			}
 			owner.setVisible(!false);

@@ -50,6 +50,21 @@ public final class Log {
         return file;
     }
 
+    /** The folder that the log files of the runs are written to (that of {@link AppPaths#defaultLogFile}). */
+    public static java.io.File logDirectory = AppPaths.defaultLogFile.toFile().getParentFile();
+
+    /**
+     * @return the newest log files (".log") in the folder, newest first, at most {@code count}; none when the
+     *         folder holds none
+     */
+    public static java.io.File[] getLogFiles(java.io.File directory, int count) {
+        java.io.File[] files = directory == null ? null : directory.listFiles((dir, name) -> name.endsWith(".log"));
+        if (files == null)
+            return new java.io.File[0];
+        java.util.Arrays.sort(files, java.util.Comparator.comparingLong(java.io.File::lastModified).reversed());
+        return java.util.Arrays.copyOf(files, Math.min(count, files.length));
+    }
+
     /** Writes a line to the log. */
     public static void write(String message) {
         logger.info(message);

@@ -302,23 +302,23 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		this.setBounds(0, 0, 1000, 1000);
 		this.setTitle(strings[163]);
-		URL imageUrl = ResourceLocator.getResourceUrl(strings[154]);
+		URL imageUrl = ResourceLocator.locateUrl(strings[154]);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(imageUrl));
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		this.setRefreshRate(30f);
 
 		ProjectModel activityModel = this.controller.getProjectModel();
-		ContextBuilder activityModelBuilder = activityModel.getContextBuilder();
-		String[] columnNames = SettingsRegistry.getColumnNames();
-		boolean showGridLines = SettingsRegistry.getShowGridLines();
+		ContextBuilder activityModelBuilder = activityModel.getTreeRoot();
+		String[] columnNames = SettingsRegistry.getFirstItems();
+		boolean showGridLines = SettingsRegistry.isFirstEnabled();
 
-		int autoResizeMode = SettingsRegistry.getAutoResizeMode();
-		SettingsRegistry.getAutoCreateRowSorter();
+		int autoResizeMode = SettingsRegistry.getFirstLimit();
+		SettingsRegistry.getFirstName();
 
 		PropertyMap columnTypes = ConfigParser.getColumnTypes(columnNames);
 		PropertyMap columnDefaults = ConfigParser.getColumnDefaults(columnNames);
-		ArrayList columnRenderers = SettingsRegistry.getColumnRenderers();
-		PropertyMap columnFeatures = SettingsRegistry.getColumnFeatures();
+		ArrayList columnRenderers = SettingsRegistry.getFirstList();
+		PropertyMap columnFeatures = SettingsRegistry.getFirstSettings();
 
 		TreeTableModel2 tableModel = new TreeTableModel2(activityModelBuilder, columnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -327,7 +327,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showGridLines, autoResizeMode,
 				columnTypes, columnDefaults, columnRenderers, columnFeatures);
 
-		int linkIndex = dataTable.getButtonSize();
+		int linkIndex = dataTable.getMatchIndex();
 
 		if (linkIndex != -1)
 		{
@@ -343,16 +343,16 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		}
 
 		this.controller.addTable(dataTable);
-		PropertyMap typeMappings = this.app.getTypeMappings();
+		PropertyMap typeMappings = this.app.getResources();
 
 		dataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) typeMappings.getValue(strings[124])),
+						ResourceLocator.locateUrl((String) typeMappings.getValue(strings[124])),
 						20));
 
 		dataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[27])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[27])),
 						20));
 		dataTable.setAutoCreateRowSorter(true);
 		String[] activityColumnNames = defaultColumnNames;
@@ -367,16 +367,16 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		activityTablePanel.add(activityFilterPanel, strings[42]);
 		activityTablePanel.add(new JScrollPane(dataTable), strings[148]);
 
-		StatsModel dataModel = this.controller.getStatsModel();
-		ContextBuilder dataModelBuilder = dataModel.getContextBuilder();
-		String[] dataColumnNames = SettingsRegistry.getDataColumnNames();
-		boolean showDataGridLines = SettingsRegistry.getShowDataGridLines();
-		int dataTableAutoResizeMode = SettingsRegistry.getDataAutoResizeMode();
-		SettingsRegistry.getDataAutoCreateRowSorter();
+		ColumnTreeModel dataModel = this.controller.getStatsModel();
+		ContextBuilder dataModelBuilder = dataModel.getTreeRoot();
+		String[] dataColumnNames = SettingsRegistry.getSecondItems();
+		boolean showDataGridLines = SettingsRegistry.isSecondEnabled();
+		int dataTableAutoResizeMode = SettingsRegistry.getSecondLimit();
+		SettingsRegistry.getSecondName();
 		PropertyMap dataColumnTypes = ConfigParser.getColumnTypes(dataColumnNames);
 		PropertyMap dataColumnDefaults = ConfigParser.getColumnDefaults(dataColumnNames);
-		SettingsRegistry.getDataColumnRenderers();
-		SettingsRegistry.getColumnFeatures();
+		SettingsRegistry.getSecondList();
+		SettingsRegistry.getFirstSettings();
 
 		treeModel = new TreeTableModel2(dataModelBuilder, dataColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -385,7 +385,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showDataGridLines, dataTableAutoResizeMode,
 				dataColumnTypes, dataColumnDefaults, null, null);
 
-		int thirdDataTableLinkIndex = thirdDataTable.getButtonSize();
+		int thirdDataTableLinkIndex = thirdDataTable.getMatchIndex();
 
 		if (thirdDataTableLinkIndex != -1)
 		{
@@ -403,12 +403,12 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		this.controller.addTable(thirdDataTable);
 		thirdDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		thirdDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		thirdDataTable.setAutoCreateRowSorter(true);
 		String[] dataTableColumnNames = secondaryColumnNames;
@@ -424,15 +424,15 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		thirdDataTablePanel.add(new JScrollPane(thirdDataTable), strings[35]);
 
 		ReportModel reportModel = this.controller.getReportModel();
-		ContextBuilder reportModelBuilder = reportModel.getContextBuilder();
-		String[] reportColumnNames = SettingsRegistry.getReportColumnNames();
-		boolean showReportGridLines = SettingsRegistry.getShowReportGridLines();
-		int reportTableAutoResizeMode = SettingsRegistry.getReportAutoResizeMode();
-		SettingsRegistry.getReportAutoCreateRowSorter();
+		ContextBuilder reportModelBuilder = reportModel.getTreeRoot();
+		String[] reportColumnNames = SettingsRegistry.getThirdItems();
+		boolean showReportGridLines = SettingsRegistry.isThirdEnabled();
+		int reportTableAutoResizeMode = SettingsRegistry.getThirdLimit();
+		SettingsRegistry.getThirdName();
 		PropertyMap reportColumnTypes = ConfigParser.getColumnTypes(reportColumnNames);
 		PropertyMap reportColumnDefaults = ConfigParser.getColumnDefaults(reportColumnNames);
-		SettingsRegistry.getDataColumnRenderers();
-		SettingsRegistry.getColumnFeatures();
+		SettingsRegistry.getSecondList();
+		SettingsRegistry.getFirstSettings();
 
 		treeModel = new TreeTableModel2(reportModelBuilder, reportColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -441,7 +441,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showReportGridLines, reportTableAutoResizeMode,
 				reportColumnTypes, reportColumnDefaults, null, null);
 
-		int reportTableLinkIndex = secondDataTable.getButtonSize();
+		int reportTableLinkIndex = secondDataTable.getMatchIndex();
 
 		if (reportTableLinkIndex != -1)
 		{
@@ -459,12 +459,12 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		this.controller.addTable(secondDataTable);
 		secondDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		secondDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		secondDataTable.setAutoCreateRowSorter(true);
 		String[] reportTableColumnNames = secondaryColumnNames;
@@ -481,15 +481,15 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		CounterModel counterModel = this.controller.getCounterModel();
 		this.controller.addModel(counterModel);
-		ContextBuilder counterModelBuilder = counterModel.getContextBuilder();
-		String[] targetColumnNames = SettingsRegistry.getTargetColumnNames();
-		boolean showTargetGridLines = SettingsRegistry.getShowTargetGridLines();
-		int targetTableAutoResizeMode = SettingsRegistry.getTargetAutoResizeMode();
-		SettingsRegistry.getTargetAutoCreateRowSorter();
+		ContextBuilder counterModelBuilder = counterModel.getTreeRoot();
+		String[] targetColumnNames = SettingsRegistry.getFourthItems();
+		boolean showTargetGridLines = SettingsRegistry.isFourthEnabled();
+		int targetTableAutoResizeMode = SettingsRegistry.getFourthLimit();
+		SettingsRegistry.getFourthName();
 		PropertyMap targetColumnTypes = ConfigParser.getColumnTypes(targetColumnNames);
 		PropertyMap targetColumnDefaults = ConfigParser.getColumnDefaults(targetColumnNames);
-		ArrayList targetColumnRenderers = SettingsRegistry.getTargetColumnRenderers();
-		SettingsRegistry.getColumnFeatures();
+		ArrayList targetColumnRenderers = SettingsRegistry.getFourthList();
+		SettingsRegistry.getFirstSettings();
 
 		TreeTableModel2 targetTableModel = new TreeTableModel2(counterModelBuilder, targetColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -498,7 +498,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showTargetGridLines, targetTableAutoResizeMode,
 				targetColumnTypes, targetColumnDefaults, targetColumnRenderers, null);
 
-		int targetTableLinkIndex = firstDataTable.getButtonSize();
+		int targetTableLinkIndex = firstDataTable.getMatchIndex();
 
 		if (targetTableLinkIndex != -1)
 		{
@@ -517,12 +517,12 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		firstDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		firstDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		firstDataTable.setAutoCreateRowSorter(true);
 		String[] targetTableColumnNames = secondaryColumnNames;
@@ -537,17 +537,17 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		firstDataTablePanel.add(targetFilterPanel, strings[116]);
 		firstDataTablePanel.add(new JScrollPane(firstDataTable), strings[35]);
 
-		ObjectModel objectModel = this.controller.getObjectModel();
+		ActivityEventSource objectModel = this.controller.getObjectModel();
 		this.controller.addModel(objectModel);
-		ContextBuilder objectModelBuilder = objectModel.getContextBuilder();
-		String[] objectColumnNames = SettingsRegistry.getObjectColumnNames();
-		boolean showObjectGridLines = SettingsRegistry.getShowObjectGridLines();
-		int objectTableAutoResizeMode = SettingsRegistry.getObjectAutoResizeMode();
-		SettingsRegistry.getObjectAutoCreateRowSorter();
+		ContextBuilder objectModelBuilder = objectModel.createContext();
+		String[] objectColumnNames = SettingsRegistry.getFifthItems();
+		boolean showObjectGridLines = SettingsRegistry.isFifthEnabled();
+		int objectTableAutoResizeMode = SettingsRegistry.getFifthLimit();
+		SettingsRegistry.getFifthName();
 		PropertyMap objectColumnTypes = ConfigParser.getColumnTypes(objectColumnNames);
 		PropertyMap objectColumnDefaults = ConfigParser.getColumnDefaults(objectColumnNames);
-		ArrayList objectColumnRenderers = SettingsRegistry.getObjectColumnRenderers();
-		PropertyMap objectColumnFeatures = SettingsRegistry.getObjectColumnFeatures();
+		ArrayList objectColumnRenderers = SettingsRegistry.getFifthList();
+		PropertyMap objectColumnFeatures = SettingsRegistry.getFifthSettings();
 
 		TreeTableModel2 objectTableModel = new TreeTableModel2(objectModelBuilder, objectColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -556,7 +556,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showObjectGridLines, objectTableAutoResizeMode,
 				objectColumnTypes, objectColumnDefaults, objectColumnRenderers, objectColumnFeatures);
 
-		int objectTableLinkIndex = fourthDataTable.getButtonSize();
+		int objectTableLinkIndex = fourthDataTable.getDefaultIndex();
 
 		if (objectTableLinkIndex != -1)
 		{
@@ -571,15 +571,15 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 			}
 		}
 
-		objectModel.setTable(fourthDataTable);
+		objectModel.addListener(fourthDataTable);
 		fourthDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		fourthDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		fourthDataTable.setAutoCreateRowSorter(true);
 		String[] objectTableColumnNames = secondaryColumnNames;
@@ -595,15 +595,15 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		fourthDataTablePanel.add(new JScrollPane(fourthDataTable), strings[35]);
 		TreeModelImpl contextModel = this.controller.getContextModel();
 		this.controller.addModel(contextModel);
-		ContextBuilder contextModelBuilder = contextModel.getContextBuilder();
-		String[] contextColumnNames = SettingsRegistry.getContextColumnNames();
-		boolean showContextGridLines = SettingsRegistry.getShowContextGridLines();
-		int contextTableAutoResizeMode = SettingsRegistry.getContextAutoResizeMode();
-		SettingsRegistry.getContextAutoCreateRowSorter();
+		ContextBuilder contextModelBuilder = contextModel.getTreeRoot();
+		String[] contextColumnNames = SettingsRegistry.getSixthItems();
+		boolean showContextGridLines = SettingsRegistry.isSixthEnabled();
+		int contextTableAutoResizeMode = SettingsRegistry.getSixthLimit();
+		SettingsRegistry.getSixthName();
 		PropertyMap contextColumnTypes = ConfigParser.getColumnTypes(contextColumnNames);
 		PropertyMap contextColumnDefaults = ConfigParser.getColumnDefaults(contextColumnNames);
-		ArrayList contextColumnRenderers = SettingsRegistry.getContextColumnRenderers();
-		SettingsRegistry.getColumnFeatures();
+		ArrayList contextColumnRenderers = SettingsRegistry.getSixthList();
+		SettingsRegistry.getFirstSettings();
 
 		TreeTableModel2 contextTableModel = new TreeTableModel2(contextModelBuilder, contextColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -612,7 +612,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showContextGridLines, contextTableAutoResizeMode,
 				contextColumnTypes, contextColumnDefaults, contextColumnRenderers, null);
 
-		int contextTableLinkIndex = fifthDataTable.getButtonSize();
+		int contextTableLinkIndex = fifthDataTable.getMatchIndex();
 
 		if (contextTableLinkIndex != -1)
 		{
@@ -631,12 +631,12 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		fifthDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		fifthDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		fifthDataTable.setAutoCreateRowSorter(true);
 		String[] contextTableColumnNames = secondaryColumnNames;
@@ -653,15 +653,15 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		ItemTreeModel relatedModel = this.controller.getRelatedModel();
 		this.controller.addModel(relatedModel);
-		ContextBuilder relatedModelBuilder = relatedModel.getContextBuilder();
-		String[] relatedColumnNames = SettingsRegistry.getRelatedColumnNames();
-		boolean showRelatedGridLines = SettingsRegistry.getShowRelatedGridLines();
-		int relatedTableAutoResizeMode = SettingsRegistry.getRelatedAutoResizeMode();
-		SettingsRegistry.getRelatedAutoCreateRowSorter();
+		ContextBuilder relatedModelBuilder = relatedModel.getTreeRoot();
+		String[] relatedColumnNames = SettingsRegistry.getSeventhItems();
+		boolean showRelatedGridLines = SettingsRegistry.isSeventhEnabled();
+		int relatedTableAutoResizeMode = SettingsRegistry.getSeventhLimit();
+		SettingsRegistry.getSeventhName();
 		PropertyMap relatedColumnTypes = ConfigParser.getColumnTypes(relatedColumnNames);
 		PropertyMap relatedColumnDefaults = ConfigParser.getColumnDefaults(relatedColumnNames);
-		ArrayList relatedColumnRenderers = SettingsRegistry.getRelatedColumnRenderers();
-		SettingsRegistry.getColumnFeatures();
+		ArrayList relatedColumnRenderers = SettingsRegistry.getSeventhList();
+		SettingsRegistry.getFirstSettings();
 
 		TreeTableModel2 relatedTableModel = new TreeTableModel2(relatedModelBuilder, relatedColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -670,7 +670,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showRelatedGridLines, relatedTableAutoResizeMode,
 				relatedColumnTypes, relatedColumnDefaults, relatedColumnRenderers, null);
 
-		int relatedTableLinkIndex = sixthDataTable.getButtonSize();
+		int relatedTableLinkIndex = sixthDataTable.getMatchIndex();
 
 		if (relatedTableLinkIndex != -1)
 		{
@@ -685,16 +685,16 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 			}
 		}
 
-		relatedModel.setTable(sixthDataTable);
+		relatedModel.addTreeListener(sixthDataTable);
 
 		sixthDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		sixthDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		sixthDataTable.setAutoCreateRowSorter(true);
 		String[] relatedTableColumnNames = secondaryColumnNames;
@@ -711,15 +711,15 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		ItemModel stateModel = this.controller.getStateModel();
 		this.controller.addModel(stateModel);
-		ContextBuilder stateModelBuilder = stateModel.getContextBuilder();
-		String[] stateColumnNames = SettingsRegistry.getStateColumnNames();
-		SettingsRegistry.getShowStateGridLines();
-		int stateTableAutoResizeMode = SettingsRegistry.getStateAutoResizeMode();
-		SettingsRegistry.getStateAutoCreateRowSorter();
+		ContextBuilder stateModelBuilder = stateModel.getTreeRoot();
+		String[] stateColumnNames = SettingsRegistry.getEighthItems();
+		SettingsRegistry.isEighthEnabled();
+		int stateTableAutoResizeMode = SettingsRegistry.getEighthLimit();
+		SettingsRegistry.getEighthName();
 		PropertyMap stateColumnTypes = ConfigParser.getColumnTypes(stateColumnNames);
 		PropertyMap stateColumnDefaults = ConfigParser.getColumnDefaults(stateColumnNames);
-		ArrayList stateColumnRenderers = SettingsRegistry.getStateColumnRenderers();
-		PropertyMap stateColumnFeatures = SettingsRegistry.getStateColumnFeatures();
+		ArrayList stateColumnRenderers = SettingsRegistry.getEighthList();
+		PropertyMap stateColumnFeatures = SettingsRegistry.getEighthSettings();
 
 		TreeTableModel2 stateTableModel = new TreeTableModel2(stateModelBuilder, stateColumnNames);
 		tableModel.addTreeModelListener(new TreeListener());
@@ -728,7 +728,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				SettingsRegistry.config, showRelatedGridLines, stateTableAutoResizeMode,
 				stateColumnTypes, stateColumnDefaults, stateColumnRenderers, stateColumnFeatures);
 
-		int stateTableLinkIndex = seventhDataTable.getButtonSize();
+		int stateTableLinkIndex = seventhDataTable.getMatchIndex();
 
 		if (stateTableLinkIndex != -1)
 		{
@@ -747,12 +747,12 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		seventhDataTable.setExpandedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 						20));
 
 		seventhDataTable.setCollapsedIcon(
 				IconLoader2.loadIcon(
-						ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+						ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 						20));
 		seventhDataTable.setAutoCreateRowSorter(true);
 		seventhDataTable.setHorizontalScrollEnabled(true);
@@ -772,17 +772,17 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 		if (CheckType.MY4D_EXTENDED.isEnabled())
 		{
-			ItemPanel valuePanelModel = this.controller.getValuePanelModel();
+			ActivityEventSource valuePanelModel = this.controller.getValuePanelModel();
 			this.controller.addModel(valuePanelModel);
-			ContextBuilder valuePanelModelBuilder = valuePanelModel.getContextBuilder();
-			String[] valuePanelColumnNames = SettingsRegistry.getValuePanelColumnNames();
-			SettingsRegistry.getShowValuePanelGridLines();
-			int messageTableAutoResizeMode = SettingsRegistry.getValuePanelAutoResizeMode();
-			SettingsRegistry.getValuePanelAutoCreateRowSorter();
+			ContextBuilder valuePanelModelBuilder = valuePanelModel.createContext();
+			String[] valuePanelColumnNames = SettingsRegistry.getNinthItems();
+			SettingsRegistry.isNinthEnabled();
+			int messageTableAutoResizeMode = SettingsRegistry.getNinthLimit();
+			SettingsRegistry.getNinthName();
 			PropertyMap valuePanelColumnTypes = ConfigParser.getColumnTypes(valuePanelColumnNames);
 			PropertyMap valuePanelColumnDefaults = ConfigParser.getColumnDefaults(valuePanelColumnNames);
-			ArrayList valuePanelColumnRenderers = SettingsRegistry.getStateColumnRenderers();
-			PropertyMap valuePanelColumnFeatures = SettingsRegistry.getValuePanelColumnFeatures();
+			ArrayList valuePanelColumnRenderers = SettingsRegistry.getEighthList();
+			PropertyMap valuePanelColumnFeatures = SettingsRegistry.getNinthSettings();
 
 			TreeTableModel2 eighthTableModel = new TreeTableModel2(valuePanelModelBuilder, valuePanelColumnNames);
 			tableModel.addTreeModelListener(new TreeListener());
@@ -791,7 +791,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 					SettingsRegistry.config, showRelatedGridLines, messageTableAutoResizeMode,
 					valuePanelColumnTypes, valuePanelColumnDefaults, valuePanelColumnRenderers, valuePanelColumnFeatures);
 
-			int messageTableLinkIndex = eighthDataTable.getButtonSize();
+			int messageTableLinkIndex = eighthDataTable.getMatchIndex();
 
 			if (messageTableLinkIndex != -1)
 			{
@@ -806,16 +806,16 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				}
 			}
 
-			valuePanelModel.setTable(eighthDataTable);
+			valuePanelModel.addListener(eighthDataTable);
 
 			eighthDataTable.setExpandedIcon(
 					IconLoader2.loadIcon(
-							ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[65])),
+							ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[65])),
 							20));
 
 			eighthDataTable.setCollapsedIcon(
 					IconLoader2.loadIcon(
-							ResourceLocator.getResourceUrl((String) this.app.getTypeMappings().getValue(strings[53])),
+							ResourceLocator.locateUrl((String) this.app.getResources().getValue(strings[53])),
 							20));
 			eighthDataTable.setAutoCreateRowSorter(true);
 			String[] messageTableColumnNames = secondaryColumnNames;
@@ -935,7 +935,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		refresher = new IntervalFrame(clock, this, strings[52]);
 		clock.addListener(this.getPageList());
 		clock.addListener(this.getDetailPanel());
-		if (AppContext3.getInstance().getSimulation() != null) {
+		if (AppContext3.instance().getSimulation() != null) {
             SimulationEngine engine = SimulationEngine.getInstance();
             clock.addListener(engine);
         }

@@ -65,7 +65,7 @@ public class MainPanel extends JPanel {
 	    add(owner.getComponent(), strings[6]);
 
 	    // 传递流程守卫标记
-	    if (FlowGuard.get() != null) {
+	    if (ControlFlag.get() != null) {
 	        ChoicePanel.setGuard(new int[5]);
 	    }
 	}

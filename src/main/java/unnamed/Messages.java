@@ -55,10 +55,18 @@ public class Messages {
 		return args.length == 0 ? pattern : java.text.MessageFormat.format(pattern, args);
 	}
 
+	/** Same as {@link #get(String, Object...)}. */
+	public static String format(String key, Object... args) {
+		return get(key, args);
+	}
+
 	/** @return the translation of the key, else the key */
 	public static String getMessage(String key) {
 		return get(key);
 	}
+
+	/** The texts that all parts of the program share. */
+	public static final Messages common = new Messages("common");
 
 	/** The text "options". */
 	public static final Messages options = new Messages("options");

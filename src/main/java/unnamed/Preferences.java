@@ -26,6 +26,11 @@ public class Preferences {
 		return false;
 	}
 
+	/** @return whether the other preferences allow the same profile folders */
+	public boolean matches(Preferences other) {
+		return other != null && allowed.equals(other.allowed);
+	}
+
 	/** @return the profile folders allowed to open the installation; empty for any */
 	public List<String> getAllowedList() {
 		return new ArrayList<>(allowed);

@@ -150,6 +150,252 @@ public class Project2 {
 		return Workspace3.getInstance();
 	}
 
+	// ---- the project as the main window shows it: its models, listeners, pages, selection and time ----
+
+	private AppContext2 app;
+	private final java.util.List<ActivityModelListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<ActivityModelListener>();
+	private ProjectModel projectModel;
+	private ColumnTreeModel statsModel;
+	private ReportModel reportModel;
+	private CounterModel counterModel;
+	private ActivityEventSource objectModel;
+	private TreeModelImpl contextModel;
+	private ItemTreeModel relatedModel;
+	private ItemModel stateModel;
+	private ActivityEventSource valuePanelModel;
+	private boolean swapped;
+	private final ArrayList<String[]> pageRows = new ArrayList<String[]>();
+	private String[] pageNames;
+	private ActivityChange currentChange;
+	private final ArrayList<Object> selection = new ArrayList<Object>();
+	private java.util.Calendar currentTime;
+
+	public Project2() {
+	}
+
+	/** A project shown in the main window of the application instance. */
+	public Project2(AppContext2 app) {
+		this.app = app;
+	}
+
+	/** The listener is told of the changes of the project. */
+	public void addListener(ActivityModelListener listener) {
+		if (listener != null && !listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	/** The table is told of the changes of the project. */
+	public void addTable(ActivityModelListener table) {
+		addListener(table);
+	}
+
+	/** The model is told of the changes of the project. */
+	public void addModel(ActivityModelListener model) {
+		addListener(model);
+	}
+
+	private void fire(java.util.function.BiConsumer<ActivityModelListener, ChangeContext> event) {
+		ChangeContext context = new ChangeContext();
+		context.put("project", this);
+		for (ActivityModelListener listener : listeners)
+			event.accept(listener, context);
+	}
+
+	/** @return the model of the project's pages (the activity table's) */
+	public synchronized ProjectModel getProjectModel() {
+		if (projectModel == null)
+			projectModel = new ProjectModel(this);
+		return projectModel;
+	}
+
+	/** @return the model whose sections are saved as the project's data: that of its pages */
+	public ProjectModel getModel() {
+		return getProjectModel();
+	}
+
+	/** @return the model of the pairs of keyframes that follow each other in the project's shots */
+	public synchronized ColumnTreeModel getStatsModel() {
+		if (statsModel == null) {
+			ArrayList<Item5> pairs = new ArrayList<Item5>();
+			for (AccountGroup shot : shots)
+				for (int i = 1; i < shot.getKeyframes().size(); i++)
+					pairs.add(new Item5(shot.getKeyframes().get(i - 1), shot.getKeyframes().get(i)));
+			statsModel = new ColumnTreeModel(pairs);
+		}
+		return statsModel;
+	}
+
+	/** @return the model of the project's entry documents */
+	public synchronized ReportModel getReportModel() {
+		if (reportModel == null)
+			reportModel = new ReportModel(this);
+		return reportModel;
+	}
+
+	/** @return the model of the project's camera shots */
+	public synchronized CounterModel getCounterModel() {
+		if (counterModel == null)
+			counterModel = new CounterModel(this);
+		return counterModel;
+	}
+
+	/** @return the model of the project's account groups */
+	public synchronized ActivityEventSource getObjectModel() {
+		if (objectModel == null)
+			objectModel = new ActivityEventSource(this, app, accountGroups);
+		return objectModel;
+	}
+
+	/** @return the model of the objects of the project's scene */
+	public synchronized TreeModelImpl getContextModel() {
+		if (contextModel == null)
+			contextModel = new TreeModelImpl(this);
+		return contextModel;
+	}
+
+	/** @return the model of the project's documents */
+	public synchronized ItemTreeModel getRelatedModel() {
+		if (relatedModel == null)
+			relatedModel = new ItemTreeModel(this, app, entries);
+		return relatedModel;
+	}
+
+	/** @return the model of the project's account groups (the state table's) */
+	public synchronized ItemModel getStateModel() {
+		if (stateModel == null)
+			stateModel = new ItemModel(this);
+		return stateModel;
+	}
+
+	/** @return the model of the project's camera shots and their keyframes */
+	public synchronized ActivityEventSource getValuePanelModel() {
+		if (valuePanelModel == null)
+			valuePanelModel = new ActivityEventSource(this, app, shots);
+		return valuePanelModel;
+	}
+
+	/** @return whether the pages are shown last first */
+	public boolean isSwapped() {
+		return swapped;
+	}
+
+	public void setSwapped(boolean swapped) {
+		this.swapped = swapped;
+	}
+
+	/**
+	 * Builds the rows of the page list anew: per page (the last first when swapped) its values under the
+	 * given names.
+	 */
+	public synchronized void refreshPages(String... names) {
+		pageNames = names;
+		pageRows.clear();
+		for (PropertyMap page : pages) {
+			String[] row = new String[names.length];
+			for (int i = 0; i < names.length; i++) {
+				Object value = names[i] == null ? null : page.get(names[i]);
+				row[i] = value == null ? "" : value.toString();
+			}
+			if (swapped)
+				pageRows.add(0, row);
+			else
+				pageRows.add(row);
+		}
+	}
+
+	/** @return the rows of the page list, as {@link #refreshPages} built them */
+	public synchronized java.util.List<String[]> getPageRows() {
+		return new ArrayList<String[]>(pageRows);
+	}
+
+	/** Sets the change the detail panel shows; null for none. */
+	public void setCurrentChange(ActivityChange change) {
+		this.currentChange = change;
+	}
+
+	public ActivityChange getCurrentChange() {
+		return currentChange;
+	}
+
+	/** @return the selected elements (accounts, account groups...) */
+	public ArrayList<Object> getSelection() {
+		return selection;
+	}
+
+	/** @return the earliest time of the selected accounts and groups; now when they have none */
+	public java.util.Date getSelectionStart() {
+		java.util.Date start = null;
+		for (Object element : selection) {
+			java.util.Date time = timeOf(element);
+			if (time != null && (start == null || time.before(start)))
+				start = time;
+		}
+		return start != null ? start : new java.util.Date();
+	}
+
+	/** @return the latest time of the selected accounts and groups; now when they have none */
+	public java.util.Date getSelectionEnd() {
+		java.util.Date end = null;
+		for (Object element : selection) {
+			java.util.Date time = timeOf(element);
+			if (time != null && (end == null || time.after(end)))
+				end = time;
+		}
+		return end != null ? end : new java.util.Date();
+	}
+
+	private static java.util.Date timeOf(Object element) {
+		if (element instanceof Account)
+			return ((Account) element).getCalendar().getTime();
+		if (element instanceof AccountGroup)
+			return ((AccountGroup) element).getCalendar().getTime();
+		return null;
+	}
+
+	/** @return whether the named setting of the workspace is on ("true") */
+	public boolean evaluate(String name) {
+		return Boolean.parseBoolean(String.valueOf(getSettings().getSettings().get(name)));
+	}
+
+	/** @return the time the project was last shown at (see {@link #refresh(java.awt.Component)}); null before */
+	public synchronized java.util.Calendar getCurrentTime() {
+		return currentTime;
+	}
+
+	/**
+	 * Reads the pages of a project data file (as the main window saves it: its header, then a section per
+	 * page), builds the rows of the page list anew (with the names last given) and tells the listeners that the
+	 * project was loaded.
+	 *
+	 * @param into the list that takes the pages, null for the project's pages
+	 * @return whether any page was read
+	 */
+	public boolean loadPages(InputReader2 in, java.util.List<PropertyMap> into) throws java.io.IOException {
+		java.util.List<PropertyMap> target = into != null ? into : pages;
+		int before = target.size();
+		AmountFormat.readHeader(in);
+		while (in.available() > 0)
+			target.add(DataSection.readFrom(in).getValues());
+		if (pageNames != null)
+			refreshPages(pageNames);
+		fire(ActivityModelListener::modelLoaded);
+		return target.size() > before;
+	}
+
+	/**
+	 * Shows the project anew in the window: brings the entries up to date, tells the listeners that the project
+	 * was loaded and that its time was reset to now, and repaints the window.
+	 */
+	public void refresh(java.awt.Component frame) {
+		refresh();
+		synchronized (this) {
+			currentTime = java.util.Calendar.getInstance();
+		}
+		fire(ActivityModelListener::modelLoaded);
+		fire(ActivityModelListener::timeReset);
+		frame.repaint();
+	}
+
 	/** Brings the points of every entry up to date with its rows. */
 	public void refresh() {
 		for (Document3 entry : entries)

@@ -74,4 +74,14 @@ public class ProjectInfo {
     public geom.Vector32 toWorld(geom.Vector32 point, boolean copy) {
         return Coordinates.transform(copy ? new geom.Vector32(point) : point, getTransform(false));
     }
+
+    /**
+     * @param copy leave the vector as it is and give a moved copy
+     * @return the vector, given in the project's coordinates, in world coordinates
+     */
+    public geom.Vector3 transform(geom.Vector3 vector, boolean copy) {
+        geom.Vector3 out = copy ? new geom.Vector3() : vector;
+        out.set(toWorld(new geom.Vector32(vector), false));
+        return out;
+    }
 }

@@ -31,6 +31,14 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
         return keySet();
     }
 
+    /** @return the name at the place (from 0) in the order the names were put */
+    public String keyAt(int index) {
+        java.util.Iterator<String> names = keySet().iterator();
+        for (int i = 0; i < index; i++)
+            names.next();
+        return names.next();
+    }
+
     /** @return the value of the setting, null when it is not set */
     public Object getValue(String name) {
         return get(name);

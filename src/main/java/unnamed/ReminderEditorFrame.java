@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
 @SuppressWarnings("serial")
 public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseListener {
 
-    private TreeContext controller = null;
+    private Project2 controller = null;
     AccountGroup store = null;
     private Reminder entry = null;
 
@@ -33,7 +33,7 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
         EventQueue.invokeLater(new ReminderEditorLauncher());
     }
 
-    public ReminderEditorFrame(TreeContext controller, AccountGroup store) {
+    public ReminderEditorFrame(Project2 controller, AccountGroup store) {
 
         setTitle(lookupStrings[24]);
 
@@ -50,7 +50,7 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
         contentPanel.add(inputPanel, lookupStrings[23]);
         setContentPane(contentPanel);
 
-        addWindowFocusListener(new EditorFocusListener(this, controller));
+        addWindowFocusListener(new KeyListeningFrameFocusListener(this, controller));
 
         if (this.store.getSelectionCount() == 1) {
             entry = (Reminder) this.store.getSelection();
@@ -155,7 +155,7 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
     }
 
     @Override
-    public boolean handleKey(KeyEvent e) {
+    public boolean isKeyConsumed(KeyEvent e) {
         int kCode = e.getKeyCode();
         switch(kCode) {
             case KeyEvent.VK_CONTROL:

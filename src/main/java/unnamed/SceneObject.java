@@ -15,6 +15,15 @@ public interface SceneObject {
 
 	PropertyMap getProperties();
 
+	/** @return the box the object takes up in the scene: its position, as its placement gives it */
+	default Box2 getBounds() {
+		Matrix4 m = getWorldMatrix();
+		Box2 box = new Box2();
+		if (m != null)
+			box.includePoint(new geom.Coords(m.m03, m.m13, m.m23));
+		return box;
+	}
+
 	/** The placement in the scene: the local placement within the frames above. */
 	Matrix4 getWorldMatrix();
 

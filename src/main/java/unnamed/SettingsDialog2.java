@@ -136,7 +136,7 @@ public class SettingsDialog2 extends JDialog {
 
 	private void addButtons(String objectString) {
 		JPanel buttonsPanel = new JPanel();
-		boolean flag = StringTable.getEntries() == null;
+		boolean flag = StringTable.get() == null;
 		
 		getContentPane().add(buttonsPanel, strings[7]);
 		buttonsPanel.setLayout(new MigLayout(strings[18], strings[13], strings[23]));

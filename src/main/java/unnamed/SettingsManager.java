@@ -5,6 +5,9 @@ public class SettingsManager {
 
     public static boolean altMode;
 
+    /** Whether the views are opened in windows of their own. */
+    public static boolean windowed;
+
     /** Whether the 3D views snap to the floor and show the walk disc. */
     public static boolean verticalSync = true;
 

@@ -51,7 +51,7 @@ class ToggleActionListener implements ActionListener {
 		boolean selected = checkBox.isSelected();
 		if (!selected) {
 			panel.remove(owner.contentPanel);
-			if (guard == null) {
+			if (guard != null) {
 				panel.add(owner.contentPanel, constraint);
 			}
 		} else {

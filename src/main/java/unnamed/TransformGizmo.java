@@ -150,7 +150,7 @@ public class TransformGizmo {
         // update indicator label
         if (labelShown && (labelNode== null || 
                 Workspace3.getWorkspace().getCurrentLabel() != labelNode)) {
-            String sLabel = Messages.format(TransformGizmo.strings[40], projectInfo.getName(), pi.getName());
+            String sLabel = Messages.format(TransformGizmo.strings[40], projectInfo.getTitle(), pi.getTitle());
             LabelText l = new LabelText(
                     sLabel,
                     100, 
@@ -669,8 +669,8 @@ public class TransformGizmo {
             // get 'the axes' in the frame
             // restrict to points on the plane
             
-            double d1 = GeometryUtil.projectLength((a2 - a1), (b2 - b1), (c2 - c1), vx,vy, vz);
-            double d2 = GeometryUtil.projectLength((a2 - a1), (b2 - b1), (c2 - c1), dx,dy, dz);
+            double d1 = GeometryUtil.dotComponents((a2 - a1), (b2 - b1), (c2 - c1), vx,vy, vz);
+            double d2 = GeometryUtil.dotComponents((a2 - a1), (b2 - b1), (c2 - c1), dx,dy, dz);
             
             double e1x = a1 + d1 * vx, e1y = b1 + d1 * vy, e1z= c1 + d1 * vz;
             double e2x = a1 + d2 * dx, e2y = b1 + d2 * dy, e2z= c1 + d2 * dz; 
@@ -742,7 +742,7 @@ public class TransformGizmo {
         if (projectedPt != null) {
             
             endPoint = GeometryUtil.projectPoint(projectedPt, origin, p1, false);        
-            Vector3 proj4 = GeometryUtil.directionBetween(origin, endPoint);
+            Vector3 proj4 = GeometryUtil.direction(new Point3(origin), endPoint);
  
             // snap to one axis when its constraint is active
             if (proj4 != null) {

@@ -18,6 +18,11 @@ public class TreeTableModel2 extends AbstractTreeTableModel {
 		this.subColumns = subColumns;
 	}
 
+	/** A model whose columns have one name each. */
+	public TreeTableModel2(ContextBuilder root, String[] columns) {
+		this(root, java.util.Arrays.asList(columns), null);
+	}
+
 	/** @return the names of the main columns */
 	public String[] getNames() {
 		return mainColumns.toArray(new String[0]);
@@ -36,6 +41,8 @@ public class TreeTableModel2 extends AbstractTreeTableModel {
 
 	@Override
 	public String getColumnName(int column) {
+		if (subColumns == null)
+			return mainColumns.get(column);
 		return mainColumns.get(column) + " / " + subColumns.get(column);
 	}
 

@@ -2,7 +2,12 @@ package unnamed;
 
 /** Units of time, each with its length in milliseconds, the base unit of amounts. */
 public enum Unit {
-	MILLISECONDS(1), SECONDS(1000), MINUTES(60 * 1000), HOURS(60 * 60 * 1000), DAY(24L * 60 * 60 * 1000);
+	MILLISECONDS(1), SECONDS(1000), MINUTES(60 * 1000), HOURS(60 * 60 * 1000), DAY(24L * 60 * 60 * 1000) {
+		@Override
+		public String toString() {
+			return "days";
+		}
+	};
 
 	private final long millis;
 

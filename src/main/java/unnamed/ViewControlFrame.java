@@ -16,10 +16,10 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import geometry.Matrix2;
-import geometry.Matrix4;
-import geometry.Vector3;
-import geometry.Vector4;
+import geom.Matrix2;
+import geom.Matrix4;
+import geom.Vector3;
+import geom.Vector4;
 import net.miginfocom.swing.MigLayout;
 
 /**
@@ -70,7 +70,7 @@ public class ViewControlFrame extends JFrame {
 		this.controller = appFrame.getController();
 		this.sceneNode = sceneNode;
 		
-		target = sceneNode.getSceneObject();
+		target = sceneNode.getActor();
 		if (null == target) {
 			return;
 		}
@@ -99,28 +99,28 @@ public class ViewControlFrame extends JFrame {
 		btnUpdate.addActionListener(event -> {
 			Matrix2 transformer = new Matrix2();
 			transformer.setIdentity();
-			target.applyTransform(transformer, target.getAttributes(),
+			target.applyTransform(transformer, target.getProperties(),
 					true, true, true, true);
 			
 			if (target instanceof ActiveComponent) {
 				// Remove constraint
 				controller.getScene().removeConstraint((Constraint)target);
-				ModuleBox boxP = controller.getScene().getSelected();
+				SceneObject boxP = controller.getScene().getActive();
 				if (null == boxP) {
 					return;
 				}
-				controller.getScene().attachTo((ActiveComponent)target, 
-						controller.getScene().getSelected(), null);
+				controller.getScene().attachActive((ActiveComponent)target, 
+						controller.getScene().getActive(), null);
 				return;
 			}
 
 			if (target instanceof Item) {
-				ModuleBox boxP = controller.getScene().getSelected();
+				SceneObject boxP = controller.getScene().getActive();
 				if (null == boxP) {
 					return;
 				}
-				controller.getScene().attachTo((Item)target, 
-						controller.getScene().getSelected());
+				controller.getScene().attachItem((Item)target, 
+						controller.getScene().getActive());
 			}
 		});
 		infoPanel.add(btnUpdate, strings[18]);
@@ -158,14 +158,14 @@ public class ViewControlFrame extends JFrame {
 				null, null));
 		mainPanel.add(timePanel, strings[32]);
 
-		if (null != this.sceneNode.getView()) {
+		if (null != this.sceneNode.getMotion()) {
 			PropertyMap map = this.sceneNode.getAttributes();
 			this.sceneNode.setAttributes(map);
 			this.timeSlider = createTimeSlider();
 		}
 		
-		sceneNode.refresh();
-		if (null != this.sceneNode.getView()) {
+		sceneNode.update();
+		if (null != this.sceneNode.getMotion()) {
 			this.sceneNode.refreshView();
 		}
 		resetSliders();
@@ -214,7 +214,7 @@ public class ViewControlFrame extends JFrame {
 		JLabel label = new JLabel(strings[20]);
 		timePanel.add(label, strings[22]);
 
-		long start = sceneNode.getStart().getTimeInMillis();
+		long start = sceneNode.getCalendar().getTimeInMillis();
 		long end = sceneNode.getEnd().getTimeInMillis();
 		
 		// range in seconds
@@ -271,8 +271,8 @@ public class ViewControlFrame extends JFrame {
 		return slider;
 	}
 
-	private void updateView(boolean transposeConstraints, boolean processReferences) {
-		ProjectInfo projectInfo = AppContext3.getContext().getProject();
+	void updateView(boolean transposeConstraints, boolean processReferences) {
+		ProjectInfo projectInfo = AppContext3.instance().getProject();
 		Vector3 pivot = projectInfo.transform(this.pivot, true);
 		Vector3 scale = projectInfo.transform(new Vector3(1.0, 1.0, 1.0), true);
 		
@@ -298,7 +298,7 @@ public class ViewControlFrame extends JFrame {
 			
 		} else {
 			
-			map = this.target.getAttributes();
+			map = this.target.getProperties();
 			
 		}
 		this.target.applyTransform(transformer, map,
@@ -323,13 +323,13 @@ public class ViewControlFrame extends JFrame {
 			
 			return;
 		}
-		final Box2 boxP = account.getSceneObject().getBounds();
+		final Box2 boxP = account.getActor().getBounds();
 		final Matrix2 t = new Matrix2();
 		Iterator<Account> iter = result.iterator();
 		while (iter.hasNext()) {
 			final Account referenceP = iter.next();
-			final HistoryRecord h = (HistoryRecord) referenceP.getRecords().get(0);
-			final SceneObject targetP = referenceP.getSceneObject();
+			final HistoryRecord h = (HistoryRecord) referenceP.getHistory().get(0);
+			final SceneObject targetP = referenceP.getActor();
 			if (h.isConfirmed()) {
 				final Vector4 v = targetP.getBounds().getSize();
 				if (boxP.distance(v.x, v.y, v.z) > 0.1) {
@@ -345,7 +345,7 @@ public class ViewControlFrame extends JFrame {
 				}
 			}
 			t.setIdentity();
-			final PropertyMap attributes = targetP.getAttributes();
+			final PropertyMap attributes = targetP.getProperties();
 			Matrix2 t1 = new Matrix2(AmountFormat.format(attributes, targetP));
 			t.mul(invTransformer);
 			t.mul(transformer);

@@ -114,6 +114,53 @@ public class Workspace3 {
 
 	private int openDialogs;
 
+	private final List<ItemEditor> tools = new ArrayList<ItemEditor>();
+
+	/** Registers a tool once: it is listed with the workspace's tools. */
+	public synchronized void register(ItemEditor tool) {
+		if (!tools.contains(tool))
+			tools.add(tool);
+	}
+
+	/** Removes a tool from the workspace's tools. */
+	public synchronized void unregister(ItemEditor tool) {
+		tools.remove(tool);
+	}
+
+	/** @return the registered tools, in the order they came */
+	public synchronized List<ItemEditor> getTools() {
+		return new ArrayList<ItemEditor>(tools);
+	}
+
+	/** @return the shared workspace (see {@link #getInstance()}) */
+	public static Workspace3 getWorkspace() {
+		return getInstance();
+	}
+
+	private final List<LabelNode> labels = new ArrayList<LabelNode>();
+
+	/** Shows the label over the views. */
+	public synchronized void add(LabelNode label) {
+		labels.add(label);
+	}
+
+	/** Stops showing the label; nothing for null. */
+	public synchronized void remove(LabelNode label) {
+		labels.remove(label);
+	}
+
+	/** @return the label shown last, or null when none is shown */
+	public synchronized LabelNode getCurrentLabel() {
+		return labels.isEmpty() ? null : labels.get(labels.size() - 1);
+	}
+
+	private boolean wireframe;
+
+	/** @return whether the views draw surfaces as wire frames; a plain workspace draws them filled */
+	public boolean isEnabled() {
+		return wireframe;
+	}
+
 	/** Counts a modal dialog as open. */
 	public synchronized void onDialogOpened() {
 		openDialogs++;

@@ -1,0 +1,19 @@
+package unnamed;
+
+/** A number that is counted on, e.g. the row that the next control of a panel goes in. */
+public class Counter {
+
+	private int value;
+
+	public Counter(int value) {
+		this.value = value;
+	}
+
+	public int get() {
+		return value;
+	}
+
+	public void set(int value) {
+		this.value = value;
+	}
+}

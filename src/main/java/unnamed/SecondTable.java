@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** The report table of the main window: the tree of the project's entry documents. */
+public class SecondTable extends ProjectTreeTable {
+
+	private static final long serialVersionUID = 1L;
+
+	public SecondTable(ReportModel model, TreeTableModel2 treeModel, String[] names, PropertyMap config, boolean showGrid,
+			int autoResizeMode, PropertyMap columnTypes, PropertyMap columnDefaults, ArrayList<PropertyMap> renderers,
+			PropertyMap extra) {
+		super(model, treeModel, names, config, showGrid, autoResizeMode, columnTypes, columnDefaults, renderers, extra);
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** What a drag on the 3D transform gizmo does to the selection. */
+public enum TransformMode {
+	/** nothing: the gizmo only selects */
+	DEFAULT,
+	TRANSLATE,
+	ROTATE
+}
