@@ -16,9 +16,10 @@ class TableMouseListener3 extends MouseAdapter {
 		if (e.getButton() != MouseEvent.BUTTON1 && e.getButton() != MouseEvent.BUTTON3)
 			return;
 		int row = owner.table.rowAtPoint(e.getPoint());
+		if (row >= 0)
+			row = owner.table.convertRowIndexToModel(row);
 		if (row < 0 || row >= owner.account.getHistory().size())
 			return;
-		new PopupMenu(owner.account.getHistory().get(owner.table.convertRowIndexToModel(row)), this)
-				.show(e.getComponent(), e.getX(), e.getY());
+		new PopupMenu(owner.account.getHistory().get(row), this).show(e.getComponent(), e.getX(), e.getY());
 	}
 }
