@@ -121,4 +121,8 @@ public class Document4 extends DeviceInfo implements EventSource, NodeSelector {
     public void resetView() { camera.reset(); zoom = 1.0; }
     public void refreshView() { repaint(); }
     public void draw(Point3 p, ActionEvent2 e, float width, float height) { }
+
+    /** The stand-in draws nothing, so a change of a data source needs nothing done. */
+    @Override
+    public void onEvent(ChangeEvent3 event) { }
 }

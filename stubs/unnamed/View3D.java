@@ -94,6 +94,29 @@ public class View3D extends EventDispatcher {
         autoPointSize = auto;
     }
 
+    private RenderOption scaleMode;
+    private boolean inputEnabled = true;
+    private boolean antialiasing = true;
+
+    /** Sets how the view scales what it draws. */
+    public void setScaleMode(RenderOption mode) {
+        scaleMode = mode;
+    }
+
+    /** With false the view takes no mouse or key input of its own. */
+    public void setInputEnabled(boolean enabled) {
+        inputEnabled = enabled;
+    }
+
+    public void setAntialiasing(boolean on) {
+        antialiasing = on;
+    }
+
+    /** Draws the view again. */
+    public void refresh() {
+        repaint();
+    }
+
     /** Lays the view out again. */
     public void refreshLayout() {
         revalidate();
@@ -200,5 +223,44 @@ public class View3D extends EventDispatcher {
         Vector3 eye = new Vector3();
         m.get(eye);
         return new Transform3D(m, eye, 1.0);
+    }
+
+    public float getViewScale() {
+        return viewScale;
+    }
+
+    /** Sets the point the camera turns around. */
+    public void setCenterPoint(Point3 point, ProjectInfo project) {
+        center = point == null ? null : new Point3(point);
+    }
+
+    private boolean ready;
+    private final java.util.List<Runnable> whenReady = new java.util.ArrayList<>();
+
+    /** Makes the view ready to draw: the tasks waiting for it run. */
+    public void initialize() {
+        ready = true;
+        java.util.List<Runnable> tasks = new java.util.ArrayList<>(whenReady);
+        whenReady.clear();
+        tasks.forEach(Runnable::run);
+    }
+
+    /**
+     * Runs the task once the view is ready to draw: now if it is.
+     *
+     * @param later whether the task runs on the event thread after the events waiting there
+     */
+    public void runWhenReady(boolean later, Runnable task) {
+        Runnable run = later ? () -> javax.swing.SwingUtilities.invokeLater(task) : task;
+        if (ready)
+            run.run();
+        else
+            whenReady.add(run);
+    }
+
+    /** Lets go of the view: it is no longer ready to draw. */
+    public void dispose() {
+        ready = false;
+        whenReady.clear();
     }
 }

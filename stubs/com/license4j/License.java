@@ -21,6 +21,11 @@ public class License {
         return licenseString;
     }
 
+    /** The licence as the user reads it: the stand-in's licences show their text. */
+    public String getDisplayText() {
+        return licenseString;
+    }
+
     public LicenseText getLicenseText() {
         return licenseText;
     }

@@ -1,9 +1,9 @@
 package geom;
 
-import org.jogamp.vecmath.Matrix3f;
+import org.jogamp.vecmath.Matrix3d;
 
-/** A 3x3 matrix (single precision), e.g. a rotation. */
-public class Matrix extends Matrix3f {
+/** A 3x3 matrix (double precision), e.g. a rotation or the affine transform of a plane. */
+public class Matrix extends Matrix3d {
 
     private static final long serialVersionUID = 1L;
 

@@ -10,6 +10,11 @@ public class Matrix4 extends org.jogamp.vecmath.Matrix4f {
         setIdentity();
     }
 
+    /** A copy of the matrix. */
+    public Matrix4(org.jogamp.vecmath.Matrix4f m) {
+        super(m);
+    }
+
     /** The matrix of the transform: its rotation, scale and offset. */
     public Matrix4(RotationProvider transform) {
         super();

@@ -24,4 +24,14 @@ public class Point32 extends Coords {
     public Point32(org.jogamp.vecmath.Tuple3f p) {
         this(p.x, p.y, p.z);
     }
+
+    /** @return the first coordinate in the horizontal plane (x) */
+    public float planeU() {
+        return x;
+    }
+
+    /** @return the second coordinate in the horizontal plane (z) */
+    public float planeV() {
+        return z;
+    }
 }

@@ -18,4 +18,9 @@ public class Vector3 extends Axis {
     public Vector3(Tuple3d t) {
         super(t);
     }
+
+    /** The vector in double precision. */
+    public Vector3(org.jogamp.vecmath.Tuple3f t) {
+        super(t.x, t.y, t.z);
+    }
 }

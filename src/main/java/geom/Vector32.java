@@ -16,6 +16,11 @@ public class Vector32 extends Point3d {
         super(x, y, z);
     }
 
+    /** The point (p[0], p[1], p[2]). */
+    public Vector32(double[] p) {
+        super(p);
+    }
+
     public Vector32(Tuple3d t) {
         super(t);
     }

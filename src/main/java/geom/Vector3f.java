@@ -11,6 +11,10 @@ public class Vector3f extends org.jogamp.vecmath.Vector3f {
         super();
     }
 
+    public Vector3f(float x, float y, float z) {
+        super(x, y, z);
+    }
+
     /** The vector in float precision. */
     public Vector3f(org.jogamp.vecmath.Tuple3d t) {
         super((float) t.x, (float) t.y, (float) t.z);

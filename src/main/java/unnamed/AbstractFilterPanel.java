@@ -102,7 +102,7 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 
         JLabel label = new JLabel(Messages.getMessage(messages[1]), SwingConstants.CENTER);
         label.setForeground(Color.RED);
-        centerPanel.add(label, ComponentUtil.createConstraints(0, 0));
+        centerPanel.add(label, ComponentUtil.constraints(0, 0));
 
         if (key == null) {
             ObservableHolder.setDefaultKey("");
@@ -129,8 +129,8 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
     }
 
     public void refreshOnNode(NodeEvent evt) {
-    		if (!isBusy() && evt != null && evt.getNode() != null
-    				&& evt.getNode().getFilter() == currentFilter) {
+    		if (!isBusy() && evt != null && evt.getNode() instanceof ContextItem
+    				&& ((ContextItem) evt.getNode()).getFilter() == currentFilter) {
     			refresh();
     		}
     }
@@ -149,6 +149,13 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
 	}
 
 	private static String currentKey;
+
+	/** A control array of the callers; null while nothing sets it. */
+	private static ObservableHolder[] hooks;
+
+	public static ObservableHolder[] getHooks() {
+		return hooks;
+	}
 	
 	private static final String[] messages;
 

@@ -159,6 +159,18 @@ public class Account implements AccountBase {
 		return children;
 	}
 
+	private final java.util.ArrayList<Booking> bookings = new java.util.ArrayList<Booking>();
+
+	/** @return the account's reminders, in the order they were made */
+	public java.util.ArrayList<Booking> getBookings() {
+		return bookings;
+	}
+
+	/** @return the account's date (see {@link #getCalendar()}) */
+	public java.util.Calendar getCurrentDate() {
+		return calendar;
+	}
+
 	/** @return the records of the account's history, oldest first */
 	public java.util.ArrayList<HistoryRecord> getHistory() {
 		return history;

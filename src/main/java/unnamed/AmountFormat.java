@@ -14,6 +14,20 @@ public final class AmountFormat {
 		return new DecimalFormat("0.##").format(value);
 	}
 
+	/** @return the flag as text ("true" or "false") */
+	public static String format(boolean value) {
+		return String.valueOf(value);
+	}
+
+	/**
+	 * An editor of a described amount, to be laid out in the group from the row on: a text field for the description
+	 * and the amount; {@link EditorPanel#build()} adds them to the group.
+	 */
+	public static EditorPanel createEditor(javax.swing.JPanel group, String textLabel, String amountLabel,
+			geom.Matrix4 amount, java.util.concurrent.atomic.AtomicInteger row) {
+		return new EditorPanel(group, textLabel, amountLabel, amount, row);
+	}
+
 	/** The largest unit of which the amount (milliseconds) holds at least one; milliseconds for less than a second. */
 	public static Unit chooseUnit(long millis) {
 		Unit best = Unit.MILLISECONDS;

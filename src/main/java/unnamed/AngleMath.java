@@ -27,6 +27,16 @@ public class AngleMath {
 	/** where the item came from */
 	public Object source;
 
+	/**
+	 * The turn that brings the right panorama in line with the left one: the difference of the guides' columns
+	 * as parts of their images' widths, as an angle in radians in (-pi, pi].
+	 */
+	public static double between(ImageMarker left, ImageMarker right) {
+		double turn = right.getPoint().x / right.getImage().getWidth() - left.getPoint().x / left.getImage().getWidth();
+		turn -= Math.ceil(turn - 0.5);
+		return turn * 2 * Math.PI;
+	}
+
 	/** Processes the pair: logs its marker points, as offsets from the images' centres. */
 	public void process() {
 		Log.logger.info(label + ": " + offset(leftMarker, leftSize) + " / " + offset(rightMarker, rightSize));

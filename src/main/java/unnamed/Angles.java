@@ -149,4 +149,203 @@ public final class Angles {
         }
         return combine(transforms.toArray(new geom.RotationProvider[0]));
     }
+    /** @return the transform that undoes the given one; null when it has none */
+    public static geom.RotationProvider inverse(geom.RotationProvider transform) {
+        geometry3.RotationProvider inverse = new geometry3.RotationProvider(transform);
+        try {
+            inverse.invert();
+        } catch (org.jogamp.vecmath.SingularMatrixException e) {
+            return null;
+        }
+        return inverse;
+    }
+
+    /** Puts the offset of the transform into the point. */
+    public static void extractTranslation(geom.Vector32 point, geom.RotationProvider transform) {
+        geom.Vector3 offset = new geom.Vector3();
+        transform.get(offset);
+        point.set(offset);
+    }
+
+    /** @return a new identity transform: no rotation, no offset */
+    public static Matrix2 identity() {
+        Matrix2 m = new Matrix2();
+        m.setIdentity();
+        return m;
+    }
+
+    /** @return the inverse of the matrix, as a new matrix; null when it has none */
+    public static geom.Matrix invert(geom.Matrix m) {
+        geom.Matrix inverse = new geom.Matrix();
+        inverse.set(m);
+        try {
+            inverse.invert();
+        } catch (org.jogamp.vecmath.SingularMatrixException e) {
+            return null;
+        }
+        return inverse;
+    }
+
+    /** @return the inverse of the 4x4 matrix, as a new matrix; null when it has none */
+    public static geom.Matrix4 invertRotation(geom.Matrix4 m) {
+        geom.Matrix4 inverse = new geom.Matrix4();
+        inverse.set(m);
+        try {
+            inverse.invert();
+        } catch (org.jogamp.vecmath.SingularMatrixException e) {
+            return null;
+        }
+        return inverse;
+    }
+
+    /**
+     * The direction (x, y, z) as angles (radians): out.x the azimuth, clockwise from the y axis (north) toward the
+     * x axis (east), in [0, 2 pi); out.y the incline up from the x-y plane, in [-pi/2, pi/2].
+     */
+    public static void azimuthIncline(double x, double y, double z, geom.Point2d out) {
+        double azimuth = Math.atan2(x, y);
+        if (azimuth < 0)
+            azimuth += 2 * Math.PI;
+        out.x = azimuth;
+        out.y = Math.atan2(z, Math.hypot(x, y));
+    }
+    /** @return the transform whose rotation has the axes x, y and z as its columns, and whose offset is the origin */
+    public static geom.Matrix4 solve(org.jogamp.vecmath.Tuple3f origin, org.jogamp.vecmath.Tuple3f x,
+            org.jogamp.vecmath.Tuple3f y, org.jogamp.vecmath.Tuple3f z) {
+        geom.Matrix4 m = new geom.Matrix4();
+        m.setColumn(0, x.x, x.y, x.z, 0f);
+        m.setColumn(1, y.x, y.y, y.z, 0f);
+        m.setColumn(2, z.x, z.y, z.z, 0f);
+        m.setColumn(3, origin.x, origin.y, origin.z, 1f);
+        return m;
+    }
+
+    /** @return the x coordinate of the matrix times (x, y, z, w): w 1 for a point, 0 for a direction */
+    public static double transformX(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+    }
+
+    /** @return the y coordinate of the matrix times (x, y, z, w), see {@link #transformX} */
+    public static double transformY(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+    }
+
+    /** @return the z coordinate of the matrix times (x, y, z, w), see {@link #transformX} */
+    public static double transformZ(double x, double y, double z, double w, org.jogamp.vecmath.Matrix4f m) {
+        return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+    }
+
+    /**
+     * @param parts transforms; nulls are left out
+     * @return their product in the order given (the last one acts first), offsets included
+     */
+    public static Matrix2 multiply(Matrix2[] parts) {
+        java.util.List<geom.RotationProvider> reversed = new java.util.ArrayList<>();
+        for (int i = parts.length - 1; i >= 0; i--)
+            reversed.add(parts[i]);
+        return (Matrix2) combine(reversed.toArray(new geom.RotationProvider[0]));
+    }
+
+    /** @return the lines that {@link #apply} reads: each row of the matrix as "row<i>=" and its four numbers */
+    public static java.util.List<String> toLines(org.jogamp.vecmath.Matrix4f m) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        float[] row = new float[4];
+        for (int i = 0; i < 4; i++) {
+            m.getRow(i, row);
+            lines.add("row" + i + "=" + row[0] + " " + row[1] + " " + row[2] + " " + row[3]);
+        }
+        return lines;
+    }
+
+    /**
+     * Sets a row of the matrix from a line of {@link #toLines}, split into its key (ending in the row's number) and
+     * its numbers; a line that is not one is left out.
+     */
+    public static void apply(String[] frags, org.jogamp.vecmath.Matrix4f m) {
+        String key = frags[0].trim();
+        if (key.isEmpty() || !Character.isDigit(key.charAt(key.length() - 1)))
+            return;
+        int row = key.charAt(key.length() - 1) - '0';
+        String[] numbers = String.join(" ", java.util.Arrays.copyOfRange(frags, 1, frags.length)).trim().split("[\\s,]+");
+        if (row > 3 || numbers.length != 4)
+            return;
+        try {
+            for (int j = 0; j < 4; j++)
+                m.setElement(row, j, Float.parseFloat(numbers[j]));
+        } catch (NumberFormatException e) {
+            Log.logger.warn("not a matrix row: " + String.join(" ", frags));
+        }
+    }
+
+    /** Writes the matrix as sixteen floats, row by row. */
+    public static void write(org.jogamp.vecmath.Matrix4f m, java.io.DataOutput out, int version, PropertyMap options)
+            throws java.io.IOException {
+        for (int i = 0; i < 4; i++)
+            for (int j = 0; j < 4; j++)
+                out.writeFloat(m.getElement(i, j));
+    }
+
+    /**
+     * Reads a matrix that {@link #write} wrote.
+     *
+     * @param doublePrecision the numbers are doubles rather than floats
+     */
+    public static geom.Matrix4 read(java.io.DataInput in, boolean doublePrecision) throws java.io.IOException {
+        geom.Matrix4 m = new geom.Matrix4();
+        for (int i = 0; i < 4; i++)
+            for (int j = 0; j < 4; j++)
+                m.setElement(i, j, doublePrecision ? (float) in.readDouble() : in.readFloat());
+        return m;
+    }
+
+    /**
+     * @return the transform as text: its angles about x, y and z (degrees, see {@link #fromMatrix}) and its offset;
+     *         "" for none
+     */
+    public static String toText(geom.RotationProvider transform) {
+        if (transform == null)
+            return "";
+        geom.Matrix4 m = new geom.Matrix4(transform);
+        double[] angles = fromMatrix(new Matrix2(m));
+        return String.format(java.util.Locale.ROOT, "%.6f %.6f %.6f %.6f %.6f %.6f", Math.toDegrees(angles[0]),
+                Math.toDegrees(angles[1]), Math.toDegrees(angles[2]), m.m03, m.m13, m.m23);
+    }
+
+    /**
+     * @param parts the transforms; nulls are left out
+     * @return the mean of the transforms: the mean of their rotations and of their offsets; null for none
+     */
+    public static geom.RotationProvider average(geom.RotationProvider[] parts) {
+        org.jogamp.vecmath.Quat4d sum = null;
+        org.jogamp.vecmath.Vector3d offset = new org.jogamp.vecmath.Vector3d();
+        int count = 0;
+        for (geom.RotationProvider part : parts) {
+            if (part == null)
+                continue;
+            geom.Matrix4 m = new geom.Matrix4(part);
+            Matrix3d rotation = new Matrix3d();
+            org.jogamp.vecmath.Vector3d t = new org.jogamp.vecmath.Vector3d();
+            new org.jogamp.vecmath.Matrix4d(m).get(rotation, t);
+            org.jogamp.vecmath.Quat4d q = new org.jogamp.vecmath.Quat4d();
+            q.set(rotation);
+            if (sum == null) {
+                sum = q;
+            } else {
+                if (sum.x * q.x + sum.y * q.y + sum.z * q.z + sum.w * q.w < 0)
+                    q.negate();
+                sum.add(q);
+            }
+            offset.add(t);
+            count++;
+        }
+        if (count == 0)
+            return null;
+        sum.normalize();
+        offset.scale(1.0 / count);
+        Matrix3d rotation = new Matrix3d();
+        rotation.set(sum);
+        Matrix2 result = new Matrix2(rotation);
+        result.setTranslation(offset);
+        return result;
+    }
 }

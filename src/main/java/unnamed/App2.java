@@ -6,7 +6,7 @@ import java.awt.Color;
  * The 3D view shading settings of the application: colour, intensity, radius, scale and linear mode.
  * A value set with {@code save} is also written to the configuration.
  */
-public class App2 {
+public class App2 extends Settings2 {
 
 	private final PropertyMap config = new PropertyMap();
 
@@ -80,5 +80,10 @@ public class App2 {
 		if (save) {
 			config.put("shading.linear", linearMode);
 		}
+	}
+
+	/** @return the message area of the workspace */
+	public Registry getRegistry() {
+		return Registry.getInstance();
 	}
 }

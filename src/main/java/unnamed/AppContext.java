@@ -11,11 +11,60 @@ public class AppContext {
         return INSTANCE;
     }
 
+    /** @return the working session under way; a fresh one while none was started */
+    public static SessionState getSession() {
+        SessionState session = SessionState.get();
+        return session != null ? session : new SessionState();
+    }
+
     private static AppContext current;
+
+    /** @return the search options every shape search starts from: the shipped limits and a size hint of 100 */
+    public static SearchOptions getDefaults() {
+        SearchOptions defaults = new SearchOptions(Constants2.defaultRestricted, Constants2.defaultMaxSpread,
+                Constants2.defaultMaxSumSpread);
+        defaults.sizeHint = 100.0f;
+        defaults.enabled = true;
+        return defaults;
+    }
 
     /** @return the context set for this run in place of the shared one; none until something sets it */
     public static AppContext current() {
         return current;
+    }
+
+    /**
+     * @param neutral take the first record of the open project's locator table (the one used when none was
+     *            chosen)
+     * @return the record, or null when there is none
+     */
+    public Record findLocator(boolean neutral) {
+        ProjectInfo open = getProject();
+        LocatorTable table = open == null ? null : open.getLocator();
+        return table == null ? null : firstRecord(table.getRoot());
+    }
+
+    private static Record firstRecord(ItemList list) {
+        if (list == null)
+            return null;
+        if (!list.getItems().isEmpty())
+            return list.getItems().get(0);
+        for (ItemList child : list.getChildren()) {
+            Record record = firstRecord(child);
+            if (record != null)
+                return record;
+        }
+        return null;
+    }
+
+    /**
+     * @return what of the type the owner belongs to: the data source of a layer; null when it has none of the
+     *         type
+     */
+    public static <T> T get(Object owner, Class<T> type) {
+        if (owner instanceof Layer2 && type.isInstance(((Layer2) owner).getDataSource()))
+            return type.cast(((Layer2) owner).getDataSource());
+        return null;
     }
 
     /** Shows the text as the application's status, in the log; an empty text shows nothing. */
@@ -35,9 +84,24 @@ public class AppContext {
         this.controller = controller;
     }
 
+    /** @return the folder the application keeps its data in */
+    public String getDataDir() {
+        return AppPaths.defaultPath.toString();
+    }
+
+    /** @return whether the stations of other projects can be shown: while a project is open */
+    public static boolean isForeignStationsAvailable() {
+        return getInstance().getProject() != null;
+    }
+
     /** @return the open project, or null when none is open */
     public ProjectInfo getProject() {
         return project;
+    }
+
+    /** @return the open projects: the open one, none when none is open */
+    public java.util.List<ProjectInfo> getProjects() {
+        return project == null ? java.util.List.of() : java.util.List.of(project);
     }
 
     /**
@@ -104,8 +168,26 @@ public class AppContext {
         return name.isEmpty() ? null : findNode(name);
     }
 
+    /** @return the components of the open project's item store; none while no project is open */
+    public static java.util.List<ActiveComponent> getItems() {
+        ProjectInfo project = getInstance().getProject();
+        if (project == null || project.getPersistence() == null)
+            return new java.util.ArrayList<>();
+        return project.getPersistence().getItems();
+    }
+
     /** @return the open project if it is of the type, else null */
     public <T> T getService(Class<T> type) {
         return type.isInstance(project) ? type.cast(project) : null;
+    }
+
+    /** @return the point, given in the coordinates of the document from, in those of the document to */
+    public static geom.Point3 transform(geom.Point3 point, DataSource from, DataSource to) {
+        return new geom.Point3(to.pointIn(from.pointIn(point, true), false));
+    }
+
+    /** @return the direction, given in the coordinates of the document from, in those of the document to */
+    public static geom.Vector3 transform(geom.Vector3 vector, DataSource from, DataSource to) {
+        return to.vectorIn(from.vectorIn(vector, true), false);
     }
 }

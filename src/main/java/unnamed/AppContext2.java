@@ -59,9 +59,112 @@ public class AppContext2 extends Workspace3 {
 		return detailLevel;
 	}
 
+	private final List<java.awt.Window> dialogs = new CopyOnWriteArrayList<>();
+
+	/** Counts the dialog as open (once) while it is shown: see {@link #isActive()}. */
+	public void addDialog(java.awt.Window dialog) {
+		if (dialog != null && !dialogs.contains(dialog)) {
+			dialogs.add(dialog);
+			onDialogOpened();
+		}
+	}
+
+	/** Counts the dialog as closed; nothing when it was not counted as open. */
+	public void removeDialog(java.awt.Window dialog) {
+		if (dialogs.remove(dialog))
+			onDialogClosed();
+	}
+
+	private final MessageExchange exchange = new MessageExchange();
+
+	/** @return where the instance's messages to the other stations go */
+	public MessageExchange getExchange() {
+		return exchange;
+	}
+
+	private final ViewState2 viewState = new ViewState2();
+
+	/** @return the state of the instance's view of scene nodes */
+	public ViewState2 getViewState() {
+		return viewState;
+	}
+
+	private WorkspaceTable table;
+
+	/** @return the table of the instance's entries; made when first asked for */
+	public synchronized WorkspaceTable getTable() {
+		if (table == null)
+			table = new WorkspaceTable();
+		return table;
+	}
+
+	/** @return the filter specs of the entry table: the names of its columns */
+	public String[] getModel() {
+		return WorkspaceTable.COLUMNS.clone();
+	}
+
+	/** Reads the entries of a folder: by default, its files, sorted by name. */
+	private java.util.function.Function<java.nio.file.Path, java.util.List<?>> entryLoader = folder -> {
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(folder)) {
+			return files.sorted().collect(java.util.stream.Collectors.toList());
+		} catch (java.io.IOException e) {
+			Log.logger.error("cannot list " + folder + ": " + Log.describe(e));
+			return java.util.Collections.emptyList();
+		}
+	};
+
+	/** Sets what reads the entries of a folder for the entry table. */
+	public void setEntryLoader(java.util.function.Function<java.nio.file.Path, java.util.List<?>> loader) {
+		this.entryLoader = loader;
+	}
+
+	/** Shows the entries of the folder in the entry table. */
+	public void load(java.nio.file.Path folder) {
+		getTable().setEntries(entryLoader.apply(folder));
+	}
+
+	/** Clears the selection of the entry table. */
+	public void resetSelection() {
+		getTable().clearSelection();
+	}
+
+	/** @return the entry selected in the entry table (a scene node, for a library), or null */
+	@SuppressWarnings("unchecked")
+	public <T> T getSelectedNode() {
+		return (T) getTable().getSelectedEntry();
+	}
+
+	/** Called before a part of the instance opens a file dialog; a plain instance needs nothing done first. */
+	public void beforeFileDialog() {
+	}
+
 	/** @return the application instance made last, null while none was made */
 	public static AppContext2 current() {
 		return contexts.isEmpty() ? null : contexts.get(contexts.size() - 1);
+	}
+
+	private final List<ViewListener> viewListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Has the listener hear of the events of the instance's views. */
+	public void addViewListener(ViewListener listener) {
+		if (!viewListeners.contains(listener))
+			viewListeners.add(listener);
+	}
+
+	public void removeViewListener(ViewListener listener) {
+		viewListeners.remove(listener);
+	}
+
+	private volatile boolean featureOn;
+
+	/** @return whether the feature that the tool bar's feature toggle switches is on */
+	public boolean isFeatureOn() {
+		return featureOn;
+	}
+
+	/** Switches the feature of the tool bar's feature toggle on or off. */
+	public void toggleFeature() {
+		featureOn = !featureOn;
 	}
 
 	private AppHost mainWindow;
@@ -112,6 +215,12 @@ public class AppContext2 extends Workspace3 {
 		app.fs.CacheManager.registry.cleanAll();
 	}
 
+	/** Frees the cached data of the item: the program's image caches drop what lies above their limits. */
+	public void clearCache(Item item) {
+		if (item != null)
+			cleanCaches();
+	}
+
 	/** @return the views (devices) open in the instance */
 	public List<DeviceInfo> getDevices() {
 		return devices;
@@ -157,6 +266,22 @@ public class AppContext2 extends Workspace3 {
 		update("view.offset", value, save);
 	}
 
+	public void setAutoLevel(int level) {
+		properties.put("view.autoLevel", level);
+	}
+
+	public void setAutoEnabled(boolean enabled) {
+		properties.put("view.autoEnabled", enabled);
+	}
+
+	public void setLimit(Integer limit) {
+		properties.put("view.limit", limit);
+	}
+
+	public void setLimitEnabled(boolean enabled) {
+		properties.put("view.limitEnabled", enabled);
+	}
+
 	private void update(String key, double value, boolean save) {
 		properties.put(key, value);
 		if (save)
@@ -169,6 +294,20 @@ public class AppContext2 extends Workspace3 {
 	public void showMessage(Messages message, Messages details, MessageLevel level, Icon icon) {
 		JOptionPane.showMessageDialog(null, details == null ? "" : details.toString(), message.toString(),
 				level == MessageLevel.ERROR ? JOptionPane.ERROR_MESSAGE : JOptionPane.INFORMATION_MESSAGE, icon);
+	}
+
+	/**
+	 * Shows a message in a dialog over the component: the title, the message and, below it, the details (when there
+	 * are some) in a text area that scrolls.
+	 */
+	public void showMessage(java.awt.Component parent, Messages title, Messages message, String details) {
+		Object content = message.toString();
+		if (details != null && !details.isEmpty()) {
+			javax.swing.JTextArea area = new javax.swing.JTextArea(details, 10, 50);
+			area.setEditable(false);
+			content = new Object[] { message.toString(), new javax.swing.JScrollPane(area) };
+		}
+		JOptionPane.showMessageDialog(parent, content, title.toString(), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	/** Shows a message to the user (see {@link #showMessage}). */

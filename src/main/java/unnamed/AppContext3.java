@@ -23,6 +23,12 @@ public class AppContext3 {
         return current;
     }
 
+    /** @return the document of the open project, or null while no project is open */
+    public static DataSource getDataSource() {
+        ProjectInfo project = getProject();
+        return project == null ? null : project.getDatabase();
+    }
+
     /** @return the open project, or null */
     public static ProjectInfo getProject() {
         return AppContext.getInstance().getProject();
@@ -64,18 +70,37 @@ public class AppContext3 {
         return CheckType.COLLISION.isEnabled() ? SimulationEngine.getInstance() : null;
     }
 
-    /** Adds the component to the view. */
+    private ActiveComponent active;
+
+    /** Adds the component to the view; it becomes the active component. */
     public synchronized void add(ActiveComponent component) {
         if (!components.contains(component)) {
             components.add(component);
         }
+        active = component;
         refresh();
+    }
+
+    /** Makes the component the active one (the one the view's tools work on). */
+    public synchronized void setActiveComponent(ActiveComponent component) {
+        active = component;
+        refresh();
+    }
+
+    /** @return the component last opened in the view, or null while none was */
+    public static ActiveComponent getActiveComponent() {
+        AppContext3 context = current();
+        if (context == null)
+            return null;
+        synchronized (context) {
+            return context.active;
+        }
     }
 
     private final Item root = new Item("", null);
 
     /** @return the scene of the view: the item all others are placed in */
-    public static Constraint getRootNode() {
+    public static Item getRootNode() {
         return instance().root;
     }
 
@@ -134,5 +159,15 @@ public class AppContext3 {
         if (frame != null) {
             frame.repaint();
         }
+    }
+
+    /** @return how far the view's elements can be changed: read-only while the workspace is; null when the view sets nothing */
+    public Availability getState() {
+        return Workspace.readOnly ? Availability.READ_ONLY : null;
+    }
+
+    /** @return where the result tables of the open windows are registered */
+    public static App getResultTables() {
+        return App.getInstance();
     }
 }

@@ -37,6 +37,13 @@ public class AppHost {
 			context.setMainWindow(this);
 	}
 
+	/** the user's view settings: automatic level on and its level, range limit on and its limit, sensitivity */
+	public boolean autoEnabled;
+	public int autoLevel;
+	public boolean limitEnabled;
+	public int limit;
+	public float sensitivity;
+
 	public AppContext2 getContext() {
 		return context;
 	}
@@ -45,9 +52,36 @@ public class AppHost {
 		return frame;
 	}
 
+	/** @return the window of the host: its frame */
+	public java.awt.Window getWindow() {
+		return frame;
+	}
+
 	/** @return the 3D view shading settings */
 	public App2 getApp() {
 		return app;
+	}
+
+	/** @return the settings of the application instance */
+	public PropertyMap getProperties() {
+		return context.getProperties();
+	}
+
+	/**
+	 * Shows where the record is: its name goes to the status line.
+	 *
+	 * @param select make it the selected record
+	 * @param focus bring the view to it
+	 */
+	public void locate(Record record, boolean select, boolean focus) {
+		if (record != null)
+			AppContext.showStatus(record.getName());
+	}
+
+	/** Hands the action (about the value) to the application instance as an event. */
+	public void fireAction(ActionType action, Object value) {
+		if (context != null)
+			context.onEvent(action, value);
 	}
 
 	/** @return the view that is active in the window, null for none */
@@ -57,6 +91,22 @@ public class AppHost {
 
 	public void setActiveView(DockableView view) {
 		this.activeView = view;
+	}
+
+	/**
+	 * Performs an action command of one of the host's windows: the name of an {@link ActionType} is handed to
+	 * the application instance as that event; other commands are left alone.
+	 */
+	public void handleCommand(String command) {
+		ActionType action = CollectionUtil.parseEnum(ActionType.class, command, null);
+		if (action != null && context != null)
+			context.onEvent(action, null);
+	}
+
+	/** Takes the curve back to its state before it was last recomputed and shows the window anew. */
+	public void revert(CurveCandidate curve) {
+		curve.revert();
+		getMainView().refresh();
 	}
 
 	private Settings settings;
@@ -76,5 +126,80 @@ public class AppHost {
 				frame.repaint();
 			}
 		};
+	}
+
+	/** the switches of the host's player: sound, music, voice and effects; whether it plays now */
+	private boolean soundOn = true;
+	private boolean musicOn;
+	private boolean voiceOn;
+	private boolean effectsOn;
+	private boolean playing;
+	private final Player session = new Player();
+
+	/** @return whether the host is set up: it has its window */
+	public boolean isInitialized() {
+		return frame != null;
+	}
+
+	/** @return whether the workspace is locked against changes */
+	public boolean isLocked() {
+		return Workspace.getInstance().isLocked();
+	}
+
+	public boolean isSoundOn() {
+		return soundOn;
+	}
+
+	public void setSoundOn(boolean on) {
+		soundOn = on;
+	}
+
+	public boolean isMusicOn() {
+		return musicOn;
+	}
+
+	public void setMusicOn(boolean on) {
+		musicOn = on;
+	}
+
+	public boolean isVoiceOn() {
+		return voiceOn;
+	}
+
+	public void setVoiceOn(boolean on) {
+		voiceOn = on;
+	}
+
+	public boolean isEffectsOn() {
+		return effectsOn;
+	}
+
+	public void setEffectsOn(boolean on) {
+		effectsOn = on;
+	}
+
+	public boolean isPlaying() {
+		return playing;
+	}
+
+	/** @return what the host's player plays */
+	public Player getSession() {
+		return session;
+	}
+
+	/** Ends the program: closes the window and exits. */
+	public void shutdown() {
+		if (frame != null)
+			frame.dispose();
+		System.exit(0);
+	}
+
+	/** What the player plays: its music tracks. */
+	public static class Player {
+		private final java.util.List<java.nio.file.Path> tracks = new java.util.ArrayList<>();
+
+		public int getTrackCount() {
+			return tracks.size();
+		}
 	}
 }

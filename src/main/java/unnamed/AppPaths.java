@@ -19,10 +19,18 @@ public final class AppPaths {
     /** The folder the application was started in. */
     public static final Path root = java.nio.file.Paths.get("");
 
+    /** No path: the empty one (see {@link CollectionUtil#isEmpty(Path)}). */
+    public static final Path EMPTY = java.nio.file.Paths.get("");
+
     /** The log file of a run whose own log file could not be opened. */
     public static final Path defaultLogFile = defaultPath.resolve("diagnostic.log");
 
     private AppPaths() {
+    }
+
+    /** The folder the program was started in, as text. */
+    public static String getBasePath() {
+        return base.toString();
     }
 
     /** Whether the file or folder exists. */
@@ -48,6 +56,24 @@ public final class AppPaths {
         }
     }
 
+    /**
+     * Makes the folder ready to be filled: creates it with its missing parents.
+     *
+     * @param clear delete the folder with what it holds first
+     * @return true when the folder exists afterwards
+     */
+    public static boolean prepareDirectory(Path dir, boolean clear) {
+        if (clear) {
+            try {
+                deleteDirectory(dir, true);
+            } catch (IOException e) {
+                Log.logger.error("cannot delete folder " + dir + ": " + Log.describe(e));
+                return false;
+            }
+        }
+        return ensureDirectory(dir, true);
+    }
+
     /** Creates the missing parent folders of a file that is about to be written. */
     public static void prepareFile(File file) {
         File parent = file.getAbsoluteFile().getParentFile();
@@ -63,6 +89,26 @@ public final class AppPaths {
         prepareFile(file);
         if (makeWritable && file.exists() && !file.canWrite() && !file.setWritable(true))
             Log.logger.warn("cannot make writable: " + file);
+    }
+
+    /** Makes the file at the path ready to be written (see {@link #prepare(File, boolean)}). */
+    public static void prepare(Path file, boolean makeWritable) {
+        prepare(file.toFile(), makeWritable);
+    }
+
+    /**
+     * Deletes what an export left behind at the path: the file, or the folder (with what it holds when
+     * recursive is set); a failure is logged.
+     */
+    public static void cleanup(Path path, boolean recursive) {
+        try {
+            if (Files.isDirectory(path))
+                deleteDirectory(path, recursive);
+            else
+                Files.deleteIfExists(path);
+        } catch (IOException e) {
+            Log.logger.warn("cannot delete " + path + ": " + Log.describe(e));
+        }
     }
 
     /** The path as a class path resource name: '/' separated, no leading '/'. */
@@ -182,5 +228,24 @@ public final class AppPaths {
         int dot = path.lastIndexOf('.');
         int sep = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
         return dot > sep ? path.substring(0, dot) : path;
+    }
+
+    /** @return the name with each character that a file name may not hold ({@code \ / : * ? " < > |}) replaced */
+    public static String escapeName(String name, String replacement) {
+        return name.replaceAll("[\\\\/:*?\"<>|]", java.util.regex.Matcher.quoteReplacement(replacement));
+    }
+
+    /** @return the file with an absolute, normalized path; null for none */
+    public static File normalize(File file) {
+        return file == null ? null : file.toPath().toAbsolutePath().normalize().toFile();
+    }
+
+    /** Deletes the file if it is there, so that it is written anew; a failure is logged. */
+    public static void clear(File file) {
+        try {
+            Files.deleteIfExists(file.toPath());
+        } catch (IOException e) {
+            Log.logger.warn("cannot delete " + file + ": " + e.getMessage());
+        }
     }
 }

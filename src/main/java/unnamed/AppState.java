@@ -12,4 +12,11 @@ public final class AppState {
     public static AppState current() {
         return current;
     }
+
+    private static int iconSize;
+
+    /** @return the size of tool bar icons, 0 for the default */
+    public static int getIconSize() {
+        return iconSize;
+    }
 }

@@ -162,6 +162,13 @@ public class AppWindow extends JDialog implements KeyHandler {
 
 	private DeviceInfo owner;
 
+	private static ObservableHolder[] hooks;
+
+	/** @return the holders set in place, null while none are */
+	static ObservableHolder[] hooks() {
+		return hooks;
+	}
+
 	public AppWindow(Window owner, DeviceInfo info, AppContext2 host, int scale) {
 		this(owner, info.getImageSource().getImage(), host, scale);
 
@@ -183,6 +190,11 @@ public class AppWindow extends JDialog implements KeyHandler {
 		}
 
 		buildUi(image);
+	}
+
+	/** Annotates the image that the point-of-view panel shows now. */
+	public AppWindow(Window owner, PovPanel panel, AppHost host) {
+		this(owner, panel.captureImage(), host.getContext(), 1);
 	}
 
 	private void buildUi(BufferedImage image) {
@@ -306,11 +318,11 @@ public class AppWindow extends JDialog implements KeyHandler {
 		if (path == null)
 			return false;
 
-		AppPaths.createDirectories(path.getParent());
+		AppPaths.ensureDirectory(path.getParent(), true);
 
 		BufferedImage resultImage = renderShapes();
 
-		ImageWriter.write(resultImage, path, ImageFormat.fromFile(path.toFile()));
+		ImageWriter.write(resultImage, path, ImageFormat.forFile(path.toFile()));
 
 		return true;
 	}
@@ -361,14 +373,13 @@ public class AppWindow extends JDialog implements KeyHandler {
 		Path defaultPath;
 
 		try {
-			ProjectInfo project = AppContext.getInstance().getCurrentProject();
+			ProjectInfo project = AppContext.getInstance().getProject();
 
-			defaultPath = host.getServices().getFileManager()
-			        .getProjectDirectory(project).resolve(workDir);
+			defaultPath = project.getPath().resolve(workDir);
 		} catch (Exception e) {
 			Log.logger.error(Log.describe(e));
 
-			defaultPath = AppPaths.defaultDirectory;
+			defaultPath = AppPaths.defaultPath;
 		}
 
 		return defaultPath;
@@ -379,13 +390,13 @@ public class AppWindow extends JDialog implements KeyHandler {
 
 		if (this.owner instanceof Document4) {
 			try {
-				ProjectInfo project = AppContext.getInstance().getCurrentProject();
+				ProjectInfo project = AppContext.getInstance().getProject();
 
 				project.validate();
 
 				Document4 xd = (Document4) this.owner;
 				deviceName = new StringBuilder()
-				        .append(xd.getDevice().getName()).append(" ") //$NON-NLS-1$
+				        .append(xd.getModel().getName()).append(" ") //$NON-NLS-1$
 				        .toString();
 			} catch (Exception e) {
 				Log.logger.error(Log.describe(e));
@@ -393,7 +404,7 @@ public class AppWindow extends JDialog implements KeyHandler {
 		}
 
 		return new StringBuilder().append(deviceName)
-		        .append(TimeUtils.formatCurrentWith(strings[26])).toString();
+		        .append(TimeUtils.formatNow(strings[26])).toString();
 	}
 
 	public void setProgress(boolean show, double progress1) {
@@ -505,7 +516,7 @@ public class AppWindow extends JDialog implements KeyHandler {
 	public void close() {
 		setVisible(false);
 		if (host != null)
-			host.unregisterWindow(this);
+			host.removeDialog(this);
 	}
 
 	void refreshControls() {
@@ -591,7 +602,7 @@ public class AppWindow extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean handleKeyEvent(KeyEvent e) {
+	public boolean isKeyConsumed(KeyEvent e) {
 		boolean consumed = isActive();
 
 		if (e.getID() == KeyEvent.KEY_PRESSED && keysEnabled) {
@@ -663,9 +674,9 @@ public class AppWindow extends JDialog implements KeyHandler {
 	@Override
 	public void setVisible(boolean saveDialog) {
 		if (saveDialog) {
-			host.registerWindow(this);
+			host.addDialog(this);
 		} else {
-			host.unregisterWindow(this);
+			host.removeDialog(this);
 
 			if (task != null && !task.isDone())
 				task.cancel(true);

@@ -4,6 +4,9 @@ package unnamed;
 public enum AreaUnit {
     METRE2(1.0, "m²");
 
+    /** the unit that areas are computed in */
+    public static final AreaUnit PIVOT = METRE2;
+
     private final double squareMetres;
     private final String symbol;
 

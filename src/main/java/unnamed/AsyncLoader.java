@@ -8,9 +8,9 @@ class AsyncLoader extends CompletableFuture<LoadResult> implements Consumer<Cont
     final TreeTableModel2 manager;
     TreeParent parent;
     public final int sequence;
-    public final BaseTree source;
+    public final BasePanel source;
 
-    AsyncLoader(TreeTableModel2 manager, ContextBuilder builder, SelectionOptions options, TreeParent parent, BaseTree source, boolean required, boolean reuse) {
+    AsyncLoader(TreeTableModel2 manager, ContextBuilder builder, SelectionOptions options, TreeParent parent, BasePanel source, boolean required, boolean reuse) {
         this.manager = manager;
         this.sequence = manager.counter.incrementAndGet();
         this.source = source;
@@ -18,7 +18,7 @@ class AsyncLoader extends CompletableFuture<LoadResult> implements Consumer<Cont
         this.reuse = reuse;
         CompletableFuture
                 .supplyAsync(() ->
-                        manager.buildContext(manager.root, options, source.getTreeSelectionModel(), required)
+                        manager.buildContext(manager.getRoot(), options, source.getTreeSelectionModel(), required)
                 ).thenAccept(this);
     }
 

@@ -30,6 +30,11 @@ public class Balance {
 		this.note = note;
 	}
 
+	/** @return the document the row belongs to */
+	public Document3 getDocument() {
+		return document;
+	}
+
 	public int getIndex() {
 		return index;
 	}

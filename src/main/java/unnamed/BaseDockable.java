@@ -45,8 +45,28 @@ public abstract class BaseDockable extends DefaultDockable {
 	/** @return the file the state of the view is kept in */
 	protected abstract java.nio.file.Path getSettingsPath();
 
-	/** @return the part of the view in which nodes are selected, or null */
-	public abstract NodeSelector getNodeSelector();
+	/** @return the part of the view in which nodes are selected, or null (none by default) */
+	public NodeSelector getNodeSelector() {
+		return null;
+	}
+
+	/** @return the 3D point-of-view panel the view shows, or null (none by default) */
+	public PovPanel getPovPanel() {
+		return null;
+	}
+
+	/** Opens the view: it is activated and shown in front of its station. */
+	public void openView() {
+		activate();
+	}
+
+	/** Closes the view: it is deactivated and taken off its station. */
+	public synchronized void closeView() {
+		deactivate();
+		DockStation parent = getDockParent();
+		if (parent != null)
+			parent.drag(this);
+	}
 
 	/** @return the component the view shows */
 	public abstract Component getViewComponent();
@@ -78,5 +98,42 @@ public abstract class BaseDockable extends DefaultDockable {
 
 	/** Called when the view stops being the active one. */
 	public void deactivate() {
+	}
+
+	/** @return the application instance the view's window belongs to */
+	public AppContext2 getCommander() {
+		return host.getContext();
+	}
+
+	/** @return the title of the view in short: its title */
+	public String getShortTitle() {
+		return getTitleText();
+	}
+
+	/** @return whether the view can do its work; a view works once it has its component */
+	protected boolean isFunctional() {
+		return getViewComponent() != null;
+	}
+
+	/** @return whether the view may be shown; any view may by default */
+	protected boolean isPermitted() {
+		return true;
+	}
+
+	/** @return what the view tells the user while it can't do its work: none by default */
+	protected String getNotificationText() {
+		return null;
+	}
+
+	/**
+	 * Brings the view up to date: its component is shown while the view can work and may be shown; else the
+	 * view's notice is its title's tool tip.
+	 */
+	protected void updateDockable() {
+		boolean works = isFunctional() && isPermitted();
+		Component view = getViewComponent();
+		if (view != null)
+			view.setVisible(works);
+		setTitleToolTip(works ? null : getNotificationText());
 	}
 }

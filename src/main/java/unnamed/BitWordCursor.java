@@ -39,7 +39,7 @@ public class BitWordCursor extends WordVisitor {
     @Override
     protected boolean visitWords(int segment, int first, int last, long[] searched, long[] pattern) {
         boolean complete = true;
-        for (int i = 0; i != last; ++i) {
+        for (int i = first; i != last; ++i) {
             long word = searched[i];
             if (word != 0) {
                 complete = false;

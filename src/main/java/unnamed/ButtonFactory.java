@@ -41,6 +41,19 @@ public class ButtonFactory {
 		});
 	}
 
+	/** A button that runs the code when pressed. */
+	public ButtonFactory(Messages text, Messages tooltip, String iconPath, int size,
+			Availability availability, boolean showText, Class<? extends AbstractButton> buttonClass, Runnable code) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.iconPath = iconPath;
+		this.size = size;
+		this.availability = availability;
+		this.showText = showText;
+		this.buttonClass = buttonClass;
+		this.action = createAction(code);
+	}
+
 	/**
 	 * @return the action the button runs
 	 */
@@ -142,6 +155,42 @@ public class ButtonFactory {
 	}
 
 	/**
+	 * Creates an icon radio button.
+	 * @param bundle texts the button belongs to, may be null
+	 * @param states icon names of the states (normal, selected, pressed), see {@link #stateList}
+	 * @param prefix the folder the icons lie in, put before their names
+	 * @param name component name, may be null
+	 * @param command action command, may be null
+	 * @param tooltip tooltip text
+	 * @param size icon size in pixels
+	 */
+	public static javax.swing.JRadioButton createRadioButton(Messages bundle, java.util.List<String> states,
+			String prefix, String name, String command, Messages tooltip, int size) {
+		javax.swing.JRadioButton button = new javax.swing.JRadioButton();
+		button.setName(name);
+		button.setActionCommand(command);
+		String tip = tooltip.toString();
+		if (!tip.isEmpty())
+			button.setToolTipText(tip);
+		String folder = prefix == null ? "" : prefix;
+		if (states.size() > 0)
+			button.setIcon(loadIcon(folder + states.get(0), size));
+		if (states.size() > 1)
+			button.setSelectedIcon(loadIcon(folder + states.get(1), size));
+		if (states.size() > 2)
+			button.setPressedIcon(loadIcon(folder + states.get(2), size));
+		return button;
+	}
+
+	/** @return a radio button as the other form makes it (icons from their own paths), one of the group */
+	public static javax.swing.JRadioButton createRadioButton(Messages bundle, java.util.List<String> states,
+			javax.swing.ButtonGroup group, String name, String command, Messages tooltip, int size) {
+		javax.swing.JRadioButton button = createRadioButton(bundle, states, (String) null, name, command, tooltip, size);
+		group.add(button);
+		return button;
+	}
+
+	/**
 	 * @return a button showing the text, with the tooltip, that calls the listener
 	 */
 	public static JButton create(Messages text, Messages tooltip, java.awt.event.ActionListener listener) {
@@ -186,6 +235,33 @@ public class ButtonFactory {
 			else
 				button.setPressedIcon(second);
 		}
+		return button;
+	}
+
+	/**
+	 * Creates an icon toggle button.
+	 * @param text text shown, may be null
+	 * @param states icon paths of the states (normal, then selected), see {@link #stateList}
+	 * @param name component name
+	 * @param command action command
+	 * @param action action to run, may be null
+	 * @param tooltip tooltip text
+	 * @param size icon size in pixels
+	 */
+	public static javax.swing.JToggleButton createToggleButton(Messages text, java.util.List<String> states, String name,
+			String command, Action action, Messages tooltip, int size) {
+		javax.swing.JToggleButton button = action != null ? new javax.swing.JToggleButton(action) : new javax.swing.JToggleButton();
+		if (text != null)
+			button.setText(text.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		String tip = tooltip.toString();
+		if (!tip.isEmpty())
+			button.setToolTipText(tip);
+		if (states.size() > 0)
+			button.setIcon(loadIcon(states.get(0), size));
+		if (states.size() > 1)
+			button.setSelectedIcon(loadIcon(states.get(1), size));
 		return button;
 	}
 

@@ -194,7 +194,7 @@ public class CalendarView extends JLayeredPane
   public CalendarView(MainFrame4 host)
   {
     this.host = host;
-    this.host.getProject().register(this);
+    this.host.getController().addListener(this);
 
     setBackground(this.backgroundColor);
     addMouseMotionListener(this);
@@ -270,7 +270,7 @@ public class CalendarView extends JLayeredPane
     int[] flags = Project2.getFlags(); if ((activity instanceof Ledger) && flags == null) { Ledger selection = (Ledger)activity;
       boolean result = false;
       updateHeaderLabels();
-      Project2 p = this.host != null ? this.host.getProject() : null;
+      Project2 p = this.host != null ? this.host.getController() : null;
       if (p != null) {
         int vLeft = 0;
         int vTop = 0;
@@ -368,9 +368,9 @@ public class CalendarView extends JLayeredPane
 
       this.model.offset = second;
 
-      this.model.headerText = (hour + strings[48] + minute + strings[58] + DateText.format(this.focusCal.getTime(), strings[40]) + "");
+      this.model.headerText = (hour + strings[48] + minute + strings[58] + TimeUtils.formatDateWith(this.focusCal.getTime(), strings[40]) + "");
 
-      this.model.subHeaderText = (hour + strings[61] + (minute + 1) % 60 + strings[32] + DateText.format(getNextPeriod(this.focusCal, TimeUnit3.HOURLY, 1).getTime(), strings[35]) + "");
+      this.model.subHeaderText = (hour + strings[61] + (minute + 1) % 60 + strings[32] + TimeUtils.formatDateWith(getNextPeriod(this.focusCal, TimeUnit3.HOURLY, 1).getTime(), strings[35]) + "");
 
       this.model.labelIndex = (this.model.cellCount - 1);
       if (flags == null) return;
@@ -380,9 +380,9 @@ public class CalendarView extends JLayeredPane
 
       this.model.offset = minute;
 
-      this.model.headerText = (hour + strings[45] + DateText.format(this.focusCal.getTime(), strings[35]) + "");
+      this.model.headerText = (hour + strings[45] + TimeUtils.formatDateWith(this.focusCal.getTime(), strings[35]) + "");
 
-      this.model.subHeaderText = ((hour + 1) % 24 + strings[59] + DateText.format(getNextPeriod(this.focusCal, TimeUnit3.HOURLY, 1).getTime(), strings[35]) + "");
+      this.model.subHeaderText = ((hour + 1) % 24 + strings[59] + TimeUtils.formatDateWith(getNextPeriod(this.focusCal, TimeUnit3.HOURLY, 1).getTime(), strings[35]) + "");
 
       this.model.labelIndex = (this.model.cellCount - 1);
       if (flags == null) return;
@@ -392,9 +392,9 @@ public class CalendarView extends JLayeredPane
 
       this.model.offset = hour;
 
-      this.model.headerText = (getWeekdayName(dayOfWeek) + " " + DateText.format(this.focusCal.getTime(), strings[35]));
+      this.model.headerText = (getWeekdayName(dayOfWeek) + " " + TimeUtils.formatDateWith(this.focusCal.getTime(), strings[35]));
 
-      this.model.subHeaderText = (getWeekdayName(dayOfWeek + 1 == 8 ? 1 : dayOfWeek + 1) + " " + DateText.format(getNextPeriod(this.focusCal, TimeUnit3.HALF_DAY, 1).getTime(), strings[35]));
+      this.model.subHeaderText = (getWeekdayName(dayOfWeek + 1 == 8 ? 1 : dayOfWeek + 1) + " " + TimeUtils.formatDateWith(getNextPeriod(this.focusCal, TimeUnit3.HALF_DAY, 1).getTime(), strings[35]));
 
       this.model.labelIndex = (this.model.cellCount - 1);
       if (flags == null) return;
@@ -515,8 +515,8 @@ public class CalendarView extends JLayeredPane
       int alignment = 1;
       boolean bkgFill = false;
       Font font = new Font(strings[52], 0, 18);
-      float strHeight = IconLoader2.textWidth(g2, labelValue, font);
-      float strWidth = IconLoader2.textHeight(g2, labelValue, font);
+      float strHeight = IconLoader2.textHeight(g2, labelValue, font);
+      float strWidth = IconLoader2.textWidth(g2, labelValue, font);
 
       IconLoader2.drawText(g2, labelValue, new Point2d(vLeft + xPos + 0.5D * cellWidth - 0.5D * strWidth, vTop + contentTop - 0.5D * bottomHeight + 0.5D * strHeight), font, bkgFill, fillColor, strokeColor, alignment, rotation, transform);
     }
@@ -534,15 +534,15 @@ public class CalendarView extends JLayeredPane
     boolean bkgFill_ = false;
 
     Font font_ = new Font(strings[30], 0, 18);
-    float strHeight_ = IconLoader2.textWidth(g2, strValue, font_);
-    float strWidth_ = IconLoader2.textHeight(g2, strValue, font_);
+    float strHeight_ = IconLoader2.textHeight(g2, strValue, font_);
+    float strWidth_ = IconLoader2.textWidth(g2, strValue, font_);
 
     IconLoader2.drawText(g2, strValue, new Point2d(vLeft + leftMargin + (endX - leftMargin) / 2 - 0.5D * strWidth_, vTop + headerHeight / 2 + 0.5D * strHeight_), font_, bkgFill_, strokeColor_, fillColor_, alignment_, rotation_, transform);
 
     strValue = this.model.subHeaderText;
 
-    strHeight_ = IconLoader2.textWidth(g2, strValue, font_);
-    strWidth_ = IconLoader2.textHeight(g2, strValue, font_);
+    strHeight_ = IconLoader2.textHeight(g2, strValue, font_);
+    strWidth_ = IconLoader2.textWidth(g2, strValue, font_);
 
     IconLoader2.drawText(g2, strValue, new Point2d(vLeft + endX + (getWidth() - endX) / 2 - 0.5D * strWidth_, vTop + headerHeight / 2 + 0.5D * strHeight_), font_, bkgFill_, strokeColor_, fillColor_, alignment_, rotation_, transform);
 
@@ -885,7 +885,7 @@ public class CalendarView extends JLayeredPane
   protected int getContentHeight() {
     int le = 0;
     le += topHeight + bottomHeight;
-    int[] flags = Project2.getFlags(); Project2 project = this.host.getProject();
+    int[] flags = Project2.getFlags(); Project2 project = this.host.getController();
     if (project != null) {
       Iterator iter = project.getNodes().iterator();
       boolean skipCheck = flags != null;
@@ -1205,7 +1205,7 @@ public class CalendarView extends JLayeredPane
           end.setTimeInMillis(start.getTimeInMillis() + durationMillis);
 
           this.selection.layout.setDirty(true);
-          this.host.getProject().notifyChanged(this.selection.layout);
+          this.host.getController().notifyChanged(this.selection.layout);
           if (flags != null) break;
           return;
         default:
@@ -1223,7 +1223,7 @@ public class CalendarView extends JLayeredPane
         this.selection.layout.setDuration(end.getTimeInMillis() - start.getTimeInMillis());
 
         this.selection.layout.setDirty(true);
-        this.host.getProject().notifyChanged(this.selection.layout);
+        this.host.getController().notifyChanged(this.selection.layout);
         if (flags == null) return;
       }
       if (this.dragEndCal.getTimeInMillis() + myLong <= start.getTimeInMillis())
@@ -1238,7 +1238,7 @@ public class CalendarView extends JLayeredPane
       this.selection.layout.setDuration(end.getTimeInMillis() - start.getTimeInMillis());
 
       this.selection.layout.setDirty(true);
-      this.host.getProject().notifyChanged(this.selection.layout);
+      this.host.getController().notifyChanged(this.selection.layout);
       if (flags == null) return;
     }
 
@@ -1246,7 +1246,7 @@ public class CalendarView extends JLayeredPane
     {
       int moveCont = dx / this.model.unit.unitWidth(this.pressCal, getWidth() - leftMargin);
 
-      Project2 p = this.host != null ? this.host.getProject() : null;
+      Project2 p = this.host != null ? this.host.getController() : null;
       if (p != null) {
         this.focusCal.setTime(this.pressCal.getTime());
         moveCalendar(this.focusCal, this.model.unit, -moveCont);
@@ -1418,13 +1418,13 @@ public class CalendarView extends JLayeredPane
   @Override
   public void mouseEntered(MouseEvent e)
   {
-    this.host.getApp().register(this);
+    this.host.getApp().registerKeyHandler(this);
   }
 
   @Override
   public void mouseExited(MouseEvent e)
   {
-    this.host.getApp().unregister(this);
+    this.host.getApp().unregisterKeyHandler(this);
   }
 
   @Override
@@ -1490,55 +1490,55 @@ public class CalendarView extends JLayeredPane
   }
 
   @Override
-  public void onClockStarted(ChangeContext context)
+  public void modelLoaded(ChangeContext context)
   {
     System.out.println(strings[6]);
   }
 
   @Override
-  public void onClockStopped(ChangeContext context)
+  public void modelCleared(ChangeContext context)
   {
     System.out.println(strings[36]);
   }
 
   @Override
-  public void onClockTick(ChangeContext context)
+  public void resourceUpdated(ChangeContext context)
   {
     System.out.println(strings[2]);
   }
 
   @Override
-  public void onClockUpdated(ChangeContext context)
+  public void timeChanged(ChangeContext context)
   {
     repaint();
   }
 
   @Override
-  public void onAlarm(ChangeContext context)
+  public void activityAdded(ChangeContext context)
   {
     repaint();
   }
 
   @Override
-  public void onTimerFired(ChangeContext context)
+  public void activityRemoved(ChangeContext context)
   {
     repaint();
   }
 
   @Override
-  public void onCountdown(ChangeContext context)
+  public void activityUpdated(ChangeContext context)
   {
     repaint();
   }
 
   @Override
-  public void onClockRefresh(ChangeContext context)
+  public void selectionChanged(ChangeContext context)
   {
     repaint();
   }
 
   @Override
-  public boolean handleKey(KeyEvent e)
+  public boolean isKeyConsumed(KeyEvent e)
   {
     switch (e.getKeyCode()) { case 17:
       this.pressedKey = 17;
@@ -1548,43 +1548,43 @@ public class CalendarView extends JLayeredPane
   }
 
   @Override
-  public void onClockReset(ChangeContext context)
+  public void timeReset(ChangeContext context)
   {
     System.out.println(strings[25]);
   }
 
   @Override
-  public void onTimeAdjust(ChangeContext context)
+  public void resourceAdded(ChangeContext context)
   {
   }
 
   @Override
-  public void onRangeChange(ChangeContext context)
+  public void resourceRemoved(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockPause(ChangeContext context)
+  public void linkAdded(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockResume(ChangeContext context)
+  public void linkRemoved(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockEnd(ChangeContext context)
+  public void linkUpdated(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockLoop(ChangeContext context)
+  public void reportAdded(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockSkip(ChangeContext context)
+  public void reportRemoved(ChangeContext context)
   {
   }
 
@@ -1604,22 +1604,22 @@ public class CalendarView extends JLayeredPane
   }
 
   @Override
-  public void onClockSync(ChangeContext context)
+  public void reportUpdated(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockMark(ChangeContext context)
+  public void objectAdded(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockHold(ChangeContext context)
+  public void objectRemoved(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockFlush(ChangeContext context)
+  public void objectUpdated(ChangeContext context)
   {
   }
 
@@ -1629,17 +1629,17 @@ public class CalendarView extends JLayeredPane
   }
 
   @Override
-  public void onClockHalt(ChangeContext context)
+  public void stateAdded(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockNudge(ChangeContext context)
+  public void stateRemoved(ChangeContext context)
   {
   }
 
   @Override
-  public void onClockCleared(ChangeContext context)
+  public void stateUpdated(ChangeContext context)
   {
   }
 }

@@ -442,4 +442,11 @@ private void fireRefresh()
 		}
 	}
 
+
+/** The holders observing the scans of the dialog's paths; none are attached. */
+private static ObservableHolder[] observableHolders;
+
+public static ObservableHolder[] getObservableHolders() {
+	return observableHolders;
+}
 }

@@ -18,7 +18,12 @@ public enum Channel2 {
     THUMB("_thumb.jpg"),
     RGB("_rgb.jpg"),
     SOURCE("_source.jpg"),
-    QUALITY("_quality.jpg");
+    QUALITY("_quality.jpg"),
+    /** the marks set on the capture, and the marks of another kind */
+    MARK("_mark.png"),
+    OTHER_MARK("_mark2.png"),
+    /** the capture's size data */
+    SIZE("_size.bin");
 
     /** What follows the base name in the file name; null for the data file itself. */
     private final String suffix;

@@ -17,6 +17,6 @@ class CheckBoxListener implements ChangeListener {
 		AbstractButton btn = (AbstractButton) ce.getSource();
 		ButtonModel model = btn.getModel();
         boolean enable1 = model.isSelected();
-        this.owner.setContainerEnabled(this.owner.boundsPanel, enable1);
+        this.owner.setContainerEnabled(this.owner.panel_4, enable1);
 	}
 }

@@ -10,16 +10,16 @@ final class CheckMenuItem extends JMenuItem
 
     CheckMenuItem(SelectionState state)
     {
-        this.state = state;
         super();
+        this.state = state;
         initMenuState();
     }
 
     private void initMenuState()
     {
         setText(state.getLabel());
-        setSelected(state.isSelected());
-        setIcon(SelectionState.icon(state.isSelected()));
+        setSelected(state.getValue());
+        setIcon(SelectionState.icon(state.getValue()));
     }
 
     @Override
@@ -28,7 +28,7 @@ final class CheckMenuItem extends JMenuItem
         boolean popupOpen = MenuTracker.isOpen();
         if(mouseevent.getID() == 501 && mouseevent.getClickCount() == 1 && mouseevent.getButton() == 1)
         {
-            boolean selected = !state.isSelected();
+            boolean selected = !state.getValue();
             if(state.onToggle != null)
             {
                 state.onToggle.accept(selected);

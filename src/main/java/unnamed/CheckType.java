@@ -18,7 +18,11 @@ public enum CheckType {
     ProtectedProjectReading,
     MSCREATOR,
     SafeMode,
-    MY4D_EXTENDED;
+    MY4D_EXTENDED,
+    /** exported documents may be shared with everyone */
+    Sharing2All,
+    /** the files of the autoload folder are imported, and a view can show or hide them */
+    ImportAutoload;
 
     private boolean enabled;
 
@@ -44,6 +48,11 @@ public enum CheckType {
     /** @return true when the feature is switched on */
     public boolean isSupported() {
         return enabled;
+    }
+
+    /** @return the feature and whether it is on, as a line of an export's header */
+    public String describe() {
+        return getKey() + (isEnabled() ? " on" : " off");
     }
 
     /** @return the feature's key: its name */

@@ -196,13 +196,13 @@ public class CircleMeasure extends Element3 {
         double marginX = Session.marginX;
         double marginY = Session.marginY;
         double sz = 0.5 * this.size;
-        this.labelObject = new CurveCandidate(null, getProject());
+        this.labelObject = new CurveCandidate(null, getDocument());
         this.labelObject.setText((String) strings[73], (boolean) false);
         Point3 centre = this.geometry.toWorld(0.0, 0.0, -this.thickness);
         Point3 mirror = this.geometry.toWorld(0.0, 0.0, 0.0);
         this.labelObject.setColor((Color) Color.YELLOW, (boolean) false, (boolean) false);
         this.labelObject.setStyle((String) strings[26]);
-        this.labelObject.setEnds((Point3) centre, (Point3) mirror, (double) sz);
+        this.labelObject.setArc((Point3) centre, (Point3) mirror, (double) sz);
         this.labelObject.setArrows((boolean[]) new boolean[] { false, false });
         this.labelObject.rebuildShape();
         this.labelObject.setDirty((boolean) true);
@@ -221,7 +221,7 @@ public class CircleMeasure extends Element3 {
     @Override
     public PropertyMap createProperties() {
         PropertyMap map = new PropertyMap();
-        fillProperties(map, -1, this.getUnits(), this.geometry, this.size, this.depth, this.frame, this.getProject());
+        fillProperties(map, -1, this.getUnits(), this.geometry, this.size, this.depth, this.frame, this.getDocument());
 
         Element3 parent = Session.findPartner((Element3) this);
         Geometry2 parentFrame = parent != null ? parent.getFrame(1) : null;
@@ -234,8 +234,8 @@ public class CircleMeasure extends Element3 {
             Vector3 localV = mgeom.toLocalVector(raw.x, raw.y, raw.z);
             double outside = Math.abs(localV.x);
             double offAxis = Math.abs(localV.y);
-            map.put(NameParser.createKey((String) strings[74], (int) -1, (int) -1, (boolean) false, (boolean) false, (boolean) false, (boolean) false, (boolean) false), (Object) outside);
-            map.put(NameParser.createKey((String) strings[14], (int) -1, (int) -1, (boolean) false, (boolean) false, (boolean) false, (boolean) false, (boolean) false), (Object) offAxis);
+            map.put(NameParser.buildKey((String) strings[74], (int) -1, (int) -1, (boolean) false, (boolean) false, (boolean) false, (boolean) false, (boolean) false), (Object) outside);
+            map.put(NameParser.buildKey((String) strings[14], (int) -1, (int) -1, (boolean) false, (boolean) false, (boolean) false, (boolean) false, (boolean) false), (Object) offAxis);
             return map;
         }
 
@@ -283,11 +283,11 @@ public class CircleMeasure extends Element3 {
         int hType = display_hl.mode;
 
         Geometry2 targetGeom = display_hl.isActive() ? display_hl.resolve(this) : this.frame;
-        PointMapper rep = new PointMapper(ehandle, new Point2d(psys_presize, psys_postsize), new Point2d(mouse.screenX, mouse.screenY), this.getProject());
+        PointMapper rep = new PointMapper(ehandle, new Point2d(psys_presize, psys_postsize), new Point2d(mouse.x, mouse.y), this.getDocument());
         Point3 w1 = rep.getStart();
         Point3 w2 = rep.getEnd();
 
-        PropertyMap editState = gizmo != null ? gizmo.getEditState() : null;
+        PropertyMap editState = gizmo != null ? gizmo.getCachedPoints() : null;
         if (editState == null) {
             return false;
         }
@@ -316,7 +316,7 @@ public class CircleMeasure extends Element3 {
                 Point32 orig = (Point32) reference_state_coords.get(handleIndex);
                 Point3 adj_pt = VectorMath.offset(orig.x, orig.y, orig.z, delta.x, delta.y, delta.z);
 
-                if (gizmo.lastInput != null && gizmo.lastInput.modifierDown) {
+                if (gizmo.gizmoNode != null && gizmo.gizmoNode.shiftDown) {
                     this.moveVertex(adj_pt, handleIndex, c, false, false);
                 } else {
                     this.points = PointSets.translate(reference_state_coords, new Vector3f(delta));
@@ -336,7 +336,7 @@ public class CircleMeasure extends Element3 {
 
     @Override
     public TransformMode[] getTransformModes(EventDispatcher ehandle) {
-        return Mode.DEFAULTS;
+        return TransformMode.DEFAULTS;
     }
 
     @Override
@@ -356,9 +356,9 @@ public class CircleMeasure extends Element3 {
             this.frame.setOrigin((Tuple3f) this.center);
 
             Vector3 normal = PointSets.normal(this.points);
-            Vector3 pr1 = VectorMath.cross(this.geometry.getXAxis(), normal, (boolean) false);
+            Vector3 pr1 = VectorMath.cross(this.geometry.getAxisX(), normal, (boolean) false);
             pr1.normalize();
-            Vector3 pr2 = VectorMath.cross(this.geometry.getYAxis(), normal, (boolean) false);
+            Vector3 pr2 = VectorMath.cross(this.geometry.getAxisY(), normal, (boolean) false);
             pr2.normalize();
             this.frame.setAxes((Vector3) pr1, (Vector3) pr2, (boolean) false, (boolean) false);
             this.innerPoints = Arrays.asList(Sampler.sampleCircle(this.frame, this.radius, SEGMENT_COUNT));
@@ -393,7 +393,7 @@ public class CircleMeasure extends Element3 {
             Color labelColor = AppearanceStyles.vectorToColor(EventDispatcher.colorFor(SelectionState2.UNSELECTED, labelSuffix, null, ehandle));
 
             if (draw_all && this.labelObject != null) {
-                LabelNode sq = this.labelObject.buildNodes(ehandle, this).shape;
+                org.jogamp.java3d.Shape3D sq = this.labelObject.buildNodes(ehandle, this).shape;
                 if (sq != null) {
                     tg_out.addChild(sq);
                 }
@@ -509,7 +509,7 @@ public class CircleMeasure extends Element3 {
         }
 
         Point32 org = this.geometry.getOrigin();
-        return Session.buildLabelLines(this.getName(), org, this.geometry.getZAxis(), ref_point, mode, prefs, listener);
+        return Session.buildLabelLines(this.getName(), org, this.geometry.getAxisZ(), ref_point, mode, prefs, listener);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class CircleMeasure extends Element3 {
                 defaultCode = 1;
 
                 for (String rel : related) {
-                    result = this.checkKey(NameParser.normalize(rel));
+                    result = this.checkKey(NameParser.cleanName(rel));
                     if (result == 0) {
                         return result;
                     }
@@ -596,31 +596,31 @@ public class CircleMeasure extends Element3 {
 
                 return defaultCode;
             } else {
-                defaultCode = this.checkKey(NameParser.normalize((String) strings[147]));
+                defaultCode = this.checkKey(NameParser.cleanName((String) strings[147]));
                 if (defaultCode != 1) {
                     return defaultCode;
                 } else {
-                    defaultCode = this.checkKey(NameParser.normalize((String) strings[61]));
+                    defaultCode = this.checkKey(NameParser.cleanName((String) strings[61]));
                     if (defaultCode != 1) {
                         return defaultCode;
                     } else {
-                        defaultCode = this.checkKey(NameParser.normalize((String) strings[84]));
+                        defaultCode = this.checkKey(NameParser.cleanName((String) strings[84]));
                         if (defaultCode != 1) {
                             return defaultCode;
                         } else {
-                            defaultCode = this.checkKey(NameParser.normalize((String) strings[152]));
+                            defaultCode = this.checkKey(NameParser.cleanName((String) strings[152]));
                             if (defaultCode != 1) {
                                 return defaultCode;
                             } else {
-                                defaultCode = this.checkKey(NameParser.normalize((String) strings[143]));
+                                defaultCode = this.checkKey(NameParser.cleanName((String) strings[143]));
                                 if (defaultCode != 1) {
                                     return defaultCode;
                                 } else {
-                                    defaultCode = this.checkKey(NameParser.normalize((String) strings[57]));
+                                    defaultCode = this.checkKey(NameParser.cleanName((String) strings[57]));
                                     if (defaultCode != 1) {
                                         return defaultCode;
                                     } else {
-                                        defaultCode = this.checkKey(NameParser.normalize((String) strings[75]));
+                                        defaultCode = this.checkKey(NameParser.cleanName((String) strings[75]));
                                         return defaultCode != 1 ? defaultCode : 1;
                                     }
                                 }
@@ -812,7 +812,7 @@ public class CircleMeasure extends Element3 {
             return;
         }
 
-        Matrix2 tranMatrix = ProjectInfo.exportTransform(this.getProject(), true);
+        Matrix2 tranMatrix = ProjectInfo.exportTransform(this.getDocument(), true);
         try {
             exporter.write(out_bg, tranMatrix);
         } catch (InterruptedIOException e) {
@@ -857,7 +857,7 @@ public class CircleMeasure extends Element3 {
     @Override
     @Handler2
     public String getStateLabel() {
-        if (this.extraAttributes != null && this.extraAttributes.has((String) strings[37]) && this.extraAttributes.get((String) strings[2]).equals("")) {
+        if (this.extraAttributes != null && this.extraAttributes.contains((String) strings[37]) && this.extraAttributes.get((String) strings[2]).equals("")) {
             return (String) strings[183];
         } else {
             return this.complete ? (String) strings[149] : (String) strings[167];
@@ -890,10 +890,10 @@ public class CircleMeasure extends Element3 {
         Path assetsDir = props.outputDir;
         props.workDir = assetsDir;
         Geometry2 centerGeom = new Geometry2(this.geometry);
-        centerGeom.setOriginPoint((Tuple3d) this.geometry.toWorld(0.0, 0.0, -0.5 * this.thickness));
+        centerGeom.setOrigin((Tuple3d) this.geometry.toWorld(0.0, 0.0, -0.5 * this.thickness));
         props.frame = centerGeom;
         props.origin = new Point3(centerGeom.getOrigin());
-        props.normal = new Vector3(centerGeom.getZAxis());
+        props.normal = new Vector3(centerGeom.getAxisZ());
         props.paddingLeft = Session.exportPaddingLeft;
         props.paddingRight = Session.exportPaddingRight;
 
@@ -913,20 +913,20 @@ public class CircleMeasure extends Element3 {
 
     // MARK: - Static Factory Methods
 
-    public static PropertyMap buildRecord(Element2 datum) {
+    public static PropertyMap buildRecord(Element3 datum) {
         PropertyMap out = new PropertyMap();
 
         out.put((String) strings[110], (Object) (int) datum.getId());
 
         out.putObject((Object) (String) strings[169], (Object) datum.getClass().getName());
 
-        ProjectInfo project = App.projectOf(datum);
+        ProjectInfo project = AppContext.projectOf(datum);
         if (project == null) {
             Log.logger.error((String) (strings[77] + datum.getName() + strings[67]));
             return null;
         } else {
             out.put((String) strings[102], (Object) project.getDatabase().getProjectId());
-            out.put((String) strings[24], (Object) -1);
+            out.put((String) strings[24], (Object) (-1));
             out.put((String) strings[95], (Object) (int) datum.getLayer());
             out.put((String) strings[9], (Object) 0);
             out.putObject((Object) strings[139], (Object) datum.getLabelText());
@@ -1137,7 +1137,7 @@ public class CircleMeasure extends Element3 {
                 if (dp.getTarget() == null) {
                     return;
                 } else {
-                    boolean ok = LinkGeometry.apply(movement_edit, frame_xform, batch_index, -1, !s.modifierDown, null, this.points);
+                    boolean ok = LinkGeometry.apply(movement_edit, frame_xform, batch_index, -1, !s.shiftDown, null, this.points);
                     if (ok) {
                         this.notifyChanged();
                         this.rebuildShape();
@@ -1190,14 +1190,14 @@ public class CircleMeasure extends Element3 {
         if (this.frame == null) {
             return Double.POSITIVE_INFINITY;
         } else {
-            double sgnDist = this.frame.distanceToPlane(w.x, w.y, w.z);
+            double sgnDist = this.frame.offsetAlong(w.x, w.y, w.z);
             return sgnDist;
         }
     }
 
     @Override
-    public Map<Key, String> getNumericProperties() {
-        Map<Key, String> map = super.getNumericProperties();
+    public Map<Extension, String> getNumericProperties() {
+        Map<Extension, String> map = super.getNumericProperties();
         map.put(PropertyKey.CENTER_X, (String) strings[0]);
         map.put(PropertyKey.CENTER_Y, (String) strings[6]);
         map.put(PropertyKey.CENTER_Z, (String) strings[56]);
@@ -1215,8 +1215,8 @@ public class CircleMeasure extends Element3 {
     }
 
     @Override
-    public Map<Key, String> getFrameProperties() {
-        Map<Key, String> map = super.getFrameProperties();
+    public Map<Extension, String> getFrameProperties() {
+        Map<Extension, String> map = super.getFrameProperties();
         double cx = 0.0D;
         double cy = 0.0D;
         double cz = 0.0D;
@@ -1224,14 +1224,14 @@ public class CircleMeasure extends Element3 {
         double dx = 0.0D;
         double dy = 0.0D;
         double dz = 0.0D;
-        ProjectInfo t = this.getProject();
+        ProjectInfo t = this.getDocument();
 
         Geometry2 part = this.getFrame(1);
         if (part != null) {
             Point3 o = t.toDisplay(part.getOrigin(), true);
-            Vector3f x = part.getXAxis();
-            Vector3f y = part.getYAxis();
-            Vector3f z = part.getZAxis();
+            Vector3f x = part.getAxisX();
+            Vector3f y = part.getAxisY();
+            Vector3f z = part.getAxisZ();
             Vector3 tx = t.toDisplayVector(x, true);
             Vector3 ty = t.toDisplayVector(y, true);
             Vector3 tz = t.toDisplayVector(z, true);
@@ -1242,9 +1242,9 @@ public class CircleMeasure extends Element3 {
             dx = tx.x;
             dy = tx.y;
             dz = tx.z;
-            DocumentStatus.putValue(PropertyKey2.CENTER_X, (Object) cx, (Map) map);
-            DocumentStatus.putValue(PropertyKey2.CENTER_Y, (Object) cy, (Map) map);
-            DocumentStatus.putValue(PropertyKey2.CENTER_Z, (Object) cz, (Map) map);
+            DocumentStatus.putValue(PropertyKey.CENTER_X, (Object) cx, (Map) map);
+            DocumentStatus.putValue(PropertyKey.CENTER_Y, (Object) cy, (Map) map);
+            DocumentStatus.putValue(PropertyKey.CENTER_Z, (Object) cz, (Map) map);
             DocumentStatus.putValue(PropertyKey.DIAMETER, (Object) dia, (Map) map);
             DocumentStatus.putValue(PropertyKey.DIR_X_X, (Object) dx, (Map) map);
             DocumentStatus.putValue(PropertyKey.DIR_X_Y, (Object) dy, (Map) map);
@@ -1277,13 +1277,13 @@ public class CircleMeasure extends Element3 {
     }
 
     @Override
-    public Stream<Key> getPropertyKeys() {
+    public Stream<Extension> getPropertyKeys() {
         Stream base_stream = super.getPropertyKeys();
         return Stream.concat(base_stream, Stream.of(PropertyKey.values()));
     }
 
     @Override
-    public Object getPropertyByKey(Key key_obj) {
+    public Object getPropertyByKey(Extension key_obj) {
         PropertyKey core_key = key_obj.unwrap(PropertyKey.class);
         if (core_key == null) {
             return super.getPropertyByKey(key_obj);
@@ -1295,7 +1295,7 @@ public class CircleMeasure extends Element3 {
     }
 
     @Override
-    public boolean setPropertyByKey(Key key_obj, Object val, boolean test_only) {
+    public boolean setPropertyByKey(Extension key_obj, Object val, boolean test_only) {
         PropertyKey core_key = key_obj.unwrap(PropertyKey.class);
         if (core_key == null) {
             return super.setPropertyByKey(key_obj, val, test_only);

@@ -14,6 +14,6 @@ class ClearCacheAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppContext2.getContext().clearCache(item);
+		AppContext2.current().clearCache(item);
 	}
 }

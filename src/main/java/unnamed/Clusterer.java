@@ -1,7 +1,7 @@
 package unnamed;
 
 import geom.Point32;
-import geom.Tuple3;
+import geom.Axis;
 import geom.Vector3;
 import geom.Vector32;
 import geom.Vector3f;
@@ -85,13 +85,13 @@ public class Clusterer {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator.next();
             Geometry2 candidateSurface = (Geometry2) entry.getKey();
             PropertyMap properties = (PropertyMap) entry.getValue();
-            List<CurveCandidate> gRefep = (ArrayList<CurveCandidate>) properties.get(STRINGS[4]);
-            double candidateRadius = properties.getDouble(STRINGS[7], 0.0D);
-            Geometry2 candidateAxis = (Geometry2) properties.get(STRINGS[6]);
+            List<CurveCandidate> gRefep = (ArrayList<CurveCandidate>) properties.get(STRINGS[3]);
+            double candidateRadius = properties.getDouble(STRINGS[2], 0.0D);
+            Geometry2 candidateAxis = (Geometry2) properties.get(STRINGS[8]);
             candidateAxis.update();
-            Vector3f axisAi = candidateAxis.getAxis();
+            Vector3f axisAi = candidateAxis.getAxisZ();
 
-            if (!MathUtil.approxEquals(candidateRadius, radius)) {
+            if (!MathUtil.isWithin(candidateRadius, radius)) {
                 continue;
             }
             if (Math.abs(GeometryUtil.dot(axisAi, axisA)) < 0.8D) {
@@ -142,7 +142,7 @@ public class Clusterer {
                 properties.put(STRINGS[2], Double.valueOf(newRadius));
                 Geometry2 sf3 = new Geometry2();
                 sf3.setOrigin((Tuple3d) pt);
-                sf3.setDirection((Tuple3) v0, false);
+                sf3.setAxis((Axis) v0, false);
                 properties.put(STRINGS[8], sf3);
                 break;
             }
@@ -153,9 +153,9 @@ public class Clusterer {
             List<CurveCandidate> gRefep = new ArrayList<>();
             gRefep.add(c);
             properties.put(STRINGS[3], gRefep);
-            properties.getDouble(STRINGS[2], radius);
+            properties.put(STRINGS[2], Double.valueOf(radius));
             properties.put(STRINGS[8], sf);
-            this.cache.put(sf, properties);
+            this.cache.putObject(sf, properties);
         }
     }
 
@@ -170,7 +170,7 @@ public class Clusterer {
             properties.getDouble(STRINGS[2], 0.0D);
             Geometry2 sf = (Geometry2) properties.get(STRINGS[8]);
             sf.update();
-            sf.getAxis();
+            sf.getAxisZ();
             List<CurveCandidate> sortedList = new ArrayList<>();
             List<Double> distances = new ArrayList<>();
 
@@ -185,14 +185,14 @@ public class Clusterer {
 
                 startDistance = sf.dot(axis.x, axis.y, axis.z);
                 if (startDistance < 0.0D) {
-                    c2.setEnds(ptB, ptA, 0.5D * c2.getDiameter(false));
-                    c2.refresh();
+                    c2.setArc(ptB, ptA, 0.5D * c2.getDiameter(false));
+                    c2.update();
                     ptA = c2.getEnd(0, false);
                     ptB = c2.getEnd(1, false);
                     axis = c2.getDirection(false);
                 }
-                startDistance = sf.project(ptA.x, ptA.y, ptA.z);
-                endDistance = sf.project(ptB.x, ptB.y, ptB.z);
+                startDistance = sf.offsetAlong(ptA.x, ptA.y, ptA.z);
+                endDistance = sf.offsetAlong(ptB.x, ptB.y, ptB.z);
 
                 for (int j = 0; j < sortedList.size(); ++j) {
                     double dist = ((Double) distances.get(j)).doubleValue();
@@ -220,8 +220,8 @@ public class Clusterer {
                 CurveCandidate currSeg = sortedList.get(j);
                 Vector32 prevEnd = prevSeg.getEnd(1, false);
                 Vector32 currStart = currSeg.getEnd(0, false);
-                double dist1 = sf.project(prevEnd.x, prevEnd.y, prevEnd.z);
-                double dist2 = sf.project(currStart.x, currStart.y, currStart.z);
+                double dist1 = sf.offsetAlong(prevEnd.x, prevEnd.y, prevEnd.z);
+                double dist2 = sf.offsetAlong(currStart.x, currStart.y, currStart.z);
                 double dist = dist2 - dist1;
                 if (dist < 0.10000000000000001D) {
                     subList.add(currSeg);
@@ -246,7 +246,7 @@ public class Clusterer {
                 for (CurveCandidate candidate : pts) {
                     sumRadius += 0.5D * candidate.getDiameter(false);
                 }
-                double avgRadius = sumRadius / gRefep.size();
+                double avgRadius = sumRadius / pts.size();
 
                 PropertyMap clusterU = new PropertyMap();
                 clusterU.put(STRINGS[9], Double.valueOf(avgRadius));

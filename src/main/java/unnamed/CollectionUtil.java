@@ -37,6 +37,27 @@ public final class CollectionUtil {
         return collection == null || collection.isEmpty();
     }
 
+    /** The extensions of archive files. */
+    private static final java.util.Set<String> ARCHIVES = new java.util.HashSet<>(java.util.Arrays.asList("zip", "jar", "7z", "rar", "tar", "gz", "tgz"));
+
+    /** @return whether files with the extension (with or without its dot) are archives */
+    public static boolean isArchive(String extension) {
+        if (extension == null)
+            return false;
+        String ext = extension.startsWith(".") ? extension.substring(1) : extension;
+        return ARCHIVES.contains(ext.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    /** @return whether the kind of file is special to exports: an archive (see {@link #isArchive(String)}) */
+    public static boolean isSpecial(FileEntry kind) {
+        return kind != null && isArchive(kind.getExtension());
+    }
+
+    /** @return true when the collection holds something */
+    public static boolean isNotEmpty(java.util.Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
     /** The pattern (java.text.MessageFormat) filled with the arguments. */
     public static String format(String pattern, Object[] arguments) {
         return java.text.MessageFormat.format(pattern, arguments);
@@ -155,6 +176,35 @@ public final class CollectionUtil {
         out.append(text);
     }
 
+    /** @return a new modifiable list of the items, in their order */
+    @SafeVarargs
+    public static <T> java.util.List<T> toList(T... items) {
+        return new java.util.ArrayList<T>(java.util.Arrays.asList(items));
+    }
+
+    /**
+     * @return the value as a point: a point or vector (float or double precision), or a list of three numbers;
+     *         null for anything else
+     */
+    public static geom.Point32 toPoint(Object value) {
+        if (value instanceof org.jogamp.vecmath.Tuple3f)
+            return new geom.Point32((org.jogamp.vecmath.Tuple3f) value);
+        if (value instanceof org.jogamp.vecmath.Tuple3d)
+            return new geom.Point32(new geom.Point3((org.jogamp.vecmath.Tuple3d) value));
+        if (value instanceof java.util.List && ((java.util.List<?>) value).size() == 3) {
+            java.util.List<?> list = (java.util.List<?>) value;
+            if (list.get(0) instanceof Number && list.get(1) instanceof Number && list.get(2) instanceof Number)
+                return new geom.Point32(((Number) list.get(0)).floatValue(), ((Number) list.get(1)).floatValue(),
+                        ((Number) list.get(2)).floatValue());
+        }
+        return null;
+    }
+
+    /** @return the number with the count of decimals (a dot as separator), padded with blanks to the width */
+    public static String format(double value, int decimals, int width) {
+        return String.format(java.util.Locale.ROOT, "%" + (width > 0 ? width : "") + "." + decimals + "f", value);
+    }
+
     /** @return the number the text gives, with a point or a comma as decimal separator */
     public static double parseNumber(String text) {
         return Double.parseDouble(text.trim().replace(',', '.'));
@@ -175,5 +225,34 @@ public final class CollectionUtil {
             out.append(parts[i]);
         }
         return out.toString();
+    }
+
+    /** @return whether both values are null or equal */
+    public static boolean equal(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
+
+    /** @return the value, or the fallback when it is null */
+    public static <T> T first(java.util.List<? extends T> list) {
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    public static <T> T orDefault(T value, T fallback) {
+        return value != null ? value : fallback;
+    }
+
+    /** @return the elements of the first array, then those of the second, in a new array of the first's type */
+    public static <T> T[] concat(T[] first, T[] second) {
+        T[] all = java.util.Arrays.copyOf(first, first.length + second.length);
+        System.arraycopy(second, 0, all, first.length, second.length);
+        return all;
+    }
+
+    /** @return the start plus the values of the elements */
+    public static <T> int sumOf(java.util.Collection<T> elements, java.util.function.ToIntFunction<? super T> value, int start) {
+        int sum = start;
+        for (T element : elements)
+            sum += value.applyAsInt(element);
+        return sum;
     }
 }

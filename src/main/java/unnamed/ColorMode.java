@@ -1,6 +1,10 @@
 package unnamed;
 
-/** How a view shows the images: GRAY shows them in shades of grey. */
+/** How a view or a conversion job shows the images: GRAY shows them in shades of grey. */
 public enum ColorMode {
-	GRAY
+	/** the images in their colours */
+	COLOR,
+	GRAY,
+	/** depth images: their values are distances, not colours */
+	DEPTH
 }

@@ -46,7 +46,7 @@ public class ColorPickerPanel extends JFXPanel {
 	public void setToolTipText(String tooltip) {
 		super.setToolTipText(tooltip);
 		Tooltip jfxTooltip = null;
-		if (!StringUtil.isEmpty(tooltip)) {
+		if (!CollectionUtil.isEmpty(tooltip)) {
 			jfxTooltip = new Tooltip(tooltip);
 		}
 		picker.setTooltip(jfxTooltip);

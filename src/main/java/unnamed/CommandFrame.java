@@ -98,7 +98,7 @@ public class CommandFrame extends JFrame implements ActionListener, KeyListener
 	 */
 	public static void bringToFront(JFrame frame)
 	{
-		final int QUEUE_LENGTH = AppHost.getMode();
+		final int QUEUE_LENGTH = AppHost.modeFlag();
 		if (frame.isAlwaysOnTopSupported())
 		{
 			frame.setAlwaysOnTop(true);

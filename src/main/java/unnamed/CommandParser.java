@@ -227,7 +227,7 @@ public class CommandParser {
 					if (threshStr.equalsIgnoreCase(strings[0])) {
 						pObj.force = true;
 					} else {
-						pObj.threshold = ConfigFiles.parseNumber(threshStr);
+						pObj.threshold = CollectionUtil.parseNumber(threshStr);
 					}
 
 				} else if (option.equals(strings[13])
@@ -292,7 +292,7 @@ public class CommandParser {
 		return null;
 	}
 
-	public ExecutionStatus execute(PrintStream pStream, InputStream iStream) {
+	public ExitCode execute(PrintStream pStream, InputStream iStream) {
 
 		pStream.println(strings[60]);
 
@@ -325,7 +325,7 @@ public class CommandParser {
 			}
 
 			if (!secondValid || !firstValid) {
-				return ExecutionStatus.INVALID;
+				return ExitCode.FAILED;
 			}
 
 			checkPath(pStream, thirdPath, strings[36]);
@@ -388,14 +388,14 @@ public class CommandParser {
 			if (interactive && !InputReader.confirm(strings[14], true,
 					pStream, iStream)) {
 
-				return ExecutionStatus.ABORTED;
+				return ExitCode.USER_ABORT;
 			}
 
 		} catch (IOException e) {
-			return ExecutionStatus.INVALID;
+			return ExitCode.FAILED;
 		}
 
-		return ExecutionStatus.OK;
+		return ExitCode.SUCCESS;
 	}
 
 	/**

@@ -39,7 +39,7 @@ static {
         final JCheckBox source = (JCheckBox)actionEvent.getSource();
         if (!source.isSelected()) {
            this.panel.remove(this.panel.formPanel);
-           if(framework ==null)
+           if(framework !=null)
            this.panel.add(this.panel.formPanel, key);
         }
         else {

@@ -95,4 +95,54 @@ public final class ComponentUtil {
 	public static Border createBorder(Color color, String title) {
 		return BorderFactory.createTitledBorder(BorderFactory.createLineBorder(color, 2), title);
 	}
+
+	/**
+	 * Gives the button its text, its icon (the named icon file at the size, none when it is not found) and its
+	 * tool tip.
+	 */
+	public static void configureButton(String text, String iconName, int size, String toolTip,
+			javax.swing.AbstractButton button) {
+		button.setText(text);
+		if (iconName != null && !iconName.isEmpty())
+			button.setIcon(IconLoader.loadIconFromString(iconName, size));
+		button.setToolTipText(toolTip);
+	}
+
+	/** @return grid bag constraints for the cell at column x, row y: left aligned, with a small gap around */
+	public static java.awt.GridBagConstraints constraints(int x, int y) {
+		java.awt.GridBagConstraints c = new java.awt.GridBagConstraints();
+		c.gridx = x;
+		c.gridy = y;
+		c.anchor = java.awt.GridBagConstraints.WEST;
+		c.insets = new java.awt.Insets(2, 2, 2, 2);
+		return c;
+	}
+
+	/** @return the colour that links are drawn in: the look and feel's, else blue */
+	public static Color getLinkColor() {
+		Color color = javax.swing.UIManager.getColor("Component.linkColor");
+		return color != null ? color : Color.BLUE;
+	}
+
+	/**
+	 * Has the label show the path in full as its tooltip and, when the path is wider than the label, shortened in
+	 * the middle with "...".
+	 */
+	public static void setPathTip(java.awt.Component owner, javax.swing.JLabel label, java.nio.file.Path path) {
+		String full = path.toString();
+		label.setToolTipText(full);
+		label.addComponentListener(new java.awt.event.ComponentAdapter() {
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent e) {
+				java.awt.FontMetrics metrics = label.getFontMetrics(label.getFont());
+				int width = label.getWidth();
+				String text = full;
+				for (int cut = 1; metrics.stringWidth(text) > width && cut < full.length(); cut++) {
+					int keep = (full.length() - cut) / 2;
+					text = full.substring(0, keep) + "..." + full.substring(full.length() - keep);
+				}
+				label.setText(text);
+			}
+		});
+	}
 }

@@ -17,4 +17,9 @@ public final class Config2 {
 	public static void setDefaultKey(String key) {
 		defaultKey = key;
 	}
+
+	/** Sets the key the trees and tasks are switched by (see {@link #setDefaultKey(String)}). */
+	public static void touch(String key) {
+		setDefaultKey(key);
+	}
 }

@@ -42,6 +42,15 @@ public final class ConfigFiles {
 		}
 	}
 
+	/** @return the text as a decimal number; the fallback when it is none */
+	public static double parseOrDefault(String text, double fallback) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return fallback;
+		}
+	}
+
 	/** Parses a whole text as a decimal number ('.' separator, optional exponent). */
 	public static Number parseNumber(String text) throws ParseException {
 		String s = text.trim();
@@ -49,5 +58,14 @@ public final class ConfigFiles {
 			throw new ParseException("not a number: " + text, 0);
 		}
 		return Double.valueOf(s);
+	}
+
+	/** Writes a setting of the element: a child element with the name, holding the value as text; nothing for a null value. */
+	public static void writeAttribute(org.w3c.dom.Document document, org.w3c.dom.Element element, String name, Object value) {
+		if (value == null)
+			return;
+		org.w3c.dom.Element child = document.createElement(name);
+		child.setTextContent(String.valueOf(value));
+		element.appendChild(child);
 	}
 }

@@ -17,6 +17,34 @@ public class ConfigParser {
 		return map == null ? new PropertyMap() : map;
 	}
 
+	/**
+	 * @return the settings of the map with their texts read by their form: a text with '|' as a list of maps, one
+	 *         with '=' as a map, one with ',' as an array of the trimmed parts; other values as they are
+	 */
+	public static PropertyMap parse(PropertyMap map) {
+		PropertyMap settings = new PropertyMap();
+		if (map == null)
+			return settings;
+		for (java.util.Map.Entry<String, Object> entry : map.entrySet()) {
+			Object value = entry.getValue();
+			if (value instanceof String) {
+				String text = (String) value;
+				if (text.contains("|"))
+					value = parseList(text);
+				else if (text.contains("="))
+					value = parseMap(text);
+				else if (text.contains(",")) {
+					String[] parts = text.split(",");
+					for (int i = 0; i < parts.length; i++)
+						parts[i] = parts[i].trim();
+					value = parts;
+				}
+			}
+			settings.put(entry.getKey(), value);
+		}
+		return settings;
+	}
+
 	/** @return the maps of the text, in their order (none for no text) */
 	public static ArrayList<PropertyMap> parseList(String text) {
 		ArrayList<PropertyMap> list = new ArrayList<PropertyMap>();
@@ -32,6 +60,11 @@ public class ConfigParser {
 	/** @return the types of the columns, by name, as the configuration sets them ("NAME.type"); none for no names */
 	public static PropertyMap getColumnTypes(String[] columnNames) {
 		return columnSettings(columnNames, ".type");
+	}
+
+	/** @return the styles of the columns, by name, as the configuration sets them ("NAME.style") */
+	public static PropertyMap parseStyles(String[] columnNames) {
+		return columnSettings(columnNames, ".style");
 	}
 
 	/** @return the default values of the columns, by name, as the configuration sets them ("NAME.default") */

@@ -44,6 +44,11 @@ public class Constraint {
 		attachments.put(item, target);
 	}
 
+	/** @return the transform modes the element offers: all of them unless it says otherwise */
+	public TransformMode[] getModes() {
+		return TransformMode.DEFAULTS;
+	}
+
 	/** @return the constraints kept under this one */
 	public List<Constraint> getConstraints() {
 		return new ArrayList<>(constraints);
@@ -58,6 +63,26 @@ public class Constraint {
 			}
 		}
 		return out;
+	}
+
+	/** @return who made the node; unknown (null) for a plain node */
+	public String getCreator() {
+		return null;
+	}
+
+	/** @return the version of the program that the node is written with: this one */
+	public String getVersion() {
+		return BuildInfo.getVersionText();
+	}
+
+	/** @return when the node was last changed; unknown (null) for a plain node */
+	public java.util.Date getModifiedDate() {
+		return null;
+	}
+
+	/** @return when the node was made; unknown (null) for a plain node */
+	public java.util.Date getCreatedDate() {
+		return null;
 	}
 
 	/** @return the title shown for the node in reports */

@@ -50,6 +50,42 @@ public class ContextBuilder implements TreePathNode {
 		return child;
 	}
 
+	private boolean expanded;
+
+	/** Shows the node expanded. */
+	public void expand() {
+		expanded = true;
+	}
+
+	/** @return whether the node is shown expanded */
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	/** Completes the built tree: the child trees that came out empty (no value, no children) are dropped. */
+	public void finish() {
+		children.removeIf(child -> child.value == null && child.children.isEmpty());
+		for (ContextBuilder child : children)
+			child.finish();
+	}
+
+	/** Shows the tree in a window of its own. */
+	public void show() {
+		javax.swing.JFrame frame = new javax.swing.JFrame(toString());
+		frame.add(new javax.swing.JScrollPane(new javax.swing.JTree(toTreeNode())));
+		frame.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		frame.setSize(400, 500);
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
+	}
+
+	private javax.swing.tree.DefaultMutableTreeNode toTreeNode() {
+		javax.swing.tree.DefaultMutableTreeNode node = new javax.swing.tree.DefaultMutableTreeNode(value);
+		for (ContextBuilder child : children)
+			node.add(child.toTreeNode());
+		return node;
+	}
+
 	@Override
 	public String toString() {
 		return String.valueOf(value);

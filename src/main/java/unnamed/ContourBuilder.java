@@ -37,6 +37,11 @@ public class ContourBuilder {
         return out;
     }
 
+    /** @return the ends of the chain of samples: the point of its first sample and that of its last */
+    public static geom.Vector32[] extractPoints(List<Sample> chain) {
+        return new geom.Vector32[] { chain.get(0).toPoint(), chain.get(chain.size() - 1).toPoint() };
+    }
+
     private static double distance(Sample s, Point3 c) {
         return GeometryUtil.distance(new Point3(s.getStartDistance(), s.getEndDistance(), s.getDepth()), c);
     }

@@ -9,6 +9,16 @@ public class Counter {
 		this.value = value;
 	}
 
+	/** Starts counting at 0. */
+	public Counter() {
+		this(0);
+	}
+
+	/** Counts one on. */
+	public void increment() {
+		value++;
+	}
+
 	public int get() {
 		return value;
 	}

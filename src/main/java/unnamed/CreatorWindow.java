@@ -33,7 +33,7 @@ import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import app.fs.CacheManager;
-import unnamed.ResizeMode;
+import unnamed.Imaging.ResizeMode;
 import geom.Point2d;
 
 import javafx.embed.swing.JFXPanel;
@@ -261,7 +261,7 @@ public class CreatorWindow extends JFrame {
     private File exportFile;
     private int sampleSize;
     private String prefix;
-    private List<ScanRecord> cloud;
+    private List<Record> cloud;
     private ScheduledFuture<?> monitorFuture;
     private ProgressStats stats;
     private JCheckBox chckbxBounds;
@@ -279,8 +279,8 @@ public class CreatorWindow extends JFrame {
     // checks license and builds user interface
     public CreatorWindow(String providedOutputPath) {
         Log.configure(Paths.get(System.getProperty(strings[178]), strings[191]), strings[268]);
-        settings.register(CreatorWindow.class);
-        Messages2.init();
+        settings.setOwnerClass(CreatorWindow.class);
+        Messages2.initialize();
         if (!LicenseCheck.isLicensed(settings, LicenseType.MSCREATOR_SCAN)) {
             JOptionPane.showMessageDialog(this, strings[13], strings[274], JOptionPane.WARNING_MESSAGE);
             System.exit(0);
@@ -335,7 +335,7 @@ public class CreatorWindow extends JFrame {
                 panelbg, panel_1, BorderFactory.createEtchedBorder()));
 
         new DropPanel(panel_1,
-                ComponentUtil.colorText(Color.BLUE, panelbg.getText()), true, this::onOptionsDrop);
+                ComponentUtil.createBorder(Color.BLUE, panelbg.getText()), true, this::onOptionsDrop);
 
         getContentPane().add(panel_1, strings[134]);
         panel_1.setLayout(new MigLayout("", strings[165], strings[158]));
@@ -630,13 +630,13 @@ public class CreatorWindow extends JFrame {
         panel_3.setLayout(new MigLayout(strings[82], strings[50], strings[43]));
 
         mdc = new JToggleButton(strings[14]);
-        mdc.setIcon(IconLoader.loadIcon(strings[146], strings[101], 24));
+        mdc.setIcon(IconLoader.loadIconFromParts(strings[146], strings[101], 24));
         mdc.setEnabled(false);
         mdc.addActionListener(this::onStatsToggle);
         panel_3.add(mdc, strings[77]);
 
         btnGo = new JButton(strings[107]);
-        btnGo.setIcon(IconLoader.loadIcon(CreatorWindow.iconName, strings[76], 24));
+        btnGo.setIcon(IconLoader.loadIconFromParts(CreatorWindow.iconName, strings[76], 24));
         panel_3.add(btnGo, strings[245]);
         btnGo.setEnabled(false);
         btnGo.addActionListener(this::onStartClick);
@@ -644,7 +644,7 @@ public class CreatorWindow extends JFrame {
         btnGo.setEnabled(false);
 
         btnExit = new JButton(strings[193]);
-        btnExit.setIcon(IconLoader.loadIcon(CreatorWindow.iconName, strings[62], 24));
+        btnExit.setIcon(IconLoader.loadIconFromParts(CreatorWindow.iconName, strings[62], 24));
         panel_3.add(btnExit, strings[136]);
         btnExit.addActionListener(this::onExitClick);
     }
@@ -674,7 +674,7 @@ public class CreatorWindow extends JFrame {
 
         gauge = new ProgressPanel();
 
-        gauge.getProgressBar().setForeground(Palette.highlight);
+        gauge.getProgressBar().setForeground(Palette.accentColor);
         panel_11.add(gauge, strings[97]);
 
         JLabel txtScanResult2 = new JLabel(strings[87]);
@@ -688,14 +688,14 @@ public class CreatorWindow extends JFrame {
         resultField2.setEditable(false);
 
         gauge2 = new ProgressPanel();
-        gauge2.getProgressBar().setForeground(Palette.highlight);
+        gauge2.getProgressBar().setForeground(Palette.accentColor);
         panel_11.add(gauge2, strings[59]);
 
         lblProgress = new JLabel(strings[259]);
         panel_11.add(lblProgress, strings[38]);
 
         gauge3 = new ProgressPanel();
-        gauge3.getProgressBar().setForeground(Palette.highlight);
+        gauge3.getProgressBar().setForeground(Palette.accentColor);
         panel_11.add(gauge3, strings[188]);
 
         lblCopyProgress = new JLabel(strings[197]);
@@ -710,8 +710,8 @@ public class CreatorWindow extends JFrame {
         gauge5 = new ProgressPanel();
         panel_11.add(gauge5, strings[51]);
 
-        gauge5.getProgressBar().setForeground(Palette.highlight);
-        gauge4.getProgressBar().setForeground(Palette.highlight);
+        gauge5.getProgressBar().setForeground(Palette.accentColor);
+        gauge4.getProgressBar().setForeground(Palette.accentColor);
 
         final JPanel panel_2 = new JPanel();
         panel_12.add(panel_2, strings[60]);
@@ -750,7 +750,7 @@ public class CreatorWindow extends JFrame {
         panel_5.setLayout(new MigLayout("", strings[93], strings[247]));
 
         new DropPanel(panel_5,
-                ComponentUtil.colorText(Color.BLUE, TP), true, this::onHeaderDrop);
+                ComponentUtil.createBorder(Color.BLUE, TP), true, this::onHeaderDrop);
 
         // create title label
         final JLabel lblExportMesh = new JLabel(strings[235]);
@@ -845,7 +845,7 @@ public class CreatorWindow extends JFrame {
 
     protected void updateButtonColor(AbstractButton button) {
         if (button.isSelected()) {
-            button.setBackground(Palette.highlight);
+            button.setBackground(Palette.accentColor);
         } else {
             button.setBackground(colorBg);
         }
@@ -994,7 +994,7 @@ public class CreatorWindow extends JFrame {
             if (button2.isSelected()) {
                 button2.setFont(ColorPalette.selectedFont);
             } else {
-                button2.setFont(ColorPalette.plainFont);
+                button2.setFont(ColorPalette.normalFont);
             }
         }
     }
@@ -1036,22 +1036,22 @@ public class CreatorWindow extends JFrame {
             return;
         }
         loadedItems = droppedFiles.parallelStream()
-                .map(f -> PageDataFile.load(f, true))
+                .map(f -> PageDataFile.openFile(f, true))
                 .collect(Collectors.toList());
 
         Box2 totalBox = BoundsUtil.computeBounds(loadedItems);
 
         if (totalBox.isValid()) {
-            spinner1.setValue(totalBox.getMin().x);
+            spinner1.setValue(totalBox.min().x);
 
-            spinner2.setValue(totalBox.getMin().y);
-            spinner3.setValue(totalBox.getMin().z);
+            spinner2.setValue(totalBox.min().y);
+            spinner3.setValue(totalBox.min().z);
 
-            spinner4.setValue(totalBox.getMax().x);
+            spinner4.setValue(totalBox.max().x);
 
-            spinner5.setValue(totalBox.getMax().y);
+            spinner5.setValue(totalBox.max().y);
 
-            spinner6.setValue(totalBox.getMax().z);
+            spinner6.setValue(totalBox.max().z);
         } else {
             spinner1.setValue(0);
 
@@ -1132,7 +1132,7 @@ public class CreatorWindow extends JFrame {
 
     private void setSourceFromFiles(File[] files) {
         // related to click and drag events
-        if (CollectionUtil.isEmptyArray(files)) {
+        if (CollectionUtil.isEmpty(files)) {
             return;
         }
 
@@ -1178,7 +1178,7 @@ public class CreatorWindow extends JFrame {
     }
 
     public void setContainerEnabled(Container container, boolean enabled) {
-        ComponentUtil.setEnabledRecursive(container, enabled);
+        ComponentUtil.setEnabledRecursive(container, enabled, null);
         refreshDependents(null);
     }
 
@@ -1191,7 +1191,7 @@ public class CreatorWindow extends JFrame {
     }
 
     private boolean clearOutputFolder(Path output2, boolean showMessagesOnSuccess) {
-        this.textArea.appendLine(strings[28] + output2.toString());
+        this.textArea.addLine(strings[28] + output2.toString());
 
         boolean res = FileUtil.clearFolder(output2, showMessagesOnSuccess);
         return res;
@@ -1233,7 +1233,7 @@ public class CreatorWindow extends JFrame {
                 bounds.include(-1 * maxx,
                         ((Double) this.spinner6.getValue()).doubleValue(), maxy);
 
-                this.config.bounds = bounds;
+                this.config.boundsSpec = bounds;
             }
 
         } else {
@@ -1250,7 +1250,7 @@ public class CreatorWindow extends JFrame {
             this.exportFile = this.outputPath.resolve(CreatorWindow.strings[170]).toFile();
             StringBuilder sb = new StringBuilder();
             int id = Exporter.export(cloud, exportFile, chckbxNewCheckBox_1.isSelected(), sb);
-            textArea.appendLine(sb.toString());
+            textArea.addLine(sb.toString());
             if (id > Short.MAX_VALUE) {
                 String err = CreatorWindow.strings[175];
                 logConsumer.accept(err);
@@ -1319,26 +1319,26 @@ public class CreatorWindow extends JFrame {
     private void logSettings() {
         String copyPath = isCopyEnabled() ? targetPath.toString()
                 : CreatorWindow.strings[272];
-        this.textArea.appendLine(CreatorWindow.strings[200]);
-        this.textArea.appendLine(CreatorWindow.strings[190]);
+        this.textArea.addLine(CreatorWindow.strings[200]);
+        this.textArea.addLine(CreatorWindow.strings[190]);
 
-        this.textArea.appendLine(CreatorWindow.strings[24] + outputPath);
-        this.textArea.appendLine(CreatorWindow.strings[102] + copyPath);
-        this.textArea.appendLine(CreatorWindow.strings[286] + this.cloud.size());
-        this.textArea.appendLine(CreatorWindow.strings[68] + channelCount);
-        this.textArea.appendLine(
+        this.textArea.addLine(CreatorWindow.strings[24] + outputPath);
+        this.textArea.addLine(CreatorWindow.strings[102] + copyPath);
+        this.textArea.addLine(CreatorWindow.strings[286] + this.cloud.size());
+        this.textArea.addLine(CreatorWindow.strings[68] + channelCount);
+        this.textArea.addLine(
                 CreatorWindow.strings[127] + this.sampleSize + CreatorWindow.strings[9]);
-        this.textArea.appendLine(
+        this.textArea.addLine(
                 CreatorWindow.strings[168] + thick + CreatorWindow.strings[72]);
         this.textArea
-                .appendLine(CreatorWindow.strings[287] + v0 + CreatorWindow.strings[72]);
+                .addLine(CreatorWindow.strings[287] + v0 + CreatorWindow.strings[72]);
 
         final long memUse = (freeBytes / MEGABYTE);
-        this.textArea.appendLine(CreatorWindow.strings[88] + memUse + CreatorWindow.strings[61]);
+        this.textArea.addLine(CreatorWindow.strings[88] + memUse + CreatorWindow.strings[61]);
 
-        this.textArea.appendLine(CreatorWindow.strings[73] + isOptionCEnabled());
+        this.textArea.addLine(CreatorWindow.strings[73] + isOptionCEnabled());
 
-        this.textArea.appendLine(CreatorWindow.strings[16]);
+        this.textArea.addLine(CreatorWindow.strings[16]);
     }
 
     // validate user input and main engine configuration
@@ -1373,7 +1373,7 @@ public class CreatorWindow extends JFrame {
 
         rawValue = this.spinner7.getValue().toString();
 
-        double value = ConfigFiles.parseDouble(rawValue, Double.NaN);
+        double value = ConfigFiles.parseOrDefault(rawValue, Double.NaN);
         if (Double.isNaN(value)) {
             String warn = strings[232];
             logConsumer.accept(warn);
@@ -1384,7 +1384,7 @@ public class CreatorWindow extends JFrame {
 
         // memory limit
         rawValue = this.spinner8.getValue().toString();
-        value = ConfigFiles.parseDouble(rawValue, Double.NaN);
+        value = ConfigFiles.parseOrDefault(rawValue, Double.NaN);
 
         if (Double.isNaN(value)) {
             String err = strings[248];
@@ -1405,7 +1405,7 @@ public class CreatorWindow extends JFrame {
             for (File file : dig) {
 
                 Path filePath = file.toPath();
-                ItemTree tree = ItemLoader.load(filePath).getTree();
+                Item tree = ItemLoader.load(filePath).getTree();
 
                 if (tree != null) {
                     tree.forEachItem(child -> result.add(child));
@@ -1417,7 +1417,7 @@ public class CreatorWindow extends JFrame {
     }
 
     private boolean validateList(List<Item> toSample) {
-        GammaOptions optimizer = !CollectionUtil.isEmptyCollection(toSample)
+        GammaOptions optimizer = !CollectionUtil.isEmpty(toSample)
                 ? new GammaOptions(toSample, 1.0, null)
                 : null;
         if (optimizer == null) {
@@ -1428,7 +1428,7 @@ public class CreatorWindow extends JFrame {
             List found = optimizer.query(samples.getX(),
                     samples.getY(), samples.getZ());
 
-            if (CollectionUtil.isEmptyCollection(found)) {
+            if (CollectionUtil.isEmpty(found)) {
                 return true;
             }
             HashSet<ActiveComponent> visited = new HashSet<>();
@@ -1463,16 +1463,16 @@ public class CreatorWindow extends JFrame {
             return;
         }
 
-        ArrayList finished = job2C.getFinished();
-        final int total = job2C.getTotal();
+        ArrayList finished = job2C.getBuffers();
+        final int total = job2C.getBufferLimit();
         int progress = finished.size() * 100 / total;
         this.cfg.updateFirstMeter(finished.size(), progress);
 
-        Queue pending = job2C.getPending();
+        Queue pending = job2C.getPendingBuffers();
         int progress2 = pending.size() * 100 / total;
         this.cfg.updateSecondMeter(pending.size(), progress2);
 
-        Queue results = job2C.getQueued();
+        Queue results = job2C.getPipelineQueue();
         int progress3 = results.size() * 100 / total;
         this.cfg.updateThirdMeter(results.size(), progress3);
 
@@ -1484,7 +1484,7 @@ public class CreatorWindow extends JFrame {
 
         cfg.updateFourthMeter(usedMemory / 1000000000L, (int) usedPercent);
         this.cfg.setTotalLabel(total);
-        float speed = ((float) job2C.getTimer().getElapsedMillis()) / (1000 * 60);
+        float speed = ((float) job2C.getPipeline().getElapsedMillis()) / (1000 * 60);
         this.cfg.setFloatLabel(speed);
     }
 
@@ -1561,12 +1561,12 @@ public class CreatorWindow extends JFrame {
     private Config createConfig(Path src_dir,
             Path outputPath2, float thick, float v0, long freeBytes2) {
         Config job = new Config();
-        job.inputFiles = this.loadedItems;
-        job.outputPath = outputPath2;
+        job.inputs = this.loadedItems;
+        job.outputDir = outputPath2;
 
         job.title = "";
 
-        job.sourcePath = src_dir;
+        job.basePath = src_dir;
         job.origin = new Point2d(0.0, 0.0);
         job.offset = 0.0;
         job.thickness = thick;
@@ -1574,14 +1574,14 @@ public class CreatorWindow extends JFrame {
         job.maxDepth = 4;
         job.minDepth = 2;
 
-        job.step = 1;
-        job.compress = true;
+        job.levelStep = 1;
+        job.compressed = true;
         job.batchSize = 200;
 
         job.renderLevel = Integer.parseInt((String) this.comboBox.getSelectedItem());
         job.parallel = true;
 
-        job.threadCount = Runtime.getRuntime().availableProcessors() - 2;
+        job.threads = Runtime.getRuntime().availableProcessors() - 2;
 
         job.filter = (doc) -> doc.getState() != -1;
 
@@ -1595,7 +1595,7 @@ public class CreatorWindow extends JFrame {
         job.channelCount = this.channelCount;
         job.locatorMode = LocatorMode.E57;
 
-        job.created = new Date();
+        job.startDate = new Date();
         job.splitActors = false;
         job.splitGroups = false;
         job.memoryLimit = Math.min(freeBytes2, 2147483648L);
@@ -1609,12 +1609,12 @@ public class CreatorWindow extends JFrame {
             boolean skipSuspendable, boolean flattenTransforms, short channelCount,
             byte mode) {
         Config job = new Config();
-        job.inputFiles = null;
-        job.outputPath = outputPath2;
+        job.inputs = null;
+        job.outputDir = outputPath2;
 
         job.title = "";
 
-        job.sourcePath = src_dir;
+        job.basePath = src_dir;
         job.origin = new Point2d(0.0, 0.0);
         job.setSampleSize(sampleSize);
         job.setPrefix(prefix, sampleSize * 2);
@@ -1625,14 +1625,14 @@ public class CreatorWindow extends JFrame {
         job.maxDepth = 4;
         job.minDepth = 2;
 
-        job.step = 1;
-        job.compress = true;
+        job.levelStep = 1;
+        job.compressed = true;
         job.batchSize = 200;
 
         job.renderLevel = renderLevel;
         job.parallel = true;
 
-        job.threadCount = Runtime.getRuntime().availableProcessors() - 2;
+        job.threads = Runtime.getRuntime().availableProcessors() - 2;
 
         job.filter = (doc) -> doc.getState() != -1;
 
@@ -1646,7 +1646,7 @@ public class CreatorWindow extends JFrame {
         job.primaryFilter = Filter2.build(job.options, 0, Options.defaults)[0];
         job.channelCount = channelCount;
         job.locatorMode = LocatorMode.LOCATORS;
-        job.created = new Date();
+        job.startDate = new Date();
         job.splitActors = splitActors;
         job.splitGroups = splitActors;
         job.memoryLimit = Math.min(freeBytes2, 2147483648L);
@@ -1659,7 +1659,7 @@ public class CreatorWindow extends JFrame {
             Consumer<String> logger, Consumer<Float> slider,
             ScheduledFuture<?> monitor) {
         final CountDownLatch finished = new CountDownLatch(1);
-        job2C.run(progressStats, logger).thenAcceptAsync(given -> {
+        job2C.startAsync(progressStats, logger).thenAcceptAsync(given -> {
             finishJob(outputDir, finished, copyEnabled, logger, targetDir, exportFile,
                     slider, monitor, given);
         });
@@ -1722,7 +1722,7 @@ public class CreatorWindow extends JFrame {
     }
 
     public int getTotalWork() {
-        int res = job2C != null ? job2C.getTotal() : 0;
+        int res = job2C != null ? job2C.getBufferLimit() : 0;
         return res;
     }
 
@@ -1812,8 +1812,8 @@ public class CreatorWindow extends JFrame {
                 return;
             }
             boolean copyEnabled = this.isCopyEnabled();
-            float progress = this.job2C.getFirstProgress();
-            float progress1 = this.job2C.getSecondProgress();
+            float progress = this.job2C.getProgressPercent();
+            float progress1 = this.job2C.getRatioPercent();
 
             float progress2 = job2D != null ? job2D.getProgress() : 0;
 
@@ -1854,19 +1854,19 @@ public class CreatorWindow extends JFrame {
             Path targetDir, File exportFile,
             Consumer<Float> slider, ScheduledFuture<?> monitor,
             Exception given) {
-        final Loader config = job2C.getLoader();
+        final Loader config = job2C.getContext();
 
         config.export(outputDir, false);
         finished.countDown();
 
-        float progressBefore = job2C.getFirstProgress();
-        float progress1Before = job2C.getSecondProgress();
+        float progressBefore = job2C.getProgressPercent();
+        float progress1Before = job2C.getRatioPercent();
         float progress2Before = job2D != null ? job2D.getProgress() : 0;
 
         updateGauges(copyEnabled, progressBefore, progress1Before, progress2Before);
 
         final String elapsed = TimeUtils.formatElapsed(job2C.getStartTime());
-        String logTarget = config.config.outputPath.toString();
+        String logTarget = config.config.outputDir.toString();
         PointCacheWriter.appendToFile(logTarget, strings[10], strings[90] + elapsed + "\n");
 
         if (copyEnabled) {
@@ -1879,19 +1879,19 @@ public class CreatorWindow extends JFrame {
                 Files.copy(exportFile.toPath(), copyPath, StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
                 Log.logger.error(e.getMessage());
-                textArea.appendLine(e.getMessage());
+                textArea.addLine(e.getMessage());
             }
 
             try {
-                config.layout = job2C.getTimer().getLayout();
+                config.layout = job2C.getPipeline().getLayout();
                 config.open();
                 job2D = new Pass(config, targetDir);
                 job2D.run(slider, logger);
 
-                updateGauges(copyEnabled, job2C.getFirstProgress(), job2C.getSecondProgress(), job2D.getProgress());
+                updateGauges(copyEnabled, job2C.getProgressPercent(), job2C.getRatioPercent(), job2D.getProgress());
 
                 String copyTime = TimeUtils.formatElapsed(job2D.getDuration());
-                String logTarget2 = config.config.outputPath.toString();
+                String logTarget2 = config.config.outputDir.toString();
                 PointCacheWriter.appendToFile(logTarget2, strings[207], strings[278] + copyTime + "\n");
 
             } catch (Exception e) {
@@ -1903,11 +1903,11 @@ public class CreatorWindow extends JFrame {
 
         logger.accept(strings[140]);
         final String timeElapsed = TimeUtils.formatElapsed(job2C.getStartTime());
-        PointCacheWriter.appendToFile(config.config.outputPath.toString(),
+        PointCacheWriter.appendToFile(config.config.outputDir.toString(),
                 strings[207], strings[122] + timeElapsed + "\n");
 
-        textArea.appendLine("");
-        textArea.appendLine(strings[185]);
+        textArea.addLine("");
+        textArea.addLine(strings[185]);
         setLocked(false);
 
         JOptionPane.showMessageDialog(this, strings[283], strings[95], JOptionPane.INFORMATION_MESSAGE);
@@ -1919,9 +1919,9 @@ public class CreatorWindow extends JFrame {
 
         if (response == JOptionPane.YES_OPTION) {
             FileUtil.deleteFolder(outputPathCopy, true);
-            textArea.appendLine(strings[194]);
+            textArea.addLine(strings[194]);
         }
 
-        textArea.appendLine(strings[219]);
+        textArea.addLine(strings[219]);
     }
 }

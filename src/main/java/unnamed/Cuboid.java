@@ -121,11 +121,11 @@ public class Cuboid extends ActiveComponent {
     public boolean isSolid() { return true; }
 
     public void setFromPointsAndDepth(List<Point32> points, double depth) {
-        this.lengthU = GeometryUtil.distance(points.get(0), points.get(1));
-        this.lengthV = GeometryUtil.distance(points.get(1), points.get(2));
+        this.lengthU = (float) GeometryUtil.distance(points.get(0), points.get(1));
+        this.lengthV = (float) GeometryUtil.distance(points.get(1), points.get(2));
         this.lengthW = (float)depth;
 
-        Vector3 normal = PlaneFitter.fit(points);
+        Vector3 normal = PointSets.normal(points);
         Vector3f normalV = new Vector3f(normal);
         Vector3f dirU = GeometryUtil.direction(points.get(0), points.get(1));
         Vector3f dirV = GeometryUtil.cross(dirU, normalV);
@@ -136,8 +136,8 @@ public class Cuboid extends ActiveComponent {
     }
 
     public void setFromSpan(Box2 box) {
-        Point32 min = box.getMin();
-        Point32 max = box.getMax();
+        Point32 min = box.lower();
+        Point32 max = box.upper();
 
         setFromExtent(box.getFrame(), min.x, min.y, min.z, max.x, max.y, max.z);
     }
@@ -149,9 +149,9 @@ public class Cuboid extends ActiveComponent {
         Point32 center = new Point32((float)(0.5D * (x1 + x2)), (
                 float)(0.5D * (y1 + y2)), (float)(0.5D * (z1 + z2)));
 
-        setTransform(Angles.solve((xyz != null) ? xyz.toWorld(center) : center, (xyz != null) ? xyz.getAxisX() : GeometryUtil.unitX(), (xyz != null) ? xyz
-                .getAxisY() : GeometryUtil.unitY(), (xyz != null) ? xyz
-                .getAxisZ() : GeometryUtil.unitZ()));
+        setTransform(Angles.solve((xyz != null) ? xyz.toWorld(center) : center, (xyz != null) ? xyz.getAxisX() : GeometryUtil.defaultAxisX(), (xyz != null) ? xyz
+                .getAxisY() : GeometryUtil.defaultAxisY(), (xyz != null) ? xyz
+                .getAxisZ() : GeometryUtil.defaultAxisZ()));
     }
 
     public void setDimensions(double u, double v, double w, boolean absolute) {
@@ -252,7 +252,7 @@ public class Cuboid extends ActiveComponent {
 
     @Override
     public boolean setProperty(Extension key, Object value, boolean absolute) {
-        int flag = Clock.current();
+        int flag = Clock.now();
         CuboidProperty property = key.unwrap(CuboidProperty.class);
 
         if (property == null) {
@@ -329,7 +329,7 @@ public class Cuboid extends ActiveComponent {
     public float getLengthV(boolean absolute) { return absolute ? this.lengthV : (this.lengthV * getScale()); }
 
     public Vector3f getAxisU(boolean absolute) {
-        Vector3f vector3f = GeometryUtil.unitY();
+        Vector3f vector3f = GeometryUtil.defaultAxisY();
 
         if (!absolute) {
             getMatrix().transform(vector3f);
@@ -340,7 +340,7 @@ public class Cuboid extends ActiveComponent {
     }
 
     public Vector3f getAxisV(boolean absolute) {
-        Vector3f vector3f = GeometryUtil.unitX();
+        Vector3f vector3f = GeometryUtil.defaultAxisX();
 
         if (!absolute) {
             getMatrix().transform(vector3f);
@@ -351,7 +351,7 @@ public class Cuboid extends ActiveComponent {
     }
 
     public Vector3f getAxisW(boolean absolute) {
-        Vector3f vector3f = GeometryUtil.unitZ();
+        Vector3f vector3f = GeometryUtil.defaultAxisZ();
 
         if (!absolute) {
             getMatrix().transform(vector3f);
@@ -415,8 +415,8 @@ public class Cuboid extends ActiveComponent {
         super(workspace3, documentInfo);
         setId(0L, false);
 
-        setFromPointsAndDepth(Arrays.asList(box.getCorners(false)), box
-                .getSizeY());
+        setFromPointsAndDepth(Arrays.asList(box.corners(false)), box
+                .sizeY());
 
         resetMetrics();
         rebuild();
@@ -431,7 +431,7 @@ public class Cuboid extends ActiveComponent {
     @Override
     @Deprecated
     public boolean setFromString(String str) {
-        int flag = Clock.current();
+        int flag = Clock.now();
         if (CollectionUtil.isBlank(str)) {
             return true;
         }
@@ -439,7 +439,7 @@ public class Cuboid extends ActiveComponent {
 
         boolean ok = true;
         if (propertyMap != null) {
-            Set<Map.Entry<String, String>> s = propertyMap.entries();
+            Set<Map.Entry<String, String>> s = propertyMap.toMap().entrySet();
 
             float u = Float.NEGATIVE_INFINITY, v = Float.NEGATIVE_INFINITY, w = Float.NEGATIVE_INFINITY;
             Iterator<Map.Entry<String, String>> iterator = s.iterator();
@@ -514,15 +514,15 @@ public class Cuboid extends ActiveComponent {
 
         Point32 point = new Point32();
         for (int i = 0; i < 8; i++) {
-            point.set(this.localBox.getCorner(i, false));
+            point.set(this.localBox.corners(false)[i]);
             matrix.transform(point);
-            this.worldBox.include((Coords)point);
+            this.worldBox.includePoint((Coords)point);
         }
 
         if (this.worldBox.isNonEmpty()) {
             this.boundingRadius = 1.1F * getScale() * (float)Math.max(this.localBox
-                    .getSizeX(), Math.max(this.localBox
-                    .getSizeY(), this.localBox.getSizeZ()));
+                    .sizeX(), Math.max(this.localBox
+                    .sizeY(), this.localBox.sizeZ()));
         }
 
         updateBounds();
@@ -612,7 +612,7 @@ public class Cuboid extends ActiveComponent {
 
     @Override
     public void parseLines(List<String> bodyLines, ElementParser reader) {
-        int flag = Clock.current();
+        int flag = Clock.now();
         this.lengthU = 0.0F;
         this.lengthV = 0.0F;
         this.lengthW = 0.0F;
@@ -865,7 +865,7 @@ public class Cuboid extends ActiveComponent {
         }
 
         if (!properties.contains(strings[43])) {
-            properties.put((Object)strings[16], (Object)strings[77]);
+            properties.put(strings[16], strings[77]);
             properties.put(strings[17], Integer.valueOf(edge));
 
             Point32[] points = getEdgeEndpoints(edge, false);
@@ -905,15 +905,15 @@ public class Cuboid extends ActiveComponent {
                 anchorCorner = (handle2 + 2) % 4 + 4;
 
                 if (handle2 == 0 || handle2 == 2) {
-                    properties.put(strings[37], GeometryUtil.unitZ());
-                    properties.put(strings[22], GeometryUtil.unitY());
+                    properties.put(strings[37], GeometryUtil.defaultAxisZ());
+                    properties.put(strings[22], GeometryUtil.defaultAxisY());
                     if (flag != 0) {
                         break axes;
                     }
                 }
 
-                properties.put(strings[37], GeometryUtil.unitX());
-                properties.put(strings[22], GeometryUtil.unitY());
+                properties.put(strings[37], GeometryUtil.defaultAxisX());
+                properties.put(strings[22], GeometryUtil.defaultAxisY());
                 if (flag != 0) {
                     break axes;
                 }
@@ -924,15 +924,15 @@ public class Cuboid extends ActiveComponent {
                 anchorCorner = (handle2 - 4 + 2) % 4;
 
                 if (handle2 - 4 == 0 || handle2 - 4 == 2) {
-                    properties.put(strings[37], GeometryUtil.unitZ());
-                    properties.put(strings[22], GeometryUtil.unitY());
+                    properties.put(strings[37], GeometryUtil.defaultAxisZ());
+                    properties.put(strings[22], GeometryUtil.defaultAxisY());
                     if (flag != 0) {
                         break axes;
                     }
                 }
 
-                properties.put(strings[37], GeometryUtil.unitX());
-                properties.put(strings[22], GeometryUtil.unitY());
+                properties.put(strings[37], GeometryUtil.defaultAxisX());
+                properties.put(strings[22], GeometryUtil.defaultAxisY());
                 if (flag != 0) {
                     break axes;
                 }
@@ -940,8 +940,8 @@ public class Cuboid extends ActiveComponent {
 
             anchorCorner = (handle2 - 8 + 2) % 4;
 
-            properties.put(strings[37], GeometryUtil.unitX());
-            properties.put(strings[22], GeometryUtil.unitZ());
+            properties.put(strings[37], GeometryUtil.defaultAxisX());
+            properties.put(strings[22], GeometryUtil.defaultAxisZ());
         }
 
         boolean success = applyDrag(newEndpointVector, vector2, matrix, startWidth, startHeight, startLength, anchorCorner);
@@ -966,7 +966,7 @@ public class Cuboid extends ActiveComponent {
         Point32 newEndpointVectorInPivot = new Point32(newEndpointVector);
         inversePivotMatrix.transform(newEndpointVectorInPivot);
 
-        int flag = Clock.current();
+        int flag = Clock.now();
 
         Vector3f vector2InPivot = new Vector3f(vector2);
         inversePivotMatrix.transform(vector2InPivot);
@@ -1206,7 +1206,7 @@ public class Cuboid extends ActiveComponent {
     }
 
     public static Point32 cornerPoint(int index, float u, float v, float w) {
-        int flag = Clock.current();
+        int flag = Clock.now();
         float hu = 0.5F * u;
         float hv = 0.5F * v;
         float hw = 0.5F * w;
@@ -1404,8 +1404,8 @@ public class Cuboid extends ActiveComponent {
 
         boolean nearest = isHighlightedPoint(dispatchers.getView(), false, true);
 
-        Color darkColor = EventDispatcher.resolveColor(SelectionState2.SELECTED_VERTEX, "",
-                getColor(), null, dispatchers);
+        Color darkColor = AppearanceStyles.colorFor(SelectionState2.SELECTED_VERTEX, "",
+                getColor(), null);
 
         Color bgColor = Color.DARK_GRAY;
 
@@ -1642,15 +1642,15 @@ public class Cuboid extends ActiveComponent {
     @Override
     public Map<Extension, String> getValues() {
         Map<Extension, String> values = super.getValues();
-        ReportExporter.put(CuboidProperty.LENGTH_U, Float.valueOf(
+        ReportExporter.putFormatted(CuboidProperty.LENGTH_U, Float.valueOf(
                     getLengthU(false)), values);
-        ReportExporter.put(CuboidProperty.LENGTH_V, Float.valueOf(
+        ReportExporter.putFormatted(CuboidProperty.LENGTH_V, Float.valueOf(
                     getLengthV(false)), values);
-        ReportExporter.put(CuboidProperty.LENGTH_W, Float.valueOf(
+        ReportExporter.putFormatted(CuboidProperty.LENGTH_W, Float.valueOf(
                     getLengthW(false)), values);
-        ReportExporter.put(CuboidProperty.AREAUV, Double.valueOf(
+        ReportExporter.putFormatted(CuboidProperty.AREAUV, Double.valueOf(
                     getAreaUV(false)), values);
-        ReportExporter.put(CuboidProperty.VOLUME, Double.valueOf(
+        ReportExporter.putFormatted(CuboidProperty.VOLUME, Double.valueOf(
                     getVolumeScaled(false)), values);
 
         return values;
@@ -1692,17 +1692,17 @@ public class Cuboid extends ActiveComponent {
         report.add(namePart);
 
         if (!CollectionUtil.isBlank(getDescription())) {
-            report.add(strings[81] + ReportExporter.escape(getDescription()) + "");
+            report.add(strings[81] + ReportExporter.cleanText(getDescription()) + "");
         }
 
         report.add(strings[40] + formatPosition(getPosition(), options, null));
 
         report.add(strings[13] + formatOrientation(options));
-        report.add(strings[91] + ReportExporter.format(getLengthU(false), options));
+        report.add(strings[91] + ReportExporter.formatScaled(getLengthU(false), options));
 
-        report.add(strings[21] + ReportExporter.format(getLengthV(false), options));
+        report.add(strings[21] + ReportExporter.formatScaled(getLengthV(false), options));
 
-        report.add(strings[23] + ReportExporter.format(getLengthW(false), options));
+        report.add(strings[23] + ReportExporter.formatScaled(getLengthW(false), options));
 
         return report;
     }
@@ -1710,7 +1710,7 @@ public class Cuboid extends ActiveComponent {
     @Override
     public void writeToStream(@Tracked SaveContext saveContext) {
         String schema = saveContext.getSchema();
-        if (!DbRef.matches(ConfigStore.lookup(schema), RecordParser.BINARY)) {
+        if (!DbRef.matches(ConfigStore.openDb(schema), RecordParser.BINARY)) {
 
             try {
                 List<Point32> boundaryPoints = getEdgeLoop(0, false);
@@ -1824,13 +1824,13 @@ public class Cuboid extends ActiveComponent {
             pointsUsedForNormal.add(solidEdgePoints.get((i7 + 1) % edge));
             pointsUsedForNormal.add(hollowEdgePoints.get((i7 + 1) % edge));
             pointsUsedForNormal.add(hollowEdgePoints.get(i7));
-            Vector3 normalSolid = PlaneFitter.fit(pointsUsedForNormal);
+            Vector3 normalSolid = PointSets.normal(pointsUsedForNormal);
 
             results.normals[i7] = new Vector3f(normalSolid);
         }
 
-        results.normals[edge] = GeometryUtil.unitY();
-        results.normals[edge + 1] = GeometryUtil.unitY();
+        results.normals[edge] = GeometryUtil.defaultAxisY();
+        results.normals[edge + 1] = GeometryUtil.defaultAxisY();
         results.normals[edge + 1].negate();
 
         results.groups = new ArrayList<>();
@@ -1842,23 +1842,23 @@ public class Cuboid extends ActiveComponent {
             Segment seg = new Segment();
             group.add(seg);
 
-            seg.addIndex(edge + i9);
-            seg.addIndex(edge + (i9 + 1) % edge);
-            seg.addIndex((i9 + 1) % edge);
-            seg.addIndex(i9);
+            seg.addVertex(edge + i9);
+            seg.addVertex(edge + (i9 + 1) % edge);
+            seg.addVertex((i9 + 1) % edge);
+            seg.addVertex(i9);
         }
 
         Segment topCap = new Segment();
         group.add(topCap);
         for (int i11 = 0; i11 < edge; i11++) {
-            topCap.addIndex(edge + (edge - 1 - i11));
+            topCap.addVertex(edge + (edge - 1 - i11));
             topCap.addNormal(edge);
         }
 
         Segment bottomCap = new Segment();
         group.add(bottomCap);
         for (int i13 = 0; i13 < edge; i13++) {
-            bottomCap.addIndex(i13);
+            bottomCap.addVertex(i13);
             bottomCap.addNormal(edge + 1);
         }
 
@@ -2016,10 +2016,10 @@ public class Cuboid extends ActiveComponent {
         if (!Box2.isValid(box))
             return null;
         Geometry2 xyz = new Geometry2();
-        xyz.setOrigin((Tuple3d)box.getCenter());
-        xyz.setAxes(GeometryUtil.defaultDirection(), GeometryUtil.defaultUp(), false, false);
-        return create(xyz, documentInfo, 0.5D * box.getSizeX(), 0.5D * box.getSizeY(), 0.5D * box
-                .getSizeZ(), "", -1.0F, false, false, false, false, false);
+        xyz.setOrigin((Tuple3d)box.center());
+        xyz.setAxes(GeometryUtil.axisZ(), GeometryUtil.axisY(), false, false);
+        return create(xyz, documentInfo, 0.5D * box.sizeX(), 0.5D * box.sizeY(), 0.5D * box
+                .sizeZ(), "", -1.0F, false, false, false, false, false);
     }
 
     public static Cuboid create(Geometry2 xyz, DataSource document, double u, double v, double w) { return create(xyz, document, u, v, w, "", -1.0F, false, false, false, false, false); }
@@ -2029,7 +2029,7 @@ public class Cuboid extends ActiveComponent {
     public static Cuboid create(Geometry2 xyz, DataSource document, double u, double v, double w, String name, float transparency, boolean mirrorView, boolean withMat, boolean withTex, boolean vertical, boolean horizontal) { return create(xyz, document, -u, -v, -w, u, v, w, name, transparency, mirrorView, withMat, withTex, vertical, horizontal); }
 
     public static Cuboid create(Geometry2 xyz, DataSource document, double u1, double v1, double w1, double u2, double v2, double w2, String name, float transparency, boolean mirrorView, boolean withMat, boolean withTex, boolean vertical, boolean horizontal) {
-        Workspace3 root = Workspace3.getCurrent();
+        Workspace3 root = Workspace3.current();
         Cuboid cuboid = new Cuboid(root, document);
         cuboid.setFromExtent(xyz, u1, v1, w1, u2, v2, w2);
 

@@ -167,9 +167,9 @@ public class DataAccess {
         PropertyMap bean = null;
         try {
             bean = new PropertyMap();
-            bean.set(STRINGS[15], Integer.valueOf(rs.getInt(1)));
-            bean.set((Object) STRINGS[7], (Object) rs.getString(2));
-            bean.set(STRINGS[5], Integer.valueOf(rs.getInt(3)));
+            bean.putObject(STRINGS[15], Integer.valueOf(rs.getInt(1)));
+            bean.putObject((Object) STRINGS[7], (Object) rs.getString(2));
+            bean.putObject(STRINGS[5], Integer.valueOf(rs.getInt(3)));
         } catch (Exception e) {
             Log.LOGGER.debug(Log.stackTrace(e));
         }

@@ -26,6 +26,26 @@ public class DataSource extends ProjectInfo {
         return space;
     }
 
+    /** the look the document's own scene is drawn with; null while it has none */
+    private DocumentAppearance source;
+
+    /** @return the look the document's own scene is drawn with, which its shapes can take over; null for none */
+    public DocumentAppearance getSource() {
+        return source;
+    }
+
+    private static String token;
+
+    /** @return the token set for the run, or null while none is set */
+    public static String token() {
+        return token;
+    }
+
+    /** @return the project the source is open in: the one the program shows (it shows one at a time); null for none */
+    public Project2 getProject() {
+        return AppContext.getInstance().getController();
+    }
+
     /** @return the change events of the document */
     public ContrastOptions getEvents() {
         return events;
@@ -64,6 +84,15 @@ public class DataSource extends ProjectInfo {
     }
 
     /** The folder of a source, as text. */
+    private Layer2 layers;
+
+    /** @return the root layer of the document, that its layers are put under; made when first asked for */
+    public synchronized Layer2 getLayers() {
+        if (layers == null)
+            layers = new Layer2(this);
+        return layers;
+    }
+
     public static class Location {
         private final Path directory;
 
@@ -248,6 +277,16 @@ public class DataSource extends ProjectInfo {
 
     public void setDescription(String description) {
         setAttribute("description", description);
+    }
+
+    @Override
+    public String getAuthor() {
+        return getAttribute("author");
+    }
+
+    @Override
+    public String getDescription() {
+        return getAttribute("description");
     }
 
     /** Marks the source as changed (or not). */
@@ -509,5 +548,61 @@ public class DataSource extends ProjectInfo {
     /** @return the serial of the volume the source is installed on, or null */
     public String getVolumeId() {
         return LicenseValidator2.getVolumeSerial(installPath);
+    }
+
+    /** @return the view context the document is worked on in */
+    public AppContext3 getWorkspace() {
+        return AppContext3.instance();
+    }
+
+    /**
+     * @param world the coordinates are the world's, and are turned into the document's; else they are the
+     *              document's already
+     * @return the point of the document at the coordinates
+     */
+    public geom.Point3 createPoint(double x, double y, double z, boolean world) {
+        geom.Point3 point = new geom.Point3(x, y, z);
+        return world ? new geom.Point3(pointIn(point, false)) : point;
+    }
+
+    /** The point of the world that the document's coordinates are given from. */
+    private final geom.Point3 offset = new geom.Point3();
+
+    /**
+     * @param toWorld true: the point is given in the document's coordinates and comes back in the world's; false:
+     *                the other way round
+     * @return the point in the other coordinates, as a new point
+     */
+    public geom.Vector32 pointIn(org.jogamp.vecmath.Tuple3d point, boolean toWorld) {
+        geom.Vector32 result = new geom.Vector32(point);
+        if (toWorld)
+            result.add(offset);
+        else
+            result.sub(offset);
+        return result;
+    }
+
+    /**
+     * @param toWorld true: the direction is given in the document's coordinates and comes back in the world's;
+     *                false: the other way round
+     * @return the direction in the other coordinates, as a new vector (the document's axes are the world's)
+     */
+    public geom.Vector3 vectorIn(org.jogamp.vecmath.Tuple3d vector, boolean toWorld) {
+        return new geom.Vector3(vector);
+    }
+
+    private java.util.List<ActiveComponent> savedItems;
+
+    /** Keeps the components of the document's store as they are now, to go back to with {@link #resetState()}. */
+    public synchronized void saveState() {
+        Persistence persistence = getPersistence();
+        savedItems = persistence == null ? null : new java.util.ArrayList<>(persistence.getItems());
+    }
+
+    /** Takes the components added to the document's store since the state was kept out of it again. */
+    public synchronized void resetState() {
+        Persistence persistence = getPersistence();
+        if (persistence != null && savedItems != null)
+            persistence.getItems().retainAll(savedItems);
     }
 }

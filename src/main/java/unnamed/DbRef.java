@@ -29,6 +29,12 @@ public class DbRef {
         return new DbRef(0, 0);
     }
 
+    /** @return whether the reference is given and is the layout {@code since} or a later one */
+    public static boolean matches(DbRef reference, DbRef since) {
+        return reference != null && (reference.major > since.major
+                || (reference.major == since.major && reference.minor >= since.minor));
+    }
+
     @Override
     public String toString() {
         return major + "." + minor;

@@ -80,7 +80,7 @@ public class DefaultReporter implements ProgressReporter {
   @Override
   public void setSessionValue(String k, String v) {
     if ((session != null)) {
-      session.setValue(k, v);
+      session.add(k, v);
     }
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.NonNull;
-import app.Nullable;
+import annotation.NonNull;
+import annotation.Nullable;
 import geom.Matrix2;
 import geom.Matrix4;
 
@@ -110,7 +110,7 @@ public class DelegatingNode extends SpecialElement implements DelegateHolder
 		if (registry.assign(this, newName, newSuffix))
 			return true;
 		
-		Log.core.error(new StringBuilder(MESSAGES[0]).append(newName).toString());
+		Log.logger.error(new StringBuilder(MESSAGES[0]).append(newName).toString());
 		return false;
 	}
 
@@ -129,9 +129,9 @@ public class DelegatingNode extends SpecialElement implements DelegateHolder
 	public boolean applyValue(@NonNull Extension l, Object aValue, boolean force)
 	{		
 		final String[] markers = ItemList.getMarkers();
-		Nick nickName = l.get(Nick.class);
-		LinkedKey linked = l.get(LinkedKey.class);
-		PropertyKind kind = l.get(PropertyKind.class);				 
+		Nick nickName = l.unwrap(Nick.class);
+		LinkedKey linked = l.unwrap(LinkedKey.class);
+		PropertyKind kind = l.unwrap(PropertyKind.class);				 
 		boolean doContinue = false;	
 		
 		if (nickName != null)			
@@ -163,7 +163,7 @@ public class DelegatingNode extends SpecialElement implements DelegateHolder
 			if (markers != null)
 				break;
 		default:
-			Log.core.error(new StringBuilder(MESSAGES[1]).append(
+			Log.logger.error(new StringBuilder(MESSAGES[1]).append(
 					getClass().getSimpleName()).append(MESSAGES[2]).append(l).toString());
 		}
 		

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class DeleteWithEquipmentCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private String code;
 	private int position;
 	private int sequence;
@@ -52,7 +52,7 @@ public class DeleteWithEquipmentCheck implements Extension {
 	}
 
 	public DeleteWithEquipmentCheck(final String code, final int position, final String equipmentCode, final String secondaryCode, final String tertiaryCode) {
-		this.state = CheckKind.LINECHECK_STATE_DELETE_WITH_EQUIPMENT;
+		this.state = LineCheckState.LINECHECK_STATE_DELETE_WITH_EQUIPMENT;
 		this.sequence = -1;
 		this.equipmentCode = "";
 		this.secondaryCode = "";
@@ -71,7 +71,7 @@ public class DeleteWithEquipmentCheck implements Extension {
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

@@ -108,6 +108,12 @@ public class DeviceInfo extends JPanel implements SceneContributor {
             }, true);
         view.addMouseListener(new MouseAdapter() {
             @Override
+            public void mouseClicked(MouseEvent e) {
+                if (e.getButton() == MouseEvent.BUTTON1)
+                    worker.click(e.getX(), e.getY(), e.isControlDown(), e.isShiftDown());
+            }
+
+            @Override
             public void mousePressed(MouseEvent e) {
                 showMenu(e);
             }
@@ -117,6 +123,7 @@ public class DeviceInfo extends JPanel implements SceneContributor {
                 showMenu(e);
             }
         });
+        view.addMouseMotionListener(cursorTracker);
         if (host != null)
             host.addComponent(this);
     }
@@ -125,6 +132,7 @@ public class DeviceInfo extends JPanel implements SceneContributor {
     @Override
     public void addNotify() {
         super.addNotify();
+        onShown();
         AppContext2 app = AppContext2.current();
         if (app != null && !app.getDevices().contains(this))
             app.getDevices().add(this);
@@ -180,6 +188,130 @@ public class DeviceInfo extends JPanel implements SceneContributor {
         menu.show(e.getComponent(), e.getX(), e.getY());
     }
 
+    /** What is to be told of the phases of drawing the view's frames (such as a running fade). */
+    private final List<Object> frameListeners = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+
+    public List<Object> getFrameListeners() {
+        return frameListeners;
+    }
+
+    /** Draws the panel, then what the workspace's overlays draw over it. */
+    @Override
+    public void paint(java.awt.Graphics g) {
+        super.paint(g);
+        Workspace3 workspace = host != null ? host : Workspace3.current();
+        if (workspace == null)
+            return;
+        for (CommandListener overlay : workspace.getOverlays()) {
+            if (overlay.accepts(this))
+                overlay.render((java.awt.Graphics2D) g, panelType, this);
+        }
+    }
+
+    // ---- what the navigation bar over the view does ----
+
+    /** The distance the camera is put back at from the origin (see {@link #resetView()}). */
+    static final double START_DISTANCE = 10;
+
+    /** The stations (records of scan positions) the view steps through, and the one it stands at (-1: none). */
+    private final List<Record> stations = new java.util.ArrayList<>();
+    private int station = -1;
+    private boolean stationsShown = true;
+    private boolean pointCloudShown = true;
+
+    /** Sets the stations the view steps through (see {@link #stepForward()}); it stands at none of them yet. */
+    public void setStations(List<Record> records) {
+        stations.clear();
+        stations.addAll(records);
+        station = -1;
+    }
+
+    /** @return the station the view stands at; null for none */
+    public Record getRecord() {
+        return station >= 0 && station < stations.size() ? stations.get(station) : null;
+    }
+
+    /** Puts the camera at the next station (the first after the last), looking the way it looked. */
+    public void stepForward() {
+        step(1);
+    }
+
+    /** Puts the camera at the station before (the last before the first), looking the way it looked. */
+    public void stepBackward() {
+        step(-1);
+    }
+
+    private void step(int by) {
+        if (stations.isEmpty())
+            return;
+        station = station < 0 ? (by > 0 ? 0 : stations.size() - 1) : Math.floorMod(station + by, stations.size());
+        double[] s = stations.get(station).getSVector();
+        Vector3 direction = new Vector3();
+        Vector3 up = new Vector3();
+        view.getViewVectors(direction, null, up, null);
+        Point3 eye = new Point3(s[0], s[1], s[2]);
+        Point3 target = new Point3(eye);
+        target.add(direction);
+        view.moveView(eye, up, target, null, true, true);
+    }
+
+    /** Turns the camera to look at the point it turns around (the origin when none is set) from the direction. */
+    public void setViewDirection(ViewDirection direction) {
+        Point3 center = view.getCenterPoint(null);
+        if (center == null)
+            center = new Point3();
+        Point3 eye = new Point3();
+        eye.scaleAdd(-view.getViewDistance(), direction.getDirection(), center);
+        view.moveView(eye, direction.getUp(), center, null, true, true);
+    }
+
+    /** Puts the camera back where it starts: in front of the origin, looking at it. */
+    public void resetView() {
+        view.moveView(new Point3(0, 0, START_DISTANCE), null, new Point3(), null, true, true);
+    }
+
+    public void setProjection(ProjectionType projection) {
+        view.setProjectionType(projection);
+        view.repaint();
+    }
+
+    /** @param repaint draw the view again */
+    public void setStationsShown(boolean shown, boolean repaint) {
+        stationsShown = shown;
+        if (repaint)
+            repaint();
+    }
+
+    public boolean isStationsShown() {
+        return stationsShown;
+    }
+
+    public void setPointCloudShown(boolean shown) {
+        pointCloudShown = shown;
+        repaint();
+    }
+
+    public boolean isPointCloudShown() {
+        return pointCloudShown;
+    }
+
+    private static ObservableHolder[] holders;
+
+    /** @return the holders set in place, null while none are */
+    public static ObservableHolder[] holders() {
+        return holders;
+    }
+
+    /** @return a capture of what the panel shows now, as an image (of at least one pixel) */
+    public app.fs.ImageSource getImageSource() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, getWidth()),
+                Math.max(1, getHeight()), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        paint(g);
+        g.dispose();
+        return app.fs.ImageSource.create(image, app.fs.ColorMode.UNDEFINED);
+    }
+
     /** @return the view the device draws the items in */
     public View3D getView() {
         return view;
@@ -219,6 +351,35 @@ public class DeviceInfo extends JPanel implements SceneContributor {
     public void setFitMode(boolean fit) {
         setPreferredSize(fit ? null : getSize());
         revalidate();
+    }
+
+    private static javax.swing.Popup tipPopup;
+    private static java.awt.Rectangle tipBounds;
+
+    /**
+     * Shows the tooltip over the owner, its top left corner at (x, y) in the owner's coordinates; the tooltip
+     * shown before is hidden.
+     */
+    public static void showAt(JComponent tip, java.awt.Component owner, int x, int y) {
+        hideTip();
+        java.awt.Point corner = new java.awt.Point(x, y);
+        javax.swing.SwingUtilities.convertPointToScreen(corner, owner);
+        tipPopup = javax.swing.PopupFactory.getSharedInstance().getPopup(owner, tip, corner.x, corner.y);
+        tipBounds = new java.awt.Rectangle(corner, tip.getPreferredSize());
+        tipPopup.show();
+    }
+
+    /** The pointer moved to the screen point: the tooltip shown is hidden unless the point lies on it. */
+    public static void moveCursorTo(float x, float y) {
+        if (tipBounds != null && !tipBounds.contains(x, y))
+            hideTip();
+    }
+
+    private static void hideTip() {
+        if (tipPopup != null)
+            tipPopup.hide();
+        tipPopup = null;
+        tipBounds = null;
     }
 
     /** @return the click mode named by the text; the default mode for an unknown name */
@@ -408,8 +569,8 @@ public class DeviceInfo extends JPanel implements SceneContributor {
     }
 
     /** Reacts to an event of the workspace: the orientation changed, so the scene is drawn again. */
-    public void handleEvent(ViewEventType type) {
-        if (type == ViewEventType.EVT_TYPE_ORIENT_CHANGE)
+    public void handleEvent(EventType type) {
+        if (type == EventType.EVT_TYPE_ORIENT_CHANGE)
             view.repaint();
     }
 
@@ -432,5 +593,214 @@ public class DeviceInfo extends JPanel implements SceneContributor {
         view.revalidate();
         if (repaint)
             view.repaint();
+    }
+
+    /** Whether the view takes keyboard input. */
+    protected boolean keysEnabled = true;
+    /** The window the view is shown in on its own, null for none. */
+    protected java.awt.Window owner;
+    private boolean autoRepaint = true, lightweight = true, pickable, titleVisible = true, autoResize;
+    private String viewTitle;
+    private ScaleOption scaleMode;
+    private final ViewSettings settings = new ViewSettings();
+
+    /** The stored settings of a view: those of its workspace. */
+    public class ViewSettings {
+        /** @return the settings, read anew; none without a workspace */
+        public PropertyMap load() {
+            return host != null ? host.getSettings() : new PropertyMap();
+        }
+    }
+
+    /** @return the stored settings of the view */
+    public ViewSettings getSettings() {
+        return settings;
+    }
+
+    /** Called when the view is shown; a plain view does nothing then. */
+    protected void onShown() {
+    }
+
+    public void setDoubleBufferedView(boolean on) {
+        view.setDoubleBuffered(on);
+    }
+
+    /** With true the view draws itself again whenever its camera moves. */
+    public void setAutoRepaint(boolean on) {
+        autoRepaint = on;
+    }
+
+    public boolean isAutoRepaint() {
+        return autoRepaint;
+    }
+
+    /** Whether the 3D view takes the keyboard focus. */
+    public void setFocusableView(boolean focusable) {
+        view.setFocusable(focusable);
+    }
+
+    /** A transparent view lets what lies behind it show through. */
+    public void setTransparent(boolean transparent) {
+        view.setOpaque(!transparent);
+    }
+
+    /** Whether the view is drawn as a lightweight component (the stand-in view always is). */
+    public void setLightweight(boolean on) {
+        lightweight = on;
+    }
+
+    public boolean isLightweight() {
+        return lightweight;
+    }
+
+    /** Names the view (its component name). */
+    public void setViewName(String name) {
+        setName(name);
+    }
+
+    public void setViewTitle(String title) {
+        viewTitle = title;
+    }
+
+    public String getViewTitle() {
+        return viewTitle;
+    }
+
+    /** Whether a click in the view picks the point under the mouse. */
+    public void setPickable(boolean pickable) {
+        this.pickable = pickable;
+    }
+
+    public boolean isPickable() {
+        return pickable;
+    }
+
+    /** Whether the panel above the view (its tool bar) is shown. */
+    public void setTitleVisible(boolean visible) {
+        titleVisible = visible;
+        if (toolbar != null)
+            toolbar.setVisible(visible);
+    }
+
+    /** With true the view fits itself into the place it is given. */
+    public void setAutoResize(boolean on) {
+        autoResize = on;
+        setFitMode(on);
+    }
+
+    /** Whether the camera may be turned. */
+    public void setRotatable(boolean rotatable) {
+        setRotationEnabled(rotatable);
+    }
+
+    /** Sets what changes when the view is resized. */
+    public void setScaleMode(ScaleOption mode) {
+        scaleMode = mode;
+    }
+
+    /** Turns the camera to look at the scene's origin from the preset's direction. */
+    public void setPreset(ViewPreset preset) {
+        double d = ViewFlags.DEFAULT_ZOOM;
+        if (preset == ViewPreset.BIRDS_EYE)
+            view.moveView(new Point3(d, -d, d), new Vector3(0, 0, 1), new Point3(), null, false, true);
+    }
+
+    /** @return the panel above the view: its tool bar, null for none */
+    public JComponent getHeaderPanel() {
+        return toolbar;
+    }
+
+    /** @return the tool the view takes mouse input with unless another is chosen; none for a plain view */
+    public ToolType getDefaultTool() {
+        return null;
+    }
+
+    /** @return the tool that takes the mouse input: the default one */
+    protected ToolType resolveTool(MouseInput input) {
+        return input == null ? null : getDefaultTool();
+    }
+
+    /** Where the mouse was last over the view, in pixels; null while it has not been over it. */
+    private java.awt.Point cursor;
+    private final java.awt.event.MouseMotionListener cursorTracker = new java.awt.event.MouseMotionAdapter() {
+        @Override
+        public void mouseMoved(MouseEvent e) {
+            cursor = e.getPoint();
+        }
+
+        @Override
+        public void mouseDragged(MouseEvent e) {
+            cursor = e.getPoint();
+        }
+    };
+
+    /** @return the identifier of the view: its name, else a number of its own */
+    public String getId() {
+        return getName() != null ? getName() : "view" + System.identityHashCode(this);
+    }
+
+    /**
+     * @param project the project the point is wanted in; it is given in scene coordinates
+     * @return the scene point under the mouse (on the plane facing the camera at the view distance); the point
+     *         the camera looks at while the mouse has not been over the view
+     */
+    public Point3 getCursorPoint(ProjectInfo project) {
+        if (cursor == null) {
+            Point3 center = view.getCenterPoint(project);
+            return center != null ? center : new Point3();
+        }
+        geom.Point2d pixel = new geom.Point2d(cursor.x, cursor.y);
+        return new PointMapper(view, pixel, pixel, project).getStart();
+    }
+
+    /**
+     * @param suffix added to the material name, e.g. for a part of the item
+     * @param alpha how opaque the item is, 0..1
+     * @param name the name of the item's material
+     * @param base the appearance to start from, null for a new one
+     * @param display the device the item is drawn in, may be null
+     * @param filled the item is a filled surface, else a line
+     * @return the appearance an item is drawn with in the state (selected, else hovered, else plain)
+     */
+    public static org.jogamp.java3d.Appearance resolveAppearance(String suffix, boolean selected, boolean hovered,
+            float alpha, String name, org.jogamp.java3d.Appearance base, java.awt.Color color, DeviceInfo display,
+            boolean filled) {
+        SelectionState2 state = selected ? SelectionState2.SELECTED
+                : hovered ? SelectionState2.HOVERED : SelectionState2.UNSELECTED;
+        org.jogamp.java3d.Appearance appearance = EventDispatcher.createAppearance(state, name == null ? "" : name,
+                suffix == null ? "" : suffix, base, color, display == null ? null : display.getView(), filled);
+        if (alpha < 1f)
+            appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(
+                    org.jogamp.java3d.TransparencyAttributes.BLENDED, 1f - Math.max(0f, alpha)));
+        return appearance;
+    }
+
+    /**
+     * @param name the name of the item's material (not used by the plain colours)
+     * @param color the item's own colour
+     * @param base the item's appearance, null for none (not used by the plain colours)
+     * @return the colour of the role: yellow for the selected item, orange for a selected vertex
+     */
+    public static java.awt.Color resolveColor(ColorRole role, String name, java.awt.Color color,
+            org.jogamp.java3d.Appearance base, DeviceInfo display) {
+        if (role == ColorRole.SELECTED)
+            return java.awt.Color.YELLOW;
+        if (role == ColorRole.SELECTED_VERTEX)
+            return java.awt.Color.ORANGE;
+        return color;
+    }
+
+    /**
+     * Picks what lies under the pixel (x, y) of the view; the worker hands the clicks in the view to the panel.
+     *
+     * @param toggle the pick toggles the selection of what is hit
+     * @param extend the pick adds to the selection
+     * @param tolerance how far from the pixel, in pixels, a hit may lie
+     * @param preview the pick only shows what would be hit
+     * @return what was hit, null for nothing (always for a view that is not pickable)
+     */
+    public RouteItem pick(int x, int y, RenderContext context, boolean toggle, boolean extend, int tolerance,
+            boolean preview) {
+        return null;
     }
 }

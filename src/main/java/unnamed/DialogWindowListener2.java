@@ -15,8 +15,14 @@ class DialogWindowListener2 extends WindowAdapter {
 		this.owner = owner;
 	}
 
+	/** For a dialog without an option pane: closing its window does what its close operation says. */
+	DialogWindowListener2(javax.swing.JDialog dialog) {
+		this.owner = null;
+	}
+
 	@Override
 	public void windowClosing(WindowEvent e) {
-		owner.getOptionPane().setValue(Integer.valueOf(JOptionPane.CLOSED_OPTION));
+		if (owner != null)
+			owner.getOptionPane().setValue(Integer.valueOf(JOptionPane.CLOSED_OPTION));
 	}
 }

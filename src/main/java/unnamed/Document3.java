@@ -39,6 +39,33 @@ public class Document3 {
 		return points;
 	}
 
+	/** @return the name the document is kept and exported under: its identifier */
+	public String getPath() {
+		return identifier;
+	}
+
+	/**
+	 * Writes the document as text: a heading line, then a line per point (vertex, position, angle, id, user,
+	 * and comment when asked for), the values parted by the separator.
+	 *
+	 * @param points       the points written, null for all of the document's
+	 * @param withComments whether each line ends with the point's comment
+	 * @param footer       a last line, null for none
+	 */
+	public void write(OutputWriter out, String heading, String separator, List<TrackPoint> points,
+			boolean withComments, String footer) {
+		out.println(heading + separator + identifier);
+		for (TrackPoint point : points != null ? points : this.points) {
+			Point3d p = point.getPosition();
+			out.print(point.getVertex() + separator + p.x + separator + p.y + separator + p.z + separator
+					+ point.getAngle() + separator + point.getUniqueId() + separator + point.getUserId());
+			out.println(withComments ? separator + point.getComment() : "");
+		}
+		if (footer != null)
+			out.println(footer);
+		out.flush();
+	}
+
 	public String getCaption() {
 		return identifier;
 	}

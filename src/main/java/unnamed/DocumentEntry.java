@@ -1,7 +1,7 @@
 package unnamed;
 
 import geom.Matrix;
-import geom.Matrix2;
+import geom.Matrix4;
 import geom.Point2;
 import geom.Point2d;
 import geom.Point3;
@@ -356,7 +356,7 @@ public class DocumentEntry {
          return false;
       }
 
-      Dimension dim = ImageWriter.readDimensions(imagePath.toFile());
+      Dimension dim = ImageWriter.readSize(imagePath.toFile());
       return dim == null ? setDefaultSize() : setSize(dim.width, dim.height);
    }
 
@@ -409,11 +409,11 @@ public class DocumentEntry {
    }
 
    public void readXml(Element xmlElement) {
-      name = XmlElements.readString(xmlElement, strings[27]);
-      title = XmlElements.readString(xmlElement, strings[45]);
+      name = XmlElements.getText(xmlElement, strings[27]);
+      title = XmlElements.getText(xmlElement, strings[45]);
       pageIndex = XmlElements.readInt(xmlElement, strings[24]);
-      String path = XmlElements.readString(xmlElement, strings[9]);
-      final String statusStr = XmlElements.readString(xmlElement, strings[28]);
+      String path = XmlElements.getText(xmlElement, strings[9]);
+      final String statusStr = XmlElements.getText(xmlElement, strings[28]);
       status = CollectionUtil.parseEnum(DocumentStatus.class, statusStr, DocumentStatus.PUBLISHED);
 
       if (!CollectionUtil.isEmpty(path)) {
@@ -457,7 +457,7 @@ public class DocumentEntry {
          pageHeight = pageSize.getFirst();
       }
 
-      final String imagePathStr = XmlElements.readString(xmlElement, strings[5]);
+      final String imagePathStr = XmlElements.getText(xmlElement, strings[5]);
       if (imagePathStr != null) {
          setImagePath(imagePathStr);
       }
@@ -473,19 +473,19 @@ public class DocumentEntry {
 
    private boolean readTransforms(Element entryXml) {
       final int[] cached = getCachedArray();
-      Point32 point = parsePoint(XmlElements.readString(entryXml, strings[37]));
+      Point32 point = parsePoint(XmlElements.getText(entryXml, strings[37]));
       if (cached != null) {
          if (point != null) {
             topTransform.pointA = point;
-            Point2 size = parseSize(XmlElements.readString(entryXml, strings[17]));
+            Point2 size = parseSize(XmlElements.getText(entryXml, strings[17]));
             if (cached != null) {
                if (size != null) {
                   topTransform.pointB = size;
-                  point = parsePoint(XmlElements.readString(entryXml, strings[23]));
+                  point = parsePoint(XmlElements.getText(entryXml, strings[23]));
                   if (cached != null) {
                      if (point != null) {
                         topTransform.pointC = point;
-                        Point2 point2 = parseSize(XmlElements.readString(entryXml, strings[14]));
+                        Point2 point2 = parseSize(XmlElements.getText(entryXml, strings[14]));
                         if (cached != null) {
                            if (point2 != null) {
                               topTransform.pointD = point2;
@@ -669,7 +669,7 @@ public class DocumentEntry {
          return null;
       }
 
-      return file.isAbsolute() ? file : imageList.getBaseDirectory().resolve(file);
+      return file.isAbsolute() ? file : imageList.getBaseDir().resolve(file);
    }
 
    public boolean deleteFile(ItemList imageList) {
@@ -684,7 +684,7 @@ public class DocumentEntry {
          Files.delete(file);
          return true;
       } catch (IOException e) {
-         Log.logger.error(Log.formatError(e));
+         Log.logger.error(Log.formatException(e));
          return false;
       }
    }
@@ -699,7 +699,7 @@ public class DocumentEntry {
 
    @Tracked
    protected static Matrix computeTransform(Point2 in2, Point2 in4, Point32 in1, Point32 in3) {
-      Matrix2 source = new Matrix2();
+      Matrix4 source = new Matrix4();
 
       final int[] cached = getCachedArray();
       
@@ -717,7 +717,7 @@ public class DocumentEntry {
       source.m31=in3.planeU();
       source.m33=1;
 
-      final Matrix2 inverse = Angles.invertRotation(source);
+      final Matrix4 inverse = Angles.invertRotation(source);
       final Quaternion target = new Quaternion(in2.u(), in2.v(), in4.u(), in4.v());
       final Quaternion tempTarget = new Quaternion(target);
       inverse.transform(tempTarget);

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class DoneWithTwoEquipmentCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private String code;
 	private int position;
 	private int sequence;
@@ -52,7 +52,7 @@ public class DoneWithTwoEquipmentCheck implements Extension {
 	}
 
 	public DoneWithTwoEquipmentCheck(final String code, final int position, final String equipmentCode, final String secondaryCode, final String tertiaryCode) {
-		this.state = CheckKind.LINECHECK_STATE_DONE_WITH_TWO_EQUIPMENT;
+		this.state = LineCheckState.LINECHECK_STATE_DONE_WITH_TWO_EQUIPMENT;
 		this.sequence = -1;
 		this.equipmentCode = "";
 		this.secondaryCode = "";
@@ -71,7 +71,7 @@ public class DoneWithTwoEquipmentCheck implements Extension {
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class DoneWithoutEquipmentCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private String code;
 	private int position;
 	private int sequence;
@@ -52,8 +52,8 @@ public class DoneWithoutEquipmentCheck implements Extension {
 	}
 
 	public DoneWithoutEquipmentCheck(final String code, final int position, final String equipmentCode, final String secondaryCode, final String tertiaryCode) {
-		CheckKind.getHolders();
-		this.state = CheckKind.LINECHECK_STATE_DONE_WITHOUT_EQUIPMENT;
+		LineCheckState.getHolders();
+		this.state = LineCheckState.LINECHECK_STATE_DONE_WITHOUT_EQUIPMENT;
 		this.sequence = -1;
 		this.equipmentCode = "";
 		this.secondaryCode = "";
@@ -70,12 +70,12 @@ public class DoneWithoutEquipmentCheck implements Extension {
 			this.tertiaryCode = tertiaryCode;
 		}
 		if (ObservableHolder.getDefaultKey() != null) {
-			CheckKind.setHolders(new ObservableHolder[2]);
+			LineCheckState.setHolders(new ObservableHolder[2]);
 		}
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

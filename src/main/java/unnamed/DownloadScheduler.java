@@ -253,7 +253,7 @@ public class DownloadScheduler {
          task.prepare();
          PointCacheWriter.appendToFile(this.path, strings[15], strings[20] + task.getName() + "\n");
          this.listener.accept(strings[27] + task.getName());
-         this.monitor.setTitle(task.getName());
+         this.monitor.setLabel(task.getName());
          task.ready().thenAccept(done -> {
             if (done) {
                this.process(task, taskQueue);
@@ -268,7 +268,7 @@ public class DownloadScheduler {
       try {
          task.prepare();
          ChunkCallback callback = new ChunkCallback(this, task);
-         Iterator<Edge> edges = task.edgeIterator(1);
+         Iterator<Edge> edges = task.entries(1);
          this.handleResult(edges, callback, taskQueue);
       } catch (RuntimeException e) {
          if (e.getCause() instanceof InterruptedException) {
@@ -327,7 +327,7 @@ public class DownloadScheduler {
       return this.failure;
    }
 
-   private void enqueue(Chunk chunk) {
+   void enqueue(Chunk chunk) {
       this.expectedCount.incrementAndGet();
       if (chunk.data.remaining() == 0) {
          Log.logger.error(strings[9]);

@@ -57,7 +57,7 @@ public class DuplicateNameCheck extends BaseCheck {
 	}
 	@Override
 	protected boolean runCheck() {
-		Layer2 bc = src.getProject().getScene().getRoot() ;
+		Constraint bc = src.getProject().getScene() ;
 		List<ActiveComponent> all = collectStages(bc) ;
 		
 		Path p = getPath() ;
@@ -68,15 +68,15 @@ public class DuplicateNameCheck extends BaseCheck {
 			return false ;
 		} else {
 			for(ActiveComponent k : v.stages) {
-				k.setState(ChangeKind.METADATA_SET_MODIFIED, false) ;
+				k.notifyChange(ChangeKind.METADATA_SET_MODIFIED, false) ;
 			}
 			report(v.firstValue(), v) ;
 		}
 		return true ;
 	}
 
-	private List<ActiveComponent> collectStages(Layer2 bc) {
-		return bc.getContent().streamStages().toList() ;
+	private List<ActiveComponent> collectStages(Constraint bc) {
+		return Item.collect(bc) ;
 	}
 	/* apply the attribute values of each row of the spec to the stages matching the row's name
 	 * 

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 class DuplicatedEquipmentCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private int position;
 	private int slot;
 	Integer previousId;
@@ -15,11 +15,11 @@ class DuplicatedEquipmentCheck implements Extension {
 
 	public DuplicatedEquipmentCheck(final EquipmentIndex owner, final int position, final String type, final String equipmentCode, final String secondaryCode) {
 		this.owner = owner;
-		this.state = CheckKind.EQUIPMENTCHECK_DUPLICATED;
+		this.state = LineCheckState.EQUIPMENTCHECK_DUPLICATED;
 		this.slot = -1;
 		this.previousId = null;
 		this.position = position;
-		final ObservableHolder[] holders = CheckKind.getHolders();
+		final ObservableHolder[] holders = LineCheckState.getHolders();
 		final Map<String, Integer> idx = owner.index.computeIfAbsent(type, k -> new HashMap<String, Integer>());
 		if (Strings.isNotEmpty(equipmentCode)) {
 			this.previousId = idx.put(equipmentCode, position);
@@ -33,7 +33,7 @@ class DuplicatedEquipmentCheck implements Extension {
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

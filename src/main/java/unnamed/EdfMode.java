@@ -10,7 +10,9 @@ public enum EdfMode {
     STANDARD("Standard"),
     EXPERT("Expert"),
     EDFSTANDARD("EDF Standard"),
-    EDFAVANCEE("EDF Avancée");
+    EDFAVANCEE("EDF Avancée"),
+    /** a distributor's licence: its allowances are not counted */
+    DISTRIB("Distributor");
 
     private final String label;
 

@@ -38,7 +38,7 @@ public class EffectUtils {
 
     public static BackgroundTask createTask(Constraint root, float value, double startSeconds, double estimatedEndSeconds) {
         Workspace3 workspace = Workspace3.current();
-        Item rootItem = workspace != null ? workspace.getRoot() : null;
+        Item rootItem = workspace != null ? workspace.getRootItem() : null;
         return new CallTarget(rootItem, root, value, startSeconds, estimatedEndSeconds);
     }
 }

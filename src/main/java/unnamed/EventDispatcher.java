@@ -42,6 +42,47 @@ public class EventDispatcher extends JComponent {
         return projection;
     }
 
+    /** The mode of the edit handle chosen in the view, 0 for none (see {@link HandleSelection}). */
+    private int handleMode;
+
+    public int getHandleMode() {
+        return handleMode;
+    }
+
+    public void setHandleMode(int handleMode) {
+        this.handleMode = handleMode;
+    }
+
+    /** The mode the view shows its items in, "" for the plain one. */
+    private String viewMode = "";
+
+    /** @return the mode the view shows its items in (as the items' info rows are asked for), "" for the plain one */
+    public String getView() {
+        return viewMode;
+    }
+
+    public void setViewMode(String viewMode) {
+        this.viewMode = viewMode == null ? "" : viewMode;
+    }
+
+    /**
+     * @param name the name of the item's material
+     * @param color the item's own colour, null for the material's
+     * @param view the view the item is drawn in, may be null
+     * @return the colour an item in the state is drawn with, as a vector
+     */
+    public static geom.Rgb colorFor(SelectionState2 state, String name, Color color, EventDispatcher view) {
+        return AppearanceStyles.colorVector(state, name, color, null);
+    }
+
+    /**
+     * @param style the suffix of the material names of the item's style
+     * @return the colour an item in the state is drawn with, see {@link #colorFor}
+     */
+    public static Color colorOf(SelectionState2 state, String name, String style, Color color, EventDispatcher view) {
+        return AppearanceStyles.colorFor(state, name + (style == null ? "" : style), color, null);
+    }
+
     /** Finds the shown point under a pixel of the view. */
     public interface Router {
         /** @return the point found under the pixel (x, y), or null */
@@ -162,5 +203,55 @@ public class EventDispatcher extends JComponent {
             appearance.setLineAttributes(new LineAttributes(1f, LineAttributes.PATTERN_SOLID, true));
         }
         return appearance;
+    }
+    // ---- the camera's projection of the scene onto the view, as a pinhole camera that looks along -z of its
+    // rotation, x to the right and y up; the view's centre is on the axis ----
+
+    /**
+     * @return the pixel of the view that the world point is seen at; null when it lies behind the eye or the view
+     *         has no size
+     */
+    public geom.Point2d toScreen(org.jogamp.vecmath.Tuple3d point) {
+        Matrix2 camera = getViewMatrix();
+        Vector3 eye = new Vector3();
+        camera.get(eye);
+        Vector3 c = new Vector3(point.x - eye.x, point.y - eye.y, point.z - eye.z);
+        Matrix2 toCamera = new Matrix2();
+        toCamera.transpose(camera);
+        toCamera.transform(c);
+        if (c.z >= 0 || getWidth() <= 0)
+            return null;
+        double f = getProjection(null).scaleFor(getWidth());
+        return new geom.Point2d(getWidth() / 2.0 + f * c.x / -c.z, getHeight() / 2.0 - f * c.y / -c.z);
+    }
+
+    /** Sets the origin (the eye) and the unit direction, in world coordinates, of the ray through the pixel. */
+    public void ray(double x, double y, Point3 origin, Vector3 direction) {
+        Matrix2 camera = getViewMatrix();
+        Vector3 eye = new Vector3();
+        camera.get(eye);
+        double f = getProjection(null).scaleFor(Math.max(1, getWidth()));
+        direction.set((x - getWidth() / 2.0) / f, -(y - getHeight() / 2.0) / f, -1);
+        camera.transform(direction);
+        direction.normalize();
+        origin.set(eye);
+    }
+
+    /**
+     * @param project the project the point is wanted for; projects lie in the world's frame (see
+     *                {@link ProjectInfo#getTransform})
+     * @return the world point that the pixel shows at unit distance from the eye
+     */
+    public Vector3 unproject(double x, double y, ProjectInfo project) {
+        Point3 origin = new Point3();
+        Vector3 direction = new Vector3();
+        ray(x, y, origin, direction);
+        return new Vector3(origin.x + direction.x, origin.y + direction.y, origin.z + direction.z);
+    }
+
+    /** @return the projection of the view, bound to it, that finds the rays through its pixels */
+    public Projection getProjector(DataSource document) {
+        projection.bind(this);
+        return projection;
     }
 }

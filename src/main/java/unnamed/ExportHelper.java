@@ -47,9 +47,9 @@ public class ExportHelper
 	/**
 	*For MSZ sources the rotation is read from the project file at the given path.
 	*/
-	public static Geometry3.RotationProvider loadBounds(ImportedFile source,@Marked Path path, ListItem item, double modelScale,  ProjectInfo info)
+	public static geom.RotationProvider loadBounds(ImportedFile source,@Marked Path path, ListItem item, double modelScale,  ProjectInfo info)
 	{
-		Geometry3.RotationProvider provider = null;
+		geom.RotationProvider provider = null;
 		if (source == FileType.MSZ&&!CollectionUtil.isEmpty(path))
 		{
 			FileEntry3 record = ProjectFiles.load(path);
@@ -57,7 +57,7 @@ public class ExportHelper
 				: null;
 		}
 		return Coordinates.compute(modelScale, provider, item != null ? item.getBounds()
-			: null, info != null ? info.getDetails(false)
+			: null, info != null ? info.getTransform(false)
 			: null);
 	}
 }

@@ -20,4 +20,9 @@ public interface Extension {
 	default KeyDescriptor getDescriptor() {
 		return null;
 	}
+
+	/** Sets the named attribute (metadata) of the component to the value. */
+	static void setAttribute(ActiveComponent component, String attribute, String value) {
+		component.setAttribute(attribute, value);
+	}
 }

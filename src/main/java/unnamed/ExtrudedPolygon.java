@@ -9,7 +9,7 @@ import geom.Point32;
 import geom.Vector3;
 import geom.Vector3f;
 
-import app.Handler2;
+import annotation.Handler2;
 import annotation.Tracked;
 
 import java.awt.Color;
@@ -37,7 +37,7 @@ import org.jogamp.vecmath.Tuple3f;
 /**
  * Polygonal volume with a top face at a fixed offset along the polygon's normal.
  */
-public class ExtrudedPolygon extends Segment2 {
+public class ExtrudedPolygon extends PolygonShape {
 
   public static final int TYPE_ID = 3419;
   public static final int FIRST_VARIANT = 1;
@@ -416,7 +416,7 @@ public class ExtrudedPolygon extends Segment2 {
   @Override
   public Availability getAvailability(Extension key,
                                       Object settings) {
-    Measure field = key.as(Measure.class);
+    Measure field = key.unwrap(Measure.class);
     if (field != null) {
       switch (field) {
       case AREA:
@@ -438,7 +438,7 @@ public class ExtrudedPolygon extends Segment2 {
 
   @Override
   public Object getValue(Extension key) {
-    Measure field = key.as(Measure.class);
+    Measure field = key.unwrap(Measure.class);
     if (field == null) {
       return super.getValue(key);
     }
@@ -462,7 +462,7 @@ public class ExtrudedPolygon extends Segment2 {
   public boolean trySetValue(Extension key,
                              Object value,
                              boolean finalChange) {
-    Measure field = key.as(Measure.class);
+    Measure field = key.unwrap(Measure.class);
     if (field == null) {
       return super.trySetValue(key, value, finalChange);
     }
@@ -522,22 +522,22 @@ public class ExtrudedPolygon extends Segment2 {
     topVertices = new ArrayList<>();
     Point32 point = new Point32();
     for (Point32 polyVertex : baseVertices) {
-      localBounds.add((Coords) polyVertex);
+      localBounds.includePoint((Coords) polyVertex);
       point.set(polyVertex);
       mat.transform(point);
-      worldBounds.add((Coords) point);
+      worldBounds.includePoint((Coords) point);
 
       Point32 topVertex = plane != null
-          ? GeometryUtil.offsetPoint(polyVertex,
-          plane.getNormal(),
+          ? GeometryUtil.scaleAdd(polyVertex,
+          plane.getAxisZ(),
           height)
           : new Point32(polyVertex);
       topVertices.add(topVertex);
 
-      localBounds.add((Coords) topVertex);
+      localBounds.includePoint((Coords) topVertex);
       point.set(topVertex);
       mat.transform(point);
-      worldBounds.add((Coords) point);
+      worldBounds.includePoint((Coords) point);
     }
 
     Matrix4[] matrices = computeFrames(mat, localBounds);
@@ -579,16 +579,16 @@ public class ExtrudedPolygon extends Segment2 {
       // create planar side frames
       double edgeLength = GeometryUtil.distance(quadPoints.get(1),
           quadPoints.get(0));
-      Vector3f sideNormal = GeometryUtil.edgeNormal(
+      Vector3f sideNormal = GeometryUtil.direction(
           quadPoints.get(1), quadPoints.get(0));
       if (sideNormal == null) {
         sideFrames.add(null);
         continue;
       }
 
-      Vector3f bottomNormal = plane.getNormal();
+      Vector3f bottomNormal = plane.getAxisZ();
       Geometry2 sideFrame = new Geometry2();
-      sideFrame.setOrigin((Tuple3f) GeometryUtil.midpoint(quadPoints.get(0),
+      sideFrame.setOrigin((Tuple3f) GeometryUtil.offset(quadPoints.get(0),
                                                          quadPoints.get(2)));
 
       sideFrame.setFrame(sideNormal, bottomNormal, false, false);
@@ -753,8 +753,8 @@ public class ExtrudedPolygon extends Segment2 {
     Matrix4 invXf = new Matrix4(xf);
     invXf.invert();
 
-    TransformGizmo.drawHandles(branchGroup, display,
-            isSelected, isHovered, alias, getColor(), invXf, getDrawState()
+    TransformGizmo.drawHandles(branchGroup, display.getView(),
+            isSelected, isHovered, alias, getColor(), invXf, getDocument()
     );
 
     return branchGroup;
@@ -847,14 +847,14 @@ public class ExtrudedPolygon extends Segment2 {
     double height = Math.abs(this.height);
 
     // top or bottom
-    double dz = plane.signedDistance(x1, y1, z1);
+    double dz = plane.offsetAlong(x1, y1, z1);
     double base = picker.distanceTo(x1, y1, z1);
     double dxy = 0;
     if (dz < 0 || dz > height) {
       Point32 p0 = dz > height
           ? this.topVertices.get(0)
           : this.baseVertices.get(0);
-      Vector3f n0 = plane.getNormal();
+      Vector3f n0 = plane.getAxisZ();
       dxy = GeometryUtil.distanceToLine(x1,
           y1,
           z1,
@@ -968,11 +968,11 @@ public class ExtrudedPolygon extends Segment2 {
     }
 
     // collect top hits
-    pos = GeometryUtil.offsetPoint(pos, plane.getNormal(), -height);
+    pos = GeometryUtil.offsetPoint(pos, plane.getAxisZ(), -height);
     Hit topPolyHit = picker.intersect(pos, dir, isCeilingOn, Double.POSITIVE_INFINITY);
     if (topPolyHit != null) {
       topPolyHit.setPosition(GeometryUtil.offsetPoint(topPolyHit.getPosition(),
-          plane.getNormal(), height));
+          plane.getAxisZ(), height));
       topPolyHit.setTransform(getLocalTransform());
       hits.add(new Pair<>(sidesNum + 1, topPolyHit));
     }
@@ -1018,7 +1018,7 @@ public class ExtrudedPolygon extends Segment2 {
     double y1 = MatrixMath.transformY(x, y, z, 1, xf);
     double z1 = MatrixMath.transformZ(x, y, z, 1, xf);
 
-    double dZ = plane.signedDistance(x1, y1, z1);
+    double dZ = plane.offsetAlong(x1, y1, z1);
     if (dZ < 0 || dZ > height) {
       return false;
     }
@@ -1281,7 +1281,7 @@ public class ExtrudedPolygon extends Segment2 {
             new Point2d(
         clickX,
         clickY
-    ), getDrawState());
+    ), getDocument());
     Point3 origin = ray.origin;
     Vector3 direction = ray.direction;
 
@@ -1330,7 +1330,7 @@ public class ExtrudedPolygon extends Segment2 {
       Ray ray = new Ray(display, new Point2d(dxp, dyp), new Point2d(
           event.startX,
           event.startY
-      ), getDrawState());
+      ), getDocument());
       Point3 origin = ray.origin;
       Vector3 direction = ray.direction;
 
@@ -1375,7 +1375,7 @@ public class ExtrudedPolygon extends Segment2 {
       Ray ray = new Ray(display, new Point2d(dxp, dyp), new Point2d(
               event.startX,
               event.startY
-      ), getDrawState());
+      ), getDocument());
       Point3 origin = ray.origin;
       Vector3 direction = ray.direction;
 
@@ -1414,7 +1414,7 @@ public class ExtrudedPolygon extends Segment2 {
       Ray ray = new Ray(display, new Point2d(dxp, dyp), new Point2d(
               event.startX,
               event.startY
-      ), getDrawState());
+      ), getDocument());
       Point3 origin = ray.origin;
       Vector3 direction = ray.direction;
 
@@ -1595,21 +1595,21 @@ public class ExtrudedPolygon extends Segment2 {
     Point32 p2 = baseVertices.get(pointTwoIndex);
 
     // compute delta vector for the moved edge
-    Vector3f moveDirection = GeometryUtil.edgeNormal(p1, p2);
+    Vector3f moveDirection = GeometryUtil.direction(p1, p2);
     moveDirection = GeometryUtil.cross(normal, moveDirection);
 
     Point32 point1 = GeometryUtil.intersectLines(p1, moveDirection, oSwapped, nSwapped);
     Point32 point2 = GeometryUtil.intersectLines(oSwapped, dSwapped, point1, moveDirection, false);
 
-    double totalDelta = GeometryUtil.dot(GeometryUtil.vectorBetween(point1, point2), moveDirection);
+    double totalDelta = GeometryUtil.dot(GeometryUtil.difference(point1, point2), moveDirection);
 
     // move both edge vertices by the same delta
     editor.applyEdit(pointOneIndex, db[48], (Point32) null, (Matrix4) null, (String) null);
-    p1 = GeometryUtil.offsetPoint(p1, moveDirection, totalDelta);
+    p1 = GeometryUtil.scaleAdd(p1, moveDirection, totalDelta);
     editor.applyEdit(pointOneIndex, db[71], p1, null, null);
 
     editor.applyEdit(pointTwoIndex, db[55], (Point32) null, (Matrix4) null, (String) null);
-    p2 = GeometryUtil.offsetPoint(p2, moveDirection, totalDelta);
+    p2 = GeometryUtil.scaleAdd(p2, moveDirection, totalDelta);
     editor.applyEdit(pointTwoIndex, db[71], p2, null, null);
 
     clearCache();
@@ -1677,7 +1677,7 @@ public class ExtrudedPolygon extends Segment2 {
     else if (index == 1 + sidesNumber) {
       centerNormal = normal;
       centerPoint =
-          GeometryUtil.offsetPoint(baseVertices.get(0),
+          GeometryUtil.scaleAdd(baseVertices.get(0),
               normal,
               length);
     }
@@ -1700,7 +1700,7 @@ public class ExtrudedPolygon extends Segment2 {
       return false;
     }
 
-    double totalDelta = GeometryUtil.dot(GeometryUtil.vectorBetween(cursorPoint, startPoint), centerNormal);
+    double totalDelta = GeometryUtil.dot(GeometryUtil.difference(cursorPoint, startPoint), centerNormal);
 
     if (index == 0) {
       double newLength = length - totalDelta;
@@ -1711,7 +1711,7 @@ public class ExtrudedPolygon extends Segment2 {
       List<Point32> newPoints = new ArrayList<>();
       for (int i = 0; i < sidesNumber; i++) {
         Point32 polyVertex = baseVertices.get(i);
-        polyVertex = GeometryUtil.offsetPoint(polyVertex,
+        polyVertex = GeometryUtil.scaleAdd(polyVertex,
                 normal,
                 totalDelta);
         newPoints.add(polyVertex);
@@ -1750,9 +1750,9 @@ public class ExtrudedPolygon extends Segment2 {
 
     // shift the side along its normal
     Point32 offset1 =
-        GeometryUtil.offsetPoint(point1, centerNormal, totalDelta);
+        GeometryUtil.scaleAdd(point1, centerNormal, totalDelta);
     Point32 offset2 =
-        GeometryUtil.offsetPoint(point2, centerNormal, totalDelta);
+        GeometryUtil.scaleAdd(point2, centerNormal, totalDelta);
 
     List<Point32> newPoints = new ArrayList<>();
     newPoints.addAll(baseVertices);
@@ -1789,7 +1789,7 @@ public class ExtrudedPolygon extends Segment2 {
       return result;
     }
 
-    Vector3 normal = new Vector3(plane.getNormal());
+    Vector3 normal = new Vector3(plane.getAxisZ());
 
     int size = bvertices.size();
     List<Point32> bottoms = new ArrayList<>();
@@ -2003,13 +2003,13 @@ public class ExtrudedPolygon extends Segment2 {
       return getWorldTransform();
     }
     Geometry2 frame = new Geometry2();
-    Point3 center = getBounds().getCenter();
+    Point3 center = getBounds().center();
     if (center == null) {
       return null;
     }
     frame.setPlane(plane);
     frame.setOrigin((Tuple3d) center);
-    return frame.toMatrix();
+    return frame.getMatrix();
   }
 
   @Override
@@ -2064,7 +2064,7 @@ public class ExtrudedPolygon extends Segment2 {
   }
 
   @Override
-  public MeshData buildMesh(boolean withTexCoords,
+  public Mesh buildMesh(boolean withTexCoords,
                             boolean mapTextures,
                             double scaleU,
                             int textureMode,
@@ -2084,9 +2084,9 @@ public class ExtrudedPolygon extends Segment2 {
     }
 
     String materialName = getMaterial() != null ? getMaterial().getName() : "";
-    var textures = Textures.getAll();
+    var textures = AppContext.getItems();
     int size = baseVertices.size();
-    MeshData mesh = new MeshData(null);
+    Mesh mesh = new Mesh(null);
     mesh.vertices = new Point3[2 * size];
     mesh.normals = new Vector3f[size + 2];
     int textureOffset = 0;
@@ -2094,7 +2094,7 @@ public class ExtrudedPolygon extends Segment2 {
       mesh.texCoords = new TexCoord2f[2 * size + size * 4];
     }
     Matrix4 local = getLocalTransform();
-    mesh.setRotation(new Matrix2(local));
+    mesh.setMatrix(new Matrix2(local));
 
     for (int i = 0; i < size; i++) {
       mesh.vertices[i] = new Point3((Tuple3f) baseVertices.get(i));
@@ -2111,16 +2111,16 @@ public class ExtrudedPolygon extends Segment2 {
       Vector3 normal = PolygonUtils.normal(quad);
       mesh.normals[i] = new Vector3f(normal);
     }
-    mesh.normals[size] = plane.getNormal();
-    mesh.normals[size + 1] = new Vector3f(plane.getNormal());
+    mesh.normals[size] = plane.getAxisZ();
+    mesh.normals[size + 1] = new Vector3f(plane.getAxisZ());
     mesh.normals[size + 1].negate();
 
     mesh.groups = new ArrayList<>();
-    FaceGroup group = new FaceGroup("");
+    Group2 group = new Group2("");
     mesh.groups.add(group);
 
     for (int i = size - 1; i >= 0; i--) {
-      Face face = new Face();
+      Segment face = new Segment();
       group.add(face);
       face.addVertex(i);
       face.addNormal(i);
@@ -2132,14 +2132,14 @@ public class ExtrudedPolygon extends Segment2 {
       face.addNormal(i);
     }
 
-    Face topFace = new Face();
+    Segment topFace = new Segment();
     group.add(topFace);
     for (int i = 0; i < size; i++) {
       topFace.addVertex(size + i);
       topFace.addNormal(size);
     }
 
-    Face baseFace = new Face();
+    Segment baseFace = new Segment();
     group.add(baseFace);
     for (int i = 0; i < size; i++) {
       baseFace.addVertex(size - 1 - i);
@@ -2147,10 +2147,10 @@ public class ExtrudedPolygon extends Segment2 {
     }
 
     if (mapTextures) {
-      for (Object item : group.faces) {
-        Face face = (Face) item;
-        String faceName = db[93] + String.valueOf(Log.nextId());
-        textureOffset = mesh.emitFace(face, getDrawState(), materialName, faceName, textureOffset,
+      for (Object item : group.segments) {
+        Segment face = (Segment) item;
+        String faceName = db[93] + String.valueOf(Log.counter());
+        textureOffset = mesh.addFace(face, getDocument(), materialName, faceName, textureOffset,
             textures, mapTextures, scaleU, scaleV, textureMode, false, null);
       }
     }

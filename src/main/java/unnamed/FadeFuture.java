@@ -22,7 +22,7 @@ public final class FadeFuture extends CompletableFuture<Boolean> implements Comm
         this.easing = easing;
         this.startTime = System.currentTimeMillis();
         this.durationMillis = durationMillis;
-        Workspace3.forEachInstance((Consumer<Workspace3>) (ws) ->
+        Workspace3.forEachWorkspace((Consumer<Workspace3>) (ws) ->
                 ws.register(this)
         );
         TaskTimer.schedule(
@@ -37,7 +37,7 @@ public final class FadeFuture extends CompletableFuture<Boolean> implements Comm
     }
 
     @Override
-    public boolean matches(DeviceInfo owner) {
+    public boolean accepts(DeviceInfo owner) {
         return owner == this.owner;
     }
 
@@ -58,7 +58,7 @@ public final class FadeFuture extends CompletableFuture<Boolean> implements Comm
 
     public void dispose() {
         owner.getFrameListeners().remove(this);
-        Workspace3.forEachInstance((Consumer<Workspace3>) (ws) ->
+        Workspace3.forEachWorkspace((Consumer<Workspace3>) (ws) ->
                 ws.unregister(this)
         );
     }
@@ -71,7 +71,7 @@ public final class FadeFuture extends CompletableFuture<Boolean> implements Comm
     }
 
     @Override
-    public boolean paint(Graphics2D g, PanelType type, DeviceInfo owner) {
+    public boolean render(Graphics2D g, PanelType type, DeviceInfo owner) {
         if (isDone() && autoComplete) {
             return false;
         }

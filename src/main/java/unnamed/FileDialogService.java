@@ -20,4 +20,10 @@ public interface FileDialogService {
 	 */
 	DialogResult selectFiles(DialogRequest request, File file, String name, List<ExtensionFilter> filters,
 			Messages messages);
+
+	/** Sorts the kinds of files by their descriptions, ignoring case. */
+	static void sortFilters(List<ExtensionFilter> filters) {
+		if (filters != null)
+			filters.sort(java.util.Comparator.comparing(ExtensionFilter::getDescription, String.CASE_INSENSITIVE_ORDER));
+	}
 }

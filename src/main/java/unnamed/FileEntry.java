@@ -82,6 +82,11 @@ public class FileEntry {
         return getSuffix();
     }
 
+    /** @return the extensions of the kinds, without their dots (as a file chooser's filter takes them) */
+    public static String[] toExtensions(java.util.List<FileEntry> entries) {
+        return entries.stream().map(e -> e.suffix.startsWith(".") ? e.suffix.substring(1) : e.suffix).toArray(String[]::new);
+    }
+
     /** Kinds of plain files are equal when their suffixes are, in any case; folders only equal folders. */
     @Override
     public boolean equals(Object o) {

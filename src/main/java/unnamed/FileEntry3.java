@@ -68,7 +68,150 @@ public class FileEntry3 {
     }
 
     public void setStatus(ChangeType status) {
+        if (this.status == null)
+            initialStatus = status;
         this.status = status;
+    }
+
+    private ChangeType initialStatus;
+    private boolean ignored;
+
+    /** @return the status the entry was first given; null while it has none */
+    public ChangeType getInitialState() {
+        return initialStatus;
+    }
+
+    /** @return whether the entry is left out (deselected) */
+    public boolean isIgnored() {
+        return ignored;
+    }
+
+    public void setIgnored(boolean ignored) {
+        this.ignored = ignored;
+    }
+
+    /** @return whether the file must be read again: it was modified since the entry was taken */
+    public boolean isRefresh() {
+        return status == ChangeType.OUTDATED;
+    }
+
+    /** @return whether the entry is filtered out: a plain entry is not */
+    public boolean isFiltered() {
+        return false;
+    }
+
+    /** @return the name of the file */
+    public String getFileName() {
+        return String.valueOf(location.getFileName());
+    }
+
+    /** @return the subscription the file came by; null when it came otherwise */
+    public ImportSource getSubscription() {
+        return source == ImportSource.Subscriptions ? source : null;
+    }
+
+    /** @return what the file is charged to; unknown (null) for a plain entry */
+    public String getCharge() {
+        return null;
+    }
+
+    /** @return the name of the project the file belongs to; unknown (null) for a plain entry */
+    public String getProjectName() {
+        return null;
+    }
+
+    /** @return the id of the project the file belongs to; unknown (null) for a plain entry */
+    public String getProjectId() {
+        return null;
+    }
+
+    /** @return who made the file first; unknown (null) for a plain entry */
+    public String getOriginUser() {
+        return null;
+    }
+
+    /** @return when the file was first made; unknown (null) for a plain entry */
+    public Date getOriginDate() {
+        return null;
+    }
+
+    /** @return the id the file was imported under; unknown (null) for a plain entry */
+    public String getImportedId() {
+        return null;
+    }
+
+    private FileState state;
+    private boolean submitted;
+    private boolean processed;
+    private ImportSource source = ImportSource.ImportedFiles;
+    private Layer2 layer;
+
+    /** @return the project the file is opened in: the one the program has open; null for none */
+    public ProjectInfo getProjectInfo() {
+        return AppContext.getInstance().getProject();
+    }
+
+    /** the state the file's items were captured in, as their item last gave it; null while unknown */
+    private String captureState;
+
+    public String getCaptureState() {
+        return captureState;
+    }
+
+    public void setCaptureState(String captureState) {
+        this.captureState = captureState;
+    }
+
+    /** @return the file's name */
+    public String getName() {
+        return String.valueOf(location.getFileName());
+    }
+
+    /** @return what identifies the entry: the path of its file */
+    public String getIdentifier() {
+        return location.toString();
+    }
+
+    /** @return the time the file was last modified, in milliseconds */
+    public long getTimestamp() {
+        return modified.getTime();
+    }
+
+    /** @return where the file stands in its validation; null while it is not validated */
+    public FileState getState() {
+        return state;
+    }
+
+    public void setState(FileState state) {
+        this.state = state;
+    }
+
+    /** @return whether the file was handed in for validation */
+    public boolean isSubmitted() {
+        return submitted;
+    }
+
+    public void setSubmitted(boolean submitted) {
+        this.submitted = submitted;
+    }
+
+    /** @return whether the validation of the file is done with */
+    public boolean isProcessed() {
+        return processed;
+    }
+
+    public void setProcessed(boolean processed) {
+        this.processed = processed;
+    }
+
+    /** @return where the file came from: the files imported here, unless it came from elsewhere */
+    public ImportSource getSource() {
+        return source;
+    }
+
+    /** @return the layer the file's items were read into, or null */
+    public Layer2 getLayer() {
+        return layer;
     }
 
     /** @return the working session on the file; made when first asked for */
@@ -77,5 +220,16 @@ public class FileEntry3 {
             session = new Session(location, this);
         }
         return session;
+    }
+
+    private geom.RotationProvider rotation;
+
+    /** @return the turn of the project the file holds; null when it holds none */
+    public geom.RotationProvider getRotation() {
+        return rotation;
+    }
+
+    void setRotation(geom.RotationProvider rotation) {
+        this.rotation = rotation;
     }
 }

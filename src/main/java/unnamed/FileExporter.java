@@ -2,7 +2,7 @@ package unnamed;
 
 import annotation.Marked;
 import annotation.Tracked;
-import geometry.RotationProvider;
+import geom.RotationProvider;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,7 +32,7 @@ public class FileExporter {
   public File sourceFile;
   @Marked
   public File outputDir;
-  public Node3 document;
+  public Constraint document;
   public ProjectInfo project;
   @Deprecated
   public BiConsumer<Float, String> progressListener;
@@ -64,7 +64,7 @@ public class FileExporter {
   }
   
   
-  public FileExporter(Node3 document, PathResolver context, File file, File outputDir, ProjectInfo settings, BiConsumer<Float, String> progress, boolean verify, String note, String clientId, String title, String author, Date date, String label, boolean fullRecord, RotationProvider rotation) {
+  public FileExporter(Constraint document, PathResolver context, File file, File outputDir, ProjectInfo settings, BiConsumer<Float, String> progress, boolean verify, String note, String clientId, String title, String author, Date date, String label, boolean fullRecord, RotationProvider rotation) {
     this();
     this.document = document;
     this.context = context;
@@ -84,7 +84,7 @@ public class FileExporter {
   }
   
   
-  public FileExporter(Node3 document, byte[] data, PathResolver context, File file, File outputDir, ProjectInfo settings, BiConsumer<Float, String> progress, boolean verify, String note, String clientId, String author, Date date, String label, RotationProvider rotation) {
+  public FileExporter(Constraint document, byte[] data, PathResolver context, File file, File outputDir, ProjectInfo settings, BiConsumer<Float, String> progress, boolean verify, String note, String clientId, String author, Date date, String label, RotationProvider rotation) {
     this();
     this.document = document;
     this.data = data;
@@ -169,14 +169,14 @@ public class FileExporter {
     String result = "";
     result += strings[14] + this.label + strings[0];
     result += ConfigStore.getHeader() + strings[29];
-    result += strings[28] + LicenseState.current().tier() + strings[30];
+    result += strings[28] + LicenseState.current().getName() + strings[30];
     result += strings[26] + workspaceName + strings[30];
     result += strings[15] + this.author + strings[30];
     result += strings[2] + creatorName + strings[30];
     result += strings[9] + stringDate + strings[30];
     
     if (this.project != null) {
-      result += strings[27] + this.project.getProjectName() + strings[30];
+      result += strings[27] + this.project.getTitle() + strings[30];
       result += strings[12] + this.project.getSummary(true) + strings[30];
     } 
     
@@ -205,12 +205,12 @@ public class FileExporter {
   private boolean exportFile() {
     if (this.document == null)
       return false; 
-    Workspace3 currentItem = Workspace3.active();
+    Workspace3 currentItem = Workspace3.current();
     if (this.progressListener == null) {
       this.progressListener = this.status;
     }
     
-    FileFilter2 recordExt = ReportExporter.loadFile;
+    FileExtension recordExt = ReportExporter.loadFile;
     String baseName = FilenameUtils.getBaseName(this.sourceFile.getName());
     
     if (CollectionUtil.isArchive(
@@ -261,7 +261,7 @@ public class FileExporter {
   
   
   @SneakyThrows
-  private static boolean finalizeFile(@Tracked Node3 document1, boolean repair, byte[] data, String metadata, @Tracked File reportBefore, @Tracked File from, ProgressReporter statusReporter) {
+  private static boolean finalizeFile(@Tracked Constraint document1, boolean repair, byte[] data, String metadata, @Tracked File reportBefore, @Tracked File from, ProgressReporter statusReporter) {
     boolean success = true;
     FileEntry type = new FileEntry(
         FilenameUtils.getExtension(reportBefore
@@ -277,7 +277,7 @@ public class FileExporter {
         if (document1 instanceof ActiveComponent) {
           ((ActiveComponent)document1).exportTo(modifications, reportBefore, from.toPath(), updateFrom);
         } else if (document1 instanceof Item) {
-          ((Item)document1).forEachChild(i -> i.exportTo(modifications, reportBefore, from.toPath(), updateFrom));
+          ((Item)document1).forEachBranch(i -> i.exportTo(modifications, reportBefore, from.toPath(), updateFrom));
         } 
       } 
       

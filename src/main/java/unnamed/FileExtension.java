@@ -7,4 +7,8 @@ public class FileExtension extends FileEntry {
     public FileExtension(String suffix) {
         super(suffix);
     }
+
+    /** Makes the kind ready for an export that writes it: a plain file kind needs nothing. */
+    public void prepare() {
+    }
 }

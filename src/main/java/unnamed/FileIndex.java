@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
 
 import org.apache.commons.io.FilenameUtils;
 
-public class FileIndex {
+public class FileIndex extends BaseIndex {
     List<Record> items;
     private HashMap<String, Integer> nameCounts;
     List<Record> duplicateNameItems;
@@ -31,7 +31,7 @@ public class FileIndex {
     List<Record> otherMarkedItems;
     List<Record> sizedItems;
     private List<Record> pendingItems;
-    private HashMap<Integer, Integer> idCounts;
+    private HashMap<String, Integer> idCounts;
     List<Record> duplicateIdItems;
     JLabel statusLabel;
     ProgressPanel callback;
@@ -59,7 +59,7 @@ public class FileIndex {
         this.otherMarkedItems = new ArrayList<Record>();
         this.sizedItems = new ArrayList<Record>();
         this.pendingItems = new ArrayList<Record>();
-        this.idCounts = new HashMap<Integer, Integer>();
+        this.idCounts = new HashMap<String, Integer>();
         this.duplicateIdItems = new ArrayList<Record>();
         this.statusLabel = null;
         this.callback = null;
@@ -222,15 +222,158 @@ public class FileIndex {
         }
         
         // 重复ID处理逻辑
-		frame.confirmCheckBox.setSelected(false);
-		frame.confirmCheckBox.setEnabled(true);
+		frame.chckbxNewCheckBox_1.setSelected(false);
+		frame.chckbxNewCheckBox_1.setEnabled(true);
         if (!duplicateIdItems.isEmpty()) {
-        	frame.confirmCheckBox.setSelected(true);
-        	frame.confirmCheckBox.setEnabled(false);
+        	frame.chckbxNewCheckBox_1.setSelected(true);
+        	frame.chckbxNewCheckBox_1.setEnabled(false);
         	JOptionPane.showMessageDialog( CreatorWindow.instance, texts[7], texts[6], JOptionPane.WARNING_MESSAGE);
         }
-        frame.warningLabel.setVisible( frame.confirmCheckBox.isSelected());
+        frame.lblWillNotFit.setVisible( frame.chckbxNewCheckBox_1.isSelected());
     }
+
+	/** The names of the files of a cache (see {@link #scan}), in the order they were registered. */
+	private final List<String> names = new ArrayList<>();
+	private boolean recursive;
+
+	/**
+	 * An index of the names of the files of a point cache.
+	 *
+	 * @param config    the build the cache is made by; may be null
+	 * @param recursive whether {@link #scan} takes the files of the sub folders too
+	 */
+	public FileIndex(Config config, boolean recursive) {
+		this(null, null, null, null);
+		this.recursive = recursive;
+	}
+
+	/** @return the records loaded */
+	public List<Record> getRecords() {
+		return items;
+	}
+
+	/** Registers the name, unless it is registered already. */
+	public synchronized void register(String name) {
+		if (!names.contains(name)) names.add(name);
+	}
+
+	/** @return the number the name was registered under; -1 when it is not registered */
+	public synchronized int indexOf(String name) {
+		return names.indexOf(name);
+	}
+
+	/** Registers the names of the files in the folder (and in its sub folders when recursive), relative to it. */
+	public void scan(Path folder) throws IOException {
+		if (folder == null || !Files.isDirectory(folder)) return;
+		try (java.util.stream.Stream<Path> files = recursive ? Files.walk(folder) : Files.list(folder)) {
+			for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile).sorted()::iterator)
+				register(folder.relativize(file).toString());
+		}
+	}
+
+	/** @return how many names are registered, as text */
+	public synchronized String getSummary() {
+		return names.size() + " files";
+	}
+
+	// ---- the index of the data folder of a scene object (see SceneObject2) ----
+
+	private DataSource store;
+	private Path dataPath;
+	private String kind;
+	private Loader<Filter2> loader;
+	private volatile Filter2 tree;
+	private java.util.function.Consumer<Float> progressListener;
+
+	/**
+	 * The index of a data folder: its node tree is read at once, or in the background.
+	 *
+	 * @param store    the document the data belongs to
+	 * @param dataPath the data folder
+	 * @param name     the name of the index
+	 * @param kind     what the index holds, for its description
+	 * @param now      read the node tree now; else in the background
+	 */
+	public FileIndex(DataSource store, Path dataPath, String name, String kind, boolean now) {
+		this(null, null, null, null);
+		this.store = store;
+		this.dataPath = dataPath;
+		this.name = name;
+		this.kind = kind;
+		this.loader = new Loader<Filter2>(Filter2.class, dataPath);
+		if (now)
+			reload();
+		else
+			java.util.concurrent.CompletableFuture.runAsync(this::reload);
+	}
+
+	/** Sets what is told of the share (0 to 1) of the node tree read; null for nothing. */
+	public void setProgressListener(java.util.function.Consumer<Float> listener) {
+		this.progressListener = listener;
+	}
+
+	/** @return the loader of the data folder's node tree */
+	public Loader<Filter2> getLoader() {
+		return loader;
+	}
+
+	@Override
+	public DataSource getStore() {
+		return store;
+	}
+
+	/** Reads the node tree of the data folder anew. */
+	@Override
+	public void reload() {
+		if (dataPath == null)
+			return;
+		tree = null;
+		tree = new Filter2(dataPath);
+		java.util.function.Consumer<Float> listener = progressListener;
+		if (listener != null)
+			listener.accept(1f);
+	}
+
+	@Override
+	public String describe() {
+		return name + " " + kind + " " + dataPath;
+	}
+
+	@Override
+	public boolean isReady() {
+		return tree != null;
+	}
+
+	@Override
+	@Deprecated
+	public Filter2 getLegacyIndex() {
+		return tree;
+	}
+
+	/** Puts the points of the node tree into data, through columns. */
+	@Override
+	public void buildIndex(List<Individual> inputs, List<Individual> outputs, List<Edge> data, boolean event, int id,
+			java.util.function.Function<? super Edge, Edge> columns, int size) {
+		Filter2 read = tree;
+		if (read == null)
+			return;
+		read.root().walk(ColorMode2.DEPTH_FIRST, node -> {
+			for (java.util.Iterator<Edge> points = ((Item4) node).iterator(); points.hasNext();) {
+				Edge e = points.next();
+				data.add(columns != null ? columns.apply(e) : e);
+			}
+			return true;
+		}, new Range(), false);
+	}
+
+	/** @return the point at the position, when the target takes it; the node tree is read from disk alone */
+	@Override
+	public Edge createEntry(geometry3.Vector32 position, geometry3.Vector3 direction, double i, double scale,
+			float n, boolean qy0, int qy1, int v, Record s, boolean qx0, List<Individual> m, ValueType model,
+			List<Individual> datasource, java.util.function.Predicate<Edge> target) {
+		Edge e = new SamplePoint(position);
+		return target == null || target.test(e) ? e : null;
+	}
 
 	static CreatorWindow frameOf(FileIndex self) {
 		return self.frame;

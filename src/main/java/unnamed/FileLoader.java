@@ -92,4 +92,34 @@ public final class FileLoader {
             out.write(buf.array());
         }
     }
+
+    /**
+     * Loads the file as an object of the type: an archive ({@code format} "zip") is unpacked into the folder of its
+     * name (without the extension) next to it, and an installation is opened there.
+     *
+     * @return the object; null when the file cannot be read or the type is not loaded from the format
+     */
+    public static <T> T load(java.nio.file.Path file, Class<T> type, String format) {
+        if (!Installation.FORMAT.equals(format) || type != Installation.class)
+            return null;
+        String name = file.getFileName().toString();
+        java.nio.file.Path folder = file.resolveSibling(name.substring(0, name.length() - format.length() - 1));
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(java.nio.file.Files.newInputStream(file))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+                java.nio.file.Path target = folder.resolve(entry.getName()).normalize();
+                if (!target.startsWith(folder))
+                    throw new IOException("entry outside the archive's folder: " + entry.getName());
+                if (entry.isDirectory()) {
+                    java.nio.file.Files.createDirectories(target);
+                } else {
+                    java.nio.file.Files.createDirectories(target.getParent());
+                    java.nio.file.Files.copy(in, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (IOException e) {
+            Log.logger.warn("cannot unpack " + file + ": " + e.getMessage());
+            return null;
+        }
+        return type.cast(Installation.open(folder, false));
+    }
 }

@@ -18,16 +18,18 @@ import java.util.Scanner;
 
 import javafx.stage.FileChooser.ExtensionFilter;
 
+import javax.swing.JFrame;
+
 @SuppressWarnings("serial") public class FileOpenAction extends FileChooserDialog {
 
 	private static final long serialVersionUID = 7594394434573422671L;
 
-	protected FileOpenAction(ToolFrame parent,Workspace3 workspace) {
+	protected FileOpenAction(JFrame parent,Workspace3 workspace) {
 		super(parent,workspace);
 		
 	}
 
-	public static boolean run(ToolFrame parent,@Tracked Workspace3 workspace) {
+	public static boolean run(JFrame parent,@Tracked Workspace3 workspace) {
 		FileOpenAction dialog = new FileOpenAction(parent,workspace);
 		return dialog.showDialog();
 	}
@@ -114,7 +116,7 @@ import javafx.stage.FileChooser.ExtensionFilter;
 			rec.removeAttribute(strings[9],false);
 			rec.moveTo(destLayer.getId(),(String)null);
 		}
-		layer.getListeners().fireChange(ChangeKind.STRUCTURE_MODIFIED, layer, false, null);
+		layer.getListeners().fire(ChangeKind.STRUCTURE_MODIFIED, layer, false, null);
 	}
 	
 	private ExtraOptions parseRecord(java.io.File file, DataSource db, String line) throws ParseException {

@@ -107,6 +107,9 @@ public class FilePathPanel extends JPanel {
 
 		cutItem = new JMenuItem(STRINGS[1]);
 		popupMenu.add(cutItem);
+		pasteItem.addActionListener(e -> pathField.paste());
+		copyItem.addActionListener(e -> pathField.copy());
+		cutItem.addActionListener(e -> pathField.cut());
 
 
 		innerPanel.setLayout(new MigLayout("", STRINGS[12], STRINGS[15]));
@@ -128,7 +131,7 @@ public class FilePathPanel extends JPanel {
 
 		browseButton = new JButton();
 		
-		browseButton.setIcon(IconLoader.getIcon(
+		browseButton.setIcon(IconLoader.loadIconFromParts(
 				STRINGS[20], STRINGS[0],
 				16));
 		browseButton.setMaximumSize(new Dimension(30, 30));
@@ -146,8 +149,8 @@ public class FilePathPanel extends JPanel {
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fc.setCurrentDirectory(curr.getAbsoluteFile());
 				fc.setSelectedFile(curr.getAbsoluteFile());
-				fc.setDialogTitle(Localizer.translate(STRINGS[9]));
-				fc.setApproveButtonText(Localizer.translate(STRINGS[5]));
+				fc.setDialogTitle(Messages2.translate(STRINGS[9]));
+				fc.setApproveButtonText(Messages2.translate(STRINGS[5]));
 				
 				File selectedPath = null;
 				int returnValue = fc.showOpenDialog(dialog);
@@ -219,12 +222,12 @@ public class FilePathPanel extends JPanel {
 		if (readMode) {
 			if (new File(fileTextField.getText()).exists()) {
 				statusLabelIconName = STRINGS[27];
-				statusLabelTooltip = Localizer.translate(STRINGS[8]);
+				statusLabelTooltip = Messages2.translate(STRINGS[8]);
 				fileTextField.setForeground(Color.BLACK);
 				valid = true;
 			} else {
 				statusLabelIconName = STRINGS[6];
-				statusLabelTooltip = Localizer.translate(STRINGS[10]);
+				statusLabelTooltip = Messages2.translate(STRINGS[10]);
 				fileTextField.setForeground(Color.RED);
 				valid = false;
 			}
@@ -232,23 +235,23 @@ public class FilePathPanel extends JPanel {
 			if (curr.canWrite()) {
 				if (new File(fileTextField.getText()).exists()) {
 					statusLabelIconName = STRINGS[30];
-					statusLabelTooltip = Localizer.translate(STRINGS[14]);
+					statusLabelTooltip = Messages2.translate(STRINGS[14]);
 					fileTextField.setForeground(Color.BLACK);
 					valid = true;
 				} else {
 					statusLabelIconName = STRINGS[3];
-					statusLabelTooltip = Localizer.translate(STRINGS[21]);
+					statusLabelTooltip = Messages2.translate(STRINGS[21]);
 					fileTextField.setForeground(Palette.WARNING);
 					valid = false;
 				}
 			} else {
 				statusLabelIconName = STRINGS[19];
-				statusLabelTooltip = Localizer.translate(STRINGS[26]);
+				statusLabelTooltip = Messages2.translate(STRINGS[26]);
 				fileTextField.setForeground(Color.RED);
 			}
 		}
 
-		statusLabel.setIcon(IconLoader.getIcon("", statusLabelIconName, 16));
+		statusLabel.setIcon(IconLoader.loadIconFromParts("", statusLabelIconName, 16));
 		statusLabel.setToolTipText(statusLabelTooltip);
 		
 		} catch (Exception ex) {
@@ -289,7 +292,7 @@ public class FilePathPanel extends JPanel {
 							e = new PathEvent(this);
 						}
 
-						l.pathChanged(e);
+						l.onDataChanged(e);
 					}
 					
 					updating = false;

@@ -179,7 +179,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 			selectFilePanel.add(pathField, STRINGS[59]);
 
 			JButton browseButton = new JButton();
-			browseButton.setIcon(IconLoader.loadIcon(STRINGS[11], STRINGS[6], 24));
+			browseButton.setIcon(IconLoader.loadIconFromParts(STRINGS[11], STRINGS[6], 24));
 			browseButton.setMaximumSize(new Dimension(30, 30));
 
 			browseButton.addActionListener(event -> {
@@ -303,7 +303,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 
 			open();
 		} catch (Exception e) {
-			LOG.LOGGER.error(STRINGS[25] + e.getMessage());
+			Log.LOGGER.error(STRINGS[25] + e.getMessage());
 		}
 	}
 
@@ -322,11 +322,11 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 			loadSettings();
 			this.refresh();
 			this.setLocationRelativeTo(getParent());
-			Workspace3.getInstance().register(this);
+			Workspace3.getInstance().registerKeyHandler(this);
 			setVisible(true);
 			scrollPanel.requestFocus();
 		} catch (Exception e) {
-			LOG.LOGGER.error(STRINGS[34] + e.getMessage());
+			Log.LOGGER.error(STRINGS[34] + e.getMessage());
 		}
 
 	}
@@ -403,7 +403,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 			applySavedMode();
 			updateRowHeight();
 		} catch (Exception e) {
-			LOG.LOGGER.error(STRINGS[25] + e.getMessage());
+			Log.LOGGER.error(STRINGS[25] + e.getMessage());
 		}
 	}
 
@@ -476,7 +476,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 	 */
 	@Override
 	public void dispose() {
-		Workspace3.getInstance().unregister(this);
+		Workspace3.getInstance().unregisterKeyHandler(this);
 		super.dispose();
 	}
 
@@ -487,7 +487,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 	 * @return true
 	 */
 	@Override
-	public boolean consumeKey(KeyEvent keyEvent) {
+	public boolean isKeyConsumed(KeyEvent keyEvent) {
 		return true;
 	}
 
@@ -578,7 +578,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 			}
 
 		} catch (Exception e) {
-			LOG.LOGGER.debug(LOG.describe(e));
+			Log.LOGGER.debug(Log.describe(e));
 			confirmed = false;
 
 		}
@@ -595,7 +595,7 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 	}
 
 	@Override
-	public void onProjectChanged(PathEvent event) {
+	public void onDataChanged(PathEvent event) {
 		// nothing to do here
 	}
 

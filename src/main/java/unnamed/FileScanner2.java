@@ -2,8 +2,8 @@ package unnamed;
 
 import annotation.Marked;
 
-import imaging.ImageMode;
-import unnamed.Resizer;
+import unnamed.Imaging.ResizeMode;
+import unnamed.Imaging.Resizer;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -96,7 +96,7 @@ public class FileScanner2
       }
 
       strings = decoded;
-      fileFilter = new FileTypeFilter();
+      fileFilter = new ImageFileFilter2();
    }
 
    // -------------------------------------------------------------------------------
@@ -169,14 +169,14 @@ public class FileScanner2
          fileReader.close();
          printWriter.close();
 
-         final File backupFile = PathUtil.getFile( string + FileScanner2.strings[14] );
+         final File backupFile = FileFactory.toFile( string + FileScanner2.strings[14] );
          if( backupFile.exists() )
          {
             backupFile.delete();
          }
-         final File originalFile = PathUtil.getFile( string + "" + extension );
+         final File originalFile = FileFactory.toFile( string + "" + extension );
          originalFile.renameTo( backupFile );
-         PathUtil.getFile( string + FileScanner2.strings[4] ).renameTo( originalFile );
+         FileFactory.toFile( string + FileScanner2.strings[4] ).renameTo( originalFile );
          return true;
       }
       catch( Exception e )
@@ -228,7 +228,7 @@ public class FileScanner2
                result = src;
                break;
             }
-            final Resizer resizer = Resizer.create( src, ImageMode.SMOOTH );
+            final Resizer resizer = Resizer.create( src, ResizeMode.SMOOTH );
             result = resizer == null ? null : resizer.resize( preset.getWidth(), false ).getImage();
             break;
          }

@@ -355,7 +355,7 @@ public class FileWatcher {
 							}
 						
 							Output t = RequestType.REFUSAL_IS_SENT.create(_message);
-							t.setMessage(STRINGS[6]);
+							t.write(STRINGS[6]);
 							context.getExchange().store(t);
 							DocumentManager.getInstance().register(_message, t);
 			

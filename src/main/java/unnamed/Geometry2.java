@@ -26,6 +26,161 @@ public class Geometry2 {
     public final Vector3 yAxis = new Vector3(0, 1, 0);
     public final Vector3 zAxis = new Vector3(0, 0, 1);
 
+    /** A frame at the world origin, its axes along the world's. */
+    public Geometry2() {
+    }
+
+    /** A copy of the frame. */
+    public Geometry2(Geometry2 other) {
+        origin.set(other.origin);
+        xAxis.set(other.xAxis);
+        yAxis.set(other.yAxis);
+        zAxis.set(other.zAxis);
+        extent = other.getExtent();
+    }
+
+    /** Brings the axes back to a right-handed frame of unit length, keeping the z axis's direction. */
+    public void update() {
+        setFrame(zAxis, xAxis, false, false);
+    }
+
+    /** @return the dot product of the direction (x, y, z) with the frame's z axis */
+    public double dot(double x, double y, double z) {
+        return x * zAxis.x + y * zAxis.y + z * zAxis.z;
+    }
+
+    /** The size of what the frame is fitted around, along its axes; none by default. */
+    private geom.Vector3f extent = new geom.Vector3f();
+
+    public geom.Vector3f getExtent() {
+        return new geom.Vector3f(extent);
+    }
+
+    public void setExtent(geom.Vector3f extent) {
+        this.extent = new geom.Vector3f(extent);
+    }
+
+    /** @return the frame's origin, in float precision */
+    public geom.Point32 getOrigin() {
+        return new geom.Point32((float) origin.x, (float) origin.y, (float) origin.z);
+    }
+
+    /** @return the frame's origin */
+    public Point3 getBasePoint() {
+        return new Point3(origin);
+    }
+
+    /** Moves the frame's origin to the point. */
+    /** Places the frame's origin at the point. */
+    public void setCenter(org.jogamp.vecmath.Tuple3d point) {
+        origin.set(point);
+    }
+
+    public void setOrigin(org.jogamp.vecmath.Tuple3f point) {
+        origin.set(point.x, point.y, point.z);
+    }
+
+    /**
+     * Sets the x axis to {@code x} and the y axis to the part of {@code y} perpendicular to it; z completes a
+     * right-handed frame. {@code flipX}/{@code flipY} turn the x/y axis around.
+     */
+    public void setAxes(Vector3 x, Vector3 y, boolean flipX, boolean flipY) {
+        Vector3 nx = new Vector3(x);
+        nx.normalize();
+        Vector3 ny = new Vector3(y);
+        ny.scaleAdd(-ny.dot(nx), nx, ny);
+        ny.normalize();
+        if (flipX) {
+            nx.negate();
+        }
+        if (flipY) {
+            ny.negate();
+        }
+        Vector3 nz = new Vector3();
+        nz.cross(nx, ny);
+        xAxis.set(nx);
+        yAxis.set(ny);
+        zAxis.set(nz);
+    }
+
+    /** {@link #setFrame(Vector3, Vector3, boolean, boolean)} with directions in float precision. */
+    public void setFrame(org.jogamp.vecmath.Tuple3f z, org.jogamp.vecmath.Tuple3f x, boolean flipX, boolean flipY) {
+        setFrame(new Vector3(z), new Vector3(x), flipX, flipY);
+    }
+
+    /** Takes over the origin and the axes of the other frame. */
+    public void setPlane(Geometry2 other) {
+        origin.set(other.origin);
+        xAxis.set(other.xAxis);
+        yAxis.set(other.yAxis);
+        zAxis.set(other.zAxis);
+    }
+
+    /**
+     * Meets the ray with the rectangle of the frame that its z and x axes span, around its origin: the length
+     * along z, the height along x (as the side face of an extruded polygon is set up).
+     *
+     * @param bothSides the rectangle is hit from behind too
+     * @return where the ray hits the rectangle, with the rectangle's normal (the frame's y axis), null for no hit
+     */
+    public Hit intersect(Point3 rayOrigin, Vector3 direction, boolean bothSides, double length, float height) {
+        double along = direction.dot(yAxis);
+        if (Math.abs(along) < 1e-12 || (!bothSides && along > 0))
+            return null;
+        double t = ((origin.x - rayOrigin.x) * yAxis.x + (origin.y - rayOrigin.y) * yAxis.y
+                + (origin.z - rayOrigin.z) * yAxis.z) / along;
+        if (t < 0)
+            return null;
+        Point3 p = new Point3(rayOrigin);
+        p.scaleAdd(t, direction, p);
+        if (Math.abs(localZ(p)) > 0.5 * length || Math.abs(localX(p)) > 0.5 * Math.abs(height))
+            return null;
+        return new Hit(p, new geom.Vector3f(yAxis), getBasePoint());
+    }
+
+    /** Turns the frame around: its z and x axes point the other way. */
+    public void flip() {
+        zAxis.negate();
+        xAxis.negate();
+    }
+
+    /** @return the frame as a placement: its axes as the columns of the rotation, its origin as the offset */
+    public Matrix2 getTransform() {
+        Matrix2 m = new Matrix2();
+        m.setColumn(0, xAxis);
+        m.setColumn(1, yAxis);
+        m.setColumn(2, zAxis);
+        m.setTranslation(new Vector3(origin));
+        return m;
+    }
+
+    /** @return the world point in frame coordinates */
+    public Point3 toLocal(Tuple3d p) {
+        return new Point3(localX(p), localY(p), localZ(p));
+    }
+
+    /** @return the world direction (x, y, z) in frame coordinates */
+    public Vector3 toLocalVector(double x, double y, double z) {
+        return new Vector3(x * xAxis.x + y * xAxis.y + z * xAxis.z, x * yAxis.x + y * yAxis.y + z * yAxis.z,
+                x * zAxis.x + y * zAxis.y + z * zAxis.z);
+    }
+
+    /** @return the direction given in frame coordinates (u, v, w) in world coordinates */
+    public Vector3 toWorldVector(double u, double v, double w) {
+        return new Vector3(u * xAxis.x + v * yAxis.x + w * zAxis.x, u * xAxis.y + v * yAxis.y + w * zAxis.y,
+                u * xAxis.z + v * yAxis.z + w * zAxis.z);
+    }
+
+    /** @return the frame x coordinate of the world point (x, y, z) */
+    public double localX(double x, double y, double z) {
+        return localX(new Point3(x, y, z));
+    }
+
+    /** @return the frame y coordinate of the world point (x, y, z) */
+    public double localY(double x, double y, double z) {
+        return localY(new Point3(x, y, z));
+    }
+
     public double pointX(double u, double v, double w) {
         return origin.x + u * xAxis.x + v * yAxis.x + w * zAxis.x;
     }
@@ -112,6 +267,41 @@ public class Geometry2 {
     /** @return the world point at the frame coordinates (u, v, w) */
     public geometry3.Vector32 toWorld(double u, double v, double w) {
         return new geometry3.Vector32(pointX(u, v, w), pointY(u, v, w), pointZ(u, v, w));
+    }
+
+    /** @return the world point at the frame coordinates of p, in float precision */
+    public geom.Point32 toWorld(org.jogamp.vecmath.Tuple3f p) {
+        return new geom.Point32((float) pointX(p.x, p.y, p.z), (float) pointY(p.x, p.y, p.z), (float) pointZ(p.x, p.y, p.z));
+    }
+
+    /**
+     * Turns the frame so that its z axis points along the direction and its y axis is as near to up as it can be;
+     * {@code flipX}/{@code flipY} turn the x/y axis around.
+     */
+    public void setAxes(Tuple3d direction, Tuple3d up, boolean flipX, boolean flipY) {
+        Vector3 x = new Vector3();
+        x.cross(new Vector3(up), new Vector3(direction));
+        setFrame(new Vector3(direction), x, flipX, flipY);
+    }
+
+    /** @return the frame as a transform: its axes as the columns of the rotation, its origin as the offset */
+    public Matrix2 getBasis() {
+        Matrix2 m = new Matrix2();
+        m.setColumn(0, xAxis);
+        m.setColumn(1, yAxis);
+        m.setColumn(2, zAxis);
+        m.setTranslation(new org.jogamp.vecmath.Vector3d(origin));
+        return m;
+    }
+
+    /** Sets the frame from a transform: the columns of its rotation become the axes, its offset the origin. */
+    public void setMatrix(Matrix2 m) {
+        m.getColumn(0, xAxis);
+        m.getColumn(1, yAxis);
+        m.getColumn(2, zAxis);
+        Vector3 offset = new Vector3();
+        m.get(offset);
+        origin.set(offset);
     }
 
     /** @return the frame x coordinate of a world point */

@@ -12,6 +12,17 @@ public class GeometryUtil {
     }
 
     /** @return the zero vector */
+    /** @return the angle (radians) in degrees, as the dialogs show it */
+    public static double toDisplayAngle(double angle) {
+        return Math.toDegrees(angle);
+    }
+
+    /** @return the angle (radians) turned into [0, 2 pi) */
+    public static double toRotationAngle(double angle) {
+        double turn = 2 * Math.PI;
+        return ((angle % turn) + turn) % turn;
+    }
+
     public static Vector3 zero() {
         return new Vector3(0, 0, 0);
     }
@@ -54,6 +65,16 @@ public class GeometryUtil {
         return d;
     }
 
+    /** @return the distance of the point from the line through the origin along the direction (any length) */
+    public static double distanceToLine(org.jogamp.vecmath.Tuple3f p, Tuple3d origin, Tuple3d direction) {
+        Vector3 d = new Vector3(direction);
+        d.normalize();
+        Vector3 v = new Vector3(p.x - origin.x, p.y - origin.y, p.z - origin.z);
+        Vector3 c = new Vector3();
+        c.cross(v, d);
+        return c.length();
+    }
+
     public static double distance(Tuple3d a, Tuple3d b) {
         double dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
         return Math.sqrt(dx * dx + dy * dy + dz * dz);
@@ -83,6 +104,11 @@ public class GeometryUtil {
     /** @return the point that lies the distance along the direction from p */
     public static Point3 offsetPoint(Tuple3d p, Tuple3d dir, double distance) {
         return new Point3(p.x + distance * dir.x, p.y + distance * dir.y, p.z + distance * dir.z);
+    }
+
+    /** @return the point that lies the distance along the axis from the start */
+    public static geom.Vector32 pointAlongAxis(Tuple3d axis, Tuple3d start, double distance) {
+        return new geom.Vector32(offsetPoint(start, axis, distance));
     }
 
     /** @return a - b */
@@ -201,5 +227,119 @@ public class GeometryUtil {
     public static double roundTo(double value) {
         double rounded = Math.round(value * 1e6) / 1e6;
         return rounded == 0.0 ? 0.0 : rounded;
+    }
+
+    /** @return the span the pointer covers from the one point to the other */
+    public static geom.HoverInfo between(geom.Point2d from, geom.Point2d to) {
+        return new geom.HoverInfo(from, to);
+    }
+
+    /** @return the point halfway between the two, as a new point */
+    public static geom.Vector32 midpoint(geom.Vector32 a, geom.Vector32 b) {
+        return new geom.Vector32((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+    }
+
+    public static double distance(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        return Math.sqrt(squaredDistance(a, b));
+    }
+
+    public static float squaredDistance(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        float dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** @return the vector scaled by the factor, as a new vector */
+    public static geom.Vector3f scaled(org.jogamp.vecmath.Tuple3f v, float factor) {
+        geom.Vector3f result = new geom.Vector3f(v);
+        result.scale(factor);
+        return result;
+    }
+
+    /**
+     * Meets the line through q along e with the plane through p with the normal n.
+     *
+     * @param out receives the point where they meet
+     * @return how far along e (in lengths of e) the point lies from q; NaN (and out left alone) when the line
+     *         runs along the plane
+     */
+    public static double solveIntersection(double px, double py, double pz, double nx, double ny, double nz,
+            double qx, double qy, double qz, double ex, double ey, double ez, Point3 out) {
+        double along = dotComponents(ex, ey, ez, nx, ny, nz);
+        if (along == 0.0)
+            return Double.NaN;
+        double t = dotComponents(px - qx, py - qy, pz - qz, nx, ny, nz) / along;
+        out.set(qx + t * ex, qy + t * ey, qz + t * ez);
+        return t;
+    }
+    /** @return the unit direction from a to b in float precision, or null when the points coincide */
+    public static geom.Vector3f direction(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        geom.Vector3f d = difference(a, b);
+        float len = d.length();
+        if (len == 0f || Float.isNaN(len)) {
+            return null;
+        }
+        d.scale(1f / len);
+        return d;
+    }
+
+    /** @return the point that lies the distance along the direction from p */
+    public static Point3 offsetPoint(org.jogamp.vecmath.Tuple3f p, Tuple3d dir, double distance) {
+        return new Point3(p.x + distance * dir.x, p.y + distance * dir.y, p.z + distance * dir.z);
+    }
+
+    /** @return the point that lies the distance along the direction from p */
+    public static Point3 offsetPoint(Tuple3d p, org.jogamp.vecmath.Tuple3f dir, double distance) {
+        return new Point3(p.x + distance * dir.x, p.y + distance * dir.y, p.z + distance * dir.z);
+    }
+
+    /** @return the distance of the point p from the line through o along d (any length) */
+    public static double distanceToLine(double px, double py, double pz, double ox, double oy, double oz, double dx,
+            double dy, double dz) {
+        return distanceToLine(new geom.Point32((float) px, (float) py, (float) pz), new Point3(ox, oy, oz),
+                new Vector3(dx, dy, dz));
+    }
+
+    /**
+     * @return the point of the line through p along d that is nearest to the line through q along e, in float
+     *         precision (see {@link #intersectLines(org.jogamp.vecmath.Tuple3f, Tuple3d, Tuple3d, Tuple3d)})
+     */
+    public static geom.Point32 intersectLines(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f d,
+            org.jogamp.vecmath.Tuple3f q, org.jogamp.vecmath.Tuple3f e) {
+        return new geom.Point32(nearestOnFirst(p.x, p.y, p.z, d.x, d.y, d.z, q.x, q.y, q.z, e.x, e.y, e.z));
+    }
+
+    /**
+     * @param onFirst the point is wanted on the first line (through p along d), else on the second
+     * @return the point of the one line that is nearest to the other line, in float precision
+     */
+    public static geom.Point32 intersectLines(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f d,
+            org.jogamp.vecmath.Tuple3f q, org.jogamp.vecmath.Tuple3f e, boolean onFirst) {
+        return onFirst ? intersectLines(p, d, q, e) : intersectLines(q, e, p, d);
+    }
+
+    /** @return the cross product a x b, in float precision */
+    public static geom.Vector3f cross(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        return new geom.Vector3f(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
+    }
+
+    /** @return the point halfway between a and b */
+    public static geom.Point32 offset(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+        return new geom.Point32(0.5f * (a.x + b.x), 0.5f * (a.y + b.y), 0.5f * (a.z + b.z));
+    }
+
+    /** @return the point that lies the distance along the direction from p, in float precision */
+    public static geom.Point32 scaleAdd(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f dir, double distance) {
+        return new geom.Point32((float) (p.x + distance * dir.x), (float) (p.y + distance * dir.y),
+                (float) (p.z + distance * dir.z));
+    }
+
+    /**
+     * @param unitDirection the line's direction has the length 1 already (the result is the same either way)
+     * @return the point of the line through origin along direction that is nearest to the ray from p along d
+     */
+    public static Point3 projectPoint(Tuple3d p, Tuple3d d, org.jogamp.vecmath.Tuple3f origin,
+            org.jogamp.vecmath.Tuple3f direction, boolean unitDirection) {
+        return nearestOnFirst(origin.x, origin.y, origin.z, direction.x, direction.y, direction.z, p.x, p.y, p.z, d.x,
+                d.y, d.z);
     }
 }

@@ -15,7 +15,7 @@ public class IconFileChooser extends JFileChooser {
     private JDialog dialog;
     
     public IconFileChooser() {
-        this.addComponentListener(new FileChooserResizeListener(this));
+        this.addComponentListener(new ResizeListener2(this));
     }
     
     static ResourceLocator resources = new ResourceLocator();

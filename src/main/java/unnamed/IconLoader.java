@@ -103,6 +103,11 @@ public class IconLoader {
         return loadIconFromParts(dirPath, fileName, size);
     }
 
+    /** Same as {@link #loadIconFromParts(String, String, int)}. */
+    public static ImageIcon load(String directoryPath, String iconName, int size) {
+        return loadIconFromParts(directoryPath, iconName, size);
+    }
+
     @Marked
     public static ImageIcon loadIconFromParts(@Tracked String directoryPath, @Marked String iconName, int size) {
         Color svgRenderColor = null;

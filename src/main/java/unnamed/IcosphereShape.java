@@ -17,13 +17,13 @@ public class IcosphereShape extends Feature {
 
    @Override
    protected ActiveComponent buildNode(Settings2 settings, DataSource source, boolean active, boolean flag) {
-      Curve curve = new Curve(settings, source);
+      Curve curve = new Curve((Item) null, source);
       Vector32 v1 = new Vector32();
-      Geometry3.transform(v1);
+      Coordinates.transform(v1);
       Vector32 v2 = new Vector32(this.radius * 0.5D, 0.0D, 0.0D);
-      Geometry3.transform(v2);
+      Coordinates.transform(v2);
       double r = GeometryUtil.distance(v1, v2);
-      curve.setCenter(v1, source, false);
+      curve.setPosition(v1, source, false);
       curve.setRadius(r, false);
       if(active) {
          curve.setActive(true);
@@ -74,7 +74,7 @@ public class IcosphereShape extends Feature {
    public static Mesh buildIcosphere(int subdivisions) {
       Mesh mesh = new Mesh(null);
       PropertyMap midpointCache = new PropertyMap();
-      mesh.vertices = icosahedronVertices();
+      List<Vector32> vertices = icosahedronVertices();
       List<geom.Segment> faces = new ArrayList();
       faces.add(new geom.Segment(0, 11, 5));
       faces.add(new geom.Segment(0, 5, 1));
@@ -103,9 +103,9 @@ public class IcosphereShape extends Feature {
 
          while (faceIterator.hasNext()) {
             geom.Segment f = faceIterator.next();
-            int a = getMidpointIndex(f.x, f.y, midpointCache, mesh.vertices);
-            int b = getMidpointIndex(f.y, f.z, midpointCache, mesh.vertices);
-            int c = getMidpointIndex(f.z, f.x, midpointCache, mesh.vertices);
+            int a = getMidpointIndex(f.x, f.y, midpointCache, vertices);
+            int b = getMidpointIndex(f.y, f.z, midpointCache, vertices);
+            int c = getMidpointIndex(f.z, f.x, midpointCache, vertices);
             newFaces.add(new geom.Segment(f.x, a, c));
             newFaces.add(new geom.Segment(f.y, b, a));
             newFaces.add(new geom.Segment(f.z, c, b));
@@ -115,12 +115,14 @@ public class IcosphereShape extends Feature {
          faces = newFaces;
       }
 
-      mesh.normals = new ArrayList();
-      Iterator<Vector32> vertexIterator = mesh.vertices.iterator();
+      mesh.vertices = new geom.Point3[vertices.size()];
+      mesh.normals = new Vector3f[vertices.size()];
+      Iterator<Vector32> vertexIterator = vertices.iterator();
 
-      while (vertexIterator.hasNext()) {
+      for (int i = 0; vertexIterator.hasNext(); ++i) {
          Vector32 v = vertexIterator.next();
-         mesh.normals.add(new Vector3f(v));
+         mesh.vertices[i] = new geom.Point3(v);
+         mesh.normals[i] = new Vector3f(v);
       }
 
       mesh.groups = new ArrayList();
@@ -140,7 +142,7 @@ public class IcosphereShape extends Feature {
          face.addNormal(f.z);
       }
 
-      mesh.build();
+      mesh.finish();
       return mesh;
    }
 

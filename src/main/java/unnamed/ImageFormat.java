@@ -26,6 +26,24 @@ public enum ImageFormat {
         return null;
     }
 
+    /** The format whose name ({@link #toString()}) is the action command; null if none is. */
+    public static ImageFormat fromActionCommand(String command) {
+        for (ImageFormat format : values()) {
+            if (format.toString().equals(command)) {
+                return format;
+            }
+        }
+        return null;
+    }
+
+    /** The format to write the file in: the one its extension names (".jpeg" too for JPG); PNG when none does. */
+    public static ImageFormat forFile(java.io.File file) {
+        ImageFormat format = formatOf(file);
+        if (format != null)
+            return format;
+        return file.getName().toLowerCase().endsWith(".jpeg") ? JPG : PNG;
+    }
+
     /** The name under which ImageIO knows this format. */
     public String formatName() {
         return formatName;
@@ -39,6 +57,11 @@ public enum ImageFormat {
     /** Same as {@link #extension()}. */
     public String suffix() {
         return extension;
+    }
+
+    /** @return a file chooser filter that shows the files of this format */
+    public MultiTypeFileFilter getFileFilter() {
+        return new MultiTypeFileFilter(formatName.toUpperCase() + " (*" + extension + ")", new FileEntry(extension));
     }
 
     /**

@@ -30,6 +30,28 @@ public interface ImageJob {
     /** The stored copy of the image as a job modified it (file suffix "_modified"). */
     ImageJob MODIFIED = new Level(0, 2, "MODIFIED");
 
+    /** The record's image itself, and the stored full-size copy made of it: a record with both is complete. */
+    ImageJob PRIMARY = ORIGINAL;
+    ImageJob SECONDARY = FULL;
+
+    /** The record's image itself as a view shows it: in colour, in perspective. */
+    ImageJob STANDARD = new ViewMode(ColorMode.COLOR, false);
+
+    /** Whether the job's image is shown in an orthographic projection (else in perspective). */
+    default boolean isOrthographic() {
+        return false;
+    }
+
+    /** @return the job of the record's image with colour switched to grey or back */
+    default ImageJob withColorToggled() {
+        return new ViewMode(getColorMode() == ColorMode.COLOR ? ColorMode.GRAY : ColorMode.COLOR, isOrthographic());
+    }
+
+    /** @return the job of the record's image with the projection switched (orthographic or perspective) */
+    default ImageJob withOrthographicToggled() {
+        return new ViewMode(getColorMode(), !isOrthographic());
+    }
+
     /** The job of the given level and variant. */
     static ImageJob of(int category, int variant) {
         for (ImageJob job : new ImageJob[] { FIRST, SECOND, THIRD, FOURTH, FIFTH, SIXTH, SEVENTH, EIGHTH,
@@ -38,6 +60,16 @@ public interface ImageJob {
                 return job;
         }
         return new Level(category, variant, "LEVEL" + category + "_" + variant);
+    }
+
+    /** The size the job makes its images in: their original size. */
+    default Preset getPreset() {
+        return Preset.ORIG;
+    }
+
+    /** How the job makes its images: in their colours. */
+    default ColorMode getColorMode() {
+        return ColorMode.COLOR;
     }
 
     /** The pyramid level. */
@@ -67,6 +99,29 @@ public interface ImageJob {
         int width = Math.max(1, image.getWidth() >> category);
         int height = Math.max(1, image.getHeight() >> category);
         return ImageWriter.resize(image, width, height);
+    }
+
+    /** The record's image itself (as ORIGINAL) in a colour mode and projection of a view. */
+    class ViewMode extends Level {
+
+        private final ColorMode colorMode;
+        private final boolean orthographic;
+
+        public ViewMode(ColorMode colorMode, boolean orthographic) {
+            super(0, 1, "STANDARD");
+            this.colorMode = colorMode;
+            this.orthographic = orthographic;
+        }
+
+        @Override
+        public ColorMode getColorMode() {
+            return colorMode;
+        }
+
+        @Override
+        public boolean isOrthographic() {
+            return orthographic;
+        }
     }
 
     /** A level of the pyramid (or a stored size) under its name. */

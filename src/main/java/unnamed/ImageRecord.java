@@ -44,6 +44,21 @@ public class ImageRecord {
         return resource;
     }
 
+    /** The stored copy of the image of the kind (for PRIMARY the image itself), resolved only. */
+    public ImageResource getResource(ImageJob kind) {
+        return getImage(kind, LoadMode.NONE);
+    }
+
+    /** Reads the stored copy of the image of the kind (for PRIMARY the image itself); null if it can't be read. */
+    public BufferedImage read(ImageJob kind) {
+        return getResource(kind).load();
+    }
+
+    /** The copy of the kind made from the image. */
+    public BufferedImage derive(ImageJob kind, BufferedImage image) {
+        return kind.apply(image);
+    }
+
     /** The image read by {@link #load()}; null before and after {@link #release()}. */
     private BufferedImage loaded;
 
@@ -100,5 +115,60 @@ public class ImageRecord {
             return prefix + String.format(padded ? "%03d_%03d" : "%d_%d", view.getColumn(), view.getRow());
         }
         return prefix + job;
+    }
+
+    private java.awt.Dimension size;
+    private java.awt.Dimension originalSize;
+    private int rows;
+    private int border;
+    private double angle;
+    private int offset;
+    private String label;
+
+    /** Sets the size of the image as it was cut into tiles. */
+    public void setSize(java.awt.Dimension size) {
+        this.size = size;
+    }
+
+    /** Sets the size of the image file. */
+    public void setOriginalSize(java.awt.Dimension originalSize) {
+        this.originalSize = originalSize;
+    }
+
+    /** Sets the number of tiles across the image. */
+    public void setRows(int rows) {
+        this.rows = rows;
+    }
+
+    /** Sets the width of the border that each tile has around its part of the image. */
+    public void setBorder(int border) {
+        this.border = border;
+    }
+
+    public void setAngle(double angle) {
+        this.angle = angle;
+    }
+
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /** The name of the job's copy of the image: the base name with the job's suffix, or its tile's column and row. */
+    public static String fileNameFor(ImageJob job, String baseName, boolean padded) {
+        return job instanceof ImageView ? getTypeName(job, baseName + "_", padded) : baseName + job.getSuffix();
+    }
+
+    /**
+     * The file of the tile at the row and column: in the folder, named by the base name, the prefix, the job's part
+     * at the tile (see {@link #getTypeName}) and the suffix, as a JPEG file.
+     */
+    public static java.nio.file.Path tilePath(int row, int column, java.nio.file.Path folder, String prefix, String suffix,
+            String baseName, ImageJob job) {
+        return folder.resolve(baseName + prefix + getTypeName(job.viewAt(column, row), "", true) + suffix
+                + ImageFormat.JPG.extension());
     }
 }

@@ -32,7 +32,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
     ActionListener escapeAction = event -> hideDialog();
     private AppContext2 dialogTracker;
 
-    @Override public boolean consumeKeyEvent(KeyEvent event) { return true; }
+    @Override public boolean isKeyConsumed(KeyEvent event) { return true; }
 
     public ImageSaveDialog(AppWindow owner, BufferedImage image, AppContext2 dialogTracker) {
         super(owner);
@@ -42,7 +42,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 
         ObservableHolder[] hooks = null;
 
-        hooks = AppWindow.getGlobalHooks();
+        hooks = AppWindow.hooks();
 
         setModal(true);
         setModalityType(ModalityType.APPLICATION_MODAL);
@@ -105,7 +105,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
 
                 // Pick the first numbered file name in the directory that is not taken yet
                 do {
-                    Path newPath = path.resolve(strings[16] + app + imageFormat.getExtension());
+                    Path newPath = path.resolve(strings[16] + app + imageFormat.extension());
                     file = newPath.toFile();
                     ++i;
                     app = String.valueOf(i);
@@ -133,7 +133,7 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
     public void setVisible(boolean z) {
         ObservableHolder[] hooks = null;
 
-        hooks = AppWindow.getGlobalHooks();
+        hooks = AppWindow.hooks();
 
         if (z) {
             setLocationRelativeTo(owner);

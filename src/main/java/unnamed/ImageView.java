@@ -38,6 +38,9 @@ public class ImageView extends JPanel implements ImageJob {
     private final List<ImageMarker> markers = new ArrayList<ImageMarker>();
     private boolean centered;
     private final List<SceneListener> listeners = new ArrayList<SceneListener>();
+    /** the markers shown as guides (a line across the image at their column), with whether a click moves them */
+    private final java.util.Map<ImageMarker, Boolean> guides = new java.util.HashMap<ImageMarker, Boolean>();
+    private final List<Callback<ImageMarker>> markerListeners = new java.util.concurrent.CopyOnWriteArrayList<Callback<ImageMarker>>();
 
     public ImageView(ImageJob job, int column, int row) {
         this.job = job;
@@ -55,12 +58,25 @@ public class ImageView extends JPanel implements ImageJob {
         this.formatName = formatName;
         setName(name);
         setBackground(Color.DARK_GRAY);
-        addMouseListener(new MouseAdapter() {
+        MouseAdapter mouse = new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                pointClicked(e.getX(), e.getY());
+                ImageView.this.mouseClicked(e);
             }
-        });
+
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                ImageView.this.mouseMoved(e);
+            }
+        };
+        addMouseListener(mouse);
+        addMouseMotionListener(mouse);
+    }
+
+    /** A view of the image (none for null) under the name, on the background colour. */
+    public ImageView(BufferedImage image, String name, String formatName, Color background) {
+        this(image, name, formatName);
+        setBackground(background);
     }
 
     public static boolean isReady() {
@@ -118,6 +134,35 @@ public class ImageView extends JPanel implements ImageJob {
     public void setImage(BufferedImage image) {
         this.image = image;
         markers.clear();
+        guides.clear();
+        repaint();
+    }
+
+    /**
+     * Shows the marker after the others as a guide: a line across the image at its column.
+     *
+     * @param enabled whether a click moves it (when it is the first marker)
+     */
+    public void addMarker(ImageMarker marker, boolean enabled) {
+        markers.add(marker);
+        guides.put(marker, enabled);
+        repaint();
+    }
+
+    /** Calls the listener back with the marker that a click moved. */
+    public void addListener(Callback<ImageMarker> listener) {
+        markerListeners.add(listener);
+    }
+
+    public void removeListener(Callback<ImageMarker> listener) {
+        markerListeners.remove(listener);
+    }
+
+    /** Drops the markers and the centring. */
+    public void reset() {
+        markers.clear();
+        guides.clear();
+        centered = false;
         repaint();
     }
 
@@ -143,6 +188,21 @@ public class ImageView extends JPanel implements ImageJob {
         return new int[] { 0, 0 };
     }
 
+    /** A click on the view: puts the first marker at the clicked image point (see {@link #pointClicked}). */
+    public void mouseClicked(MouseEvent e) {
+        pointClicked(e.getX(), e.getY());
+    }
+
+    /** The mouse moved over the view; a plain view does nothing with it. */
+    public void mouseMoved(MouseEvent e) {
+    }
+
+    /** @return the transform from image to view coordinates: the image is drawn at its offset, at its own scale */
+    public java.awt.geom.AffineTransform getViewTransform() {
+        int[] offset = offset();
+        return java.awt.geom.AffineTransform.getTranslateInstance(offset[0], offset[1]);
+    }
+
     void pointClicked(int x, int y) {
         if (image == null)
             return;
@@ -151,8 +211,11 @@ public class ImageView extends JPanel implements ImageJob {
         if (point.x < 0 || point.y < 0 || point.x >= image.getWidth() || point.y >= image.getHeight())
             return;
         ImageMarker first = getMarker(0);
-        if (first != null)
+        if (first != null && guides.getOrDefault(first, true)) {
             first.setPoint(point);
+            for (Callback<ImageMarker> listener : markerListeners)
+                listener.call(first);
+        }
         repaint();
         PropertyMap properties = new PropertyMap();
         properties.put(VIEW, this);
@@ -175,6 +238,8 @@ public class ImageView extends JPanel implements ImageJob {
                 continue;
             int x = offset[0] + Math.round(marker.getPoint().x);
             int y = offset[1] + Math.round(marker.getPoint().y);
+            if (guides.containsKey(marker))
+                g.drawLine(x, offset[1], x, offset[1] + image.getHeight());
             g.drawLine(x - 10, y, x + 10, y);
             g.drawLine(x, y - 10, x, y + 10);
             g.drawOval(x - 5, y - 5, 10, 10);

@@ -67,14 +67,14 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		this.viewName = viewName;
 		this.setLayout(new BorderLayout());
 		
-		initDockable();
+		initComponents();
 
 		DefaultDockActionSource actionSource = createActionSource();
 		addActions(actionSource);
 		
 		super.setActionOffers( actionSource );
 		
-		setPanel(getApp());
+		setPanel(new PovPanel(getHost(), this, true, false));
 	}
 
 
@@ -137,8 +137,8 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		if( ii != null) {
 			ItemList ir = ii.getOwner().getItemList();
 			title = ir.getName()+strings[20]+ii.getName();
-			if( AppContext.hasSources()) {
-				title = AppContext.sourceOf((Object) ii).getLabel()+strings[17]+title;
+			if( AppContext.isMultiProject()) {
+				title = AppContext.projectOf((Object) ii).getTitle()+strings[17]+title;
 			}
 			String title2 = getPovPanel().getPanelName() +strings[33]+title;
 			Object symbolicFileName = ii.getAttribute(AttributeKey.SYMBOLIC_FILE_NAME);
@@ -179,7 +179,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		
 		if( ii != null) {
 			updating = true;
-			hasChannel = ii.supports(ImageJob.STANDARD);
+			hasChannel = ii.hasFlag(ImageJob.STANDARD);
 			if( ! hasChannel) {
 				if( this.colorAction != null) {
 					this.colorAction.setEnabled( false);
@@ -227,8 +227,8 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		this.stationsAction	= new SimpleSelectableAction.Check();
 		String descriptionHideStations = strings[22];
 		stationsAction.setText(Messages2.translate(descriptionHideStations));
-		stationsAction.setIcon(Icons.load(strings[32], strings[37], 18));
-		stationsAction.setSelectedIcon(Icons.load(strings[21], strings[35], 18));
+		stationsAction.setIcon(IconLoader.loadIconFromParts(strings[32], strings[37], 18));
+		stationsAction.setSelectedIcon(IconLoader.loadIconFromParts(strings[21], strings[35], 18));
 
 		stationsAction.addSelectableListener( new StationsToggleListener(this));
 		actionSource.add(stationsAction);
@@ -249,8 +249,8 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		gridAction	= new SimpleSelectableAction.Check();
 		String gridTxt = strings[13];
 		gridAction.setText(Messages2.translate(gridTxt));
-		gridAction.setIcon( Icons.load(strings[21], strings[5], 18));
-		gridAction.setSelectedIcon( Icons.load(strings[21], strings[29], 18));	
+		gridAction.setIcon( IconLoader.loadIconFromParts(strings[21], strings[5], 18));
+		gridAction.setSelectedIcon( IconLoader.loadIconFromParts(strings[21], strings[29], 18));	
 
 		gridAction.addSelectableListener( new GridToggleListener(this));
 		actionSource.add(gridAction);
@@ -269,8 +269,8 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		colorAction	= new SimpleSelectableAction.Check();
 		String colorTxt = strings[7];
 		colorAction.setText(Messages2.translate(colorTxt));
-		colorAction.setIcon(Icons.load(strings[21], strings[26], 18));
-		colorAction.setSelectedIcon(Icons.load(strings[21], strings[36], 18));
+		colorAction.setIcon(IconLoader.loadIconFromParts(strings[21], strings[26], 18));
+		colorAction.setSelectedIcon(IconLoader.loadIconFromParts(strings[21], strings[36], 18));
 
 		colorAction.addSelectableListener( new ColorToggleListener( this));
 		actionSource.add(colorAction);
@@ -310,8 +310,8 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		orthoAction	= new SimpleSelectableAction.Check();
 		String orthoTxt = strings[25];
 		orthoAction.setText(Messages2.translate( orthoTxt));
-		orthoAction.setIcon(Icons.load( strings[21], strings[6], 18));
-		orthoAction.setSelectedIcon(Icons.load(strings[21], strings[0], 18));
+		orthoAction.setIcon(IconLoader.loadIconFromParts( strings[21], strings[6], 18));
+		orthoAction.setSelectedIcon(IconLoader.loadIconFromParts(strings[21], strings[0], 18));
 
 		updating = true;
 		this.orthoAction.setSelected(false);
@@ -373,7 +373,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 	void addFocusButton( DefaultDockActionSource  actionSource) {
 		String key = strings[10];
 
-		PropertyMap props = this.getApp().getProperties();
+		PropertyMap props = this.getHost().getProperties();
 		String desc = props.getString((Object) key, strings[30]);
 
 		ActionFactory.addButton( actionSource,
@@ -386,7 +386,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		PovPanel pp = getPovPanel();
 		Record ii = (pp != null)? pp.getLocator(): null;
 		if( ii != null) {
-			this.getApp().locate(ii, true, true);
+			this.getHost().locate(ii, true, true);
 		}
 	}
 
@@ -394,9 +394,9 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		final SimpleButtonAction settingsSwitchButton = new SimpleButtonAction();
 		String settingsBtnTxt = strings[2];
 		settingsSwitchButton.setText( Messages2.translate( settingsBtnTxt));
-		settingsSwitchButton.setIcon( Icons.load( strings[21], strings[9], 18));
+		settingsSwitchButton.setIcon( IconLoader.loadIconFromParts( strings[21], strings[9], 18));
 		settingsSwitchButton.addActionListener(( ActionEvent evt) -> {
-			AppWindow dlg = new AppWindow( getApp().getFrame(), getPovPanel(), getApp());
+			AppWindow dlg = new AppWindow( getHost().getFrame(), getPovPanel(), getHost());
 			dlg.setVisible(true);
 		});
 
@@ -409,7 +409,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		String tlt_fw_nobreath = Messages2.translate(strings[16]);
 		String tlt_bk_nobreath = Messages2.translate(strings[19]);
 
-		switch( event.getType()) {
+		switch( event.type()) {
 		case EVT_TYPE_HISTORY_CHANGE: {
 			String[] backHistoryNames = getPovPanel().getBackHistoryNames();
 			boolean noPred = backHistoryNames.length==0;
@@ -559,7 +559,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		
 		getDockParent().setFrontDockable( this);
 			
-		getApp().fireAction(ActionType.SHOW_POV_WINDOW, this);
+		getHost().fireAction(ActionType.SHOW_POV_WINDOW, this);
 		if( doLocate2) {
 			getPovPanel().setLocator(ii);
 		}
@@ -575,7 +575,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 	}
 
 	@Override
-	public Component getContentComponent() {
+	public Component getViewComponent() {
 		return this.panelRef();
 	}
 
@@ -589,9 +589,9 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 	}
 
 	@Override
-	protected java.nio.file.Path getConfigPath() {
+	protected java.nio.file.Path getSettingsPath() {
 		String key = this.getViewName()+strings[15];
-		Object value = this.getApp().getProperties().get(key);
+		Object value = this.getHost().getProperties().get(key);
 		
 		if( value == null) { return null; }
 		

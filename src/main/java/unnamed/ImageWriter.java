@@ -134,9 +134,84 @@ public final class ImageWriter {
         return resized;
     }
 
+    /** A copy of the part of the image at x, y of the given size; null when the part is not inside the image. */
+    public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+        if (x < 0 || y < 0 || width <= 0 || height <= 0 || x + width > image.getWidth() || y + height > image.getHeight())
+            return null;
+        BufferedImage part = new BufferedImage(width, height, image.getType() == BufferedImage.TYPE_CUSTOM
+                ? BufferedImage.TYPE_INT_ARGB : image.getType());
+        Graphics2D g = part.createGraphics();
+        g.drawImage(image, 0, 0, width, height, x, y, x + width, y + height, null);
+        g.dispose();
+        return part;
+    }
+
+    /**
+     * The panorama turned about its vertical axis by the part of a full turn: its columns shifted to the left by
+     * that part of its width, wrapping round.
+     */
+    public static BufferedImage rotate(BufferedImage image, float turn) {
+        int width = image.getWidth();
+        int shift = Math.floorMod(Math.round(turn * width), width);
+        BufferedImage turned = new BufferedImage(width, image.getHeight(), image.getType() == BufferedImage.TYPE_CUSTOM
+                ? BufferedImage.TYPE_INT_ARGB : image.getType());
+        Graphics2D g = turned.createGraphics();
+        g.drawImage(image, -shift, 0, null);
+        g.drawImage(image, width - shift, 0, null);
+        g.dispose();
+        return turned;
+    }
+
+    /** The image without transparency, drawn over white (as JPG files need it); the image itself if it has none. */
+    public static BufferedImage removeAlpha(BufferedImage image) {
+        if (!image.getColorModel().hasAlpha())
+            return image;
+        BufferedImage opaque = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = opaque.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return opaque;
+    }
+
+    /**
+     * The image in shades of grey.
+     *
+     * @param keepAlpha keep the image's transparency (the result is an ARGB image); else an 8-bit grey image
+     */
+    public static BufferedImage grayscale(BufferedImage image, boolean keepAlpha) {
+        BufferedImage gray = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = gray.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        if (!keepAlpha || !image.getColorModel().hasAlpha())
+            return gray;
+        BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int v = gray.getRaster().getSample(x, y, 0);
+                out.setRGB(x, y, (image.getRGB(x, y) & 0xff000000) | (v << 16) | (v << 8) | v);
+            }
+        }
+        return out;
+    }
+
     /** Same as {@link #resize(BufferedImage, int, int)}. */
     public static BufferedImage scale(BufferedImage image, int width, int height) {
         return resize(image, width, height);
+    }
+
+    /**
+     * The image scaled to the size with the scaling algorithm of the hints (as for
+     * {@link java.awt.Image#getScaledInstance(int, int, int)}, e.g. {@link java.awt.Image#SCALE_SMOOTH}).
+     */
+    public static BufferedImage scale(BufferedImage image, int width, int height, int hints) {
+        BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = scaled.createGraphics();
+        g.drawImage(image.getScaledInstance(width, height, hints), 0, 0, null);
+        g.dispose();
+        return scaled;
     }
 
     /** Writes an image to a file in the given format; true if the file was written. */
@@ -233,5 +308,31 @@ public final class ImageWriter {
             }
         }
         return complete;
+    }
+
+    /** A copy of the image with pixels of its own, of the same type (ARGB for a custom type). */
+    public static BufferedImage copy(BufferedImage image) {
+        int type = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : image.getType();
+        BufferedImage copy = new BufferedImage(image.getWidth(), image.getHeight(), type);
+        Graphics2D g = copy.createGraphics();
+        g.drawImage(image, 0, 0, null);
+        g.dispose();
+        return copy;
+    }
+
+    /** All pixels of the image, in the form of its raster's data elements. */
+    public static Object getDataElements(BufferedImage image) {
+        return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+    }
+
+    /** The image scaled into the size less the gap on each side, drawn in the middle of an image of the size. */
+    public static BufferedImage scalePadded(BufferedImage image, int width, int height, int gap) {
+        if (gap <= 0)
+            return scale(image, width, height);
+        BufferedImage padded = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = padded.createGraphics();
+        g.drawImage(scale(image, width - 2 * gap, height - 2 * gap), gap, gap, null);
+        g.dispose();
+        return padded;
     }
 }

@@ -23,7 +23,9 @@ public final class Imaging {
         /** Keep the aspect ratio; the longer side gets the requested size. */
         FIT,
         /** The default: the same as FIT. */
-        DEFAULT
+        DEFAULT,
+        /** Smooth (bilinear) scaling that keeps the aspect ratio: how the resizer always scales. */
+        SMOOTH
     }
 
     /** When a channel's image is read. */

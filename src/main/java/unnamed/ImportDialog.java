@@ -147,14 +147,14 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	private static ImportState cachedState;
 	private boolean hasSelection = false;
 	private static boolean hasEditPermission;
-	private Geometry3.Vector3 originOffset;
-	private Geometry3.Vector3 scaleOffset;
+	private geometry3.Vector3 originOffset;
+	private geometry3.Vector3 scaleOffset;
 	@Marked
 	protected static File lastFile;
 	@Marked
 	protected static ExtensionFilter lastFilter;
 
-	public static void open(final ToolFrame frame, final AppContext2 settings,
+	public static void open(final JFrame frame, final AppContext2 settings,
 			final Settings importOptions) {
 		final ImportDialog importDialog = new ImportDialog(frame, settings,
 				importOptions);
@@ -173,15 +173,15 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		this.setTitle(Messages2.translate(STRINGS[58]));
 		this.importOptions = importOptions;
 		this.settings = settings;
-		this.originOffset = new Geometry3.Vector3(0.0, 0.0, 0.0);
-		this.scaleOffset = new Geometry3.Vector3(0.0, 0.0, 0.0);
+		this.originOffset = new geometry3.Vector3(0.0, 0.0, 0.0);
+		this.scaleOffset = new geometry3.Vector3(0.0, 0.0, 0.0);
 		final KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
 		this.rootPane.registerKeyboardAction(this.cancelListener, keyStroke, 2);
 		this.getContentPane().setLayout(new MigLayout(STRINGS[44],
 				STRINGS[41],
 				STRINGS[55]));
 		this.layoutComponents();
-		this.settings.register(this);
+		this.settings.registerKeyHandler(this);
 	}
 
 	public void layoutComponents() {
@@ -193,7 +193,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 
 	protected Set<FileType> detectFileTypes() {
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		final Set<FileType> set = new HashSet<>();
 		final Iterator<File> iterator = this.getFiles().iterator();
 		int n;
@@ -286,10 +286,13 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		label2.setToolTipText(Messages.format(STRINGS[9], new Object[0]));
 		this.updateTypeCombo(null);
 		this.pathPanel.add(this.typeComboBox, STRINGS[32]);
+		final JButton wizardButton = new JButton("...");
+		wizardButton.addActionListener((final ActionEvent event) -> this.showImportDialog());
+		this.pathPanel.add(wizardButton);
 	}
 
 	private void updateTypeCombo(final Boolean b) {
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		ListItem[] array = {
 				DEFAULT_TYPE
 		};
@@ -305,7 +308,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		} else {
 			fillTypeCombo(this.typeComboBox, array);
 		}
-		this.typeComboBox.setSelectedItem((array.length == 0) ? AppContext3.getInstance().getDefaultItem() : array[0]);
+		this.typeComboBox.setSelectedItem((array.length == 0) ? AppContext3.instance().getCurrentSpec() : array[0]);
 	}
 
 	protected boolean isOnlyType(final FileType fileType) {
@@ -315,7 +318,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	private void showImportDialog() {
 		final JFrame frame = Workspace3.getInstance().getFrame();
-		final DataSource source = AppContext3.getProject();
+		final ProjectInfo source = AppContext3.getProject();
 		final ImportWizard importWizard = new ImportWizard(frame, null, source, ImportMode.IMPORT);
 		importWizard.setResultVector(this.originOffset);
 		importWizard.setSource(this.scaleOffset);
@@ -331,11 +334,11 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		this.unitComboBox.setSelectedItem(importWizard.getFromUnit());
 	}
 
-	public Geometry3.Vector3 getOriginOffset() {
+	public geometry3.Vector3 getOriginOffset() {
 		return this.originOffset;
 	}
 
-	public Geometry3.Vector3 getScaleOffset() {
+	public geometry3.Vector3 getScaleOffset() {
 		return this.scaleOffset;
 	}
 
@@ -366,7 +369,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 
 	private void buildOptionPanel() {
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		if (this.optionPanel == null) {
 			this.optionPanel = new JPanel();
 			if (flags != null) {
@@ -394,7 +397,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		this.keepCheckBox = new JCheckBox(Messages2.translate(STRINGS[24]));
 		this.keepCheckBox.setSelected(true);
 		this.optionPanel.add(this.keepCheckBox);
-		if (this.isOnlyType(ReportExporter.memberFile)) {
+		if (this.isOnlyType(FileType.of(ReportExporter.memberFile))) {
 			this.caseCheckBox = new JCheckBox(Messages2.translate(STRINGS[20]));
 			this.caseCheckBox.addActionListener((final ActionEvent event) ->
 					Preferences2.caseSensitive = this.caseCheckBox.isSelected());
@@ -453,7 +456,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	private void display(final Component component, final boolean b) {
 		final ProjectInfo project = AppContext.getInstance().getProject();
-		final JFrame frame = this.settings.getView().getFrame();
+		final JFrame frame = this.settings.getFrame();
 		frame.setCursor(Cursor.getDefaultCursor());
 		Component component2;
 		if (component == null) {
@@ -474,7 +477,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	public void refreshState() {
 		this.renameCheckBox.setEnabled(false);
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		this.keepCheckBox.setEnabled(false);
 		this.optionCheckBox.setEnabled(false);
 		final StringBuilder sb = new StringBuilder();
@@ -499,7 +502,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 				continue;
 			}
 			final File file = iterator.next();
-			final FileEntry fileEntry = new FileEntry(file);
+			final FileEntry fileEntry = FileEntry.fromFile(file);
 			if (FileGroup.GROUP.findType(fileEntry) instanceof ImportedFile importedFile) {
 				optionSupported = importedFile.supportsOption();
 				if (defaultType) {
@@ -534,7 +537,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 			this.keepCheckBox.setSelected(true);
 			this.keepCheckBox.setEnabled(true);
 		}
-		PanelUtil.setChildrenEnabled(this.pathPanel, unitsSupported);
+		ComponentUtil.setEnabledRecursive(this.pathPanel, unitsSupported, null);
 		if (this.caseCheckBox != null) {
 			this.caseCheckBox.setSelected(Preferences2.caseSensitive);
 		}
@@ -544,7 +547,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	private boolean hasImportableFiles() {
 		final String[] split = this.pathField.getText().trim().split("");
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		int count = 0;
 		final int length = split.length;
 		int i = 0;
@@ -563,7 +566,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 				continue;
 			}
 			final String trim = split[i].trim();
-			if (ReportExporter.accepts(new FileEntry(trim))) {
+			if (ReportExporter.isSpecialKind(FileEntry.fromName(trim))) {
 				try {
 					if (FileReader2.isMarked(trim)) {
 						++count;
@@ -585,27 +588,27 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 
 	private void runImport() {
-		this.settings.lock((Object) this);
+		this.settings.addDialog(this);
 		Thread.yield();
 		this.importButton.setEnabled(false);
 		this.cancelButton.setEnabled(false);
 		SwingUtilities.invokeLater(() -> this.importButton.setText(STRINGS[72]));
 		Thread.yield();
 		final String trim = this.pathField.getText().trim();
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		final String[] split = trim.split("");
 		final ProjectInfo project = AppContext3.getProject();
-		final ItemPersistence persistence = project.getPersistence();
+		final Persistence persistence = project.getPersistence();
 		final Item importedItem = persistence.getItem(ImportSource.ImportedFiles);
 		final Item rootItem = persistence.getRoot();
 		final List<ImportItem> list = new ArrayList<>();
-		this.progressDialog = new ModalState(this.settings.getMainFrame(),
+		this.progressDialog = new ModalState(this.settings.getFrame(),
 				Dialog.ModalityType.APPLICATION_MODAL,
 				STRINGS[37],
 				true,
 				true,
 				STRINGS[59]);
-		this.progressDialog.setLocationRelativeTo(this.settings.getMainFrame());
+		this.progressDialog.setLocationRelativeTo(this.settings.getFrame());
 		final int length = split.length;
 		int count = 0;
 		this.importWorker = new ItemWorker(null, this, this.progressDialog.getProgress(),
@@ -647,7 +650,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 				logger.info(STRINGS[51], Integer.valueOf(this.importWorker.getItems().size()));
 				this.progressDialog.setMessage(new StringBuilder(STRINGS[18])
 						.append(this.importWorker.getItems().size()).append(STRINGS[42]).toString());
-				this.progressDialog.getProgress().setPercent((int) (count * 100.0F / length));
+				this.progressDialog.getProgress().setProgressValue((int) (count * 100.0F / length));
 				this.importWorker.execute();
 				this.progressDialog.setVisible(true);
 			}
@@ -683,13 +686,13 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		final double scale = this.getUnitScale();
 		final Path path = importItem.getFile().toPath();
 		final ListItem selectedItem = (ListItem) this.typeComboBox.getSelectedItem();
-		final Geometry3.RotationProvider loadBounds = ExportHelper.loadBounds(importedFile,
+		final geom.RotationProvider loadBounds = ExportHelper.loadBounds(importedFile,
 				path,
 				selectedItem,
 				scale,
 				projectInfo);
 		if (!ReportExporter.matches(importedFile) && !this.optionCheckBox.isSelected()) {
-			importItem.setRotation(Angles.combine(new Geometry3.RotationProvider[] {
+			importItem.setRotation(Angles.combine(new geom.RotationProvider[] {
 					loadBounds,
 					Coordinates.DEFAULT
 			}));
@@ -701,7 +704,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	private void applyTypeOptions(final List<ImportItem> list,
 			final String s, final ImportItem importItem, final FileType fileType) {
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		switch (fileType) {
 			case MSZ:
 				this.applyNameCheck(importItem);
@@ -730,7 +733,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	private void applyNameCheck(final ImportItem importItem) {
 		final String name = importItem.getFile().getName();
-		final FileEntry2 entry = FileEntry3.openProject(importItem.getFile().toPath());
+		final FileEntry3 entry = ProjectFiles.load(importItem.getFile().toPath());
 		String name2;
 		if (entry != null) {
 			name2 = entry.getName();
@@ -744,7 +747,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		final Consumer consumer = (Consumer<Item>) (final Item item) -> {
 			final int[] i = new int[1];
 			i[0] = 0;
-			item.forEachChild((final Content child) -> {
+			item.forEachChild((final SceneObject child) -> {
 				if (child instanceof CurveCandidate && child instanceof BrightnessOptions) {
 					i[0]++;
 				}
@@ -760,10 +763,11 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 			dialog.setLocation(screenSize.width / 2 - dialog.getSize().width / 2,
 					screenSize.height / 2 - dialog.getSize().height / 2);
 		};
+		importItem.setOnImported(consumer);
 	}
 
 	private void showSummary(final List<ImportItem> list) {
-		final String[] flags = StringTable.entries();
+		final String[] flags = StringTable.load();
 		final int size = list.size();
 		if (size > 0) {
 			String s = "";
@@ -817,19 +821,19 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 
 	@Override
 	public void dispose() {
-		this.settings.unlock((Object) this);
-		this.settings.unregister(this);
+		this.settings.removeDialog(this);
+		this.settings.unregisterKeyHandler(this);
 		super.dispose();
 	}
 
 	@Override
-	public boolean handleKeyEvent(final KeyEvent keyEvent) {
+	public boolean isKeyConsumed(final KeyEvent keyEvent) {
 		return true;
 	}
 
 	protected boolean anyFileAccepted(
-			@Tracked final FileFilter2 fileFilter) {
-		final String[] flags = StringTable.entries();
+			@Tracked final FileEntry fileFilter) {
+		final String[] flags = StringTable.load();
 		final Iterator<File> iterator = this.getFiles().iterator();
 		int n;
 		if (flags != null) {
@@ -845,7 +849,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 				n = 0;
 				continue;
 			}
-			if (fileFilter.accept(iterator.next())) {
+			if (fileFilter.accepts(iterator.next())) {
 				return true;
 			}
 			n = 1;

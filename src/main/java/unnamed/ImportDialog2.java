@@ -112,7 +112,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private ImportSource source;
 
     @Override
-    public boolean handleKeyPressed(final KeyEvent ev) {
+    public boolean isKeyConsumed(final KeyEvent ev) {
         if (!isActive())
             return false;
 
@@ -132,7 +132,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         super(parentFrame, "", false);
 
         controller = ImageImportController.create(
-                scan != null ? scan.getContext() : AppContext3.getInstance().getContext(), matrix, type, importName,
+                scan != null ? scan.getContext() : AppContext3.instance(), matrix, type, importName,
                 false);
 
         this.contentPanel.setPreferredSize(new Dimension(defaultWidth, defaultHeight));
@@ -309,9 +309,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         final List<ExtensionFilter> filters = new ArrayList<>();
         filters.add(new ExtensionFilter(help[49], new String[] { help[4] }));
 
-        final DialogResult result = FileDialogs.show(DialogRequest.OPEN_MULTIPLE, null, filters);
+        final DialogResult result = FileDialogs.show(DialogRequest.OPEN_MULTIPLE, null, "", filters);
 
-        if (result == null || !result.isAccepted())
+        if (result == null || !result.isApproved())
             return;
 
         final Path file = result.getFile().toPath();
@@ -320,28 +320,28 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         final RotationProvider loadMatrix = readMatrix(file);
 
-        final RotationProvider context = ActiveDocument.getMatrix(null, AppContext3.getScene(), true);
+        final RotationProvider context = ActiveDocument.getMatrix(null, AppContext3.getRootNode(), true);
         final RotationProvider scanMatrix = Angles.inverse(context);
-        transform = Angles.multiply(new RotationProvider[] { context, loadMatrix, scanMatrix });
+        transform = Angles.combine(new RotationProvider[] { context, loadMatrix, scanMatrix });
         updateFromController(false);
         resetState();
     }
 
     public static RotationProvider readMatrix(final Path file) {
         try {
-            final RotationProvider matrix = new RotationProvider();
+            final geometry3.RotationProvider matrix = new geometry3.RotationProvider();
             try (final BufferedReader bufReader = new BufferedReader(new FileReader(file.toFile()))) {
 
                 String line;
                 int i = 0;
                 while (i < 4 && (line = bufReader.readLine()) != null) {
-                    final String[] rowValues = line.split("");
+                    final String[] rowValues = line.trim().split("\\s+");
                     if (rowValues.length < 4) {
                         Log.logger.error(help[78] + rowValues.length);
                         return null;
                     }
                     for (int j = 0; j < 4; j++)
-                        matrix.setElement(i, j, ConfigFiles.parse(rowValues[j], Double.NaN).doubleValue());
+                        matrix.setElement(i, j, ConfigFiles.parseOrDefault(rowValues[j], Double.NaN));
                     i++;
                 }
             }
@@ -384,7 +384,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         secondaryButton = new JButton(Messages2.get(help[53]));
         secondaryButton.addActionListener(e -> {
-            final boolean changed = PatchDialog.show(SwingUtilities.getWindowAncestor(this), DemoMode.VIRTUAL, false);
+            final boolean changed = PatchDialog.openPatchDialog(SwingUtilities.getWindowAncestor(this), DemoMode.VIRTUAL, false);
             if (changed)
                 resetState();
         });
@@ -419,7 +419,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         contentPanel.add(buttonPanel, help[25]);
 
         okButton = new JButton();
-        okButton.setIcon(IconLoader.load(help[110], help[33], 12));
+        okButton.setIcon(IconLoader.loadIconFromParts(help[110], help[33], 12));
         updateOkButton();
         okButton.addActionListener(event -> {
             if (isValid && state < 2) {
@@ -431,13 +431,13 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
 
         buttonPanel.add(okButton, help[1]);
         closeButton = new JButton(Messages.format(help[73], new Object[0]));
-        closeButton.setIcon(IconLoader.load(help[19], help[17], 12));
+        closeButton.setIcon(IconLoader.loadIconFromParts(help[19], help[17], 12));
         closeButton.addActionListener(arg0 -> save(false));
         buttonPanel.add(closeButton, help[76]);
         startButton = new JButton(Messages.format(help[60], new Object[0]));
         startButton.setToolTipText(Messages.format(help[79], new Object[0]));
 
-        startButton.setIcon(IconLoader.load(help[19], help[36], 16));
+        startButton.setIcon(IconLoader.loadIconFromParts(help[19], help[36], 16));
         startButton.setEnabled(isValid);
 
         startButton.addActionListener(e -> startSave(ScanFormat._2K, 1));
@@ -526,7 +526,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         final String outputName = controller.getOutputName();
         if (isReset) {
             setOutputName(false, outputName);
-            final Path actualPath = controller.getOutputDirectory().resolve((outputName + ScanProject.format.getExtension()));
+            final Path actualPath = controller.getOutputDirectory().resolve((outputName + ScanProject.format.getSuffix()));
 
             nameField.setText(outputName);
 
@@ -603,7 +603,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
                 break;
             }
 
-            final Number val = ConfigFiles.parseNumber(p);
+            final Number val = CollectionUtil.parseNumber(p);
             position[i] = val.doubleValue();
         }
 
@@ -673,9 +673,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         final Workspace3 settings = getSettings();
 
         if (b) {
-            settings.register(this);
+            settings.registerKeyHandler(this);
         } else {
-            settings.unregister(this);
+            settings.unregisterKeyHandler(this);
         }
         super.setVisible(b);
     }
@@ -684,7 +684,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         if (CollectionUtil.isEmpty(imagePath))
             return false;
 
-        final BufferedImage img = CacheManager.registry.load(imagePath).getImage();
+        final BufferedImage img = CacheManager.registry.get(imagePath).getImage();
 
         if (img.getWidth() < MemoryUtils.getMaxWidth())
             controller.setType(FileType2.PANO);
@@ -721,15 +721,15 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             getContentPane().add(viewer, help[9]);
             viewerAdded = true;
         }
-        viewer.setImage(ImageWriter.toViewImage(image));
+        viewer.setImage(ImageWriter.toIntArgb(image));
 
         if (isPOI) {
             if (imageTexture != null)
-                viewer.clearMarkers();
+                viewer.reset();
 
             imageTexture = new ImageMarker(image);
-            imageTexture.setCenter(new Point2(image.getWidth() / 2, image.getHeight() / 2));
-            viewer.addMarker(0, imageTexture, true);
+            imageTexture.setPoint(new Point2(image.getWidth() / 2, image.getHeight() / 2));
+            viewer.setMarker(0, imageTexture, true);
 
             if (imageMouseListener != null)
                 viewer.removeMouseListener(imageMouseListener);
@@ -737,7 +737,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             imageMouseListener = new ImageClickListener(this, image);
         } else {
             imageTexture = null;
-            viewer.clearMarkers();
+            viewer.reset();
             imageMouseListener = null;
         }
 
@@ -792,9 +792,9 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         final ProgressReporter progress = ReporterFactory.create(help[12]);
         final ItemList targetScan = getSelectedScan();
 
+        applyTransform();
         final CompletableFuture f = controller.importImage(image, imageFile, targetScan, close, progress);
         setBusy(2);
-        applyTransform();
 
         if (f==null) {
             finishSave(progress);

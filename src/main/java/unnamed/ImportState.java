@@ -18,6 +18,11 @@ public class ImportState {
 		return filters.clone();
 	}
 
+	/** @return whether the category offers anything to import: it takes at least one kind of file */
+	public boolean isEnabled() {
+		return filters.length > 0;
+	}
+
 	/** @return whether the kind of file is one of this category's */
 	public boolean matches(FileEntry filter) {
 		for (FileEntry f : filters) {

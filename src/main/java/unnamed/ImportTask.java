@@ -160,7 +160,7 @@ public class ImportTask extends AbstractNodeBuilder {
 		boolean applyMaterials = item.isApplyMaterials();
 		boolean inheritMaterials = item.isInheritMaterials();
 		boolean keepGroups = item.isKeepGroups();
-		Layer layer = item.getLayer();
+		Layer2 layer = item.getLayer();
 		Item result = buildItems(getSource().getContext(), root, layer, item.getUnits(), applyMaterials,
 				inheritMaterials, context, preferences.materialMap, keepGroups, item.getOffset());
 		applyToAssembly(result, applyMaterials && inheritMaterials);
@@ -214,11 +214,11 @@ public class ImportTask extends AbstractNodeBuilder {
 	 * @param inherit
 	 */
 	private void markHierarchy(Item mod, boolean inherit) {
-		mod.forEachChild((Module child) -> applyMetaImports(child, inherit));
+		mod.forEachChild((Item child) -> applyMetaImports(child, inherit));
 		return;
 	}
 
-	public static boolean applyMetaImports(Module module, boolean forceUpdate) {
+	public static boolean applyMetaImports(Item module, boolean forceUpdate) {
 		if (module == null)
 			return false;
 		Consumer<ExtensionEvent> handler;
@@ -254,7 +254,7 @@ public class ImportTask extends AbstractNodeBuilder {
 		if (preferences == null)
 			return null;
 		SceneNode root = preferences.getRootNode();
-		if (root == null || PathUtils.isEmpty(root.getChildren()))
+		if (root == null || CollectionUtil.isEmpty(root.getChildren()))
 			return null;
 		SceneNode chRoot = root.getChildren().get(0);
 		
@@ -270,7 +270,7 @@ public class ImportTask extends AbstractNodeBuilder {
 			}
 			final File curFile = this.getSource().getFile();
 			this.getSource().setFile(f);
-			final LoadResult loadRslt = new Loader(this.getSource()).load();
+			final LoadResult loadRslt = ImportSession.load(this.getSource());
 			if (loadRslt.getRoot() == null) {
 				logMessage(Listener.INFO, Messages.format(messages[27]));
 				return preferences;
@@ -344,7 +344,7 @@ public class ImportTask extends AbstractNodeBuilder {
 			}
 			catch (Exception e) {
 				Log.logger.error(messages[13] + getOutputFile());
-				Log.logger.error(Log.trace(e));
+				Log.logger.error(Log.stackTrace(e));
 			}
 			return null;
 		}
@@ -367,14 +367,14 @@ public class ImportTask extends AbstractNodeBuilder {
 			return f.get(10, TimeUnit.DAYS);
 		}
 		catch (InterruptedException e) {
-			Log.logger.error(Log.trace(e));
-			logMessage(Listener.WARN, messages[19]);
+			Log.logger.error(Log.stackTrace(e));
+			logMessage(Listener.WARNING, messages[19]);
 			Thread.currentThread().interrupt();
 		}
 		catch (ExecutionException | TimeoutException e) {
 			Log.logger.error(messages[30] + this.source.getFile().getPath());
-			Log.logger.error(Log.trace(e));
-			logMessage(Listener.WARN, messages[31]);
+			Log.logger.error(Log.stackTrace(e));
+			logMessage(Listener.WARNING, messages[31]);
 		}	
 		return false;
 	}
@@ -395,7 +395,7 @@ public class ImportTask extends AbstractNodeBuilder {
 	 * @return the children, or an empty list if there are none
 	 */
 	public static List<SceneNode> copyChildren(SceneNode remainder) {
-		if (PathUtils.isEmpty(remainder.getChildren()))
+		if (CollectionUtil.isEmpty(remainder.getChildren()))
 			return new ArrayList<>();
 		return new ArrayList<>(remainder.getChildren());
 	}
@@ -414,7 +414,7 @@ public class ImportTask extends AbstractNodeBuilder {
 		if (!left.getProperties().isValid()) {
 			Log.logger.debug(messages[10] + left.getFullPath());
 		}
-		left.setAttributes(right.getProperties());
+		left.addProperties(right.getProperties());
 		if (left.getChildren() == null || right.getChildren() == null)
 			return true;
 		int r = (right.getChildren() == null) ? 0 : right.getChildren().size();
@@ -431,7 +431,7 @@ public class ImportTask extends AbstractNodeBuilder {
 				}
 			}
 		}
-		if (unmatchedRight > 0 && !PathUtils.isEmpty(left.getElements())) {
+		if (unmatchedRight > 0 && !CollectionUtil.isEmpty(left.getElements())) {
 			List<Component2> extLocs = new ArrayList<>(left.getElements());
 			int unmatchedElements = (left.getElements() == null) ? 0 : left.getElements().size();
 			for (int n = 0; n < extLocs.size(); n++) {
@@ -445,17 +445,17 @@ public class ImportTask extends AbstractNodeBuilder {
 				}
 			}
 			if (unmatchedElements > 0) {
-				logMessage(Listener.WARN,
+				logMessage(Listener.WARNING,
 						messages[35] + left.getFullPath()
 						+ messages[14] + extLocs.size()
 						+ messages[33]);
 			}
 		}
 		if (unmatchedLeft > 0) {
-			logMessage(Listener.WARN, messages[17] + left.getFullPath() + messages[7] + unmatchedLeft + messages[15]);
+			logMessage(Listener.WARNING, messages[17] + left.getFullPath() + messages[7] + unmatchedLeft + messages[15]);
 		}
 		if (unmatchedRight > 0) {
-			logMessage(Listener.WARN,
+			logMessage(Listener.WARNING,
 					messages[17] + right.getFullPath()
 					+ messages[7] + unmatchedRight + messages[18]);
 		}

@@ -12,7 +12,7 @@ public class IndexedList<T> extends ArrayList<T> {
     }
 
     public void setSelectedIndex(int index) {
-        String key = Session3.getKey();
+        String key = Session3.currentState();
 
         if (index < 0) {
             index = -1;

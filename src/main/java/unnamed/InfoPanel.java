@@ -18,7 +18,7 @@ public class InfoPanel extends JPanel {
 	private JLabel valueLabel;
 	private JTextArea textArea;
 
-	public InfoPanel(CheckKind heuristicType) {
+	public InfoPanel(LineCheckState heuristicType) {
 		this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 		JPanel containerPanel = new JPanel();
 		containerPanel.setBorder(new EtchedBorder(EtchedBorder.RAISED, null, null));
@@ -58,7 +58,7 @@ public class InfoPanel extends JPanel {
 			panel.add(new JButton(strings[7]));
 	}
 
-	public void append2(String text) {
+	public void appendText(String text) {
 		appendLines(new String[] { text });
 	}
 

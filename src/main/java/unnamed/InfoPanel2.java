@@ -318,7 +318,7 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
 	     StyleSheet sheet = htmlKit.getStyleSheet();
 	     int index = 0;
 	     // with the loop flag set the first rule is added before the length check
-	     if(MainToolBar.getLoopFlag() != 0)
+	     if(MainToolBar.getOffset() != 0)
 	       sheet.addRule(sA[index++]);
 	      for(; index < sA.length; index++)
 	      sheet.addRule(sA[index]);
@@ -769,7 +769,7 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
   
    final void rebuild() {
 
-	    final int m = MainToolBar.getStateFlag();
+	    final int m = MainToolBar.getMode();
 	    if(model == null) return;
 	    
 	    infoPanel.removeAll();
@@ -856,7 +856,7 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
 	
   @Override
   public void onChange(ChangeEvent3 event) {
-    final int m = MainToolBar.getStateFlag();
+    final int m = MainToolBar.getMode();
     switch (event.getType()) {
       case SRC_LOCATOR_NAME_MODIFIED:
       case NAME_MODIFIED:

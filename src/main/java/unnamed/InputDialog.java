@@ -166,7 +166,7 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
 				}
 			}
 
-			Workspace3.getInstance().removeKeyHandler(this);
+			Workspace3.getInstance().unregisterKeyHandler(this);
 
 			this.setVisible(false);
 		}
@@ -175,21 +175,21 @@ public class InputDialog extends JDialog implements ActionListener, PropertyChan
 	@Override
 	public void setVisible(boolean b) {
 		
-		boolean modalState = ModalState.isActive();
+		boolean modalState = Workspace3.getInstance().isActive();
 		
 		if(b) {
-		     Workspace3.getInstance().addKeyHandler(this);
+		     Workspace3.getInstance().registerKeyHandler(this);
 		    
 		    if(modalState)
-		        Workspace3.getInstance().removeKeyHandler(this);
+		        Workspace3.getInstance().unregisterKeyHandler(this);
 		} else
-		    Workspace3.getInstance().removeKeyHandler(this);
+		    Workspace3.getInstance().unregisterKeyHandler(this);
 		
 		super.setVisible(b);
 	}
 
 	@Override
-	public boolean acceptKey(KeyEvent e) {
+	public boolean isKeyConsumed(KeyEvent e) {
 		return true;
 	}
 	

@@ -52,6 +52,34 @@ public final class InputReader {
 	}
 
 	/**
+	 * Prints the question with the answer taken on an empty line ([Y/n] or [y/N]) and reads the answer: a line
+	 * starting with y or n (any case); an empty line gives the default; other lines ask again.
+	 *
+	 * @return the answer; false at the end of input
+	 */
+	public static boolean confirm(String question, boolean byDefault, java.io.PrintStream out, InputStream in) {
+		while (true) {
+			out.print(question + (byDefault ? " [Y/n] " : " [y/N] "));
+			out.flush();
+			String line;
+			try {
+				line = readLine(in);
+			} catch (IOException e) {
+				return false;
+			}
+			if (line == null)
+				return false;
+			if (line.isEmpty())
+				return byDefault;
+			char answer = Character.toLowerCase(line.charAt(0));
+			if (answer == 'y')
+				return true;
+			if (answer == 'n')
+				return false;
+		}
+	}
+
+	/**
 	 * Runs the program with the arguments and waits for it to end.
 	 *
 	 * @return the program's exit code; -1 when it could not be run

@@ -1156,6 +1156,14 @@ public class Installation extends DataSource {
         return getRootPath();
     }
 
+    /** The format of an installation packed into one file: a zip archive. */
+    public static final String FORMAT = "zip";
+
+    /** @return the installation's own folder for the data of its profiles: "data" in its folder */
+    public Path getDefaultFolder() {
+        return getRootPath().resolve("data");
+    }
+
     /**
      * @return whether the installation is protected: it carries a digital signature
      */

@@ -16,8 +16,8 @@ final class InteractiveLayer extends ImageView {
   }
   
   @Override
-  public void update(Graphics g) {
-    super.update(g);
+  public void paint(Graphics g) {
+    super.paint(g);
     var hooks = AppWindow.hooks();
     
     Point mousePosition = this.getMousePosition();

@@ -8,7 +8,44 @@ import java.util.function.Function;
 /** Collects the points of the indexes that lie inside shapes. */
 public class Intersector {
 
+    /** the box that the instance's tests look in; null for the static searches */
+    private final Box2 region;
+
     private Intersector() {
+        this(null);
+    }
+
+    /** Tests shapes against the box. */
+    public Intersector(Box2 region) {
+        this.region = region;
+    }
+
+    /** @return whether the segment from a to b meets the box */
+    public boolean intersectsSegment(geom.Point3 a, geom.Point3 b) {
+        PickResult hit = region.intersect(a, GeometryUtil.subtract(b, a));
+        return hit != null && hit.getDistance() <= 1;
+    }
+
+    /** @return whether an edge of the loop of points meets the box; {@code closed} joins the last point to the first */
+    public boolean intersectsLoop(List<geom.Point3> points, boolean closed) {
+        int n = points.size();
+        for (int i = 0; i < (closed ? n : n - 1); i++) {
+            if (intersectsSegment(points.get(i), points.get((i + 1) % n)))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Searches the index of the contour (a work, see {@link Workspace2}) inside its shapes.
+     *
+     * @return the points found, null when the contour has no index
+     */
+    public static List<Edge> intersect(Contour contour, DataSource document, int threadCount, ProgressPanel progress,
+        int maxCount, Function<? super Edge, Edge> wrap, Map<Item4, Item4> cache) {
+        BaseIndex index = contour.getItem().getPrimary();
+        return intersect(contour.getPoints(), index == null ? null : CollectionUtil.listOf(new BaseIndex[] { index }),
+            null, document, threadCount, false, 0, progress, maxCount, wrap, cache);
     }
 
     /**
@@ -45,5 +82,15 @@ public class Intersector {
             found.addAll(part);
         }
         return found;
+    }
+
+    private static ObservableHolder[] holders;
+
+    public static ObservableHolder[] getHolders() {
+        return holders;
+    }
+
+    public static void setHolders(ObservableHolder[] holders) {
+        Intersector.holders = holders;
     }
 }

@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class InvokeTaskAction extends AbstractAction {
 	final TaskOwner owner;
-	private final Constraint task;
+	private final Runnable task;
 
-	InvokeTaskAction(TaskOwner owner, String name, Constraint task) {
+	InvokeTaskAction(TaskOwner owner, String name, Runnable task) {
 		super(name);
 		this.owner = owner;
 		this.task = task;

@@ -10,8 +10,8 @@ class IsolateTool extends WalkViewPanel
 
     IsolateTool(Session2 session, Workspace3 workspace, MapMode mode, boolean active, String s)
     {
-        frame = session;
         super(workspace, mode, active, s);
+        frame = session;
     }
 
     @Override

@@ -8,11 +8,16 @@ import org.jogamp.vecmath.Matrix3f;
 import org.jogamp.vecmath.Vector3f;
 
 /** A plain scene object, placed within a frame (another item, or none). */
-public class Item extends Constraint implements SceneObject {
+public class Item extends ConstraintNode implements SceneObject {
 	private final String name;
 	private final Item frame;
 	private final Matrix4 local = new Matrix4();
 	private PropertyMap properties = new PropertyMap();
+
+	private static final java.util.concurrent.atomic.AtomicLong lastId = new java.util.concurrent.atomic.AtomicLong();
+
+	/** The item's number: unique among the items made while the program runs. */
+	private final long id = lastId.incrementAndGet();
 
 	public Item(String name, Item frame) {
 		this.name = name;
@@ -27,9 +32,74 @@ public class Item extends Constraint implements SceneObject {
 		return name;
 	}
 
+	/** @return the item's number, unique among the items made while the program runs */
+	public long getId() {
+		return id;
+	}
+
 	@Override
 	public PropertyMap getProperties() {
 		return properties;
+	}
+
+	// ---- the values of its row in an item table (see RecordQueries), kept among its properties ----
+
+	/** @return the item it is placed in, or null */
+	public Item getParent() {
+		return frame;
+	}
+
+	/** @return the account that made the item: the one named by its "author" property */
+	public Account getAuthor() {
+		return new Account(String.valueOf(properties.getOrDefault("author", "")));
+	}
+
+	/** @return its "text" property, or null */
+	public String getText() {
+		return (String) properties.get("text");
+	}
+
+	/** @return its "description" property, or null */
+	public String getDescription() {
+		return (String) properties.get("description");
+	}
+
+	/** @return its "approval" property; 0 while it has none */
+	public int getApproval() {
+		return ((Number) properties.getOrDefault("approval", 0)).intValue();
+	}
+
+	/** @return whether its "active" property is set (true or a non-zero number) */
+	public boolean isActive() {
+		Object active = properties.get("active");
+		return active instanceof Number ? ((Number) active).intValue() != 0 : Boolean.TRUE.equals(active);
+	}
+
+	/** @return its "index" property; 0 while it has none */
+	public int getIndex() {
+		return ((Number) properties.getOrDefault("index", 0)).intValue();
+	}
+
+	/** @return its values for a row: its number, name and properties */
+	public PropertyMap toProperties() {
+		PropertyMap row = new PropertyMap();
+		row.put("id", getId());
+		row.put("name", getName());
+		row.putAll(properties);
+		return row;
+	}
+
+	/** @return an item of the row's "name" (any case), holding the row's values as its properties */
+	public static Item fromProperties(PropertyMap row) {
+		Object name = null;
+		for (java.util.Map.Entry<String, Object> entry : row.entrySet()) {
+			if ("name".equalsIgnoreCase(entry.getKey()))
+				name = entry.getValue();
+		}
+		Item item = new Item(name == null ? null : String.valueOf(name), null);
+		for (java.util.Map.Entry<String, Object> entry : row.entrySet())
+			item.properties.put(entry.getKey().toLowerCase(java.util.Locale.ROOT), entry.getValue());
+		return item;
 	}
 
 	private Layer2 layer;
@@ -41,6 +111,11 @@ public class Item extends Constraint implements SceneObject {
 
 	public void setLayer(Layer2 layer) {
 		this.layer = layer;
+	}
+
+	/** @return the colour the item is shown in (e.g. the border of its entry in a list): grey for a plain item */
+	public java.awt.Color getColor() {
+		return java.awt.Color.GRAY;
 	}
 
 	/** The frame the item is placed in; the item itself when it has none. */
@@ -102,6 +177,21 @@ public class Item extends Constraint implements SceneObject {
 	private java.util.Date modified;
 	private long size;
 
+	private final java.util.Map<ExtensionKey, Object> extensions = new java.util.HashMap<>();
+
+	/** @return whether the item is an assembly: other items are placed in it */
+	public boolean isAssembly() {
+		return !children.isEmpty();
+	}
+
+	/** Keeps the value under the key; null drops the key. */
+	public void setExtension(ExtensionKey key, Object value) {
+		if (value == null)
+			extensions.remove(key);
+		else
+			extensions.put(key, value);
+	}
+
 	/** @return the items placed in this one */
 	public int getChildCount() {
 		return children.size();
@@ -134,6 +224,110 @@ public class Item extends Constraint implements SceneObject {
 		if (notify) {
 			markChanged(ChangeKind.GROUP_MODIFIED, false, ActionScope.globally);
 		}
+	}
+
+	@Override
+	public java.util.Date getCreatedDate() {
+		return getCreated();
+	}
+
+	@Override
+	public java.util.Date getModifiedDate() {
+		return getModified();
+	}
+
+	/**
+	 * Numbers the item and the items placed in it, depth first, for an export: each takes the next number of
+	 * the counter.
+	 *
+	 * @param depth how deep the item lies in the exported tree
+	 */
+	public void begin(java.util.concurrent.atomic.AtomicLong counter, int depth) {
+		exportNumber = counter.getAndIncrement();
+		exportDepth = depth;
+		for (Item child : children)
+			child.begin(counter, depth + 1);
+	}
+
+	/** The number and depth the item took in the export begun last (see {@link #begin}); -1 before. */
+	private long exportNumber = -1;
+	private int exportDepth = -1;
+
+	/** Hands a change of the item to the listeners of its document (see {@link #markChanged}). */
+	public void notifyChange(ChangeKind kind, boolean later) {
+		markChanged(kind, later, ActionScope.globally);
+	}
+
+	private String status;
+	private ImportSource statusSource;
+
+	/**
+	 * Shows the status of the group: the text, where the change came from and when.
+	 *
+	 * @param timestamp the time of the change, in milliseconds
+	 */
+	public void update(String status, ImportSource source, long timestamp) {
+		this.status = status;
+		this.statusSource = source;
+		attributes.put(AttributeKey.CHECKED_TIME, timestamp);
+	}
+
+	/** The views the item is drawn in. */
+	private final java.util.EnumSet<RenderMode> renderModes = java.util.EnumSet.allOf(RenderMode.class);
+
+	/** @return whether the item's content is there: it holds items or data */
+	public boolean isLoaded() {
+		return !children.isEmpty() || size > 0;
+	}
+
+	public boolean isDrawnIn3D() {
+		return renderModes.contains(RenderMode.DRAWN_IN_3D);
+	}
+
+	public boolean isDrawnInMap() {
+		return renderModes.contains(RenderMode.DRAWN_IN_MAP);
+	}
+
+	/** @return whether the item is drawn in the device's view: a 3D view or a map */
+	public boolean isDrawnIn(DeviceInfo device) {
+		return device.getPanelType() == PanelType.VIEW3D ? isDrawnIn3D() : isDrawnInMap();
+	}
+
+	/**
+	 * Has the item drawn in the views of the mode, or not.
+	 *
+	 * @param notify tell the item's document that the item changed
+	 */
+	public void setFlag(RenderMode mode, boolean on, boolean notify) {
+		if (on)
+			renderModes.add(mode);
+		else
+			renderModes.remove(mode);
+		if (notify)
+			markChanged(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
+	}
+
+	/** @return the state the item's content was captured in: the status it was given last; null for none */
+	public String getCaptureState() {
+		return status;
+	}
+
+	/** Tells the item's document that the item changed, once the current events are handled. */
+	public void refresh() {
+		markChanged(ChangeKind.GROUP_MODIFIED_LIGHT, true, ActionScope.globally);
+	}
+
+	/**
+	 * @param groupId the number of the group (see {@link #getId()}) or its name
+	 * @return the item of the group among the root and the items placed in it, depth first; null for none
+	 */
+	public static Item findGroup(Item root, String groupId) {
+		Item[] found = new Item[1];
+		root.forEachNode(item -> {
+			if (found[0] == null && (String.valueOf(item.getId()).equals(groupId) || groupId.equals(item.getName())))
+				found[0] = item;
+		});
+		return found[0];
 	}
 
 	public Object getAttribute(AttributeKey key) {
@@ -180,6 +374,13 @@ public class Item extends Constraint implements SceneObject {
 	@Override
 	public String getTitle() {
 		return name;
+	}
+
+	/** Hands each item placed directly in this one to the action. */
+	public void forEachChild(java.util.function.Consumer<? super Item> action) {
+		for (Item child : children) {
+			action.accept(child);
+		}
 	}
 
 	/** Hands each item placed in this one (and in those, all the way down) to the action. */
@@ -261,5 +462,44 @@ public class Item extends Constraint implements SceneObject {
 		public String toString() {
 			return String.join("/", names);
 		}
+	}
+
+	/** @return the layer the item is drawn on; made for the item (holding it, in the document in use) when it has none */
+	public Layer2 toLayer() {
+		if (getLayer() == null)
+			setLayer(new Layer2(AppContext3.getDataSource(), this));
+		return getLayer();
+	}
+
+	/** Hands the item and each item placed in it (all the way down) to the action. */
+	public void forEachNode(java.util.function.Consumer<Item> action) {
+		action.accept(this);
+		forEachItem(action);
+	}
+
+	/** @return whether no items are placed in this one */
+	public boolean isLeaf() {
+		return children.isEmpty();
+	}
+
+	/** @return whether the item is left out of imports: it was removed */
+	public boolean isSkipped() {
+		return isRemoved();
+	}
+
+	/** Marks the item as imported; {@code inheritMaterials} tells that its items take its materials. */
+	public void setImported(boolean inheritMaterials) {
+		getProperties().put("imported", Boolean.TRUE);
+		getProperties().put("inheritMaterials", inheritMaterials);
+	}
+
+	/**
+	 * Gives the named object of the item the material ("material.OBJECT"); one it has keeps its material
+	 * unless {@code force}.
+	 */
+	public void addMetaImport(String objectName, String materialName, boolean force) {
+		String key = "material." + objectName;
+		if (force || !getProperties().containsKey(key))
+			getProperties().put(key, materialName);
 	}
 }

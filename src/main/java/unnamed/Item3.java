@@ -25,6 +25,24 @@ public class Item3 {
 		this.origin = origin;
 	}
 
+	/** An entry of the kind, kept by the program ({@link EntryOrigin#PREDEFINED}). */
+	public Item3(ItemKind kind, String name, long id, double x, double y, double z, String comment, boolean enabled) {
+		this((int) id, name, x, y, z, comment, enabled, EntryOrigin.PREDEFINED);
+		this.kind = kind;
+	}
+
+	private ItemKind kind;
+
+	/** @return a copy of the entry with its position scaled by (sx, sy, sz) */
+	public Item3 scaled(float sx, float sy, float sz) {
+		Item3 copy = copy();
+		copy.kind = kind;
+		copy.x = x * sx;
+		copy.y = y * sy;
+		copy.z = z * sz;
+		return copy;
+	}
+
 	/** Takes all values of the other entry. */
 	public void copyFrom(Item3 other) {
 		id = other.id;
@@ -91,6 +109,22 @@ public class Item3 {
 
 	public String getName() {
 		return name;
+	}
+
+	/** @return an entry of no position: the choice of none */
+	public static Item3 empty() {
+		return new Item3();
+	}
+
+	/** @return an entry at the position, named and keyed after the position's kind */
+	public static Item3 of(org.jogamp.vecmath.Tuple3d position) {
+		String kind = position.getClass().getSimpleName();
+		return new Item3(kind.hashCode(), kind, position.x, position.y, position.z, "", true, EntryOrigin.PREDEFINED);
+	}
+
+	/** @return the entry's key: its number */
+	public long getKey() {
+		return id;
 	}
 
 	public boolean isEnabled() {

@@ -25,6 +25,8 @@ public class Item4 implements Handle {
     /** Number of the node, in the order the nodes were read. */
     private final long        id = nextId.getAndIncrement();
     private final List<Item4> children = new ArrayList<>();
+    /** The node of no file, for points that come from no tree. */
+    public static final Item4 DEFAULT = new Item4(new File(""), 0);
     /** The points of the file, read when first asked for; null until then. */
     private List<Edge>        points;
 
@@ -112,6 +114,16 @@ public class Item4 implements Handle {
             Log.logger.error("Cannot read points of " + file + ": " + e.getMessage());
         }
         return read;
+    }
+
+    /** @return the name of the node's file */
+    public String getName() {
+        return file.getName();
+    }
+
+    /** @return the node's file */
+    public File getFile() {
+        return file;
     }
 
     /** @return the number of the node, in the order the nodes were read */

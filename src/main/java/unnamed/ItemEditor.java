@@ -50,6 +50,12 @@ public class ItemEditor implements ListItem {
 			this.options.putAll(options);
 	}
 
+	/** @return the box of the item of the layer the tool is open on; null while it is open on none */
+	@Override
+	public Box2 getBounds() {
+		return layer != null && layer.getItem() != null ? layer.getItem().getBounds() : null;
+	}
+
 	@Override
 	public String toString() {
 		return getName();

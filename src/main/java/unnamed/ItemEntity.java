@@ -86,15 +86,15 @@ public class ItemEntity extends ItemBase {
     }
 
     public ItemEntity(@Deprecated @Marked final Settings2 mySettings, @Marked final ActiveComponent activeComponent) {
-        super(mySettings, (activeComponent == null) ? null : activeComponent.cl());
+        super(mySettings, activeComponent);
         this.mode = ModeFlag.NONE;
         this.flagged = false;
         if (activeComponent == null) {
             return;
         }
         this.instantiate(activeComponent);
-        final Filter2 filter = (activeComponent == null) ? null : activeComponent.cl().aI();
-        this.copyChildren((filter == null || filter.bJ() == null) ? null : filter.bJ().q());
+        final Workspace2 host = (activeComponent == null) ? null : activeComponent.getHost();
+        this.copyChildren((host == null) ? null : host.getIndividuals());
     }
 
     @Override
@@ -109,14 +109,14 @@ public class ItemEntity extends ItemBase {
 
     protected final void copyChildren(final List<Individual> list) {
         this.children = null;
-        if (!CollectionUtil.a((Collection)list)) {
+        if (!CollectionUtil.isEmpty((Collection)list)) {
             this.children = new ArrayList<Individual>();
             for (final Individual child : list) {
-                final ActiveComponent component = child.g();
+                final ActiveComponent component = child.getComponent();
                 if (component == null) {
                     continue;
                 }
-                final Individual copy = child.a(ItemPersistence.a(component, component.H()));
+                final Individual copy = child.copyFor(ItemPersistence.copy(component, component.getName()));
                 this.children.add(copy);
             }
         }
@@ -126,7 +126,7 @@ public class ItemEntity extends ItemBase {
     public void a(final List<String> list, final LocatorTable locatorTable) {
         super.a(list, locatorTable);
         this.recordParser = null;
-        final Matrix4 matrix = Angles.c();
+        final Matrix4 matrix = new Matrix4();
         final List<String> blockLines = new ArrayList<String>();
         boolean inBlock = false;
         final Iterator<String> iterator = list.iterator();
@@ -151,7 +151,7 @@ public class ItemEntity extends ItemBase {
                 inBlock = true;
             } else if (head.equals(ItemEntity.strings[18]) || head.equals(ItemEntity.strings[11])
                     || head.equals(ItemEntity.strings[5]) || head.equals(ItemEntity.strings[16])) {
-                Angles.a(parts, matrix);
+                Angles.apply(parts, matrix);
             }
         }
         this.b(matrix);
@@ -220,24 +220,24 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public void b(@Tracked final DataSource dataSource) {
+    public void writeToStream(@Tracked final SaveContext dataSource) {
         try {
-            Angles.a(this.e(), dataSource.a(), dataSource.b(), dataSource.e());
-            dataSource.a().writeFloat(this.dP());
-            dataSource.a().writeBoolean(this.recordParser != null);
+            Angles.write(this.getMatrix(), dataSource.getStream(), dataSource.getVersion(), dataSource.getOptions());
+            dataSource.getStream().writeFloat(this.dP());
+            dataSource.getStream().writeBoolean(this.recordParser != null);
             if (this.recordParser != null) {
-                this.recordParser.a(dataSource);
+                this.recordParser.writeToStream(dataSource);
             }
         }
         catch (Exception ex) {
-            Log.logger.error(ItemEntity.strings[4] + Log.a(ex));
+            Log.logger.error(ItemEntity.strings[4] + Log.stackTrace(ex));
         }
     }
 
     @Override
     public boolean a(final DataInputStream dataInputStream, final String s, final String s2) {
         try {
-            final Matrix4 matrix = Angles.a(dataInputStream, false);
+            final Matrix4 matrix = Angles.read(dataInputStream, false);
             if (matrix != null) {
                 this.b(matrix);
             }
@@ -254,7 +254,7 @@ public class ItemEntity extends ItemBase {
         }
         catch (Exception ex) {
             Log.logger.error(ItemEntity.strings[19] + ex.toString());
-            Log.logger.error(Log.a(ex));
+            Log.logger.error(Log.stackTrace(ex));
             return false;
         }
     }
@@ -271,21 +271,21 @@ public class ItemEntity extends ItemBase {
 
     @Marked
     public static <C extends ItemEntity> C createAndAttach(@Marked final ActiveComponent component, @Marked final Class<C> clazz) {
-        if (component == null || clazz == null || component.ck() == null) {
+        if (component == null || clazz == null || Workspace3.getInstance().getRootItem() == null) {
             return null;
         }
-        Item item = component.ck().a(true);
-        if (item == null || item.bS()) {
-            item = component.ck().l();
+        Item item = Workspace3.getInstance().getRootItem();
+        if (item == null) {
+            return null;
         }
         if (item == null) {
             return null;
         }
-        final ActiveComponent created = ItemPersistence.a(component, String.valueOf(component.H()) + ItemEntity.strings[20]);
-        component.ck().a(created, true);
-        final C setupItem = setupItem(created, clazz, String.valueOf(component.X()) + ItemEntity.strings[14], item);
-        component.b(false, true);
-        AppHolder.a().e(setupItem);
+        final ActiveComponent created = ItemPersistence.copy(component, String.valueOf(component.getName()) + ItemEntity.strings[20]);
+        item.attachActive(created, null, null);
+        final C setupItem = setupItem(created, clazz, String.valueOf(component.getTitle()) + ItemEntity.strings[14], item);
+        component.setActive(false);
+        setupItem.setActive(true);
         return setupItem;
     }
 
@@ -298,22 +298,22 @@ public class ItemEntity extends ItemBase {
         itemEntity.a(item, null, true, false, false, true);
         itemEntity.eQ();
         itemEntity.z();
-        Log.logger.debug(ItemEntity.strings[9] + activeComponent.m());
+        Log.logger.debug(ItemEntity.strings[9] + activeComponent.getName());
         Log.logger.debug(ItemEntity.strings[13] + itemEntity.m());
-        item.aK().c().a(ChangeKind.ITEM_ADDED, item.aK(), false, itemEntity);
+        itemEntity.notifyChange(ChangeKind.ITEM_ADDED, false);
         return (C)itemEntity;
     }
 
     @Marked
     public static <C extends ItemEntity> C createInstance(final ActiveComponent activeComponent, final Class<C> clazz) {
         try {
-            final ItemEntity itemEntity = (ItemEntity)clazz.getConstructor(Settings2.class, ActiveComponent.class).newInstance(Settings2.a5(), activeComponent);
+            final ItemEntity itemEntity = (ItemEntity)clazz.getConstructor(Settings2.class, ActiveComponent.class).newInstance(Settings2.current(), activeComponent);
             itemEntity.eQ();
             itemEntity.z();
             return (C)itemEntity;
         }
         catch (Exception ex) {
-            Log.logger.error(Log.a(ex));
+            Log.logger.error(Log.stackTrace(ex));
             return null;
         }
     }
@@ -364,13 +364,12 @@ public class ItemEntity extends ItemBase {
         if (workspace == null) {
             return false;
         }
-        return workspace.a(this.recordParser, this.mode);
+        return workspace.apply(this.recordParser, this.mode);
     }
 
     @Marked
     public Workspace2 findHost() {
-        final Filter2 filter = (this.cl() == null) ? null : this.cl().aI();
-        return (filter == null) ? null : filter.bJ();
+        return this.getHost();
     }
 
     @Override
@@ -447,7 +446,7 @@ public class ItemEntity extends ItemBase {
 
     @Override
     public boolean dI() {
-        return (Boolean)Settings2.a(Settings2::bg, false);
+        return super.dI();
     }
 
     @Override
@@ -462,7 +461,7 @@ public class ItemEntity extends ItemBase {
 
     @Override
     public boolean a(final ByteBuffer byteBuffer) {
-        byteBuffer.putFloat((float)this.extent.M() / 2.0F).putFloat((float)this.extent.O() / 2.0F).putFloat((float)this.extent.N() / 2.0F);
+        byteBuffer.putFloat((float)this.localBox.sizeX() / 2.0F).putFloat((float)this.localBox.sizeZ() / 2.0F).putFloat((float)this.localBox.sizeY() / 2.0F);
         return true;
     }
 }

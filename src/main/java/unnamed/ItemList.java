@@ -34,6 +34,15 @@ public class ItemList {
         return name;
     }
 
+    /**
+     * @param absolute under the base folder, else as the node's name alone
+     * @return the node as the lists of nodes show it: its name as a path
+     */
+    public Path toDisplayItem(boolean absolute) {
+        Path item = java.nio.file.Paths.get(name == null ? "" : name);
+        return absolute && baseDir != null ? baseDir.resolve(item) : item;
+    }
+
     /** @return the folder that the page path is relative to */
     public Path getBaseDir() {
         return baseDir;
@@ -56,6 +65,18 @@ public class ItemList {
     /** @return the records of the node, in order */
     public List<Record> getItems() {
         return items;
+    }
+
+    /**
+     * Hands the records of the node to the visitor, in order, until it returns false.
+     *
+     * @return whether all records were visited
+     */
+    public boolean visit(java.util.function.Predicate<Record> visitor) {
+        for (Record record : items)
+            if (!visitor.test(record))
+                return false;
+        return true;
     }
 
     /** @return the child nodes, in order */
@@ -116,6 +137,58 @@ public class ItemList {
         void changed(Object arg) {
             setChanged();
             notifyObservers(arg);
+        }
+    }
+
+    /**
+     * @param file the file of a document of the list, as the document names it
+     * @param status where the document stands
+     * @return where the file lies: a relative file under the list's base folder; null when there is no file
+     */
+    public Path resolvePath(Path file, DocumentStatus status) {
+        if (file == null || status == null)
+            return null;
+        return file.isAbsolute() || baseDir == null ? file : baseDir.resolve(file);
+    }
+
+    /** A control array of the callers; null while nothing sets it. */
+    private static String[] markers;
+
+    public static String[] getMarkers() {
+        return markers;
+    }
+
+    /** @return the view context the list is shown in */
+    public AppContext3 getContext() {
+        return AppContext3.instance();
+    }
+
+    /** @return the document whose files the list's paths lie among: the one of the base folder; null without one */
+    public DataSource getSource() {
+        return baseDir == null ? null : new DataSource(name, baseDir, false);
+    }
+
+    /**
+     * Exports the list to the file: a line with the list's name, then a line with the path of each record and
+     * child list, as the file type's listing.
+     *
+     * @param target gets the messages of the export
+     * @return whether the file was written
+     */
+    public boolean export(FileType type, Path file, Output target) {
+        List<String> lines = new ArrayList<>();
+        lines.add("# " + type + " " + name);
+        for (Record record : items)
+            lines.add(String.valueOf(record.getPath()));
+        for (ItemList child : children)
+            lines.add(child.getName());
+        try {
+            java.nio.file.Files.write(file, lines, java.nio.charset.StandardCharsets.UTF_8);
+            target.write(name + " exported to " + file);
+            return true;
+        } catch (java.io.IOException | RuntimeException e) {
+            target.write(name + " not exported to " + file + ": " + e.getMessage());
+            return false;
         }
     }
 }

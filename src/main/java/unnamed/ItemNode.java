@@ -20,6 +20,11 @@ public class ItemNode {
 		this.document = document;
 	}
 
+	/** @return the document of the node; null for the root */
+	public Document3 getDocument() {
+		return document;
+	}
+
 	public void addChild(ItemNode child) {
 		children.add(child);
 	}

@@ -42,6 +42,16 @@ public class ItemTable2 {
 		model.fireTableDataChanged();
 	}
 
+	/** @return the number of items of the kinds */
+	public int countItems(java.util.Collection<FileType2> types) {
+		int count = 0;
+		for (ReportSource item : items) {
+			if (types.contains(item.getFileType()))
+				count++;
+		}
+		return count;
+	}
+
 	/** Shows the items' current values. */
 	public void refresh() {
 		model.fireTableRowsUpdated(0, Math.max(0, items.size() - 1));

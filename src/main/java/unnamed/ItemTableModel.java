@@ -26,7 +26,7 @@ class ItemTableModel extends AbstractTableModel {
 	}
 
 	public int getColumnCount() {
-		return ColumnId2.values().length - 1;
+		return ColumnId2.values().length;
 	}
 
 	public String getColumnName(int column) {
@@ -45,7 +45,7 @@ class ItemTableModel extends AbstractTableModel {
 			switch (ColumnId2.fromIndex(column)) {
 
 				case idColumn:
-					return entry.getId();
+					return entry.getIdentifier();
 					
 				case selectionColumn:
 					return !entry.isIgnored();
@@ -57,7 +57,7 @@ class ItemTableModel extends AbstractTableModel {
 					if(entry.isIgnored()){
 						return ChangeType.IGNORED;						
 					}else{
-						return entry.getState();
+						return entry.getStatus();
 					}
 
 				case fileNameColumn:
@@ -67,10 +67,10 @@ class ItemTableModel extends AbstractTableModel {
 					return entry.getName();
 
 				case originColumn:
-					return entry.getOrigin();
+					return entry.getSource();
 
 				case dateColumn:
-					return entry.getDate();
+					return entry.getModified();
 
 				case projectNameColumn:
 					return entry.getProjectName();
@@ -100,7 +100,7 @@ class ItemTableModel extends AbstractTableModel {
 					return entry.isIgnored();
 
 				case subscriptionState:
-					return entry.getSubscription() == null ? "" : entry.getSubscription().getLabel(); 
+					return entry.getSubscription() == null ? "" : entry.getSubscription().getName(); 
 				default:
 					return null;
 			}

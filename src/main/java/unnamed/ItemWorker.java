@@ -17,7 +17,7 @@ public class ItemWorker extends BackgroundTask
 
     private int index;
     private TrackLoader worker;
-    private AttributeMap progress;
+    private PropertyMap progress;
     private JLabel statusLabel;
     private ImportDialog owner = null;
 
@@ -38,7 +38,7 @@ public class ItemWorker extends BackgroundTask
         this.index = 0;
         this.progressPanel = pPanel;
         this.statusLabel = sLabel;
-        this.progress = new AttributeMap();
+        this.progress = new PropertyMap();
         this.owner = optionsDialog;
     }
 
@@ -58,7 +58,7 @@ public class ItemWorker extends BackgroundTask
     }
 
     @Handler2
-    public void onDone(AttributeMap progress)
+    public void onDone(PropertyMap progress)
     {
         if(this.worker.getResult() == null
            && this.current.getError() != null)
@@ -102,7 +102,7 @@ public class ItemWorker extends BackgroundTask
         Log.logger.info(messages[1]
                         + this.getItems().size()
                         + messages[2]);
-        this.owner.finish((AttributeMap) null);
+        this.owner.onDone((PropertyMap) null);
     }
     private static final String[] messages;
     static

@@ -86,6 +86,6 @@ public class LapTimer {
 		if (message == null) {
 			message = LapTimer.strings[1];
 		}
-		Log.logger.debug(message + LapTimer.strings[0] + Log.formatDuration(duration));
+		Log.logger.debug(message + LapTimer.strings[0] + TimeUtils.formatMillisDuration(duration));
 	}
 }

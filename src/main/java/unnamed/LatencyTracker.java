@@ -76,7 +76,7 @@ public class LatencyTracker {
       wraps++;
     }
     startNanos = -1;
-    if (Config2.current() != null) {
+    if (Config2.getDefaultKey() != null) {
       HookRegistry.setSlots(new Config2[5]);
     }
   }

@@ -26,6 +26,92 @@ public class Layer2 {
         return content;
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong nextId = new java.util.concurrent.atomic.AtomicLong();
+    /** The layers made so far, by their ids. */
+    private static final java.util.Map<String, Layer2> layers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private final String id = "layer" + nextId.incrementAndGet();
+    {
+        layers.put(id, this);
+    }
+    private final java.util.Map<String, Layer2> children = new java.util.LinkedHashMap<>();
+    private final java.util.List<Object> records = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** @return what identifies the layer */
+    public String getId() {
+        return id;
+    }
+
+    /** @return the layer of the id, or null when there is none */
+    public static Layer2 find(String id) {
+        return id == null ? null : layers.get(id);
+    }
+
+    /** @return the records placed on the layer */
+    public java.util.List<Object> getRecords() {
+        return records;
+    }
+
+    /**
+     * @param names the names of the layers along the path below this one; none for this layer
+     * @param create make the layers of the path that are missing
+     * @param visible whether made layers are shown, and
+     * @param editable whether their records may be changed: a plain layer is always shown and editable
+     * @param notify tell the document of the made layers
+     * @return the layer at the end of the path; null when one is missing and create is not set
+     */
+    public synchronized Layer2 resolvePath(String[] names, boolean create, boolean visible, boolean editable,
+            boolean notify) {
+        Layer2 layer = this;
+        for (String name : names) {
+            Layer2 child;
+            synchronized (layer) {
+                child = layer.children.get(name);
+                if (child == null) {
+                    if (!create)
+                        return null;
+                    child = new Layer2(dataSource);
+                    layer.children.put(name, child);
+                }
+            }
+            layer = child;
+        }
+        if (notify && layer != this && dataSource != null && dataSource.getEvents() != null)
+            dataSource.getEvents().fire(ChangeKind.STRUCTURE_MODIFIED, layer, false);
+        return layer;
+    }
+
+    /**
+     * @param parent the layer to put it under; this layer when null
+     * @return the layer of the name under the parent, made (and the document told) when missing
+     */
+    public Layer2 addLayer(String name, Layer2 parent) {
+        return (parent != null ? parent : this).resolvePath(new String[] { name }, true, true, true, true);
+    }
+
+    private final LayerAppearance appearance = new LayerAppearance();
+
+    /** @return how the layer's content is drawn */
+    public LayerAppearance getAppearance() {
+        return appearance;
+    }
+
+    /** @return the change events of the layer's document, or null when the layer belongs to none */
+    public ContrastOptions getListeners() {
+        return dataSource == null ? null : dataSource.getEvents();
+    }
+
+    /** @return the item the layer's content is, or null when it is none */
+    public Item getItem() {
+        return content instanceof Item ? (Item) content : null;
+    }
+
+    /** @return the value of the named property of the layer's item; null when it has none, or the layer holds no item */
+    public Object getProperty(String key) {
+        Item item = getItem();
+        return item == null ? null : item.getProperties().get(key);
+    }
+
     /** @return the document the layer belongs to, or null */
     public DataSource getDataSource() {
         return dataSource;

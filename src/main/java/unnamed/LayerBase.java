@@ -45,4 +45,31 @@ public class LayerBase {
     public boolean hasColumn(String name) {
         return columnNames.contains(name);
     }
+
+    /** @return the number of records of the layer */
+    public long getTotalCount() {
+        return size;
+    }
+
+    /** @return the records of the layer in blocks of the size, from the start of the layer on */
+    public java.util.Iterator<Block> iterateBlocks(int blockSize) {
+        SampleReader reader = new SampleReader(dataFile.getFile(), this, dataFile.header.byteOrder);
+        return new java.util.Iterator<Block>() {
+            @Override
+            public boolean hasNext() {
+                return reader.hasMore();
+            }
+
+            @Override
+            public Block next() {
+                if (!reader.hasMore())
+                    throw new java.util.NoSuchElementException();
+                try {
+                    return reader.nextBlock(blockSize);
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+        };
+    }
 }

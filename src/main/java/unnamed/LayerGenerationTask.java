@@ -8,8 +8,8 @@ import java.util.Map;
 
 import org.jogamp.vecmath.Tuple3d;
 
-import geometry.Vector3;
-import geometry.Vector32;
+import geom.Vector3;
+import geom.Vector32;
 
 /**
  * Background task that samples blocks along three axes, groups the contour samples found in
@@ -86,7 +86,7 @@ class LayerGenerationTask extends BackgroundTask {
 		List<CurveCandidate> candidates;
 
 		super.doInBackground();
-		final ProgressPanel pp = this.getProgressPanel();
+		final ProgressPanel pp = this.getMonitor();
 		ProgressPanel.restart(pp, Messages.format(stringTable[3], new Object[0]));
 		if (pp != null) {
 			pp.setIndeterminate(false);
@@ -99,12 +99,12 @@ class LayerGenerationTask extends BackgroundTask {
 
 		final double previousMinRatio = Constants2.minRatio;
 		final int previousMinSamples = Constants2.minSamples;
-		final double previousAngleTolerance = Constants2.angleTolerance;
+		final double previousAngleTolerance = Constants2.cosAngleThreshold;
 		final double previousAxisRatioTolerance = Constants2.axisRatioTolerance;
 		if (quickMode) {
 			Constants2.minRatio = 0.002;
 			Constants2.minSamples = 5;
-			Constants2.angleTolerance = 0.2;
+			Constants2.cosAngleThreshold = 0.2;
 			Constants2.axisRatioTolerance = 1.2;
 			Constants2.recomputeDerived();
 		}
@@ -114,7 +114,7 @@ class LayerGenerationTask extends BackgroundTask {
 		Vector32 sample;
 		Geometry2 geometry;
 		Cuboid block;
-		List<Vector32> estimates;
+		List<Edge> estimates;
 		String name;
 		ContourBuilder curve;
 		CurveCandidate cc;
@@ -130,7 +130,7 @@ class LayerGenerationTask extends BackgroundTask {
 		for (int i = 0; i < 3; i++) {
 			Log.logger.debug(stringTable[7] + (i + 1));
 
-			final Layer2 parent = document.getLayers().addLayer(stringTable[5] + labels[i], style.createItem());
+			final Layer2 parent = document.getLayers().addLayer(stringTable[5] + labels[i], style.getLayer());
 			parent.getAppearance().setColor(colors[i]);
 
 			final Layer2 anchorLayer = document.getLayers().addLayer(stringTable[1], parent);
@@ -182,17 +182,17 @@ class LayerGenerationTask extends BackgroundTask {
 					// Construct contour curves from sampled surface data
 					final double blockWidth = 2.0 * width;
 					final double blockHeight = 2.0 * height;
-					curve = ContourBuilder.create(geometry, blockWidth, blockHeight, document, estimates,
-						Constants2.sampleWindow, 0.0, 0.0, baseName, name, true, null,
+					curve = ContourBuilder.buildContour(geometry, blockWidth, blockHeight, document, estimates,
+						Constants2.profileResolution, 0.0, 0.0, baseName, name, true, null,
 						minRadius, maxRadius, tileWidth, tileHeight, Constants2.maxIterations);
-					if (curve != null && !CollectionUtil.isEmpty(curve.samples)) {
-						groupList.add(curve.samples);
+					if (curve != null && !CollectionUtil.isEmpty(curve.points)) {
+						groupList.add(curve.points);
 					}
 				}
 				j++;
 			}
 
-			final List<List<Sample>> groups = ContourBuilder.groupSamples(groupList,
+			final List<List<Sample>> groups = ContourBuilder.clusterSamples(groupList,
 				minLength, maxLength, false, true);
 			if (CollectionUtil.isEmpty(groups)) {
 				continue;
@@ -214,20 +214,20 @@ class LayerGenerationTask extends BackgroundTask {
 				final double density = densitySum / group.size();
 
 				cc = new CurveCandidate(null, document);
-				cc.setLabel(labels[i] + groupIndex, false);
-				cc.setEndpoints(endpoints[0], endpoints[1],
+				cc.setText(labels[i] + groupIndex, false);
+				cc.setArc(endpoints[0], endpoints[1],
 					density);
 				cc.rebuild();
 				if (quickMode) {
 					// In quick mode, fit the candidate's outline right away
-					ShapeFitter.fitFromContour(cc, workspace, options.fitOutline, false, null, 2, null);
+					ShapeFitter.fitFromContour(cc, workspace, options.limits, false, null, 2, null);
 				}
 				cc.applyStyle(axisLayer.getAppearance(), "", true, true, false, true);
 				candidates.add(cc);
 
 				final CurveCandidate integrationCurve = new CurveCandidate(null, document);
 				final double radius = 1.2 * density;
-				integrationCurve.setEndpoints(endpoints[0], endpoints[1], radius);
+				integrationCurve.setArc(endpoints[0], endpoints[1], radius);
 				integrationCurve.rebuild();
 				integrationMap.put(cc, integrationCurve);
 			}
@@ -236,7 +236,7 @@ class LayerGenerationTask extends BackgroundTask {
 		if (quickMode) {
 			Constants2.minRatio = previousMinRatio;
 			Constants2.minSamples = previousMinSamples;
-			Constants2.angleTolerance = previousAngleTolerance;
+			Constants2.cosAngleThreshold = previousAngleTolerance;
 			Constants2.axisRatioTolerance = previousAxisRatioTolerance;
 			Constants2.recomputeDerived();
 		}

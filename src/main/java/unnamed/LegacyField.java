@@ -7,10 +7,10 @@ import java.io.IOException;
 @Deprecated
 public class LegacyField extends DataField {
 	// no initializer: it would run after the stream constructor's read and reset the kind
-	protected LegacyKind kind;
+	protected FieldKind kind;
 	private static final String FORMAT;
 
-	public LegacyKind getKind() {
+	public FieldKind getKind() {
 		return this.kind;
 	}
 
@@ -24,15 +24,15 @@ public class LegacyField extends DataField {
 		super(data_in);
 	}
 
-	public LegacyField(LegacyKind kind, int width, FieldType type, String name) {
+	public LegacyField(FieldKind kind, int width, FieldType type, String name) {
 		init(kind, width, type, name);
 	}
 
-	public LegacyField(LegacyKind kind, int width, FieldType type) {
+	public LegacyField(FieldKind kind, int width, FieldType type) {
 		this(kind, width, type, null);
 	}
 
-	private void init(LegacyKind kind, int width, FieldType type, String name) {
+	private void init(FieldKind kind, int width, FieldType type, String name) {
 		this.kind = kind;
 		this.width = width;
 		this.type = type;
@@ -49,7 +49,7 @@ public class LegacyField extends DataField {
 
 	@Override
 	protected void read(DataInputStream data_in) throws IOException {
-		this.kind = LegacyKind.fromCode(data_in.readShort());
+		this.kind = FieldKind.fromCode(data_in.readShort());
 		this.type = FieldType.fromCode(data_in.readShort());
 		this.width = data_in.readInt();
 		this.name = readUtf(data_in);

@@ -21,6 +21,11 @@ public enum LengthUnit {
 		return value * metres / target.metres;
 	}
 
+	/** @return the size of the unit in metres */
+	public double getFactor() {
+		return metres;
+	}
+
 	public String getSymbol() {
 		return symbol;
 	}

@@ -37,7 +37,7 @@ import net.miginfocom.swing.MigLayout;
 public class LicenseDialog extends JDialog {
 
    private static final long serialVersionUID = 1L;
-   private static List<FileEntry> fileExtensions;
+   private static List<FileEntry> fileExtensions = List.of(new FileEntry(".lic"));
    private Icon icon = IconLoader.loadIconFromParts(strings[112], strings[83], 24);
    Settings context;
    Platform3 licenseManager;
@@ -72,7 +72,7 @@ public class LicenseDialog extends JDialog {
       super(parent, ModalityType.APPLICATION_MODAL);
 
       this.context = context;
-      licenseManager = this.context.getLicenseManager();
+      licenseManager = this.context.getPlatform();
       BufferedImage AppIcon = IconLoader.loadImage(strings[44]);
       if (AppIcon != null) {
          setIconImage(AppIcon);
@@ -408,8 +408,8 @@ public class LicenseDialog extends JDialog {
          return;
       }
 
-      AppContext2 context = AppContext2.getInstance();
-      AppHost host = context == null ? null : context.getHost();
+      AppContext2 context = AppContext2.current();
+      AppHost host = context == null ? null : context.getMainWindow();
       if (host != null) {
          host.shutdown();
       }
@@ -541,7 +541,7 @@ public class LicenseDialog extends JDialog {
    private void activate() {
       ShareDialog activationDialog = null;
       boolean activate = activateButton.getActionCommand().equals(LicenseAction.ACTIVATE_LICENSE.name());
-      String licenseStorePath = context.getLicenseStorePath();
+      String licenseStorePath = context.getDataPath().toString();
       String hostname = HardwareID.getHardwareIDFromHostName();
       if (!activate)
          org.apache.commons.io.FileUtils.deleteQuietly(licenseManager.getLicenseFile(false));

@@ -21,6 +21,11 @@ public final class LicenseDialog2 {
         show(parent, settings);
     }
 
+    /** Shows the dialog over the window, for the program's settings. */
+    public static void showFor(java.awt.Window owner) {
+        show(owner, Settings.getInstance());
+    }
+
     /** Shows the dialog (modal). */
     public static void show(Component parent, Settings settings) {
         String text = Messages2.getString("license.missing") + "\n\n"

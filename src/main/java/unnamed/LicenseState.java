@@ -11,6 +11,11 @@ public final class LicenseState {
     private LicenseState() {
     }
 
+    /** @return the mode in force: the one the licence check found, UNDEFINED before */
+    public static EdfMode current() {
+        return current;
+    }
+
     /** Notes the mode that the licence check found. */
     public static void update(EdfMode mode) {
         current = mode == null ? EdfMode.UNDEFINED : mode;
@@ -19,5 +24,10 @@ public final class LicenseState {
     /** @return whether the licence in force grants the mode */
     public static boolean checkMode(EdfMode mode) {
         return mode != null && mode != EdfMode.UNDEFINED && mode == current;
+    }
+
+    /** @return whether the run is a trial (evaluation) of the program */
+    public static boolean isTrialActive() {
+        return CheckType.EVAL.isEnabled();
     }
 }

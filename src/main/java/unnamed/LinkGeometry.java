@@ -46,42 +46,42 @@ public class LinkGeometry {
     public LinkGeometry(Geometry2 segmentIn,  Geometry2 alignmentIn, double halfWidthIn, DataSource sourceIn) {
 
         if (segmentIn == null || sourceIn == null) return;
-        center1 = sourceIn.c(segmentIn.bz(), true);
-        axis1 = sourceIn.a(segmentIn.f(), true);
-        perp1 = sourceIn.a(segmentIn.h(), true);
+        center1 = sourceIn.pointIn(segmentIn.origin, true);
+        axis1 = sourceIn.vectorIn(segmentIn.getDirection(), true);
+        perp1 = sourceIn.vectorIn(segmentIn.xAxis, true);
         frame1 = new Geometry2();
-        frame1.a((Tuple3d) center1);
-        frame1.a(axis1, perp1, false, false);
-        normal1 = frame1.k();
-        upper1 = GeometryUtil.a(center1, axis1, 0.5*halfWidthIn);
-        lower1 = GeometryUtil.a(center1, axis1, -0.5*halfWidthIn);
+        frame1.setOrigin((Tuple3d) center1);
+        frame1.setFrame(axis1, perp1, false, false);
+        normal1 = frame1.yAxis;
+        upper1 = new Vector32(GeometryUtil.offsetPoint(center1, axis1, 0.5*halfWidthIn));
+        lower1 = new Vector32(GeometryUtil.offsetPoint(center1, axis1, -0.5*halfWidthIn));
         label1 = labels[12] + formatAngle(axis1, precision);
         label2 = labels[13] + formatAngle(normal1, precision);
         valid1 = true;
         if (alignmentIn == null) return;
-        center2 = sourceIn.c(alignmentIn.bz(), true);
-        axis2 = sourceIn.a(alignmentIn.f(), true);
-        perp2 = sourceIn.a(alignmentIn.h(), true);
+        center2 = sourceIn.pointIn(alignmentIn.origin, true);
+        axis2 = sourceIn.vectorIn(alignmentIn.getDirection(), true);
+        perp2 = sourceIn.vectorIn(alignmentIn.xAxis, true);
         frame2 = new Geometry2();
-        frame2.a((Tuple3d) center2);
-        frame2.a(axis2, perp2, false, false);
-        normal2 = frame2.k();
-        upper2 = GeometryUtil.a(center2, axis2, 0.5*halfWidthIn);
-        lower2 = GeometryUtil.a(center2, axis2, -0.5*halfWidthIn);
-        axisCross = GeometryUtil.c(center1, center2);
-        upperCross = GeometryUtil.c(upper1, upper2);
-        lowerCross = GeometryUtil.c(lower1, lower2);
-        dotAxis1 = GeometryUtil.b(axisCross, axis1);
-        dotPerp1 = GeometryUtil.b(axisCross, perp1);
-        dotNormal1 = GeometryUtil.b(axisCross, normal1);
-        dotUpperAxis = GeometryUtil.b(upperCross, axis1);
-        dotUpperPerp = GeometryUtil.b(upperCross, perp1);
+        frame2.setOrigin((Tuple3d) center2);
+        frame2.setFrame(axis2, perp2, false, false);
+        normal2 = frame2.yAxis;
+        upper2 = new Vector32(GeometryUtil.offsetPoint(center2, axis2, 0.5*halfWidthIn));
+        lower2 = new Vector32(GeometryUtil.offsetPoint(center2, axis2, -0.5*halfWidthIn));
+        axisCross = GeometryUtil.subtract(center2, center1);
+        upperCross = GeometryUtil.subtract(upper2, upper1);
+        lowerCross = GeometryUtil.subtract(lower2, lower1);
+        dotAxis1 = GeometryUtil.dot(axisCross, axis1);
+        dotPerp1 = GeometryUtil.dot(axisCross, perp1);
+        dotNormal1 = GeometryUtil.dot(axisCross, normal1);
+        dotUpperAxis = GeometryUtil.dot(upperCross, axis1);
+        dotUpperPerp = GeometryUtil.dot(upperCross, perp1);
         upperLength = Math.sqrt(dotUpperAxis*dotUpperAxis + dotUpperPerp*dotUpperPerp);
-        dotUpperNormal = GeometryUtil.b(upperCross, normal1);
-        dotLowerAxis = GeometryUtil.b(lowerCross, axis1);
-        dotLowerPerp = GeometryUtil.b(lowerCross, perp1);
+        dotUpperNormal = GeometryUtil.dot(upperCross, normal1);
+        dotLowerAxis = GeometryUtil.dot(lowerCross, axis1);
+        dotLowerPerp = GeometryUtil.dot(lowerCross, perp1);
         lowerLength = Math.sqrt(dotLowerAxis*dotLowerAxis + dotLowerPerp*dotLowerPerp);
-        dotLowerNormal = GeometryUtil.b(lowerCross, normal1);
+        dotLowerNormal = GeometryUtil.dot(lowerCross, normal1);
         crossLength1 = Math.sqrt(dotAxis1*dotAxis1 + dotPerp1*dotPerp1);
                 // labels
         label3 = labels[16] + formatAngle(axis2, precision);
@@ -99,7 +99,7 @@ public class LinkGeometry {
         if (vector == null) return null;
 
         Point2d heading = new Point2d();
-        Angles.a(vector.x, vector.y, vector.z, heading);
+        Angles.azimuthIncline(vector.x, vector.y, vector.z, heading);
         double radiansToDegrees = 57.29577951308232;
         double degreesAzimuth = radiansToDegrees * heading.x;
         double degreesIncline = radiansToDegrees * heading.y;
@@ -250,4 +250,37 @@ public class LinkGeometry {
         labels = decoded;
     }
 
+    /**
+     * Moves points by the offsets of an edit, turned by the frame's rotation.
+     *
+     * @param moves the offsets (Tuple3d each); the one of a point's place in the list, else the last one
+     * @param frame turns the offsets from the frame they were made in into the points' one, null to leave them
+     * @param first the first point moved
+     * @param last the last point moved, -1 for the list's last
+     * @param all every point from first to last moves; else only the first
+     * @param skip the indexes of the points that stay, null for none
+     * @param points the points, moved in place
+     * @return whether a point moved
+     */
+    public static boolean apply(java.util.List<?> moves, geom.Matrix2 frame, int first, int last, boolean all,
+            java.util.Collection<Integer> skip, java.util.List<geom.Point32> points) {
+        if (moves == null || moves.isEmpty() || points == null || points.isEmpty())
+            return false;
+        int from = Math.max(0, first), to = all ? (last < 0 ? points.size() - 1 : Math.min(last, points.size() - 1)) : from;
+        boolean moved = false;
+        for (int i = from; i <= to; i++) {
+            if (skip != null && skip.contains(i))
+                continue;
+            Object move = moves.get(Math.min(i - from, moves.size() - 1));
+            if (!(move instanceof org.jogamp.vecmath.Tuple3d))
+                continue;
+            geom.Vector3 offset = new geom.Vector3((org.jogamp.vecmath.Tuple3d) move);
+            if (frame != null)
+                frame.transform(offset);
+            geom.Point32 p = points.get(i);
+            points.set(i, new geom.Point32((float) (p.x + offset.x), (float) (p.y + offset.y), (float) (p.z + offset.z)));
+            moved = true;
+        }
+        return moved;
+    }
 }

@@ -15,4 +15,48 @@ public class ListenerManager {
     public synchronized Object get(String key) {
         return values.get(key);
     }
+
+    public synchronized void put(String key, Object value) {
+        values.put(key, value);
+    }
+
+    /** Sets all the values of the other. */
+    public void putAll(ListenerManager other) {
+        Map<String, Object> copy = other.toMap();
+        synchronized (this) {
+            values.putAll(copy);
+        }
+    }
+
+    /** @return the value of the key as text, "" when it has none */
+    public synchronized String getString(String key) {
+        Object value = values.get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    /** @return the values, in the order they were set */
+    public synchronized Object[] toArray() {
+        return values.values().toArray();
+    }
+
+    /** @return a copy of the key/value pairs, in the order they were set */
+    public synchronized java.util.Set<Map.Entry<String, Object>> entrySet() {
+        return toMap().entrySet();
+    }
+
+    /** @return whether values are set */
+    public synchronized boolean isValid() {
+        return !values.isEmpty();
+    }
+
+    /** @return a copy of the values, by key, in the order they were set */
+    public synchronized Map<String, Object> toMap() {
+        return new LinkedHashMap<>(values);
+    }
+
+    /** @return the value of the key as text, null when it has none */
+    public synchronized String getText(String key) {
+        Object value = values.get(key);
+        return value == null ? null : value.toString();
+    }
 }

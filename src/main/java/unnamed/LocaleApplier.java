@@ -33,4 +33,13 @@ public final class LocaleApplier {
 	public static void applyFormat(Locale locale) {
 		Locale.setDefault(Locale.Category.FORMAT, locale);
 	}
+	/** @return the length (in metres) as the value a property table shows */
+	public static Quantity<LengthUnit> toValue(float metres) {
+		return new Quantity<LengthUnit>(LengthUnit.METRE, metres);
+	}
+
+	/** @return the number, given in the unit, as the value a property table shows */
+	public static <U> Quantity<U> toValue(U unit, double value) {
+		return new Quantity<U>(unit, value);
+	}
 }

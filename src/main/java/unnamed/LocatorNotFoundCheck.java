@@ -7,7 +7,7 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class LocatorNotFoundCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private String code;
 	private int position;
 	private int sequence;
@@ -21,13 +21,13 @@ public class LocatorNotFoundCheck implements Extension {
 	}
 
 	public LocatorNotFoundCheck(final String code, final int position, final String locatorName, final LocatorTable locatorTable) {
-		this.state = CheckKind.LOCATORCHECK_NOT_FOUND;
+		this.state = LineCheckState.LOCATORCHECK_NOT_FOUND;
 		this.sequence = -1;
 		this.locatorName = "";
 		this.enabled = true;
 		this.code = code;
 		this.position = position;
-		LocatorEntry entry = null;
+		ItemList entry = null;
 		if (Strings.isNotEmpty(locatorName)) {
 			this.locatorName = locatorName;
 			entry = LocatorLookup.find(locatorName, locatorTable);
@@ -36,7 +36,7 @@ public class LocatorNotFoundCheck implements Extension {
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

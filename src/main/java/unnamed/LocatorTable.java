@@ -36,4 +36,9 @@ public class LocatorTable {
         }
         return project.getLocator();
     }
+
+    /** @return the point's coordinates as text, separated by blanks, to three decimals */
+    public static String formatPoint(geom.Point32 point) {
+        return String.format(java.util.Locale.ROOT, "%.3f %.3f %.3f", point.x, point.y, point.z);
+    }
 }

@@ -26,9 +26,22 @@ public final class Log {
         return stackTrace(t);
     }
 
+    private static final java.util.concurrent.atomic.AtomicLong count = new java.util.concurrent.atomic.AtomicLong();
+
+    /** @return a number one higher at each call (from 1 on), which makes the names of logged parts unique */
+    public static long counter() {
+        return count.incrementAndGet();
+    }
+
     /** Starts the log of the named program: notes its start. */
     public static void init(String name) {
         logger.info("{} started", name);
+    }
+
+    /** Starts the log of the named program whose files go to the folder: notes its start and the folder. */
+    public static void init(java.nio.file.Path folder, String name) {
+        init(name);
+        logger.info("log folder of {}: {}", name, folder);
     }
 
     /** Sets the log up for the named program: same as {@link #init(String)}. */
@@ -48,6 +61,23 @@ public final class Log {
             java.nio.file.Files.createFile(file);
         logger.info("log file {} at level {}", file, level);
         return file;
+    }
+
+    /**
+     * Sets the log up for the named program, with its log file (see {@link #setLogFile(java.nio.file.Path)}).
+     */
+    public static void configure(java.nio.file.Path logFile, String name) {
+        setLogFile(logFile);
+        init(name);
+    }
+
+    /** Opens the log file of the run at the trace level (see {@link #openLogFile}); a failure is logged. */
+    public static void setLogFile(java.nio.file.Path logFile) {
+        try {
+            openLogFile(logFile, level);
+        } catch (java.io.IOException e) {
+            logger.warn("log file {} not opened: {}", logFile, e.getMessage());
+        }
     }
 
     /** The folder that the log files of the runs are written to (that of {@link AppPaths#defaultLogFile}). */

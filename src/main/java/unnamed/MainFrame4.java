@@ -323,7 +323,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 		TreeTableModel2 tableModel = new TreeTableModel2(activityModelBuilder, columnNames);
 		tableModel.addTreeModelListener(new TreeListener());
 
-		RootTable dataTable = new RootTable(activityModel, tableModel, columnNames,
+		Owner dataTable = new Owner(activityModel, tableModel, columnNames,
 				SettingsRegistry.config, showGridLines, autoResizeMode,
 				columnTypes, columnDefaults, columnRenderers, columnFeatures);
 

@@ -69,7 +69,7 @@ public class MainToolBar
 		
 		String relativePath = strings[4];
 		int size = 26;
-		final Messages bundle = Messages.bundle;
+		final Messages bundle = Messages.common;
 		final String nullStr = null;
 		
 		// BAR 1
@@ -83,7 +83,7 @@ public class MainToolBar
 				Messages temp = new Messages(strings[59]);
 				{
 					final JRadioButton button = ButtonFactory.createRadioButton( bundle,
-							ButtonFactory.iconKey(strings[11],strings[5],strings[3]),	prefix, null,null, temp, size);
+							ButtonFactory.stateList(strings[11],strings[5],strings[3]),	prefix, null,null, temp, size);
 					button.addActionListener(e -> applySelection());
 					bar.add(button);
 					autoModeRadio = button;
@@ -91,7 +91,7 @@ public class MainToolBar
 				temp = new Messages(strings[44]);
 				{
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
-							ButtonFactory.iconKey(strings[47],strings[16],strings[48]), prefix, null,null, temp, size);
+							ButtonFactory.stateList(strings[47],strings[16],strings[48]), prefix, null,null, temp, size);
 					button.addActionListener(e -> applySelection());
 					button.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[71],size));
 					bar.add(button);
@@ -101,7 +101,7 @@ public class MainToolBar
 				temp = new Messages(strings[18]);
 				{
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
-							ButtonFactory.iconKey(strings[19],strings[0],strings[37]),
+							ButtonFactory.stateList(strings[19],strings[0],strings[37]),
 							prefix, null,null, temp, size);
 					button.addActionListener(e -> applySelection());
 					bar.add(button);
@@ -111,7 +111,7 @@ public class MainToolBar
 				temp = new Messages(strings[55]);
 				{
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
-							ButtonFactory.iconKey(strings[60],strings[68],strings[46]), prefix, null,null, temp, size);
+							ButtonFactory.stateList(strings[60],strings[68],strings[46]), prefix, null,null, temp, size);
 					button.addActionListener(e -> applySelection());
 					bar.add(button);
 					verticalRadio = button;
@@ -121,7 +121,7 @@ public class MainToolBar
 				{
 			{
 			final String key = strings[74];
-					final JRadioButton button = ButtonFactory.createModeRadioButton(bundle, key,key,key,key,
+					final JRadioButton button = ButtonFactory.createRadioButton(bundle, key,key,key,key,
 						relativePath,nullStr, new FirstModeAction(this,""), temp, size);
 					bar.add(button);
 					noneRadio = button;
@@ -130,7 +130,7 @@ public class MainToolBar
 					noneRadio.setSelected(true);
 					temp = new Messages(strings[12]);
 			final String key = strings[41];
-					final JRadioButton button = ButtonFactory.createModeRadioButton(bundle,
+					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,strings[14],strings[14],strings[14],
 						relativePath,nullStr, new SecondModeAction(this,""), temp, size);
 					bar.add(button);
@@ -140,7 +140,7 @@ public class MainToolBar
 					fitRadio.setSelected(true);
 					temp = new Messages(strings[1]);
 			final String key = strings[27];
-					final JRadioButton button = ButtonFactory.createModeRadioButton(bundle,
+					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,key,key,key,
 						relativePath,nullStr, new ThirdModeAction(this,""), temp, size);
 					bar.add(button);
@@ -149,7 +149,7 @@ public class MainToolBar
 				{
 					actualSizeRadio.setSelected(true);
 					temp = new Messages(strings[50]);
-					final JRadioButton button = ButtonFactory.createModeRadioButton(bundle,
+					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							strings[63],strings[56],strings[53],strings[21],
 						relativePath,nullStr, new ShowHiddenAction(this,""), temp, size);
 					bar.add(button);
@@ -159,7 +159,7 @@ public class MainToolBar
 					hiddenRadio.setSelected(controller.isShowLabels());
 			final String key = strings[61];
 					temp = new Messages(strings[62]);
-					final JRadioButton button = ButtonFactory.createModeRadioButton(bundle,
+					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,key,key,key,
 						relativePath,nullStr, new ShowAllAction(this,""), temp, size);
 					bar.add(button);
@@ -168,7 +168,7 @@ public class MainToolBar
 				{
 			final String key = strings[42];
 					temp = new Messages(strings[57]);
-					final JRadioButton button = ButtonFactory.createModeRadioButton(bundle,
+					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,key,key,key,
 						relativePath,nullStr, new ShowSelectedAction(this,""), temp, size);
 					bar.add(button);
@@ -290,7 +290,7 @@ public class MainToolBar
 	
 	
 	private static void attachPopupMenu(Component c, JPopupMenu popup) {
-		c.addMouseListener(new PopupTriggerListener(popup));
+		c.addMouseListener(new PopupMenuMouseListener(popup));
 	}
 	
 	public void refreshState() {
@@ -439,7 +439,7 @@ public class MainToolBar
 	}
 	
 	public void applySelection() {
-		int offset = getMode();
+		int offset = getOffset();
 		int viewMode = 1;
 		int displayMode = 1;
 		int projectionMode = 2;

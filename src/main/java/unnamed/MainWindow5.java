@@ -92,7 +92,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
     private static String pendingText;
 
     public static void showInstance(Settings2 settings) {
-        if (instance == null) {
+        if (instance == null || instance.frame == null) {
             instance = new MainWindow5(settings);
         }
         instance.display();
@@ -102,8 +102,8 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         this.host = null;
         this.busy = false;
         this.modeButton = null;
-        Document2 document = AppHolder.getDocument();
-        ItemPersistence itemPersistence = document.getPersistence();
+        DataSource document = AppContext3.getDataSource();
+        Persistence itemPersistence = document.getPersistence();
         document.saveState();
         document.resetState();
         JFrame owner = settings.getFrame();
@@ -111,44 +111,44 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         this.host = (App2) settings;
         this.frame.addWindowFocusListener(new WindowFocusHandler(this));
         this.controller = new LocatorLookup(this.host, document);
-        URL url = ResourceLocator.getResource(strings[39]);
+        URL url = ResourceLocator.getPrefixedUrl(strings[39]);
         ArrayList iconImages = new ArrayList<>();
-        iconImages.add(ImageScaler.scale(url, 10));
-        iconImages.add(ImageScaler.scale(url, 12));
-        iconImages.add(ImageScaler.scale(url, 14));
-        iconImages.add(ImageScaler.scale(url, 16));
-        iconImages.add(ImageScaler.scale(url, 18));
-        iconImages.add(ImageScaler.scale(url, 20));
+        iconImages.add(ImageScaler.loadScaled(url, 10));
+        iconImages.add(ImageScaler.loadScaled(url, 12));
+        iconImages.add(ImageScaler.loadScaled(url, 14));
+        iconImages.add(ImageScaler.loadScaled(url, 16));
+        iconImages.add(ImageScaler.loadScaled(url, 18));
+        iconImages.add(ImageScaler.loadScaled(url, 20));
         this.frame.setIconImages(iconImages);
         String infoText = Messages.format(strings[76], new Object[0]);
         String infoKey = strings[100];
         ItemView itemView = itemPersistence.getItemView();
         itemView.setEditable(true);
         ContextBuilder contextBuilder = itemView.getContextBuilder();
-        String[] columns = ThemeSettings.getColumns();
-        boolean enabled = ThemeSettings.isEnabled();
-        int level = ThemeSettings.getLevel();
-        ThemeSettings.getPreferredSize();
+        String[] columns = ThemeSettings.getLabels();
+        boolean enabled = ThemeSettings.isCustom();
+        int level = ThemeSettings.getSize();
+        ThemeSettings.getGamma();
         PropertyMap lineStyles = ConfigParser.parseStyles(columns);
-        PropertyMap defaultStyles = ConfigParser.parseDefaults(columns);
-        ArrayList styles = ThemeSettings.getStyles();
-        PropertyMap colors = ThemeSettings.getColors();
+        PropertyMap defaultStyles = ConfigParser.getColumnDefaults(columns);
+        ArrayList styles = ThemeSettings.getItems();
+        PropertyMap colors = ThemeSettings.getNested();
         TreeTableModel2 treeModel = new TreeTableModel2(contextBuilder, columns);
         treeModel.addTreeModelListener(new TreeListener());
         ResultTable resultTable = new ResultTable(itemView, treeModel, ThemeSettings.store, enabled, level, lineStyles, defaultStyles, styles, colors);
-        AppHolder.getDefault().register(resultTable);
+        AppContext3.getResultTables().register(resultTable);
         App.getInstance().register(resultTable);
-        resultTable.setOptions(this.host.getOptions());
+        resultTable.setOptions(this.host.getConfig());
         resultTable.setAutoCreateRowSorter(true);
         resultTable.setHorizontalScrollEnabled(true);
         resultTable.expandAll();
         String[] tags = fallbackTags;
-        String tagList = ThemeSettings.getTagList();
+        String tagList = ThemeSettings.getTheme();
         if (tagList != null) {
             tags = tagList.split("");
         }
-        FilterPanel2 filterPanel = new FilterPanel2(this.host, tags);
-        filterPanel.bind(resultTable);
+        FilterPanel2 filterPanel = new FilterPanel2(Workspace3.getInstance(), tags);
+        filterPanel.setTable(resultTable);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(filterPanel, strings[67]);
         panel.add(new JScrollPane(resultTable), strings[32]);
@@ -156,8 +156,8 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         properties.put(strings[51], itemView);
         properties.put(strings[104], resultTable);
         properties.put(strings[69], panel);
-        properties.put((Object)strings[95], (Object)infoText);
-        properties.put((Object)strings[49], (Object)infoKey);
+        properties.putObject((Object)strings[95], (Object)infoText);
+        properties.putObject((Object)strings[49], (Object)infoKey);
         ThemeSettings.overrides = properties;
         itemView.setSelectionListener(null);
         JToolBar toolBar = this.createToolBar();
@@ -209,16 +209,16 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         jToolBar.add(this.modeButton);
         jToolBar.add(this.createSeparator());
         Messages directoryTip = new Messages(strings[75]);
-        JButton directoryButton = ButtonFactory.createButton(null, strings[46], strings[10], strings[101], strings[47], buttonStyle, buttonHint, ButtonFactory.toAction(this::chooseDirectory), directoryTip, iconSize);
+        JButton directoryButton = ButtonFactory.createButton(null, strings[46], strings[10], strings[101], strings[47], buttonStyle, buttonHint, ButtonFactory.createAction(this::chooseDirectory), directoryTip, iconSize);
         jToolBar.add(directoryButton);
-        if (FeatureFlags.isImportEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             Messages importTip = new Messages(strings[8]);
-            JButton importButton = ButtonFactory.createButton(null, strings[46], strings[10], strings[101], strings[47], buttonStyle, buttonHint, ButtonFactory.toAction(this::importFile), importTip, iconSize);
+            JButton importButton = ButtonFactory.createButton(null, strings[46], strings[10], strings[101], strings[47], buttonStyle, buttonHint, ButtonFactory.createAction(this::importFile), importTip, iconSize);
             jToolBar.add(importButton);
         }
         jToolBar.add(this.createSeparator());
         Messages reportTip = new Messages(strings[58]);
-        JButton button = ButtonFactory.createButton(null, strings[18], strings[15], strings[21], strings[1], buttonStyle, buttonHint, ButtonFactory.toAction(() -> new ReportFrame(this.frame, this.controller).open()), reportTip, iconSize);
+        JButton button = ButtonFactory.createButton(null, strings[18], strings[15], strings[21], strings[1], buttonStyle, buttonHint, ButtonFactory.createAction(() -> new ReportFrame(this.frame, this.controller).show()), reportTip, iconSize);
         button.setName(strings[35]);
         if (this.controller.getResult() == null) {
             button.setEnabled(false);
@@ -319,7 +319,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         if (result != 0) {
             return;
         }
-        Document2 document = AppHolder.getDocument();
+        DataSource document = AppContext3.getDataSource();
         File selectedFile = appFileChooser.getSelectedFile();
         if (selectedFile == null || !selectedFile.isFile()) return;
         if (!selectedFile.exists()) return;
@@ -357,7 +357,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
                 }
             }
             Log.logger.info(strings[99] + selectedFile.toString());
-            ContrastOptions contrastOptions = layer.getContrastOptions();
+            ContrastOptions contrastOptions = layer.getListeners();
             contrastOptions.notifyChange(ChangeKind.STRUCTURE_MODIFIED, layer, false, null);
             return;
         }
@@ -376,7 +376,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         File file = appFileChooser.getSelectedFile();
         if (file == null) return;
         if (!file.isDirectory()) return;
-        Document2 document = AppHolder.getDocument();
+        DataSource document = AppContext3.getDataSource();
         document.saveState();
         document.resetState();
         lastDirectory = file;
@@ -393,7 +393,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         progressDialog.begin();
         CompletableFuture.runAsync(() -> this.controller.scan(file, layer, this.boxChecked, consumer)).thenApplyAsync(ignored -> {
             ReportFrame reportFrame = new ReportFrame(this.frame, this.controller);
-            reportFrame.open();
+            reportFrame.show();
             this.controller.getResult().update(this.controller.getFound(), this.controller.getMissing(), this.controller.getExtra());
             Component[] components = this.toolBar.getComponents();
             for (Component component : components) {
@@ -408,10 +408,10 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         });
     }
 
-    private Layer2 buildWorkspace(Document2 document) {
+    private Layer2 buildWorkspace(DataSource document) {
         ImportSource importSource = ImportSource.TagElements;
         PropertyMap flags = ConfigStore.buildFlagSet(importSource);
-        ItemPersistence itemPersistence = document.getPersistence();
+        Persistence itemPersistence = document.getPersistence();
         return itemPersistence.create(importSource.getName(), importSource.getDescription(), 0L, flags).toLayer();
     }
 
@@ -432,8 +432,8 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         html = html + strings[59];
         html = html + separator;
         html = html + strings[106];
-        String primaryText = String.format(strings[5], ThemeSettings.getPrimaryValue());
-        String secondaryText = String.format(strings[108], ThemeSettings.getSecondaryValue());
+        String primaryText = String.format(strings[5], ThemeSettings.getMargin());
+        String secondaryText = String.format(strings[108], ThemeSettings.getPadding());
         String description = this.formatDescription(strings[110]);
         html = html + strings[72] + description + strings[65] + accent;
         html = html + strings[40];

@@ -49,7 +49,11 @@ public final class MediaFileUtil {
         return list;
     }
 
-    private static boolean isImageFile(File file) {
+    /** Takes folders and the orientation record files (see {@link Record#FORMAT}) in them. */
+    public static final java.io.FileFilter fileFilter = file -> file.isDirectory() || Record.FORMAT.accepts(file);
+
+    /** Whether the file is an image file that ImageIO reads (by its extension). */
+    static boolean isImageFile(File file) {
         if (!file.isFile())
             return false;
         String name = file.getName().toLowerCase(Locale.ROOT);

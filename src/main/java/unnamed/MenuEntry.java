@@ -5,7 +5,7 @@ import java.awt.Font;
 import javax.swing.JMenuItem;
 
 /** An entry of a context menu that runs its action when chosen. */
-public class MenuEntry extends JMenuItem {
+public class MenuEntry extends JMenuItem implements Node2 {
 	private static final long serialVersionUID = 1L;
 
 	/**

@@ -24,7 +24,7 @@ public class MessagePanel extends JPanel
 
 
 	private static final long serialVersionUID = -6785104035489165107L;
-	private  ServiceRegistry presenter;
+	private  Registry presenter;
 	
 	private int selectedIndex = -1;
 	private JLabel titleLabel;
@@ -74,7 +74,7 @@ public class MessagePanel extends JPanel
 		texts = decoded;
 	}
 	
-	public MessagePanel(ServiceRegistry presenter)
+	public MessagePanel(Registry presenter)
 	{
 		super();
 		setBorder(new BevelBorder(BevelBorder.RAISED, null, null, null, null));
@@ -119,8 +119,8 @@ public class MessagePanel extends JPanel
 
 		add(actionButton, texts[9]);
 		
-		if(KeyEntry.getDefaultKey() != null)
-			KeyRegistry.setKey(new KeyEntry[1]);
+		if(ObservableHolder.getDefaultKey() != null)
+			ServiceRegistry.setAll(new ObservableHolder[1]);
 	}
 
 	@Override
@@ -241,6 +241,13 @@ public class MessagePanel extends JPanel
 		actionButton.setIcon(icon);
 	}
 	
+	/** Shows the message as the card's text. */
+	@Override
+	public void write(String message)
+	{
+		setMessage(message);
+	}
+
 	@Override
 	public List<String> getItems() 
 	{

@@ -26,7 +26,7 @@ public class MessagePanel2 extends JPanel implements Output {
     private JPanel panel;
     private JTextArea textArea;
     private JLabel titleLabel = new JLabel(strings[4]);
-    private ServiceRegistry controller;
+    private Registry controller;
     private JButton actionButton;
     private JPanel buttonPanel;
 
@@ -138,7 +138,7 @@ public class MessagePanel2 extends JPanel implements Output {
         }
     }
 
-    public MessagePanel2(ServiceRegistry controller) {
+    public MessagePanel2(Registry controller) {
         this.controller = controller;
         items.add(strings[10]);
         panel = new JPanel();
@@ -158,7 +158,7 @@ public class MessagePanel2 extends JPanel implements Output {
 
         actionButton = new JButton("");
         buttonPanel.add(actionButton, strings[3]);
-        actionButton.addActionListener(controller.createActionListener(this));
+        actionButton.addActionListener(controller.createCloseListener(this));
 
         textArea = new JTextArea();
         textArea.setWrapStyleWord(true);
@@ -167,6 +167,7 @@ public class MessagePanel2 extends JPanel implements Output {
         textArea.setText(strings[0]);
         textArea.setOpaque(false);
         panel.validate();
+        add(panel);
     }
 
     @Override
@@ -184,15 +185,15 @@ public class MessagePanel2 extends JPanel implements Output {
     }
 
     @Override
-    public ItemKind getKind() {
+    public ItemKind getMessageType() {
         return kind;
     }
 
     @Override
-    public void setText3(String text) {
+    public void setMessage(String text) {
         textArea.setMaximumSize(Registry.maximumSize);
         textArea.setText(text);
-        this.refresh();
+        this.refreshView();
     }
 
     @Override
@@ -201,29 +202,29 @@ public class MessagePanel2 extends JPanel implements Output {
             text = text.substring(0, 40) + strings[13];
         }
         titleLabel.setText(text);
-        this.refresh();
+        this.refreshView();
     }
 
     @Override
-    public String getText() {
+    public String getTitle() {
         return textArea.getText();
     }
 
     @Override
-    public JPanel applyState(ComponentSpec spec) {
-        ObservableHolder[] hooks = FilterPanel.getHooks();
+    public JPanel updateForState(ComponentSpec spec) {
+        ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         switch (spec) {
             case HOVER:
-                this.getActionButton().setText("");
-                this.getActionButton().setIcon(null);
+                this.getCloseButton().setText("");
+                this.getCloseButton().setIcon(null);
                 if (hooks != null) {
                     break;
                 }
                 // without hooks this continues with the LIST setup
 
             case LIST:
-                this.getActionButton().setText("");
-                this.getActionButton().setIcon(IconLoader.loadIconFromParts(strings[5], strings[1], 16));
+                this.getCloseButton().setText("");
+                this.getCloseButton().setIcon(IconLoader.loadIconFromParts(strings[5], strings[1], 16));
                 break;
 
             default:
@@ -236,13 +237,19 @@ public class MessagePanel2 extends JPanel implements Output {
     }
 
     @Override
-    public void refresh() {
-        controller.refresh();
+    public void refreshView() {
+        controller.refreshLayout();
     }
 
     @Override
-    public AbstractButton getActionButton() {
+    public AbstractButton getCloseButton() {
         return actionButton;
+    }
+
+    /** Shows the message as the card's text. */
+    @Override
+    public void write(String message) {
+        setMessage(message);
     }
 
     @Override
@@ -257,7 +264,7 @@ public class MessagePanel2 extends JPanel implements Output {
 
     @Override
     public void addItems(String[] items5) {
-        ObservableHolder[] hooks = FilterPanel.getHooks();
+        ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         int index = 0;
         final String[] values = items5;
         int length = items5.length;
@@ -283,7 +290,7 @@ public class MessagePanel2 extends JPanel implements Output {
 
     @Override
     public void removeItems(String[] items5) {
-        ObservableHolder[] hooks = FilterPanel.getHooks();
+        ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         int i = 0;
         String[] values = items5;
         int length = items5.length;
@@ -301,16 +308,16 @@ public class MessagePanel2 extends JPanel implements Output {
     }
 
     @Override
-    public void submit() {
-        this.controller.submit(this);
+    public void onClose() {
+        this.controller.removePanel(this);
     }
 
     @Override
-    public Listener getExtra() {
+    public Listener getHeader() {
         return null;
     }
 
     @Override
-    public void handleEvent(String key, String value) {
+    public void setLink(String key, String value) {
     }
 }

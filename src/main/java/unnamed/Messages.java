@@ -26,6 +26,19 @@ public class Messages {
 		this.text = text;
 	}
 
+	/** The translation of the key with the arguments put in its {0}, {1}... places. */
+	public Messages(String key, Object first, Object second, Object... more) {
+		this(key, get(key, join(first, second, more)));
+	}
+
+	private static Object[] join(Object first, Object second, Object[] more) {
+		Object[] all = new Object[more.length + 2];
+		all[0] = first;
+		all[1] = second;
+		System.arraycopy(more, 0, all, 2, more.length);
+		return all;
+	}
+
 	/** The translation of the key with the argument put in its {0} place. */
 	public Messages(String key, Object argument) {
 		this(key, get(key, argument));
@@ -58,6 +71,27 @@ public class Messages {
 	/** Same as {@link #get(String, Object...)}. */
 	public static String format(String key, Object... args) {
 		return get(key, args);
+	}
+
+	/** @return the text shown (see {@link #toString()}) */
+	public String getText() {
+		return toString();
+	}
+
+	/** @return whether the text shows nothing: it is empty */
+	public boolean isHidden() {
+		return toString().isEmpty();
+	}
+
+	/** @return the tooltip of the text: the translation of its key with ".tooltip" added; no text for none */
+	public Messages getTooltip() {
+		if (key == null)
+			return DEFAULT;
+		try {
+			return new Messages(null, ResourceBundle.getBundle(BUNDLE).getString(key + ".tooltip"));
+		} catch (MissingResourceException e) {
+			return DEFAULT;
+		}
 	}
 
 	/** @return the translation of the key, else the key */

@@ -35,6 +35,16 @@ public final class Messages2 {
 	}
 
 	/** The text of the key; the key itself when the bundle has none. */
+	public static String get(String key) {
+		return getString(key);
+	}
+
+	/** The text of the key; the key itself when the bundle has none. */
+	public static String getMessage(String key) {
+		return getString(key);
+	}
+
+	/** The text of the key; the key itself when the bundle has none. */
 	public static String getString(String key) {
 		try {
 			return ResourceBundle.getBundle(BUNDLE_NAME, locale != null ? locale : Locale.getDefault()).getString(key);

@@ -7,14 +7,14 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class MissingCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private String code;
 	private int position;
 	private int sequence;
 	private String equipmentCode;
 
 	public MissingCheck(final String code, final int position, final String equipmentCode) {
-		this.state = CheckKind.LINECHECK_STATE_MISSING;
+		this.state = LineCheckState.LINECHECK_STATE_MISSING;
 		this.sequence = -1;
 		this.equipmentCode = "";
 		this.code = code;
@@ -25,7 +25,7 @@ public class MissingCheck implements Extension {
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

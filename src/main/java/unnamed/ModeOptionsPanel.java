@@ -114,70 +114,70 @@ public class ModeOptionsPanel extends OptionPanel
     }
 
     public void createSoundRadio() {
-        if (CheckType.TOUCH_SCREEN.isActive()) {
+        if (CheckType.TOUCH_SCREEN.isEnabled()) {
             this.soundRadio = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[29], ModeOptionsPanel.labels[31], ModeOptionsPanel.labels[18] });
-            (this.soundRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[9]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onSoundRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[29], ModeOptionsPanel.labels[31], ModeOptionsPanel.labels[18] });
+            (this.soundRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[9]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onSoundRadio());
             this.add(this.soundRadio);
         }
     }
 
     public void createMusicRadio() {
-        if (CheckType.TOUCH_SCREEN.isActive()) {
+        if (CheckType.TOUCH_SCREEN.isEnabled()) {
             this.musicRadio = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[15], ModeOptionsPanel.labels[3], ModeOptionsPanel.labels[16] });
-            (this.musicRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[1]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onMusicRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[15], ModeOptionsPanel.labels[3], ModeOptionsPanel.labels[16] });
+            (this.musicRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[1]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onMusicRadio());
             this.add(this.musicRadio);
         }
     }
 
     public void createVoiceRadio() {
-        if (!this.isVoiceFeatureEnabled() || CheckType.TOUCH_SCREEN.isActive()) {
+        if (!this.isVoiceFeatureEnabled() || CheckType.TOUCH_SCREEN.isEnabled()) {
             this.voiceRadio = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[0], ModeOptionsPanel.labels[17], ModeOptionsPanel.labels[10], ModeOptionsPanel.labels[20] });
-            (this.voiceRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[7]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onVoiceRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[0], ModeOptionsPanel.labels[17], ModeOptionsPanel.labels[10], ModeOptionsPanel.labels[20] });
+            (this.voiceRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[7]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onVoiceRadio());
             this.add(this.voiceRadio);
         }
     }
 
     public void createEffectsRadio() {
-        if (!Workspace3.effectsSupported || CheckType.TOUCH_SCREEN.isActive()) {
+        if (!Workspace3.effectsSupported || CheckType.TOUCH_SCREEN.isEnabled()) {
             this.effectsRadio = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[2], ModeOptionsPanel.labels[13], ModeOptionsPanel.labels[19], ModeOptionsPanel.labels[21] });
-            (this.effectsRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[12]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onEffectsRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[2], ModeOptionsPanel.labels[13], ModeOptionsPanel.labels[19], ModeOptionsPanel.labels[21] });
+            (this.effectsRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[12]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onEffectsRadio());
             this.effectsRadio.setVisible(App.getInstance().isEffectsVisible());
             this.add(this.effectsRadio);
         }
     }
 
     public void createFullscreenRadio() {
-        if (this.getHost().isLocked() || CheckType.TOUCH_SCREEN.isActive()) {
+        if (this.getHost().isLocked() || CheckType.TOUCH_SCREEN.isEnabled()) {
             this.fullscreenRadio = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[27], ModeOptionsPanel.labels[4], ModeOptionsPanel.labels[24] });
-            (this.fullscreenRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[11]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onFullscreenRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[27], ModeOptionsPanel.labels[4], ModeOptionsPanel.labels[24] });
+            (this.fullscreenRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[11]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onFullscreenRadio());
             this.fullscreenRadio.setSelected(TransformGizmo.getInstance().isLocalSpace());
             this.add(this.fullscreenRadio);
         }
     }
 
     public void createToggleRadio() {
-        if (this.getHost().isLocked() || CheckType.TOUCH_SCREEN.isActive()) {
+        if (this.getHost().isLocked() || CheckType.TOUCH_SCREEN.isEnabled()) {
             this.toggleRadio = null;
             this.toggleHint = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[28], ModeOptionsPanel.labels[5], ModeOptionsPanel.labels[30] });
-            (this.toggleRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[23]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onToggleRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[28], ModeOptionsPanel.labels[5], ModeOptionsPanel.labels[30] });
+            (this.toggleRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[23]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onToggleRadio());
             this.toggleHint = new PopupWindow2(this.getHost(), ModeOptionsPanel.labels[6]);
             this.toggleHint.setVisible(false);
             this.add(this.toggleRadio);
@@ -185,13 +185,13 @@ public class ModeOptionsPanel extends OptionPanel
     }
 
     public void createWindowedRadio() {
-        if (this.getHost().isLocked() || CheckType.TOUCH_SCREEN.isActive()) {
+        if (this.getHost().isLocked() || CheckType.TOUCH_SCREEN.isEnabled()) {
             this.windowedRadio = null;
             this.windowedHint = null;
         }
         else {
-            final List keys = ButtonFactory.asList(new String[] { ModeOptionsPanel.labels[22], ModeOptionsPanel.labels[26], ModeOptionsPanel.labels[25] });
-            (this.windowedRadio = ButtonFactory.createRadioButton(Messages.EMPTY, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[14]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onWindowedRadio());
+            final List keys = ButtonFactory.stateList(new String[] { ModeOptionsPanel.labels[22], ModeOptionsPanel.labels[26], ModeOptionsPanel.labels[25] });
+            (this.windowedRadio = ButtonFactory.createRadioButton(Messages.DEFAULT, keys, this.getButtonGroup(), null, null, new Messages(ModeOptionsPanel.labels[14]), this.getIconSize())).addActionListener(actionEvent -> InfoText.onWindowedRadio());
             this.windowedHint = new PopupWindow2(this.getHost(), ModeOptionsPanel.labels[8]);
             this.windowedHint.setVisible(false);
             this.add(this.windowedRadio);
@@ -199,7 +199,7 @@ public class ModeOptionsPanel extends OptionPanel
     }
 
     private boolean isVoiceFeatureEnabled() {
-        return Workspace3.voiceSupported && !CheckType.TOUCH_SCREEN.isActive();
+        return Workspace3.voiceSupported && !CheckType.TOUCH_SCREEN.isEnabled();
     }
 
     public void applyOption(final boolean enabled) {
@@ -250,7 +250,7 @@ public class ModeOptionsPanel extends OptionPanel
             return;
         }
         final TransformGizmo instance = TransformGizmo.getInstance();
-        final Constraint constraint = AppContext3.getActiveConstraint();
+        final Constraint constraint = AppContext3.instance().getSelected();
         final boolean hasConstraint = constraint != null;
         final TransformMode[] modes = (constraint != null) ? constraint.getModes() : new TransformMode[0];
         if (!hasConstraint || CollectionUtil.isEmpty(modes)) {

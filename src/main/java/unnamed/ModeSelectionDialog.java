@@ -58,12 +58,12 @@ public class ModeSelectionDialog extends JDialog {
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(ModeSelectionDialog.class.getResource(strings[22])));
 		mode = em;
-		addWindowListener(new CloseListener(this, em));
+		addWindowListener(new WindowCloseListener2(this));
 		setTitle(strings[26]);
 		setSize(380, 407);
 		getContentPane().setLayout(new MigLayout("", strings[39], strings[36]));
 
-		headerPanel = new HeaderPanel2(false);
+		headerPanel = new HeaderPanel2();
 		getContentPane().add(headerPanel, strings[3]);
 
 		optionsPanel = new JPanel();
@@ -138,16 +138,16 @@ public class ModeSelectionDialog extends JDialog {
 		appendText(strings[42]);
 		appendText(strings[21]);
 		for (CheckType ct : CheckType.values()) {
-			if (ct.isActive()) {
-				appendText(ct.getLabel() + "\n");
+			if (ct.isEnabled()) {
+				appendText(ct.getTitle() + "\n");
 			}
 		}
 		appendText("\n");
 		appendText(strings[8]);
 		appendText(strings[38]);
 		for (CheckType ct : CheckType.values()) {
-			if (!ct.isActive()) {
-				appendText(ct.getLabel() + "\n");
+			if (!ct.isEnabled()) {
+				appendText(ct.getTitle() + "\n");
 			}
 		}
 		confirmButton.setEnabled(true);

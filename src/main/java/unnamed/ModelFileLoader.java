@@ -105,17 +105,17 @@ public class ModelFileLoader {
             return null;
         }
 
-        ItemPersistence impl = gss.getPersistence();
+        Persistence impl = gss.getPersistence();
 
         if (impl == null) {
             return null;
         }
 
-        FileState state = item != null ? item.getFileState() : null;
+        FileState state = item != null ? item.getState() : null;
         ImportSource rms = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
         PropertyMap flags = ConfigStore.buildFlagSet(rms);
-        Item newItem = impl.createItem(rms.getSourceId(), rms.getSourceName(), 0L, flags);
-        Layer2 loadedItem = newItem.getRootLayer();
+        Item newItem = impl.create(rms.getName(), rms.getDescription(), 0L, flags);
+        Layer2 loadedItem = newItem.toLayer();
 
         return loadedItem;
     }
@@ -129,15 +129,15 @@ public class ModelFileLoader {
         if (item == null) {
             return false;
         } else {
-            FileState state = item != null ? item.getFileState() : null;
+            FileState state = item != null ? item.getState() : null;
             ProjectInfo proj = item.getProjectInfo();
-            ItemPersistence impl = proj != null ? proj.getPersistence() : null;
+            Persistence impl = proj != null ? proj.getPersistence() : null;
 
             if (impl == null) {
                 matched = false;
             } else {
                 ImportSource rms = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
-                Item originalItem = impl.getRootItem(rms);
+                Item originalItem = impl.getItem(rms);
 
                 if (originalItem == null) {
                     matched = false;
@@ -148,15 +148,15 @@ public class ModelFileLoader {
                     if (newItem == null) {
                         matched = false;
                     } else {
-                        Layer2 newRoot = newItem == null ? null : newItem.getRootLayer();
+                        Layer2 newRoot = newItem == null ? null : newItem.toLayer();
 
-                        if (newRoot != null && Workspace3.getCurrent() != null) {
+                        if (newRoot != null && Workspace3.current() != null) {
                             PropertyMap flags = new PropertyMap();
                             flags.put(stringTable[0], newRoot);
                             flags.put(stringTable[3], Boolean.valueOf(true));
                             flags.put(stringTable[2], removePreviousFiles);
 
-                            Workspace3.getCurrent().dispatch(ActionType.DELETE_ITEM_GROUP, flags);
+                            Workspace3.current().perform(ActionType.DELETE_ITEM_GROUP, flags);
 
                             Log.logger.error(stringTable[6]);
                             matched = true;
@@ -176,30 +176,30 @@ public class ModelFileLoader {
      */
     static CompletableFuture<Boolean> processInBackground(Layer2 loadedItem, FileEntry3 item, AppContext2 context) {
         int ecState = DocumentManager.getPendingCount();
-        FileValidationController controller = AppContext2.getServices().getValidationController();
+        FileValidationController controller = context.getServices().getValidationController();
 
-		boolean found = item.getFileState() == null ? true : controller.isValid(item);
+		boolean found = item.getState() == null ? true : controller.isValid(item);
         boolean frameStart = false;
-        Registry workspace = (Registry) context.getPanelRegistry();
+        Registry workspace = (Registry) context.getRegistry();
         Output outputPanelBase = workspace.getPanel(stringTable[8], 0);
 
         OutputPanel outputPanel = (OutputPanel) outputPanelBase;
 
         SwingUtilities.invokeLater(() -> workspace.show(outputPanel));
 
-        ImportItem importItem = new ImportItem(context, item.getPath().toFile());
+        ImportItem importItem = new ImportItem(context, item.getLocation().toFile());
         importItem.setFrameStart(frameStart);
         importItem.setReplaceExisting(false);
-        importItem.setOptions(false, false, false);
+        importItem.setCenterOptions(false, false, false);
         importItem.setShowDialog(false);
         importItem.setRunInBackground(true);
-        importItem.setSelectAfterImport(false);
+        importItem.setSelectImported(false);
         importItem.setMerge(false);
         importItem.setUpdateMetadata(true);
-        importItem.setRootLayer(loadedItem);
+        importItem.setLayer(loadedItem);
         importItem.setReadOnly(false);
         if (outputPanel != null) {
-            importItem.setProgressModel(outputPanel.getProgressModel());
+            importItem.setProgress(outputPanel.getProgressModel());
         }
         importItem.setShowSummary(false);
 
@@ -209,7 +209,7 @@ public class ModelFileLoader {
         TrackLoader trackLoader = new TrackLoader(importItem, outputPanel.getProgressModel());
         future = new CompletableFuture<>();
 
-        trackLoader.setOnFinished(() -> {
+        trackLoader.setCallback(() -> {
             Log.logger.debug(stringTable[4]);
             outputPanel.setProgress(Float.valueOf(100));
 
@@ -227,7 +227,7 @@ public class ModelFileLoader {
         trackLoader.execute();
 
         if (ecState != 0) {
-            ObservableHolder.post("");
+            ObservableHolder.setDefaultKey("");
         }
 
         return future;
@@ -241,20 +241,20 @@ public class ModelFileLoader {
             return false;
         } else {
             ListenerManager children = im.getListenerManager();
-            String path = item.getPath().toString();
+            String path = item.getLocation().toString();
 
-            children.setProperty(stringTable[1], (Object) path);
+            children.set(stringTable[1], (Object) path);
 
             Date date = item.getCreated();
             im.setCreated(date);
 
             date = item.getModified();
             im.setModified(date, false);
-            im.setAttribute(AttributeKey.b, date.getTime(), false);
-            im.setAttribute(AttributeKey.e, item.getVersion(), false);
-            im.setAttribute(AttributeKey.d, Long.valueOf(item.getModified().getTime()), true);
+            im.setAttribute(AttributeKey.MODIFIED_TIME, date.getTime(), false);
+            im.setAttribute(AttributeKey.VERSION, item.getVersion(), false);
+            im.setAttribute(AttributeKey.CHECKED_TIME, Long.valueOf(item.getModified().getTime()), true);
 
-            im.fireChange(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
+            im.markChanged(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
             im.forEachChild((Consumer<Item>) Item::refresh);
 
             long itemSize = im.getSize();
@@ -266,7 +266,7 @@ public class ModelFileLoader {
 
             item.setSize(itemSize);
 
-            boolean gg = ItemPersistence.isPersisted(im);
+            boolean gg = ItemPersistence.isPersistent(im);
 
             if (gg) {
             	item.setCaptureState(im.getCaptureState());
@@ -295,7 +295,7 @@ public class ModelFileLoader {
             DocumentManager dm = DocumentManager.getInstance();
 
             dm.open(item);
-            dm.select(item);
+            dm.applyState(item, 1);
 
             if (onSuccess != null) {
                 onSuccess.run();

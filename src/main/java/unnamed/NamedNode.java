@@ -40,9 +40,13 @@ class NamedNode extends Item {
         label = new String(chars).intern();
     }
 
+    NamedNode() {
+        super(NamedNode.label, null);
+    }
+
     @Override
     @Handler2
-    public String H() {
+    public String getName() {
         return NamedNode.label;
     }
 }

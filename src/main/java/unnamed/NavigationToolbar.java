@@ -374,7 +374,7 @@ public class NavigationToolbar extends Nullable {
         DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[60]), ICON_SIZE, nav);
 
         bindVisibility(button, hdm0, hdm1, () -> {
-            if(nav.getDevice().getProjection() == Projection.PERSPECTIVE)
+            if(nav.getDevice().getProjection() == ProjectionType.PERSPECTIVE)
                 return true;
 
             return false;
@@ -383,9 +383,9 @@ public class NavigationToolbar extends Nullable {
         button.setClickListener((event) -> {
             DeviceInfo device = nav.getDevice();
 
-            if(device.getProjection() == Projection.PERSPECTIVE)
-                device.setProjection(Projection.ORTHOGRAPHIC);
-            else device.setProjection(Projection.PERSPECTIVE);
+            if(device.getProjection() == ProjectionType.PERSPECTIVE)
+                device.setProjection(ProjectionType.ORTHOGRAPHIC);
+            else device.setProjection(ProjectionType.PERSPECTIVE);
         });
 
         nav.addItem(button);
@@ -492,10 +492,10 @@ public class NavigationToolbar extends Nullable {
 
         DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[32]), ICON_SIZE, nav);
         DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[35]), ICON_SIZE, nav);
-        bindVisibility(button, hdm1, hdm0, panel::isFlying);
+        bindVisibility(button, hdm1, hdm0, () -> !panel.isWalking());
 
         button.setClickListener((event) -> {
-            panel.toggleFlying();
+            panel.toggleWalk();
         });
         nav.addItem(button);
     }
@@ -512,7 +512,7 @@ public class NavigationToolbar extends Nullable {
         ClickableElement button = new ClickableElement(hdm0, hdm0, Color.DARK_GRAY.brighter(),
                 new Messages(labels[55]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
-        button.setClickListener((event) -> panel.applyHumanHeight());
+        button.setClickListener((event) -> panel.snapToFloor());
         nav.addItem(button);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.NonNull;
+import annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,11 +27,11 @@ public class NodeProvider extends Module implements Filter
 	@Override
 	public ContextBuilder buildTree(boolean subTree) 
 	{
-		final ContextBuilder root = new TreeNode(null, this).buildTree(false);
+		final ContextBuilder root = new ContextBuilder(new ContextItem(this));
 		
 		context.visit(i -> 
 		{
-			root.add(i.buildTree(false));			
+			root.addTree(i.buildTree(false));			
 			return true;
 		});
 		if (subTree)
@@ -44,7 +44,7 @@ public class NodeProvider extends Module implements Filter
 	{
 		List<Node2> items = new ArrayList<Node2>();
 		
-		String tag = DataSource.getTag();
+		String tag = DataSource.token();
 		String label = getName();
 		
 		Node2 titleItem = new LabelItem(new LocalizedText(label));

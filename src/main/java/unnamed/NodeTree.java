@@ -17,6 +17,12 @@ public class NodeTree {
         return root;
     }
 
+    /** @return the data item the root holds; null when it holds none */
+    public DataItem getItem() {
+        Object value = root.getValue();
+        return value instanceof DataItem ? (DataItem) value : null;
+    }
+
     /** @return the node that the mode picks below the start node, or null when there is none */
     public static DataNode find(DataNode start, TraversalMode mode) {
         if (start == null) return null;

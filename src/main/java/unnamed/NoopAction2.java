@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.swing.AbstractAction;
 
+import app.fs.Resource;
+
 class NoopAction2 extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 	final Resource owner;

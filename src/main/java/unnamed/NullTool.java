@@ -8,8 +8,8 @@ class NullTool extends WalkViewPanel
 
     NullTool(ProjectInfo project, Workspace3 workspace, MapMode mode, boolean active, String s)
     {
-        this.workspace = project;
         super(workspace, mode, active, s);
+        this.workspace = project;
     }
 
     @Override

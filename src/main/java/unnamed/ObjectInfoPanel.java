@@ -76,8 +76,8 @@ public class ObjectInfoPanel extends JPanel {
         add(unitLabel, strings[3]);
         items = new Item3[] {
                 Item3.empty(),
-                Item3.of(new Geometry3.Vector32()),
-                Item3.of(new Geometry3.Point()) };
+                Item3.of(new geometry3.Vector32()),
+                Item3.of(new geom.Point3()) };
         this.itemModel = new DefaultComboBoxModel<>(items);
 
         itemCombo = new JComboBox<>(itemModel);

@@ -49,6 +49,29 @@ public abstract class ObservableHolder extends Observable implements Viewable, N
         defaultKey = key;
     }
 
+    /** @return a holder of the values (e.g. the sizes of a shape), shown as their list; its observers can be told of them */
+    public static ObservableHolder create(float... values) {
+        float[] held = values.clone();
+        return new ObservableHolder() {
+            @Override
+            public String toString() {
+                return java.util.Arrays.toString(held);
+            }
+        };
+    }
+
+    /** Sets the default key to the given one. */
+    public static void report(String key) {
+        defaultKey = key;
+    }
+
+    private static ObservableHolder[] current;
+
+    /** @return the holders set in place, null while none are */
+    public static ObservableHolder[] current() {
+        return current;
+    }
+
     /** Sets the default key to the given one when none is set. */
     public static void mark(String key) {
         if (defaultKey == null)

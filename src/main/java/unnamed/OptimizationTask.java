@@ -4,6 +4,8 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import geom.Point3;
+import geom.Vector32;
 import javafx.util.Pair;
 
 public class OptimizationTask extends BackgroundTask {
@@ -50,7 +52,7 @@ public class OptimizationTask extends BackgroundTask {
       super(progressPanel);
       this.source = source;
       if (Workspace3.getInstance() != null) {
-         this.runner = Workspace3.getInstance().getServiceRegistry();
+         this.runner = Workspace3.getInstance().getServices();
       }
 
       this.entries = new ArrayList<>();
@@ -88,13 +90,13 @@ public class OptimizationTask extends BackgroundTask {
       }
 
       Workspace3.getInstance();
-      String label = this.source.getLabel();
-      Item item = this.source.getModel().getItem(true);
-      Layer2 layer = this.source.getLayers().getLayer(item.getId());
+      String label = this.source.getName(false);
+      Persistence space = this.source.getSpace();
+      Layer2 layer = space != null && space.getRoot() != null ? space.getRoot().getLayer() : null;
       if (0 != 0) {
          Log.logger.error(messages[5]);
          int percent = 100;
-         this.updateProgress(Math.min(percent, 100));
+         this.setProgress(Math.min(percent, 100));
          this.publish(new Integer[]{Math.min(percent, 100)});
          if (this.progressPanel != null) {
             this.progressPanel.setControlsVisible(false);
@@ -109,16 +111,16 @@ public class OptimizationTask extends BackgroundTask {
       SearchOptions options = new SearchOptions(true, 0.0, 0.5);
       options.apply(AppContext.getDefaults());
       options.label = label;
-      options.selection = null;
-      options.interactive = false;
-      options.selection = null;
-      options.prune = this.pruneEnabled;
-      options.stopOnFailure = this.stopOnFailure;
+      options.hint = null;
+      options.enabled = false;
+      options.hint = null;
+      options.flagOne = this.pruneEnabled;
+      options.flagTwo = this.stopOnFailure;
       int index = 0;
       boolean finished = false;
 
       do {
-         if (this.isStopRequested()) {
+         if (this.isCancelled()) {
             this.setBusy(true);
             return null;
          }
@@ -126,33 +128,33 @@ public class OptimizationTask extends BackgroundTask {
          this.setBusy(false);
          String name = messages[6] + counter;
          Pair entry = this.entries.get(index);
-         options.position = (Vector32)entry.getKey();
+         options.point = new Point3((Vector32)entry.getKey());
          options.source = (DataSource)entry.getValue();
          ActiveComponent component = ShapeFitter.createObject(
             options, this.population, this.useWeights, this.maxIterations, layer, null, offset, this.reuseBest, true, true, true, false
          );
          if (component != null) {
-            component.setLabel(name, true);
-            this.scored.add(new ScoredIndividual(component, component.getFrame()));
+            component.setName(name, true);
+            this.scored.add(new ScoredIndividual(component, component.getGeometry()));
             if (this.mirrorResults) {
                ActiveComponent enlarged;
                if (component instanceof Branch branch) {
-                  double radius = (1.0D + FitSettings.margin) * branch.getRadius(false);
+                  double radius = (1.0D + FitSettings.margin) * branch.getDiameter() / 2.0D;
                   Branch copy = new Branch(null, this.source);
-                  copy.setShape(branch.getCenter(false), radius);
+                  copy.setPoints(branch.getPoints(), radius);
                   enlarged = copy;
                } else {
-                  Mirror mirror = (Mirror)component;
+                  CurveCandidate mirror = (CurveCandidate)component;
                   double radius = (1.0D + FitSettings.margin) * mirror.getDiameter(false) / 2.0D;
-                  Mirror copy = new Mirror(null, this.source);
-                  copy.setAxis(mirror.getEndPoint(0, false), mirror.getEndPoint(1, false), radius);
+                  CurveCandidate copy = new CurveCandidate(null, this.source);
+                  copy.setArc(mirror.getPoint(0, false), mirror.getPoint(1, false), radius);
                   enlarged = copy;
                }
 
                if (enlarged != null) {
-                  enlarged.refresh();
-                  enlarged.link(messages[4], component, false);
-                  this.population.add(new WeightedIndividual(enlarged, ModeFlag.EXCLUDE));
+                  enlarged.rebuild();
+                  enlarged.setAttribute(messages[4], component.getName(), false);
+                  this.population.add(new WeightedIndividual(enlarged, enlarged.getDocument(), IntersectMode.ISOLATE, 0.0F));
 
                   // Later entries lying inside the enlarged copy need no fit of their own.
                   int next = index + 1;
@@ -161,7 +163,7 @@ public class OptimizationTask extends BackgroundTask {
                      skipBoundCheck = false;
                      if (!this.done[next]) {
                         Pair other = this.entries.get(next);
-                        Vector32 point = AppContext.toLocal((Vector32)other.getKey(), (ProjectInfo)other.getValue(), enlarged.getFrame());
+                        Vector32 point = (Vector32)other.getKey();
                         if (enlarged.contains(point.getX(), point.getY(), point.getZ())) {
                            this.done[next] = true;
                         }
@@ -211,11 +213,11 @@ public class OptimizationTask extends BackgroundTask {
 
          int percent = (int)(100.0F * index / size);
          if (percent % 1 == 0 && percent != 0) {
-            this.updateProgress(Math.min(percent, 100));
+            this.setProgress(Math.min(percent, 100));
             this.publish(new Integer[]{Math.min(percent, 100)});
          }
 
-         this.updateProgress(Math.min(percent, 100));
+         this.setProgress(Math.min(percent, 100));
          Log.logger.debug(messages[8] + index);
          if (index >= size) {
             finished = true;

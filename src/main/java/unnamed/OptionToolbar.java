@@ -22,15 +22,18 @@ public class OptionToolbar extends OptionPanel {
    private JToggleButton featureToggle = null;
    @SuppressWarnings("unused")
    private JButton spareButton;
+   /** what keeps the window's views */
+   private final ViewManager builder;
 
    OptionToolbar(AppHost base, int initLevel) {
       super(base, initLevel);
-      initialize();
+      builder = ViewManager.forHost(base);
+      initControls();
    }
 
    @SuppressWarnings("deprecation")
    @Override
-   public final boolean initialize()
+   public final boolean initControls()
    {
       //ensure this is create mode class
       getApp().perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
@@ -55,15 +58,15 @@ public class OptionToolbar extends OptionPanel {
     * Go to button used to switch between create and select mode. 
     */
    private void buildModeToggle() {      
-      List models = ButtonFactory.toList(strings[21], strings[15], strings[5], strings[10]);
-      Messages tooltip = Messages.EMPTY;
+      List models = ButtonFactory.stateList(strings[21], strings[15], strings[5], strings[10]);
+      Messages tooltip = Messages.DEFAULT;
       Messages exportTooltip = new Messages(strings[26]);
       if(CheckType.TOUCH_SCREEN.isEnabled()) {
          tooltip = new Messages(strings[7]);
          exportTooltip = tooltip;
       }
       modeToggle = ButtonFactory.createToggleButton(tooltip, models, getIcon(), "", //$NON-NLS-1$
-                        null, exportTooltip, getHelper());
+                        null, exportTooltip, getIconSize());
       if(CheckType.TOUCH_SCREEN.isEnabled()) {
           modeToggle.setFont(font);
       }
@@ -75,16 +78,16 @@ public class OptionToolbar extends OptionPanel {
    
    private void buildActionButton()
    {
-      Messages tooltip = Messages.EMPTY;
+      Messages tooltip = Messages.DEFAULT;
       Messages exportTooltip = new Messages(strings[13]);
       if(CheckType.TOUCH_SCREEN.isEnabled()) {
          tooltip = new Messages(strings[1]);
          exportTooltip = tooltip;
       }
          
-      List models = ButtonFactory.toList(strings[11], strings[3], strings[29]);
-      actionButton = ButtonFactory.createButton(tooltip, models, getIcon(), "", //$NON-NLS-1$
-                        null,  exportTooltip, getHelper());
+      List models = ButtonFactory.stateList(strings[11], strings[3], strings[29]);
+      actionButton = ButtonFactory.create(tooltip, models, getIcon(), "", //$NON-NLS-1$
+                        null,  exportTooltip, getIconSize());
       if(CheckType.TOUCH_SCREEN.isEnabled()) {
          actionButton.setFont(font);
       }
@@ -111,10 +114,10 @@ public class OptionToolbar extends OptionPanel {
     */
    private void buildOptionToggle() {
       if(CheckType.TOUCH_SCREEN.isEnabled())return;
-      List models = ButtonFactory.toList(strings[31], strings[33], strings[14]);
-      optionToggle = ButtonFactory.createToggleButton(Messages.EMPTY, models,
+      List models = ButtonFactory.stateList(strings[31], strings[33], strings[14]);
+      optionToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, models,
             getIcon(), "", null, //$NON-NLS-1$
-            new Messages(strings[9]), getHelper());       
+            new Messages(strings[9]), getIconSize());       
       
       if(shouldShowOption()) {
          //Action listener on the toggle button
@@ -127,10 +130,10 @@ public class OptionToolbar extends OptionPanel {
    }
    
    private boolean isSupported() {
-      if(LicenseState.current().equals(EdfMode.DISTRIB) && !builder.getDock().isLicensed()) {
-         return CheckType.isAnyEnabled(CheckType.TOUCH_SCREEN, CheckType.SMART_ONLY);
+      if(LicenseState.current().equals(EdfMode.DISTRIB) && !builder.getDock().checkEnabled()) {
+         return CheckType.anyEnabled(CheckType.TOUCH_SCREEN, CheckType.SMART_ONLY);
       }      
-      return CheckType.isAnyEnabled(CheckType.TOUCH_SCREEN, CheckType.MSCREATOR, CheckType.SMART_ONLY);
+      return CheckType.anyEnabled(CheckType.TOUCH_SCREEN, CheckType.MSCREATOR, CheckType.SMART_ONLY);
    }
    
    /**
@@ -140,10 +143,10 @@ public class OptionToolbar extends OptionPanel {
    {
        if(isSupported()) {
            Messages exportTooltip = new Messages(strings[6]);
-           List models = ButtonFactory.toList(strings[20], strings[16], strings[2]);
+           List models = ButtonFactory.stateList(strings[20], strings[16], strings[2]);
            featureToggle = ButtonFactory.createToggleButton(null, models,
                  getIcon(), "", null, //$NON-NLS-1$
-                 exportTooltip, getHelper());                    
+                 exportTooltip, getIconSize());                    
            if (SettingsManager.showFeatureToggle) {
                featureToggle.addActionListener(e -> {
                   builder.getDock().toggleFeature();
@@ -191,21 +194,21 @@ public class OptionToolbar extends OptionPanel {
    @SuppressWarnings("deprecation")
    public void setupDividerButtons() {    
       final BasicSplitPaneUI spane = (BasicSplitPaneUI) getSplitPane().getUI();
-      String[] pending = OptionPanel.pendingSelection();
+      String[] pending = OptionPanel.getFlags();
       dividerLeftButton = (JButton) spane.getDivider().getComponent(0);
       dividerLeftButton.setVisible(true);
-      dividerLeftButton.setToolTipText(Localizer.translate(strings[12]));
+      dividerLeftButton.setToolTipText(Messages2.translate(strings[12]));
       dividerLeftButton.addActionListener(new DividerLeftListener(this, builder.getGuard(), strings[23], dividerLeftButton));
       dividerLeftButton.addMouseListener(new DividerLeftMouseListener(this));
 
       dividerRightButton = (JButton) spane.getDivider().getComponent(1);       
       dividerRightButton.setVisible(false);
-      dividerRightButton.setToolTipText(Localizer.translate(strings[30]));
+      dividerRightButton.setToolTipText(Messages2.translate(strings[30]));
       dividerRightButton.addActionListener(new DividerRightListener(this, builder.getGuard(), strings[23], dividerRightButton));
       dividerRightButton.addMouseListener(new DividerRightMouseListener(this));
       
       if(DockHelper.getActive() != null) {
-         OptionPanel.clearSelection(new String[1]);
+         OptionPanel.setFlags(new String[1]);
       }
    }
    
@@ -215,31 +218,31 @@ public class OptionToolbar extends OptionPanel {
    @SuppressWarnings("deprecation")
    public void buildDockToggle() {
       this.dockToggle = null;
-      if(PathUtils.isMissing(this.builder.getTarget())) {
+      if(CollectionUtil.isMissing(this.builder.getTarget())) {
          return;
       }
       
       final ViewDockable p1 = builder.getView(0);
-      List models = ButtonFactory.toList(strings[32], strings[17], strings[25]);
+      List models = ButtonFactory.stateList(strings[32], strings[17], strings[25]);
       Messages exportTooltip = new Messages(getApp().getDetailLevel() == DetailLevel.VERY_LOW? 
                                              strings[8] : 
                                              strings[18]
       );
-      dockToggle = ButtonFactory.createToggleButton(Messages.EMPTY, models,
+      dockToggle = ButtonFactory.createToggleButton(Messages.DEFAULT, models,
             getIcon(), "", null, //$NON-NLS-1$
-            exportTooltip, getHelper());
+            exportTooltip, getIconSize());
       if(dockToggle == null)return;
       dockToggle.setSelected(p1.getDockParent() != null);
       
       dockToggle.addActionListener(e -> {
-          String[] pending = OptionPanel.pendingSelection();
+          String[] pending = OptionPanel.getFlags();
           if(dockToggle.isSelected()) {
-              p1.hide();   
-              dockToggle.setToolTipText(Localizer.translate(strings[28]));
+              p1.closeView();   
+              dockToggle.setToolTipText(Messages2.translate(strings[28]));
               if(pending == null) return;
           }
-          dockToggle.setToolTipText(Localizer.translate(strings[19]));
-          p1.show();
+          dockToggle.setToolTipText(Messages2.translate(strings[19]));
+          p1.openView();
       });      
    }
    
@@ -250,31 +253,31 @@ public class OptionToolbar extends OptionPanel {
    }
    
    public void toggleOption() {
-       String[] pending = OptionPanel.pendingSelection();
+       String[] pending = OptionPanel.getFlags();
        if (optionToggle != null) {
            optionToggle.setSelected(!optionToggle.isSelected());
            if(optionToggle.isSelected()) {
-               optionToggle.setToolTipText(Localizer.translate(strings[27]));
+               optionToggle.setToolTipText(Messages2.translate(strings[27]));
                if(pending == null) {
                   return;
                }
            }
-           optionToggle.setToolTipText(Localizer.translate(strings[22]));
+           optionToggle.setToolTipText(Messages2.translate(strings[22]));
        }
    }
    
    public void toggleMode() {
-       String[] pending = OptionPanel.pendingSelection();
+       String[] pending = OptionPanel.getFlags();
        modeToggle.setSelected(!modeToggle.isSelected());
        boolean curSel = modeToggle.isSelected();
        if(curSel) {
-           modeToggle.setToolTipText(Localizer.translate(strings[0]));
+           modeToggle.setToolTipText(Messages2.translate(strings[0]));
            if(pending != null) {
-               modeToggle.setToolTipText(Localizer.translate(strings[12]));
+               modeToggle.setToolTipText(Messages2.translate(strings[12]));
            }
        }
        else {
-           modeToggle.setToolTipText(Localizer.translate(strings[12]));
+           modeToggle.setToolTipText(Messages2.translate(strings[12]));
        }       
        applyModeSelection(curSel);
    }
@@ -288,7 +291,7 @@ public class OptionToolbar extends OptionPanel {
    public boolean updateState() {
        boolean btnEn = getApp().getDetailLevel() != DetailLevel.VERY_LOW;
        if(dockToggle != null) {         
-         updateToggle(dockToggle, getApp().getState(), btnEn);
+         updateToggle(dockToggle, getApp().status(), btnEn);
       }
       return true;
    }

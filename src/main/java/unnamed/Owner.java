@@ -16,9 +16,9 @@ import javax.swing.tree.TreeSelectionModel;
 import geom.Point2;
 import org.jdesktop.swingx.JXTreeTable;
 
-public class Owner extends BaseTree implements ModelView, ChangeListener2, ActionListener {
+public class Owner extends BasePanel implements ModelView, ChangeListener2, ActionListener {
 
-	private DataProvider provider = null;
+	private ProjectTreeModel provider = null;
 	private static final String[] STRINGS;
 	private static final String COLUMN_NAME;
 	private boolean disabled = false;
@@ -63,24 +63,24 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 	}
 
 	@Override
-	public void setDisabled(boolean disabled) {
+	public void setReadOnly(boolean disabled) {
 		this.disabled = disabled;
 
 	}
 
 	@Override
-	public boolean isDisabled() {
+	public boolean isReadOnly() {
 		return this.disabled;
 	}
 
-	public int getNameIndex() {
+	public int getMatchIndex() {
 		return this.nameIndex;
 	}
 
-	public Owner(DataProvider provider, TreeTableModel2 treeTableModel, String[] columnNames, PropertyMap propertyMap, boolean isTerminal, int key, PropertyMap sampleNodeGroupKey, PropertyMap sampleNodeKey, ArrayList<PropertyMap> sampleNodeValues, PropertyMap samplePropertyMap) {
+	public Owner(ProjectTreeModel provider, TreeTableModel2 treeTableModel, String[] columnNames, PropertyMap propertyMap, boolean isTerminal, int key, PropertyMap sampleNodeGroupKey, PropertyMap sampleNodeKey, ArrayList<PropertyMap> sampleNodeValues, PropertyMap samplePropertyMap) {
 		super(treeTableModel, propertyMap, isTerminal, key, sampleNodeGroupKey, sampleNodeKey, sampleNodeValues, samplePropertyMap);
 
-		String[] modelColumnNames = treeTableModel.getColumnNames();
+		String[] modelColumnNames = treeTableModel.getNames();
 		for (int i = 0; i < modelColumnNames.length; i++) {
 			if(modelColumnNames[i].equals(STRINGS[3])) {
 				nameIndex = i;
@@ -89,11 +89,11 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 		this.provider = provider;
 	}
 
-	public Owner(DataProvider provider, TreeTableModel2 treeTableModel, TreeCellRenderer cellRenderer,
+	public Owner(ProjectTreeModel provider, TreeTableModel2 treeTableModel, TreeCellRenderer cellRenderer,
 			int width) {
 		super(treeTableModel, cellRenderer, width);
 
-		String[] modelColumnNames = treeTableModel.getColumnNames();
+		String[] modelColumnNames = treeTableModel.getNames();
 		for (int i = 0; i < modelColumnNames.length; i++) {
 			if(modelColumnNames[i].equals(STRINGS[1])) {
 				nameIndex = i;
@@ -104,12 +104,12 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 
 	@Override
 	public void valueChanged(TreeSelectionEvent e) {
-		selectedPath = e.getNewLeadSelectionPath();
-		if (selectedPath == null) {
+		app = e.getNewLeadSelectionPath();
+		if (app == null) {
 			selectedNode = null;
 			return;
 		}
-		selectedNode = (DataTreeNode) selectedPath
+		selectedNode = (TreePathNode) app
 				.getLastPathComponent();
 
 	}
@@ -132,37 +132,37 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 	}
 
 	@Override
-	protected void saveChanges() {
-		if(AppHolder.getApp() !=null) {
-			AppHolder.getApp().saveFile();
+	protected void releaseResources() {
+		if(AppContext3.current() !=null) {
+			AppContext3.current().refresh();
 		}
 	}
 
 	@Override
-	public void itemsReloaded(ModelEvent e) {
-		if(isDisabled()) {
+	public void itemsReloaded(ChangeContext e) {
+		if(isReadOnly()) {
 			return;
 		}
-		rebuild(provider.getData(), true, true);
+		updateTree(provider.getTreeRoot(), true, true);
 
 		TreeSelectionModel model = this.getTreeSelectionModel();
 		model.removeSelectionPaths(model.getSelectionPaths());
 	}
 
 	@Override
-	public void itemUpdated(ModelEvent e) {
-		if(isDisabled()) {
+	public void itemUpdated(ChangeContext e) {
+		if(isReadOnly()) {
 			return;
 		}
 		repaint();
 	}
 
 	@Override
-	public void itemAdded(ModelEvent e) {
-		if(isDisabled()) {
+	public void itemAdded(ChangeContext e) {
+		if(isReadOnly()) {
 			return;
 		}
-		rebuild(provider.getData(), true, true);
+		updateTree(provider.getTreeRoot(), true, true);
 
 		{
 			TreeSelectionModel model = this.getTreeSelectionModel();
@@ -171,11 +171,11 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 	}
 
 	@Override
-	public void itemRemoved(ModelEvent e) {
-		if(isDisabled()) {
+	public void itemRemoved(ChangeContext e) {
+		if(isReadOnly()) {
 			return;
 		}
-		rebuild(provider.getData(), true, true);
+		updateTree(provider.getTreeRoot(), true, true);
 
 		{
 			TreeSelectionModel model = this.getTreeSelectionModel();
@@ -184,11 +184,11 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 	}
 
 	@Override
-	public void itemMoved(ModelEvent e) {
-		if(isDisabled()) {
+	public void itemMoved(ChangeContext e) {
+		if(isReadOnly()) {
 			return;
 		}
-		rebuild(provider.getData(), true, true);
+		updateTree(provider.getTreeRoot(), true, true);
 
 		{
 			TreeSelectionModel model = this.getTreeSelectionModel();
@@ -210,7 +210,7 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 			for (int r = 0; r < getRowCount(); r++) {
 
 				TreePath tp1 = getPathForRow(r);
-				ContextItem o = ((DataTreeNode) tp1
+				ContextItem o = ((TreePathNode) tp1
 						.getLastPathComponent())
 						.getContextItem();
 				if (!(o.getValue() instanceof ActivityItem)) {
@@ -235,18 +235,18 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 				= new OwnerTreeTableModel(new TreeTableNode(new ModelItem(), false, false));
 		TreeTableNode rootNode = ownerTreeTreeModel.getRoot();
 
-		for (int i = 0; i < project.getLabels().size(); i++) {
+		for (int i = 0; i < project.getNodes().size(); i++) {
 			LabelNode label = (LabelNode) project
-					.getLabels().get(i);
-			if (!label.isListed()) {
+					.getNodes().get(i);
+			if (!label.isVisible()) {
 				continue;
 			}
 
 			TreeTableNode labelNode = new TreeTableNode(label, label.isOwnedBy(selection), false);
 
-			for (int j = 0; j < label.getActivities().size(); j++) {
+			for (int j = 0; j < label.getChildren().size(); j++) {
 				ActivityNode graphNode = (ActivityNode) label
-						.getActivities()
+						.getChildren()
 						.get(j);
 				if (graphNode.isListed()) {
 					labelNode.getChildren().add(new TreeTableNode(graphNode, graphNode.isOwnedBy(selection), true));
@@ -279,14 +279,14 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 		int row = this.getSelectedRow();
 		this.getSelectedColumn();
 
-		ContextItem aContextItem = ((DataTreeNode) getPathForRow(row).getLastPathComponent()).getContextItem();
+		ContextItem aContextItem = ((TreePathNode) getPathForRow(row).getLastPathComponent()).getContextItem();
 
 		ActivityItem sActivityNode = null;
 		if (aContextItem.getValue() instanceof ActivityItem) {
 			sActivityNode = (ActivityItem) aContextItem.getValue();
 
-			if (sActivityNode.getPathSet().getComponent() instanceof ActiveComponent aa) {
-				AppHolder.getApp().setActiveComponent(aa);
+			if ((Object) sActivityNode.getPathSet().getResource() instanceof ActiveComponent aa) {
+				AppContext3.current().setActiveComponent(aa);
 			}
 		}
 		switch (event.getButton()) {
@@ -300,13 +300,13 @@ public class Owner extends BaseTree implements ModelView, ChangeListener2, Actio
 		}
 
 		if (sActivityNode != null) {
-			CSRPopupMenu popupMenu = new CSRPopupMenu(sActivityNode.getPathSet().getComponent(), this);
-			popupMenu.showAt(event.getComponent(), (int) click.x, (int) click.y);
+			PopupMenu popupMenu = new PopupMenu(sActivityNode.getPathSet().getResource(), this);
+			popupMenu.show(event.getComponent(), (int) click.x, (int) click.y);
 		}
 	}
 
 	@Override
-	protected Runnable createUpdateTask() {
+	protected Runnable createIdleTask() {
 		return new Runnable() {
 
 			public void run() {

@@ -127,7 +127,7 @@ public class PageDataFile
 	private Map<String, ImageLayer> pages = new TreeMap<String, ImageLayer>();
 	private ImageLayer firstPage;
 	private List<ImageEntry> images;
-	private BoundingBox bounds;
+	private Box2 bounds;
 
 	public Collection<ImageLayer> getPages() {
 		return pages.values();
@@ -192,7 +192,7 @@ public class PageDataFile
 			Element bts = (Element) geoms.getElementsByTagName(strings[66]).item(0);
 
 			if (bts != null) {
-				bounds = new BoundingBox();
+				bounds = new Box2();
 				double maxx = 0, maxy = 0, maxz = 0;
 				double minx = 0, miny = 0, minz = 0;
 				NodeList bdChildren = bts.getChildNodes();
@@ -217,8 +217,8 @@ public class PageDataFile
 							minz = point.value().doubleValue();
 					}
 				}
-				bounds.extend(maxx, maxy, maxz);
-				bounds.extend(minx, miny, minz);
+				bounds.add(maxx, maxy, maxz);
+				bounds.add(minx, miny, minz);
 			}
 			
 			NodeList pgNodes = geoms.getElementsByTagName(strings[15]);
@@ -579,9 +579,9 @@ public class PageDataFile
 	    return indx;
 	}
 	
-	public BoundingBox getBounds() {
+	public Box2 getBounds() {
 		if(bounds != null) return bounds;
-		return new BoundingBox();
+		return new Box2();
 	}
 	
 }

@@ -7,6 +7,7 @@ import app.fs.ColorMode;
 
 import geom.Matrix2;
 import geom.Point3;
+import geom.RotationProvider;
 import geom.Vector3;
 
 import java.awt.AlphaComposite;
@@ -71,7 +72,7 @@ public class PageTiler
   }
 
   public Path getOutputFile() {
-    return getOutputDir().resolve(Record.NAMING.formatName(getBaseName(), true));
+    return getOutputDir().resolve(Record.FORMAT.fileName(getBaseName(), true));
   }
 
   public String getBaseName()
@@ -114,7 +115,7 @@ public class PageTiler
 
     this.minWidth = 5000;
 
-    this.reporter = NullReporter.instance;
+    this.reporter = NullReporter.INSTANCE;
   }
 
   public String getFileStem()
@@ -144,9 +145,9 @@ public class PageTiler
       newProgress += percentProgress;
 
     if (prior != (progressValue = (int)newProgress)) {
-      progress.setProgress(progressValue);
+      progress.publishProgress(progressValue);
       if (this.pageInfo != null) {
-        this.pageInfo.setProgress(progressValue);
+        this.pageInfo.setState(progressValue);
         if (message != null)
           this.pageInfo.setMessage(message);
       }
@@ -193,7 +194,7 @@ public class PageTiler
 
     this.minWidth = 5000;
 
-    this.reporter = NullReporter.instance;
+    this.reporter = NullReporter.INSTANCE;
 
     this.pageIndex = pageIndex;
 
@@ -228,7 +229,7 @@ public class PageTiler
 
   public PageTiler(@Tracked Record profile, @Marked SaveTask2 task)
   {
-    this(profile.getPageIndex(), profile.getBaseName(), profile.getMetadata(), profile.getSourcePath().toFile(), profile.getPath().getParent());
+    this(profile.getPageIndex(), profile.getName(), profile.getMetadata(), profile.getSourcePath().toFile(), profile.getPath().getParent());
 
     this.source = profile;
 
@@ -283,22 +284,22 @@ public class PageTiler
 
     this.minWidth = 5000;
 
-    this.reporter = NullReporter.instance;
+    this.reporter = NullReporter.INSTANCE;
 
     if (pageInfo == null) {
       throw new NullPointerException();
     }
     this.pageInfo = pageInfo;
 
-    this.pageIndex = pageInfo.getPageIndex();
-    this.baseName = pageInfo.getBaseName();
+    this.pageIndex = pageInfo.getId();
+    this.baseName = pageInfo.getOutputName();
 
     if (outputDir == null) {
       throw new NullPointerException();
     }
     this.outputDir = outputDir;
 
-    this.metadata = pageInfo.getMetadata();
+    this.metadata = pageInfo.getFormat();
 
     this.label = "";
     this.sourceFile = this.pageInfo.getFile();
@@ -443,9 +444,9 @@ public class PageTiler
       stages.setMessage(new LocalizedText(strings[45]));
     }
     Path outputPath = getOutputDir();
-    FileEntry.ensureDirectory(outputPath);
+    FileOps.ensureDirectory(outputPath);
     Path tilesOutput = outputPath.resolve(strings[26]);
-    FileEntry.ensureDirectory(tilesOutput);
+    FileOps.ensureDirectory(tilesOutput);
 
     int width = imageSize.width;
     int height = imageSize.height;
@@ -456,7 +457,7 @@ public class PageTiler
       Log.logger.debug(strings[41]);
       BufferedImage scaledImage = ImageWriter.scale(image, this.maxDimension, this.maxDimension / 2);
       Log.logger.debug(strings[24]);
-      boolean success = ImageWriter.writeToPath(scaledImage, base.toString() + this.outputSuffix + this.pageInfo.getImageType().getExtension(), ImageFormat.JPG);
+      boolean success = ImageWriter.write(scaledImage, base.toString() + this.outputSuffix + this.pageInfo.getImageType().getExtension(), ImageFormat.JPG);
 
       Log.logger.debug(strings[19] + success);
     }
@@ -477,11 +478,11 @@ public class PageTiler
       image = ImageWriter.scale(image, processedWidth, processedHeight);
       Log.logger.debug(strings[3]);
 
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Runtime.getRuntime().freeMemory();
       Runtime.getRuntime().gc();
       Log.logger.debug(strings[17]);
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
 
       width = processedWidth;
       height = processedHeight;
@@ -542,21 +543,21 @@ public class PageTiler
     }
     int saveHeight = saveWidth / 2;
 
-    ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+    ElapsedTimeFormatter.update(Boolean.valueOf(true));
     this.reporter.info(strings[49]);
     BufferedImage fullImage = ImageWriter.scale(image, saveWidth, saveHeight);
     this.reporter.info(strings[1]);
     image = null;
 
-    ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+    ElapsedTimeFormatter.update(Boolean.valueOf(true));
     Runtime.getRuntime().freeMemory();
     Runtime.getRuntime().gc();
     Log.logger.debug(strings[32]);
-    ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+    ElapsedTimeFormatter.update(Boolean.valueOf(true));
 
     fullImage = ImageWriter.scalePadded(fullImage, saveWidth, saveHeight, gap);
 
-    File fullImageFile = tilesOutput.resolve(FileNames.of(this.sourceFile).withName(ImageRecord.fileNameFor(ImageJob.maxDimension, this.baseName, true), true)).toFile();
+    File fullImageFile = tilesOutput.resolve(FileEntry.fromFile(this.sourceFile).fileName(ImageRecord.fileNameFor(ImageJob.FULL, this.baseName, true), true)).toFile();
 
     boolean successfullySaved = ImageWriter.write(fullImage, fullImageFile, ImageFormat.forFile(fullImageFile));
 
@@ -589,13 +590,13 @@ public class PageTiler
 
       this.source.setFileStem(getFileStem());
 
-      this.source.getProperties().put(strings[44], (Object) strings[15]);
+      this.source.getAttributes().put(strings[44], (Object) strings[15]);
       this.source.setModified(false);
     }
     if (this.source == null || state != null) {
       Matrix2 coordinateSpaceMatrix = Coordinates.toCoordinateSpace(temp);
 
-      Exporter.export(this.pageIndex, ImageQuality.UHD, outputPath.resolve(Record.NAMING.formatName(getBaseName(), false)), getBaseName(), coordinateSpaceMatrix, imageSize, updateSize, this.rows, border, 
+      Exporter.export(this.pageIndex, ImageQuality.UHD, outputPath.resolve(Record.FORMAT.fileName(getBaseName(), false)), getBaseName(), coordinateSpaceMatrix, imageSize, updateSize, this.rows, border, 
       
         getAngle(), 
         0, true, 
@@ -660,7 +661,7 @@ public class PageTiler
         this.reporter.warn(strings[30]);
         return null;
       }
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Rectangle regionRight = new Rectangle(wHalf, 0, width - wHalf, height);
       Log.logger.debug(strings[21]);
       BufferedImage rightImage = readImage(task, percentPreview, regionRight, false);
@@ -669,11 +670,11 @@ public class PageTiler
         this.reporter.warn(strings[20]);
         return null;
       }
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Log.logger.debug(strings[10]);
       BufferedImage mergedImage = new BufferedImage(width, height, 1);
 
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Graphics2D g = mergedImage.createGraphics();
       AlphaComposite type = AlphaComposite.getInstance(2, 1.0F);
       g.setComposite(type);
@@ -681,21 +682,21 @@ public class PageTiler
 
       Log.logger.debug(strings[48]);
       g.drawImage(leftImage, 0, 0, wHalf, height, null);
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Log.logger.debug(strings[47]);
       g.drawImage(rightImage, wHalf, 0, width - wHalf, height, null);
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       g.dispose();
 
       Log.logger.debug(strings[43]);
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       regionLeft = null;
       regionRight = null;
 
       Runtime.getRuntime().freeMemory();
       Runtime.getRuntime().gc();
       Log.logger.debug(strings[32]);
-      ElapsedTimeFormatter.verify(Boolean.valueOf(true));
+      ElapsedTimeFormatter.update(Boolean.valueOf(true));
       image = mergedImage;
     } catch (Exception e) {
       this.reporter.warn(strings[16] + getFileStem());
@@ -812,7 +813,7 @@ public class PageTiler
       }
     }
 
-    Path imageOutput = ImageRecord.tilePath(row, column, output, labelPrefix, labelSuffix, baseName, ImageJob.segment);
+    Path imageOutput = ImageRecord.tilePath(row, column, output, labelPrefix, labelSuffix, baseName, ImageJob.FIRST);
 
     File outputFile = imageOutput.toFile();
     ImageWriter.write(tile, outputFile, ImageFormat.JPG);

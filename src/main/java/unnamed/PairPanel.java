@@ -24,7 +24,7 @@ public class PairPanel extends JPanel implements Presentable {
   
   PairPanel() {
     BorderLayout l = new BorderLayout();
-    var hooks = PhotoRotator.hooks();
+    var hooks = PhotoRotator.getBundles();
     this.setLayout(l);
     
     leftView = new ImageView(null, strings[3], "");
@@ -40,7 +40,7 @@ public class PairPanel extends JPanel implements Presentable {
     this.add(statusBox, strings[0]);
     
     this.addComponentListener(new ResizeListener(this));
-    if(hooks == null) Hook.record("");
+    if(hooks == null) ObservableHolder.setDefaultKey("");
   }
   
   @Override
@@ -57,7 +57,7 @@ public class PairPanel extends JPanel implements Presentable {
         return true;
       });
       actionButton.addActionListener(e -> {
-        var hooks = PhotoRotator.hooks();
+        var hooks = PhotoRotator.getBundles();
         if(model == pr) {
           this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
           model.detachViews(leftView, rightView);
@@ -75,7 +75,7 @@ public class PairPanel extends JPanel implements Presentable {
   
   final void updateOrientation() {
     Dimension dim = this.getSize();
-    var hooks = PhotoRotator.hooks();
+    var hooks = PhotoRotator.getBundles();
     double aspect = (double)dim.width / (double)dim.height;
     if(aspect > 2.0) {
       this.splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);

@@ -32,21 +32,21 @@ public class PairScorer {
         Vector3 referenceAxis = geometry1.axis2;
         Vector3 normal2 = geometry2.axis2;
         Vector32 referenceAnchor = geometry2.center2;
-        if (GeometryUtil.b(normal2, referenceAxis) < 0.0) {
+        if (GeometryUtil.dot(normal2, referenceAxis) < 0.0) {
             // flip the axis
             normal2 = new Vector3(normal2);
             normal2.negate();
         }
 
-        double topNormalAngle = Math.acos(GeometryUtil.b(referenceAxis, normal2));
+        double topNormalAngle = Math.acos(GeometryUtil.dot(referenceAxis, normal2));
 
-        double d = geometry1.frame2.c(geometry2.lower1) + 0.5*halfWidthA;
-        double e = geometry1.frame2.c(geometry2.upper1) + 0.5*halfWidthA;
+        double d = geometry1.frame2.localX(geometry2.lower1) + 0.5*halfWidthA;
+        double e = geometry1.frame2.localX(geometry2.upper1) + 0.5*halfWidthA;
         double leftRightDisplacement = Math.max(Math.abs(d), Math.abs(e));
-        data.a(NameParser.a(labels[4], -1, -1,
+        data.put(NameParser.buildKey(labels[4], -1, -1,
                 false, false, false,
                 false, false), topNormalAngle);
-        data.a(NameParser.a(labels[3], -1, -1,
+        data.put(NameParser.buildKey(labels[3], -1, -1,
                 false, false, false,
                 false, false), leftRightDisplacement);
 
@@ -64,19 +64,19 @@ public class PairScorer {
         Vector32 secondLower2 = geometry2.lower2;
 
         // distances along the first frame, compared between the two pairs
-        double averageForward1 = Math.abs(geometry1.frame1.d(firstCenter1) - geometry1.frame1.d(secondCenter1));
-        double averageForward2 = Math.abs(geometry1.frame1.d(firstCenter2) - geometry1.frame1.d(secondCenter2));
-        data.a(NameParser.a(labels[2], -1, -1,
+        double averageForward1 = Math.abs(geometry1.frame1.localZ(firstCenter1) - geometry1.frame1.localZ(secondCenter1));
+        double averageForward2 = Math.abs(geometry1.frame1.localZ(firstCenter2) - geometry1.frame1.localZ(secondCenter2));
+        data.put(NameParser.buildKey(labels[2], -1, -1,
                     false, false, false,
                     false, false), averageForward2-averageForward1);
-        double upMappingError1 = Math.abs(geometry1.frame1.d(firstUpper1) - geometry1.frame1.d(secondUpper1));
-        double upMappingError2 = Math.abs(geometry1.frame1.d(firstUpper2) - geometry1.frame1.d(secondUpper2));
-        data.a(NameParser.a(labels[1], -1, -1,
+        double upMappingError1 = Math.abs(geometry1.frame1.localZ(firstUpper1) - geometry1.frame1.localZ(secondUpper1));
+        double upMappingError2 = Math.abs(geometry1.frame1.localZ(firstUpper2) - geometry1.frame1.localZ(secondUpper2));
+        data.put(NameParser.buildKey(labels[1], -1, -1,
                     false, false, false,
                     false, false), upMappingError2-upMappingError1);
-        double downMappingError1 = Math.abs(geometry1.frame1.d(firstLower1) - geometry1.frame1.d(secondLower1));
-        double downMappingError2 = Math.abs(geometry1.frame1.d(firstLower2) - geometry1.frame1.d(secondLower2));
-        data.a(NameParser.a(labels[0], -1, -1,
+        double downMappingError1 = Math.abs(geometry1.frame1.localZ(firstLower1) - geometry1.frame1.localZ(secondLower1));
+        double downMappingError2 = Math.abs(geometry1.frame1.localZ(firstLower2) - geometry1.frame1.localZ(secondLower2));
+        data.put(NameParser.buildKey(labels[0], -1, -1,
                     false, false, false,
                     false, false), downMappingError2-downMappingError1);
 
@@ -86,12 +86,12 @@ public class PairScorer {
         Vector32 center2a = geometry1.center2;
         Vector32 upper2a = geometry1.upper2;
         Vector32 lower2a = geometry1.lower2;
-        Vector3 lowerSeparation =  GeometryUtil.c(geometry1.lower2, geometry2.lower2);
-        double lowerAlongNormal = GeometryUtil.b(lowerSeparation, normal1b);
-        Vector3 upperSeparation = GeometryUtil.c(geometry1.upper2, geometry2.upper2);
-        double upperAlongNormal = GeometryUtil.b(upperSeparation, normal1b);
+        Vector3 lowerSeparation =  GeometryUtil.subtract(geometry1.lower2, geometry2.lower2);
+        double lowerAlongNormal = GeometryUtil.dot(lowerSeparation, normal1b);
+        Vector3 upperSeparation = GeometryUtil.subtract(geometry1.upper2, geometry2.upper2);
+        double upperAlongNormal = GeometryUtil.dot(upperSeparation, normal1b);
         double angle1 = Math.max(Math.abs(lowerAlongNormal), Math.abs(upperAlongNormal));
-        data.a(NameParser.a(labels[5], -1, -1,
+        data.put(NameParser.buildKey(labels[5], -1, -1,
                 false, false, false, false, false), angle1);
         return data;
     }

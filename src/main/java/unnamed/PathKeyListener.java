@@ -22,6 +22,11 @@ class PathKeyListener extends KeyAdapter {
         check = () -> MainWindow.startButton.setEnabled(owner.loadPath() && owner.pathValid);
     }
 
+    /** The import dialog enables its import button when the typed path is that of a file. */
+    PathKeyListener(ImportDialog owner) {
+        check = owner::updateImportButton;
+    }
+
     @Override
     public void keyReleased(KeyEvent e) {
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {

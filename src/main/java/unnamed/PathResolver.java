@@ -12,8 +12,42 @@ public class PathResolver {
     protected PathResolver() {
     }
 
+    /** @return the default sweep size of the view's control */
+    public static double getDefaultSweepSize() {
+        return 1.0;
+    }
+
+    /** @return the default sensitivity of the view's control */
+    public static double getDefaultSensitivity() {
+        return 1.0;
+    }
+
+    /** @return the default limit, level, range and automatic level of the view (1 to 40) */
+    public static int getDefaultLimit() {
+        return 5;
+    }
+
+    public static int getDefaultRange() {
+        return 5;
+    }
+
+    public static int getDefaultLevel() {
+        return 5;
+    }
+
+    public static int getDefaultAutoLevel() {
+        return 5;
+    }
+
     public static PathResolver getInstance() {
         return INSTANCE;
+    }
+
+    /** @return the project's own folder (its folder under its path); the user's folder while no project is open */
+    public java.nio.file.Path getProjectPath(ProjectInfo project) {
+        if (project == null || project.getPath() == null)
+            return getUserDirectory();
+        return project.getFolderName() == null ? project.getPath() : project.getPath().resolve(project.getFolderName());
     }
 
     /** @return the folder of the settings shipped with the program: "defaults" in the start folder */
@@ -72,6 +106,29 @@ public class PathResolver {
         }
     }
 
+    /** @return where the files imported on this computer come from */
+    public ImportSource getLocalSource() {
+        return ImportSource.ImportedFiles;
+    }
+
+    /**
+     * @return the preferences entry of the key: it holds the value that the system properties give the key (null
+     *         when they give none)
+     */
+    public Object get(String key) {
+        return new Preferences(System.getProperty(key));
+    }
+
+    /** @return the folder the program works in (see {@link #getBaseDir()}) */
+    public String getWorkDir() {
+        return getBaseDir();
+    }
+
+    /** @return the folder of the user's own files (see {@link #getUserDirectory()}) */
+    public String getHomeDir() {
+        return getUserDirectory().toString();
+    }
+
     /** @return the name a project file has before it is named */
     public static String defaultName() {
         return "untitled";
@@ -91,5 +148,10 @@ public class PathResolver {
     /** @return the suffix of the open project's name: projects are folders, so none */
     public String getSuffix() {
         return "";
+    }
+
+    /** @return the name made fit to be a folder's name: trimmed, with the characters that file names may not hold replaced by "_" */
+    public static String normalizeName(String name) {
+        return name.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
     }
 }

@@ -56,7 +56,7 @@ public class PathSelectorPanel
    private static String iconWarning;
    private static String iconInvalid;
    private boolean relative;
-   private Path selectedPath = PathDefaults.NONE;
+   private Path selectedPath = AppPaths.EMPTY;
    private String relativePath = "";
    private String title = "";
    private String toolTip = "";
@@ -379,7 +379,7 @@ public class PathSelectorPanel
          this.pathField.setColumns(10);
 
          ComponentUtil.addChangeListener(this.pathField, this::onTextChanged);
-         this.pathField.addKeyListener(new PathKeyListener(this));
+         this.pathField.addKeyListener(new PathKeyAdapter(this));
 
          this.pathField.setToolTipText(this.toolTip);
          this.pathField.setFont(new Font(STRINGS[1], 0, 11));
@@ -574,7 +574,7 @@ public class PathSelectorPanel
 
          boolean invalid = this.validateExists ? !isValid.booleanValue() : isValid == null;
          if (invalid) {
-            this.selectedPath = PathDefaults.NONE;
+            this.selectedPath = AppPaths.EMPTY;
             this.relative = false;
          }
          if (!invalid || mode != 0) {
@@ -589,7 +589,7 @@ public class PathSelectorPanel
             if (event == null) {
                event = new PathEvent(this);
             }
-            pathListener.pathChanged(event);
+            pathListener.onDataChanged(event);
          }
          this.refreshing = false;
       } catch (Exception ex) {

@@ -40,4 +40,41 @@ public class Persistence {
     public List<ActiveComponent> getItems() {
         return items;
     }
+
+    /** @return the item that holds the items of the source: the one of the source's name in the root; made when missing */
+    public synchronized Item getItem(ImportSource source) {
+        Item[] found = new Item[1];
+        root.forEachChild(child -> {
+            if (found[0] == null && source.name().equals(child.getName()))
+                found[0] = child;
+        });
+        return found[0] != null ? found[0] : new Item(source.name(), root);
+    }
+
+    private ItemView itemView;
+
+    /** @return the view of the store's items, made on first use */
+    public synchronized ItemView getItemView() {
+        if (itemView == null)
+            itemView = new ItemView(this);
+        return itemView;
+    }
+
+    /**
+     * @return the item of the name in the root, made when missing, with the description and the flags among its
+     *         properties
+     * @param id the number of the item's first version, 0 for a new item
+     */
+    public synchronized Item create(String name, String description, long id, PropertyMap flags) {
+        Item[] found = new Item[1];
+        root.forEachChild(child -> {
+            if (found[0] == null && name.equals(child.getName()))
+                found[0] = child;
+        });
+        Item item = found[0] != null ? found[0] : new Item(name, root);
+        item.getProperties().put("description", description);
+        if (flags != null)
+            item.getProperties().putAll(flags);
+        return item;
+    }
 }

@@ -46,7 +46,7 @@ public class PhotoRotator {
         return !Double.isNaN(rotation);
     }
 
-    public boolean needsExport(ImageConversionOptions options) {
+    public boolean needsExport(CommandParser options) {
         if (this.getEntry() == null)
             return false;
 
@@ -59,14 +59,14 @@ public class PhotoRotator {
         if (this.hasRotation())
             return true;
 
-        return !Double.isNaN(options.rotation);
+        return !Double.isNaN(options.threshold);
     }
 
     Condition<Record> observer =
             Condition.weakRef(this);
 
-    private Callback leftListener = this::setLeftPreview;
-    private Callback rightListener = this::setRightPreview;
+    private Callback<ImageMarker> leftListener = this::setLeftPreview;
+    private Callback<ImageMarker> rightListener = this::setRightPreview;
 
     public void detachViews(ImageView left, ImageView right) {
         left.removeListener(leftListener);
@@ -97,7 +97,7 @@ public class PhotoRotator {
     // decodes the class's string table
     static {
         String[] strings = new String[19];
-        setBundles(new BundleParser[3]);
+        setBundles(new FormatReader[3]);
         int count = decodeStrings(strings, 0, "", '"', 61);
         decodeStrings(strings, count, "", '\u000e', 42);
         STRINGS = strings;
@@ -157,7 +157,7 @@ public class PhotoRotator {
 
         getEntry().addObserver(observer);
 
-        ImageRecord set = getEntry().getImages();
+        ImageRecord set = getEntry().getImageRecord();
         if (set == null) {
             Log.LOGGER.error(STRINGS[2] + getEntry().getName());
             return;
@@ -167,7 +167,7 @@ public class PhotoRotator {
         left.setImage(leftValue);
         final ImageMarker leftGuide = new ImageMarker(leftValue);
         final double leftValue1 = leftValue.getWidth() * normalizeAngle(Math.PI);
-        leftGuide.setPosition(new Point2((float) leftValue1, 0));
+        leftGuide.setPoint(new Point2((float) leftValue1, 0));
         left.addMarker(leftGuide, ENABLED);
         setLeftPreview(leftGuide);
 
@@ -181,7 +181,7 @@ public class PhotoRotator {
             value = 0;
 
         final double rightValue1 = rightValue.getWidth() * normalizeAngle(Math.PI + value);
-        rightGuide.setPosition(new Point2((float) rightValue1, 0));
+        rightGuide.setPoint(new Point2((float) rightValue1, 0));
         right.addMarker(rightGuide, ENABLED);
         setRightPreview(rightGuide);
 
@@ -200,9 +200,9 @@ public class PhotoRotator {
         return STRINGS[11] + ((int) Math.toDegrees(aDouble)) + "";
     }
 
-    public boolean exportImages(ImageConversionOptions options) throws IOException {
-        if (!Double.isNaN(options.rotation))
-            rotation = options.rotation;
+    public boolean exportImages(CommandParser options) throws IOException {
+        if (!Double.isNaN(options.threshold))
+            rotation = options.threshold;
 
         if (!hasRotation())
             return false;
@@ -212,9 +212,9 @@ public class PhotoRotator {
         Record record = getEntry();
         Path srcPath = record.getPath().getParent();
 
-        if (options.mirrorDir != null) {
-            Path path = options.inputDir.relativize(srcPath);
-            Path dstPath = options.mirrorDir.resolve(path);
+        if (options.thirdPath != null) {
+            Path path = options.firstPath.relativize(srcPath);
+            Path dstPath = options.thirdPath.resolve(path);
 
 
             if (!copyTree(srcPath, dstPath, DISABLED)) {
@@ -224,9 +224,9 @@ public class PhotoRotator {
             }
         }
 
-        if (options.outputDir != null) {
-            Path path = options.inputDir.relativize(srcPath);
-            Path dstPath = options.outputDir.resolve(path);
+        if (options.fourthPath != null) {
+            Path path = options.firstPath.relativize(srcPath);
+            Path dstPath = options.fourthPath.resolve(path);
 
             if (!copyTree(srcPath, dstPath, DISABLED)) {
                 Log.LOGGER.error(
@@ -245,7 +245,7 @@ public class PhotoRotator {
                 CacheManager.registry.get(imageFile)
                         .getImage();
         final double scale =
-                options.cropRatio;
+                options.ratio;
 
         final int sw = srcImg.getWidth();
         final int sh = srcImg.getHeight();
@@ -282,7 +282,7 @@ public class PhotoRotator {
         debugImage(cached, STRINGS[12] + sw + "" + cached.getHeight());
 
         ImageRecord images =
-                record.getImages();
+                record.getImageRecord();
         if (images == null) {
             Log.LOGGER.error(STRINGS[0] + record.getName());
             return false;
@@ -423,12 +423,12 @@ public class PhotoRotator {
      * Recursively find all records beneath the input directory, pair each
      * with its rotation file and group them by whether they need exporting.
      */
-    public static Map<Boolean,List<PhotoRotator>> groupEntries(ImageConversionOptions options) throws IOException {
-        try (Stream<Path> paths = Files.walk(options.inputDir)) {
+    public static Map<Boolean,List<PhotoRotator>> groupEntries(CommandParser options) throws IOException {
+        try (Stream<Path> paths = Files.walk(options.firstPath)) {
             return paths
                     .filter(Record.fileFilter())
                     .map(path -> new Record(path, null, true))
-                    .map(fileMatcher(options.rotationDir))
+                    .map(fileMatcher(options.secondPath))
                     .collect(Collectors.groupingBy(l -> l.needsExport(options)));
         } catch (UncheckedIOException e) {
             throw e.getCause();
@@ -479,13 +479,13 @@ public class PhotoRotator {
     public Record getEntry() {
         return entry;
     }
-    private static BundleParser[] bundles;
+    private static FormatReader[] bundles;
 
-    public static void setBundles(BundleParser[] bundles) {
+    public static void setBundles(FormatReader[] bundles) {
         PhotoRotator.bundles = bundles;
     }
 
-    public static BundleParser[] getBundles() {
+    public static FormatReader[] getBundles() {
         return bundles;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -32,28 +33,34 @@ public class PlacementPanel extends JPanel implements ActivityListener, Refresha
 	private final JTextField imageField = new JTextField(10);
 	private final JTextField titleField = new JTextField(10);
 	private final JLabel positionLabel = new JLabel();
+	/** the fields of the keyframe, which the check box above them shows or hides */
+	final JPanel formPanel = new JPanel(new MigLayout("", "[][grow]", "[][][][][][]"));
 	private Point3 position = new Point3();
 
 	/** @param target the keyframe whose state is shown first */
 	public PlacementPanel(EditorContext owner, Account target) {
-		super(new MigLayout("", "[][grow]", "[][][][][][][]"));
+		super(new MigLayout("", "[grow]", "[][][]"));
 		this.owner = owner;
 		this.target = target;
 		Matrix4 matrix = target.getMatrix();
 		position = new Point3(matrix.m03, matrix.m13, matrix.m23);
-		add(new JLabel(Messages.get("Actor")), "cell 0 0");
-		add(objectBox, "cell 1 0,growx");
-		add(new JLabel(Messages.get("Path")), "cell 0 1");
-		add(groupBox, "cell 1 1,growx");
-		add(new JLabel(Messages.get("Speed")), "cell 0 2");
-		add(speedField, "cell 1 2,growx");
-		add(new JLabel(Messages.get("TV")), "cell 0 3");
-		add(tvField, "cell 1 3,growx");
-		add(new JLabel(Messages.get("Image")), "cell 0 4");
-		add(imageField, "cell 1 4,growx");
-		add(new JLabel(Messages.get("Final title")), "cell 0 5");
-		add(titleField, "cell 1 5,growx");
-		add(positionLabel, "cell 0 6 2 1");
+		JCheckBox showForm = new JCheckBox(Messages.get("Keyframe"), true);
+		showForm.addActionListener(new ComponentToggleListener(this));
+		add(showForm, "cell 0 0");
+		add(formPanel, "cell 0 1,grow");
+		formPanel.add(new JLabel(Messages.get("Actor")), "cell 0 0");
+		formPanel.add(objectBox, "cell 1 0,growx");
+		formPanel.add(new JLabel(Messages.get("Path")), "cell 0 1");
+		formPanel.add(groupBox, "cell 1 1,growx");
+		formPanel.add(new JLabel(Messages.get("Speed")), "cell 0 2");
+		formPanel.add(speedField, "cell 1 2,growx");
+		formPanel.add(new JLabel(Messages.get("TV")), "cell 0 3");
+		formPanel.add(tvField, "cell 1 3,growx");
+		formPanel.add(new JLabel(Messages.get("Image")), "cell 0 4");
+		formPanel.add(imageField, "cell 1 4,growx");
+		formPanel.add(new JLabel(Messages.get("Final title")), "cell 0 5");
+		formPanel.add(titleField, "cell 1 5,growx");
+		add(positionLabel, "cell 0 2");
 		tvField.setText(target.getTv());
 		imageField.setText(target.getImage());
 		titleField.setText(target.getFinalTitle() != null ? target.getFinalTitle() : "");

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.FilterConstants;
-import unnamed.ResizeMode;
+import unnamed.Imaging.ResizeMode;
 import app.fs.FileKeys;
 
 import java.io.BufferedOutputStream;
@@ -328,7 +328,7 @@ public class PointCacheWriter {
         rootExecutor.submit(() -> {
             try {
                 ListenerManager metadata = new ListenerManager();
-                metadata.put(messages[10], getOptions().basePath.getFileName());
+                metadata.set(messages[10], getOptions().basePath.getFileName());
                 OctreeWriter.write(finalBounds, new FileOutputStream(context.getOutputFile()), getOptions().maxPointsPerNode, Layout.FLAT, getOptions(), metadata);
                 this.fileIndex.scan(getOptions().outputDir);
                 consumer.accept(messages[27] + fileIndex.getSummary() + messages[25]);
@@ -487,7 +487,7 @@ public class PointCacheWriter {
         return pipeline.getFailure();
     }
 
-    private Box2 buildConfig(Geometry3.Vector32 min, double w, int maxPointsPerNode, double resolution) {
+    private Box2 buildConfig(geometry3.Vector32 min, double w, int maxPointsPerNode, double resolution) {
         Box2 nodeBox = new Box2();
         double exactSize = resolution * maxPointsPerNode * Math.pow(2, ceilLog2(w, maxPointsPerNode, resolution));
         nodeBox.setOrigin(min);
@@ -501,7 +501,7 @@ public class PointCacheWriter {
 
     private void writeTree(OctreeHandle tree, File outputFile) {
         try (PrintWriter writer = new PrintWriter(new BufferedOutputStream(new FileOutputStream(outputFile, true)))) {
-            tree.getRoot().traverse(ColorMode2.BREADTH_FIRST, node -> {
+            tree.getRoot().traverse(ColorMode2.LEVEL_BY_LEVEL, node -> {
                 Item4 block = (Item4) node;
                 String k = block.getName();
                 long v = block.getSize();
@@ -806,7 +806,7 @@ public class PointCacheWriter {
                 while (true) {
                     if (path1 != null) {
                         Config options = new Config();
-                        Geometry3.Point2d origin = new Geometry3.Point2d(0, 0);
+                        geom.Point2d origin = new geom.Point2d(0, 0);
                         options.inputs = null;
                         options.outputDir = path1;
                         options.namePrefix = "";
@@ -844,7 +844,7 @@ public class PointCacheWriter {
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                         }
-                        String elapsed = TimeUtils.formatMillisDuration(Log.startMillis);
+                        String elapsed = TimeUtils.formatMillisDuration(Log.startTime);
                         future.cancel(false);
                         System.out.println(messages[30]);
                         Log.logger.info(messages[45] + elapsed);

@@ -144,7 +144,7 @@ public class PointCloud extends BranchGroup
 	}
 
 	private ShaderAppearance appearance;
-	private BoundingBox geometryData;
+	private Box2 geometryData;
 	private Shape3D shape;
 	private PropertyHandle radiusProp;
 	private PropertyHandle intensityProp;
@@ -179,7 +179,7 @@ public class PointCloud extends BranchGroup
 		return enabled;
 	}
 
-	public BoundingBox getGeometryData()
+	public Box2 getGeometryData()
 	{
 		return geometryData;
 	}
@@ -273,7 +273,7 @@ public class PointCloud extends BranchGroup
 	{
 		this();
 		enabled = enable;
-		geometryData = new BoundingBox();
+		geometryData = new Box2();
 
 		if (pts != null)
 		{
@@ -306,11 +306,11 @@ public class PointCloud extends BranchGroup
 	public PointCloud(List<Edge> pointsList, ProjectInfo data)
 	{
 		this();
-		geometryData = new BoundingBox();
+		geometryData = new Box2();
 
 		if (pointsList != null && !pointsList.isEmpty())
 		{
-			geometryData.includeAll(pointsList);
+			geometryData.include(pointsList);
 			buildFromList(pointsList, data);
 		}
 	}

@@ -41,7 +41,7 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 		logPrefix = "".intern();
 		appearance = new ShaderAppearance();
 		PointAttributes pointAttributes = new PointAttributes();
-		pointAttributes.setCapability(PointAttributes.ALLOW_POINT_SIZE_WRITE);
+		pointAttributes.setCapability(PointAttributes.ALLOW_SIZE_WRITE);
 		pointAttributes.setPointSize(3.5f);
 		appearance.setPointAttributes(pointAttributes);
 	}
@@ -147,9 +147,9 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 							break out;
 						}
 						// get coordinate values
-						float x = block.valueAt(blockOffset, page.xOn).floatValue();
-						float y = block.valueAt(blockOffset, page.yOn).floatValue();
-						float z = block.valueAt(blockOffset, page.zOn).floatValue();
+						float x = block.value(blockOffset, page.xOn).floatValue();
+						float y = block.value(blockOffset, page.yOn).floatValue();
+						float z = block.value(blockOffset, page.zOn).floatValue();
 
 						// every spread-th point goes to the near output areas
 						boolean near = index % spread == 0;
@@ -161,9 +161,9 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 						coordBuffer.put((ix * 3) + 1, y);
 						coordBuffer.put((ix * 3) + 2, z);
 
-						colorBuffer.put((ix * 3) + 0, block.valueAt(blockOffset, page.heightIndex).byteValue());
-						colorBuffer.put((ix * 3) + 1, block.valueAt(blockOffset, page.depthIndex).byteValue());
-						colorBuffer.put((ix * 3) + 2, block.valueAt(blockOffset, page.opacityIndex).byteValue());
+						colorBuffer.put((ix * 3) + 0, block.value(blockOffset, page.heightIndex).byteValue());
+						colorBuffer.put((ix * 3) + 1, block.value(blockOffset, page.depthIndex).byteValue());
+						colorBuffer.put((ix * 3) + 2, block.value(blockOffset, page.opacityIndex).byteValue());
 						blockOffset += sampleFactor;
 						index++;
 					}
@@ -185,11 +185,11 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 		String tag = getTag();
 		BranchGroup branchGroup = sceneGroup.branchGroup;
 		branchGroup.removeAllChildren();
-		ProjectDocument applicationPath = AppContext3.getCurrent().getDocument();
+		DataSource applicationPath = AppContext3.getDataSource();
 		TransformGroup containerGroup = new TransformGroup();
 
 		Log.logger.error(logPrefix);
-		Geometry3.RotationProvider ret = ProjectInfo.rotationFor(applicationPath, true);
+		geometry3.RotationProvider ret = ProjectInfo.rotationFor(applicationPath, true);
 		containerGroup.setTransform(new Transform3D(ret));
 
 		if (pointCount > nearCount) {
@@ -218,31 +218,31 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 		return sceneGroup;
 	}
 
-	public ArrayList<Geometry3.Vector32> getNearPoints(Geometry3.RotationProvider ret) {
-		ArrayList<Geometry3.Vector32> listPoints = new ArrayList<Geometry3.Vector32>(nearCount);
+	public ArrayList<geometry3.Vector32> getNearPoints(geometry3.RotationProvider ret) {
+		ArrayList<geometry3.Vector32> listPoints = new ArrayList<geometry3.Vector32>(nearCount);
 		int v = 0;
-		Geometry3.RotationProvider rotationProvider = new Geometry3.RotationProvider();
+		geometry3.RotationProvider rotationProvider = new geometry3.RotationProvider();
 		String tag = getTag();
 		rotationProvider.setIdentity();
 		boolean skewed = !rotationProvider.equals(ret);
 		for (; v < nearCount; v++) {
-			Geometry3.Vector32 Vector = Coordinates.create(nearCoords[v * 3 + 0], nearCoords[v * 3 + 1], nearCoords[v * 3 + 2]);
+			geometry3.Vector32 Vector = Coordinates.create(nearCoords[v * 3 + 0], nearCoords[v * 3 + 1], nearCoords[v * 3 + 2]);
 			if (skewed) ret.transform(Vector);
 			listPoints.add(Vector);
 		}
 		return listPoints;
 	}
 
-	public ArrayList<Geometry3.Vector32> getFarPoints(Geometry3.RotationProvider ret) {
-		ArrayList<Geometry3.Vector32> listPoints = getNearPoints(ret);
+	public ArrayList<geometry3.Vector32> getFarPoints(geometry3.RotationProvider ret) {
+		ArrayList<geometry3.Vector32> listPoints = getNearPoints(ret);
 		int v = 0;
 		listPoints.ensureCapacity(pointCount);
 		String tag = getTag();
-		Geometry3.RotationProvider rotationProvider = new Geometry3.RotationProvider();
+		geometry3.RotationProvider rotationProvider = new geometry3.RotationProvider();
 		rotationProvider.setIdentity();
 		boolean skewed = !rotationProvider.equals(ret);
 		for (; v < pointCount - nearCount; v++) {
-			Geometry3.Vector32 Vector = Coordinates.create(farCoords[v * 3 + 0], farCoords[v * 3 + 1], farCoords[v * 3 + 2]);
+			geometry3.Vector32 Vector = Coordinates.create(farCoords[v * 3 + 0], farCoords[v * 3 + 1], farCoords[v * 3 + 2]);
 			if (skewed) ret.transform(Vector);
 			listPoints.add(Vector);
 		}
@@ -252,7 +252,7 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 
 	@Override
 	public Box2 getBounds() {
-		ProjectInfo applicationPath = AppContext3.getCurrent().getDocument();
+		ProjectInfo applicationPath = AppContext3.getDataSource();
 		Box2 bounds = dataSource.getBounds();
 		Box2 resolvedBounds = new Box2();
 		resolvedBounds.include(applicationPath.transformBounds(bounds.getLower(), true));

@@ -9,8 +9,22 @@ public class Preferences {
 
 	private final List<String> allowed;
 
+	/** The value of a preferences entry (see {@link PathResolver#get(String)}), or null. */
+	private Object value;
+
 	public Preferences(List<String> allowed) {
 		this.allowed = new ArrayList<>(allowed);
+	}
+
+	/** A preferences entry holding the value; it allows any profile. */
+	public Preferences(Object value) {
+		this(new ArrayList<String>());
+		this.value = value;
+	}
+
+	/** @return the value of the entry, or null */
+	public Object getValue() {
+		return value;
 	}
 
 	/** @return whether the profile in the folder may open the installation */

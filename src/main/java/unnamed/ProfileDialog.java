@@ -121,29 +121,29 @@ public class ProfileDialog extends JDialog implements PathListener {
          iconKey = strings[2];
       }
 
-      this.setIconImage(toolkit.getImage(AppIcons.getResource(iconKey)));
+      this.setIconImage(toolkit.getImage(ResourceLocator.locateFile(iconKey)));
       if (this.newEntryMode) {
-         List profiles = profileStore.getRecords();
-         ProjectInfo activeProject = AppContext.getInstance().getActiveProject();
+         List profiles = profileStore.getSortedProfiles();
+         ProjectInfo activeProject = AppContext.getInstance().getProject();
          if (activeProject != null) {
-            this.statusText = activeProject.getName() + strings[34] + activeProject.getVersion();
+            this.statusText = activeProject.getTitle() + strings[34] + activeProject.getVersion();
          } else if (!CollectionUtil.isEmpty(profiles)) {
             ProjectRecord file = (ProjectRecord)profiles.get(0);
             this.statusText = file.getName() + strings[57] + file.getVersion();
          } else {
-            this.statusText = I18n.get(strings[89]);
+            this.statusText = Messages2.get(strings[89]);
          }
       } else {
-         this.statusText = this.currentProfile.getName() + strings[57] + this.currentProfile.getVersion();
+         this.statusText = this.currentProfile.getName(true) + strings[57] + this.currentProfile.getVersion();
       }
 
       this.sessionId = UUID.randomUUID();
       this.setModalityType(ModalityType.APPLICATION_MODAL);
       String string;
       if (this.extendedMode) {
-         string = I18n.get(strings[71]);
+         string = Messages2.get(strings[71]);
       } else {
-         string = I18n.get(strings[101]);
+         string = Messages2.get(strings[101]);
       }
 
       this.setTitle(string);
@@ -162,7 +162,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.updatesEnabled = true;
       this.updateControlVisibility();
       this.updateLanguage();
-      this.languageSelector.setSelectedLanguage(this.language);
+      this.languageSelector.selectCode(this.language);
       this.setVisible(true);
    }
 
@@ -173,18 +173,18 @@ public class ProfileDialog extends JDialog implements PathListener {
    private void buildHeaderPanel() {
       JPanel headerPanel = new JPanel();
       this.contentPanel.add(headerPanel, strings[109]);
-      headerPanel.setLayout(new MigLayout(I18n.get(strings[45]), strings[114], strings[78]));
+      headerPanel.setLayout(new MigLayout(Messages2.get(strings[45]), strings[114], strings[78]));
       JLabel iconLabel = new JLabel("");
       iconLabel.setHorizontalAlignment(0);
-      iconLabel.setIcon(AppIcons.getLogo(true));
+      iconLabel.setIcon(ResourceLocator.getThemeIcon(true));
       headerPanel.add(iconLabel, strings[87]);
       this.titleLabel = new JLabel("");
       titleLabel.setFont(new Font(strings[23], 2, 9));
       titleLabel.setHorizontalAlignment(2);
       headerPanel.add(titleLabel, strings[66]);
       this.infoLabel = new JLabel("");
-      infoLabel.setText(strings[12] + BuildInfo.getProductName() + " " + BuildInfo.getVersion() + " ");
-      infoLabel.setToolTipText(String.valueOf(new StringBuilder().append(I18n.get(strings[99])).append(settings.getProfilesDirectory())));
+      infoLabel.setText(strings[12] + BuildInfo.getTitle() + " " + BuildInfo.getVersionText() + " ");
+      infoLabel.setToolTipText(String.valueOf(new StringBuilder().append(Messages2.get(strings[99])).append(settings.getProfilesDirectory())));
       infoLabel.setFont(new Font(strings[23], 2, 9));
       infoLabel.setHorizontalAlignment(4);
       headerPanel.add(infoLabel, strings[51]);
@@ -230,7 +230,7 @@ public class ProfileDialog extends JDialog implements PathListener {
    }
 
    private void showError() {
-      String report = I18n.get(strings[21]);
+      String report = Messages2.get(strings[21]);
       Log.LOGGER.error(report);
       JOptionPane.showMessageDialog(this, report, strings[103], 0);
    }
@@ -245,7 +245,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.defaultPanel = new JPanel();
       optionsPanel.add(this.defaultPanel, strings[108]);
       this.defaultPanel.setLayout(new MigLayout(strings[79], strings[25], strings[37]));
-      this.defaultRadio = new JRadioButton(I18n.get(strings[39]));
+      this.defaultRadio = new JRadioButton(Messages2.get(strings[39]));
       this.defaultPanel.add(this.defaultRadio, strings[22]);
       this.radioGroup.add(this.defaultRadio);
       this.defaultRadio.addActionListener((e) -> {
@@ -254,7 +254,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       });
       this.defaultRadio.setFont(new Font(strings[61], 2, 11));
       this.defaultRadio.setVerticalAlignment(1);
-      this.defaultRadio.setText(I18n.get(strings[70]));
+      this.defaultRadio.setText(Messages2.get(strings[70]));
       this.defaultIconLabel = new JLabel("");
       this.defaultPanel.add(this.defaultIconLabel, strings[64]);
       this.defaultIconLabel.setIcon(IconLoader.load(strings[16], strings[26], 12));
@@ -264,7 +264,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.customPanel = new JPanel();
       optionsPanel.add(this.customPanel, strings[11]);
       this.customPanel.setLayout(new MigLayout(strings[27], strings[112], strings[6]));
-      this.customRadio = new JRadioButton(I18n.get(strings[20]));
+      this.customRadio = new JRadioButton(Messages2.get(strings[20]));
       this.customPanel.add(this.customRadio, strings[63]);
       this.customRadio.addActionListener((e) -> {
          this.customPathField.setEnabled(this.customRadio.isSelected());
@@ -283,7 +283,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.browseButton = new JButton("");
       this.browseButton.setIcon(IconLoader.load(strings[52], strings[90], 16));
       this.customPanel.add(this.browseButton, strings[5]);
-      this.browseButton.setToolTipText(I18n.get(strings[93]));
+      this.browseButton.setToolTipText(Messages2.get(strings[93]));
       this.browseButton.addActionListener((e) -> {
          this.browsePath();
       });
@@ -296,7 +296,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       String currentPath = this.customPathField.getText();
       File currentDir = new File(currentPath);
       AppFileChooser chooser = new AppFileChooser(currentDir);
-      chooser.setDialogTitle(I18n.get(strings[102]));
+      chooser.setDialogTitle(Messages2.get(strings[102]));
       chooser.setFileSelectionMode(1);
       chooser.setAcceptAllFileFilterUsed(false);
       int result = chooser.showOpenDialog(this);
@@ -316,9 +316,9 @@ public class ProfileDialog extends JDialog implements PathListener {
    private void buildNamePanel(JPanel optionsPanel) {
       this.nameField = new JTextField("");
       this.nameField.setHorizontalAlignment(0);
-      this.nameField.setToolTipText(I18n.get(strings[44]));
+      this.nameField.setToolTipText(Messages2.get(strings[44]));
       this.nameField.addKeyListener(new NameFieldKeyListener(this));
-      this.nameLabel = new JLabel(I18n.get(strings[14]));
+      this.nameLabel = new JLabel(Messages2.get(strings[14]));
       this.nameLabel.setFont(new Font(strings[23], 1, 12));
       optionsPanel.add(this.nameLabel, strings[113]);
       if (!this.profileStore.getFixedName().equals("")) {
@@ -339,10 +339,10 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.languageSelector.setVisible(true);
       this.languageSelector.addActionListener((event) -> {
          if (this.updatesEnabled) {
-            this.localeCode = this.languageSelector.getSelectedLanguage();
+            this.localeCode = this.languageSelector.getSelectedCode();
             Locale newLocale = new Locale(this.localeCode);
-            I18n.setLocale(newLocale);
-            LocaleFormats.setLocale(newLocale);
+            Messages2.setLocale(newLocale);
+            LocaleApplier.applyFormat(newLocale);
             this.updateLanguage();
          }
 
@@ -357,14 +357,14 @@ public class ProfileDialog extends JDialog implements PathListener {
       field.setOpaque(false);
       field.setFont(new Font(strings[23], 0, 11));
       field.setColumns(10);
-      field.setToolTipText(I18n.get(tipKey));
+      field.setToolTipText(Messages2.get(tipKey));
    }
 
    private void buildButtonPanel() {
       JPanel buttonPanel = new JPanel();
       buttonPanel.setLayout(new FlowLayout(1));
       this.getContentPane().add(buttonPanel, strings[110]);
-      String cancelText = I18n.get(strings[65]);
+      String cancelText = Messages2.get(strings[65]);
       this.cancelButton = new JButton(cancelText, IconLoader.load(strings[52], strings[104], 12));
       this.cancelButton.addActionListener((e) -> {
          this.selectedName = "";
@@ -378,9 +378,9 @@ public class ProfileDialog extends JDialog implements PathListener {
       buttonPanel.add(this.cancelButton);
       String okText;
       if (this.extendedMode) {
-         okText = I18n.get(strings[96]);
+         okText = Messages2.get(strings[96]);
       } else {
-         okText = I18n.get(strings[105]);
+         okText = Messages2.get(strings[105]);
       }
 
       this.confirmButton = new JButton(okText, IconLoader.load(strings[52], strings[47], 12));
@@ -410,9 +410,9 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.pathCombo.addActionListener((e) -> {
             this.updateEnabledState();
          });
-         new DropPanel(this.headerPanel, this::applyPathText);
-         new DropPanel(this.pathCombo, this::applyPathText);
-         List projects = this.profileStore.getRecords();
+         new DropPanel(this.headerPanel, files -> this.applyPathText(files[0].getPath()));
+         new DropPanel(this.pathCombo, files -> this.applyPathText(files[0].getPath()));
+         List projects = this.profileStore.getSortedProfiles();
          if (projects != null) {
             Iterator iterator = projects.iterator();
 
@@ -469,7 +469,7 @@ public class ProfileDialog extends JDialog implements PathListener {
 
    private boolean importProfile() {
       Path path = this.resolveSelectedPath();
-      File zipFile = FileDialogs.open(FileDialogMode.OPEN_ONE, path.toFile(), new Messages(strings[117]));
+      File zipFile = FileDialogs.show(DialogRequest.OPEN_ONE, path.toFile(), "", null, null, new Messages(strings[117])).getFile();
       if (zipFile == null) {
          return false;
       } else if (FileLoader.load(zipFile.toPath(), Installation.class, Installation.FORMAT) == null) {
@@ -496,8 +496,8 @@ public class ProfileDialog extends JDialog implements PathListener {
    private boolean chooseExistingFile() {
       Path basePath = this.resolveSelectedPath();
       List extensionFilters = new ArrayList();
-      extensionFilters.add(new FileChooser.ExtensionFilter(I18n.get(strings[31]), new String[]{strings[4]}));
-      ChooserResult cr = FileDialogs.open(FileDialogMode.OPEN_ONE, basePath.toFile(), "", extensionFilters, null, new Messages(strings[30]));
+      extensionFilters.add(new FileChooser.ExtensionFilter(Messages2.get(strings[31]), new String[]{strings[4]}));
+      DialogResult cr = FileDialogs.show(DialogRequest.OPEN_ONE, basePath.toFile(), "", extensionFilters, null, new Messages(strings[30]));
       if (!cr.isApproved()) {
          return false;
       } else {
@@ -543,7 +543,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       if (!CollectionUtil.isEmpty(candidate)) {
          return candidate;
       } else {
-         return selected != null ? selected.getPath() : AppPaths.NONE;
+         return selected != null ? selected.getPath() : AppPaths.EMPTY;
       }
    }
 
@@ -562,17 +562,17 @@ public class ProfileDialog extends JDialog implements PathListener {
       Color color;
       String path;
       if (valid) {
-         status = I18n.get(strings[107]);
+         status = Messages2.get(strings[107]);
          color = Color.BLACK;
          this.stateIconLabel.setIcon(IconLoader.load(strings[52], strings[47], 12));
-         this.statusText = this.currentProfile.getName() + strings[57] + this.currentProfile.getVersion();
+         this.statusText = this.currentProfile.getName(true) + strings[57] + this.currentProfile.getVersion();
          this.helpLabel.setVisible(true);
          this.helpLabel.setToolTipText(ComponentToolTip.describe(this.currentProfile));
       } else {
-         status = I18n.get(strings[74]);
+         status = Messages2.get(strings[74]);
          color = Color.RED;
          this.stateIconLabel.setIcon(IconLoader.load(strings[52], strings[46], 12));
-         path = I18n.get(strings[116]);
+         path = Messages2.get(strings[116]);
          this.statusText = path;
          this.helpLabel.setVisible(false);
       }
@@ -689,15 +689,15 @@ public class ProfileDialog extends JDialog implements PathListener {
       }
 
       if (dir != null) {
-         this.confirmButton.setText(this.extendedMode ? I18n.get(strings[15]) : I18n.get(strings[49]));
+         this.confirmButton.setText(this.extendedMode ? Messages2.get(strings[15]) : Messages2.get(strings[49]));
          if (dir.exists()) {
             icon.setIcon(IconLoader.load(strings[52], strings[47], 12));
-            icon.setToolTipText(I18n.get(strings[92]));
+            icon.setToolTipText(Messages2.get(strings[92]));
             this.confirmButton.setIcon(IconLoader.load(strings[52], strings[47], 12));
             writable = dir.canWrite();
          } else {
             icon.setIcon(IconLoader.load(strings[52], strings[35], 12));
-            icon.setToolTipText(I18n.get(strings[17]));
+            icon.setToolTipText(Messages2.get(strings[17]));
             this.confirmButton.setIcon(IconLoader.load(strings[52], strings[72], 12));
             writable = true;
          }
@@ -705,7 +705,7 @@ public class ProfileDialog extends JDialog implements PathListener {
 
       if (!writable) {
          icon.setIcon(IconLoader.load(strings[52], strings[50], 12));
-         icon.setToolTipText(I18n.get(strings[80]));
+         icon.setToolTipText(Messages2.get(strings[80]));
       }
 
       return writable;
@@ -715,7 +715,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       String name = this.nameField.getText();
       if (name.trim().equals("")) {
          this.pathIconLabel.setIcon(IconLoader.load(strings[52], strings[46], 12));
-         this.pathIconLabel.setToolTipText(I18n.get(strings[86]));
+         this.pathIconLabel.setToolTipText(Messages2.get(strings[86]));
          return false;
       } else {
          this.selectedName = PathResolver.normalizeName(name);
@@ -723,10 +723,10 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.nameField.setText(this.selectedName);
          if (this.currentProfile == null || !ProfileRegistry.containsProfile(this.settings.getBaseDirectory(), this.settings.getCurrentName(), this.currentProfile)) {
             this.pathIconLabel.setIcon(IconLoader.load(strings[52], strings[72], 12));
-            this.pathIconLabel.setToolTipText(String.valueOf(new StringBuilder().append(I18n.get(strings[54])).append(this.selectedName).append(I18n.get(strings[75]))));
+            this.pathIconLabel.setToolTipText(String.valueOf(new StringBuilder().append(Messages2.get(strings[54])).append(this.selectedName).append(Messages2.get(strings[75]))));
          } else {
             this.pathIconLabel.setIcon(IconLoader.load(strings[52], strings[47], 12));
-            this.pathIconLabel.setToolTipText(String.valueOf(new StringBuilder().append(I18n.get(strings[55])).append(this.selectedName).append(I18n.get(strings[106]))));
+            this.pathIconLabel.setToolTipText(String.valueOf(new StringBuilder().append(Messages2.get(strings[55])).append(this.selectedName).append(Messages2.get(strings[106]))));
          }
 
          this.syncPathFields();
@@ -740,7 +740,7 @@ public class ProfileDialog extends JDialog implements PathListener {
    }
 
    private Path getDefaultPath() {
-      return this.currentProfile == null ? AppPaths.NONE : this.settings.resolvePath(this.currentProfile, false, this.currentProfile.getDefaultFolder().toString());
+      return this.currentProfile == null ? AppPaths.EMPTY : this.settings.resolvePath(this.currentProfile, false, this.currentProfile.getDefaultFolder().toString());
    }
 
    private Path getCustomPath() {
@@ -761,37 +761,37 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.localeCode = this.language;
       String title;
       if (this.extendedMode) {
-         title = I18n.get(strings[9]);
+         title = Messages2.get(strings[9]);
       } else {
-         title = I18n.get(strings[69]);
+         title = Messages2.get(strings[69]);
       }
 
       this.setTitle(title);
-      String infoText = I18n.get(strings[18]);
+      String infoText = Messages2.get(strings[18]);
       Platform3 project = this.settings.getPlatform();
       if (project != null) {
          EdfMode product = project.getMode();
-         infoText = String.format(infoText, Messages.format(product.getLabelKey(), new Object[0]) + " ");
+         infoText = String.format(infoText, Messages.format(product.getLabel(), new Object[0]) + " ");
       } else {
          infoText = String.format(infoText, Messages.format(strings[8], new Object[0]) + " ");
       }
 
       this.titleLabel.setText(infoText);
-      this.infoLabel.setToolTipText(String.valueOf(new StringBuilder().append(I18n.get(strings[62])).append(this.settings.getProfilesDirectory())));
-      this.chooseButton.setToolTipText(I18n.get(strings[41]));
+      this.infoLabel.setToolTipText(String.valueOf(new StringBuilder().append(Messages2.get(strings[62])).append(this.settings.getProfilesDirectory())));
+      this.chooseButton.setToolTipText(Messages2.get(strings[41]));
       if (this.importButton != null) {
-         this.importButton.setToolTipText(I18n.get(strings[94]));
+         this.importButton.setToolTipText(Messages2.get(strings[94]));
       }
 
-      this.nameField.setToolTipText(I18n.get(strings[40]));
-      this.nameLabel.setText(I18n.get(strings[48]));
-      this.defaultPathField.setToolTipText(I18n.get(strings[56]));
-      this.browseButton.setToolTipText(I18n.get(strings[76]));
-      this.customPathField.setToolTipText(I18n.get(strings[19]));
-      this.cancelButton.setText(I18n.get(strings[60]));
-      this.confirmButton.setText(I18n.get(strings[111]));
-      this.defaultRadio.setText(I18n.get(strings[13]));
-      this.customRadio.setText(I18n.get(strings[115]));
+      this.nameField.setToolTipText(Messages2.get(strings[40]));
+      this.nameLabel.setText(Messages2.get(strings[48]));
+      this.defaultPathField.setToolTipText(Messages2.get(strings[56]));
+      this.browseButton.setToolTipText(Messages2.get(strings[76]));
+      this.customPathField.setToolTipText(Messages2.get(strings[19]));
+      this.cancelButton.setText(Messages2.get(strings[60]));
+      this.confirmButton.setText(Messages2.get(strings[111]));
+      this.defaultRadio.setText(Messages2.get(strings[13]));
+      this.customRadio.setText(Messages2.get(strings[115]));
       this.updateEnabledState();
    }
 
@@ -815,11 +815,11 @@ public class ProfileDialog extends JDialog implements PathListener {
          if (!selectedFile.exists()) {
             selectedFile.mkdirs();
          } else if (selectedFile.list().length > 0 && this.settings.isNonEmptyWarningEnabled()) {
-            String msg = String.valueOf(new StringBuilder().append(I18n.get(strings[0])).append("\n").append(selectedPathAbs).append("\n").append(I18n.get(strings[24])));
+            String msg = String.valueOf(new StringBuilder().append(Messages2.get(strings[0])).append("\n").append(selectedPathAbs).append("\n").append(Messages2.get(strings[24])));
             System.out.println(msg);
-            int result = JOptionPane.showConfirmDialog(this, msg, I18n.get(strings[53]), 2);
+            int result = JOptionPane.showConfirmDialog(this, msg, Messages2.get(strings[53]), 2);
             if (result == 2) {
-               selectedPathAbs = AppPaths.NONE;
+               selectedPathAbs = AppPaths.EMPTY;
             }
          }
 
@@ -849,7 +849,7 @@ public class ProfileDialog extends JDialog implements PathListener {
    }
 
    @Override
-   public void onChange(PathEvent pathEvent) {
+   public void onDataChanged(PathEvent pathEvent) {
    }
 
    // Decodes the string table from its length-prefixed encoded blocks.

@@ -116,4 +116,40 @@ public class ProfileRegistry {
 	public String getId() {
 		return directory.toAbsolutePath().toString();
 	}
+
+	/** the name of the profile chosen; null while none was chosen (the settings' profile then) */
+	private String profileName;
+
+	/** Chooses the profile of the name. */
+	public void setName(String profileName) {
+		this.profileName = profileName;
+	}
+
+	/** @return the name every profile of this registry must have: its own name; "" for the default registry */
+	public String getFixedName() {
+		return isDefault() ? "" : name;
+	}
+
+	/** @return the record of the chosen profile for the installation, made when there is none yet */
+	public ProjectRecord getRecord(Settings settings, Installation installation) {
+		ProjectRecord record = getProfile(profileName != null ? profileName : settings.getProfileName(), installation);
+		if (installation != null)
+			record.version = installation.getVersion();
+		return record;
+	}
+
+	/** @return the record of the profile for the installation; null when there is none */
+	public synchronized ProjectRecord findRecord(String profileName, Installation installation) {
+		Path root = installation == null ? null : installation.getRootPath();
+		for (ProjectRecord record : records) {
+			if (record.getName().equals(profileName) && Objects.equals(record.getRootPath(), root))
+				return record;
+		}
+		return null;
+	}
+
+	/** @return whether the folder holds a profile of the name (its folder) */
+	public static boolean containsProfile(Path directory, String profileName, Installation installation) {
+		return directory != null && java.nio.file.Files.isDirectory(directory.resolve(profileName));
+	}
 }

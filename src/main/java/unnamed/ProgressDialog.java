@@ -16,6 +16,35 @@ public class ProgressDialog extends JDialog {
 		buildLayout();
 		setLocationRelativeTo(parent);
 	}
+	/** A busy dialog over the window of the message area. */
+	public ProgressDialog(Registry registry) {
+		this(registry == null ? null : (Frame) javax.swing.SwingUtilities.getAncestorOfClass(Frame.class, registry), true);
+	}
+
+	public void setTitleText(String title) {
+		setTitle(title);
+	}
+
+	public void setMessage(String message) {
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			messageLabel.setText(message);
+			pack();
+		});
+	}
+
+	/** Shows how much is done (0 to 1): the bar stops being indeterminate. */
+	public void setProgress(Float done) {
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			progressBar.setIndeterminate(false);
+			progressBar.setValue(Math.round(done * 100));
+		});
+	}
+
+	/** Shows the dialog, once the events waiting now are handled (a modal one then waits until it is closed). */
+	public void begin() {
+		javax.swing.SwingUtilities.invokeLater(() -> setVisible(true));
+	}
+
 	private void buildLayout(){
 		progressBar = new JProgressBar();
 		messageLabel = new JLabel();

@@ -401,4 +401,231 @@ public class Project2 {
 		for (Document3 entry : entries)
 			entry.commit();
 	}
+
+	// ---- the timeline that a calendar view shows: rows of labels with the items under them ----
+
+	private static int[] flags;
+	private final ArrayList<LabelNode> nodes = new ArrayList<LabelNode>();
+	private boolean showAll;
+
+	/** @return the switches of the calendar view's drawing, or null while none are set */
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void applyFlags(int[] values) {
+		flags = values;
+	}
+
+	/** @return the rows of the timeline, in order */
+	public ArrayList<LabelNode> getNodes() {
+		return nodes;
+	}
+
+	/** @return whether the timeline shows every row, also those that are not visible */
+	public boolean isShowAll() {
+		return showAll;
+	}
+
+	/** @return the link of the first activity of the timeline that runs on the component, null for none */
+	public PathSet findPathSet(ActiveComponent component) {
+		for (LabelNode node : nodes) {
+			if (node.getChildren() == null)
+				continue;
+			for (ModelItem item : node.getChildren()) {
+				PathSet link = item instanceof ActivityNode ? ((ActivityNode) item).getPathSet() : null;
+				if (link != null && link.getResource() == component)
+					return link;
+			}
+		}
+		return null;
+	}
+
+	/** Makes the component the selection; the listeners are told. */
+	public void select(ActiveComponent component) {
+		selection.clear();
+		selection.add(component);
+		fire(ActivityModelListener::selectionChanged);
+	}
+
+	/** The listeners are told of each of the items that was changed (see {@link #notifyChanged(ModelItem)}). */
+	public void updateActivities(java.util.List<ModelItem> items) {
+		for (ModelItem item : items)
+			notifyChanged(item);
+	}
+
+	/**
+	 * @param firstOnly  whether the search stops at the first entry found
+	 * @param savedOnly  whether only entries whose points were built (saved) count
+	 * @return the other entries of the project that hold rows of the document
+	 */
+	public ArrayList<Document3> findUsages(Document3 document, boolean firstOnly, boolean savedOnly) {
+		ArrayList<Document3> usages = new ArrayList<Document3>();
+		for (Document3 entry : entries) {
+			if (entry == document || (savedOnly && entry.getPoints().isEmpty()))
+				continue;
+			for (Balance balance : entry.getBalances()) {
+				if (balance.getDocument() == document) {
+					usages.add(entry);
+					break;
+				}
+			}
+			if (firstOnly && !usages.isEmpty())
+				break;
+		}
+		return usages;
+	}
+
+	/** @return a node of the project's document tree for the document */
+	public ItemNode nodeFor(Document3 document) {
+		ItemNode node = new ItemNode(getRelatedModel());
+		node.setDocument(document);
+		return node;
+	}
+
+	/**
+	 * Takes the node's document out of the project.
+	 *
+	 * @param notify whether the listeners are told
+	 */
+	public void deleteNode(ItemNode node, boolean notify) {
+		Document3 document = node.getDocument();
+		if (document == null || !entries.remove(document) || !notify)
+			return;
+		ChangeContext context = new ChangeContext();
+		context.put("project", this);
+		context.put("document", document);
+		for (ActivityModelListener listener : listeners)
+			listener.reportRemoved(context);
+	}
+
+	/** Takes the document out of the project; the listeners are told. */
+	public void removeDocument(Document3 document) {
+		deleteNode(nodeFor(document), true);
+	}
+
+	/** The item was changed in place: if it is marked changed, the listeners are told and the mark is cleared. */
+	public void notifyChanged(ModelItem item) {
+		if (!item.isDirty())
+			return;
+		ChangeContext context = new ChangeContext();
+		context.put("project", this);
+		context.put("item", item);
+		for (ActivityModelListener listener : listeners)
+			listener.activityUpdated(context);
+		item.setDirty(false);
+	}
+
+	/** One row of the timeline as it is laid out: its label or item and the top of the row. */
+	private interface RowVisitor {
+		boolean visit(LabelNode node, ModelItem item, int top, int height);
+	}
+
+	/** Lays out the rows shown (each label's row, then its items' rows) from the top of the content on. */
+	private boolean visitRows(RowVisitor visitor) {
+		boolean result = false;
+		int top = CalendarView.contentTop;
+		for (LabelNode node : nodes) {
+			if (!showAll && !node.isVisible())
+				continue;
+			result |= visitor.visit(node, null, top, CalendarView.rowHeaderHeight);
+			top += CalendarView.rowHeaderHeight;
+			if (node.getChildren() == null)
+				continue;
+			for (ModelItem item : node.getChildren()) {
+				result |= visitor.visit(node, item, top, CalendarView.rowHeight);
+				top += CalendarView.rowHeight;
+			}
+		}
+		return result;
+	}
+
+	private static int xOf(java.util.Calendar time, java.util.Calendar focus, ViewModel model, int width) {
+		return CalendarView.leftMargin
+				+ CalendarView.toPixels(time, focus, model.unit, width - CalendarView.leftMargin);
+	}
+
+	/**
+	 * Draws each label's row (when drawing) and takes the label whose row heading lies under the point as the
+	 * selection's header.
+	 *
+	 * @return whether a label lies under the point
+	 */
+	public boolean paintRows(boolean draw, geom.Point2 point, java.awt.Graphics2D g, java.util.Calendar focus,
+			ViewModel model, Ledger selection, int width) {
+		return visitRows((node, item, top, height) -> {
+			if (item != null)
+				return false;
+			if (draw && g != null) {
+				IconLoader2.fillRect(g, new geom.Point2d(0, top), width, height, FillStyle.FILLED_AND_HEDGE,
+						new java.awt.Color(235, 235, 245), new java.awt.Color(180, 180, 200), new java.awt.BasicStroke(1f),
+						null, null, null);
+				IconLoader2.drawText(g, node.describe(), new geom.Point2d(8, top + 0.7 * height),
+						g.getFont().deriveFont(java.awt.Font.BOLD), false, null, java.awt.Color.BLACK, 2, 0f, null);
+			}
+			if (point.y >= top && point.y < top + height) {
+				selection.header = node;
+				return true;
+			}
+			return false;
+		});
+	}
+
+	/**
+	 * Draws each item as a bar from its start to its end (when drawing) and takes the item whose bar lies under
+	 * the point as the selection's item (and, for an activity, as its footer too).
+	 *
+	 * @return whether an item lies under the point
+	 */
+	public boolean paintItems(boolean draw, geom.Point2 point, java.awt.Graphics2D g, java.util.Calendar focus,
+			ViewModel model, Ledger selection, int width) {
+		return visitRows((node, item, top, height) -> {
+			if (item == null)
+				return false;
+			int left = Math.max(CalendarView.leftMargin, xOf(item.getStart(), focus, model, width));
+			int right = xOf(item.getEnd(), focus, model, width);
+			if (right < left)
+				return false;
+			int barTop = top + (height - CalendarView.rowTextHeight) / 2;
+			if (draw && g != null) {
+				IconLoader2.fillRect(g, new geom.Point2d(left, barTop), Math.max(1, right - left),
+						CalendarView.rowTextHeight, FillStyle.FILLED_AND_HEDGE,
+						item.isEditable() ? new java.awt.Color(120, 160, 230) : new java.awt.Color(190, 190, 190),
+						new java.awt.Color(40, 60, 120), new java.awt.BasicStroke(1f), null, null, null);
+			}
+			if (point.x >= left && point.x <= right && point.y >= barTop && point.y < barTop + CalendarView.rowTextHeight) {
+				selection.layout = item;
+				if (item instanceof ActivityNode)
+					selection.footer = (ActivityNode) item;
+				return true;
+			}
+			return false;
+		});
+	}
+
+	/** Draws the time the project was last shown at as a line over the rows, when drawing and when it is in view. */
+	public boolean paintMarkers(boolean draw, geom.Point2 point, java.awt.Graphics2D g, java.util.Calendar focus,
+			ViewModel model, Ledger selection, int width) {
+		java.util.Calendar now = getCurrentTime();
+		if (!draw || g == null || now == null)
+			return false;
+		int x = xOf(now, focus, model, width);
+		if (x >= CalendarView.leftMargin && x <= width)
+			IconLoader2.drawLine(g, new geom.Point2d(x, CalendarView.contentTop), new geom.Point2d(x, g.getClipBounds() != null
+					? g.getClipBounds().getMaxY() : CalendarView.contentTop), java.awt.Color.RED, new java.awt.BasicStroke(2f), null);
+		return false;
+	}
+
+	/** Draws each item's label in the left margin of its row, when drawing. */
+	public boolean paintLabels(boolean draw, geom.Point2 point, java.awt.Graphics2D g, java.util.Calendar focus,
+			ViewModel model, Ledger selection, int width) {
+		if (!draw || g == null)
+			return false;
+		return visitRows((node, item, top, height) -> {
+			if (item != null && item.getLabel() != null)
+				IconLoader2.drawText(g, item.getLabel(), new geom.Point2d(24, top + 0.7 * height), g.getFont(), false, null,
+						java.awt.Color.BLACK, 2, 0f, null);
+			return false;
+		});
+	}
 }

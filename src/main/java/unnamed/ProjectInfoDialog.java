@@ -203,7 +203,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
         label_8.setBounds(10, 205, 56, 14);
         panel_1.add(label_8);
 
-        JLabel label_11 = new JLabel(pathResolver.getHomePath());
+        JLabel label_11 = new JLabel(pathResolver.getHomePath().toString());
         label_11.setFont(new Font(strings[13], Font.PLAIN, 10));
         label_11.setBounds(62, 178, 276, 14);
         panel_1.add(label_11);
@@ -255,7 +255,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent e) {
+    public boolean isKeyConsumed(KeyEvent e) {
         return true;
     }
 

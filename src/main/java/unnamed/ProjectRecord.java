@@ -55,4 +55,53 @@ public class ProjectRecord {
 	public String toString() {
 		return String.valueOf(rootPath);
 	}
+
+	/** the version of the installation, when the record was last taken for it */
+	String version;
+	/** the folder the profile keeps its data in for the installation; null while none was chosen */
+	private Path path;
+	private boolean defaultLocation = true;
+	private String customPath = "";
+	private Path defaultFolder;
+
+	/** @return the version of the installation; null when it is not known */
+	public String getVersion() {
+		return version;
+	}
+
+	/** @return the folder the profile keeps its data in: the chosen one, else the profile's folder */
+	public Path getPath() {
+		return path != null ? path : directory;
+	}
+
+	public void setPath(Path path) {
+		this.path = path;
+	}
+
+	/** @return whether the data are kept in the installation's default folder rather than a custom one */
+	public boolean isDefaultLocation() {
+		return defaultLocation;
+	}
+
+	public void setDefaultLocation(boolean defaultLocation) {
+		this.defaultLocation = defaultLocation;
+	}
+
+	/** @return the custom folder chosen for the data, "" for none */
+	public String getCustomPath() {
+		return customPath;
+	}
+
+	public void setCustomPath(String customPath) {
+		this.customPath = customPath;
+	}
+
+	/** @return the installation's default folder for the data; null while it is not known */
+	public Path getDefaultFolder() {
+		return defaultFolder;
+	}
+
+	public void setDefaultFolder(Path defaultFolder) {
+		this.defaultFolder = defaultFolder;
+	}
 }

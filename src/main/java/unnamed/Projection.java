@@ -22,4 +22,16 @@ public class Projection {
 	public void bind(EventDispatcher view) {
 		this.view = view;
 	}
+
+	/**
+	 * Finds the rays through two pixels of the bound view, (x0, y0) and (x1, y1): their origins and unit
+	 * directions, in world coordinates.
+	 *
+	 * @param document the document the pixels show
+	 */
+	public void computeRays(double x0, double y0, double x1, double y1, DataSource document, geom.Point3 origin0,
+			geom.Point3 origin1, geom.Vector3 direction0, geom.Vector3 direction1) {
+		view.ray(x0, y0, origin0, direction0);
+		view.ray(x1, y1, origin1, direction1);
+	}
 }

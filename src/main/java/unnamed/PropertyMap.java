@@ -21,6 +21,15 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
         return put(String.valueOf(key), value);
     }
 
+    /**
+     * Puts a value under a key that is not a name, e.g. the object that a cache entry is kept for; only
+     * {@link #entrySet()} read as {@code Map.Entry<?, ?>} and {@code get} hand such keys back.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public Object putObject(Object key, Object value) {
+        return ((java.util.Map) this).put(key, value);
+    }
+
     /** @return the name/value pairs, in the order they were put */
     public java.util.Set<java.util.Map.Entry<String, Object>> entries() {
         return entrySet();
@@ -97,6 +106,23 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
     public void load(String text) {
         if (text != null)
             putAll(ConfigParser.parseMap(text));
+    }
+
+    /** @return the list kept under the name, its elements as the type; null when none is kept */
+    @SuppressWarnings("unchecked")
+    public <T> java.util.List<T> getList(String name, Class<T> type) {
+        return (java.util.List<T>) get(name);
+    }
+
+    private static String[] flags;
+
+    /** @return the switches of the tree walks, or null while none are set */
+    public static String[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(String[] values) {
+        flags = values;
     }
 
     /** @return the values as texts, by name */

@@ -58,6 +58,16 @@ public class Quantity<U> {
         return MeasureKind.OTHER;
     }
 
+    /** @return whether the quantity measures the kind */
+    public boolean isOfKind(MeasureKind kind) {
+        return getKind() == kind;
+    }
+
+    /** @return the number of the quantity in the unit, see {@link #convertTo} */
+    public <V> Number valueIn(V target) {
+        return convertTo(target).value;
+    }
+
     public float floatValue() {
         return (float) value;
     }

@@ -17,6 +17,14 @@ public class Range {
         this.max = max;
     }
 
+    public int getMin() {
+        return min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
     public boolean contains(int value) {
         return value >= min && value <= max;
     }

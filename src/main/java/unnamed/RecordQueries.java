@@ -79,7 +79,7 @@ public class RecordQueries {
 	}
 
 	public static boolean writeDefaults(ConnectionManager mgr, String tbl) {
-		DbHelper.createTable(mgr, tbl, STRINGS[23], STRINGS[1], columns, new String[] { STRINGS[0] });
+		DbHelper.prepareTable(mgr, tbl, STRINGS[23], STRINGS[1], columns, new String[] { STRINGS[0] });
 		DbHelper.createIndex(mgr, tbl, STRINGS[23], STRINGS[1], columns, STRINGS[32]);
 		DbHelper.createIndex(mgr, tbl, STRINGS[23], STRINGS[1], columns, STRINGS[6]);
 		DbHelper.createIndex(mgr, tbl, STRINGS[23], STRINGS[1], columns, STRINGS[36]);
@@ -91,18 +91,18 @@ public class RecordQueries {
 	}
 
 	public static void resetTable(ConnectionManager mgr, String tbl) {
-		DbHelper.updateSchema(mgr, tbl, STRINGS[10], STRINGS[39], columns, STRINGS[38]);
+		DbHelper.deleteFromTable(mgr, tbl, STRINGS[10], STRINGS[39], columns, STRINGS[38]);
 	}
 
 	public static boolean insertRecord(ConnectionManager mgr, String tbl, PropertyMap keyValues) {
-		return DbHelper.insert(mgr, tbl, STRINGS[1], columns, keyValues);
+		return DbHelper.saveRecord(mgr, tbl, STRINGS[1], columns, keyValues);
 	}
 
 	public static boolean insertItem(ConnectionManager mgr, String tbl, Item p) {
 		boolean ok = p != null;
 		if (!ok)
 			return false;
-		ok = DbHelper.insert(mgr, tbl, STRINGS[1], columns, p.toProperties());
+		ok = DbHelper.saveRecord(mgr, tbl, STRINGS[1], columns, p.toProperties());
 		return ok;
 	}
 
@@ -114,8 +114,8 @@ public class RecordQueries {
 		
 		int activePageId = -1;
 		// Remember the active page so it can be cleared if it is deleted
-		if (pm.getActivePage(false) != null)
-			activePageId = (int) pm.getActivePage(false).getId();
+		if (pm.getItem(false) != null)
+			activePageId = (int) pm.getItem(false).getId();
 		
 		// Build the delete query
 		boolean first = true;
@@ -130,7 +130,7 @@ public class RecordQueries {
 			
 			// Clear the active page if it is among the deleted ones
 			if (id == activePageId) {
-				pm.setActivePage(null, true);
+				pm.setItem(null);
 			}
 		}
 		queryStr += "";
@@ -146,7 +146,7 @@ public class RecordQueries {
 	}
 
 	public static boolean updateRecord(ConnectionManager mgr, String tbl, PropertyMap keyValues) {
-		return DbHelper.update(mgr, tbl, STRINGS[1], columns, STRINGS[0], keyValues);
+		return DbHelper.saveRecord(mgr, tbl, STRINGS[1], columns, keyValues);
 	}
 
 	public static boolean updateItem(ConnectionManager mgr, String tbl, Item P) {
@@ -161,7 +161,7 @@ public class RecordQueries {
 	}
 
 	public static ResultSet queryRows(ConnectionManager mgr, String tbl, int id, boolean includePage) {
-		return DbHelper.select(mgr, tbl, STRINGS[23], STRINGS[1], columns, STRINGS[50], id, ValueType2.INT,
+		return DbHelper.queryRows(mgr, tbl, STRINGS[23], STRINGS[1], columns, STRINGS[50], id, ValueType2.INT,
 				includePage, STRINGS[0]);
 	}
 
@@ -212,7 +212,7 @@ public class RecordQueries {
 
 	public static String getFieldValue(Item obj, String column) {
 		String ret = null;
-		ProjectInfo proj = AppContext.findProject(obj);
+		ProjectInfo proj = AppContext.projectOf(obj);
 		if (proj == null) {
 			Log.logger.error(STRINGS[17] + obj.getName() + STRINGS[37]);
 			return null;
@@ -227,13 +227,13 @@ public class RecordQueries {
 				ret = String.valueOf(0L);
 		} else if (column.equals(STRINGS[43])) {
 			Timestamp ts = null;
-			if (obj.getUpdatedAt() == null)
-				ts =  new Timestamp(obj.getCreatedAt().getTime());
+			if (obj.getModified() == null)
+				ts =  new Timestamp(obj.getCreated().getTime());
 			else
-				ts =  new Timestamp(obj.getUpdatedAt().getTime());
+				ts =  new Timestamp(obj.getModified().getTime());
 			ret = ts.toString();
 		} else if (column.equals(STRINGS[2])) {
-			ret = new Timestamp(obj.getCreatedAt().getTime()).toString();
+			ret = new Timestamp(obj.getCreated().getTime()).toString();
 		} else if (column.equals(STRINGS[51])) {
 			ret = obj.getAuthor().getName();
 		} else if (column.equals(STRINGS[31])) {
@@ -257,7 +257,7 @@ public class RecordQueries {
 		} else if (column.equals(STRINGS[46])) {
 			ret = String.valueOf(obj.getIndex());
 		} else if (column.equals(STRINGS[50])) {
-			ret = String.valueOf(proj.getSettings().getNumber());
+			ret = String.valueOf(proj.getNumber());
 		}
 
 		return ret;
@@ -284,7 +284,7 @@ public class RecordQueries {
 			i++;
 		}
 
-		ok = DbHelper.updateMany(mgr, tbl, STRINGS[23], STRINGS[1], columns, keys, values, STRINGS[0], P_pid);
+		ok = DbHelper.saveRows(mgr, tbl, STRINGS[23], STRINGS[1], columns, keys, values, STRINGS[0], P_pid);
 		return ok;
 	}
 
@@ -295,6 +295,6 @@ public class RecordQueries {
 	}
 
 	public static boolean exportWorkbook(ConnectionManager mgr, String tbl, XSSFWorkbook workbook) {
-		return DbHelper.exportWorkbook(mgr, tbl, STRINGS[23], STRINGS[1], columns, workbook);
+		return DbHelper.exportToWorkbook(mgr, tbl, STRINGS[23], STRINGS[1], columns, workbook);
 	}
 }

@@ -14,17 +14,17 @@ public class RecordQueries2 {
 
 	public static boolean purgeAll(ConnectionManager con, String dbId) {
 
-		DbHelper.deleteRows(con, dbId, strings[14], strings[24], columnNames, new String[] { strings[15] });
-		DbHelper.updateRows(con, dbId, strings[20], strings[13], columnNames, strings[29]);
-		return DbHelper.updateRows(con, dbId, strings[20], strings[13], columnNames, strings[4]);
+		DbHelper.prepareTable(con, dbId, strings[14], strings[24], columnNames, new String[] { strings[15] });
+		DbHelper.createIndex(con, dbId, strings[20], strings[13], columnNames, strings[29]);
+		return DbHelper.createIndex(con, dbId, strings[20], strings[13], columnNames, strings[4]);
 	}
 
 	public static void clearRecords(ConnectionManager con, String dbId) {
-		DbHelper.deleteRows(con, dbId, strings[20], strings[13], columnNames, strings[25]);
+		DbHelper.deleteFromTable(con, dbId, strings[20], strings[13], columnNames, strings[25]);
 	}
 
 	public static int deleteRecord(ConnectionManager con, String dbId, Record rec) {
-		return deleteRecordsPrepared(con, dbId, CollectionUtil.asList(rec));
+		return deleteRecordsPrepared(con, dbId, CollectionUtil.toList(rec));
 	}
 
 	@Deprecated
@@ -58,7 +58,7 @@ public class RecordQueries2 {
 		sb.append(String.join(strings[3], questionMarks) + "");
 
 		String sql = sb.toString();
-		Connection conn = con.resources.get(dbId, Connection.class);
+		Connection conn = con.getConnection(dbId);
 		try (PreparedStatement stmnt = conn.prepareStatement(sql)) {
 
 			for (int i = 0; i < recs.size(); i++) {
@@ -110,15 +110,15 @@ public class RecordQueries2 {
 	}
 
 	public static boolean insertRow(ConnectionManager con, String dbId, PropertyMap props) {
-		return DbHelper.insertRow(con, dbId, strings[13], columnNames, strings[25], props);
+		return DbHelper.saveRecord(con, dbId, strings[13], columnNames, props);
 	}
 
 	public static boolean updateRow(ConnectionManager con, String dbId, PropertyMap props) {
-		return DbHelper.updateRow(con, dbId, strings[13], columnNames, props);
+		return DbHelper.saveRecord(con, dbId, strings[13], columnNames, props);
 	}
 
 	public static boolean updateRecord(ConnectionManager con, String dbId, Record rec) {
-		return DbHelper.updateRow(con, dbId, strings[13], columnNames, toFieldMap(rec));
+		return DbHelper.saveRecord(con, dbId, strings[13], columnNames, toFieldMap(rec));
 	}
 
 	public static ResultSet queryRecords(ConnectionManager con, String dbId, String value, Object query, ValueType2 valueType, boolean like) {
@@ -173,7 +173,7 @@ public class RecordQueries2 {
 			if (fieldValue == null)
 				fieldValue = "";
 		} else if (fieldName.equals(strings[12])) {
-			fieldValue = record.getDetails().toString();
+			fieldValue = record.getAttributes().toString();
 			if (fieldValue == null)
 				fieldValue = "";
 		} else if (fieldName.equals(strings[30])) {
@@ -193,7 +193,7 @@ public class RecordQueries2 {
 			if (fieldValue == null)
 				fieldValue = "";
 		} else if (fieldName.equals(strings[27])) {
-			fieldValue = itemList.getTitle();
+			fieldValue = itemList.getName();
 			if (fieldValue == null)
 				fieldValue = "";
 		}
@@ -204,26 +204,26 @@ public class RecordQueries2 {
 	public static PropertyMap toFieldMap(Record record) {
 		ItemList file = record.getOwner().getItemList();
 		PropertyMap props = new PropertyMap();
-		props.put((Object) strings[25], (Object) record.getName());
+		props.putObject((Object) strings[25], (Object) record.getName());
 		props.put(strings[32], record.getKind());
-		props.put((Object) strings[35], (Object) file.getStatus().toString());
-		props.put((Object) strings[23], (Object) record.getDescription());
-		props.put((Object) strings[0], (Object) record.getComment());
+		props.putObject((Object) strings[35], (Object) Boolean.toString(file.isLoaded()));
+		props.putObject((Object) strings[23], (Object) record.getDescription());
+		props.putObject((Object) strings[0], (Object) record.getComment());
 		props.put(strings[16], record.getCount());
 		props.put(strings[21], new Timestamp(record.getDate().getTime()));
 
 		String info = record.getInfo().getText();
 		if (info == null)
 			info = "";
-		props.put((Object) strings[2], (Object) info);
-		props.put((Object) strings[12], (Object) record.getDetails().toString());
-		props.put((Object) strings[28], (Object) record.getNotes());
+		props.putObject((Object) strings[2], (Object) info);
+		props.putObject((Object) strings[12], (Object) record.getAttributes().toString());
+		props.putObject((Object) strings[28], (Object) record.getNotes());
 
 		return props;
 	}
 
 	public static boolean saveWorkbook(ConnectionManager con, String dbId, XSSFWorkbook wb) {
-		return DbHelper.saveWorkbook(con, dbId, strings[20], strings[13], columnNames, wb);
+		return DbHelper.exportToWorkbook(con, dbId, strings[20], strings[13], columnNames, wb);
 	}
 
 	private static final String[] strings;

@@ -119,7 +119,7 @@ public class RecorderDialog extends JDialog
 			panel.add(deviceCombo, strings[23]);
 		}
 		
-		Project project = AppContext.getInstance().getCurrentProject();
+		ProjectInfo project = AppContext.getInstance().getProject();
 		Path defaultDir = PathResolver.getInstance().getProjectPath(project).resolve(strings[42]);
 		
 		outputPathField = new PathSelectorPanel(
@@ -159,8 +159,8 @@ public class RecorderDialog extends JDialog
 			modePanel.add(this.recordButton);
 			this.recordButton.setPreferredSize(new Dimension(100, 100));
 			this.recordButton.setToolTipText(strings[0]);
-			this.recordButton.setIcon(IconLoader.loadIcon(strings[46], strings[47], 100));
-			this.recordButton.setSelectedIcon(IconLoader.loadIcon(strings[19], strings[18], 100));
+			this.recordButton.setIcon(IconLoader.loadIconFromParts(strings[46], strings[47], 100));
+			this.recordButton.setSelectedIcon(IconLoader.loadIconFromParts(strings[19], strings[18], 100));
 			this.recordButton.addActionListener(
 					event -> startRecording());
 		}
@@ -171,8 +171,8 @@ public class RecorderDialog extends JDialog
 			modePanel.add(this.pauseButton);
 			this.pauseButton.setPreferredSize(new Dimension(100, 100));
 			this.pauseButton.setToolTipText(strings[20]);
-			this.pauseButton.setIcon(IconLoader.loadIcon(strings[19], strings[44], 100));
-			this.pauseButton.setSelectedIcon(IconLoader.loadIcon(strings[19], strings[31], 100));
+			this.pauseButton.setIcon(IconLoader.loadIconFromParts(strings[19], strings[44], 100));
+			this.pauseButton.setSelectedIcon(IconLoader.loadIconFromParts(strings[19], strings[31], 100));
 			this.pauseButton.addActionListener(
 					event -> pauseRecording());
 		}
@@ -183,8 +183,8 @@ public class RecorderDialog extends JDialog
 			modePanel.add(this.stopButton);
 			this.stopButton.setPreferredSize(new Dimension(100, 100));
 			this.stopButton.setToolTipText(strings[21]);
-			this.stopButton.setIcon(IconLoader.loadIcon(strings[19], strings[2], 100));
-			this.stopButton.setPressedIcon(IconLoader.loadIcon(strings[19], strings[36], 100));
+			this.stopButton.setIcon(IconLoader.loadIconFromParts(strings[19], strings[2], 100));
+			this.stopButton.setPressedIcon(IconLoader.loadIconFromParts(strings[19], strings[36], 100));
 			this.stopButton.addActionListener(
 					event -> stopRecording());
 		}

@@ -52,31 +52,31 @@ class RefreshTask extends BackgroundTask {
     @Override
     public Integer doInBackground() {
         super.doInBackground();
-        final int tid= Clock.current();
+        final int tid= Clock.now();
         setProgress(0);
         {
-            if( this.progressSink!= null) {
-                this.progressSink.start( true, false, true, TEXTS[1], 0);
+            if( this.progressPanel!= null) {
+                this.progressPanel.updateAll( true, false, true, TEXTS[1], 0);
             }
         }
         String text= "";
-        Point3 point= target.pointAt( 0, false);
-        Consumer<Integer> consumer= ( tid == 0 || this.progressSink == null)
+        Point3 point= target.getPoint( 0, false);
+        Consumer<Integer> consumer= ( tid == 0 || this.progressPanel == null)
                 ? (Consumer<Integer>)((Integer from)->{})
-                : (Consumer<Integer>)( from2-> this.progressSink.update( from2));
+                : (Consumer<Integer>)( from2-> this.progressPanel.setProgressValue( from2));
         {
             int cut= Options2.cut;
             int parts= Workspace3.parts;
             Listener listener= new Listener();
             if(!target.refresh( point, 2, parts, cut, listener) && source.owner()!= null) {
-                JOptionPane.showMessageDialog( source.owner().frame(), Messages.format( TEXTS[0], new Object[0]), Messages.format( TEXTS[2], new Object[0]), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog( source.owner().getFrame(), Messages.format( TEXTS[0], new Object[0]), Messages.format( TEXTS[2], new Object[0]), JOptionPane.ERROR_MESSAGE);
                 source.owner().revert( target);
             }
         }
         {
             setProgress( Math.min( 100, 100));
-            if( this.progressSink!= null) {
-                this.progressSink.finish( false);
+            if( this.progressPanel!= null) {
+                this.progressPanel.dismiss();
             }
         }
         return null;

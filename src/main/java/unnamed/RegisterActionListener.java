@@ -47,6 +47,6 @@ class RegisterActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(@SuppressWarnings("unused") final ActionEvent e) {
-		panel.messenger.show(RegisterActionListener.command, new NoopActionListener(this));
+		panel.messenger.showNotification(RegisterActionListener.command, new NoopActionListener(this));
 	}
 }

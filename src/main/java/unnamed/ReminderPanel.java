@@ -26,7 +26,7 @@ public class ReminderPanel extends BaseEntryPanel {
 
     @Override
     protected void buildDetailsInput() {
-        Matrix4 matrix = this.account.getSettings().getDefaultAmount();
+        Matrix4 matrix = this.account.getMatrix();
         int width = 5;
 
         AtomicInteger layoutRow = new AtomicInteger(width);
@@ -86,7 +86,7 @@ public class ReminderPanel extends BaseEntryPanel {
 
     @Override
     protected void loadRows() {
-        Hook[] hooks = BaseEntryPanel.getHooks();
+        ObservableHolder[] hooks = BaseEntryPanel.getHooks();
         if (this.account.getBookings().size() > 0) {
             Iterator it = this.account.getBookings().iterator();
             while (it.hasNext() || hooks != null) {

@@ -114,6 +114,11 @@ public class ReportExporter {
 		return ExportType.MSZ.matches(filter) || ExportType.VSZ.matches(filter);
 	}
 
+	/** @return whether the kind of model file is the program's own survey model file, in the scene's axes already */
+	public static boolean matches(ImportedFile type) {
+		return type == FileType.MSZ;
+	}
+
 	public static boolean writeReport(File file, Constraint italic, RotationProvider angle) {
 		List<Color> s = new ArrayList<>(64);
 		s.add(null);

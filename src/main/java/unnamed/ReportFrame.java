@@ -183,7 +183,7 @@ public class ReportFrame implements Supplier<JFrame> {
     	frame.requestFocus();
     }
     
-	private void addCategories(Source source, JPanel panel)
+	private void addCategories(BaseCheck source, JPanel panel)
     {
 		String x = MainWindow5.getCurrent();
 		List<Extension> items = new ArrayList<>();

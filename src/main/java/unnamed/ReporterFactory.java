@@ -28,7 +28,7 @@ public class ReporterFactory {
   @NonNull
   public static ProgressReporter createWithArgs(@NonNull String message, String content, float span) {
     // Use the default reporter if there is no workspace.
-    if (Workspace3.getInstance() == null) {
+    if (Workspace3.current() == null) {
       return new NullReporter();
     }
     ServiceRegistry session = Workspace3.getInstance().getServices();

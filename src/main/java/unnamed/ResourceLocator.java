@@ -329,4 +329,34 @@ public class ResourceLocator {
     public static int[] getLookupState() {
         return lookupState;
     }
+
+    /**
+     * @param location an installation's folder, a file in it, or an archive unpacked next to itself (see
+     *                 {@link FileLoader#load(java.nio.file.Path, Class, String)})
+     * @param deep     also look in the sub folders
+     * @return the installation's info file; null when there is none
+     */
+    public static File findProfileFile(File location, boolean deep) {
+        File folder = location;
+        if (location.isFile()) {
+            String name = location.getName();
+            folder = name.toLowerCase().endsWith("." + Installation.FORMAT)
+                    ? new File(location.getParentFile(), name.substring(0, name.length() - Installation.FORMAT.length() - 1))
+                    : location.getParentFile();
+        }
+        if (folder == null || !folder.isDirectory())
+            return null;
+        File info = new File(folder, Settings.getInfoFileName());
+        if (info.isFile())
+            return info;
+        File[] children = deep ? folder.listFiles(File::isDirectory) : null;
+        if (children != null) {
+            for (File child : children) {
+                File found = findProfileFile(child, true);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
 }

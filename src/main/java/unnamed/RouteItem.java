@@ -40,6 +40,11 @@ public class RouteItem {
         this.info = new HitInfo(distance);
     }
 
+    /** What a pick found: the point, at no distance along the pick's ray. */
+    public RouteItem(Edge found) {
+        this(new Point3(found.getX(), found.getY(), found.getZ()), 0.0);
+    }
+
     public HitNode getNode() {
         return node;
     }

@@ -24,14 +24,14 @@ class SaveFileAction extends AbstractAction {
 		extFilters.add(new FileChooser.ExtensionFilter(strings[0], strings[1]));
 
 
-		DialogResult res = FileDialogs.selectFiles(DialogRequest.SAVE_ONE, null, strings[2], extFilters);
+		DialogResult res = FileDialogs.show(DialogRequest.SAVE_ONE, null, strings[2], extFilters);
 
-		if (!res.isConfirmed()) {
+		if (!res.isApproved()) {
 			return;
 		}
 
 		File toSave = res.getFile();
-		DocumentSaver.save(DetailFactory.create(parentWindow),toSave);
+		DocumentSaver.save(DetailFactory.createView(parentWindow),toSave);
 		return;
 	}
 	

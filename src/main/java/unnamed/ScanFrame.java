@@ -138,9 +138,9 @@ public class ScanFrame {
                 String[] stringArray = stringTable;
                 Path tempDir = Paths.get(System.getProperty(stringArray[59]), stringArray[124]);
                 Log.init(tempDir, stringArray[37]);
-                Messages2.load();
-                licenseContext.register(ScanFrame.class);
-                if (!LicenseDialog2.check(licenseContext, CheckType.MSCREATOR_SCAN)) {
+                Messages2.initialize();
+                licenseContext.setOwnerClass(ScanFrame.class);
+                if (!LicenseCheck.isLicensed(licenseContext, LicenseType.MSCREATOR_SCAN)) {
                     JOptionPane.showMessageDialog(null, stringArray[141], stringArray[50], 2);
                     System.exit(0);
                 }
@@ -508,7 +508,7 @@ public class ScanFrame {
     }
 
     private int scanFile(File file, int n) {
-        List<ReportSource> listReportSource = ReportSource.fromFile(file, new Counter(n), this.optionsDialog.getOptions(), this.resultTable, this.secondaryOptionBox.isSelected(), this.tertiaryOptionBox.isSelected(), this.primaryOptionBox.isSelected(), this.quaternaryOptionBox.isSelected(), this.fifthOptionBox.isSelected(), this.sixthOptionBox.isSelected());
+        List<ReportSource> listReportSource = ReportSource.fromFile(file, new Counter(n), this.optionsDialog.getSettings(), this.resultTable, this.secondaryOptionBox.isSelected(), this.tertiaryOptionBox.isSelected(), this.primaryOptionBox.isSelected(), this.quaternaryOptionBox.isSelected(), this.fifthOptionBox.isSelected(), this.sixthOptionBox.isSelected());
         if (CollectionUtil.isEmpty(listReportSource)) {
             return 0;
         }
@@ -543,14 +543,14 @@ public class ScanFrame {
         }
         this.resultTable.getTable().clearSelection();
         for (int i = 0; i < this.resultTable.getItemCount(); ++i) {
-            if (this.resultTable.getItem(i).getStatusCode() != ItemStatus.DUPLICATEPOSITION.getCode()) continue;
+            if (this.resultTable.getItem(i).getState() != ItemStatus.DUPLICATEPOSITION.getCode()) continue;
             this.resultTable.getTable().addRowSelectionInterval(i, i);
         }
     }
 
     private Path chooseDirectory(Path path) {
         DirectoryChooser directoryChooser = new DirectoryChooser();
-        directoryChooser.setTitle(Messages2.get(stringTable[105]));
+        directoryChooser.setTitle(Messages2.getString(stringTable[105]));
         if (path != null && path.toFile().exists()) {
             directoryChooser.setInitialDirectory(path.toFile());
         }
@@ -580,7 +580,7 @@ public class ScanFrame {
         this.frame.setCursor(Cursor.getPredefinedCursor(3));
         this.scanToggle.setEnabled(false);
         this.scanToggle.setText(stringTable[122]);
-        ExportWorker exportWorker = new ExportWorker(this.optionsDialog.getOptions(), this.resultTable, this.progressBar);
+        ExportWorker exportWorker = new ExportWorker(this.optionsDialog.getSettings(), this.resultTable, this.progressBar);
         exportWorker.addPropertyChangeListener(this.progressBar);
         exportWorker.setOnDone(this::onProcessingDone);
         exportWorker.execute();
@@ -589,7 +589,7 @@ public class ScanFrame {
     private void onProcessingDone() {
         System.out.println(stringTable[93]);
         this.resultTable.refresh();
-        this.progressBar.setProgress(0);
+        this.progressBar.setProgressValue(0);
         this.updateToolbar(true);
         this.refreshState();
         String string = stringTable[123] + this.resultTable.getItemCount();
@@ -610,7 +610,7 @@ public class ScanFrame {
         jarPath.substring(0, jarPath.lastIndexOf(File.separator));
         this.updateToolbar(false);
         this.processedCount = 0L;
-        this.progressBar.setProgress(0);
+        this.progressBar.setProgressValue(0);
         this.currentIndex = -1;
         this.workerCount = (Integer)this.threadSpinner.getValue();
         Log.logger.info(stringTable[16], this.workerCount);
@@ -620,7 +620,7 @@ public class ScanFrame {
                 ++this.currentIndex;
                 this.statusLabel.setText(stringTable[8] + (this.currentIndex + 1) + stringTable[96] + this.resultTable.getItemCount());
                 Path outputPath = this.resolveOutputPath(this.outputPath, reportSource);
-                ItemWorker lexerWorker = new ItemWorker(this.optionsDialog.getOptions(), reportSource, reportSource.getProgressListener(), false, outputPath, this.suffixField.getText());
+                ReportExportTask lexerWorker = new ReportExportTask(reportSource, reportSource.getProgressListener(), outputPath);
                 if (n == 1) {
                     try {
                         ReportSource.prepareOutput(outputPath);
@@ -693,7 +693,7 @@ public class ScanFrame {
             String sourceRemainder = sourcePathDir.toString().substring(sourceRoot.length());
             path = this.outputPath.resolve(sourceRemainder);
         }
-        Log.logger.info(stringTable[2], reportSource.getLabel(), path);
+        Log.logger.info(stringTable[2], reportSource.getName(), path);
         if (!path.toFile().exists() && !path.toFile().mkdirs()) {
             Log.logger.error(stringTable[18], path);
         }
@@ -702,7 +702,7 @@ public class ScanFrame {
 
     private void processItem(ReportSource reportSource) {
         ++this.processedCount;
-        if (reportSource.getResultCode() == 1) {
+        if (reportSource.getState() == 1) {
             Platform3 platform = licenseContext.getPlatform();
             if (FileType2.isPrimary(reportSource.getFileType())) {
                 if (!platform.consume(PRIMARY_TAG, 1)) {
@@ -713,7 +713,7 @@ public class ScanFrame {
             }
         }
         int n = (int)(100.0f * this.processedCount / this.resultTable.getItemCount());
-        this.progressBar.setProgress(n);
+        this.progressBar.setProgressValue(n);
         Log.logger.info(stringTable[11], reportSource.getFileName());
         ElapsedTimeFormatter.update(Boolean.FALSE);
         this.resultTable.refresh();
@@ -723,7 +723,7 @@ public class ScanFrame {
             String string = stringTable[129] + (this.currentIndex + 1) + stringTable[114] + this.resultTable.getItemCount();
             this.statusLabel.setText(string);
             Path outputPath = this.resolveOutputPath(this.outputPath, reportSource2);
-            ItemWorker lexerWorker = new ItemWorker(this.optionsDialog.getOptions(), reportSource2, reportSource2.getProgressListener(), false, outputPath, this.suffixField.getText());
+            ReportExportTask lexerWorker = new ReportExportTask(reportSource2, reportSource2.getProgressListener(), outputPath);
             lexerWorker.addPropertyChangeListener(reportSource2.getProgressListener());
             lexerWorker.setOnDone(() -> this.processItem(reportSource2));
             lexerWorker.execute();
@@ -740,7 +740,7 @@ public class ScanFrame {
     }
 
     private static void attachPopup(Component component, JPopupMenu jPopupMenu) {
-        component.addMouseListener(new PopupListener(jPopupMenu));
+        component.addMouseListener(new PopupMenuMouseListener(jPopupMenu));
     }
 
     private void updateToolbar(boolean bl) {
@@ -753,7 +753,7 @@ public class ScanFrame {
         String string = bl ? stringTable[54] : stringTable[84];
         this.scanToggle.setText(string);
         String string2 = bl ? stringTable[132] : stringTable[52];
-        this.scanToggle.setIcon(IconLoader.loadIcon(string2, 32));
-        this.scanToggle.setRolloverIcon(IconLoader.loadIcon(string2, 38));
+        this.scanToggle.setIcon(IconLoader.loadIconFromString(string2, 32));
+        this.scanToggle.setRolloverIcon(IconLoader.loadIconFromString(string2, 38));
     }
 }

@@ -26,7 +26,7 @@ import javax.swing.WindowConstants;
 
 import org.jogamp.java3d.BranchGroup;
 
-public class SceneBrowserDialog extends JDialog implements PathListener, DocumentListener, PropertyChangeListener {
+public class SceneBrowserDialog extends JDialog implements SceneDialog, PathListener, DocumentListener, PropertyChangeListener {
 
     private static final long serialVersionUID = 1L;
     ActionListener escapeAction = (this::onEscapePressed);

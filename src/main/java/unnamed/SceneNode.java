@@ -27,6 +27,17 @@ public class SceneNode {
    public static Pattern identifierPattern;
    private static final String[] keys;
 
+   private boolean flattened = false;
+
+   /** @param flattened build the tree flat: all nodes right below the root */
+   public void setFlattened(boolean flattened) {
+      this.flattened = flattened;
+   }
+
+   public boolean isFlattened() {
+      return this.flattened;
+   }
+
    public void setName(String name) {
       this.name = name;
    }

@@ -128,7 +128,7 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	}
 
 	public Object getAttribute(String name) {
-		return attributes.getValue(name);
+		return attributes.get(name);
 	}
 
 	public String getAttributeText(String name) {
@@ -136,7 +136,7 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	}
 
 	public void setAttribute(String name, Object value) {
-		attributes.setValue(name, value);
+		attributes.set(name, value);
 	}
 
 	public ViewState2 getModel() {
@@ -270,7 +270,7 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 
 		ChangeEvent2 event = null;
 
-		for (SelectionListener m : model.getListeners()) {
+		for (NodeChangeListener m : model.getListeners()) {
 			if (event == null) {
 				event = new ChangeEvent2(this, null);
 			}
@@ -295,7 +295,7 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 
 		ChangeEvent2 event = null;
 
-		for (SelectionListener m : model.getListeners()) {
+		for (NodeChangeListener m : model.getListeners()) {
 			if (event == null) {
 				event = new ChangeEvent2(this, null);
 			}
@@ -322,6 +322,34 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 
 		children.add(stage);
 		stage.setParent(this);
+	}
+
+	@Override
+	public boolean addChild(TreeNode child) {
+		if (!(child instanceof SceneNode2))
+			return false;
+		addChild((SceneNode2) child);
+		return true;
+	}
+
+	@Override
+	public boolean removeChild(TreeNode child) {
+		return children != null && children.remove(child);
+	}
+
+	@Override
+	public boolean containsChild(TreeNode child) {
+		return children != null && children.contains(child);
+	}
+
+	@Override
+	public void forEachDescendant(java.util.function.Consumer consumer) {
+		if (children == null)
+			return;
+		for (SceneNode2 child : children) {
+			consumer.accept(child);
+			child.forEachDescendant(consumer);
+		}
 	}
 
 	public boolean matchesName(String name2) {

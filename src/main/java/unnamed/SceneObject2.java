@@ -121,7 +121,7 @@ public class SceneObject2 {
 				this.scale=x;
 				
 				// redraw the 3D view
-				m.dispatch(ActionType.UPDATE_3DVIEW, null);
+				m.perform(ActionType.UPDATE_3DVIEW, null);
 			};
 			if (holders!=null) {
 				ObservableHolder.report("");
@@ -187,42 +187,42 @@ public class SceneObject2 {
 		Element root=doc.getDocumentElement();
 		
 		// read name, description etc; set holders reset them to their defaults
-		String s_name=XmlElements.getChildText(root, strings[11]);
+		String s_name=XmlElements.getText(root, strings[11]);
 		if (s_name!=null) name=s_name.trim();
 		if (s_name==null || holders!=null) name="";
 		
-		String s_desc=XmlElements.getChildText(root, strings[6]);
+		String s_desc=XmlElements.getText(root, strings[6]);
 		if (s_desc!=null) description=s_desc.trim();
 		if (s_desc==null || holders!=null) description="";
 		
-		String s_kind=XmlElements.getChildText(root, strings[17]);
+		String s_kind=XmlElements.getText(root, strings[17]);
 		if (s_kind!=null) kind=s_kind.trim();
 		if (s_kind==null || holders!=null) kind="";
 		
-		String s_order=XmlElements.getChildText(root, strings[3]);
+		String s_order=XmlElements.getText(root, strings[3]);
 		if (s_order!=null) order=Integer.parseInt(s_order.trim());
 		if (s_order==null || holders!=null) order=0;
 		
-		String s_label=XmlElements.getChildText(root, strings[12]);
+		String s_label=XmlElements.getText(root, strings[12]);
 		if (s_label!=null) label=s_label;
 		if (s_label==null || holders!=null) label=strings[2];
 		
 		// a missing entry keeps the current value, only an empty one enables
-		String s_enabled=XmlElements.getChildText(root, strings[8]);
+		String s_enabled=XmlElements.getText(root, strings[8]);
 		if (s_enabled!=null) enabled=s_enabled.equals("") && holders==null;
 		
 		pose=new Box2();
 		String trans="";
-		trans=XmlElements.getChildText(root, strings[21]);
+		trans=XmlElements.getText(root, strings[21]);
 		if (trans!=null) {
 			String[] tokens=trans.trim().split(" ");
 			pose.set(-Float.parseFloat(tokens[0].trim()), Float.parseFloat(tokens[2].trim()), Float.parseFloat(tokens[1].trim()));
 		}
 		
-		trans=XmlElements.getChildText(root, strings[18]);
+		trans=XmlElements.getText(root, strings[18]);
 		if (trans!=null) {
 			String[] tokens=trans.trim().split(" ");
-			pose.set(-Float.parseFloat(tokens[0].trim()), Float.parseFloat(tokens[2].trim()), Float.parseFloat(tokens[1].trim()));
+			pose.setRotation(-Float.parseFloat(tokens[0].trim()), Float.parseFloat(tokens[2].trim()), Float.parseFloat(tokens[1].trim()));
 		}
 	}
 	

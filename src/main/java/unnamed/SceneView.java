@@ -1,10 +1,10 @@
 package unnamed;
 
 import geom.Vector3;
-import geom.FloatVector3;
+import geom.Vector3f;
 import geom.Point3;
 import geom.Point32;
-import geom.ScreenPoint;
+import geom.Coordinate;
 import geom.Matrix2;
 
 import java.awt.BorderLayout;
@@ -208,8 +208,8 @@ public class SceneView extends DeviceInfo
 		windowWidth = props.getInt(SceneView.strings[2], 500);
 		windowHeight = props.getInt(SceneView.strings[8], 500);
 
-        getRenderCanvas().setScaleMode(RenderOption.ESON);
-        getRenderCanvas().setInputEnabled(false);
+        getView().setScaleMode(RenderOption.ESON);
+        getView().setInputEnabled(false);
 		setPickable(true);
         setTitleVisible(false);
         setAutoResize(true);
@@ -230,7 +230,7 @@ public class SceneView extends DeviceInfo
     	sceneGroup.setCapability(18);
     	group.addChild(sceneGroup);
         branchGroup = new BranchGroup();
-        final int layoutFlag = MainToolBar.getLayoutFlag();
+        final int layoutFlag = MainToolBar.getOffset();
         branchGroup.setPickable(true);
         branchGroup.setCapability(17);
         branchGroup.setCapability(13);
@@ -243,26 +243,26 @@ public class SceneView extends DeviceInfo
         worker.setOrigin(ViewFlags.DEFAULT_ZOOM);
         worker.setProjection(ProjectionType.ORTHOGRAPHIC);
         worker.getView().setScreenScale(0.25D);
-        getRenderCanvas().setAntialiasing(false);
-        getRenderCanvas().refresh();
+        getView().setAntialiasing(false);
+        getView().refresh();
         toolBarHandler = new MainToolBar(this);
         if(showToolbar)
         {
             setLayout(new BorderLayout());
             JToolBar toolbar = toolBarHandler.getToolBar();
             add(strings[16], toolbar);
-            add(strings[17], getRenderCanvas());
+            add(strings[17], getView());
             toolBarHandler.refreshState();
             // a non-zero flag falls back to the plain canvas layout
             if(layoutFlag != 0)
             {
                 setLayout(new BorderLayout());
-				add(strings[4], getRenderCanvas());
+				add(strings[4], getView());
             }
         } else
         {
             setLayout(new BorderLayout());
-            add(strings[4], getRenderCanvas());
+            add(strings[4], getView());
         }
         if(getHeaderPanel() != null)
         {
@@ -273,13 +273,13 @@ public class SceneView extends DeviceInfo
         worker.addMouseMotionListener(this);
         worker.addMouseWheelListener(this);
         final Geometry2 io = new Geometry2();
-        io.setLookAt(new Vector3(1.0D, 0.0D, 0.0D), new Vector3(0.0D, 0.0D, -1D), false, false);
+        io.setFrame(new Vector3(1.0D, 0.0D, 0.0D), new Vector3(0.0D, 0.0D, -1D), false, false);
         worker.setViewTransform(io.getTransform(), null, false);
         final Point3 cameraPos = new Point3();
         final Vector3 translateVec = new Vector3();
         final Vector3 frontVec = new Vector3();
         // fills the vectors with the current camera frame
-        worker.readViewFrame(frontVec, cameraPos, translateVec, null);
+        worker.readView(frontVec, cameraPos, translateVec, null);
         final Point3 translatePt = new Point3(cameraPos);
         translatePt.add(frontVec);
         translateVec.z = 1.0D;
@@ -408,7 +408,7 @@ public class SceneView extends DeviceInfo
         updateCamera();
         if(selectionListener != null)
         {
-            selectionListener.refresh(selectedItem);
+            selectionListener.setItem(selectedItem);
         }
     }
 
@@ -429,7 +429,7 @@ public class SceneView extends DeviceInfo
         toolBarHandler.refreshState();
         if(selectionListener != null)
         {
-            selectionListener.refresh(selectedItem);
+            selectionListener.setItem(selectedItem);
         }
         if(selectedItem != null)
         {
@@ -460,7 +460,7 @@ public class SceneView extends DeviceInfo
         {
             return;
         }
-        FloatVector3 extent = io.getExtent();
+        Vector3f extent = io.getExtent();
         Matrix2 transform = worker.computeViewTransform(eye, null, target, null, new Vector3(extent), selectedItem.getTransform());
         if(transform == null)
         {
@@ -484,7 +484,7 @@ public class SceneView extends DeviceInfo
             return;
         }
         Point32 origin = io.getOrigin();
-        FloatVector3 localDirection = io.getDirection();
+        Vector3f localDirection = io.getAxisZ();
         Point3 start = new Point3(origin);
         Point3 targetPoint = TransformUtil.transform(origin, selectedItem.getTransform());
         Point3 eyePoint = TransformUtil.transform(start, selectedItem.getTransform());
@@ -509,10 +509,10 @@ public class SceneView extends DeviceInfo
         {
             return null;
         }
-        ScreenPoint screenPoint = new ScreenPoint(x, y);
+        Coordinate screenPoint = new Coordinate(x, y);
         if(selectionRenderer != null && selectedItem != null)
         {
-        	final PropertyMap hit = selectionRenderer.pick(getRenderCanvas(), x, y);
+        	final PropertyMap hit = selectionRenderer.pick(getView(), x, y);
             String[] db = strings;
         	final boolean hasHit = hit == null ? false : hit.getBoolean(db[11], false);
             if(!hasHit)
@@ -541,18 +541,18 @@ public class SceneView extends DeviceInfo
     @Override
     public void onChange(ChangeEvent4 event)
     {
-        ChangeType type = event.getType();
+        EventType type = event.getType();
         switch(type)
         {
         case SELECTION_CHANGED:
-        	ActiveComponent item = CollectionUtil.resolve(event.getSelection());
+        	ActiveComponent item = CollectionUtil.first(event.getSelection());
             selectedItem = item instanceof Element3 ? (Element3)item : null;
             updateSelectionRenderer();
             updateCamera();
             toolBarHandler.refreshState();
             if(selectionListener != null)
             {
-                selectionListener.refresh(selectedItem);
+                selectionListener.setItem(selectedItem);
             }
             mediator.refresh();
             return;

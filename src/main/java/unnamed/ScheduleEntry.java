@@ -56,7 +56,7 @@ public class ScheduleEntry implements Filter {
 	
 	public Workspace3 getModel() {
 		if (parent != null) {
-			return parent.getWorkspace();
+			return parent.getSettings();
 		} else {
 			return null;
 		}

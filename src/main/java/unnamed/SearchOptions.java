@@ -36,6 +36,14 @@ public class SearchOptions {
         limits = new ConstraintSet(restricted, minRadius, maxRadius);
     }
 
+    /** Takes the size hint, the on/off switch, the progress panel and the indexes of the given options. */
+    public void apply(SearchOptions defaults) {
+        sizeHint = defaults.sizeHint;
+        enabled = defaults.enabled;
+        progress = defaults.progress;
+        indexes = defaults.indexes;
+    }
+
     public List<BaseIndex> getIndexes() {
         return indexes;
     }

@@ -12,4 +12,9 @@ public class SegmentRecord {
     public List<Point2> faces = null;
     public String name = null;
     public String description = null;
+
+    /** The image the segment was recorded in, null for none. */
+    public String imagePath = null;
+    /** The width the image covers, in metres. */
+    public double physicalWidth = 0.0;
 }

@@ -96,6 +96,15 @@ public class Settings extends PathResolver {
     /** the folders of the targets this program holds the lock of */
     private static final java.util.Map<Path, java.nio.channels.FileLock> targetLocks = new java.util.HashMap<>();
 
+    private static Settings instance;
+
+    /** @return the settings of the run: those of the installation in the start folder, read when first asked for */
+    public static synchronized Settings getInstance() {
+        if (instance == null)
+            instance = load();
+        return instance;
+    }
+
     /** @return the settings of the installation in the start folder, read from the settings file */
     public static Settings load() {
         Settings settings = new Settings();
@@ -170,6 +179,138 @@ public class Settings extends PathResolver {
         runValues.put(name, value);
     }
 
+    /** @return the mode the file picker shows its entries in (the size of their rows); "" while none is kept */
+    public String getMode() {
+        return values.getProperty("pickerMode", "");
+    }
+
+    /** Keeps the mode the file picker shows its entries in. */
+    public void setMode(String mode) {
+        values.setProperty("pickerMode", mode);
+    }
+
+    /** @return the folder of the project's entries: the project's folder, else the program's data folder */
+    public Path getPath(ProjectInfo project) {
+        return project != null && project.getPath() != null ? project.getPath() : dataPath;
+    }
+
+    /** @return the folder of the project's entries as text (see {@link #getPath(ProjectInfo)}) */
+    public String getPathText(ProjectInfo project) {
+        return getPath(project).toString();
+    }
+
+    /**
+     * @return the folder of the project's entries (see {@link #getPath(ProjectInfo)})
+     * @param create make the folder when it is not there
+     */
+    public Path resolvePath(ProjectInfo project, boolean create) {
+        Path folder = getPath(project);
+        if (create) {
+            try {
+                java.nio.file.Files.createDirectories(folder);
+            } catch (java.io.IOException e) {
+                Log.logger.warn("cannot create " + folder, e);
+            }
+        }
+        return folder;
+    }
+
+    /** @return the product settings of the installation */
+    public ProductConfig getSettings() {
+        return productConfig;
+    }
+
+    /** @return the folder the profiles are kept in: "profiles" in the data folder */
+    public Path getProfilesDirectory() {
+        return dataPath.resolve("profiles");
+    }
+
+    /** @return the folder the profiles' own folders are made in (see {@link #getProfilesDirectory()}) */
+    public Path getBaseDirectory() {
+        return getProfilesDirectory();
+    }
+
+    /** @return what the profile in use is told apart by: its name */
+    public String getProfileId() {
+        return getProfileName();
+    }
+
+    private String currentName = "";
+
+    /** Sets the name of the profile being chosen. */
+    public void setCurrentName(String name) {
+        currentName = name;
+    }
+
+    /** @return the name of the profile being chosen; "" while none is */
+    public String getCurrentName() {
+        return currentName;
+    }
+
+    /** @return whether the profile's name may not be changed (setting {@code profileNameLocked}) */
+    public boolean isNameLocked() {
+        return Boolean.parseBoolean(values.getProperty("profileNameLocked", "false"));
+    }
+
+    /** @return whether the choice between the default and a custom data folder is hidden (setting {@code hideLocationChoice}) */
+    public boolean isLocationChoiceHidden() {
+        return Boolean.parseBoolean(values.getProperty("hideLocationChoice", "false"));
+    }
+
+    /** @return whether a warning is shown before data are put into a folder that is not empty (setting {@code warnNonEmpty}) */
+    public boolean isNonEmptyWarningEnabled() {
+        return Boolean.parseBoolean(values.getProperty("warnNonEmpty", "true"));
+    }
+
+    /** Keeps where the data go: a custom folder, or the marker of the default folder. */
+    public void setLocationSetting(String location) {
+        values.setProperty("location", location);
+    }
+
+    /** @return whether the data go to the installation's default folder: no custom folder (an absolute path) is kept */
+    public boolean usesDefaultLocation(Installation installation) {
+        String location = values.getProperty("location", "");
+        return location.isEmpty() || !java.nio.file.Paths.get(location).isAbsolute();
+    }
+
+    /** @return the custom data folder proposed at first: the data folder */
+    public String getDefaultCustomPath() {
+        return dataPath.toString();
+    }
+
+    /**
+     * @param folder a folder, absolute or relative to the installation's folder (the data folder for none)
+     * @param create make the folder when it is not there
+     * @return the folder
+     */
+    public Path resolvePath(Installation installation, boolean create, String folder) {
+        Path path = java.nio.file.Paths.get(folder);
+        if (!path.isAbsolute())
+            path = (installation != null && installation.getRootPath() != null ? installation.getRootPath() : dataPath).resolve(path);
+        if (create) {
+            try {
+                java.nio.file.Files.createDirectories(path);
+            } catch (java.io.IOException e) {
+                Log.logger.warn("cannot create " + path, e);
+            }
+        }
+        return path;
+    }
+
+    /** Makes the data folder and the profiles' folder when they are not there. */
+    public void initialize() {
+        try {
+            java.nio.file.Files.createDirectories(getProfilesDirectory());
+        } catch (java.io.IOException e) {
+            Log.logger.warn("cannot create " + getProfilesDirectory(), e);
+        }
+    }
+
+    /** Writes the settings (see {@link #save()}); the project's choices are kept with the user's. */
+    public void save(ProjectInfo project) {
+        save();
+    }
+
     /** @return the name of this computer */
     public String getSystemName() {
         String name = System.getenv("COMPUTERNAME");
@@ -205,9 +346,34 @@ public class Settings extends PathResolver {
         this.platform = platform;
     }
 
+    /** @return the licence the program runs under, or null while none is set */
+    public Platform3 getPlatform() {
+        return platform;
+    }
+
     /** Sets the class whose code source the program's resources are found beside. */
     public void setOwnerClass(Class<?> ownerClass) {
         this.ownerClass = ownerClass;
+    }
+
+    /**
+     * @return the folder the file dialogs start in: the folder the user works in, else the project's folder, else
+     *         the user's home
+     */
+    public Path getDefaultDirectory(ProjectInfo project) {
+        String directory = values.getProperty("directory");
+        if (directory != null)
+            return java.nio.file.Paths.get(directory);
+        return resolveDirectory(project, false);
+    }
+
+    /** @return the project's folder (made when asked to and missing), else the user's home when no project is open */
+    public Path resolveDirectory(ProjectInfo project, boolean create) {
+        if (project == null || project.getPath() == null)
+            return java.nio.file.Paths.get(getUserHome());
+        if (create)
+            project.getPath().toFile().mkdirs();
+        return project.getPath();
     }
 
     /** Keeps the folder the user works in. */
@@ -348,6 +514,11 @@ public class Settings extends PathResolver {
 
         public boolean isEnabled() {
             return enabled;
+        }
+
+        /** @return the text telling whether the product is enabled or under maintenance */
+        public Messages getInfo() {
+            return new Messages(null, enabled ? "enabled" : "under maintenance");
         }
     }
 }

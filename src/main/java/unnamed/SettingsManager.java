@@ -62,6 +62,9 @@ public class SettingsManager {
     public static boolean showCompass = true;
     public static boolean showNames = true;
     public static boolean showTooltips = true;
+    /** whether the tool bar offers its feature toggle and its option toggle */
+    public static boolean showFeatureToggle = true;
+    public static boolean showOptionToggle = true;
 
     private static QualityLevel quality = QualityLevel.MEDIUM;
 

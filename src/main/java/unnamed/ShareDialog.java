@@ -306,7 +306,7 @@ public class ShareDialog extends JDialog
 
 	protected void shareByEmail(boolean isBcView, String targetVersion, Platform3 metadata)
 	{
-		int[] arr = Platform3.getIds();
+		int[] arr = Platform3.getGuard();
 
 		try
 		{
@@ -339,7 +339,7 @@ public class ShareDialog extends JDialog
 
 	protected String buildBody(boolean isBcView, String targetVersion, Platform3 metadata)
 	{
-		int[] arr = Platform3.getIds();
+		int[] arr = Platform3.getGuard();
 
 		StringBuilder bodyBuilder = new StringBuilder();
 		if (isBcView)

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import geom.Axis;
+import geom.Matrix2;
 import geom.Matrix4;
 import geom.Point32;
 import geom.RotationProvider;
@@ -53,15 +54,15 @@ public class SphereCapBounds extends ShapeBase {
         box.include(min);
         box.include(max);
         this.bounds = box;
-        this.transformedBounds = box.transform(box, new RotationProvider(matrix));
+        this.transformedBounds = box.transform(box, new Matrix2(matrix));
         if (this.transformedBounds.isValid()) {
             this.boundingRadius =
                     1.1f * this.getScale()
                             * (float) Math.min(
-                                    this.bounds.getSizeX(),
+                                    this.bounds.sizeX(),
                                     Math.max(
-                                            this.bounds.getSizeY(),
-                                            this.bounds.getSizeZ()));
+                                            this.bounds.sizeY(),
+                                            this.bounds.sizeZ()));
         }
         this.refresh();
     }
@@ -92,8 +93,8 @@ public class SphereCapBounds extends ShapeBase {
 
     public void loadFrom(Vector3 vector) {
         Geometry2 source = new Geometry2();
-        source.alignTo((Axis) vector, true);
-        this.setSource(source.getSource());
+        source.setAxis((Axis) vector, true);
+        this.setSource(source);
     }
 
     @Override

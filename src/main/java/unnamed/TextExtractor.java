@@ -38,6 +38,18 @@ public class TextExtractor extends JLabel implements FocusListener, DocumentList
 		update();
 	}
 
+	/**
+	 * @return the plain text of a clipboard item: a point's coordinates, separated by spaces; else the item's
+	 *         text; "" for none
+	 */
+	public static String extract(geom.ClipboardItem item) {
+		if (item instanceof org.jogamp.vecmath.Tuple3d) {
+			org.jogamp.vecmath.Tuple3d t = (org.jogamp.vecmath.Tuple3d) item;
+			return t.x + " " + t.y + " " + t.z;
+		}
+		return item == null ? "" : item.toString();
+	}
+
 	private void update() {
 		setVisible(!component.hasFocus() && emptyText.equals(component.getText()));
 	}

@@ -54,7 +54,7 @@ public class ThemeSettings {
         store = map;
 
         String str = strings[7];
-        if (store.has(str)) {
+        if (store.contains(str)) {
             gamma = (double)store.get(strings[14]);
         }
 
@@ -63,27 +63,27 @@ public class ThemeSettings {
         thickness = store.getInt(strings[23], thickness);
         opacity = store.getDouble(strings[8], opacity);
 
-        if (store.has(strings[25])) {
+        if (store.contains(strings[25])) {
             mode = (int)store.get(strings[16]);
         }
 
         String name = strings[2];
-        if (store.has(name)) {
-            Rgb color = store.getAs(strings[26], Rgb.class, new Rgb(0.0F, 0.5882353F, 0.0F));
+        if (store.contains(name)) {
+            Rgb color = store.getTyped(strings[26], Rgb.class, new Rgb(0.0F, 0.5882353F, 0.0F));
             accent = new Color(color.getX(), color.getY(), color.getZ());
         }
 
-        if (store.has(strings[24])) {
+        if (store.contains(strings[24])) {
             title = (String)store.get(strings[3]);
         }
 
-        if (store.has(strings[18])) {
+        if (store.contains(strings[18])) {
             String[] names = ((String)store.get(strings[0])).split("");
             labels = new String[names.length];
             // with a cached root the first entry is read before the bounds check
             boolean skipCheck = root != null;
             if (skipCheck) {
-                Marker.record("");
+                Marker.post("");
             }
             for (int i = 0; skipCheck || i < labels.length; i++) {
                 skipCheck = false;
@@ -122,7 +122,7 @@ public class ThemeSettings {
         }
 
         String str = strings[6];
-        if (settings.has(str)) {
+        if (settings.contains(str)) {
             return Integer.parseInt((String)settings.get(strings[15]));
         }
         else {
@@ -136,7 +136,7 @@ public class ThemeSettings {
         }
 
         String str = strings[11];
-        if (settings.has(str)) {
+        if (settings.contains(str)) {
             return !((String)settings.get(strings[13]))
                 .equalsIgnoreCase(strings[10]);
         }

@@ -246,6 +246,16 @@ public class TimeUtils {
     }
 
 
+    /** @return the milliseconds since the time (in milliseconds) */
+    public static long elapsedSince(long start) {
+        return System.currentTimeMillis() - start;
+    }
+
+    /** @return the time since the start (in milliseconds), as text */
+    public static String formatElapsed(long start) {
+        return formatElapsedMillis(elapsedSince(start));
+    }
+
     public static String formatMillisDuration(long millis) {
         long[] parts = splitMillis(millis);
         return formatParts(parts);

@@ -103,6 +103,11 @@ public class TransformGizmo {
     private boolean lockedFlag = false;
     public static final PropertyMap pointMap;
     private PropertyMap cachedPoints = new PropertyMap();
+
+    /** Readies the gizmos for a new drawing pass over a view: the points drawn in the last one are forgotten. */
+    public static void prepare() {
+        pointMap.clear();
+    }
     private boolean planesVisible = false;
     private boolean ringsVisible = false;
     private boolean arrowsVisible = false;
@@ -128,6 +133,8 @@ public class TransformGizmo {
     public boolean drawAxes = false;
     public boolean drawCenter = false;
     public boolean drawRings = false;
+    /** Whether the shapes being edited leave out the marks of their vertices. */
+    public boolean hideVertices = false;
     private boolean labelShown = false;
     
     

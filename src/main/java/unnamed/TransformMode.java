@@ -5,5 +5,8 @@ public enum TransformMode {
 	/** nothing: the gizmo only selects */
 	DEFAULT,
 	TRANSLATE,
-	ROTATE
+	ROTATE;
+
+	/** The modes an element offers unless it says otherwise: all of them. */
+	public static final TransformMode[] DEFAULTS = values();
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import javax.swing.tree.TreeSelectionModel;
+
 import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 
 /**
@@ -11,6 +13,9 @@ import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 public class TreeTableModel2 extends AbstractTreeTableModel {
 	private final List<String> mainColumns;
 	private final List<String> subColumns;
+
+	/** counts the trees built for the model in the background (see {@link AsyncLoader}) */
+	final java.util.concurrent.atomic.AtomicInteger counter = new java.util.concurrent.atomic.AtomicInteger();
 
 	public TreeTableModel2(ContextBuilder root, List<String> mainColumns, List<String> subColumns) {
 		super(root);
@@ -81,5 +86,37 @@ public class TreeTableModel2 extends AbstractTreeTableModel {
 	@Override
 	public boolean isLeaf(Object node) {
 		return ((ContextBuilder) node).getChildren().isEmpty();
+	}
+
+	/**
+	 * Builds a copy of the tree under the root, to be loaded elsewhere: all of it, or with
+	 * {@link SelectionOptions#SELECTED} the nodes selected in the selection model with their subtrees and the
+	 * nodes on their paths.
+	 *
+	 * @param required whether a selection is needed: when none is made, nothing is built
+	 * @return the copy, or null when nothing is built
+	 */
+	public ContextBuilder buildContext(Object root, SelectionOptions options, TreeSelectionModel selection,
+			boolean required) {
+		java.util.Set<Object> selected = new java.util.HashSet<>();
+		javax.swing.tree.TreePath[] paths = selection == null ? null : selection.getSelectionPaths();
+		if (paths != null)
+			for (javax.swing.tree.TreePath path : paths)
+				selected.add(path.getLastPathComponent());
+		if (!(root instanceof ContextBuilder) || (required && selected.isEmpty()))
+			return null;
+		ContextBuilder copy = copyTree((ContextBuilder) root, selected, options != SelectionOptions.SELECTED);
+		return copy != null ? copy : new ContextBuilder(((ContextBuilder) root).getValue());
+	}
+
+	private static ContextBuilder copyTree(ContextBuilder node, java.util.Set<Object> selected, boolean all) {
+		boolean whole = all || selected.contains(node);
+		ContextBuilder copy = new ContextBuilder(node.getValue());
+		for (ContextBuilder child : node.getChildren()) {
+			ContextBuilder childCopy = copyTree(child, selected, whole);
+			if (childCopy != null)
+				copy.addTree(childCopy);
+		}
+		return whole || !copy.getChildren().isEmpty() ? copy : null;
 	}
 }

@@ -116,6 +116,11 @@ public class ViewDockable extends BaseDockable {
 
 		return view3D;
 	}
+
+	/** @return what keeps the 3D views of the view's window */
+	private ViewManager getViewManager() {
+		return ViewManager.forHost(getHost());
+	}
 	
 	public WalkViewPanel getDisplayedView() {
 		
@@ -137,7 +142,8 @@ public class ViewDockable extends BaseDockable {
 		
 		super(commander, new Path(dockableName));
 		
-		setupDockable();
+		initComponents();
+		getViewManager().addView(this);
 		
 		final DefaultDockActionSource actionsource = createActionSource();
 		setActionOffers(actionsource);
@@ -178,7 +184,7 @@ public class ViewDockable extends BaseDockable {
 		toggleAction.setText(Messages2.get(strings[10]));
 		toggleAction.setIcon(IconLoader.loadIconFromParts("", iconName, 18));
 		toggleAction.setSelectedIcon(IconLoader.loadIconFromParts("", selectedIconName, 18));
-		toggleAction.addSelectableListener(new ToggleActionListener(this));
+		toggleAction.addSelectableListener(new ViewToggleListener(this));
 		
 		actionsource.add(toggleAction);
 	}
@@ -208,7 +214,7 @@ public class ViewDockable extends BaseDockable {
 		SimpleButtonAction mainDialogAction = new SimpleButtonAction();
 		mainDialogAction.setText(Messages2.get(strings[17]));
 		mainDialogAction.setIcon(IconLoader.loadIconFromParts(strings[21], strings[0], 18));
-		mainDialogAction.addActionListener(event -> new AppWindow(getCommander().getMainFrame(), view3D, getCommander()).setVisible(true));
+		mainDialogAction.addActionListener(event -> new AppWindow(getCommander().getFrame(), view3D, getCommander()).setVisible(true));
 		
 		actionsource.add(mainDialogAction);
 	}
@@ -249,19 +255,19 @@ public class ViewDockable extends BaseDockable {
 
 		savedFlag = view3D.getRenderFlag();
 
-		Transform3D trans = view3D.getViewControl().getTransform();
+		Transform3D trans = view3D.getView().getTransform();
 		cameraTransform = new Matrix2();
 		trans.get(cameraTransform);
 
-		savedViewState = view3D.getViewControl().getCenter((ProjectInfo) null);
+		savedViewState = view3D.getView().getCenterPoint((ProjectInfo) null);
 
-		savedScale = view3D.getViewControl().getScale();
+		savedScale = view3D.getView().getViewScale();
 	}
 
 	@Override
 	public void activate() {
 
-	    if(isLoading() || !getCommander().isLicensed()) {
+	    if(isLoading() || !getCommander().checkEnabled()) {
             return;
         }
 
@@ -280,7 +286,7 @@ public class ViewDockable extends BaseDockable {
 
 		getViewManager().setDockableActive(this, true);
 
-		getCommander().fireAction(ActionType.UPDATE_3DVIEW, null);
+		getCommander().onEvent(ActionType.UPDATE_3DVIEW, null);
 		
 		setLoading(false);
 	}
@@ -330,7 +336,7 @@ public class ViewDockable extends BaseDockable {
 	
 	public String buildTitle(List<String> formatList) {
 
-		String title = getView().getLabel() != null ? getView().getLabel() : Messages.format(strings[14]);
+		String title = getView().getViewTitle() != null ? getView().getViewTitle() : Messages.format(strings[14]);
 
 		if(!CollectionUtil.isEmpty(formatList)) {
 
@@ -347,7 +353,7 @@ public class ViewDockable extends BaseDockable {
 			return false;
 		
 		boolean active = getCommander().getDetailLevel() != DetailLevel.VERY_LOW,
-				licenseOk = getCommander().isLicensed();
+				licenseOk = getCommander().checkEnabled();
 		
 		return active && licenseOk;
 	}
@@ -355,7 +361,7 @@ public class ViewDockable extends BaseDockable {
 	@Override
 	protected boolean isPermitted() {
 
-		if(!getCommander().isLicensed())
+		if(!getCommander().checkEnabled())
 			if(LicenseState.isTrialActive())
 				return false;
 
@@ -363,7 +369,7 @@ public class ViewDockable extends BaseDockable {
 	}
 	
 	@Override
-	protected java.nio.file.Path getResourcePath() {
+	protected java.nio.file.Path getSettingsPath() {
 
 		return Paths.get(strings[25], strings[24]);
 	}
@@ -376,7 +382,7 @@ public class ViewDockable extends BaseDockable {
 		if(!showAgain) {
 			return Messages.format(strings[16]);
 		}
-		else if(!getCommander().isLicensed() && !LicenseState.isTrialActive()){
+		else if(!getCommander().checkEnabled() && !LicenseState.isTrialActive()){
 			return Messages.format(strings[12], AppCore.getInstance().getLicenseManager().getLicense().getDisplayText());
 		}
 		else {
@@ -391,7 +397,7 @@ public class ViewDockable extends BaseDockable {
 		view3D = new WalkViewPanel(getCommander(), MapMode.AUTOMATIC, true, null);
 
 		view3D.setInteractive(true);
-		view3D.setAutoRefresh(true);
+		view3D.setAutoRepaint(true);
 		view3D.setQualityEnabled(ImageQuality.SCAN, true, true);
 		view3D.setQualityEnabled(ImageQuality.UHD, true, true);
 		view3D.setQualityEnabled(ImageQuality.SCANUHD, true, true);
@@ -399,15 +405,15 @@ public class ViewDockable extends BaseDockable {
 		view3D.setPopupEnabled(false);
 		view3D.setMinimumSize(new Dimension(20, 20));
 		
-		view3D.setKey(key);
-		view3D.setLabel(label);
+		view3D.setViewName(key);
+		view3D.setViewTitle(label);
 		view3D.setIconId(icon);
 
 		view3D.initView();
 		
-		getCommander().addView(view3D);
+		getCommander().addComponent(view3D);
 		getCommander().addViewListener((ViewListener) view3D);
-		view3D.getViewControl().initialize();
+		view3D.getView().initialize();
 
 		add(view3D);
 		return view3D;
@@ -420,26 +426,26 @@ public class ViewDockable extends BaseDockable {
 			if(cameraTransform == null) 
 				cameraTransform = new Matrix2();
 
-			Transform3D trans = view3D.getViewControl().getTransform();
+			Transform3D trans = view3D.getView().getTransform();
 			trans.get(cameraTransform);
 
-			savedViewState = view3D.getViewControl().getCenter((ProjectInfo) null);
+			savedViewState = view3D.getView().getCenterPoint((ProjectInfo) null);
 
-			savedScale = view3D.getViewControl().getScale();
+			savedScale = view3D.getView().getViewScale();
 		}
 
-		WalkViewPanel newView = createView(view3D != null ? view3D.getKey() : null, view3D != null ? view3D.getLabel() : null, view3D != null ? view3D.getIconId() : -1);
+		WalkViewPanel newView = createView(view3D != null ? view3D.getName() : null, view3D != null ? view3D.getViewTitle() : null, view3D != null ? view3D.getIconId() : -1);
 
 		if(cameraTransform != null) 
-			newView.getViewControl().setTransform(cameraTransform, null, false);
+			newView.getView().setViewMatrix(cameraTransform, null, false);
 
 		if(savedViewState != null) 
-			newView.getViewControl().setCenter(savedViewState, null);
+			newView.getView().setCenterPoint(savedViewState, null);
 
-		newView.getViewControl().setScale((float) savedScale);
+		newView.getView().setViewScale((float) savedScale);
 
 		if(savedFlag != null)
-			newView.getViewControl().runWhenReady(true, () -> {
+			newView.getView().runWhenReady(true, () -> {
 				view3D.setRenderFlag(savedFlag);});
 	}
 	
@@ -447,10 +453,10 @@ public class ViewDockable extends BaseDockable {
 
 		if(view3D == null) return;
 
-		getCommander().removeView(view3D);
+		getCommander().removeComponent(view3D);
 		getCommander().removeViewListener((ViewListener) view3D);
 		
-		view3D.getViewControl().dispose();
+		view3D.getView().dispose();
 		
 		try {
 			getContentPane().removeAll();
@@ -460,7 +466,7 @@ public class ViewDockable extends BaseDockable {
 	}
 	
 	@Override
-	public Component getDisplayComponent() {
+	public Component getViewComponent() {
 		
 		return getDisplayedView();
 	}

@@ -4,6 +4,9 @@ package unnamed;
 public enum VolumeUnit {
     METRE3(1.0, "m³");
 
+    /** the unit that volumes are computed in */
+    public static final VolumeUnit PIVOT = METRE3;
+
     private final double cubicMetres;
     private final String symbol;
 

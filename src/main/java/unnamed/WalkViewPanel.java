@@ -45,7 +45,7 @@ import org.jogamp.vecmath.Tuple3d;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneContributor {
+public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneContributor, ViewListener {
 	private static final List<ViewTool> toolModes;
 
 	private String title;
@@ -206,6 +206,12 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 		}
 	}
 	
+	/** Shows the components of the source in the view (hides them when not active). */
+	public void applyToSet(java.util.Set<ActiveComponent> components, ViewSource source, boolean active) {
+		worker.applySet(components, source, active);
+		worker.setBusy(false);
+	}
+
 	@Override
 	protected List<ViewTool> getToolModes() {
 		return toolModes;
@@ -582,7 +588,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 	public static void setGlobalEnabled(final boolean enabled) {
 		SettingsManager.verticalSync = enabled;
 		Workspace3.forEachWorkspace((Consumer<Workspace3>) workspace -> {
-			workspace.updateAll(panel -> panel.handleEvent(ViewEventType.EVT_TYPE_ORIENT_CHANGE), true);
+			workspace.updateAll(panel -> panel.handleEvent(EventType.EVT_TYPE_ORIENT_CHANGE), true);
 			workspace.refresh();
 		});
 	}
@@ -755,5 +761,101 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 		}
 
 		return null;
+	}
+
+	/** Whether the user may turn, pan, zoom and move the camera. */
+	public void setInteractive(final boolean interactive) {
+		setRotationEnabled(interactive);
+		setPanEnabled(interactive);
+		setZoomEnabled(interactive);
+		setTranslationEnabled(interactive);
+	}
+
+	private final java.util.Set<ImageQuality> qualities = java.util.EnumSet.noneOf(ImageQuality.class);
+
+	/** Sets whether the view shows images of the quality; with update, it is drawn again. */
+	public void setQualityEnabled(final ImageQuality quality, final boolean enabled, final boolean update) {
+		if (enabled)
+			qualities.add(quality);
+		else
+			qualities.remove(quality);
+		if (update)
+			updateView();
+	}
+
+	private boolean statusBarVisible = true;
+
+	public void setStatusBarVisible(final boolean visible) {
+		this.statusBarVisible = visible;
+	}
+
+	private boolean popupEnabled = true;
+
+	/** Whether the view offers its context menu. */
+	public void setPopupEnabled(final boolean enabled) {
+		this.popupEnabled = enabled;
+	}
+
+	private int iconId = -1;
+
+	public void setIconId(final int iconId) {
+		this.iconId = iconId;
+	}
+
+	public int getIconId() {
+		return iconId;
+	}
+
+	/** Sets the view up once its options are set: it is active and shows the camera. */
+	public void initView() {
+		setActive(true);
+		updateView();
+	}
+
+	/** Switches the view between the orthographic and the perspective projection. */
+	public void toggleDisplayMode() {
+		getView().setProjectionType(getProjection() == ProjectionType.ORTHOGRAPHIC ? ProjectionType.PERSPECTIVE
+				: ProjectionType.ORTHOGRAPHIC);
+		updateView();
+	}
+
+	private DataSource dataSource;
+
+	/** Sets the data the view shows. */
+	public void setDataSource(final DataSource source) {
+		this.dataSource = source;
+		updateView();
+	}
+
+	/** Lets go of the data the view shows: it is no longer active. */
+	public void unload() {
+		this.dataSource = null;
+		setActive(false);
+	}
+
+	private Boolean renderFlag = true;
+
+	/** @return whether the view draws its scene */
+	public Boolean getRenderFlag() {
+		return renderFlag;
+	}
+
+	public void setRenderFlag(final Boolean renderFlag) {
+		this.renderFlag = renderFlag;
+		updateView();
+	}
+
+	/** @return the parts of the view's title: the way the camera moves and the projection */
+	public List<String> getTitleParts() {
+		final List<String> parts = new ArrayList<>();
+		parts.add(String.valueOf(this.movementMode));
+		parts.add(String.valueOf(getProjection()));
+		return parts;
+	}
+
+	/** A view event shows in the view: it is drawn again. */
+	@Override
+	public void onViewEvent(final EventRecord event) {
+		updateView();
 	}
 }

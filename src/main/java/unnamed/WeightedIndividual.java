@@ -15,6 +15,7 @@ public class WeightedIndividual extends Individual {
     }
 
     public WeightedIndividual(ActiveComponent component, DataSource document, IntersectMode mode, float weight) {
+        super(component);
         this.component = component;
         this.document = document;
         this.mode = mode;

@@ -78,6 +78,41 @@ public class Workspace {
 		return locked;
 	}
 
+	private final DemoMode patchDefaults = DemoMode.DEMO_PATCH;
+
+	/** @return what keeps the workspace's patch defaults: the workspace itself */
+	public Workspace getController() {
+		return this;
+	}
+
+	/** @return the demo mode whose patch settings are edited by default */
+	public synchronized DemoMode getPatchDefaults() {
+		return patchDefaults;
+	}
+
+	/** @return whether the workspace can be changed: not while it is locked */
+	public synchronized boolean isEnabled() {
+		return !locked;
+	}
+
+	private int selectedIndex = -1;
+	private Object selectedItem;
+
+	/**
+	 * Selects an item of the workspace.
+	 *
+	 * @param index the item's place, -1 with a null item to clear the selection
+	 */
+	public synchronized void select(int index, Object item) {
+		selectedIndex = index;
+		selectedItem = item;
+	}
+
+	/** @return the place of the selected item, -1 while nothing is selected */
+	public synchronized int getSelectedIndex() {
+		return selectedIndex;
+	}
+
 	/** Adds a sample item with its level. */
 	public synchronized void addItem(Object item, float level) {
 		items.put(item, level);

@@ -8,9 +8,19 @@ import java.util.List;
  */
 public class Workspace3 {
 
+	/** the mode of work of an import session that nothing else asks for */
+	public static final int DEFAULT = 0;
+
 	private static Workspace3 instance;
 
 	private final List<KeyHandler> keyHandlers = new ArrayList<KeyHandler>();
+
+	private final ServiceRegistry services = new ServiceRegistry();
+
+	/** @return what hands out the outputs and progress reporters of the workspace's tasks */
+	public ServiceRegistry getServices() {
+		return services;
+	}
 
 	/**
 	 * @return the shared workspace
@@ -26,11 +36,29 @@ public class Workspace3 {
 		return instance;
 	}
 
+	/** @return the item the work is on: the root item of the shared workspace; null while none was made */
+	public static Item getCurrentItem() {
+		Workspace3 workspace = current();
+		return workspace == null ? null : workspace.getRootItem();
+	}
+
 	/** Hands every workspace there is to the action: the shared one, once it was made. */
 	public static void forEachWorkspace(java.util.function.Consumer<Workspace3> action) {
 		Workspace3 workspace = current();
 		if (workspace != null)
 			action.accept(workspace);
+	}
+
+	/** @return the view panels of the workspace */
+	public List<DeviceInfo> getDevices() {
+		List<DeviceInfo> devices = new ArrayList<DeviceInfo>();
+		synchronized (this) {
+			for (Object view : views) {
+				if (view instanceof DeviceInfo)
+					devices.add((DeviceInfo) view);
+			}
+		}
+		return devices;
 	}
 
 	/**
@@ -50,6 +78,11 @@ public class Workspace3 {
 					((DeviceInfo) view).repaint();
 			}
 		}
+	}
+
+	/** @return the item that the scene's items are placed in: the root of the view context's scene */
+	public Item getRootItem() {
+		return AppContext3.getRootNode();
 	}
 
 	private final PropertyMap settings = new PropertyMap();
@@ -103,6 +136,58 @@ public class Workspace3 {
 	public synchronized void registerKeyHandler(KeyHandler handler) {
 		if (handler != null && !keyHandlers.contains(handler))
 			keyHandlers.add(handler);
+		if (!keyDispatcherInstalled && !java.awt.GraphicsEnvironment.isHeadless()) {
+			keyDispatcherInstalled = true;
+			java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this::askKeyHandlers);
+		}
+	}
+
+	private boolean keyDispatcherInstalled;
+
+	/** Asks the key handlers about a pressed key, the last registered first, until one takes it; the key goes on. */
+	private boolean askKeyHandlers(java.awt.event.KeyEvent e) {
+		if (e.getID() != java.awt.event.KeyEvent.KEY_PRESSED)
+			return false;
+		List<KeyHandler> handlers;
+		synchronized (this) {
+			handlers = new ArrayList<KeyHandler>(keyHandlers);
+		}
+		for (int i = handlers.size() - 1; i >= 0; i--) {
+			if (handlers.get(i).isKeyConsumed(e))
+				break;
+		}
+		return false;
+	}
+
+	private final List<KeyEventHandler> windows = new ArrayList<KeyEventHandler>();
+
+	/** Registers a window (again last, the front one); while it is busy its navigation keys are held back. */
+	public synchronized void addWindow(KeyEventHandler window) {
+		windows.remove(window);
+		windows.add(window);
+		if (!windowDispatcherInstalled && !java.awt.GraphicsEnvironment.isHeadless()) {
+			windowDispatcherInstalled = true;
+			java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this::holdBackKey);
+		}
+	}
+
+	public synchronized void removeWindow(KeyEventHandler window) {
+		windows.remove(window);
+	}
+
+	private boolean windowDispatcherInstalled;
+
+	/** @return whether a registered window holds the key back (the key then goes no further) */
+	private boolean holdBackKey(java.awt.event.KeyEvent e) {
+		List<KeyEventHandler> current;
+		synchronized (this) {
+			current = new ArrayList<KeyEventHandler>(windows);
+		}
+		for (KeyEventHandler window : current) {
+			if (window.isNavigationKey(e))
+				return true;
+		}
+		return false;
 	}
 
 	/**
@@ -110,6 +195,16 @@ public class Workspace3 {
 	 */
 	public synchronized void unregisterKeyHandler(KeyHandler handler) {
 		keyHandlers.remove(handler);
+	}
+
+	/** Registers a key handler once (see {@link #registerKeyHandler(KeyHandler)}). */
+	public void register(KeyHandler handler) {
+		registerKeyHandler(handler);
+	}
+
+	/** Removes a key handler (see {@link #unregisterKeyHandler(KeyHandler)}). */
+	public void unregister(KeyHandler handler) {
+		unregisterKeyHandler(handler);
 	}
 
 	private int openDialogs;
@@ -125,6 +220,24 @@ public class Workspace3 {
 	/** Removes a tool from the workspace's tools. */
 	public synchronized void unregister(ItemEditor tool) {
 		tools.remove(tool);
+	}
+
+	private final List<CommandListener> overlays = new java.util.concurrent.CopyOnWriteArrayList<CommandListener>();
+
+	/** Registers, once, what draws over the views of the workspace. */
+	public void register(CommandListener overlay) {
+		if (!overlays.contains(overlay))
+			overlays.add(overlay);
+	}
+
+	/** Stops drawing the overlay over the views. */
+	public void unregister(CommandListener overlay) {
+		overlays.remove(overlay);
+	}
+
+	/** @return what draws over the views of the workspace, in the order it came */
+	public List<CommandListener> getOverlays() {
+		return overlays;
 	}
 
 	/** @return the registered tools, in the order they came */
@@ -192,9 +305,26 @@ public class Workspace3 {
 			views.add(view);
 	}
 
+	/** Hands the change to the views of the workspace that listen to changes. */
+	public void fireChange(ChangeEvent4 event) {
+		List<Object> listeners;
+		synchronized (this) {
+			listeners = new ArrayList<Object>(views);
+		}
+		for (Object view : listeners) {
+			if (view instanceof ChangeListener3)
+				((ChangeListener3) view).onChange(event);
+		}
+	}
+
 	/** Keeps a view component of the workspace. */
 	public void addComponent(javax.swing.JComponent component) {
 		addListener(component);
+	}
+
+	/** Drops a view component of the workspace. */
+	public synchronized void removeComponent(javax.swing.JComponent component) {
+		views.remove(component);
 	}
 
 	/** Sets what is done for an action. */
@@ -288,6 +418,28 @@ public class Workspace3 {
 	// ---- how a launcher talks with the workspace; the application instances override these ----
 
 	/** Whether the run writes debug output: set from the command line. */
+	/** @return the item store of the open project; null while none is open */
+	public Persistence getSpace() {
+		ProjectInfo project = AppContext.getInstance().getProject();
+		return project == null ? null : project.getPersistence();
+	}
+
+	/**
+	 * Releases a database connection that is given back without a commit: what it has not committed is
+	 * rolled back. Failures are logged.
+	 */
+	public static void releaseConnection(java.sql.Connection connection) {
+		try {
+			if (!connection.getAutoCommit())
+				connection.rollback();
+		} catch (java.sql.SQLException e) {
+			Log.logger.error("cannot roll back: " + Log.describe(e));
+		}
+	}
+
+	/** how many parts a curve is split into when it is recomputed */
+	public static int parts = 1;
+
 	public static boolean debugMode = false;
 
 	private static org.apache.logging.log4j.Level logLevel = org.apache.logging.log4j.Level.INFO;
@@ -311,6 +463,60 @@ public class Workspace3 {
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> hook.accept(current()), name.toString()));
 	}
 
+	private boolean foreignStationsShown;
+
+	/** Shows or hides the stations of other projects in the views; repaint: draw the views again. */
+	public void setForeignStationsShown(boolean shown, boolean repaint) {
+		foreignStationsShown = shown;
+		updateAll(device -> {
+		}, repaint);
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows or hides the point cloud in the views of the type. */
+	public void setPointCloudShown(boolean shown, PanelType type) {
+		updateAll(device -> {
+			if (device.getPanelType() == type)
+				device.setPointCloudShown(shown);
+		}, true);
+	}
+
+	/** Shows the settings of the view, by name, in a message box over it. */
+	public void showSettings(DeviceInfo device) {
+		StringBuilder text = new StringBuilder();
+		for (java.util.Map.Entry<String, Object> setting : device.getSettings().load().entrySet())
+			text.append(setting.getKey()).append(" = ").append(setting.getValue()).append('\n');
+		javax.swing.JOptionPane.showMessageDialog(device, text.length() == 0 ? "-" : text.toString(),
+				device.getTitle(), javax.swing.JOptionPane.INFORMATION_MESSAGE);
+	}
+
+	/**
+	 * Shows the record in the maps of the workspace: they look down on its position.
+	 *
+	 * @param focus the first map takes the keyboard focus
+	 * @param select the other views are told of the record, to show it as selected
+	 */
+	public void showRecord(Record record, boolean focus, boolean select) {
+		double[] s = record.getSVector();
+		geom.Point3 position = new geom.Point3(s[0], s[1], s[2]);
+		boolean[] focused = { !focus };
+		updateAll(device -> {
+			if (device.getPanelType() != PanelType.TOP_VIEW)
+				return;
+			View3D view = device.getView();
+			geom.Point3 eye = new geom.Point3(position);
+			eye.y += view.getViewDistance();
+			view.moveView(eye, new geom.Vector3(0, 0, -1), position, null, true, true);
+			if (!focused[0])
+				focused[0] = device.requestFocusInWindow();
+		}, true);
+		if (select)
+			notifyChanged(record);
+	}
+
 	/** Redraws the window of the workspace. */
 	public void refresh() {
 		javax.swing.JFrame frame = getFrame();
@@ -318,8 +524,25 @@ public class Workspace3 {
 			frame.repaint();
 	}
 
+	private static final List<java.util.function.Consumer<Workspace3>> settingsListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Has the listener (named by the text) apply the workspace's settings: now, when a workspace exists, and on each change. */
+	public static void addListener(java.util.function.Consumer<Workspace3> listener, LocalizedText name) {
+		settingsListeners.add(listener);
+		Workspace3 workspace = current();
+		if (workspace != null)
+			listener.accept(workspace);
+	}
+
+	/** @return the size of drawn points, from the setting {@code pointSize} (1 when not set) */
+	public float getPointSize() {
+		return (float) settings.getDouble("pointSize", 1);
+	}
+
 	/** Tells the views of the workspace that can bring themselves up to date that something changed. */
 	public void notifyChanged(Object source) {
+		for (java.util.function.Consumer<Workspace3> listener : settingsListeners)
+			listener.accept(this);
 		List<Object> listeners;
 		synchronized (this) {
 			listeners = new ArrayList<Object>(views);
@@ -338,6 +561,13 @@ public class Workspace3 {
 	/** Shows a message to the user (see {@link #showMessage}). */
 	public void displayMessage(Messages message, Messages details, MessageLevel level, javax.swing.Icon icon) {
 		showMessage(message, details, level, icon);
+	}
+
+	/** Shows a report to the user: its title, a text and its lines; a plain workspace writes them to the log. */
+	public void showReport(Messages title, Messages text, List<String> lines) {
+		Log.logger.info("{}: {}", title, text);
+		for (String line : lines)
+			Log.logger.info("  {}", line);
 	}
 
 	/** Asks a yes/no question; a plain workspace can't ask and answers no. */
@@ -363,8 +593,35 @@ public class Workspace3 {
 		return ExitCode.FAILED;
 	}
 
+	/** @return whether images too wide for the memory at hand (UHD) may be imported; a plain workspace takes none */
+	public boolean isUhdAllowed() {
+		return false;
+	}
+
+	private final java.util.Set<ImportSource> activeSources = java.util.EnumSet.noneOf(ImportSource.class);
+
+	/** Makes the source of imports one of the workspace's active sources. */
+	public synchronized void activate(ImportSource source) {
+		activeSources.add(source);
+	}
+
+	/** Drops the source from the workspace's active sources. */
+	public synchronized void deactivate(ImportSource source) {
+		activeSources.remove(source);
+	}
+
 	/** @return whether the workspace runs the editor; a plain workspace does not */
 	public boolean isEditorEnabled() {
 		return false;
 	}
+
+	/** Shows the state of the program anew in all its views (after the licence changed). */
+	public void update() {
+		updateAll(view -> {
+		}, true);
+	}
+
+	/** whether the program plays voice and effect sounds: neither is built in */
+	public static boolean voiceSupported;
+	public static boolean effectsSupported;
 }

@@ -43,4 +43,28 @@ public final class XmlElements {
 		parent.appendChild(child);
 		return child;
 	}
+
+	/** @return the number in the text of the parent's child element with the name; 0 when it has none or it is no number */
+	public static int readInt(Element parent, String name) {
+		String text = getText(parent, name);
+		if (text == null)
+			return 0;
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** @return the number in the text of the parent's child element with the name; the fallback when it has none or it is no number */
+	public static double readDouble(Element parent, String name, double fallback) {
+		String text = getText(parent, name);
+		if (text == null)
+			return fallback;
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
 }

@@ -12,4 +12,9 @@ public final class FileKeys {
     public static ImageResource forFile(File file) {
         return new ImageResource(file);
     }
+
+    /** Sets up the caching of files: makes the application's global cache. */
+    public static void init() {
+        java.util.Objects.requireNonNull(CacheManager.registry);
+    }
 }

@@ -42,6 +42,13 @@ public class ImageCacheEntry extends CacheEntry<BufferedImage> {
     }
 
     private BufferedImage read() throws IOException {
+        if (resource.getType() == PackageType.FILE) {
+            BufferedImage image = ImageIO.read(resource.getPath().toFile());
+            if (image == null) {
+                throw new IOException("not an image: " + resource.getPath());
+            }
+            return image;
+        }
         URL url = ImageCacheEntry.class.getClassLoader().getResource(resource.getResourceName());
         if (url == null) {
             throw new IOException("no such resource: " + resource);

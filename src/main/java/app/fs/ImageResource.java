@@ -26,6 +26,33 @@ public class ImageResource extends ImageTask<BufferedImage> {
         return file.toPath();
     }
 
+    /** The width of the image in pixels, read from the file's header; 0 when it can't be read. */
+    public int getWidth() {
+        return size()[0];
+    }
+
+    /** The height of the image in pixels, read from the file's header; 0 when it can't be read. */
+    public int getHeight() {
+        return size()[1];
+    }
+
+    private int[] size() {
+        try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(file)) {
+            java.util.Iterator<javax.imageio.ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
+            if (readers == null || !readers.hasNext())
+                return new int[2];
+            javax.imageio.ImageReader reader = readers.next();
+            try {
+                reader.setInput(in);
+                return new int[] { reader.getWidth(0), reader.getHeight(0) };
+            } finally {
+                reader.dispose();
+            }
+        } catch (IOException e) {
+            return new int[2];
+        }
+    }
+
     /** Whether the image's file exists. */
     public boolean isValid() {
         return file.isFile();

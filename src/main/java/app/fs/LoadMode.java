@@ -5,5 +5,7 @@ public enum LoadMode {
 	/** resolve the resource only, don't load its pixels */
 	NONE,
 	/** resolve the resource and read its pixels at once */
-	PRELOAD
+	PRELOAD,
+	/** drop the pixels held of the resource and read them afresh */
+	RELOAD
 }

@@ -21,6 +21,24 @@ public class Registry extends CacheManager {
         return map.computeIfAbsent(resource, ImageCacheEntry::new);
     }
 
+    /** The entry of the image file, made when absent. */
+    public ImageCacheEntry get(java.nio.file.Path file) {
+        return get(PackageResource.of(PackageType.FILE, file.toAbsolutePath().normalize()));
+    }
+
+    private final Map<ImageResource, TextureSource> textures = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The texture source of the image, made when absent. */
+    public TextureSource textureFor(ImageResource image) {
+        return textures.computeIfAbsent(image, TextureSource::new);
+    }
+
+    /** Drops all that the caches hold. */
+    public void clear() {
+        caches.values().forEach(TypedCache::clear);
+        textures.clear();
+    }
+
     @Override
     public long getMemoryLimit() {
         return Runtime.getRuntime().maxMemory();

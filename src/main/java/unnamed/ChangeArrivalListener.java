@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears the changes to the elements of the site (see {@link EventHub}). */
+public interface ChangeArrivalListener {
+
+	void onChange(ChangeEvent3 event);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The targets a file check ({@link FileCheckRule}) names, in the order the rule must list them. */
+public enum CheckTarget {
+	path
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Set;
+
+import bibliothek.gui.Dockable;
+import bibliothek.gui.dock.action.actions.SimpleSelectableAction;
+import bibliothek.gui.dock.event.SelectableDockActionListener;
+import bibliothek.gui.dock.action.SelectableDockAction;
+
+/** Follows the color toggle of a point-of-view view, unless the view is just syncing its toggles. */
+class ColorToggleListener implements SelectableDockActionListener {
+
+	private final ImageViewDockable owner;
+
+	ColorToggleListener(ImageViewDockable owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void selectedChanged(SelectableDockAction action, Set<Dockable> dockables) {
+		if (owner.updating)
+			return;
+		owner.setColorMode(owner.colorAction.isSelected());
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Builds the layout descriptor of a panel node: the MigLayout constraints of its layout, columns and rows, and
+ * the constraint its component is added with.
+ */
+public class DescriptorBuilder extends PropertyDescriptor {
+
+	public DescriptorBuilder() {
+	}
+
+	/** Sets the constraints of the layout as a whole. */
+	public DescriptorBuilder withName(String layoutConstraints) {
+		this.layoutConstraints = layoutConstraints;
+		return this;
+	}
+
+	/** Sets the constraints of the columns. */
+	public DescriptorBuilder withType(String columnConstraints) {
+		this.columnConstraints = columnConstraints;
+		return this;
+	}
+
+	/** Sets the constraints of the rows. */
+	public DescriptorBuilder withDefault(String rowConstraints) {
+		this.rowConstraints = rowConstraints;
+		return this;
+	}
+
+	/** @return a descriptor with the constraints set so far, whose component is added with the constraint */
+	public PropertyDescriptor build(String constraint) {
+		PropertyDescriptor descriptor = new PropertyDescriptor(layoutConstraints, columnConstraints, rowConstraints);
+		descriptor.constraint = constraint;
+		return descriptor;
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * When the right button of a split pane's divider moved the divider, the left one is offered instead and the
+ * window performs the command.
+ */
+public class DividerRightListener implements ActionListener {
+
+	private final OptionToolbar owner;
+	private final String command;
+	private final JButton button;
+
+	/** @param guard a control array of the caller */
+	public DividerRightListener(OptionToolbar owner, int[] guard, String command, JButton button) {
+		this.owner = owner;
+		this.command = command;
+		this.button = button;
+	}
+
+	@Override
+	@SuppressWarnings("deprecation")
+	public void actionPerformed(ActionEvent event) {
+		button.setVisible(false);
+		if (owner.dividerLeftButton != null)
+			owner.dividerLeftButton.setVisible(true);
+		owner.getHost().handleCommand(command);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A view that receives the events of the scene (as opposed to one that only dispatches them). */
+public interface EventReceiver {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Where a part of a shape was hit. */
+public enum HitScope {
+	/** in the 3D scene */
+	SCENE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The list view that an {@link ItemCellRenderer} draws the entries of. */
+public interface ItemListView {
+}

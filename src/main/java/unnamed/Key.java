@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A key of a property of a scene item, as the item kinds of the older project format name it (see {@link ItemBase}). */
+public interface Key extends Extension {
+
+	/** @return this key as the given type, or null when it is not one (see {@link #unwrap(Class)}) */
+	default <T> T a(Class<T> type) {
+		return unwrap(type);
+	}
+}

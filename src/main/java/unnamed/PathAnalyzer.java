@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Owner of the path analysis log formatters.
+ */
+public class PathAnalyzer {
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
+import java.util.function.Consumer;
+
+/**
+ * Hands the extension points of an item to a handler: ASSEMBLY when items are placed in it, ADD_META_IMPORT
+ * for each of its meta imports (the "metaImports" property: "OBJECT=MATERIAL" options). Traversals may nest
+ * (a handler may start one); the traverser knows how deep and which item is traversed now.
+ */
+public class Traverser {
+
+	/** the property of an item that holds its meta imports */
+	public static final String META_IMPORTS = "metaImports";
+
+	private static final Traverser instance = new Traverser();
+
+	private final ThreadLocal<Deque<Item>> running = ThreadLocal.withInitial(ArrayDeque::new);
+
+	public static Traverser getInstance() {
+		return instance;
+	}
+
+	/** @return how many traversals run now (nested) on this thread */
+	public int depth() {
+		return running.get().size();
+	}
+
+	/** @return the item traversed now on this thread, or null */
+	public Item getCurrent() {
+		return running.get().peek();
+	}
+
+	/** @return whether the item had an extension point for the handler */
+	public boolean traverse(Consumer<ExtensionEvent> handler, Item item) {
+		if (item == null)
+			return false;
+		Deque<Item> stack = running.get();
+		stack.push(item);
+		try {
+			boolean any = false;
+			if (item.isAssembly()) {
+				handler.accept(new ExtensionPoint(item, EventType2.ASSEMBLY));
+				any = true;
+			}
+			Object metaImports = item.getProperties().get(META_IMPORTS);
+			if (metaImports != null) {
+				for (Map.Entry<String, Object> entry : ConfigParser.parseMap(metaImports.toString()).entrySet()) {
+					handler.accept(new ExtensionPoint(item, EventType2.ADD_META_IMPORT, new Argument(entry.getKey()),
+							new Argument(String.valueOf(entry.getValue()))));
+					any = true;
+				}
+			}
+			return any;
+		} finally {
+			stack.pop();
+		}
+	}
+}
