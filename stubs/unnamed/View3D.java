@@ -112,6 +112,29 @@ public class View3D extends EventDispatcher {
         antialiasing = on;
     }
 
+    private scan.ScanMode scanMode = scan.ScanMode.STANDARD;
+    private final javax.swing.ListSelectionModel selectionModel = new javax.swing.DefaultListSelectionModel();
+
+    /** Sets how a pick in the view searches the shown points. */
+    public void setScanMode(scan.ScanMode mode) {
+        scanMode = mode;
+    }
+
+    /** With false the user can't move the camera of the view (same as {@link #setInputEnabled}). */
+    public void setInteractive(boolean interactive) {
+        setInputEnabled(interactive);
+    }
+
+    /** @return the selection of the view's elements */
+    public javax.swing.ListSelectionModel getSelectionModel() {
+        return selectionModel;
+    }
+
+    /** Moves the camera to the selection; the stand-in draws the view again. */
+    public void zoomToSelection(boolean animate) {
+        refresh();
+    }
+
     /** Draws the view again. */
     public void refresh() {
         repaint();
@@ -262,5 +285,44 @@ public class View3D extends EventDispatcher {
     public void dispose() {
         ready = false;
         whenReady.clear();
+    }
+
+    private RenderMode renderMode;
+    private boolean pickingEnabled = true;
+
+    /** Sets how the view draws its items (kept only: the stand-in draws nothing). */
+    public void setRenderMode(RenderMode mode) {
+        renderMode = mode;
+    }
+
+    /** Sets whether clicks in the view pick items (kept only: the stand-in picks nothing). */
+    public void setPickingEnabled(boolean enabled) {
+        pickingEnabled = enabled;
+    }
+
+    /** Turns the camera to the middle of the box, given in the frame of the transform. */
+    public void zoomTo(Box2 box, geom.Matrix4 transform, boolean animate) {
+        Point3 middle = new Point3((box.min().x + box.max().x) / 2, (box.min().y + box.max().y) / 2,
+                (box.min().z + box.max().z) / 2);
+        if (transform != null) {
+            org.jogamp.vecmath.Point3f p = new org.jogamp.vecmath.Point3f(middle);
+            transform.transform(p);
+            middle = new Point3(p.x, p.y, p.z);
+        }
+        setCenterPoint(middle, null);
+        lookAt(middle, null);
+    }
+
+    /** @return the scene graph of the view: the stand-in is its own */
+    public View3D getSceneGraph() {
+        return this;
+    }
+
+    private final java.util.Set<org.jogamp.java3d.BranchGroup> visibleGroups = new java.util.HashSet<>();
+
+    /** Shows only the groups (kept only: the stand-in draws nothing); the rotation is the frame they are shown in. */
+    public void setVisibleGroups(java.util.Collection<org.jogamp.java3d.BranchGroup> groups, geom.RotationProvider rotation) {
+        visibleGroups.clear();
+        visibleGroups.addAll(groups);
     }
 }

@@ -16,6 +16,10 @@ public class Point3 extends Point3d implements ClipboardItem {
         super(x, y, z);
     }
 
+    public Point3(double[] p) {
+        super(p);
+    }
+
     public Point3(Tuple3d t) {
         super(t);
     }

@@ -14,4 +14,8 @@ public class Vector32 extends Point3 {
     public Vector32(double x, double y, double z) {
         super(x, y, z);
     }
+
+    public Vector32(org.jogamp.vecmath.Tuple3d t) {
+        super(t);
+    }
 }

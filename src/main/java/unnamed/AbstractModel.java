@@ -10,6 +10,13 @@ public abstract class AbstractModel {
 
     protected final Map<String, String> parameters = new LinkedHashMap<>();
 
+    /** how far the data lie off the model: the root mean square of their distances from it */
+    protected double error;
+
+    public double getError() {
+        return error;
+    }
+
     /** @return the scene objects the models are fitted in, or null while none are given */
     public static ObservableHolder[] getContext() {
         return context;

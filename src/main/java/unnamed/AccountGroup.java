@@ -27,6 +27,19 @@ public class AccountGroup implements AccountBase {
 		this.matrix = matrix;
 	}
 
+	private final java.util.List<GroupMember> members = new java.util.ArrayList<GroupMember>();
+
+	/** Adds the member to the group. */
+	public void addMember(GroupMember member) {
+		if (!members.contains(member))
+			members.add(member);
+	}
+
+	/** Takes all members out of the group. */
+	public void reset() {
+		members.clear();
+	}
+
 	public Project2 getProject() {
 		return project;
 	}

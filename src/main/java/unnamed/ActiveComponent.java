@@ -284,6 +284,17 @@ public class ActiveComponent extends Constraint {
 	public ActiveComponent() {
 	}
 
+	/** the code of the tool mode the component is edited in; -1 for none */
+	private int typeCode = -1;
+
+	public int getTypeCode() {
+		return typeCode;
+	}
+
+	public void setTypeCode(int typeCode) {
+		this.typeCode = typeCode;
+	}
+
 	/** A shape of the document, made in the workspace. */
 	public ActiveComponent(Workspace3 workspace, DataSource document) {
 		init(workspace, document);
@@ -409,6 +420,15 @@ public class ActiveComponent extends Constraint {
 		return localBox;
 	}
 
+	/** @return a copy of the bounds of the shape in its own coordinates; null while it has none */
+	public Box2 getBounds() {
+		if (localBox == null)
+			return null;
+		Box2 copy = new Box2(localBox.getFrame());
+		copy.include(localBox);
+		return copy;
+	}
+
 	/** Marks the measures of the shape (its area, volume...) as to be worked out anew. */
 	public void resetMetrics() {
 		setMetrics(false);
@@ -532,6 +552,47 @@ public class ActiveComponent extends Constraint {
 		return description;
 	}
 
+	/** @param withName put the component's name before the description */
+	public String getDescription(boolean withName) {
+		return withName ? getName() + ": " + description : description;
+	}
+
+	/** the component this one is part of (null for none), and the three shares the checks of the component found */
+	private ActiveComponent parentComponent;
+	private double ratioFirst, ratioSecond, ratioThird;
+
+	public ActiveComponent getParentComponent() {
+		return parentComponent;
+	}
+
+	public void setParentComponent(ActiveComponent parent) {
+		this.parentComponent = parent;
+	}
+
+	/** @return whether the component can be selected in a view: it is switched on */
+	public boolean isSelectable() {
+		return isEnabled();
+	}
+
+	/** Sets the three shares (0 to 1) that the checks of the component found. */
+	public void setRatios(double first, double second, double third) {
+		ratioFirst = first;
+		ratioSecond = second;
+		ratioThird = third;
+	}
+
+	public double getRatioFirst() {
+		return ratioFirst;
+	}
+
+	public double getRatioSecond() {
+		return ratioSecond;
+	}
+
+	public double getRatioThird() {
+		return ratioThird;
+	}
+
 	/** Sets the number that identifies the shape; {@code notify} tells the document's listeners. */
 	public void setId(long id, boolean notify) {
 		this.id = id;
@@ -541,6 +602,22 @@ public class ActiveComponent extends Constraint {
 
 	public void setCreated(java.util.Date created) {
 		this.created = created;
+	}
+
+	private java.util.Date modifiedDate;
+
+	public void setModificationDate(java.util.Date modified) {
+		this.modifiedDate = modified;
+	}
+
+	@Override
+	public java.util.Date getModifiedDate() {
+		return modifiedDate;
+	}
+
+	/** @return the key under which an imported component replaces an older one: its name */
+	public String getKey() {
+		return getName();
 	}
 
 	/** Puts the shape in the item store. */

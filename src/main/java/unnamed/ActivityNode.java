@@ -7,7 +7,7 @@ import java.util.List;
  * An activity of the project: a link between two items of the model (its endpoints) with the nodes of the
  * components it shows (its children).
  */
-public class ActivityNode extends ModelItem implements NodeVisitor, ActivityItem {
+public class ActivityNode extends ModelItem implements NodeVisitor, ActivityItem, GroupMember {
 
 	private final String name;
 	private final List<ModelItem> endpoints = new ArrayList<ModelItem>();

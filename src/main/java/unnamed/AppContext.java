@@ -11,6 +11,18 @@ public class AppContext {
         return INSTANCE;
     }
 
+    /** the controllers that hear the application's changes */
+    private final java.util.List<ControllerListener> controllerListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addControllerListener(ControllerListener listener) {
+        controllerListeners.add(listener);
+    }
+
+    /** @return the open project when it is of the type, else null */
+    public <T> T lookup(Class<T> type) {
+        return type.isInstance(project) ? type.cast(project) : null;
+    }
+
     /** @return the working session under way; a fresh one while none was started */
     public static SessionState getSession() {
         SessionState session = SessionState.get();
@@ -99,6 +111,11 @@ public class AppContext {
         return project;
     }
 
+    /** @return the document of the open project, or null while none is open */
+    public DataSource getActiveSource() {
+        return project == null ? null : project.getDatabase();
+    }
+
     /** @return the open projects: the open one, none when none is open */
     public java.util.List<ProjectInfo> getProjects() {
         return project == null ? java.util.List.of() : java.util.List.of(project);
@@ -174,6 +191,17 @@ public class AppContext {
         if (project == null || project.getPersistence() == null)
             return new java.util.ArrayList<>();
         return project.getPersistence().getItems();
+    }
+
+    /** @return the point indexes of the scene objects loaded for the open projects */
+    public static java.util.List<BaseIndex> listContexts() {
+        java.util.List<BaseIndex> indexes = new java.util.ArrayList<>();
+        for (ProjectInfo project : getInstance().getProjects()) {
+            SceneObject2 object = project.findSceneObject();
+            if (object != null && object.getWorker() != null)
+                indexes.add(object.getWorker());
+        }
+        return indexes;
     }
 
     /** @return the open project if it is of the type, else null */

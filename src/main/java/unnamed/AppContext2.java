@@ -118,9 +118,31 @@ public class AppContext2 extends Workspace3 {
 		this.entryLoader = loader;
 	}
 
+	/** the entries shown in the entry table */
+	private java.util.List<?> tableData = java.util.Collections.emptyList();
+
 	/** Shows the entries of the folder in the entry table. */
 	public void load(java.nio.file.Path folder) {
-		getTable().setEntries(entryLoader.apply(folder));
+		tableData = entryLoader.apply(folder);
+		getTable().setEntries(tableData);
+	}
+
+	/** @return the entries shown in the entry table */
+	public java.util.List<?> getTableData() {
+		return tableData;
+	}
+
+	private final DocumentRegistry documentRegistry = new DocumentRegistry();
+
+	/** @return what tells the instance's dialogs when a document was loaded */
+	public DocumentRegistry getDocumentRegistry() {
+		return documentRegistry;
+	}
+
+	/** Adds the view to the views open in the instance. */
+	public void setViewer(DeviceInfo viewer) {
+		if (!devices.contains(viewer))
+			devices.add(viewer);
 	}
 
 	/** Clears the selection of the entry table. */
@@ -141,6 +163,20 @@ public class AppContext2 extends Workspace3 {
 	/** @return the application instance made last, null while none was made */
 	public static AppContext2 current() {
 		return contexts.isEmpty() ? null : contexts.get(contexts.size() - 1);
+	}
+
+	private FileWatcher fileWatcher;
+
+	/** @return the watcher of the folders of the instance made last (made when first asked for); null while no instance was made */
+	public static FileWatcher getFileWatcher() {
+		AppContext2 context = current();
+		if (context == null)
+			return null;
+		synchronized (context) {
+			if (context.fileWatcher == null)
+				context.fileWatcher = new FileWatcher(context);
+			return context.fileWatcher;
+		}
 	}
 
 	private final List<ViewListener> viewListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -367,6 +403,56 @@ public class AppContext2 extends Workspace3 {
 		if (action == ActionType.APP_READY) {
 			status.add(LifeCycle.INITIALIZED);
 		}
+		if (action == ActionType.SET_ITEM_CREATE_MODE_CLASS) {
+			executeOption(0, null);
+		}
+	}
+
+	private final MainView mainView = new MainView();
+
+	/** @return the main view of the instance, with its path slots */
+	public MainView getMainView() {
+		return mainView;
+	}
+
+	/** the tool mode chosen last: an option code of the tool panel (0 for the default mode) and its command */
+	private int optionCode;
+	private String optionCommand;
+
+	/** @return whether only the basic tool modes are offered: the program runs as the smart edition */
+	public boolean isReadOnlyMode() {
+		return CheckType.SMART_ONLY.isEnabled();
+	}
+
+	/** @return whether the extended tool modes are offered */
+	public boolean isExtendedMode() {
+		return CheckType.MY4D_EXTENDED.isEnabled();
+	}
+
+	/** @return the component last opened in the 3D view, or null */
+	public ActiveComponent getActiveComponent() {
+		return AppContext3.getActiveComponent();
+	}
+
+	/** @return whether the instance is busy: it is not initialized (yet or any more) */
+	public boolean isBusy() {
+		return !status.contains(LifeCycle.INITIALIZED);
+	}
+
+	/**
+	 * Switches to the tool mode of the option: the active component takes its code as its type.
+	 *
+	 * @param code the option code, 0 for the default mode
+	 * @param command the command the option gives the mode, may be null
+	 * @return whether the mode was switched
+	 */
+	public boolean executeOption(int code, String command) {
+		optionCode = code;
+		optionCommand = command;
+		ActiveComponent active = getActiveComponent();
+		if (active != null)
+			active.setTypeCode(code);
+		return true;
 	}
 
 	/** Stops the instance's work: it is no longer initialized. */

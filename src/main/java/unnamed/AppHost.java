@@ -48,6 +48,54 @@ public class AppHost {
 		return context;
 	}
 
+	/** the view control values the host puts in force when its settings are saved (see {@link PathResolver}) */
+	public double primaryValue = PathResolver.getDefaultSweepSize();
+	public double secondaryValue = PathResolver.getDefaultSensitivity();
+	public double secondaryOverride = PathResolver.getDefaultSensitivity();
+	public int tertiaryValue = PathResolver.getDefaultLimit();
+	public int modeValue = PathResolver.getDefaultRange();
+
+	/** @return the workspace of the host: its application instance */
+	public AppContext2 getWorkspace() {
+		return context;
+	}
+
+	private int iconSize = 32;
+
+	/** @return the size of the icons of the window's tool bars in pixels: 16, 32 or 48 */
+	public int getIconSize() {
+		return iconSize;
+	}
+
+	public void setIconSize(int size) {
+		iconSize = size;
+	}
+
+	/** Shows the window's icons anew (after their size changed). */
+	public void refreshIcons() {
+		if (frame != null)
+			frame.repaint();
+	}
+
+	/** Brings the window's actions up to date: their buttons are drawn anew. */
+	public void refreshActions() {
+		if (frame != null)
+			javax.swing.SwingUtilities.updateComponentTreeUI(frame);
+	}
+
+	/** Lays the window out again. */
+	public void refreshLayout() {
+		if (frame != null) {
+			frame.revalidate();
+			frame.repaint();
+		}
+	}
+
+	/** Reads the settings anew from the settings file, dropping changes that were not saved. */
+	public void reload() {
+		getSettings().refresh();
+	}
+
 	public JFrame getFrame() {
 		return frame;
 	}

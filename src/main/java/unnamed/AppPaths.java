@@ -198,6 +198,11 @@ public final class AppPaths {
         return java.nio.file.Files.isDirectory(path) ? path.resolve(name) : path.resolveSibling(name);
     }
 
+    /** @return whether the folder exists and files can be written in it */
+    public static boolean isUsableDirectory(Path dir) {
+        return dir != null && Files.isDirectory(dir) && Files.isWritable(dir);
+    }
+
     /** @return whether the file can be read and, when it exists, written */
     public static boolean isAccessible(File file) {
         return file.canRead() && (!file.exists() || file.canWrite());
@@ -247,5 +252,11 @@ public final class AppPaths {
         } catch (IOException e) {
             Log.logger.warn("cannot delete " + file + ": " + e.getMessage());
         }
+    }
+
+    /** @return whether the path can take a new folder: it does not exist yet and its parent folder is writable */
+    public static boolean isValidTarget(Path path) {
+        Path parent = path.toAbsolutePath().getParent();
+        return !Files.exists(path) && parent != null && Files.isDirectory(parent) && Files.isWritable(parent);
     }
 }

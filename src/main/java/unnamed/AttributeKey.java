@@ -8,5 +8,9 @@ public enum AttributeKey {
     VERSION,
     CHECKED_TIME,
     /** the message of what went wrong */
-    KEY_MESSAGE
+    KEY_MESSAGE,
+    /** the file the item was imported from */
+    FILE_PATH,
+    /** the revision of the file the item was imported from */
+    REVISION
 }

@@ -7,5 +7,7 @@ public enum Availability {
 	ENABLED,
 	DISABLED,
 	/** can be looked at but not changed */
-	READ_ONLY
+	READ_ONLY,
+	/** not shown */
+	HIDDEN
 }

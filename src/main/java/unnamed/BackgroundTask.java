@@ -61,6 +61,50 @@ public abstract class BackgroundTask extends SwingWorker<Integer, Integer> {
 		if (onDone != null) {
 			onDone.run();
 		}
+		TaskObserver observer = group;
+		if (observer != null) {
+			PropertyMap properties = new PropertyMap();
+			properties.put("task", this);
+			if (isCancelled())
+				observer.onTaskFailed(new StageEvent(properties));
+			else
+				observer.onTaskDone(new StageEvent(properties));
+		}
+	}
+
+	/** the group the task runs in (told when the task has finished), or null */
+	private TaskObserver group;
+	/** the name of the stage of its group that the task runs in; null for the first */
+	private String name;
+
+	/** Hands the task to a group: the group is told when the task has finished. */
+	public void setGroup(TaskObserver group) {
+		this.group = group;
+	}
+
+	/** Takes the task out of the group, if it is in it. */
+	public void clearGroup(TaskObserver group) {
+		if (this.group == group)
+			this.group = null;
+	}
+
+	/** @return the name of the stage the task runs in, null for a group's first stage */
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** @return whether the task counts in its group: a plain task does */
+	public boolean isEnabled() {
+		return true;
+	}
+
+	/** @return what the task is, for messages */
+	public String getDescription() {
+		return name != null ? name : getClass().getSimpleName();
 	}
 
 	/** The work of a plain task: none; a task does its own and calls this first. */

@@ -72,6 +72,11 @@ public abstract class BasePanel extends JXTreeTable
 		addKeyListener(this);
 	}
 
+	/** Shows the wait cursor over the tree while busy. */
+	protected void setBusy(boolean busy) {
+		setCursor(busy ? java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR) : null);
+	}
+
 	/** Turns the read-only mode on or off: in it, the tree is not updated. */
 	public abstract void setReadOnly(boolean readOnly);
 

@@ -126,6 +126,14 @@ public class Box2 {
     }
 
     /** @return whether the box is given and holds a point */
+    /** Widens the box by the margin on every side; an empty box stays empty. */
+    public void expand(double margin) {
+        if (!isNonEmpty())
+            return;
+        minX -= margin; minY -= margin; minZ -= margin;
+        maxX += margin; maxY += margin; maxZ += margin;
+    }
+
     public static boolean isValid(Box2 box) {
         return box != null && box.isNonEmpty();
     }

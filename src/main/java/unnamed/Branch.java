@@ -8,7 +8,7 @@ import java.util.List;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A run of pipe: straight pieces of one diameter through a list of points. */
-public class Branch extends ActiveComponent {
+public class Branch extends ActiveComponent implements Element4 {
 
     private final Item parent;
     private final List<Point3> points = new ArrayList<>();
@@ -38,6 +38,15 @@ public class Branch extends ActiveComponent {
         return points.size();
     }
 
+    /** @return whether every point of the branch is a number (none is NaN or infinite) */
+    public boolean isValid() {
+        for (Point3 p : points) {
+            if (!Double.isFinite(p.x) || !Double.isFinite(p.y) || !Double.isFinite(p.z))
+                return false;
+        }
+        return true;
+    }
+
     @Override
     public double signedDistance(Tuple3d p) {
         double best = Double.POSITIVE_INFINITY;
@@ -56,6 +65,58 @@ public class Branch extends ActiveComponent {
     private boolean visible = true;
     private boolean closed;
     private String note;
+
+    /** the colour the branch is drawn in, null for a component's plain one */
+    private java.awt.Color color;
+    private String style = "";
+
+    /**
+     * Draws the branch as the layer's content is drawn: in its colour and the line style; a branch draws no arrow
+     * heads.
+     *
+     * @param notify tell the listeners of the change
+     */
+    public void applySettings(LayerAppearance look, String style, boolean rebuild, boolean notify,
+            boolean arrowStart, boolean arrowEnd) {
+        this.style = style == null ? "" : style;
+        this.color = look.getColor();
+        if (notify) {
+            notifyChange(ChangeKind.STRUCTURE_MODIFIED, false);
+        }
+    }
+
+    @Override
+    public java.awt.Color getColor() {
+        return color != null ? color : super.getColor();
+    }
+
+    /** @return the name of the style the branch's line is drawn in */
+    public String getStyle() {
+        return style;
+    }
+
+    /** @return point i, in world coordinates (placed by the owner) or in the owner's */
+    public Point3 getPointAt(int index, boolean world) {
+        return world ? new Point3(getPoints(true).get(index)) : new Point3(points.get(index));
+    }
+
+    /** @return a copy of the branch (in the same owner and document) with its end points pushed out by the distance along its end pieces */
+    public Branch offsetBy(double distance) {
+        Branch copy = new Branch(parent, getDocument());
+        List<Point3> moved = new ArrayList<>();
+        for (Point3 p : points) {
+            moved.add(new Point3(p));
+        }
+        int n = moved.size();
+        if (n > 1) {
+            geom.Vector3 first = GeometryUtil.direction(points.get(1), points.get(0));
+            geom.Vector3 last = GeometryUtil.direction(points.get(n - 2), points.get(n - 1));
+            if (first != null) moved.set(0, GeometryUtil.offsetPoint(points.get(0), first, distance));
+            if (last != null) moved.set(n - 1, GeometryUtil.offsetPoint(points.get(n - 1), last, distance));
+        }
+        copy.setPoints(moved, radius);
+        return copy;
+    }
 
     /** @return the item the branch belongs to */
     public Item getOwner() {
@@ -85,10 +146,10 @@ public class Branch extends ActiveComponent {
      * @param world in world coordinates (placed by the owner), else in the owner's
      * @return the points, single precision
      */
-    public List<org.jogamp.vecmath.Point3f> getPoints(boolean world) {
-        List<org.jogamp.vecmath.Point3f> out = new ArrayList<>();
+    public List<geom.Point32> getPoints(boolean world) {
+        List<geom.Point32> out = new ArrayList<>();
         for (Point3 p : points) {
-            org.jogamp.vecmath.Point3f q = new org.jogamp.vecmath.Point3f((float) p.x, (float) p.y, (float) p.z);
+            geom.Point32 q = new geom.Point32((float) p.x, (float) p.y, (float) p.z);
             if (world && parent != null) {
                 parent.getWorldMatrix().transform(q);
             }
@@ -99,7 +160,7 @@ public class Branch extends ActiveComponent {
 
     /** @param world measured in world coordinates, else in the owner's; @return the length along the points */
     public double getLength(boolean world) {
-        List<org.jogamp.vecmath.Point3f> p = getPoints(world);
+        List<geom.Point32> p = getPoints(world);
         double length = 0;
         for (int i = 0; i + 1 < p.size(); i++) {
             length += p.get(i).distance(p.get(i + 1));

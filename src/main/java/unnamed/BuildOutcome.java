@@ -10,7 +10,9 @@ public enum BuildOutcome {
 	UNKNOWN,
 	SUCCESS,
 	/** its output could not be written */
-	WRITE_FAILED;
+	WRITE_FAILED,
+	/** it did not run: another one was running, or there was nothing to do */
+	SKIPPED;
 
 	/** @return the key that the outcome is known under: its name */
 	public String getKey() {

@@ -27,6 +27,9 @@ public class ButtonFactory {
 	private final Class<? extends AbstractButton> buttonClass;
 	private final Action action;
 	private AbstractButton component;
+	private java.util.List<String> states = java.util.Collections.emptyList();
+	private String name;
+	private String command;
 
 	public ButtonFactory(Messages text, Messages tooltip, String iconPath, int size,
 			Availability availability, boolean showText, Class<? extends AbstractButton> buttonClass) {
@@ -52,6 +55,46 @@ public class ButtonFactory {
 		this.showText = showText;
 		this.buttonClass = buttonClass;
 		this.action = createAction(code);
+	}
+
+	/** A button showing the icons of its states (normal, selected, pressed; see {@link #stateList}). */
+	public ButtonFactory(Messages text, Messages tooltip, java.util.List<String> states, Integer size,
+			Availability availability, Boolean showText, Class<? extends AbstractButton> buttonClass) {
+		this(text, tooltip, null, states, size, availability, showText, buttonClass, null, null, null);
+	}
+
+	/** A button with the icons of its states, a component name and action command, that runs the action. */
+	public ButtonFactory(Messages text, Messages tooltip, java.util.List<String> states, Integer size,
+			Availability availability, Boolean showText, Class<? extends AbstractButton> buttonClass, String name,
+			String command, Action action) {
+		this(text, tooltip, null, states, size, availability, showText, buttonClass, name, command, action);
+	}
+
+	/**
+	 * A button with the icons of its states, a component name and action command (each may be null), that runs
+	 * the action (null: nothing).
+	 */
+	public ButtonFactory(Messages text, Messages tooltip, String iconPath, java.util.List<String> states,
+			Integer size, Availability availability, Boolean showText, Class<? extends AbstractButton> buttonClass,
+			String name, String command, Action action) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.iconPath = iconPath;
+		this.size = size;
+		this.availability = availability;
+		this.showText = showText;
+		this.buttonClass = buttonClass;
+		this.action = action != null ? action : createAction(() -> {
+		});
+		if (states != null)
+			this.states = states;
+		this.name = name;
+		this.command = command;
+	}
+
+	/** @return a list of the strings, in order */
+	public static java.util.List<String> listOf(String... values) {
+		return java.util.Arrays.asList(values);
 	}
 
 	/**
@@ -80,6 +123,16 @@ public class ButtonFactory {
 			Icon icon = loadIcon(iconPath, size);
 			if (icon != null)
 				component.setIcon(icon);
+			if (states.size() > 0)
+				component.setIcon(loadIcon(states.get(0), size));
+			if (states.size() > 1)
+				component.setSelectedIcon(loadIcon(states.get(1), size));
+			if (states.size() > 2)
+				component.setPressedIcon(loadIcon(states.get(2), size));
+			if (name != null)
+				component.setName(name);
+			if (command != null)
+				component.setActionCommand(command);
 			component.setEnabled(availability == Availability.ENABLED);
 		}
 		return component;
@@ -137,6 +190,17 @@ public class ButtonFactory {
 		if (icon != null)
 			button.setIcon(icon);
 		return button;
+	}
+
+	/** Creates a button running the action, named and labelled by the name; the other arguments are those of {@link #createButton}. */
+	public static JButton createButton(Messages bundle, String name, String tooltip, String iconPath, Action action,
+			Messages messages, int size) {
+		return createButton(bundle, name, name, null, null, tooltip, iconPath, action, messages, size);
+	}
+
+	/** @return the parts joined into one text */
+	public static String combine(String[] parts) {
+		return String.join("", parts);
 	}
 
 	/** Creates a radio button running the action; the arguments are those of {@link #createButton}. */

@@ -10,5 +10,10 @@ public enum ChangeType {
     /** the file is gone */
     DELETED,
     /** the entry is left out (deselected) */
-    IGNORED
+    IGNORED;
+
+    /** @return the place of the status in the counts of {@link DocumentManager#countChanges} */
+    public int getIndex() {
+        return ordinal();
+    }
 }

@@ -22,7 +22,11 @@ public enum CheckType {
     /** exported documents may be shared with everyone */
     Sharing2All,
     /** the files of the autoload folder are imported, and a view can show or hide them */
-    ImportAutoload;
+    ImportAutoload,
+    /** RF tags may be placed (a tool mode of the tool panel) */
+    RFTAG,
+    /** volume objects may be created (tool modes of the tool panel) */
+    VolumeObjectCreation;
 
     private boolean enabled;
 

@@ -12,4 +12,12 @@ public final class ComponentBuilder {
 	public static JComponent build(PanelNode node) {
 		return node.createComponent();
 	}
+
+	/** @return a panel holding the components of the nodes, one under the other */
+	public static JComponent build(PanelNode[] nodes) {
+		javax.swing.JPanel panel = new javax.swing.JPanel(new net.miginfocom.swing.MigLayout("insets 0, wrap 1", "[grow,fill]"));
+		for (PanelNode node : nodes)
+			panel.add(node == null ? new javax.swing.JLabel() : build(node));
+		return panel;
+	}
 }

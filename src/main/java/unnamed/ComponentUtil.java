@@ -118,6 +118,12 @@ public final class ComponentUtil {
 		return c;
 	}
 
+	/** @return the colour that text is drawn in: the look and feel's, else black */
+	public static Color getTextColor() {
+		Color color = javax.swing.UIManager.getColor("Label.foreground");
+		return color != null ? color : Color.BLACK;
+	}
+
 	/** @return the colour that links are drawn in: the look and feel's, else blue */
 	public static Color getLinkColor() {
 		Color color = javax.swing.UIManager.getColor("Component.linkColor");
@@ -144,5 +150,20 @@ public final class ComponentUtil {
 				label.setText(text);
 			}
 		});
+	}
+
+	/** @return the layout of a property panel's color section: its toggles side by side */
+	public static LayoutBuilder colorLayout() {
+		return new LayoutBuilder("insets 0", "[][][][][]", "[]");
+	}
+
+	/** @return the layout of a property panel's visibility section: its check boxes side by side */
+	public static LayoutBuilder visibilityLayout() {
+		return new LayoutBuilder("insets 0", "[][]", "[]");
+	}
+
+	/** @return the layout of a property panel's row: a label column and a growing value column */
+	public static LayoutBuilder rowLayout() {
+		return new LayoutBuilder("insets 0", "[][grow,fill]", "[]").cell("growx, wrap");
 	}
 }

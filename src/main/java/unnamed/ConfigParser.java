@@ -57,6 +57,16 @@ public class ConfigParser {
 		return list;
 	}
 
+	/** @return the other names of the columns, by name, as the configuration sets them ("NAME.alias") */
+	public static PropertyMap parseAliases(String[] columnNames) {
+		return columnSettings(columnNames, ".alias");
+	}
+
+	/** @return the columns left out, by name, as the configuration sets them ("NAME.eliminate") */
+	public static PropertyMap parseEliminations(String[] columnNames) {
+		return columnSettings(columnNames, ".eliminate");
+	}
+
 	/** @return the types of the columns, by name, as the configuration sets them ("NAME.type"); none for no names */
 	public static PropertyMap getColumnTypes(String[] columnNames) {
 		return columnSettings(columnNames, ".type");

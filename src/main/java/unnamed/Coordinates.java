@@ -6,7 +6,16 @@ import geometry3.Vector32;
 /** Conversions from coordinate arrays to points and vectors. */
 public final class Coordinates {
 
+    /** The transform that turns and moves nothing: the frame a scene is shown in when not aligned to its document. */
+    public static final geom.RotationProvider DEFAULT_ROTATION = identity();
+
     private Coordinates() {
+    }
+
+    private static geometry3.RotationProvider identity() {
+        geometry3.RotationProvider transform = new geometry3.RotationProvider();
+        transform.setIdentity();
+        return transform;
     }
 
     /** The point (c[0], c[1], c[2]). */

@@ -1348,7 +1348,7 @@ public class CreatorWindow extends JFrame {
         this.sourcePath = Paths.get(this.textField_1.getText());
         this.outputPath = Paths.get(this.textField.getText());
         this.targetPath = Paths.get(this.textField_2.getText());
-        this.progressConsumer = new ProgressConsumer(this);
+        this.progressConsumer = new SliderListener(this);
         this.logConsumer = this::onLog;
 
         if (this.isCopyEnabled() && !this.clearOutputFolder(this.targetPath, true)) {

@@ -2012,6 +2012,18 @@ public class Cuboid extends ActiveComponent {
         return result;
     }
 
+    /** @return a box shape of the extent (in a shape's own coordinates) placed by the shape's transform; null for no extent */
+    public static Cuboid fromExtent(Box2 box, geom.Matrix4 transform) {
+        Cuboid cuboid = fromBox(box, null);
+        if (cuboid != null && transform != null) {
+            geom.Matrix4 placed = new geom.Matrix4(transform);
+            if (cuboid.hasMatrix())
+                placed.mul(cuboid.getMatrix());
+            cuboid.setTransform(placed);
+        }
+        return cuboid;
+    }
+
     public static Cuboid fromBox(Box2 box, DataSource documentInfo) {
         if (!Box2.isValid(box))
             return null;

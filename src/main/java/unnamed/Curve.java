@@ -7,7 +7,7 @@ import org.jogamp.vecmath.Tuple3d;
 /** A ball-shaped probe placed at a point of a document. */
 public class Curve extends ActiveComponent implements Element4 {
 
-    private final Item parent;
+    private Item parent;
     private Point3 position = new Point3();
     private double radius;
 
@@ -64,5 +64,62 @@ public class Curve extends ActiveComponent implements Element4 {
         if (notify) {
             notifyChange(ChangeKind.RECALCULATE_SHAPE, later);
         }
+    }
+
+    /** Switches the probe on or off; notify tells the document's listeners. */
+    public void setFlag(boolean on, boolean notify) {
+        setEnabled(on);
+        if (notify) {
+            notifyChange(ChangeKind.STRUCTURE_MODIFIED, false);
+        }
+    }
+
+    /** @return whether the point lies inside the probe */
+    public boolean contains(Tuple3d p) {
+        return signedDistance(p) <= 0;
+    }
+
+    /** @return the probe's radius (see {@link #getRadius}) */
+    public double measure(boolean absolute) {
+        return getRadius(absolute);
+    }
+
+    /**
+     * Measures how well the probe fits the points of the indexes that lie near its surface (within a tenth of its
+     * radius); the other parameters are handed on to {@link Intersector#intersect}.
+     *
+     * @return the probe as a model with the root mean square of those points' distances from its surface as its
+     *         error; null when no points lie near it
+     */
+    public AbstractModel trace(java.util.List<BaseIndex> indexes, java.util.List<Individual> exclude, boolean onlySmart,
+            int bypassIfFewer, ProgressPanel progress, int threadCount) {
+        float margin = (float) (0.1 * radius);
+        java.util.List<Individual> shapes = new java.util.ArrayList<>();
+        shapes.add(new WeightedIndividual(this, getDocument(), IntersectMode.INCLUDE, margin));
+        java.util.List<Edge> found = Intersector.intersect(shapes, indexes, exclude, getDocument(), threadCount,
+                onlySmart, bypassIfFewer, progress, 0, Estimator::new, null);
+        java.util.List<Edge> near = new java.util.ArrayList<>();
+        if (found != null) {
+            for (Edge e : found) {
+                if (Math.abs(signedDistance(e.getCenter())) <= margin) {
+                    near.add(e);
+                }
+            }
+        }
+        if (near.isEmpty()) {
+            return null;
+        }
+        ModelThree model = new ModelThree();
+        model.set(position.x, position.y, position.z, radius, near);
+        return model;
+    }
+
+    /** Hangs the probe under the item (named so, unless the name is null) in the view: it becomes the active component. */
+    public void attach(Item item, String name) {
+        parent = item;
+        if (name != null) {
+            setName(name, false);
+        }
+        AppContext3.instance().add(this);
     }
 }

@@ -52,6 +52,19 @@ public class CurveCandidate extends ActiveComponent implements Element4 {
         return new Point3(points[index]);
     }
 
+    /** @return a copy of the curve (under the same item, in the same document) with each axis end pushed out by the distance */
+    public CurveCandidate offsetBy(double distance) {
+        CurveCandidate copy = new CurveCandidate(parent, getDocument());
+        Vector3 d = getDirection(false);
+        if (d == null) {
+            copy.setArc(points[0], points[1], radius);
+        } else {
+            copy.setArc(GeometryUtil.offsetPoint(points[0], d, -distance), GeometryUtil.offsetPoint(points[1], d, distance),
+                    radius);
+        }
+        return copy;
+    }
+
     /** @return axis end 0 or 1, in float precision */
     public geom.Point32 getEndPoint(int index, boolean world) {
         return new geom.Point32(points[index]);
@@ -314,6 +327,40 @@ public class CurveCandidate extends ActiveComponent implements Element4 {
         update();
         report.add("length", String.valueOf(length));
         return true;
+    }
+
+    /** how the curve was made: {@link #defaultMode} for a curve fitted the usual way */
+    public int mode = defaultMode;
+    public static final int defaultMode = 0;
+
+    /**
+     * Writes the curve into a file beside the record's, of the same name with the extension ".curve": its axis, starting at the end (1; other values: end 0), split into
+     * parts of which cut are taken off the far end, as the points where the parts meet, a line "x y z" each, and,
+     * with radius, a last line holding the radius.
+     *
+     * @return whether the file was written: some of the curve's parts remain and the file could be written
+     */
+    public boolean save(Record file, int parts, int cut, boolean withRadius, int end) {
+        int count = Math.max(1, parts);
+        if (cut >= count)
+            return false;
+        Point3 from = points[end == 1 ? 1 : 0];
+        Point3 to = points[end == 1 ? 0 : 1];
+        List<String> lines = new java.util.ArrayList<>();
+        for (int i = 0; i <= count - Math.max(0, cut); i++) {
+            double f = (double) i / count;
+            lines.add((from.x + (to.x - from.x) * f) + " " + (from.y + (to.y - from.y) * f) + " "
+                    + (from.z + (to.z - from.z) * f));
+        }
+        if (withRadius)
+            lines.add(String.valueOf(radius));
+        try {
+            java.nio.file.Files.write(file.getPath().resolveSibling(file.getName() + ".curve"), lines);
+            return true;
+        } catch (java.io.IOException e) {
+            Log.logger.debug(Log.format(e));
+            return false;
+        }
     }
 
     /** Takes the curve back to its axis ends and radius before the last {@link #refresh}. */

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 /** A source of data (document) that the scene objects belong to. */
-public class DataSource extends ProjectInfo {
+public class DataSource extends ProjectInfo implements ViewSource {
 
     private final Persistence space;
     private final ContrastOptions events = new ContrastOptions();
@@ -136,8 +136,25 @@ public class DataSource extends ProjectInfo {
     }
 
     /** @return the folder the source is installed in */
+    /** the node tree of the points in the source's folder, read at the first call */
+    private Filter2 viewRoot;
+
+    /** @return the node tree of the points in the source's folder; null while it has no folder */
+    @Override
+    public synchronized Filter2 getRoot() {
+        if (viewRoot == null && getRootPath() != null)
+            viewRoot = new Filter2(getRootPath());
+        return viewRoot;
+    }
+
     public Path getRootPath() {
         return installPath;
+    }
+
+    /** @return the folder the workspace last published to, or null while it published none */
+    public Path getLastExportPath() {
+        Path published = Workspace.getInstance().getPublishPath();
+        return published == null ? null : published.toAbsolutePath().getParent();
     }
 
     /** @return the attribute as text, or null when it is not set */
@@ -310,6 +327,30 @@ public class DataSource extends ProjectInfo {
         } catch (java.net.URISyntaxException e) {
             return null;
         }
+    }
+
+    /** @return the name of the respondent of the survey; "" when it is not set */
+    public String getRespondentName() {
+        String name = getAttribute("respondentName");
+        return name == null ? "" : name;
+    }
+
+    /** @return the id of the respondent of the survey; "" when it is not set */
+    public String getRespondentId() {
+        String id = getAttribute("respondentId");
+        return id == null ? "" : id;
+    }
+
+    /** @return the id of the survey; "" when it is not set */
+    public String getSurveyId() {
+        String id = getAttribute("surveyId");
+        return id == null ? "" : id;
+    }
+
+    /** @return the date of the kind (kept in milliseconds, as {@link #setReleaseDate(Date)} does), or null when it is not set */
+    public Date getDate(DateType type) {
+        String millis = getAttribute(type.getKey());
+        return millis == null ? null : new Date(Long.parseLong(millis.trim()));
     }
 
     /** @return when the installation folder last changed, or null when it does not exist */

@@ -9,6 +9,11 @@ public final class DateFormatter {
     private DateFormatter() {
     }
 
+    /** @return the date as "yyyy-MM-dd"; "" for none */
+    public static String format(java.util.Date date) {
+        return date == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(date);
+    }
+
     /** @return the colour as "#RRGGBB" */
     public static String toHex(Color color) {
         return String.format("#%02X%02X%02X", color.getRed(), color.getGreen(), color.getBlue());

@@ -504,6 +504,11 @@ public class DeviceInfo extends JPanel implements SceneContributor {
         return null;
     }
 
+    /** @return the camera worker of the view, whose root group the view's 3D scene hangs under */
+    public CameraWorker getScene() {
+        return worker;
+    }
+
     public ProjectionType getProjection() {
         return view.getProjectionType();
     }

@@ -23,6 +23,12 @@ public class DocumentDockable extends DefaultDockable {
 			document.getMainView().refresh();
 	}
 
+	/** Saves the document's file: the host writes its settings file. */
+	public void saveFile() {
+		if (document != null)
+			document.getSettings().save();
+	}
+
 	/** @return the host of the window whose document the frame shows; null for none */
 	public AppHost getDocument() {
 		return document;

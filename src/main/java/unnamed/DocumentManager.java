@@ -144,4 +144,119 @@ public final class DocumentManager {
         }
         return true;
     }
+
+    // ---- the table of the files of the source folder (Settings.getPath()) that the rename dialog syncs ----
+
+    /** the entries the table shows, in the order of their files */
+    private final List<FileEntry3> rows = new ArrayList<>();
+    private final ItemTableModel rowModel = new ItemTableModel(rows);
+    /** the table of the entries of the source folder */
+    public final javax.swing.JTable table = new javax.swing.JTable(rowModel);
+
+    /** Hides the column of the model index from the table. */
+    public void hideColumn(int modelIndex) {
+        javax.swing.table.TableColumnModel columns = table.getColumnModel();
+        for (int i = 0; i < columns.getColumnCount(); i++) {
+            if (columns.getColumn(i).getModelIndex() == modelIndex) {
+                columns.removeColumn(columns.getColumn(i));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Gives the entries their new names: the prefix, then the new name (overwrite) or the file's name followed by the
+     * new name (append); without a new name the file's name.
+     */
+    public synchronized void applyNames(String prefix, String name, boolean overwrite) {
+        for (FileEntry3 entry : rows) {
+            String fileName = entry.getFileName();
+            String base = name.isEmpty() ? fileName : overwrite ? name : fileName + name;
+            entry.setName(prefix + base);
+        }
+    }
+
+    /** Shows the entries as they are now. */
+    public void updateRows() {
+        rowModel.refresh();
+    }
+
+    /**
+     * @param filtered leave out the entries that are filtered out
+     * @return the number of the selected entries of each status, at the status's index
+     */
+    public synchronized int[] countChanges(boolean filtered) {
+        int[] counts = new int[ChangeType.values().length];
+        for (FileEntry3 entry : rows) {
+            if (entry.isIgnored() || (filtered && entry.isFiltered()) || entry.getStatus() == null)
+                continue;
+            counts[entry.getStatus().getIndex()]++;
+        }
+        return counts;
+    }
+
+    /** Selects all entries, or leaves all out. */
+    public synchronized void setAllSelected(boolean selected) {
+        for (FileEntry3 entry : rows)
+            entry.setIgnored(!selected);
+        updateRows();
+    }
+
+    /** Drops the names given and reads the source folder again. */
+    public synchronized void reset() {
+        for (FileEntry3 entry : rows)
+            entry.setName(null);
+        refresh();
+    }
+
+    /** Reads the source folder again: its files, and the entries of the files that are gone, with their status. */
+    public synchronized void refresh() {
+        java.util.Set<Path> files = new java.util.TreeSet<>();
+        for (FileEntry3 entry : rows)
+            files.add(entry.getLocation());
+        Path folder = Settings.getInstance().getPath();
+        if (Files.isDirectory(folder)) {
+            try (Stream<Path> listed = Files.list(folder)) {
+                listed.filter(Files::isRegularFile).filter(DocumentManager::isDocument).forEach(files::add);
+            } catch (IOException e) {
+                Log.logger.error("cannot list " + folder + ": " + Log.describe(e));
+            }
+        }
+        rows.clear();
+        for (Path file : files) {
+            FileEntry3 entry = getEntry(file);
+            if (entry != null)
+                rows.add(entry);
+        }
+        updateRows();
+    }
+
+    /** @return the user's answer whether to sync: completed when they agree, cancelled when they don't */
+    public java.util.concurrent.CompletableFuture<Boolean> requestConfirmation() {
+        java.util.concurrent.CompletableFuture<Boolean> answer = new java.util.concurrent.CompletableFuture<>();
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            if (javax.swing.JOptionPane.showConfirmDialog(table, "Sync the selected documents?", "Sync",
+                    javax.swing.JOptionPane.OK_CANCEL_OPTION) == javax.swing.JOptionPane.OK_OPTION)
+                answer.complete(true);
+            else
+                answer.cancel(false);
+        });
+        return answer;
+    }
+
+    /** Keeps the entry among the known entries, once. */
+    public synchronized void add(FileEntry3 entry) {
+        if (!others.contains(entry))
+            others.add(entry);
+    }
+
+    /** Writes the entry's document to its file (see {@link FileEntry3#write()}); its status is then up to date. */
+    public synchronized void save(FileEntry3 entry) {
+        try {
+            entry.write();
+            entry.setStatus(ChangeType.UP_TO_DATE);
+        } catch (java.io.IOException e) {
+            Log.logger.error("cannot write " + entry.getLocation() + ": " + Log.describe(e));
+        }
+    }
 }

@@ -6,6 +6,20 @@ public interface Element4 {
 	/** The style the nodes of an element are drawn in unless they set one. */
 	NodeStyle DEFAULT = NodeStyle.DEFAULT;
 
+	/** The key of the value of an element's empty row. */
+	ExtensionKey EMPTY_KEY = new ExtensionKey() {
+	};
+
+	/** @return the name the element is shown under */
+	default String getDisplayName() {
+		return toString();
+	}
+
+	/** @return the element's value under the key, null when it has none */
+	default Object getProperty(ExtensionKey key) {
+		return null;
+	}
+
 	/**
 	 * @return the key of a value of an element of type C: its kind, its key, how the value is read from and
 	 *         written to an element, and whether it can be edited on an element

@@ -23,11 +23,37 @@ public class EventDispatcher extends JComponent {
 
     private static final long serialVersionUID = 1L;
 
+    /**
+     * Hands a change of the workspace's state on to the 3D views of the workspace: they draw their scene again.
+     *
+     * @param source the component the change comes through
+     * @param codes  the codes of the events the change stands for
+     * @param key    the key of the message of the change
+     */
+    public static void dispatch(ChangeEvent4 event, Object source, java.util.List<Integer> codes, String key) {
+        for (DeviceInfo device : Workspace3.getInstance().getDevices()) {
+            if (device != source)
+                device.getView().repaint();
+        }
+    }
+
     /** How the view projects the scene on the screen. */
     private ProjectionType projectionType = ProjectionType.PERSPECTIVE;
 
     /** The perspective of the view: a 45 degree field of view. */
     private final Projection projection = new Projection(Math.toRadians(45));
+
+    /** The hooks run in the phases of drawing a frame; a one-shot hook removes itself. */
+    private final java.util.List<Predicate2> renderHooks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public java.util.List<Predicate2> getRenderHooks() {
+        return renderHooks;
+    }
+
+    /** Takes the hook out of the view's render hooks. */
+    public void remove(Predicate2 hook) {
+        renderHooks.remove(hook);
+    }
 
     public ProjectionType getProjectionType() {
         return projectionType;

@@ -21,7 +21,19 @@ public enum EventType {
 	EVT_TYPE_FADED_IN,
 	EVT_TYPE_FINISHED,
 	/** the selected components changed */
-	SELECTION_CHANGED;
+	SELECTION_CHANGED,
+	/** the item under the mouse changed */
+	HOVER_CHANGED,
+	/** the view changed */
+	VIEW_CHANGED,
+	/** a change of no known kind */
+	UNDEFINED,
+	/** any event: a listener registered for it hears all events */
+	ANYTHING,
+	/** a tool starts editing a transformable */
+	EDITION_START,
+	/** a tool is done editing a transformable */
+	EDITION_END;
 
 	/** @return the event's bit in a mask of events */
 	public int bit() {

@@ -29,6 +29,14 @@ public abstract class Feature implements Component2 {
 	}
 
 	/**
+	 * @return the component the feature makes in the document; none (null) for a feature that only builds its
+	 *         shape's node
+	 */
+	public ActiveComponent createComponent(Workspace3 workspace, DataSource source, boolean active, boolean flag) {
+		return null;
+	}
+
+	/**
 	 * Builds the shape's node.
 	 *
 	 * @param settings the item the node is placed under

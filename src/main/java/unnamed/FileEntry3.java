@@ -162,9 +162,17 @@ public class FileEntry3 {
         this.captureState = captureState;
     }
 
-    /** @return the file's name */
+    /** the name the entry is to be given; null for the file's name */
+    private String newName;
+
+    /** @return the name the entry is given, else the file's name */
     public String getName() {
-        return String.valueOf(location.getFileName());
+        return newName != null ? newName : String.valueOf(location.getFileName());
+    }
+
+    /** Gives the entry a name; null for the file's name. */
+    public void setName(String name) {
+        this.newName = name;
     }
 
     /** @return what identifies the entry: the path of its file */
@@ -231,5 +239,109 @@ public class FileEntry3 {
 
     void setRotation(geom.RotationProvider rotation) {
         this.rotation = rotation;
+    }
+
+    // ---- the document the entry stands for, as it is saved (see DocumentManager#save) ----
+    private String notes = "";
+    private Date registered;
+    private String header = "";
+    private String author = "";
+    private String lastEditor = "";
+    private String productVersion = "";
+    private PropertyMap content = new PropertyMap();
+    private PropertyMap originalContent = new PropertyMap();
+    private String revision = "";
+    private String provider = "";
+    private String statusText = "";
+
+    public void setRevision(String revision) {
+        this.revision = revision;
+    }
+
+    /** Sets who provided the document. */
+    public void setProvider(String provider) {
+        this.provider = provider;
+    }
+
+    /** Sets the text of the document's status when it was handed in. */
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
+    public void setCreated(Date created) {
+        this.created = created;
+    }
+
+    public void setModified(Date modified) {
+        this.modified = modified;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
+    }
+
+    /** Sets when the document was handed in. */
+    public void setRegistered(Date registered) {
+        this.registered = registered;
+    }
+
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setLastEditor(String lastEditor) {
+        this.lastEditor = lastEditor;
+    }
+
+    /** Sets the version of the program that made the document. */
+    public void setProductVersion(String productVersion) {
+        this.productVersion = productVersion;
+    }
+
+    /** Sets the values of the item the document holds. */
+    public void setContent(PropertyMap content) {
+        this.content = content;
+    }
+
+    /** Sets the values of the item when the document was made. */
+    public void setOriginalContent(PropertyMap originalContent) {
+        this.originalContent = originalContent;
+    }
+
+    /**
+     * Writes the document to the entry's file as a properties file: its name, dates, author, last editor, program
+     * version, notes, revision, provider and status, the item's values prefixed "content." and its first values prefixed "original.", under
+     * the header as the file's comment.
+     */
+    public void write() throws IOException {
+        java.util.Properties values = new java.util.Properties();
+        put(values, "name", getName());
+        put(values, "created", created == null ? null : String.valueOf(created.getTime()));
+        put(values, "registered", registered == null ? null : String.valueOf(registered.getTime()));
+        put(values, "modified", modified == null ? null : String.valueOf(modified.getTime()));
+        put(values, "author", author);
+        put(values, "lastEditor", lastEditor);
+        put(values, "productVersion", productVersion);
+        put(values, "notes", notes);
+        put(values, "revision", revision);
+        put(values, "provider", provider);
+        put(values, "status", statusText);
+        if (content != null)
+            content.forEach((k, v) -> put(values, "content." + k, v == null ? null : String.valueOf(v)));
+        if (originalContent != null)
+            originalContent.forEach((k, v) -> put(values, "original." + k, v == null ? null : String.valueOf(v)));
+        try (java.io.Writer out = Files.newBufferedWriter(location)) {
+            values.store(out, header);
+        }
+        size = Files.size(location);
+    }
+
+    private static void put(java.util.Properties values, String key, String value) {
+        if (value != null)
+            values.setProperty(key, value);
     }
 }

@@ -6,6 +6,14 @@ public class FileExtension extends FileEntry {
     /** @param suffix the extension with its dot, such as ".csv" */
     public FileExtension(String suffix) {
         super(suffix);
+        this.suffix = suffix;
+    }
+
+    private final String suffix;
+
+    /** @return the extension with its dot, such as ".csv" */
+    public String getName() {
+        return suffix;
     }
 
     /** Makes the kind ready for an export that writes it: a plain file kind needs nothing. */

@@ -24,6 +24,12 @@ public class FileOpener {
 		return target == null ? "" : target;
 	}
 
+	/** @return the path of the name, within the program's folder when local */
+	public static java.nio.file.Path resolve(String name, boolean local) {
+		return local ? java.nio.file.Paths.get(PathResolver.getInstance().getAppDir()).resolve(name)
+				: java.nio.file.Paths.get(name);
+	}
+
 	/** Opens the file or folder at the path (see {@link #open(java.io.File)}). */
 	public static void open(java.nio.file.Path path) {
 		open(path.toFile());

@@ -64,6 +64,11 @@ public class FileValidationController implements FileStatusProvider {
 		finish(entry, FileState.VALIDATED);
 	}
 
+	/** The file's document changed: the watcher is told that the file's group was modified. */
+	public void update(FileEntry3 entry) {
+		watcher.notifyGroupModified(entry);
+	}
+
 	/** The file was refused: its validation is done with and the watcher finalizes it. */
 	public void processRefusal(FileEntry3 entry) {
 		finish(entry, FileState.REFUSED);

@@ -454,6 +454,25 @@ public class FileWatcher {
 		}
 	}
 	
+	/** A remote store that the watched folders are shared with. */
+	public static class Remote {
+		private final java.net.URI url;
+
+		public Remote(java.net.URI url) {
+			this.url = url;
+		}
+
+		/** @return where the store is */
+		public java.net.URI getUrl() {
+			return url;
+		}
+	}
+
+	/** @return the remote store the watched folders are shared with; null: this watcher keeps them here alone */
+	public Remote getRemote() {
+		return null;
+	}
+
 	/**
 	 * Surveillance des modifications sur une arborescence.
 	 * 

@@ -12,11 +12,11 @@ import javax.swing.text.JTextComponent;
  * a key handler that leaves the keys typed into the field to it while it has the focus.
  */
 class FocusHandler implements WindowFocusListener, FocusListener {
-	final BaseFrame owner;
+	final KeyHandler owner;
 	private final Workspace3 workspace;
 	private final KeyHandler fieldKeys;
 
-	FocusHandler(BaseFrame owner) {
+	FocusHandler(KeyHandler owner) {
 		this.owner = owner;
 		this.workspace = null;
 		this.fieldKeys = null;

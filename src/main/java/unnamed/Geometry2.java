@@ -264,6 +264,16 @@ public class Geometry2 {
         yAxis.set(ny);
     }
 
+    /** @return the coordinate of the point along the frame's x axis, from the origin */
+    public double projectX(Point3 p) {
+        return (p.x - origin.x) * xAxis.x + (p.y - origin.y) * xAxis.y + (p.z - origin.z) * xAxis.z;
+    }
+
+    /** @return the coordinate of the point along the frame's y axis, from the origin */
+    public double projectY(Point3 p) {
+        return (p.x - origin.x) * yAxis.x + (p.y - origin.y) * yAxis.y + (p.z - origin.z) * yAxis.z;
+    }
+
     /** @return the world point at the frame coordinates (u, v, w) */
     public geometry3.Vector32 toWorld(double u, double v, double w) {
         return new geometry3.Vector32(pointX(u, v, w), pointY(u, v, w), pointZ(u, v, w));

@@ -142,6 +142,11 @@ public class GeometryUtil {
         return new geom.Vector3f(axisZ());
     }
 
+    /** @return the vector from the first point to the second */
+    public static geometry3.Vector3 vectorBetween(Tuple3d a, Tuple3d b) {
+        return new geometry3.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+    }
+
     /** @return the vector from (x1, y1, z1) to (x2, y2, z2), or null when the points coincide */
     public static Vector3 vectorBetween(float x1, float y1, float z1, float x2, float y2, float z2) {
         Vector3 v = new Vector3((double) x2 - x1, (double) y2 - y1, (double) z2 - z1);

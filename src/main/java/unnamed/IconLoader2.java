@@ -282,6 +282,45 @@ public final class IconLoader2 {
 	}
 
 	/**
+	 * Draws the text in a box next to the point (x, y) of an image.
+	 *
+	 * @param filled     fill the box with the background colour
+	 * @param framed     draw the box's frame in the text colour
+	 * @param offsetX    where the box is, in pixels from the point
+	 * @param padding    between the text and the box, in pixels
+	 * @param attributes the font of the text
+	 * @param centered   centre the box on its place rather than start it there
+	 */
+	public static void drawLabel(double x, double y, String text, boolean filled, boolean framed,
+			java.awt.Color background, java.awt.Color foreground, int offsetX, int offsetY, int padding,
+			java.util.Map<? extends java.text.AttributedCharacterIterator.Attribute, ?> attributes, java.awt.Graphics2D g,
+			boolean centered) {
+		if (text == null)
+			return;
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		try {
+			if (attributes != null)
+				g2.setFont(g2.getFont().deriveFont(attributes));
+			java.awt.FontMetrics metrics = g2.getFontMetrics();
+			int width = metrics.stringWidth(text) + 2 * padding;
+			int height = metrics.getHeight() + 2 * padding;
+			double left = x + offsetX - (centered ? width / 2.0 : 0);
+			double top = y + offsetY - (centered ? height / 2.0 : 0);
+			java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(left, top, width, height);
+			if (filled && background != null) {
+				g2.setColor(background);
+				g2.fill(box);
+			}
+			g2.setColor(foreground);
+			if (framed)
+				g2.draw(box);
+			g2.drawString(text, (float) (left + padding), (float) (top + padding + metrics.getAscent()));
+		} finally {
+			g2.dispose();
+		}
+	}
+
+	/**
 	 * Draws three axes from the origin, each as an arrow a quarter as long as the distance to the opposite point,
 	 * with its label at its end.
 	 */

@@ -197,6 +197,16 @@ public final class ImageWriter {
         return out;
     }
 
+    /** The image scaled to the size; a width or height of 0 is the one that keeps the image's aspect. */
+    public static BufferedImage scale(BufferedImage image, java.awt.Dimension size) {
+        int width = size.width, height = size.height;
+        if (width <= 0)
+            width = Math.max(1, image.getWidth() * height / image.getHeight());
+        if (height <= 0)
+            height = Math.max(1, image.getHeight() * width / image.getWidth());
+        return scale(image, width, height);
+    }
+
     /** Same as {@link #resize(BufferedImage, int, int)}. */
     public static BufferedImage scale(BufferedImage image, int width, int height) {
         return resize(image, width, height);

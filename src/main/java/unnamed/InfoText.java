@@ -6,6 +6,12 @@ public final class InfoText {
 	private InfoText() {
 	}
 
+	/** @return the settings of the running instance (the option lines among them); empty while there is none */
+	public static PropertyMap getShared() {
+		AppContext2 context = AppContext2.current();
+		return context == null ? new PropertyMap() : context.getProperties();
+	}
+
 	/** @return the host of the main window of the running instance; null while there is none */
 	private static AppHost host() {
 		AppContext2 context = AppContext2.current();

@@ -9,7 +9,7 @@ import org.jogamp.vecmath.Vector3f;
 
 /** A plain scene object, placed within a frame (another item, or none). */
 public class Item extends ConstraintNode implements SceneObject {
-	private final String name;
+	private String name;
 	private final Item frame;
 	private final Matrix4 local = new Matrix4();
 	private PropertyMap properties = new PropertyMap();
@@ -18,6 +18,19 @@ public class Item extends ConstraintNode implements SceneObject {
 
 	/** The item's number: unique among the items made while the program runs. */
 	private final long id = lastId.incrementAndGet();
+
+	/** A new item of the workspace, in no frame, named later (see {@link #setName(String, boolean)}). */
+	public Item(Workspace3 workspace) {
+		this(null, null);
+	}
+
+	/** @param notify tell the item's document that the item changed */
+	public void setName(String name, boolean notify) {
+		this.name = name;
+		if (notify) {
+			markChanged(ChangeKind.GROUP_MODIFIED, false, ActionScope.globally);
+		}
+	}
 
 	public Item(String name, Item frame) {
 		this.name = name;
@@ -111,6 +124,12 @@ public class Item extends ConstraintNode implements SceneObject {
 
 	public void setLayer(Layer2 layer) {
 		this.layer = layer;
+	}
+
+	/** @return the document the item belongs to: its layer's; null for none */
+	public DataSource getSource() {
+		Layer2 l = getLayer();
+		return l == null ? null : l.getDataSource();
 	}
 
 	/** @return the colour the item is shown in (e.g. the border of its entry in a list): grey for a plain item */
@@ -305,6 +324,26 @@ public class Item extends ConstraintNode implements SceneObject {
 			renderModes.remove(mode);
 		if (notify)
 			markChanged(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
+	}
+
+	/** @return where the item's last status came from (see {@link #update}); null while it has none */
+	public ImportSource getStatusSource() {
+		return statusSource;
+	}
+
+	/** @return its "sourceType" property: the kind of source it was imported from; null for none */
+	public String getSourceType() {
+		return (String) properties.get("sourceType");
+	}
+
+	/** @return whether the item may be discarded: it was imported from a file */
+	public boolean isDiscardable() {
+		return getAttribute(AttributeKey.FILE_PATH) != null;
+	}
+
+	/** Takes the item out of the item it is placed in. @return whether it was placed in one */
+	public Boolean discard() {
+		return frame != null && frame.children.remove(this);
 	}
 
 	/** @return the state the item's content was captured in: the status it was given last; null for none */

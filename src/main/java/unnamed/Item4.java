@@ -55,6 +55,11 @@ public class Item4 implements Handle {
         points = null;
     }
 
+    /** Marks the node's file as written to the end: its points are read anew when next asked for. */
+    public void complete() {
+        refresh();
+    }
+
     /** Reads the node again from disk: its points when next asked for, and the nodes below it if they were released. */
     public void refresh() {
         points = null;
@@ -174,5 +179,15 @@ public class Item4 implements Handle {
                 (parallel ? below.parallelStream() : below.stream())
                         .forEach(child -> child.walk(order, visitor, depths, parallel));
         }
+    }
+
+    /** @return the document the node's points belong to: the open one */
+    public DataSource getDataSource() {
+        return AppContext3.getDataSource();
+    }
+
+    /** @return whether the two inclusion states are the same */
+    public static boolean statesMatch(InclusionState a, InclusionState b) {
+        return a == b;
     }
 }

@@ -47,6 +47,38 @@ public class Layer2 {
         return id == null ? null : layers.get(id);
     }
 
+    /** @return the layer of the name (and of the type under it, unless null) below this one; null when missing */
+    public Layer2 findChild(String name, String type) {
+        return resolvePath(type == null ? new String[] { name } : new String[] { name, type }, false, true, true, false);
+    }
+
+    /** Puts the layer below this one under the name, in place of the one there; notify tells the document. */
+    public synchronized void addChild(String name, Layer2 child, boolean notify) {
+        children.put(name, child);
+        if (notify && dataSource != null && dataSource.getEvents() != null)
+            dataSource.getEvents().fire(ChangeKind.STRUCTURE_MODIFIED, child, false);
+    }
+
+    /** Hands each component on this layer and the layers below it to the action. */
+    public void forEachComponent(java.util.function.Consumer<ActiveComponent> action) {
+        for (Object record : records) {
+            if (record instanceof ActiveComponent)
+                action.accept((ActiveComponent) record);
+        }
+        java.util.List<Layer2> below;
+        synchronized (this) {
+            below = new java.util.ArrayList<>(children.values());
+        }
+        for (Layer2 child : below)
+            child.forEachComponent(action);
+    }
+
+    /** Takes the record off every layer. */
+    public static void removeEverywhere(Object record) {
+        for (Layer2 layer : layers.values())
+            layer.records.remove(record);
+    }
+
     /** @return the records placed on the layer */
     public java.util.List<Object> getRecords() {
         return records;
@@ -89,6 +121,11 @@ public class Layer2 {
         return (parent != null ? parent : this).resolvePath(new String[] { name }, true, true, true, true);
     }
 
+    /** @return the layer of the type under the layer of the name below this one, each made (and the document told) when missing */
+    public Layer2 getLayer(String name, String type) {
+        return resolvePath(new String[] { name, type }, true, true, true, true);
+    }
+
     private final LayerAppearance appearance = new LayerAppearance();
 
     /** @return how the layer's content is drawn */
@@ -110,6 +147,11 @@ public class Layer2 {
     public Object getProperty(String key) {
         Item item = getItem();
         return item == null ? null : item.getProperties().get(key);
+    }
+
+    /** @return the settings the layer's content is drawn with: its appearance */
+    public LayerAppearance getSettings() {
+        return appearance;
     }
 
     /** @return the document the layer belongs to, or null */

@@ -7,11 +7,8 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Builds a MigLayout from layout, column and row constraints.
  */
-public class LayoutBuilder {
+public class LayoutBuilder extends PropertyDescriptor {
 
-	private String layoutConstraints;
-	private String columnConstraints;
-	private String rowConstraints;
 	private boolean fill;
 
 	public LayoutBuilder() {
@@ -37,6 +34,12 @@ public class LayoutBuilder {
 		this.layoutConstraints = layoutConstraints;
 		this.columnConstraints = columnConstraints;
 		this.rowConstraints = rowConstraints;
+	}
+
+	/** Sets the constraint the component laid out so is added to its parent with. */
+	public LayoutBuilder cell(String constraint) {
+		this.constraint = constraint;
+		return this;
 	}
 
 	/**

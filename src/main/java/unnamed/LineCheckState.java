@@ -11,7 +11,9 @@ public enum LineCheckState {
 	/** The check of a file's header: its target names. */
 	FILECHECK_HEADER,
 	/** A locator (an item of the document) that has no file in the scanned folder. */
-	LOCATORCHECK_NOT_FOUND;
+	LOCATORCHECK_NOT_FOUND,
+	/** A station of a line that has a name. */
+	LINECHECK_STATION_NAME;
 
 	/** @return the name of the category */
 	public String getName() {

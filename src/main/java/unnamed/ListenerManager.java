@@ -8,6 +8,13 @@ public class ListenerManager {
 
     private final Map<String, Object> values = new LinkedHashMap<>();
 
+    /** Keeps the attributes of the XML element as values, under their names. */
+    public synchronized void read(org.w3c.dom.Element element) {
+        org.w3c.dom.NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
+            put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+    }
+
     public synchronized void set(String key, Object value) {
         values.put(key, value);
     }

@@ -33,6 +33,22 @@ public final class LocaleApplier {
 	public static void applyFormat(Locale locale) {
 		Locale.setDefault(Locale.Category.FORMAT, locale);
 	}
+
+	private static final java.util.List<java.util.function.Consumer<Locale>> listeners =
+			new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Has the listener told of each language put in force by {@link #apply(Locale)}. */
+	public static void addListener(java.util.function.Consumer<Locale> listener) {
+		listeners.add(listener);
+	}
+
+	/** Puts the language in force for texts, components and formats, and tells the listeners. */
+	public static void apply(Locale locale) {
+		applyLocale(locale);
+		applyFormat(locale);
+		for (java.util.function.Consumer<Locale> listener : listeners)
+			listener.accept(locale);
+	}
 	/** @return the length (in metres) as the value a property table shows */
 	public static Quantity<LengthUnit> toValue(float metres) {
 		return new Quantity<LengthUnit>(LengthUnit.METRE, metres);

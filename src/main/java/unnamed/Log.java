@@ -12,6 +12,11 @@ public final class Log {
     public static final Logger logger = LogManager.getLogger("app");
     public static final Logger LOGGER = logger;
 
+    /** Writes the message to the log at trace level. */
+    public static void trace(String message) {
+        logger.trace(message);
+    }
+
     private Log() {
     }
 

@@ -24,7 +24,7 @@ import geom.Point2;
 /**
  * Manages angle map.
  */
-public class MapController implements SceneListener {
+public class MapController implements SceneListener, ControllerListener {
 
   /** The list of angle maps.
    */
@@ -65,6 +65,50 @@ public class MapController implements SceneListener {
     if (ObservableHolder.getDefaultKey() != null) {
       setState(new int[1]);
     }
+  }
+
+  /** The workspace whose results the controller shows, and what shows them (its results window). */
+  private Workspace3 workspace = null;
+  private Object owner = null;
+  private final List<StateListener> stateListeners = new ArrayList<>();
+  /** The shapes store whose items are the results. */
+  private Persistence persistence = null;
+  private ResultTable resultTable = null;
+
+  /** A controller of the results of the workspace, shown by the owner. */
+  public MapController(Workspace3 workspace, Object owner) {
+    this();
+    this.workspace = workspace;
+    this.owner = owner;
+  }
+
+  public void addStateListener(StateListener listener) {
+    stateListeners.add(listener);
+  }
+
+  public void setPersistence(Persistence persistence) {
+    this.persistence = persistence;
+  }
+
+  /** @return the root of a tree of the results: a node holding a node per item */
+  public ContextBuilder getContextBuilder() {
+    ContextBuilder root = new ContextBuilder(this);
+    for (ActiveComponent item : getItems())
+      root.add(item);
+    return root;
+  }
+
+  public void setResultTable(ResultTable table) {
+    this.resultTable = table;
+  }
+
+  public ResultTable getResultTable() {
+    return resultTable;
+  }
+
+  /** @return the items of the shapes store, none while it has no store */
+  public List<ActiveComponent> getItems() {
+    return persistence == null ? new ArrayList<>() : persistence.getItems();
   }
 
   /** Open the source.

@@ -24,6 +24,11 @@ public final class Messages2 {
 		locale = newLocale;
 	}
 
+	/** @return the language the texts are given in: the one set, else the default locale's */
+	public static Locale getLocale() {
+		return locale != null ? locale : Locale.getDefault();
+	}
+
 	/** The text of the key; the key itself when the bundle has none. */
 	public static String text(String key) {
 		return getString(key);

@@ -11,6 +11,20 @@ public class ModelItem {
 	private final String label;
 	private final ModelItem owner;
 
+	/** The account groups the item is checked into. */
+	private final java.util.List<AccountGroup> groups = new java.util.ArrayList<AccountGroup>();
+
+	/** Checks the item into the group. */
+	public void attachTo(AccountGroup group) {
+		if (!groups.contains(group))
+			groups.add(group);
+	}
+
+	/** Checks the item out of the group. */
+	public void detachFrom(AccountGroup group) {
+		groups.remove(group);
+	}
+
 	public ModelItem() {
 		this(null, null);
 	}

@@ -117,13 +117,13 @@ public class PathOptimizer extends Task {
 	}  
 	
 	@Override
-	public List<PluginBinding> getSearchTargets() {
+	public List<PluginBinding> getParameters() {
 		if (fallback) {
-			return CollectionUtil.asList(
+			return CollectionUtil.toList(
 					new PluginBinding(RouteItem.class, new Messages(STRINGS[13]), null),
 					new PluginBinding(RouteItem.class, new Messages(STRINGS[6]), null));
 		}
-		return CollectionUtil.asList(
+		return CollectionUtil.toList(
 				new PluginBinding(RouteItem.class, new Messages(STRINGS[23]), null),
 				new PluginBinding(RouteItem.class, new Messages(STRINGS[2]), null),
 				new PluginBinding(RouteItem.class, new Messages(STRINGS[6]), null),
@@ -131,22 +131,22 @@ public class PathOptimizer extends Task {
 	}
 
 	@Override
-	public Messages getTitle() {
+	public Messages getDescriptor() {
 		return new Messages(STRINGS[3]);
 	}
 	
 	@Override
-	public String getKey() {
+	public String getHelpText() {
 		return STRINGS[24];
 	}
 	
 	@Override
-	public boolean isAcceptable(final Object source) {
-		if (!super.isAcceptable(source)) {
+	public boolean accepts(final Object source) {
+		if (!super.accepts(source)) {
 			return false;
 		}
 		Point3 location = ((RouteItem) source).getPoint();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < mode; i++) {
 			RouteItem node = getItem(i);
 			if (node.getPoint().equals(location)) {
 				Log.logger.error(STRINGS[25]);
@@ -208,7 +208,7 @@ public class PathOptimizer extends Task {
 	}
 	
 	@Override
-	public Object getResult() {
+	public Object run() {
 		List<Edge> data;
 		data = new ArrayList<Edge>();
 		if (!fallback) {
@@ -226,9 +226,9 @@ public class PathOptimizer extends Task {
 	}
 	
 	private Curve optimize(final List<Edge> points) {
-		ProgressPanel panel = Workspace3.getActive() != null ? Workspace3.getActive().getProgressPanel() : null;
+		ProgressPanel panel = Workspace3.current() != null ? Workspace3.current().project() : null;
 		ProgressPanel.restart(panel, Messages.format(STRINGS[9], new Object[0]));
-		panel.setIndeterminate(true);
+		if (panel != null) panel.setIndeterminate(true);
 		Log.logger.debug(STRINGS[22]);
 		ModelThree est0 = new ModelThree();
 		boolean status = est0.fit(points);
@@ -253,7 +253,7 @@ public class PathOptimizer extends Task {
 			ProgressPanel.hideControls(panel);
 			return null;
 		}
-		Item item = AppContext3.current();
+		Item item = AppContext3.getCurrentItem();
 		if (item == null) {
 			DetectReport.reportFailure();
 			ProgressPanel.hideControls(panel);
@@ -264,36 +264,36 @@ public class PathOptimizer extends Task {
 		Log.logger.debug(STRINGS[17]);
 		List ctxs = AppContext.listContexts();
 		Curve best = new Curve(null, source);
-		best.init(resolved, source, false);
+		best.setPosition(resolved, source, false);
 		best.setRadius(radius, false);
-		best.setLabel(STRINGS[21], false);
+		best.setName(STRINGS[21], false);
 		best.setFlag(true, false);
 		best.finish();
 		AbstractModel err = best.trace(ctxs, null, false, 0, null, 2);
 		if (err != null) {
-			best.addNote(STRINGS[16], err.toString(), false);
+			best.setAttribute(STRINGS[16], err.toString(), false);
 		}
 		Log.logger.debug(STRINGS[12]);
 		if (refine) {
 			Log.logger.debug(STRINGS[10]);
 			Curve outer = new Curve(null, source);
-			outer.init(resolved, source, false);
+			outer.setPosition(resolved, source, false);
 			outer.setRadius(1.1d * radius, false);
 			outer.finish();
 			Curve inner = new Curve(null, source);
-			inner.init(resolved, source, false);
+			inner.setPosition(resolved, source, false);
 			inner.setRadius(0.9d * radius, false);
 			inner.finish();
-			List<WeightedIndividual> solids = new ArrayList<WeightedIndividual>();
+			List<Individual> solids = new ArrayList<Individual>();
 			solids.add(new WeightedIndividual(outer));
-			List<WeightedIndividual> voids = new ArrayList<WeightedIndividual>(); 
+			List<Individual> voids = new ArrayList<Individual>(); 
 			voids.add(new WeightedIndividual(inner, ModeFlag.EXCLUDE));
 			List list0 = Intersector.intersect(solids, ctxs, voids, 
 					source, 2, false, 0, null, 0, Estimator::new, null);
 			List<Edge> odata = new ArrayList<Edge>();
 			for (Object node : list0) {
 				Edge sample = (Edge) node;
-				Point3 location = sample.getPoint();
+				Point3 location = sample.getCenter();
 				if (!inner.contains(location)) {
 					odata.add(sample);
 				}
@@ -304,22 +304,22 @@ public class PathOptimizer extends Task {
 				return null;
 			}
 			Log.logger.debug(STRINGS[14]);
-			ModelParameters state = ModelThree.solve(center, radius, odata, null);
+			ModelThree state = ModelThree.solve(center, radius, odata, null);
 			if (state != null) {
 				Log.logger.debug(STRINGS[7]);
-				vals = state.getValues();
+				vals = state.getParameters();
 				Point3 ncenter = new Point3(vals[0], vals[1], vals[2]);
 				double nradius = vals[3];
 				Curve curve = new Curve(null, source);
-				curve.init(ncenter, source, false);
+				curve.setPosition(ncenter, source, false);
 				curve.setRadius(nradius, false);
-				curve.setLabel(best.getLabel(), false);
+				curve.setName(best.getName(), false);
 				curve.setFlag(true, false);
 				curve.finish();
 				Log.logger.debug(STRINGS[27]);
 				AbstractModel nerr = curve.trace(ctxs, null, false, 0, null, 2);
 				if (err != null) {
-					curve.addNote(STRINGS[15], err.toString(), false);
+					curve.setAttribute(STRINGS[15], err.toString(), false);
 				}
 				if (err == null || (nerr != null && nerr.getError() < err.getError())) { // is better
 					Log.logger.debug(STRINGS[20]);
@@ -337,7 +337,7 @@ public class PathOptimizer extends Task {
 	}
 	
 	public RouteItem getItem(final int index) {
-		Element4 item = items.get(index);
+		Object item = inputs.get(index);
 		if (item instanceof RouteItem) {
 			return (RouteItem) item;
 		} else {
@@ -346,7 +346,7 @@ public class PathOptimizer extends Task {
 	}
 	
 	public int size() {
-		return items.size();
+		return inputs.size();
 	}
 
 }

@@ -12,27 +12,59 @@ public class PathResolver {
     protected PathResolver() {
     }
 
+    /** the view control values in force (see the setters): sweep size, sensitivity, limit, range and level */
+    private static double primary = 1.0;
+    private static double secondary = 1.0;
+    private static int tertiary = 5;
+    private static int mode = 5;
+    private static int level = 5;
+
     /** @return the default sweep size of the view's control */
     public static double getDefaultSweepSize() {
-        return 1.0;
+        return primary;
     }
 
     /** @return the default sensitivity of the view's control */
     public static double getDefaultSensitivity() {
-        return 1.0;
+        return secondary;
     }
 
     /** @return the default limit, level, range and automatic level of the view (1 to 40) */
     public static int getDefaultLimit() {
-        return 5;
+        return tertiary;
     }
 
     public static int getDefaultRange() {
-        return 5;
+        return mode;
     }
 
     public static int getDefaultLevel() {
-        return 5;
+        return level;
+    }
+
+    /** Sets the default sweep size of the view's control. */
+    public static void setPrimary(double value) {
+        primary = value;
+    }
+
+    /** Sets the default sensitivity of the view's control. */
+    public static void setSecondary(double value) {
+        secondary = value;
+    }
+
+    /** Sets the default limit of the view. */
+    public static void setTertiary(int value) {
+        tertiary = value;
+    }
+
+    /** Sets the default range of the view. */
+    public static void setMode(int value) {
+        mode = value;
+    }
+
+    /** Sets the default level of the view. */
+    public static void setLevel(int value) {
+        level = value;
     }
 
     public static int getDefaultAutoLevel() {
@@ -119,6 +151,11 @@ public class PathResolver {
         return new Preferences(System.getProperty(key));
     }
 
+    /** @return the folder the program's files are in (see {@link #getBaseDir()}) */
+    public String getAppDir() {
+        return getBaseDir();
+    }
+
     /** @return the folder the program works in (see {@link #getBaseDir()}) */
     public String getWorkDir() {
         return getBaseDir();
@@ -153,5 +190,14 @@ public class PathResolver {
     /** @return the name made fit to be a folder's name: trimmed, with the characters that file names may not hold replaced by "_" */
     public static String normalizeName(String name) {
         return name.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    /** @return the path itself while nothing is there, else the first free one of "NAME (2)", "NAME (3)"... */
+    public static java.nio.file.Path makeUnique(java.nio.file.Path path) {
+        java.nio.file.Path unique = path;
+        String name = String.valueOf(path.getFileName());
+        for (int n = 2; java.nio.file.Files.exists(unique); n++)
+            unique = path.resolveSibling(name + " (" + n + ")");
+        return unique;
     }
 }

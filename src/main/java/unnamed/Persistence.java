@@ -30,11 +30,20 @@ public class Persistence {
     public void addItem(ActiveComponent item, Layer2 layer, AddOptions options, boolean restricted, int index,
         Object parent) {
         item.setEditable(!restricted);
+        if (layer != null)
+            layer.getRecords().add(item);
         if (index < 0 || index > items.size()) {
             items.add(item);
         } else {
             items.add(index, item);
         }
+    }
+
+    /** @return a new layer that holds the item, put under the parent by the item's name; notify tells the document */
+    public Layer2 createLayer(Item item, Layer2 parent, boolean notify) {
+        Layer2 layer = new Layer2(parent.getDataSource(), item);
+        parent.addChild(item.getName(), layer, notify);
+        return layer;
     }
 
     public List<ActiveComponent> getItems() {
@@ -65,6 +74,16 @@ public class Persistence {
      *         properties
      * @param id the number of the item's first version, 0 for a new item
      */
+    /** @return a new layer of the document that holds the item of the name in the root (made when missing) */
+    public synchronized Layer2 create(String name, DataSource document) {
+        Item[] found = new Item[1];
+        root.forEachChild(child -> {
+            if (found[0] == null && name.equals(child.getName()))
+                found[0] = child;
+        });
+        return new Layer2(document, found[0] != null ? found[0] : new Item(name, root));
+    }
+
     public synchronized Item create(String name, String description, long id, PropertyMap flags) {
         Item[] found = new Item[1];
         root.forEachChild(child -> {

@@ -94,6 +94,16 @@ public interface ProgressReporter extends java.util.function.BiConsumer<Float, S
 		printInfo(message);
 	}
 
+	/** Reports a warning about the job: something is missing, the job goes on. */
+	default void warn(String message) {
+		logLine(message);
+	}
+
+	/** Reports that the job is done. */
+	default void complete() {
+		printSummary();
+	}
+
 	/** Reports that the job failed, and why. */
 	default void fail(String message) {
 		logLine(message);

@@ -19,7 +19,7 @@ public class Project {
 
     private final Path         location;
     private final Path         source;
-    private final String       name;
+    private String             name;
     private final boolean      readFromSource;
     private final FileSettings settings;
     private NodeTree           tree;
@@ -137,5 +137,95 @@ public class Project {
 
     public NodeTree getContent() {
         return tree;
+    }
+
+    // what the project is published as: its description, date, platform and demo mode, and how far it got
+    private String       description = "";
+    private java.util.Date date;
+    private Platform2    platform    = Platform2.NONE;
+    private DemoMode     demoMode    = DemoMode.DISABLED;
+    private DialogState  state       = DialogState.DESIGN;
+    private Path         publishPath;
+    /** whether the project changed since it was built last */
+    private boolean      changed     = true;
+
+    public void setName(String name) {
+        if (!getName().equals(name)) changed = true;
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public java.util.Date getDate() {
+        return date;
+    }
+
+    public void setDate(java.util.Date date) {
+        this.date = date;
+    }
+
+    public Platform2 getPlatform() {
+        return platform;
+    }
+
+    public void setPlatform(Platform2 platform) {
+        if (platform != this.platform) changed = true;
+        this.platform = platform;
+    }
+
+    public DemoMode getDemoMode() {
+        return demoMode;
+    }
+
+    public void setDemoMode(DemoMode demoMode) {
+        if (demoMode != this.demoMode) changed = true;
+        this.demoMode = demoMode;
+    }
+
+    public DialogState getState() {
+        return state;
+    }
+
+    public void setState(DialogState state) {
+        this.state = state;
+    }
+
+    public Path getPublishPath() {
+        return publishPath;
+    }
+
+    public void setPublishPath(Path publishPath) {
+        this.publishPath = publishPath;
+    }
+
+    /** Notes that the project changed: it has to be built again. */
+    public void markChanged() {
+        changed = true;
+    }
+
+    /** Notes that the project was built as it is. */
+    public void markBuilt() {
+        changed = false;
+    }
+
+    /** @return whether the project changed since it was built last */
+    public boolean needsRebuild() {
+        return changed;
+    }
+
+    /** Writes all items of the project to its location. @return false when it cannot be written */
+    public boolean save() {
+        return save(null);
+    }
+
+    /** @return what the project publishes: the nodes of its items; none while it is not loaded */
+    public List<DataNode> getOutputs() {
+        return tree == null ? new ArrayList<>() : tree.getRoot().getChildren();
     }
 }

@@ -140,6 +140,18 @@ public class Project2 {
 			shots.add(shot);
 	}
 
+	/** Keeps the changed account group in the project (adding it when it is not there yet). */
+	public void updateGroup(AccountGroup group) {
+		if (!accountGroups.contains(group))
+			accountGroups.add(group);
+		fire(ActivityModelListener::resourceUpdated);
+	}
+
+	/** Tells the listeners that the activity changed. */
+	public void updateActivity(ActivityNode activity) {
+		fire(ActivityModelListener::activityUpdated);
+	}
+
 	/** Keeps the open editor dialog of the project. */
 	public void addDialog(Window dialog) {
 		dialogs.add(dialog);

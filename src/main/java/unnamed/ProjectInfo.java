@@ -49,6 +49,11 @@ public class ProjectInfo {
         return path;
     }
 
+    /** @return the folder a path selector offers for the project: the folder it lives in; null for none */
+    public String getSelectorDefault() {
+        return path == null ? null : path.toString();
+    }
+
     /** @return the name of the project's own folder under its path */
     public String getFolderName() {
         return folderName;
@@ -63,6 +68,13 @@ public class ProjectInfo {
     public static void toLocal(geom.Point3 point, DataSource document) {
         if (document != null)
             point.set(document.pointIn(point, false));
+    }
+
+    /** @return the world point in the coordinates of the document (none: the world's) */
+    public static geom.Point3 resolve(geom.Point3 point, DataSource document) {
+        geom.Point3 local = new geom.Point3(point);
+        toLocal(local, document);
+        return local;
     }
 
     /** Takes the world direction into the coordinates of the document (none: the world's), in place. */

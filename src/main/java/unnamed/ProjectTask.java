@@ -25,7 +25,7 @@ class ProjectTask extends BackgroundTask
     public Integer doInBackground()
     {
         super.doInBackground();
-        ProgressPanel panel = getProgressPanel();
+        ProgressPanel panel = getMonitor();
 
         ProgressPanel.restart(panel, Messages.format(messages[1], new Object[0]));
         if (panel != null)
@@ -33,19 +33,19 @@ class ProjectTask extends BackgroundTask
             panel.setIndeterminate(false);
         }
         int progress = 0;
-        updateProgress(progress);
+        publishProgress(progress);
         Filter2 filter = project;
 
         Workspace2 ws = new Workspace2(
                 filter, null, true, messages[4]);
 
         int i = 0;
-        Path pp = Paths.get(workspace.getBasePath(), messages[2]);
-        AppPaths.ensureExists(pp);
+        Path pp = Paths.get(workspace.getRootPath().toString(), messages[2]);
+        AppPaths.ensureDirectory(pp, true);
         String dirPath = pp.toString();
 
         List<ActiveComponent> endPoints = new ArrayList<>();
-        selection.forEachChild(n -> {
+        selection.forEachBranch(n -> {
             if(n instanceof CurveCandidate
             || n instanceof Branch)
             {
@@ -54,7 +54,7 @@ class ProjectTask extends BackgroundTask
         });
         if(CollectionUtil.isEmpty(endPoints))
         {
-            updateProgress(Math.min(progress, 100));
+            publishProgress(Math.min(progress, 100));
             ProgressPanel.hideControls(panel);
             return null;
         }
@@ -70,7 +70,7 @@ class ProjectTask extends BackgroundTask
         Layer2 layer = workspace.getLayers()
                 .getLayer(
                         messages[0],
-                        selection.getType());
+                        selection.getName());
 
         for(ActiveComponent child : endPoints)
         {
@@ -90,7 +90,7 @@ class ProjectTask extends BackgroundTask
             }
             if(offset != null)
             {
-                ws.add(offset, workspace, ModeFlag.EXCLUDE, 0F);
+                ws.apply(offset, workspace, ModeFlag.EXCLUDE, 0F);
             }
         }
 
@@ -101,33 +101,33 @@ class ProjectTask extends BackgroundTask
         for(ActiveComponent a : endPoints)
         {
             j++;
-            updateProgress((int)(100 * (float)j / total));
+            publishProgress((int)(100 * (float)j / total));
 
-            Geometry3.Vector32 a1 = null, a2 = null;
+            geometry3.Vector32 a1 = null, a2 = null;
             double alen = 0;
-            Geometry3.Vector3 af = null, a2f = null;
+            geometry3.Vector3 af = null, a2f = null;
             if(a instanceof CurveCandidate)
             {
-                a1 = ((CurveCandidate)a).getPoint(0, false);
-                a2 = ((CurveCandidate)a).getPoint(1, false);
+                a1 = new geometry3.Vector32(((CurveCandidate)a).getPoint(0, false));
+                a2 = new geometry3.Vector32(((CurveCandidate)a).getPoint(1, false));
                 alen = 0.5 * ((CurveCandidate) a)
                         .getLength(false);
-                Geometry3.Vector3 cDir = ((CurveCandidate) a)
-                        .getDirection(false);
+                geometry3.Vector3 cDir = new geometry3.Vector3(((CurveCandidate) a)
+                        .getDirection(false));
                 // reverse the direction for the first end
-                af = new Geometry3.Vector3(-cDir.x, -cDir.y, -cDir.z);
+                af = new geometry3.Vector3(-cDir.x, -cDir.y, -cDir.z);
                 a2f = cDir;
             }
             else if(a instanceof Branch)
             {
-                a1 = new Geometry3.Vector32(((Branch)a).getPointAt(0, false));
-                a2 = new Geometry3.Vector32(
+                a1 = new geometry3.Vector32(((Branch)a).getPointAt(0, false));
+                a2 = new geometry3.Vector32(
                         ((Branch)a).getPointAt(((Branch)a).getCount()-1, false));
                 alen = ((Branch) a).getLength(false);
-                Geometry3.Vector32 sUp = new Geometry3.Vector32(
+                geometry3.Vector32 sUp = new geometry3.Vector32(
                        ((Branch)a).getPointAt(1, false));
-                Geometry3.Vector32 sEnd =
-                        new Geometry3.Vector32(
+                geometry3.Vector32 sEnd =
+                        new geometry3.Vector32(
                                 ((Branch)a).getPointAt(
                                         ((Branch)a).getCount()-2,
                                         false));
@@ -139,9 +139,9 @@ class ProjectTask extends BackgroundTask
             boolean deep = true;
             for(int l = 0; l<2; l++)
             {
-                String lName = a.getId() + messages[3] + (l+1);
-                Geometry3.Vector32 lPoint = l == 0 ? a1 : a2;
-                Geometry3.Vector3 lDir = l == 0 ? af : a2f;
+                String lName = a.getName() + messages[3] + (l+1);
+                geometry3.Vector32 lPoint = l == 0 ? a1 : a2;
+                geometry3.Vector3 lDir = l == 0 ? af : a2f;
                 Branch out = BranchBuilder.build(
                         lPoint, lDir, alen,
                         ws, segments,
@@ -167,7 +167,7 @@ class ProjectTask extends BackgroundTask
         }
 
         progress = Math.min(progress, 100);
-        updateProgress(progress);
+        publishProgress(progress);
         ProgressPanel.hideControls(panel);
         return null;
     }

@@ -9,6 +9,9 @@ public class Projection {
 	/** The view the projection is bound to. */
 	private EventDispatcher view;
 
+	/** The translation applied to the scene before it is projected (none unless moved). */
+	private final geom.Vector3 transform = new geom.Vector3();
+
 	public Projection(double fieldOfView) {
 		this.fieldOfView = fieldOfView;
 	}
@@ -16,6 +19,11 @@ public class Projection {
 	/** @return the screen size, in pixels, of one unit at distance one, for a view of the given width */
 	public double scaleFor(int width) {
 		return width / (2 * Math.tan(fieldOfView / 2));
+	}
+
+	/** @return the translation applied to the scene before it is projected */
+	public geom.Vector3 getTransform() {
+		return new geom.Vector3(transform);
 	}
 
 	/** Binds the projection to the view it projects for. */

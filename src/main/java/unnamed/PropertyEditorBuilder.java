@@ -38,7 +38,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
    @Override
    public String describe(@Tracked Element4 element) {
       ArrayList<String> lines = new ArrayList();
-      String variant = PropertyDescriptor.getVariant();
+      String variant = PropertyDescriptor.describe();
       addHeaderLines(lines);
       lines.add(strings[11] + element.getDisplayName());
       PanelNode[] sections = this.buildSections(element);
@@ -46,12 +46,12 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
       int index = 0;
       // with a variant set, the first section is written before the bounds check
       if (variant != null) {
-         sections[index].describeTo(lines, 0);
+         sections[index].describe(lines, 0);
          ++index;
       }
 
       while(index < count) {
-         sections[index].describeTo(lines, 0);
+         sections[index].describe(lines, 0);
          ++index;
       }
 
@@ -72,7 +72,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
       Messages title = new Messages(strings[21]);
       groups.addAll(this.buildBasicFields(element));
       List advanced = this.buildAdvancedFields(element);
-      groups.add(new CollapsibleGroup(title, advanced).withExpandState(collapsedFlag));
+      groups.add(new CollapsibleGroup(title, advanced).setExpanded(collapsedFlag));
       PanelNode[] children = (PanelNode[])groups.toArray(new PanelNode[groups.size()]);
       return new CollapsibleGroup((Messages)null, 0, rootTitle, children);
    }
@@ -106,7 +106,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
    }
 
    private void addNameRow(Element4 element, Availability availability, List<PanelNode> target) {
-      String variant = PropertyDescriptor.getVariant();
+      String variant = PropertyDescriptor.describe();
       if (availability == Availability.HIDDEN) {
          target.add(null);
          if (variant == null) {
@@ -114,7 +114,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
          }
       }
 
-      Messages none = Messages.EMPTY;
+      Messages none = Messages.DEFAULT;
       List options = ButtonFactory.listOf(new String[]{strings[10], strings[43], strings[8], strings[42]});
       ButtonFactory nameButton = new ButtonFactory(none, none, null, options, Integer.valueOf(16), Availability.ENABLED, Boolean.valueOf(false), JToggleButton.class, null, null, FieldSpec.DEFAULT_ACTION);
       FieldSpec nameField = new FieldSpec(none, none, availability, JTextField.class, Integer.valueOf(0), Boolean.valueOf(true));
@@ -126,7 +126,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
    private List<PanelNode> buildColorFields(Element4 element, ColorFlags flags) {
       ArrayList fields = new ArrayList();
       fields.add(this.createDefaultComponent(element, RenderMode.COLOR, flags.color));
-      String variant = PropertyDescriptor.getVariant();
+      String variant = PropertyDescriptor.describe();
       fields.add(this.createDefaultComponent(element, RenderMode.DRAWN, flags.drawn));
       fields.add(this.createDefaultComponent(element, RenderMode.DRAWN_IN_MAP, flags.drawnInMap));
       fields.add(this.createDefaultComponent(element, RenderMode.DRAWN_IN_3D, flags.drawnIn3d));
@@ -142,7 +142,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
    }
 
    private List<PanelNode> buildVisibilityFields(Element4 element, VisibilityFlags flags) {
-      String variant = PropertyDescriptor.getVariant();
+      String variant = PropertyDescriptor.describe();
       ArrayList fields = new ArrayList();
       if (flags.transparency == Availability.HIDDEN) {
          fields.add(emptyProperty);
@@ -166,14 +166,14 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
 
    private void addTransparencyRow(Element4 element, Availability availability, List<PanelNode> target) {
       if (((Composite)element).supportsTransparency()) {
-         ButtonFactory checkBox = new ButtonFactory(new Messages(strings[14]), Messages.EMPTY, (String)null, Integer.valueOf(0), availability, Boolean.valueOf(false), JCheckBox.class);
+         ButtonFactory checkBox = new ButtonFactory(new Messages(strings[14]), Messages.DEFAULT, (String)null, Integer.valueOf(0), availability, Boolean.valueOf(false), JCheckBox.class);
          target.add(new ButtonNode(new Messages(strings[38]), FlagKind.TRANPARENCY, element, checkBox, null));
       }
 
    }
 
    private void addPropagateRow(Element4 element, Availability availability, List<PanelNode> target) {
-      ButtonFactory checkBox = new ButtonFactory(new Messages(strings[48]), Messages.EMPTY, (String)null, Integer.valueOf(0), availability, Boolean.valueOf(false), JCheckBox.class);
+      ButtonFactory checkBox = new ButtonFactory(new Messages(strings[48]), Messages.DEFAULT, (String)null, Integer.valueOf(0), availability, Boolean.valueOf(false), JCheckBox.class);
       target.add(new ButtonNode(new Messages(strings[29]), FlagKind.PROPAGATE, element, checkBox, null));
    }
 
@@ -200,7 +200,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
    }
 
    private ToggleOption createDefaultComponent(Element4 element, RenderMode mode, Availability availability) {
-      return this.createTypedComponent(element, mode, availability, Messages.EMPTY, Messages.EMPTY);
+      return this.createTypedComponent(element, mode, availability, Messages.DEFAULT, Messages.DEFAULT);
    }
 
    protected List<String> getFirstOptions() {
@@ -218,7 +218,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
    public ToggleOption createLocalizeButton(Element4 element, Availability availability) {
       ShowErrorAction action = new ShowErrorAction(this, "");
       List options = ButtonFactory.listOf(new String[]{strings[13], strings[44]});
-      Messages none = Messages.EMPTY;
+      Messages none = Messages.DEFAULT;
       ButtonFactory button = new ButtonFactory(none, none, null, options, Integer.valueOf(fieldWidth), availability, Boolean.valueOf(false), JButton.class, null, null, action);
       String label = element instanceof SpecialElement ? strings[12] : strings[19];
       ButtonNode node = new ButtonNode(new Messages(label), ActionKind.LOCALIZE, element, button, localizeTooltip);
@@ -261,7 +261,7 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
       ArrayList extensions = new ArrayList();
       this.addExtensions(extensions, element);
       ArrayList children = new ArrayList();
-      children.add((new CollapsibleGroup(new Messages(strings[31]), 0, (PanelNode[])extensions.toArray(new PanelNode[0]))).withExpandState(expandedFlag));
+      children.add((new CollapsibleGroup(new Messages(strings[31]), 0, (PanelNode[])extensions.toArray(new PanelNode[0]))).setExpanded(expandedFlag));
       return children;
    }
 
@@ -277,12 +277,12 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
       removeLayout.cell(strings[37]);
       List removeOptions = ButtonFactory.listOf(strings[53], strings[1]);
       SaveFileAction saveAction = new SaveFileAction(this, "", element);
-      FieldSpec creatorField = new FieldSpec(Messages.EMPTY, Messages.EMPTY, creator, JTextField.class);
-      ButtonFactory removeButton = new ButtonFactory(Messages.EMPTY, Messages.EMPTY, removeOptions, Integer.valueOf(32), remove, Boolean.valueOf(false), JButton.class);
-      FieldSpec dateField = new FieldSpec(Messages.EMPTY, Messages.EMPTY, dateCreated, JTextField.class);
-      ButtonFactory exportButton = new ButtonFactory(new Messages(strings[7]), Messages.EMPTY, null, Integer.valueOf(32), Availability.ENABLED, Boolean.valueOf(true), JButton.class, null, null, saveAction);
+      FieldSpec creatorField = new FieldSpec(Messages.DEFAULT, Messages.DEFAULT, creator, JTextField.class);
+      ButtonFactory removeButton = new ButtonFactory(Messages.DEFAULT, Messages.DEFAULT, removeOptions, Integer.valueOf(32), remove, Boolean.valueOf(false), JButton.class);
+      FieldSpec dateField = new FieldSpec(Messages.DEFAULT, Messages.DEFAULT, dateCreated, JTextField.class);
+      ButtonFactory exportButton = new ButtonFactory(new Messages(strings[7]), Messages.DEFAULT, null, Integer.valueOf(32), Availability.ENABLED, Boolean.valueOf(true), JButton.class, null, null, saveAction);
       boolean exportAvailable = ExportSupport.isAvailable();
-      CollapsibleGroup group = new CollapsibleGroup(Messages.EMPTY, 2, groupLayout, creator != null ? new TextNode(new Messages(strings[17]), PropertyKey2.CREATOR, element, creatorField, rowLayout) : emptyProperty, remove != null ? new ButtonNode(new Messages(strings[40]), ActionKind.REMOVE, element, removeButton, removeLayout) : emptyProperty, dateCreated != null ? new TextNode(new Messages(strings[47]), PropertyKey2.DATE_CREATED, element, dateField, rowLayout) : emptyProperty, exportAvailable ? new ButtonNode(new Messages(strings[33]), PropertyKey2.EXPORT, element, exportButton, null) : emptyProperty);
+      CollapsibleGroup group = new CollapsibleGroup(Messages.DEFAULT, 2, groupLayout, creator != null ? new TextNode(new Messages(strings[17]), PropertyKey2.CREATOR, element, creatorField, rowLayout) : emptyProperty, remove != null ? new ButtonNode(new Messages(strings[40]), ActionKind.REMOVE, element, removeButton, removeLayout) : emptyProperty, dateCreated != null ? new TextNode(new Messages(strings[47]), PropertyKey2.DATE_CREATED, element, dateField, rowLayout) : emptyProperty, exportAvailable ? new ButtonNode(new Messages(strings[33]), PropertyKey2.EXPORT, element, exportButton, null) : emptyProperty);
       return group;
    }
 
@@ -350,9 +350,9 @@ public abstract class PropertyEditorBuilder implements PropertyProvider {
 
       strings = decoded;
       emptyProperty = new ToggleOption(new Messages(strings[5]), Element4.EMPTY_KEY, new EmptyElement(null), null);
-      localizeTooltip = (new LayoutBuilder()).layout(strings[30]);
+      localizeTooltip = (new LayoutBuilder()).gaps(strings[30]);
       fieldWidth = 32;
-      rootTitle = (new LayoutBuilder()).layout(strings[2]).columns(strings[16]).rows("").cell("");
+      rootTitle = (new LayoutBuilder()).gaps(strings[2]).columns(strings[16]).rows("").cell("");
       collapsedFlag = new AtomicBoolean(false);
       expandedFlag = new AtomicBoolean(true);
    }

@@ -12,6 +12,11 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
     }
 
     /** @return whether a value is kept under the name */
+    /** Adds the values the manager holds, under their names. */
+    public void add(ListenerManager values) {
+        putAll(values.toMap());
+    }
+
     public boolean contains(String name) {
         return containsKey(name);
     }

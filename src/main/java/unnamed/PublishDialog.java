@@ -189,9 +189,9 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	private void addListeners() {
-		ComponentUtil.onChange(this.nameField, e -> this.markDirty());
+		ComponentUtil.addChangeListener(this.nameField, e -> this.markDirty());
 
-		ComponentUtil.onChange(this.descriptionArea, e -> this.markDirty());
+		ComponentUtil.addChangeListener(this.descriptionArea, e -> this.markDirty());
 
 		this.datePicker.addActionListener(e -> this.markDirty());
 		this.platformCombo.addActionListener(e -> this.markDirty());
@@ -346,14 +346,14 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent event) {
+	public boolean isKeyConsumed(KeyEvent event) {
 		return true;
 	}
 
 	public boolean showAndWait() {
-		Workspace3.getInstance().push(this);
+		Workspace3.getInstance().registerKeyHandler(this);
 		this.setVisible(true);
-		Workspace3.getInstance().pop(this);
+		Workspace3.getInstance().unregisterKeyHandler(this);
 		return this.saved;
 	}
 
@@ -415,7 +415,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 	private void updateEnabledStates() {
 		boolean enabled = this.busyState != 1;
 
-		ComponentUtil.setEnabledRecursive(this, enabled);
+		ComponentUtil.setEnabledRecursive(this, enabled, null);
 		this.saveButton.setEnabled(enabled && this.dirty);
 		this.demoButton.setEnabled(enabled && this.mode != DemoMode.DISABLED);
 		this.runButton.setEnabled(this.project == Workspace.getInstance().getActiveProject() && enabled && !this.dirty);
@@ -532,7 +532,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		Path temporaryPublishPath = workspace.getBuildOutputPath();
 
 		try {
-			if (!AppPaths.prepareTarget(outputPath, true)) {
+			if (!AppPaths.prepareDirectory(outputPath, true)) {
 				return false;
 			}
 
@@ -599,7 +599,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 		}
 
 		Path placeholderParent = exportSource.getLastExportPath();
-		Path baseExportPath = exportSource.getBasePath();
+		Path baseExportPath = exportSource.getRootPath();
 		if (CollectionUtil.isEmpty(placeholderParent)) {
 			placeholderParent = baseExportPath;
 		}

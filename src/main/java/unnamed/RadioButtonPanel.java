@@ -28,6 +28,9 @@ public class RadioButtonPanel extends OptionPanel {
 
     public String selection = STRINGS[6];
 
+    /** Applies the option of a button made from the option lines. */
+    private final java.awt.event.ActionListener actionListener = event -> setSelection(event.getActionCommand());
+
     private static final String[] STRINGS;
 
     // the texts are stored encrypted and decoded once when the class is loaded
@@ -82,17 +85,17 @@ public class RadioButtonPanel extends OptionPanel {
 
     RadioButtonPanel(AppHost host, int NT) {
         super(host, NT);
-        initialize();
-        readOnly = app().isReadOnlyMode();
+        initControls();
+        readOnly = getApp().isReadOnlyMode();
         setLayout(new WrapFlowLayout(FlowLayout.LEFT));
     }
 
     @Override
-    public final boolean initialize() {
+    public final boolean initControls() {
         if (readOnly) {
             group = new ButtonGroup();
         }
-        app().performAction(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
+        getApp().onEvent(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
 
         try {
             if (isReadOnly()) {
@@ -139,8 +142,8 @@ public class RadioButtonPanel extends OptionPanel {
                 extra = lineSplit[5].trim();
             }
 
-            List actions = ButtonFactory.loadIcons(new String[]{name, name + STRINGS[19], name + STRINGS[0]});
-            JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, actions, getButtonOwner(), selection, null, messages, getButtonStyle());
+            List actions = ButtonFactory.stateList(new String[]{name, name + STRINGS[19], name + STRINGS[0]});
+            JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, actions, getIcon(), selection, null, messages, getIconSize());
             button.addActionListener(actionListener);
             button.setSelected(selection.equals(STRINGS[6]));
             buttons.add(button);
@@ -277,12 +280,12 @@ public class RadioButtonPanel extends OptionPanel {
 
     public void addSegmentOption() {
         if (readOnly) return;
-        if (!app().isExtendedMode()) return;
+        if (!getApp().isExtendedMode()) return;
         addRadioButtonWithCommand(STRINGS[8], STRINGS[4], 3408, STRINGS[51]);
     }
 
     public void addOption1002() {
-        if (!app().isExtendedMode()) return;
+        if (!getApp().isExtendedMode()) return;
         addRadioButton(STRINGS[55], STRINGS[39], 1002);
     }
 
@@ -300,10 +303,10 @@ public class RadioButtonPanel extends OptionPanel {
     @NonNull
     public JRadioButton addRadioButtonWithCommand(@NonNull String iconName, @NonNull String msgName, int code, @Nullable String command) {
         Messages messages = new Messages(STRINGS[48] + msgName);
-        List actions = ButtonFactory.loadIcons(iconName, iconName + STRINGS[47], iconName + STRINGS[9]);
-        JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, actions, getButtonOwner(), msgName, null, messages, getButtonStyle());
+        List actions = ButtonFactory.stateList(iconName, iconName + STRINGS[47], iconName + STRINGS[9]);
+        JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, actions, getIcon(), msgName, null, messages, getIconSize());
         button.addActionListener(event -> {
-            ActiveComponent active1 = app().getActiveComponent();
+            ActiveComponent active1 = getApp().getActiveComponent();
             applyOption(active1 != null ? active1.getTypeCode() : -1, code, command);
         });
         group.add(button);
@@ -312,7 +315,7 @@ public class RadioButtonPanel extends OptionPanel {
     }
 
     @Override
-    public boolean updateVisibility() {
+    public boolean updateState() {
         if (readOnly) {
             refreshPanel();
             return true;
@@ -325,18 +328,26 @@ public class RadioButtonPanel extends OptionPanel {
             if (cmd.startsWith(STRINGS[59])) visible = CheckType.VolumeObjectCreation.isEnabled();
             if (cmd.startsWith(STRINGS[54])) visible = CheckType.VolumeObjectCreation.isEnabled();
             if (cmd.startsWith(STRINGS[49])) visible = CheckType.VolumeObjectCreation.isEnabled();
-            if (cmd.startsWith(STRINGS[40])) visible = app().isExtendedMode();
-            if (cmd.startsWith(STRINGS[38])) visible = app().isExtendedMode();
+            if (cmd.startsWith(STRINGS[40])) visible = getApp().isExtendedMode();
+            if (cmd.startsWith(STRINGS[38])) visible = getApp().isExtendedMode();
             button.setVisible(visible);
             button.setEnabled(visible);
         }
         return true;
     }
 
+    /** Makes the buttons again, as the flags now allow. */
+    private void refreshPanel() {
+        removeAll();
+        addButtons();
+        revalidate();
+        repaint();
+    }
+
     @Deprecated
     public void setSelection(String selection) {
 
-        ActiveComponent active = app().getActiveComponent();
+        ActiveComponent active = getApp().getActiveComponent();
         int currentActiveNT = (active != null ? active.getTypeCode() : -1);
 
         for (int i = 0; i < buttons.size(); i++) {
@@ -366,7 +377,7 @@ public class RadioButtonPanel extends OptionPanel {
             }
         }
 
-        boolean result = app().executeOption(code, extra);
+        boolean result = getApp().executeOption(code, extra);
         return result;
     }
 
@@ -378,9 +389,9 @@ public class RadioButtonPanel extends OptionPanel {
             return;
         }
 
-        TransformGizmo gizmo = TransformGizmo.getActive();
+        TransformGizmo gizmo = TransformGizmo.getInstance();
 
-        boolean animating = AppContext3.getCurrent() != null;
+        boolean animating = AppContext3.current() != null;
         boolean translating = gizmo != null && gizmo.mode == TransformMode.TRANSLATE && animating;
         boolean rotating = gizmo != null && gizmo.mode == TransformMode.ROTATE && animating;
 
@@ -388,7 +399,7 @@ public class RadioButtonPanel extends OptionPanel {
             return;
         }
 
-        boolean isDefault = !app().isBusy() && !rotating && !translating && selection.equals(STRINGS[6]);
+        boolean isDefault = !getApp().isBusy() && !rotating && !translating && selection.equals(STRINGS[6]);
 
         for (JRadioButton button : buttons) {
             button.setSelected(button.getActionCommand().equals(selection));

@@ -75,6 +75,7 @@ public class RenameDialog extends JDialog implements PathListener {
 		this.setTitle(Messages2.getString(strings[35]));		
 		this.context = context;	
 		this.controller = DocumentManager.getInstance();
+		context.getMainView().getSlots().getSlot(1).addPathListener(this);
 		
 			//handle window events
 			addWindowListener(new DialogWindowListener(this));
@@ -422,13 +423,13 @@ public class RenameDialog extends JDialog implements PathListener {
 
 	public void close() {
 		setVisible(false);
-		context.dialogClosed();		
+		context.onDialogClosed();		
 	}
 	
 	public void cancel() {
 		controller.reset();
 		setVisible(false);
-		context.dialogClosed();		
+		context.onDialogClosed();		
 	}
 	
 	public CompletableFuture<Boolean> confirmRefresch() {
@@ -441,14 +442,14 @@ public class RenameDialog extends JDialog implements PathListener {
 	@Override
 	public void setVisible(boolean visible){		
 		if (visible) { 
-			context.dialogOpened();			
-		}else context.dialogClosed();
+			context.onDialogOpened();			
+		}else context.onDialogClosed();
 				
 		super.setVisible(visible);
 	}
 	
 	@Override
-	public void handleUpdate(PathEvent event) {
+	public void onDataChanged(PathEvent event) {
 		this.commitRename();
 		
 		controller.refresh();

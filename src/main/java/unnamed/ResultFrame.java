@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.net.URL;
+import scan.ScanMode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -120,7 +121,7 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 	public ResultFrame(Workspace3 w, PropertyMap defaults, String title,
 			PropertyMap points)
 	{
-		ItemPersistence persistence = AppContext3.getDataSource().getPersistence();
+		Persistence persistence = AppContext3.getDataSource().getPersistence();
 		Log.LOGGER.info(strings[13]);
 
 		instance = this;
@@ -228,7 +229,7 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		setSize(1300, 800);
-		setLocationRelativeTo(w.getMainFrame());
+		setLocationRelativeTo(w.getFrame());
 	}
 
 	private void initScanPanel()
@@ -237,9 +238,9 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 				MapMode.MANUAL, true, null);
 		this.scanPanel.putSetting(strings[11]);
 		this.scanPanel.setStatusBarVisible(false);
-		this.scanPanel.setQualityOption(ImageQuality.SCAN, false, true);
-		this.scanPanel.setQualityOption(ImageQuality.UHD, false, true);
-		this.scanPanel.setQualityOption(ImageQuality.SCANUHD, false, true);
+		this.scanPanel.setQualityEnabled(ImageQuality.SCAN, false, true);
+		this.scanPanel.setQualityEnabled(ImageQuality.UHD, false, true);
+		this.scanPanel.setQualityEnabled(ImageQuality.SCANUHD, false, true);
 		this.scanPanel.setMenuVisible(false);
 		this.scanPanel.setToolBarVisible(false);
 		this.scanPanel.setEmbedded(true);
@@ -249,10 +250,10 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 		this.scanPanel.setHelpKey(strings[3]);
 		this.scanPanel.setCompareMode(true);
 		workspace.addEventSource((EventSource) this.scanPanel);
-		this.scanPanel.getViewer().setScanMode(ScanMode.ESON);
-		this.scanPanel.getViewer().setInteractive(false);
-		workspace.addSelectionModel(this.scanPanel.getViewer().getSelectionModel());
-		workspace.addView(this.scanPanel);
+		this.scanPanel.getView().setScanMode(ScanMode.ESON);
+		this.scanPanel.getView().setInteractive(false);
+		workspace.addSelectionModel(this.scanPanel.getView().getSelectionModel());
+		workspace.addComponent(this.scanPanel);
 	}
 
 	public void applyFilter(Filter2 newFilter)
@@ -352,9 +353,9 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 			}
 
 			SwingUtilities
-					.invokeLater(new RefreshTask(this));
+					.invokeLater(new ResultRefreshTask(this));
 			SwingUtilities
-					.invokeLater(new ProgressTask(this,
+					.invokeLater(new ResultProgressTask(this,
 							(int) (100 * percent)));
 		}
 		properties.put(strings[12], percent);
@@ -379,7 +380,7 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 	}
 
 	@Override
-	public boolean consumeKey(KeyEvent e)
+	public boolean isKeyConsumed(KeyEvent e)
 	{
 		if (this.keyNavEnabled)
 		{
@@ -423,11 +424,11 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 			}
 		}
 		DataSource selectionSource = this.selection != null ? this.selection
-				.getDataSource() : AppContext3.getDataSource();
+				.getDocument() : AppContext3.getDataSource();
 		this.scanPanel.showElements(selectedElements, selectionSource, false);
 		if (zoom)
 		{
-			this.scanPanel.getViewer().zoomToSelection(true);
+			this.scanPanel.getView().zoomToSelection(true);
 		}
 	}
 
@@ -438,7 +439,7 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 		switch (type)
 		{
 		case SELECTION_CHANGED:
-			ActiveComponent sel = CollectionUtil.first(event.getElements());
+			ActiveComponent sel = CollectionUtil.first(event.getSelection());
 			setSelection(sel);
 			break;
 		default:

@@ -74,6 +74,17 @@ public class ResultTable extends JXTable implements KeyListener, MouseListener, 
 		expandAll();
 	}
 
+	/** Sets the widths of the columns, by column name; columns not named keep theirs. */
+	public void setColumnLayout(PropertyMap layout) {
+		if (layout == null)
+			return;
+		for (int i = 0; i < getColumnCount(); i++) {
+			Object width = layout.get(getColumnName(i));
+			if (width instanceof Number)
+				getColumnModel().getColumn(i).setPreferredWidth(((Number) width).intValue());
+		}
+	}
+
 	public Object getOwner() {
 		return owner;
 	}

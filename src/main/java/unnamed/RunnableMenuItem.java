@@ -17,8 +17,8 @@ public class RunnableMenuItem extends JMenuItem
 
     public RunnableMenuItem(MenuPanel menu, String s, Icon icon, Runnable runnable, MenuPanel font)
     {
-        owner = menu;
         super(s, icon);
+        owner = menu;
         action = runnable;
         this.font = font;
         setFont(menu.menuFont);
@@ -28,7 +28,7 @@ public class RunnableMenuItem extends JMenuItem
     @Override
     public void paint(Graphics g)
     {
-        int[] flags = ProgressPanel.getFlags();
+        int[] flags = ProgressPanel.getState();
 
         setOpaque(false);
         if(action == null)

@@ -138,7 +138,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
     }
 
     private SaveFileDialog(Settings workspace, AppContext2 settings, boolean readOnly) {
-        super(settings.getMainWindow(), Dialog.ModalityType.APPLICATION_MODAL);
+        super(settings.getFrame(), Dialog.ModalityType.APPLICATION_MODAL);
         Class<SaveFileDialog> cls = SaveFileDialog.class;
         setIconImage(Toolkit.getDefaultToolkit().getImage(cls.getResource(strings[93])));
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -147,20 +147,20 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 
         this.handler = AppContext2.getFileWatcher();
         this.validationMode = handler.getValidationMode();
-        this.store = handler.getValidationController();
+        this.store = handler.getValidator();
         this.readOnly = readOnly;
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         getRootPane().registerKeyboardAction(cancelAction, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
         setTitle(Messages2.translate(strings[8]));
         addWindowListener(new WindowHandler(this));
-        addComponentListener(new ComponentHandler(this));
+        addComponentListener(new DialogComponentListener(this));
     }
 
     protected static FileEntry3 loadDocument(Item im) {
         if (im == null) {
             return null;
         }
-        Object invoke = im.getProperty(strings[103]);
+        Object invoke = im.getProperties().get(strings[103], Object.class);
         FileEntry3 command = null;
 
         if (invoke != null) {
@@ -171,7 +171,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
                 key = invoke.toString();
             }
 
-            command = DocumentManager.getInstance().find(Paths.get(key));
+            command = DocumentManager.getInstance().getEntry(Paths.get(key));
         }
         return command;
     }
@@ -398,21 +398,21 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
                 this.discardButton.setVisible(false);
             }
 
-            Path workspaceDir = workspace.getDirectory();
+            Path workspaceDir = workspace.getPath();
 
             String hash;
             String name;
             String tooltip;
             String notes;
             if (this.document != null) {
-                revision = this.document.getRevision();
-                name = (new File(this.document.getFilePath())).getName().replace(strings[45], "");
-                hash = this.document.getHash();
+                revision = String.valueOf(this.document.getVersion());
+                name = (new File(this.document.getLocation().toString())).getName().replace(strings[45], "");
+                hash = this.document.getContentHash();
                 if (this.discardButton != null && this.sourceItem.isDiscardable()) {
                     this.discardButton.setVisible(true);
                 }
             } else {
-                hash = this.sourceItem.getIdentifier();
+                hash = String.valueOf(this.sourceItem.getIdentifier());
                 revision = this.workspace.getRevision();
                 notes = this.workspace.getCurrentRevision();
                 String suffix = strings[1] + revision;
@@ -421,12 +421,12 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
                 }
 
                 name = this.sourceItem.getIdentifier() + suffix;
-                tooltip = this.sourceItem.getAttribute(AttributeKey.FILE_PATH);
+                tooltip = (String) this.sourceItem.getAttribute(AttributeKey.FILE_PATH);
                 if (!CollectionUtil.isEmpty(tooltip)) {
                     this.baseName = FilenameUtils.getBaseName(tooltip);
                     name = this.baseName;
                     if (!readOnly) {
-                        revision = this.sourceItem.getAttribute(AttributeKey.REVISION);
+                        revision = (String) this.sourceItem.getAttribute(AttributeKey.REVISION);
                     }
                     if (this.discardButton != null) {
                         this.discardButton.setVisible(true);
@@ -448,10 +448,10 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
     }
 
     public void save() {
-        Path workspaceDir = this.workspace.getDirectory();
+        Path workspaceDir = this.workspace.getPath();
         String nameText = this.nameField.getText();
         Date now = new Date();
-        this.document = DocumentManager.getInstance().find(workspaceDir.resolve(ReportExporter.faceFile.toFileName(nameText, true)));
+        this.document = DocumentManager.getInstance().getEntry(workspaceDir.resolve(ReportExporter.faceFile.fileName(nameText, true)));
         if (this.document == null) {
             this.createDocument(workspaceDir, nameText, now);
         }
@@ -475,19 +475,19 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 
         this.document.setName(nameText);
         this.document.setCreated(now);
-        this.document.setOriginalContent(this.sourceItem.getContent());
+        this.document.setOriginalContent(this.sourceItem.toProperties());
         this.document.setRegistered(now);
-        this.document.setAuthor(PathResolver.getInstance().getUserName());
-        this.document.setLastEditor(PathResolver.getInstance().getUserName());
-        this.document.setProductVersion(this.settings.getConfiguration().getProfile().getProduct().getVersion());
+        this.document.setAuthor(this.workspace.getUserName());
+        this.document.setLastEditor(this.workspace.getUserName());
+        this.document.setProductVersion(BuildInfo.getVersionText());
         this.document.setHeader(ConfigStore.getHeader());
     }
 
     private void updateDocument(Date now) {
-        this.document.setContent(this.sourceItem.getContent());
+        this.document.setContent(this.sourceItem.toProperties());
         this.document.setNotes(this.notesArea.getText());
-        this.document.setLastSaved(now);
-        this.document.setChangeType(ChangeType.UP_TO_DATE);
+        this.document.setModified(now);
+        this.document.setStatus(ChangeType.UP_TO_DATE);
     }
 
     private boolean canProceed() {
@@ -498,7 +498,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
             this.sourceItem.discard();
             return true;
         }
-        if (this.pendingMode && this.sourceItem.getValidationInfo().getProcessId() == ImportSource.ValidationProcess.getId()) {
+        if (this.pendingMode && this.sourceItem.getStatusSource() == ImportSource.ValidationProcess) {
             this.okButton.setEnabled(false);
             JOptionPane.showMessageDialog(this, strings[101], strings[97], JOptionPane.ERROR_MESSAGE);
             return false;
@@ -509,10 +509,10 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
     private String buildStatus() {
         String status = "";
         if (this.pendingMode) {
-            status = strings[62] + DocumentStatus.Pending;
+            status = strings[62] + FileState.PENDING;
         }
         if (this.readOnly) {
-            status = strings[21] + DocumentStatus.Validated + strings[15] + strings[22] + this.document.getVersion();
+            status = strings[21] + FileState.VALIDATED + strings[15] + strings[22] + this.document.getVersion();
             DocumentManager.getInstance().save(this.document);
         }
         return status;
@@ -525,7 +525,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
             if (!this.readOnly) {
                 return;
             }
-            this.store.validate(this.document);
+            this.store.processValidation(this.document);
             return;
         }
         JOptionPane.showMessageDialog(this, Messages2.translate(strings[77]), Messages2.translate(strings[59]), JOptionPane.ERROR_MESSAGE);
@@ -580,7 +580,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public boolean consumeKey(KeyEvent event) {
+    public boolean isKeyConsumed(KeyEvent event) {
         return true;
     }
 }

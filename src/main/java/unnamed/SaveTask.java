@@ -52,20 +52,20 @@ class SaveTask extends BackgroundTask {
         super.doInBackground();
         setProgress(0);
         {
-            if( this.progressSink!= null) {
-                this.progressSink.start( true, false, true, TEXTS[2], 0);
+            if( this.progressPanel!= null) {
+                this.progressPanel.updateAll( true, false, true, TEXTS[2], 0);
             }
         }
         {
             if(!target.save( file, Workspace3.parts, Options2.cut, source.mode== CurveCandidate.defaultMode, 2) && source.owner()!= null) {
-                JOptionPane.showMessageDialog( source.owner().frame(), Messages.format( TEXTS[1], new Object[0]), Messages.format( TEXTS[0], new Object[0]), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog( source.owner().getFrame(), Messages.format( TEXTS[1], new Object[0]), Messages.format( TEXTS[0], new Object[0]), JOptionPane.ERROR_MESSAGE);
                 source.owner().revert( target);
             }
         }
         {
             setProgress( Math.min( 100, 100));
-            if( this.progressSink!= null) {
-                this.progressSink.finish( false);
+            if( this.progressPanel!= null) {
+                this.progressPanel.dismiss();
             }
         }
         return null;

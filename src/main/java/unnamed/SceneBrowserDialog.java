@@ -26,6 +26,8 @@ import javax.swing.WindowConstants;
 
 import org.jogamp.java3d.BranchGroup;
 
+import geom.RotationProvider;
+
 public class SceneBrowserDialog extends JDialog implements SceneDialog, PathListener, DocumentListener, PropertyChangeListener {
 
     private static final long serialVersionUID = 1L;
@@ -39,7 +41,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
     private PathSelectorPanel pathPicker;
     JPanel overlay;
     private ObjectInfoPanel detailPanel;
-    private Path currentPath = AppPaths.UNSET;
+    private Path currentPath = AppPaths.EMPTY;
     protected DocumentRegistry registry = null;
     private DocumentModel document = null;
     private boolean loaded = false;
@@ -57,7 +59,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
     public SceneBrowserDialog(Window parent, AppContext2 controller, Settings settings, ResourceLocator resourceLocator) {
         super(parent, Dialog.ModalityType.MODELESS);
         this.setIconImage(Toolkit.getDefaultToolkit().getImage(SceneBrowserDialog.class.getResource(strings[10])));
-        this.addWindowListener(new DialogWindowListener(this));
+        this.addWindowListener(new SceneDialogWindowListener(this));
         this.addComponentListener(new DialogComponentListener(this));
 
         sharedState = resourceLocator;
@@ -91,13 +93,13 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
         this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.pack();
         this.setSize(800, 500);
-        this.setLocationRelativeTo(controller.getMainFrame());
+        this.setLocationRelativeTo(controller.getFrame());
     }
 
     private JPanel createTablePanel() {
 
         int switchValue = SettingsDialog5.getFlag();
-        ObjectTable table = this.controller.getObjectTable();
+        WorkspaceTable table = this.controller.getTable();
         if (table == null) {
             Log.logger.error(strings[13]);
             if (switchValue != 0) {
@@ -106,10 +108,10 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
         }
 
         JPanel panelInvTable = new JPanel(new BorderLayout());
-        table.setData(this.controller.getTableData());
+        table.setEntries(this.controller.getTableData());
         table.setAutoCreateRowSorter(true);
 
-        String[] filterFields = controller.getFilterFields();
+        String[] filterFields = controller.getModel();
         FilterPanel2 filterPanel = new FilterPanel2(this.controller, filterFields);
         filterPanel.setTable(table);
 
@@ -119,24 +121,24 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
     }
 
     private DeviceInfo createViewer() {
-        WalkViewPanel walkViewPanel = new NullTool(this, this.controller, MapMode.MANUAL, true, null);
+        WalkViewPanel walkViewPanel = new NullTool(AppContext.getInstance().getProject(), this.controller, MapMode.MANUAL, true, null);
         walkViewPanel.putSetting(strings[0]);
-        walkViewPanel.setHeaderVisible(false);
-        walkViewPanel.setQualityOption(ImageQuality.SCAN, false, true);
-        walkViewPanel.setQualityOption(ImageQuality.UHD, false, true);
-        walkViewPanel.setQualityOption(ImageQuality.SCANUHD, false, true);
-        walkViewPanel.setNavigationEnabled(false);
+        walkViewPanel.setTitleVisible(false);
+        walkViewPanel.setQualityEnabled(ImageQuality.SCAN, false, true);
+        walkViewPanel.setQualityEnabled(ImageQuality.UHD, false, true);
+        walkViewPanel.setQualityEnabled(ImageQuality.SCANUHD, false, true);
+        walkViewPanel.setInteractive(false);
         walkViewPanel.setEditable(false);
-        walkViewPanel.setMenuVisible(false);
-        walkViewPanel.setToolbarVisible(false);
+        walkViewPanel.setPopupEnabled(false);
+        walkViewPanel.setTitleVisible(false);
         walkViewPanel.setMinimumSize(new Dimension(300, 300));
-        walkViewPanel.setCaption(strings[12]);
-        walkViewPanel.setHint(strings[1]);
-        walkViewPanel.setStatusVisible(false);
+        walkViewPanel.setViewTitle(strings[12]);
+        walkViewPanel.setToolTipText(strings[1]);
+        walkViewPanel.setStatusBarVisible(false);
         NavigationToolbar doc = NavigationToolbar.withButton(null, walkViewPanel, strings[11], strings[5], strings[6], this::onDoc);
         doc.setActive(true);
-        walkViewPanel.getView3D().setRenderMode(RenderMode.ESON);
-        walkViewPanel.getView3D().setPickingEnabled(false);
+        walkViewPanel.getView().setRenderMode(RenderMode.ESON);
+        walkViewPanel.getView().setPickingEnabled(false);
         return walkViewPanel;
     }
 
@@ -145,7 +147,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
         if (!Box2.isValid(sel)) {
             return;
         }
-        this.viewer.getView3D().zoomTo(sel, scene.getTransform(), true);
+        this.viewer.getView().zoomTo(sel, scene.getWorldMatrix(), true);
     }
 
     public void applySelection() {
@@ -161,10 +163,10 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
         HashSet<BranchGroup> newgroups = new HashSet<BranchGroup>();
 
         if (this.scene != null) {
-            this.scene.forEachElement(element -> {
-                final SceneGroup sceneGroup = SceneGroups.find(element, this.viewer.getView3D());
-                if (sceneGroup != null && sceneGroup.group != null) {
-                    newgroups.add(sceneGroup.group);
+            this.scene.forEachNode(element -> {
+                final SceneGroup sceneGroup = SceneGroups.find(element, this.viewer.getView());
+                if (sceneGroup != null && sceneGroup.branchGroup != null) {
+                    newgroups.add(sceneGroup.branchGroup);
                 }
             });
         }
@@ -180,13 +182,13 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
     
     private void updateView(Collection<BranchGroup> newgroups, RotationProvider section,
             boolean rebuildSelection) {
-        this.viewer.getView3D().getSceneGraph().setVisibleGroups(newgroups, section);
+        this.viewer.getView().getSceneGraph().setVisibleGroups(newgroups, section);
         if (rebuildSelection) {
             Box2 sel = this.document.getSelectionBox();
             if (!Box2.isValid(sel)) {
                 return;
             }
-            this.viewer.getView3D().zoomTo(sel, this.scene.getTransform(), true);
+            this.viewer.getView().zoomTo(sel, this.scene.getWorldMatrix(), true);
         }
     }   
     
@@ -207,7 +209,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
 
     public void setPath(Path path)
     {
-        this.controller.openPath(path);
+        this.controller.load(path);
     }
 
     final void reload() {
@@ -215,7 +217,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
             this.restoring = true;
             this.modified = false;
             this.pathPicker.setAppendRelative(false);
-            this.pathPicker.setSelectedPath(this.session.getLastPath());
+            this.pathPicker.setSelectedPath(this.session.getPath());
             this.restoring = false;
         } catch (Exception e) {
             Log.logger.debug(Log.format(e));
@@ -234,7 +236,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
             if (this.overlay != null) {
                 this.overlay.setVisible(false);
             }
-            this.session.save(AppContext.getInstance().getState());
+            this.session.save(AppContext.getInstance().getProject());
             
             if (this.fp != null) {
                 this.fp.reset();
@@ -256,7 +258,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
     }
 
     @Override
-    public void onChange(PathEvent event) {
+    public void onDataChanged(PathEvent event) {
         if (!this.restoring) {
             this.modified = true;
         }
@@ -265,9 +267,9 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
 
     private void loadDocument(DocumentModel doc) {
         try {
-            Path currentPath = this.session.getLastPath();
+            Path currentPath = this.session.getPath();
             try {
-                if (this.currentPath.equals(AppPaths.UNSET)) {
+                if (this.currentPath.equals(AppPaths.EMPTY)) {
                     this.currentPath = currentPath;
                 }
             } catch (Exception e) {

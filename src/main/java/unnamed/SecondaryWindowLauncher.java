@@ -8,7 +8,7 @@ class SecondaryWindowLauncher implements Runnable
     {
         try
         {
-            GaugePanel window = new GaugePanel(null);
+            CreatorWindow window = new CreatorWindow(null);
             window.setVisible(true);
         } catch (Exception e)
         {

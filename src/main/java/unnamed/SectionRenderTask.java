@@ -53,7 +53,7 @@ public class SectionRenderTask extends Task {
 		boolean valid;
 		if(o instanceof Branch) {
 			final Branch branch = (Branch)o;
-			valid = branch.isValid() && branch.getLevel() >= 2;
+			valid = branch.isValid() && branch.getCount() >= 2;
 		} else {
 			valid = false;
 		}
@@ -68,29 +68,29 @@ public class SectionRenderTask extends Task {
 	public Object run() {
 		final Branch branch = (Branch)inputs.get(0);
 		final Branch other = (Branch)inputs.get(1);
-		final DataSource dataSource = branch.getDataSource();
-		final ItemPersistence persistence = dataSource.getPersistence();
+		final DataSource dataSource = branch.getDocument();
+		final Persistence persistence = dataSource.getPersistence();
 		boolean done = false;
 
-		final SceneObject2 selected0 = dataSource.getSelectedObject();
+		final SceneObject2 selected0 = dataSource.findSceneObject();
 		final BaseIndex index0 = selected0 != null ? selected0.getWorker() : null;
 		final FileIndex index0Cast = index0 instanceof FileIndex ? (FileIndex)index0 : null;
 		final Filter2 legacyIndex = index0Cast != null ? index0Cast.getLegacyIndex() : null;
 		final Workspace2 workspace = legacyIndex != null ? new Workspace2(legacyIndex, null, true, strings[13]) : null;
 
 		final List<Point32> controlPoints = branch.getPoints(false);
-		final double length = branch.getLength();
+		final double length = branch.getLength(false);
 		final int numPoints = controlPoints.size();
 		final List<Point32> otherPoints = other.getPoints(false);
 
 		final double step = 1;
 		double pos = 0;
-		final Layer2 layer = persistence.create(branch.getName() + strings[4], branch.getOrigin().getKey());
-		layer.getSettings().apply(AppearanceStyles.whiteColor);
+		final Layer2 layer = persistence.create(branch.getName() + strings[4], dataSource);
+		layer.getAppearance().setColor(AppearanceStyles.whiteColor);
 
 		final List<BaseIndex> list = CollectionUtil.listOf(new BaseIndex[] {index0});
-		final Path path = Paths.get(dataSource.getDirectory(), strings[12], branch.getName() + strings[10]);
-		PathUtil.ensureDirectory(path);
+		final Path path = Paths.get(dataSource.getPath().toString(), strings[12], branch.getName() + strings[10]);
+		FileOps.ensureDirectory(path);
 		final String dir = path.toString();
 		double pixelSize = 0.003;
 		int n = 0;
@@ -103,7 +103,7 @@ public class SectionRenderTask extends Task {
 				final Point32 start = controlPoints.get(index1);
 				final Point32 end = controlPoints.get(index1 + 1);
 				final Vector3f direction = GeometryUtil.direction(start, end);
-				final Point32 location = GeometryUtil.offset(start, direction, frac);
+				final Point32 location = GeometryUtil.scaleAdd(start, direction, frac);
 				final List<Point3> crossings = Intersections.findIntersections(
 					otherPoints,
 					false,
@@ -117,27 +117,27 @@ public class SectionRenderTask extends Task {
 					double minDistance = Double.POSITIVE_INFINITY;
 					Point3 sectionEnd0 = null;
 					for(Point3 point: crossings) {
-						final double d = GeometryUtil.distance(location, point);
+						final double d = GeometryUtil.distance(new Point3(location), point);
 						if(d < minDistance) {
 							minDistance = d;
 							sectionEnd0 = point;
 						}
 					}
 					if(sectionEnd0 != null) {
-						final Segment2 section = new Segment2(null, dataSource);
-						section.setLabel(strings[1] + n, false);
+						final Segment2 section = new Segment2((Item)null, dataSource);
+						section.setName(strings[1] + n, false);
 						final List<Point3> controlPointsX = new ArrayList<Point3>();
 						controlPointsX.add(new Point3(location));
 						controlPointsX.add(new Point3(sectionEnd0));
 						section.setPoints(controlPointsX);
 
 						if(workspace != null) {
-							Vector3 vectorRight = GeometryUtil.vectorBetween(controlPointsX.get(0), controlPointsX.get(1));
+							Vector3 vectorRight = GeometryUtil.subtract(controlPointsX.get(1), controlPointsX.get(0));
 							final Vector3 proj = new Vector3(vectorRight.x, 0, vectorRight.z);
 							proj.normalize();
 							final Geometry2 frame = new Geometry2();
 							frame.setOrigin((Tuple3d)GeometryUtil.midpoint(controlPointsX.get(0), controlPointsX.get(1)));
-							frame.setFrame(proj, GeometryUtil.defaultUp(), false, false);
+							frame.setFrame(proj, GeometryUtil.axisY(), false, false);
 
 							float radiusCropX = 1.5f;
 							float radiusCropY = 1f;
@@ -231,16 +231,16 @@ public class SectionRenderTask extends Task {
 								true
 							);
 							g.dispose();
-							ImageWriter.write(output, dir + "" + filename + format.getExtension(), format);
+							ImageWriter.write(output, dir + "" + filename + format.extension(), format);
 						}
 
-						section.attach(
-							layer.getSettings(),
+						persistence.addItem(
+							section,
+							layer,
 							null,
-							branch.getSpacing(),
-							branch.getWidth(),
-							branch.getOffset(),
-							true
+							false,
+							-1,
+							null
 						);
 					}
 				}

@@ -26,6 +26,12 @@ public class Segment2 extends ActiveComponent implements Element4 {
 		return start != null && end != null;
 	}
 
+	/** Sets the ends of the segment: the first and the last of the points (at least one). */
+	public void setPoints(List<Point3> points) {
+		start = new Point3(points.get(0));
+		end = new Point3(points.get(points.size() - 1));
+	}
+
 	/** @return the first end, or null while it is not set */
 	public Point3 getStart() {
 		return start;

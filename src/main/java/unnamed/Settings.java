@@ -27,6 +27,11 @@ public class Settings extends PathResolver {
         this.platformId = Platform3.currentPlatformId();
     }
 
+    /** @return the version of the program */
+    public String getVersion() {
+        return BuildInfo.getVersionText();
+    }
+
     /** @return the installation folder, ending with a separator */
     public String getInstallDirectory() {
         String dir = installDirectory.toAbsolutePath().toString();
@@ -167,6 +172,20 @@ public class Settings extends PathResolver {
     /** @return the folder of the program's data (its licence and settings files) */
     public Path getHomePath() {
         return dataPath;
+    }
+
+    /** the name the folder of the main view's path slot 1 is kept under: the source folder of the document sync */
+    static final String SYNC_PATH_KEY = "path1";
+
+    /** @return the source folder of the document sync (see {@link #SYNC_PATH_KEY}); the data folder while none is kept */
+    public Path getPath() {
+        String kept = values.getProperty(SYNC_PATH_KEY);
+        return kept == null ? dataPath : java.nio.file.Paths.get(kept);
+    }
+
+    /** @return the prefix the synced documents' names are given: the one kept in the settings, "" while none is */
+    public String getPrefix() {
+        return values.getProperty("namePrefix", "");
     }
 
     /** Keeps the folder under the name in the settings. */
@@ -329,6 +348,16 @@ public class Settings extends PathResolver {
     /** @return the user's home folder */
     public String getUserHome() {
         return System.getProperty("user.home");
+    }
+
+    /** @return the revision of the program the settings were last kept by; the running one while none is kept */
+    public String getRevision() {
+        return values.getProperty("revision", getCurrentRevision());
+    }
+
+    /** @return the revision of the running program */
+    public String getCurrentRevision() {
+        return BuildInfo.getVersionText();
     }
 
     /** @return the user's login name */
@@ -501,6 +530,108 @@ public class Settings extends PathResolver {
     /** @return the folder the archives of the installation's reports go to */
     public String getOutputDir(Installation installation) {
         return values.getProperty("output", dataPath.resolve("output").toString());
+    }
+
+    // ---- the folders and switches of the settings dialog ----
+
+    /** @return whether the administrator locked the setting of the key (its "key.locked" value is true) */
+    private boolean isLocked(String key) {
+        return Boolean.parseBoolean(values.getProperty(key + ".locked", "false"));
+    }
+
+    public boolean isDataPathLocked() {
+        return isLocked("dataPath");
+    }
+
+    public boolean isCachePathLocked() {
+        return isLocked("cachePath");
+    }
+
+    public boolean isLogPathLocked() {
+        return isLocked("logPath");
+    }
+
+    public boolean isDefaultDirLocked() {
+        return isLocked("directory");
+    }
+
+    /** @return the folder the project's own data go to: the one chosen, else the project's folder */
+    public String getProjectDataPath(ProjectInfo project) {
+        return values.getProperty("projectDataPath", getProjectPath(project).toString());
+    }
+
+    public void setProjectDataPath(String path) {
+        values.setProperty("projectDataPath", path);
+    }
+
+    /** @return whether the project's own data go to the chosen folder (see {@link #getProjectDataPath}) */
+    public boolean isProjectPathEnabled() {
+        return Boolean.parseBoolean(values.getProperty("projectPathEnabled", "false"));
+    }
+
+    public void setProjectPathEnabled(String enabled) {
+        values.setProperty("projectPathEnabled", enabled);
+    }
+
+    /** @return the folder the project's entries go to: the one chosen, else the one of {@link #getPath(ProjectInfo)} */
+    public Path getDataPath(ProjectInfo project) {
+        String path = values.getProperty("dataPath");
+        return path != null ? java.nio.file.Paths.get(path) : getPath(project);
+    }
+
+    public void setDataPath(String path) {
+        values.setProperty("dataPath", path);
+    }
+
+    /** @return the folder the file dialogs start in, "" while none is chosen (see {@link #setDirectory}) */
+    public String getDefaultDir() {
+        return values.getProperty("directory", "");
+    }
+
+    public void setDefaultDir(String directory) {
+        setDirectory(directory);
+    }
+
+    /** @return the folder of the program's data, as text */
+    public String getRootPath() {
+        return dataPath.toString();
+    }
+
+    /** @return the folder of the caches: the one chosen, else "cache" in the data folder */
+    public Path getCachePath() {
+        return java.nio.file.Paths.get(values.getProperty("cachePath", dataPath.resolve("cache").toString()));
+    }
+
+    public void setCachePath(String path) {
+        values.setProperty("cachePath", path);
+    }
+
+    /** @return whether files are locked while the program works on them */
+    public boolean isLockEnabled() {
+        return Boolean.parseBoolean(values.getProperty("lockEnabled", "false"));
+    }
+
+    public void setLockEnabled(String enabled) {
+        values.setProperty("lockEnabled", enabled);
+    }
+
+    /** @return the folder of the log files: the one chosen, else "logs" in the data folder */
+    public Path getLogPath() {
+        return java.nio.file.Paths.get(values.getProperty("logPath", dataPath.resolve("logs").toString()));
+    }
+
+    public void setLogPath(String path) {
+        values.setProperty("logPath", path);
+    }
+
+    /** Keeps the look-and-feel theme (see {@link #getThemeName()}). */
+    public void setLookAndFeel(String theme) {
+        values.setProperty("theme", theme);
+    }
+
+    /** Keeps the size of the tool bars' icons in the settings of the run (16, 32 or 48 pixels). */
+    public static void setIconSize(int size) {
+        getInstance().values.setProperty("iconSize", String.valueOf(size));
     }
 
     /** Whether the product of the installation is enabled (under maintenance). */

@@ -10,6 +10,11 @@ public class Settings2 {
 		return current;
 	}
 
+	/** @return the settings of the installation in use, that the workspace keeps */
+	public Settings getWorkspace() {
+		return Settings.getInstance();
+	}
+
 	/** @return the main window of the workspace, or null */
 	public javax.swing.JFrame getFrame() {
 		return Workspace3.getInstance().getFrame();

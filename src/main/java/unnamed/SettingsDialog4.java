@@ -167,11 +167,11 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
                         status.setIcon(IconLoader.loadIconFromParts(strings[24], strings[60], 14));
                         status.setToolTipText(Messages2.text(strings[34]));
-                        statusLabel.setText(loadedProject.getName() + strings[163] + loadedProject.getDetail());
+                        statusLabel.setText(loadedProject.getName(false) + strings[163] + loadedProject.getRootPath());
                         statusLabel.setToolTipText(null);
                         profileField.setToolTipText(null);
                         timer.setVisible(true);
-                        timer.setToolTipText(ComponentToolTip.buildTooltipText(loadedProject));
+                        timer.setToolTipText(ComponentToolTip.describe(loadedProject));
                         projectLoaded = true;
 
                     } else {
@@ -286,7 +286,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
             this.contentPanel.add(this.tabs);
             this.tabs.setFocusable(false);
-            this.tabs.addChangeListener(new TabChangeListener(this));
+            this.tabs.addChangeListener(new TabChangeListener(this::updateTabIcons));
 
             String scope = strings[49];
             this.okButton = this.createButtonBar(scope);
@@ -536,9 +536,9 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
         ProjectInfo projectInfo = AppContext.getInstance().getProject();
         String projectLabel = Messages.format(strings[122], new Object[0]);
-        pathSelector = new PathSelectorPanel(this, config.getSelectorPath(), projectInfo.getSelectorDefault(), projectLabel, "", strings[94], true, true, false);
+        pathSelector = new PathSelectorPanel(this, config.getInstallDirectory(), projectInfo.getSelectorDefault(), projectLabel, "", strings[94], true, true, false);
         statusPanel.add(pathSelector, strings[67]);
-        ComponentUtil.setEnabledRecursively(this.pathSelector, false);
+        ComponentUtil.setEnabledRecursive(this.pathSelector, false, null);
 
         // =========================================================================================================
         //  create root panel and related fields
@@ -640,7 +640,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
         browseButton_1_1.setEnabled(!config.isCachePathLocked());
         browseButton_1_1.addActionListener(evt -> {
-            context.getWorkspace().prepareFileChooser();
+            context.getWorkspace().beforeFileDialog();
             File initial = new File(cacheField.getText());
             AppFileChooser chooser = new AppFileChooser();
             chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -733,7 +733,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         browseButton_1_1_1_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[14],24));
         browseButton_1_1_1_1.setEnabled(!config.isLogPathLocked());
         browseButton_1_1_1_1.addActionListener(evt -> {
-            context.getWorkspace().prepareFileChooser();
+            context.getWorkspace().beforeFileDialog();
             File initial = new File(logField.getText());
             AppFileChooser chooser = new AppFileChooser(initial.getAbsoluteFile());
             chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -1177,9 +1177,9 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
                 config.setLookAndFeel(lookAndFeel);
             }
 
-            PathResolver.setPrimary(ControlSettings.getPrimary());
+            PathResolver.setPrimary(ControlSettings.getSweepSize());
             PathResolver.setLevel((int)ControlSettings.getLevel());
-            PathResolver.setMode(ModeSettings.getMode());
+            PathResolver.setMode(ModeSettings.getRange());
             PathResolver.setSecondary(context.secondaryValue);
             PathResolver.setTertiary(context.tertiaryValue);
             PathResolver.setPrimary(context.primaryValue);
@@ -1189,7 +1189,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
             // update storage providers
             ProjectInfo project = AppContext.getInstance().getProject();
             File directory = config.getLogPath().toFile();
-            AppContext2 fw = AppContext2.getInstance();
+            AppContext2 fw = AppContext2.current();
 
             storageProvider = null;
             if (fw != null) storageProvider = AppContext2.getFileWatcher();
@@ -1201,7 +1201,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
             // save settings
             config.save();
-            config.saveProject(project);
+            config.save(project);
         } else {
             context.reload();
             loadValues();
@@ -1271,7 +1271,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
     }
 
     @Override
-    public void onSettingsChanged(PathEvent event) {
+    public void onDataChanged(PathEvent event) {
         dirty = true;
         validateInputs();
     }
@@ -1285,7 +1285,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         // retrieve settings
         ProjectInfo project = AppContext.getInstance().getProject();
         rootField.setText(config.getRootPath());
-        infoField.setText(config.getProjectDirectory(project, false).toString());
+        infoField.setText(config.resolveDirectory(project, false).toString());
 
         pathField.setText(config.getProjectDataPath(project));
 
@@ -1327,7 +1327,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
     }
 
     @Override
-    public boolean handleKey(KeyEvent keyEvent) {
+    public boolean isKeyConsumed(KeyEvent keyEvent) {
         return true;
     }
 

@@ -58,46 +58,46 @@ public class ShadowConfig {
     public static void load(PropertyMap s) {
         pending = s;
 
-        if (pending.has(STRINGS[33])) {
+        if (pending.contains(STRINGS[33])) {
             if (settings == null) settings = new PropertyMap();
 
             settings.put(STRINGS[10], ((String) pending.get(STRINGS[4])).split(""));
         }
 
-        if (pending.has(STRINGS[11])) {
+        if (pending.contains(STRINGS[11])) {
             if (settings == null) settings = new PropertyMap();
 
             settings.load((String) pending.get(STRINGS[34]));
         }
 
-        if (pending.has(STRINGS[17])) {
+        if (pending.contains(STRINGS[17])) {
             if (settings == null) settings = new PropertyMap();
 
             String t = (String) pending.get(STRINGS[12]);
             if (t != null) settings.put(STRINGS[13], ConfigParser.parseList(t));
         }
 
-        if (pending.has(STRINGS[25])) {
+        if (pending.contains(STRINGS[25])) {
             PropertyMap section = ConfigParser.parseMap((String) pending.get(STRINGS[5]));
             if (settings == null) settings = new PropertyMap();
             settings.put(STRINGS[19], section);
         }
 
-        if (pending.has(STRINGS[30])) {
+        if (pending.contains(STRINGS[30])) {
             if (settings == null) settings = new PropertyMap();
-            settings.put((Object) STRINGS[31], (Object) (String) pending.get(STRINGS[27]));
+            settings.putObject((Object) STRINGS[31], (Object) (String) pending.get(STRINGS[27]));
         }
 
-        if (pending.has(STRINGS[36]))
+        if (pending.contains(STRINGS[36]))
             tags = ((String) pending.get(STRINGS[35])).split("");
 
-        if (pending.has(STRINGS[0]))
+        if (pending.contains(STRINGS[0]))
             ratio = (float) (double) pending.get(STRINGS[1]);
 
-        if (pending.has(STRINGS[3])) minValue = (Double) pending.get(STRINGS[32]);
-        if (pending.has(STRINGS[29])) maxValue = (Double) pending.get(STRINGS[20]);
-        if (pending.has(STRINGS[14])) decayRate = (Double) pending.get(STRINGS[18]);
-        if (pending.has(STRINGS[23])) fadeRate = (Double) pending.get(STRINGS[9]);
+        if (pending.contains(STRINGS[3])) minValue = (Double) pending.get(STRINGS[32]);
+        if (pending.contains(STRINGS[29])) maxValue = (Double) pending.get(STRINGS[20]);
+        if (pending.contains(STRINGS[14])) decayRate = (Double) pending.get(STRINGS[18]);
+        if (pending.contains(STRINGS[23])) fadeRate = (Double) pending.get(STRINGS[9]);
         debug = pending.getBoolean(STRINGS[2], true);
     }
 
@@ -109,7 +109,7 @@ public class ShadowConfig {
     public static int getLimit() {
         if (settings == null) return DEFAULT_LIMIT;
 
-        if (settings.has(STRINGS[15]))
+        if (settings.contains(STRINGS[15]))
             return Integer.parseInt((String) settings.get(STRINGS[24]));
         else return DEFAULT_LIMIT;
     }
@@ -117,7 +117,7 @@ public class ShadowConfig {
     public static boolean isEnabled() {
         if (settings == null) return true;
 
-        if (settings.has(STRINGS[7]) && ((String) settings.get(STRINGS[28])).equalsIgnoreCase(STRINGS[22])) {
+        if (settings.contains(STRINGS[7]) && ((String) settings.get(STRINGS[28])).equalsIgnoreCase(STRINGS[22])) {
             return false;
         }
         else return true;

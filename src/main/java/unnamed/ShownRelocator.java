@@ -16,8 +16,8 @@ class ShownRelocator extends ComponentAdapter
 	@Override
 	public void componentShown(ComponentEvent e)
 	{
-		AppContext2 appContext = AppContext2.getInstance();
-		target.setLocationRelativeTo(appContext.getMainFrame());
+		AppContext2 appContext = AppContext2.current();
+		target.setLocationRelativeTo(appContext.getFrame());
 		target.onShown();
 	}
 	

@@ -11,6 +11,6 @@ class SliderListener implements Consumer<Float> {
 
     @Override
     public void accept(final Float aFloat) {
-        this.owner.inputGauge.setValue(aFloat.floatValue());
+        this.owner.gauge4.setProgressFloat(aFloat.floatValue());
     }
 }

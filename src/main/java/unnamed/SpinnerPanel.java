@@ -89,11 +89,11 @@ public class SpinnerPanel extends JPanel {
 
       String pref = _s[10];
       URL off = ResourceLocator.getPrefixedUrl(pref + _s[12]);
-      lockButton.setIcon(IconLoader2.createIcon(off, 16));
+      lockButton.setIcon(IconLoader2.loadIcon(off, 16));
       URL on = ResourceLocator.getPrefixedUrl(pref + _s[6]);
-      lockButton.setSelectedIcon(IconLoader2.createIcon(on, 16));
+      lockButton.setSelectedIcon(IconLoader2.loadIcon(on, 16));
       URL roll = ResourceLocator.getPrefixedUrl(pref + _s[13]);
-      lockButton.setRolloverIcon(IconLoader2.createIcon(roll, 16));
+      lockButton.setRolloverIcon(IconLoader2.loadIcon(roll, 16));
       lockButton.setMargin(new Insets(-2, 0, -2, 0));
       panel.add(lockButton, _s[0]);
     }

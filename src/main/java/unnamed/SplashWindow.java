@@ -112,7 +112,7 @@ public class SplashWindow extends JFrame implements ProgressView, KeyHandler {
 	}
 	
 	@Override
-	public boolean onKeyPressed (KeyEvent e) {
+	public boolean isKeyConsumed (KeyEvent e) {
 		return true;
 	}
 	
@@ -167,7 +167,7 @@ public class SplashWindow extends JFrame implements ProgressView, KeyHandler {
 					throw e;
 				}
 				
-					final JLabel textureName = new JLabel(installation.getName());
+					final JLabel textureName = new JLabel(installation.getName(true));
 					textureDetailsPanel.add(textureName, strings[39]);
 					textureName.setHorizontalAlignment(SwingConstants.CENTER);
 					textureName.setFont(new Font(strings[45], Font.BOLD, 14));
@@ -195,27 +195,27 @@ public class SplashWindow extends JFrame implements ProgressView, KeyHandler {
 					final JLabel fileDirectoryIndicator = new JLabel(Localization.getText(strings[46]));
 					infoPanel.add(fileDirectoryIndicator, strings[15]);
 					fileDirectoryIndicator.setFont(new Font(strings[4], Font.PLAIN, 10));
-					final JLabel resourcesHome = new JLabel(installation.getHomeText());
+					final JLabel resourcesHome = new JLabel(installation.getRootPath().toString());
 					infoPanel.add(resourcesHome, strings[3]);
 					resourcesHome.setToolTipText(resourcesHome.getText());// For tooltip
 					resourcesHome.setFont(new Font(strings[4], Font.PLAIN, 10));
 					resourcesHome.setMaximumSize(new Dimension(430, 20));
-					ComponentUtil.linkToPath(
+					ComponentUtil.setPathTip(
 						this, 
 						resourcesHome,
-						installation.getHome()
+						installation.getRootPath()
 					);
 					final JLabel gamesystemDirectoryIndicator = new JLabel(Localization.getText(strings[17]));
 					infoPanel.add(gamesystemDirectoryIndicator, strings[49]);
 					gamesystemDirectoryIndicator.setFont(new Font(strings[4], Font.PLAIN, 10));
 					
-					final Path system = this.session.getDirectory(installation, false);
+					final Path system = this.session.resolvePath(installation, false);
 					final JLabel gamesystemHome = new JLabel(system.toString());
 					infoPanel.add(gamesystemHome, strings[6]);
 					gamesystemHome.setToolTipText(gamesystemHome.getText());// For tooltip
 					gamesystemHome.setFont(new Font(strings[4], Font.PLAIN, 10));
 					gamesystemHome.setMaximumSize(new Dimension(430, 20));
-					ComponentUtil.linkToPath(
+					ComponentUtil.setPathTip(
 						this, 
 						gamesystemHome,
 						system
@@ -240,7 +240,7 @@ public class SplashWindow extends JFrame implements ProgressView, KeyHandler {
 
 				
 				final JLabel detailsLabel = new JLabel();
-				String details = Messages.format(strings[10]) + this.session.getContext().getInfo().getName() + strings[43] + BuildInfo.getVersionText() + strings[43] + BuildInfo.getBuildTime();
+				String details = Messages.format(strings[10]) + this.session.getSettings().getInfo().getText() + strings[43] + BuildInfo.getVersionText() + strings[43] + BuildInfo.getBuildTime();
 				if (CheckType.SafeMode.isEnabled()) {
 					details += strings[32] + Messages.format(strings[14]) + "";
 				}

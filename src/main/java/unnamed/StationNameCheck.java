@@ -7,14 +7,14 @@ import java.util.Map;
 import org.apache.logging.log4j.util.Strings;
 
 public class StationNameCheck implements Extension {
-	private CheckKind state;
+	private LineCheckState state;
 	private String code;
 	private int position;
 	private int sequence;
 	private String stationName;
 
 	public StationNameCheck(final String code, final int position, final String stationName) {
-		this.state = CheckKind.LINECHECK_STATION_NAME;
+		this.state = LineCheckState.LINECHECK_STATION_NAME;
 		this.sequence = -1;
 		this.stationName = "";
 		this.code = code;
@@ -25,7 +25,7 @@ public class StationNameCheck implements Extension {
 	}
 
 	@Override
-	public CheckKind getCategory() {
+	public LineCheckState getCategory() {
 		return this.state;
 	}
 

@@ -15,20 +15,20 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 class StatsExportAction extends AbstractAction {
-	final MainFrame owner;
+	final ResultFrame owner;
 
-	StatsExportAction(MainFrame owner, String name) {
+	StatsExportAction(ResultFrame owner, String name) {
 		super(name);
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(java.awt.event.ActionEvent event) {
-		ObservableHolder[] field = MainFrame.getHooks();
+		ObservableHolder[] field = ResultFrame.getHooks();
 		Path path0=null;
 		if((owner.controller==null)) return;
-		path0 = AppFileChooser.choosePath(MessageUtil.getMessage(_s[4]),
-										  null,  _s[0], Workspace3.getInstance().getParentComponent(), 0, null, true);
+		path0 = AppFileChooser.choosePath(Messages.getMessage(_s[4]),
+										  null,  _s[0], Workspace3.getInstance().getFrame(), 0, null, true);
 		if((path0!=null)) {
 			if(!AppPaths.isUsableDirectory(path0.getParent()))
 				path0=null;
@@ -76,10 +76,10 @@ class StatsExportAction extends AbstractAction {
         }
 		Log.logger.info(_s[3] + file0);
 		Path parentPath=file0.toPath().getParent();
-		String message=MessageUtil.getMessage(_s[10])+parentPath+"\n"+MessageUtil.getMessage(_s[13]);
+		String message=Messages.getMessage(_s[10])+parentPath+"\n"+Messages.getMessage(_s[13]);
 		int confirm=JOptionPane.showConfirmDialog(owner, message, _s[15], JOptionPane.YES_NO_OPTION);
 		if((confirm==JOptionPane.YES_OPTION))
-			FileOpener.openDirectory(parentPath);
+			FileOpener.open(parentPath);
 	}
 	private static final String[] _s;
 	static {

@@ -8,11 +8,11 @@ public class StatusResult
   public static final int    CODE_ERROR = -1;
   public static final int    CODE_ABORTED = -2;
 
-  private Owner owner;
+  private Outline owner;
   private List<Workspace2> entries;
   private int               code;
 
-  StatusResult(Owner owner, List<Workspace2> unresolved, int code)
+  StatusResult(Outline owner, List<Workspace2> unresolved, int code)
   {
     super();
     this.owner = owner;
@@ -20,7 +20,7 @@ public class StatusResult
     this.code = code;
   }
 
-  public Owner getOwner()
+  public Outline getOwner()
   {
     return owner;
   }

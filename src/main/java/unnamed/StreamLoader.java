@@ -1,7 +1,7 @@
 package unnamed;
 
 import annotation.Tracked;
-import geometry.RotationProvider;
+import geom.RotationProvider;
 
 import java.awt.Color;
 import java.io.File;

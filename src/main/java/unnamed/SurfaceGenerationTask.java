@@ -7,8 +7,8 @@ import java.util.Map;
 
 import org.jogamp.vecmath.Tuple3d;
 
-import geometry.Vector3;
-import geometry.Vector32;
+import geom.Vector3;
+import geom.Vector32;
 
 class SurfaceGenerationTask extends BackgroundTask {
 	private final Filter2 scene;

@@ -4,7 +4,7 @@ import annotation.Marked;
 import annotation.Tracked;
 
 import app.fs.CacheManager;
-import app.fs.PackageFile;
+import app.fs.PackageResource;
 import app.fs.PackageType;
 
 import java.awt.Dimension;
@@ -150,7 +150,7 @@ public class SurveyExporter  {
        ProgressReporter reporter = ReporterFactory.create(TEXT[19] + context.getSurveyId());
 
         Path report = Paths.get(TEMPLATE_RESOURCE);
-        PackageFile reportPacket = PackageFile.of(PackageType.APP_PACKAGE, report);
+        PackageResource reportPacket = PackageResource.of(PackageType.APP_PACKAGE, report);
 
         String template = CacheManager.registry.getEntry(reportPacket).readText();
         if (template == null) {
@@ -172,7 +172,7 @@ public class SurveyExporter  {
 
 
         if (template.contains("") || template.contains("")) {
-            reporter.abort(TEXT[15]);
+            reporter.fail(TEXT[15]);
             return false;
         }
 
@@ -182,7 +182,7 @@ public class SurveyExporter  {
             ps.print(template);
         } catch (FileNotFoundException e) {
             Log.LOGGER.error (Log.stackTraceOf(e));
-            reporter.error(TEXT[21] + outputFile);
+            reporter.fail(TEXT[21] + outputFile);
             return false;
         }
         reporter.accept(Float.valueOf(100),null);
@@ -214,13 +214,13 @@ public class SurveyExporter  {
             Dimension size = null;
             boolean missing = true;
             if (imageFile.exists()) {
-                buffImage = ImageWriter.load(imageFile);
+                buffImage = ImageWriter.read(imageFile);
                 if (dimension != null)  buffImage = ImageWriter.scale(buffImage, dimension);
 
                 File renderFile = workDir.resolve(fileName).toFile();
-                ImageWriter.save(buffImage, renderFile);
+                ImageWriter.write(buffImage, renderFile, ImageFormat.forFile(renderFile));
 
-                reporter.info(String.format(messageFormat, imageFile, renderFile.toString()));
+                reporter.report(String.format(messageFormat, imageFile, renderFile.toString()));
 
                 size = new Dimension(buffImage.getWidth(), buffImage.getHeight());
                 missing = key != null;

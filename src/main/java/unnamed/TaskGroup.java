@@ -540,7 +540,7 @@ public class TaskGroup implements TaskObserver {
                 event = new DataEvent(props);
             }
 
-            listener.onEvent(event);
+            listener.onDataChanged(event);
         }
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 import annotation.Tracked;
 
 import app.fs.CacheManager;
-import fs.MatchMode;
-import fs.ResourceKey;
+import app.fs.MatchMode;
+import app.fs.ResourceKey;
 import app.fs.TextureSource;
 
-import geometry.Vector32;
+import geom.Vector32;
 
 import java.util.Objects;
 

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 @SuppressWarnings("serial")
 class ToggleAction extends AbstractAction {
 
-	final MainFrame target;
+	final ResultFrame target;
 
-	ToggleAction(MainFrame to, String text) {
+	ToggleAction(ResultFrame to, String text) {
 		super(text);
 		target = to;
 	}

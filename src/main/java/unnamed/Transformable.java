@@ -4,6 +4,12 @@ package unnamed;
  * Indicates that an object has translation and rotation that can be modified.
  */
 public interface Transformable {
+  /* Handles the events a transformable fires */
+  @FunctionalInterface
+  interface Listener {
+    void handle(EventInfo e);
+  }
+
   /* Valid transform modes for this Transformable object */
   TransformMode[] modes();
   

@@ -5,13 +5,13 @@ import java.util.Set;
 class TranslateTool extends WalkViewPanel
 {
     Workspace2 workspace;
-    final MainFrame frame;
+    final ResultFrame frame;
     private static final String TRANSLATE_LABEL;
 
-    TranslateTool(MainFrame mainFrame, Workspace3 workspace, MapMode mode, boolean active, String s)
+    TranslateTool(ResultFrame mainFrame, Workspace3 workspace, MapMode mode, boolean active, String s)
     {
-        frame = mainFrame;
         super(workspace, mode, active, s);
+        frame = mainFrame;
     }
 
     @Override
@@ -26,11 +26,11 @@ class TranslateTool extends WalkViewPanel
         ActiveComponent item = frame.getSelection();
         if(item != null)
         {
-        	BoxExtent extent = item.getBounds();
-            if(BoxExtent.isValid(extent))
+        	Box2 extent = item.getBounds();
+            if(Box2.isValid(extent))
             {
                 extent.expand(0.5D);
-                Cuboid cuboid = Cuboid.fromExtent(extent, item.getTransform());
+                Cuboid cuboid = Cuboid.fromExtent(extent, item.getMatrix());
                 if(cuboid != null)
                 {
                     workspace = new Workspace2(source.getRoot(), null, true, TRANSLATE_LABEL);

@@ -17,6 +17,8 @@ public class Traverser {
 
 	private static final Traverser instance = new Traverser();
 
+	private int debugLevel;
+
 	private final ThreadLocal<Deque<Item>> running = ThreadLocal.withInitial(ArrayDeque::new);
 
 	public static Traverser getInstance() {
@@ -57,5 +59,27 @@ public class Traverser {
 		} finally {
 			stack.pop();
 		}
+	}
+
+	/** @return how much the traversals log: above 1 they name each element traversed */
+	public int getDebugLevel() {
+		return debugLevel;
+	}
+
+	/** @return whether the element, an item, had an extension point for the handler */
+	public boolean traverse(Consumer<ExtensionEvent> handler, Element4 element) {
+		return element instanceof Item && traverse(handler, (Item) element);
+	}
+
+	/**
+	 * @return the key that the extension point names for the element (an argument that is a key's name), or null
+	 *         when it names none
+	 */
+	public static ExtensionMatch findMatch(ExtensionPoint point, Element4 element) {
+		for (Argument argument : point.getArguments())
+			for (ProfileValueFlag flag : ProfileValueFlag.values())
+				if (flag.name().equals(argument.getValue()))
+					return new ExtensionMatch(flag);
+		return null;
 	}
 }

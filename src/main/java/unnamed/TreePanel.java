@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreeCellRenderer;
 
-public class TreePanel extends BaseTree implements SelectionListener, ChangeListener2, ActionListener,
+public class TreePanel extends BasePanel implements SceneChangeListener, ChangeListener2, ActionListener,
 		ChangeListener3 {
 	public static final String[] names;
 	@NonNull
@@ -32,13 +32,25 @@ public class TreePanel extends BaseTree implements SelectionListener, ChangeList
 		this.controller = controller;
 	}
 
+	private boolean quiet;
+
+	@Override
+	public void setReadOnly(boolean readOnly) {
+		quiet = readOnly;
+	}
+
+	@Override
+	public boolean isReadOnly() {
+		return quiet;
+	}
+
 	@Override
 	public void onStart(ChangeEvent2 event) {
 	}
 
 	@Override
 	public void onChange(ChangeEvent2 event) {
-		if (isQuiet()) return;
+		if (isReadOnly()) return;
 		repaint();
 	}
 
@@ -48,13 +60,13 @@ public class TreePanel extends BaseTree implements SelectionListener, ChangeList
 
 	@Override
 	public void valueChanged(TreeSelectionEvent event) {
-		selectionPath = event.getNewLeadSelectionPath();
-		if (selectionPath == null) {
+		app = event.getNewLeadSelectionPath();
+		if (app == null) {
 			selectedNode = null;
 			return;
 		}
-		selectedNode = (DataTreeNode) selectionPath.getLastPathComponent();
-		Filter filter = selectedNode.getUserObject().getFilter();
+		selectedNode = (TreePathNode) app.getLastPathComponent();
+		Filter filter = selectedNode.getContextItem().getFilter();
 		if (filter == null) {
 			return;
 		}
@@ -87,12 +99,12 @@ public class TreePanel extends BaseTree implements SelectionListener, ChangeList
 	}
 
 	@Override
-	public void refreshSelection() {
-		if (AppContext3.getActive() != null) AppContext3.getActive().refresh();
+	protected void releaseResources() {
+		if (AppContext3.current() != null) AppContext3.current().refresh();
 	}
 
 	@Override
-	public void onEvent(ChangeEvent4 event) {
+	public void onChange(ChangeEvent4 event) {
 		EventType eventType = event.getType();
 		switch (eventType) {
 			case HOVER_CHANGED:
@@ -110,7 +122,7 @@ public class TreePanel extends BaseTree implements SelectionListener, ChangeList
 	}
 
 	@Override
-	protected Runnable createTask() {
+	protected Runnable createIdleTask() {
 		return () -> {
 		};
 	}

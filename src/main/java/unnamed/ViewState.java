@@ -6,9 +6,9 @@ public class ViewState
 	private Double pitch;
 	private Record source;
 	private String title;
-	Geometry3.RotationProvider bounds;
-	private Geometry3.Vector32 center;
-	private Geometry3.Vector3 offset;
+	geometry3.RotationProvider bounds;
+	private geometry3.Vector32 center;
+	private geometry3.Vector3 offset;
 	final MainFrame2 owner;
 
 	public ViewState(MainFrame2 lp)
@@ -21,8 +21,8 @@ public class ViewState
 		yaw = 0.0;
 		pitch = 0.0;
 		setTitle("");
-		setCenter(new Geometry3.Vector32(0.0, 0.0, 0.0));
-		setOffset(new Geometry3.Vector3(0.0, 0.0, 0.0));
+		setCenter(new geometry3.Vector32(0.0, 0.0, 0.0));
+		setOffset(new geometry3.Vector3(0.0, 0.0, 0.0));
 		setYaw(0.0);
 		return;
 	}
@@ -35,13 +35,13 @@ public class ViewState
 
 	public void setTitle(String title) { this.title = title; }
 
-	public Geometry3.Vector32 getCenter() { return center; }
+	public geometry3.Vector32 getCenter() { return center; }
 
-	public void setCenter(Geometry3.Vector32 center) { this.center = center; }
+	public void setCenter(geometry3.Vector32 center) { this.center = center; }
 
-	public Geometry3.Vector3 getOffset() { return offset; }
+	public geometry3.Vector3 getOffset() { return offset; }
 
-	public void setOffset(Geometry3.Vector3 offset) { this.offset = offset; }
+	public void setOffset(geometry3.Vector3 offset) { this.offset = offset; }
 
 	public void setOffsetXyz(double x, double y, double z) {
 		offset.x = x;

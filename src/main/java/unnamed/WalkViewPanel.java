@@ -789,6 +789,58 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 		this.statusBarVisible = visible;
 	}
 
+	private boolean editable = true;
+
+	/** Whether the user may change items in the view. */
+	public void setEditable(final boolean editable) {
+		this.editable = editable;
+	}
+
+	/** how the view is shown: its menu and tool bar, embedded in another window, detachable; its help key */
+	private boolean menuVisible = true;
+	private boolean embedded;
+	private boolean detachable = true;
+	private String helpKey;
+	/** whether the view compares its source with the elements shown in it */
+	private boolean compareMode;
+	private Filter2 filter;
+
+	public void setMenuVisible(final boolean visible) {
+		this.menuVisible = visible;
+	}
+
+	public void setToolBarVisible(final boolean visible) {
+		if (getToolbar() != null)
+			getToolbar().setVisible(visible);
+	}
+
+	public void setEmbedded(final boolean embedded) {
+		this.embedded = embedded;
+	}
+
+	public void setDetachable(final boolean detachable) {
+		this.detachable = detachable;
+	}
+
+	public void setHelpKey(final String helpKey) {
+		this.helpKey = helpKey;
+	}
+
+	public void setCompareMode(final boolean compareMode) {
+		this.compareMode = compareMode;
+	}
+
+	/** Sets the node tree whose points the view shows and draws the view again. */
+	public void setFilter(final Filter2 filter) {
+		this.filter = filter;
+		updateView();
+	}
+
+	/** Shows the elements of the source in the view (hides them when not active). */
+	public void showElements(final java.util.Set<ActiveComponent> elements, final DataSource source, final boolean active) {
+		applyToSet(elements, source, active);
+	}
+
 	private boolean popupEnabled = true;
 
 	/** Whether the view offers its context menu. */

@@ -197,8 +197,8 @@ public class WebPanel extends Region {
 	private HashMap<String, String> collectPageParams() {
 
 		final String userId = Dpf2.getInstance().getUser().getId();
-		final String version = BuildInfo.getVersion();
-		final String configPath = PathResolver.getInstance().getConfigPath();
+		final String version = BuildInfo.getVersionText();
+		final String configPath = java.util.Objects.toString(Settings.getInstance().getConfigPath(), "");
 		Log.LOGGER.debug(strings[21] + configPath);
 
 		HashMap<String, String> map = new HashMap<>();

@@ -14,6 +14,12 @@ public class WeightedIndividual extends Individual {
         this(component, component.getDocument(), IntersectMode.INCLUDE, 0.0F);
     }
 
+    /** The component as it is, isolated (its points claimed by no other shape) for ISOLATE. */
+    public WeightedIndividual(ActiveComponent component, ModeFlag flag) {
+        this(component, component.getDocument(), flag == ModeFlag.ISOLATE ? IntersectMode.ISOLATE : IntersectMode.INCLUDE,
+            0.0F);
+    }
+
     public WeightedIndividual(ActiveComponent component, DataSource document, IntersectMode mode, float weight) {
         super(component);
         this.component = component;

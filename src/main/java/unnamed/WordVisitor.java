@@ -16,7 +16,7 @@ public abstract class WordVisitor {
 	/**
 	 * Starts a visit.
 	 *
-	 * @return true when the result stands already and no word needs to be visited
+	 * @return whether the visit reads the pattern; else the words are visited without it
 	 */
 	protected abstract boolean reset(SearchContext context);
 
@@ -37,7 +37,8 @@ public abstract class WordVisitor {
 	protected abstract boolean visitWords(int segment, int first, int last, long[] searched, long[] pattern);
 
 	/** Records the result of the visit of the bits from (inclusive) to (exclusive). */
-	protected abstract void fillResult(int from, int to);
+	protected void fillResult(int from, int to) {
+	}
 
 	/**
 	 * Visits the words of the searched bitset that hold the bits from (inclusive) to (exclusive).
@@ -47,7 +48,8 @@ public abstract class WordVisitor {
 	 */
 	public boolean visit(SearchContext context, long[][] searched, long[][] pattern, int from, int to) {
 		boolean clear = true;
-		if (!reset(context) && from < to) {
+		boolean usesPattern = reset(context);
+		if (from < to) {
 			int shift = blockSize();
 			int firstWord = from >>> 6;
 			int lastWord = (to - 1) >>> 6;
@@ -56,7 +58,7 @@ public abstract class WordVisitor {
 				int block = word >>> shift;
 				int segment = block << shift;
 				long[] words = block < searched.length ? searched[block] : null;
-				long[] patternWords = pattern != null && block < pattern.length ? pattern[block] : null;
+				long[] patternWords = usesPattern && pattern != null && block < pattern.length ? pattern[block] : null;
 				if (word == firstWord || word == lastWord) {
 					long mask = -1L;
 					if (word == firstWord)

@@ -131,4 +131,159 @@ public class Workspace {
 		}
 		return found;
 	}
+
+	// ---- building and publishing the active project ----
+
+	private Project activeProject;
+	private final java.util.Set<Project> builtProjects = new java.util.HashSet<>();
+	private java.util.concurrent.CompletableFuture<BuildOutcome> buildJob;
+	private volatile boolean stopping;
+	private boolean previewEnabled;
+	private java.nio.file.Path buildOutputPath;
+	private java.nio.file.Path publishPath;
+
+	/** @return the project that is built and published, or null */
+	public synchronized Project getActiveProject() {
+		return activeProject;
+	}
+
+	public synchronized void setActiveProject(Project project) {
+		activeProject = project;
+	}
+
+	/**
+	 * Drops what was built of the projects.
+	 *
+	 * @param clearOutput also delete the build output when one of them was built last
+	 */
+	public synchronized void removeProjects(java.util.Collection<Project> projects, boolean clearOutput) {
+		for (Project project : projects) {
+			if (builtProjects.remove(project) && clearOutput)
+				invalidateBuild();
+		}
+	}
+
+	/** @return whether a build is running */
+	public synchronized boolean isBuildRunning() {
+		return buildJob != null && !buildJob.isDone();
+	}
+
+	/** @return whether the running build was asked to stop and has not stopped yet */
+	public synchronized boolean isStopping() {
+		return stopping && isBuildRunning();
+	}
+
+	/** Asks the running build to stop: it stops before its next file. */
+	public synchronized void stopBuild() {
+		if (isBuildRunning())
+			stopping = true;
+	}
+
+	/**
+	 * Cancels the running build.
+	 *
+	 * @param interrupt interrupt the build's thread
+	 * @param clear forget the build as well
+	 * @param requester who cancels it, for the log
+	 */
+	public synchronized void cancelBuild(boolean interrupt, boolean clear, Object requester) {
+		if (buildJob != null) {
+			Log.logger.info("build cancelled by " + requester);
+			buildJob.cancel(interrupt);
+		}
+		if (clear)
+			clearBuild();
+	}
+
+	/** Forgets the last build, ended or not. */
+	public synchronized void clearBuild() {
+		buildJob = null;
+		stopping = false;
+	}
+
+	/** Deletes the build output: the next publication builds again. */
+	public synchronized void invalidateBuild() {
+		builtProjects.clear();
+		if (buildOutputPath != null)
+			AppPaths.cleanup(buildOutputPath, true);
+	}
+
+	/** Forgets a build that ended. */
+	public synchronized void refresh() {
+		if (buildJob != null && buildJob.isDone())
+			clearBuild();
+	}
+
+	/** @return the sample items the published scene is made of, which the user is warned about before publishing */
+	public synchronized java.util.Set<Object> getModelsToWarn() {
+		return new java.util.LinkedHashSet<>(items.keySet());
+	}
+
+	public synchronized boolean isPreviewEnabled() {
+		return previewEnabled;
+	}
+
+	public synchronized void setPreviewEnabled(boolean previewEnabled) {
+		this.previewEnabled = previewEnabled;
+	}
+
+	/** @return the folder the build writes to; a temporary folder made at the first call */
+	public synchronized java.nio.file.Path getBuildOutputPath() {
+		if (buildOutputPath == null) {
+			try {
+				buildOutputPath = java.nio.file.Files.createTempDirectory("publish");
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		}
+		return buildOutputPath;
+	}
+
+	/** @return the folder the build output was published to last, or null */
+	public synchronized java.nio.file.Path getPublishPath() {
+		return publishPath;
+	}
+
+	public synchronized void setPublishPath(java.nio.file.Path publishPath) {
+		this.publishPath = publishPath;
+	}
+
+	/**
+	 * Builds the active project in the background: copies the files of its items (those of the models given, all
+	 * when null) into the build output folder.
+	 *
+	 * @return the build's outcome: SKIPPED without an active project or while another build runs
+	 */
+	public synchronized java.util.concurrent.CompletableFuture<BuildOutcome> build(java.util.Set<?> models) {
+		Project project = activeProject;
+		if (project == null || isBuildRunning())
+			return java.util.concurrent.CompletableFuture.completedFuture(BuildOutcome.SKIPPED);
+		java.nio.file.Path output = getBuildOutputPath();
+		stopping = false;
+		buildJob = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+			if (!AppPaths.prepareDirectory(output, true))
+				return BuildOutcome.WRITE_FAILED;
+			for (DataNode node : project.getOutputs()) {
+				if (stopping)
+					return BuildOutcome.SKIPPED;
+				if (!(node.getValue() instanceof FileItem) || (models != null && !models.contains(node)))
+					continue;
+				FileItem item = (FileItem) node.getValue();
+				if (item.isExcluded())
+					continue;
+				try {
+					java.nio.file.Files.copy(item.getFile().toPath(), output.resolve(item.getFile().getName()),
+							java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				} catch (java.io.IOException e) {
+					Log.logger.error("cannot build " + item.getFile() + ": " + Log.describe(e));
+					return BuildOutcome.WRITE_FAILED;
+				}
+			}
+			synchronized (this) {
+				builtProjects.add(project);
+			}
+			return BuildOutcome.SUCCESS;
+		});
+		return buildJob;
+	}
 }

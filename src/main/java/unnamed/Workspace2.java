@@ -80,4 +80,14 @@ public class Workspace2 extends Contour {
 	public synchronized ModeFlag getMode(RecordParser block) {
 		return modes.getOrDefault(block, ModeFlag.NONE);
 	}
+
+	/** Puts the branch holding the point cloud into the space. */
+	public void attach(PointCloud cloud, org.jogamp.java3d.BranchGroup branch, SceneSpace space) {
+		space.add(branch);
+	}
+
+	/** Takes the branch holding the point cloud out of the space. */
+	public void detach(PointCloud cloud, org.jogamp.java3d.BranchGroup branch, SceneSpace space) {
+		space.remove(branch);
+	}
 }

@@ -36,6 +36,19 @@ public class Workspace3 {
 		return instance;
 	}
 
+	private volatile boolean reminderEnabled;
+	private volatile boolean notifyEnabled;
+
+	/** Switches on or off the reminders to save the project. */
+	public void setReminderEnabled(boolean enabled) {
+		reminderEnabled = enabled;
+	}
+
+	/** Switches on or off the notices of changes made by others. */
+	public void setNotifyEnabled(boolean enabled) {
+		notifyEnabled = enabled;
+	}
+
 	/** @return the item the work is on: the root item of the shared workspace; null while none was made */
 	public static Item getCurrentItem() {
 		Workspace3 workspace = current();
@@ -314,6 +327,68 @@ public class Workspace3 {
 		for (Object view : listeners) {
 			if (view instanceof ChangeListener3)
 				((ChangeListener3) view).onChange(event);
+		}
+	}
+
+	/** the scene node selected in a tree of the workspace, null for none */
+	private Object selectedNode;
+
+	/** Selects the scene node (e.g. chosen in a tree) and tells the views that the selection changed. */
+	public void select(Object node) {
+		synchronized (this) {
+			selectedNode = node;
+		}
+		fireChange(new ChangeEvent4(EventType.SELECTION_CHANGED, null));
+	}
+
+	/** the controllers of the workspace's results, the sources of its events and the selection models of its views */
+	private final java.util.List<MapController> controllers = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<EventSource> eventSources = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<javax.swing.ListSelectionModel> selectionModels = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** the widths of the columns of the result tables, by column name */
+	private final PropertyMap columnLayout = new PropertyMap();
+	/** the labels of the filters of the result windows */
+	private String[] filterLabels = new String[0];
+	private static final GroupEvents groupEvents = new GroupEvents();
+
+	public void addController(MapController controller) {
+		controllers.add(controller);
+	}
+
+	public void addEventSource(EventSource source) {
+		eventSources.add(source);
+	}
+
+	public void addSelectionModel(javax.swing.ListSelectionModel model) {
+		selectionModels.add(model);
+	}
+
+	public PropertyMap getColumnLayout() {
+		return columnLayout;
+	}
+
+	public String[] getLabels() {
+		return filterLabels;
+	}
+
+	/** @return the listeners to the progress of the task groups */
+	public static GroupEvents getGroupEvents() {
+		return groupEvents;
+	}
+
+	/** Carries out the request the map holds: the components listed in it are taken out of their documents. */
+	public void dispatch(PropertyMap request) {
+		for (Object value : request.values()) {
+			if (!(value instanceof List))
+				continue;
+			for (Object item : (List<?>) value) {
+				if (!(item instanceof ActiveComponent))
+					continue;
+				ActiveComponent component = (ActiveComponent) item;
+				if (component.getDocument() != null && component.getDocument().getSpace() != null)
+					component.getDocument().getSpace().getItems().remove(component);
+				Layer2.removeEverywhere(component);
+			}
 		}
 	}
 

@@ -25,6 +25,11 @@ public final class XmlElements {
 		return list;
 	}
 
+	/** @return the value of the element's attribute of the name, "" when it has none */
+	public static String getAttribute(Element element, String name) {
+		return element.getAttribute(name);
+	}
+
 	/** @return the text of the parent's first child element with the name, or null when it has none */
 	public static String getText(Element parent, String name) {
 		for (Element child : toList(parent.getChildNodes())) {

@@ -12,7 +12,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import geom.Matrix2;
+import geometry3.RotationProvider;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -140,7 +140,7 @@ public class XmlImporter {
         }
 
 		Flusher.flush();
-		targetlayer.getChangeNotifier().fire(ChangeKind.STRUCTURE_MODIFIED, targetlayer, false, null);
+		targetlayer.getListeners().fire(ChangeKind.STRUCTURE_MODIFIED, targetlayer, false, null);
 
 		return true;
     }
@@ -154,7 +154,7 @@ public class XmlImporter {
 		if (node == null) 
             return;
 
-		DataSource db = AppContext.lookup(appobject, DataSource.class);
+		DataSource db = appobject.getDataSource();
 		java.util.Date ldk = new java.util.Date();
         List<?> elements = null;
 		String nm = (String) node.getAttributes().get(strings[11]);
@@ -163,9 +163,9 @@ public class XmlImporter {
 		if (n_layer == null  ||  n_layer.getContent() == null) {
 			Item pa = new Item(workspace);
 			pa.setName(nm, false);
-			pa.setCreationDate(ldk);
-			pa.setModificationDate(ldk, false);
-			n_layer = db.getPersister().createLayer(pa, appobject, true);
+			pa.setCreated(ldk);
+			pa.setModified(ldk, false);
+			n_layer = db.getSpace().createLayer(pa, appobject, true);
         }
 
 		if (elements != null) {
@@ -173,9 +173,9 @@ public class XmlImporter {
 				Feature  ed = (Feature) elements.get(i);
 				ActiveComponent fk = ed.createComponent(workspace, db, false, false);
 				if (fk != null) {
-					fk.setCreationDate(ldk);
+					fk.setCreated(ldk);
 					fk.setModificationDate(ldk);
-					db.getPersister().addComponent(fk, n_layer, new Filter3(false, false, false), true, -1, null);
+					db.getSpace().addItem(fk, n_layer, new AddOptions(false, false, false), true, -1, null);
 					afis.put(fk.getKey(), fk);
                 }
             }
@@ -324,47 +324,47 @@ public class XmlImporter {
 					double rgb_red   = 0;
 					double rgb_green = 0;
 					double rgb_blue  = 0;
-					Matrix2 transform = new Matrix2();
+					RotationProvider transform = new RotationProvider();
                     String tm = null;
                     String[] tmarray = null;
-					tm = XmlElements.getChildText(e_feature, strings[0]).trim();
+					tm = XmlElements.getText(e_feature, strings[0]).trim();
 					tmarray = tm.split(" ");
 					transform.m00 = Double.parseDouble(tmarray[0].trim());
 					transform.m10 = Double.parseDouble(tmarray[1].trim());
 					transform.m20 = Double.parseDouble(tmarray[2].trim());
                     
-					tm = XmlElements.getChildText(e_feature, strings[49]).trim();
+					tm = XmlElements.getText(e_feature, strings[49]).trim();
 					tmarray = tm.split(" ");
 					transform.m01 = Double.parseDouble(tmarray[0].trim());
 					transform.m11 = Double.parseDouble(tmarray[1].trim());
 					transform.m21 = Double.parseDouble(tmarray[2].trim());
                     
-					tm = XmlElements.getChildText(e_feature, strings[52]).trim();
+					tm = XmlElements.getText(e_feature, strings[52]).trim();
 					tmarray = tm.split(" ");
 					transform.m02 = Double.parseDouble(tmarray[0].trim());
 					transform.m12 = Double.parseDouble(tmarray[1].trim());
 					transform.m22 = Double.parseDouble(tmarray[2].trim());
 					                    
-					tm = XmlElements.getChildText(e_feature, strings[9]).trim();
+					tm = XmlElements.getText(e_feature, strings[9]).trim();
 					tmarray = tm.split(" ");
 					transform.m03 = Double.parseDouble(tmarray[0].trim());
 					transform.m13 = Double.parseDouble(tmarray[1].trim());
 					transform.m23 = Double.parseDouble(tmarray[2].trim());
 					transform.m33 = 1.0;
 					
-					String dimension1 = XmlElements.getChildText(e_feature, strings[48]);
+					String dimension1 = XmlElements.getText(e_feature, strings[48]);
 					if (dimension1 != null)
 						thickness = Double.parseDouble(dimension1);
 
-					dimension1 = XmlElements.getChildText(e_feature, strings[14]);
+					dimension1 = XmlElements.getText(e_feature, strings[14]);
 					if (dimension1 != null)
 						rgb_red = Double.parseDouble(dimension1);
 
-					dimension1 = XmlElements.getChildText(e_feature, strings[3]);
+					dimension1 = XmlElements.getText(e_feature, strings[3]);
 					if (dimension1 != null)
 						rgb_green = Double.parseDouble(dimension1);
 
-					dimension1 = XmlElements.getChildText(e_feature, strings[17]);
+					dimension1 = XmlElements.getText(e_feature, strings[17]);
 					if (dimension1 != null)
 						rgb_blue = Double.parseDouble(dimension1);
 

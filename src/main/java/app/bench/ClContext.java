@@ -53,6 +53,14 @@ public class ClContext {
         return instance;
     }
 
+    /** Releases the shared context, if one was opened; the next {@link #getInstance()} opens a new one. */
+    public static synchronized void shutdown() {
+        if (instance != null) {
+            instance.release();
+            instance = null;
+        }
+    }
+
     /** @return the device's global memory in GB, 0 when no device is open */
     public float getFloatStat() {
         return getLongStatG() / 1.0737418E9F;

@@ -26,6 +26,13 @@ public class Registry extends CacheManager {
         return get(PackageResource.of(PackageType.FILE, file.toAbsolutePath().normalize()));
     }
 
+    private final Map<PackageResource, TextCacheEntry> texts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The text entry of the given resource, made when absent. */
+    public TextCacheEntry getEntry(PackageResource resource) {
+        return texts.computeIfAbsent(resource, TextCacheEntry::new);
+    }
+
     private final Map<ImageResource, TextureSource> textures = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The texture source of the image, made when absent. */
@@ -37,6 +44,7 @@ public class Registry extends CacheManager {
     public void clear() {
         caches.values().forEach(TypedCache::clear);
         textures.clear();
+        texts.clear();
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.fs;
 
 import java.awt.image.BufferedImage;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.jogamp.java3d.Texture;
@@ -31,6 +32,29 @@ public class TextureSource extends CacheEntry<Texture> {
         holders.remove(holder);
         if (holders.isEmpty())
             release();
+    }
+
+    /**
+     * Holds the texture for the holder (see {@link #acquire(Condition)}) and makes it in the background;
+     * the request's future completes with it.
+     */
+    public Request requestTexture(Condition<Texture> holder) {
+        acquire(holder);
+        return new Request(CompletableFuture.supplyAsync(this::get, WorkerThread.executor));
+    }
+
+    /** A texture being made for a holder (see {@link #requestTexture(Condition)}). */
+    public static final class Request {
+        private final CompletableFuture<Texture> future;
+
+        Request(CompletableFuture<Texture> future) {
+            this.future = future;
+        }
+
+        /** @return the texture, once it is made */
+        public CompletableFuture<Texture> future() {
+            return future;
+        }
     }
 
     /** Makes the texture now; returns this source. */

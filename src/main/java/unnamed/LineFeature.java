@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A line read from an XML file. */
+public class LineFeature extends ImportedFeature {
+
+	public LineFeature() {
+		super("line");
+	}
+}

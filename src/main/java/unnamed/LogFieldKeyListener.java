@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Takes a typed log folder in the settings dialog: it must be valid now, and the dialog checks its fields again. */
+class LogFieldKeyListener extends KeyAdapter {
+	final SettingsDialog4 dialog;
+
+	LogFieldKeyListener(SettingsDialog4 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void keyReleased(KeyEvent e) {
+		dialog.dirty = true;
+		dialog.logRequired = true;
+		dialog.validateInputs();
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class ShownRelocatorTest {
+
+    /** A dialog that is placed over the main frame when shown. */
+    static class PlacedDialog extends JDialog implements Relocatable {
+        private static final long serialVersionUID = 1L;
+        final CountDownLatch shown = new CountDownLatch(1);
+
+        @Override
+        public void onShown() {
+            shown.countDown();
+        }
+    }
+
+    @Test
+    void shownWindowIsCentredOnTheMainFrameAndTold() throws Exception {
+        new AppContext2();
+        JFrame frame = new JFrame();
+        PlacedDialog dialog = new PlacedDialog();
+        SwingUtilities.invokeAndWait(() -> {
+            frame.setBounds(100, 80, 600, 400);
+            frame.setVisible(true);
+            dialog.setSize(200, 100);
+            dialog.addComponentListener(new ShownRelocator(dialog));
+            dialog.setVisible(true);
+        });
+        try {
+            assertTrue(dialog.shown.await(5, TimeUnit.SECONDS));
+            SwingUtilities.invokeAndWait(() -> {
+            });
+            Rectangle f = frame.getBounds(), d = dialog.getBounds();
+            assertEquals(f.getCenterX(), d.getCenterX(), 1);
+            assertEquals(f.getCenterY(), d.getCenterY(), 1);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.dispose();
+                frame.dispose();
+            });
+        }
+    }
+}
