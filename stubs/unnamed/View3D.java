@@ -325,4 +325,108 @@ public class View3D extends EventDispatcher {
         visibleGroups.clear();
         visibleGroups.addAll(groups);
     }
+
+    /** The switch that stops the views from updating what they show (kept only). */
+    public static final java.util.concurrent.atomic.AtomicBoolean frozen = new java.util.concurrent.atomic.AtomicBoolean();
+    private static volatile boolean showFrustum;
+    private static volatile boolean colorizeNodes;
+    private final MemoryBudget memoryBudget = new MemoryBudget();
+    private CullMode cullMode = CullMode.BOUNDING_BOX_INTERSECTS_FRUSTUM;
+    private ColorMode2 walkMethod = ColorMode2.DEFAULT;
+    private boolean oldSort;
+    private int rangeStart = 0;
+    private int rangeEnd = 15;
+    private final java.util.DoubleSummaryStatistics frameStats = new java.util.DoubleSummaryStatistics();
+    private final java.util.DoubleSummaryStatistics renderStats = new java.util.DoubleSummaryStatistics();
+    private final Renderer renderer = new Renderer();
+
+    /** The renderer of the view's previews: the stand-in draws blank images. */
+    public static class Renderer {
+        /** @return a blank square image of the size */
+        public java.awt.image.BufferedImage render(int size, Object filter, boolean points, int depth, double opacity,
+                int start, long budget, boolean all) {
+            return new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        }
+    }
+
+    public Renderer getRenderer() {
+        return renderer;
+    }
+
+    /** @return how many points the view may keep loaded */
+    public MemoryBudget getMemoryBudget() {
+        return memoryBudget;
+    }
+
+    public CullMode getCullMode() {
+        return cullMode;
+    }
+
+    /** Sets how the view culls its nodes (kept only); with refresh the view is drawn again. */
+    public void setCullMode(CullMode mode, boolean refresh) {
+        cullMode = mode;
+        if (refresh)
+            refresh();
+    }
+
+    public boolean isOldSort() {
+        return oldSort;
+    }
+
+    public void setOldSort(boolean oldSort) {
+        this.oldSort = oldSort;
+    }
+
+    public static boolean isShowFrustum() {
+        return showFrustum;
+    }
+
+    public static void setShowFrustum(boolean show) {
+        showFrustum = show;
+    }
+
+    public static boolean isColorizeNodes() {
+        return colorizeNodes;
+    }
+
+    public static void setColorizeNodes(boolean colorize) {
+        colorizeNodes = colorize;
+    }
+
+    /** @return the order the view walks its nodes in */
+    public ColorMode2 getWalkMethod() {
+        return walkMethod;
+    }
+
+    public void setWalkMethod(ColorMode2 method) {
+        walkMethod = method;
+    }
+
+    /** @return the first node level the view draws */
+    public int getRangeStart() {
+        return rangeStart;
+    }
+
+    public void setRangeStart(int start) {
+        rangeStart = start;
+    }
+
+    /** @return the last node level the view draws */
+    public int getRangeEnd() {
+        return rangeEnd;
+    }
+
+    public void setRangeEnd(int end) {
+        rangeEnd = end;
+    }
+
+    /** @return the frame rates of the view: none, the stand-in draws no frames */
+    public java.util.DoubleSummaryStatistics getFrameStats() {
+        return frameStats;
+    }
+
+    /** @return the render times of the view: none, the stand-in renders nothing */
+    public java.util.DoubleSummaryStatistics getRenderStats() {
+        return renderStats;
+    }
 }

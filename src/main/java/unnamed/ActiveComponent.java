@@ -295,6 +295,54 @@ public class ActiveComponent extends Constraint {
 		this.typeCode = typeCode;
 	}
 
+	/** the type of the record the component was read from, -1 for none; the number of the layer it was read into */
+	private int recordType = -1;
+	private long layerId;
+
+	/** @return the type of the record the component was read from, -1 for none */
+	public int getType() {
+		return recordType;
+	}
+
+	public void setType(int type) {
+		this.recordType = type;
+	}
+
+	/** @return whether the component's record is of a type that is read: one that was given */
+	public boolean isSupported() {
+		return recordType >= 0;
+	}
+
+	/** @return the text that names the type of record in the reports of a loading */
+	public static String describeType(int type) {
+		return "#" + type;
+	}
+
+	/** @return the number of the layer (node of the stream) the component was read into */
+	public long getLayerId() {
+		return layerId;
+	}
+
+	public void setLayerId(long layerId) {
+		this.layerId = layerId;
+	}
+
+	/** @return the colour of the component as its RGB value */
+	public long getColorValue() {
+		return color == null ? 0 : color.getRGB() & 0xffffffffL;
+	}
+
+	public void setColorValue(long rgb) {
+		this.color = new java.awt.Color((int) rgb, true);
+	}
+
+	/** Turns and moves the component by the transform: it is applied after the component's own. */
+	public void applyRotation(geom.RotationProvider rotation) {
+		geom.Matrix4 turned = new geom.Matrix4(rotation);
+		turned.mul(getMatrix());
+		setTransform(turned);
+	}
+
 	/** A shape of the document, made in the workspace. */
 	public ActiveComponent(Workspace3 workspace, DataSource document) {
 		init(workspace, document);

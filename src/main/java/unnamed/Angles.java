@@ -167,6 +167,11 @@ public final class Angles {
         point.set(offset);
     }
 
+    /** @return the matrix of the first transform followed by the second */
+    public static org.jogamp.vecmath.Matrix4d toMatrix(geom.RotationProvider first, geom.RotationProvider second) {
+        return new org.jogamp.vecmath.Matrix4d(new geom.Matrix4(combine(new geom.RotationProvider[] { first, second })));
+    }
+
     /** @return a new identity transform: no rotation, no offset */
     public static Matrix2 identity() {
         Matrix2 m = new Matrix2();

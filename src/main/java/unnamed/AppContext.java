@@ -7,6 +7,11 @@ public class AppContext {
 
     private ProjectInfo project;
 
+    /** @return whether content of the document may be loaded into the layer: the layer is of that document, or of none */
+    public static boolean isCompatible(Layer2 layer, DataSource document) {
+        return layer.getDataSource() == null || layer.getDataSource() == document;
+    }
+
     public static AppContext getInstance() {
         return INSTANCE;
     }

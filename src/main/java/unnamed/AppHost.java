@@ -235,6 +235,18 @@ public class AppHost {
 		return session;
 	}
 
+	private final HostModel model = new HostModel();
+
+	/** @return the state of the window's tool panels */
+	public HostModel getModel() {
+		return model;
+	}
+
+	/** Performs the lock button of the tool panel: locks or unlocks the page selection against being restored. */
+	public void handleButtonAction() {
+		model.toggleLock();
+	}
+
 	/** Ends the program: closes the window and exits. */
 	public void shutdown() {
 		if (frame != null)

@@ -118,6 +118,16 @@ public class Branch extends ActiveComponent implements Element4 {
         return copy;
     }
 
+    /** @return a box around the branch's points (in world coordinates) grown by the margin on every side; null for no points */
+    public Cuboid scaled(double margin) {
+        Box2 box = new Box2();
+        for (geom.Point32 p : getPoints(true)) {
+            box.include(new Point3(p));
+        }
+        box.expand(margin);
+        return Cuboid.fromBox(box, getDocument());
+    }
+
     /** @return the item the branch belongs to */
     public Item getOwner() {
         return parent;

@@ -198,6 +198,33 @@ public class ButtonFactory {
 		return createButton(bundle, name, name, null, null, tooltip, iconPath, action, messages, size);
 	}
 
+	/**
+	 * Creates an icon button.
+	 * @param text text shown, may be null
+	 * @param states icon paths of the states (normal, then pressed), see {@link #stateList}
+	 * @param name component name
+	 * @param command action command
+	 * @param action action to run, may be null
+	 * @param tooltip tooltip text
+	 * @param size icon size in pixels
+	 */
+	public static JButton createButton(Messages text, java.util.List<String> states, String name, String command,
+			Action action, Messages tooltip, int size) {
+		JButton button = action != null ? new JButton(action) : new JButton();
+		if (text != null)
+			button.setText(text.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		String tip = tooltip.toString();
+		if (!tip.isEmpty())
+			button.setToolTipText(tip);
+		if (states.size() > 0)
+			button.setIcon(loadIcon(states.get(0), size));
+		if (states.size() > 1)
+			button.setPressedIcon(loadIcon(states.get(1), size));
+		return button;
+	}
+
 	/** @return the parts joined into one text */
 	public static String combine(String[] parts) {
 		return String.join("", parts);

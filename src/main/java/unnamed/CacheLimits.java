@@ -6,6 +6,9 @@ public class CacheLimits {
     /** The largest limit that can be set: the memory the program may use, in MB. */
     public static final int MAXIMUM = (int) Math.max(1, Runtime.getRuntime().maxMemory() >> 20);
 
+    /** The limits that a tile falls back to when checked. */
+    public static final CacheLimits FALLBACK = new CacheLimits();
+
     private static int minLimit = 256;
     private static int maxLimit = 1024;
 

@@ -25,6 +25,13 @@ public enum Channel2 {
     /** the capture's size data */
     SIZE("_size.bin");
 
+    /** The three image channels of a capture that a tile render loads: colour, depth and marks. */
+    public static final Channel2 PRIMARY = COLOR;
+    public static final Channel2 SECONDARY = DEPTH;
+    public static final Channel2 TERTIARY = MARK;
+    /** The channel of the full-size image: the data file. */
+    public static final Channel2 FULL = COLOR;
+
     /** What follows the base name in the file name; null for the data file itself. */
     private final String suffix;
 

@@ -80,6 +80,11 @@ public final class CollectionUtil {
             ? String.format(java.util.Locale.ROOT, "%.4f", ((Number) number).doubleValue()) : String.valueOf(number);
     }
 
+    /** An angle, given in the unit, as text: with up to two decimals, followed by the unit's symbol. */
+    public static String formatAngle(double value, AngleUnit unit) {
+        return String.format(java.util.Locale.ROOT, "%.2f", value) + unit.getSymbol();
+    }
+
     /** A point as text: its coordinates with up to four decimals, after the label. */
     public static String formatPoint(double x, double y, double z, String label) {
         return label + "(" + format(x) + ", " + format(y) + ", " + format(z) + ")";

@@ -22,4 +22,9 @@ public final class Config2 {
 	public static void touch(String key) {
 		setDefaultKey(key);
 	}
+
+	/** Sets the key the trees and tasks are switched by from its text (see {@link #setDefaultKey(String)}). */
+	public static void parse(String text) {
+		setDefaultKey(text);
+	}
 }

@@ -57,6 +57,16 @@ public class ConfigParser {
 		return list;
 	}
 
+	/** @return the values of the text ("key=value" options) by key, an empty map for no text */
+	public static PropertyMap parseKeyValues(String text) {
+		return parseMap(text);
+	}
+
+	/** @return the settings maps of the text ('|' between the maps), in their order */
+	public static ArrayList<PropertyMap> parseSettings(String text) {
+		return parseList(text);
+	}
+
 	/** @return the other names of the columns, by name, as the configuration sets them ("NAME.alias") */
 	public static PropertyMap parseAliases(String[] columnNames) {
 		return columnSettings(columnNames, ".alias");

@@ -49,6 +49,14 @@ public class Constraint {
 		return TransformMode.DEFAULTS;
 	}
 
+	/**
+	 * @return whether the element may be transformed in the mode (one it offers, see {@link #getModes()}); the
+	 *         target it would be moved against, null for none
+	 */
+	public boolean accepts(TransformMode mode, SceneObject target) {
+		return java.util.Arrays.asList(getModes()).contains(mode);
+	}
+
 	/** @return the constraints kept under this one */
 	public List<Constraint> getConstraints() {
 		return new ArrayList<>(constraints);

@@ -87,6 +87,13 @@ public class DataSource extends ProjectInfo implements ViewSource {
     private Layer2 layers;
 
     /** @return the root layer of the document, that its layers are put under; made when first asked for */
+    private final LayerContentBuilder builder = new LayerContentBuilder();
+
+    /** @return what puts the components read for the document onto its layers */
+    public LayerContentBuilder getBuilder() {
+        return builder;
+    }
+
     public synchronized Layer2 getLayers() {
         if (layers == null)
             layers = new Layer2(this);

@@ -9,6 +9,16 @@ public class DescriptorBuilder extends PropertyDescriptor {
 	public DescriptorBuilder() {
 	}
 
+	/** A builder with the constraints of the layout, its columns and its rows. */
+	public DescriptorBuilder(String layoutConstraints, String columnConstraints, String rowConstraints) {
+		super(layoutConstraints, columnConstraints, rowConstraints);
+	}
+
+	/** @return a new layout with the constraints set so far */
+	public net.miginfocom.swing.MigLayout build() {
+		return toLayout();
+	}
+
 	/** Sets the constraints of the layout as a whole. */
 	public DescriptorBuilder withName(String layoutConstraints) {
 		this.layoutConstraints = layoutConstraints;

@@ -31,7 +31,7 @@ import org.jogamp.java3d.BranchGroup;
  * tools, the worker that moves its camera and its navigation switches. Items dropped on the view and its
  * context menu are handed to the hooks that the kinds of views override. verbose turns on detailed log output.
  */
-public class DeviceInfo extends JPanel implements SceneContributor {
+public class DeviceInfo extends JPanel implements SceneContributor, View3Panel {
 
     private static final long serialVersionUID = 1L;
 

@@ -46,6 +46,18 @@ public class FormatReader {
         }
     }
 
+    private final java.util.Map<Channel2, app.fs.ImageResource> resources = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The image of a channel of this bundle; the same resource each time. */
+    public app.fs.ImageResource getResource(Channel2 channel) {
+        return resources.computeIfAbsent(channel, c -> new app.fs.ImageResource(locate(c).toFile()));
+    }
+
+    /** The header values. */
+    public PropertyMap getHeader() {
+        return header;
+    }
+
     /** The file of a channel of this bundle. */
     public Path locate(Channel2 channel) {
         return dataFile.resolveSibling(channel.fileName(dataFile.getFileName().toString()));

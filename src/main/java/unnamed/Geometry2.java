@@ -60,6 +60,11 @@ public class Geometry2 {
         this.extent = new geom.Vector3f(extent);
     }
 
+    /** @return the normal of the frame's plane: a copy of its z axis */
+    public Vector3 getNormal() {
+        return new Vector3(zAxis);
+    }
+
     /** @return the frame's origin, in float precision */
     public geom.Point32 getOrigin() {
         return new geom.Point32((float) origin.x, (float) origin.y, (float) origin.z);

@@ -8,6 +8,9 @@ import org.jogamp.vecmath.Tuple3d;
 /** Vector arithmetic on points and directions in 3D space. */
 public class GeometryUtil {
 
+    /** The length of one scene unit: sizes are given in these. */
+    public static final double UNIT = 1.0;
+
     private GeometryUtil() {
     }
 

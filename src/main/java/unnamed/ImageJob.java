@@ -29,6 +29,8 @@ public interface ImageJob {
     ImageJob THUMBNAIL = new Level(5, 2, "THUMBNAIL");
     /** The stored copy of the image as a job modified it (file suffix "_modified"). */
     ImageJob MODIFIED = new Level(0, 2, "MODIFIED");
+    /** The stored tiles of an image (file suffix "_tile"). */
+    ImageJob TILE = new Level(0, 2, "TILE");
 
     /** The record's image itself, and the stored full-size copy made of it: a record with both is complete. */
     ImageJob PRIMARY = ORIGINAL;
@@ -36,6 +38,30 @@ public interface ImageJob {
 
     /** The record's image itself as a view shows it: in colour, in perspective. */
     ImageJob STANDARD = new ViewMode(ColorMode.COLOR, false);
+
+    /** The layers that a preview export makes (see {@link PreviewExporter}). */
+    ImageJob SCALED = new Level(1, 3, "SCALED");
+    ImageJob SOURCE_A = new Level(0, 3, "SOURCE_A");
+    ImageJob SOURCE_B = new Level(0, 3, "SOURCE_B");
+    ImageJob PASS_A = new Level(0, 3, "PASS_A");
+    ImageJob PASS_B = new Level(0, 3, "PASS_B");
+    ImageJob SCALE_X = new Level(1, 3, "SCALE_X");
+    ImageJob SCALE_Y = new Level(1, 3, "SCALE_Y");
+    ImageJob FILTERED = new Level(0, 3, "FILTERED");
+    ImageJob LAYER_A = new Level(0, 3, "LAYER_A");
+    ImageJob LAYER_B = new Level(0, 3, "LAYER_B");
+
+    /** @return this job making its images in the given size (itself for the original size) */
+    default ImageJob forPreset(Preset preset) {
+        if (preset == getPreset())
+            return this;
+        return new Level(getCategory(), getVariant(), this + "_" + preset.name()) {
+            @Override
+            public Preset getPreset() {
+                return preset;
+            }
+        };
+    }
 
     /** Whether the job's image is shown in an orthographic projection (else in perspective). */
     default boolean isOrthographic() {

@@ -67,6 +67,11 @@ public class ImageRecord {
         loaded = new ImageResource(file).toBufferedImage();
     }
 
+    /** Whether the image was read into memory by {@link #load()}. */
+    public boolean isReady() {
+        return loaded != null;
+    }
+
     /** Drops the image read by {@link #load()}. */
     public void release() {
         loaded = null;

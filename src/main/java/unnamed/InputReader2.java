@@ -7,6 +7,11 @@ import java.io.InputStream;
 public class InputReader2 extends DataInputStream {
 
 	public InputReader2(InputStream in) {
-		super(in);
+		super(new org.apache.commons.io.input.CountingInputStream(in));
+	}
+
+	/** @return the number of bytes read so far */
+	public long getPosition() {
+		return ((org.apache.commons.io.input.CountingInputStream) in).getByteCount();
 	}
 }

@@ -32,6 +32,92 @@ public class Item extends ConstraintNode implements SceneObject {
 		}
 	}
 
+	/** the loader the item was read by; null for an item made in the program */
+	private BaseLoader loader;
+
+	/** Keeps the loader the item was read by. */
+	public void attach(BaseLoader loader) {
+		this.loader = loader;
+	}
+
+	/** Puts the component into the item. */
+	public void addComponent(ActiveComponent component) {
+		attachActive(component, this, null);
+	}
+
+	/**
+	 * Reads a record of named values: their number, then for each its name, a type letter ('I' whole number,
+	 * 'J' long, 'D' number, 'Z' switch, 'T' text) and its value.
+	 *
+	 * @param kind the kind of the stream's format
+	 * @param version the version of the stream's format
+	 * @return the values, by name
+	 */
+	public static PropertyMap readRecord(InputReader2 in, String kind, String version) throws java.io.IOException {
+		PropertyMap values = new PropertyMap();
+		int count = in.readInt();
+		for (int i = 0; i < count; i++) {
+			String name = in.readUTF();
+			char type = (char) in.readByte();
+			switch (type) {
+			case 'I':
+				values.put(name, in.readInt());
+				break;
+			case 'J':
+				values.put(name, in.readLong());
+				break;
+			case 'D':
+				values.put(name, in.readDouble());
+				break;
+			case 'Z':
+				values.put(name, in.readBoolean());
+				break;
+			case 'T':
+				values.put(name, in.readUTF());
+				break;
+			default:
+				throw new java.io.IOException("unknown value type '" + type + "' of " + name);
+			}
+		}
+		return values;
+	}
+
+	/**
+	 * Reads an item of a model stream: the number of its components, then their records (see {@link RecordReader}).
+	 * Components of types that are not loaded are counted as skipped.
+	 *
+	 * @param name the name of the item; may be null
+	 * @param layer the layer the item's layer is put below
+	 * @param rotation turns the components read; null for none
+	 * @param typeCounts gets the number of components read, by type
+	 * @return the item, in the parent item (if given)
+	 */
+	public static Item create(InputReader2 in, String kind, String version, Item parent, String name,
+			ListenerManager properties, java.awt.Color color, Layer2 layer, boolean visible, boolean linked,
+			boolean rotated, boolean strict, geom.RotationProvider rotation, Filter3 filter, java.io.File file,
+			Listener listener, long[] timings, PropertyMap typeCounts, java.util.concurrent.atomic.AtomicInteger loaded,
+			java.util.concurrent.atomic.AtomicInteger skipped) throws java.io.IOException {
+		Layer2 itemLayer = Layer2.create(parent, null, null, name, properties, color, layer, visible, linked, listener);
+		Item item = itemLayer.getItem();
+		int count = in.readInt();
+		for (int i = 0; i < count; i++) {
+			ActiveComponent component = RecordReader.read(in, layer.getDataSource(), kind, version, strict);
+			if (!component.isSupported()
+					|| (Workspace3.allowedTypes != null && !Workspace3.allowedTypes.contains(component.getType()))) {
+				skipped.incrementAndGet();
+				continue;
+			}
+			if (rotation != null)
+				component.applyRotation(rotation);
+			itemLayer.getRecords().add(component);
+			item.addComponent(component);
+			loaded.incrementAndGet();
+			String type = String.valueOf(component.getType());
+			typeCounts.put(type, typeCounts.getInt(type, 0) + 1);
+		}
+		return item;
+	}
+
 	public Item(String name, Item frame) {
 		this.name = name;
 		this.frame = frame;

@@ -190,4 +190,17 @@ public class Item4 implements Handle {
     public static boolean statesMatch(InclusionState a, InclusionState b) {
         return a == b;
     }
+
+    private static final java.util.DoubleSummaryStatistics updateTimes = new java.util.DoubleSummaryStatistics();
+    private static final java.util.DoubleSummaryStatistics drawTimes = new java.util.DoubleSummaryStatistics();
+
+    /** @return the times that the updates of the nodes took */
+    public static java.util.DoubleSummaryStatistics getUpdateTimes() {
+        return updateTimes;
+    }
+
+    /** @return the times that drawing the nodes took */
+    public static java.util.DoubleSummaryStatistics getDrawTimes() {
+        return drawTimes;
+    }
 }

@@ -13,6 +13,26 @@ public class Layer2 {
         this(dataSource, null);
     }
 
+    /**
+     * Makes a layer below the parent layer, under the name, holding a new item of that name (placed in the parent
+     * item, if given), its content drawn in the colour.
+     *
+     * @param record the values read for the item; may be null
+     * @param properties the named values of the item's node; may be null
+     * @return the layer
+     */
+    public static Layer2 create(Item parent, PropertyMap record, Workspace3 workspace, String name,
+            ListenerManager properties, java.awt.Color color, Layer2 parentLayer, boolean visible, boolean linked,
+            Listener listener) {
+        Item item = new Item(name, parent);
+        Layer2 layer = new Layer2(parentLayer.getDataSource(), item);
+        item.setLayer(layer);
+        if (color != null)
+            layer.getAppearance().setColor(color);
+        parentLayer.addChild(name, layer, false);
+        return layer;
+    }
+
     /** A layer holding the content read for it. */
     public Layer2(DataSource dataSource, Object content) {
         this.dataSource = dataSource;

@@ -24,6 +24,14 @@ public class Listener {
 		return id;
 	}
 
+	/** the key of the lines that tell the state of a loading */
+	public static final String STATUS = "status";
+
+	/** Adds the line "key: value" to the report: the news of the key. */
+	public void update(String key, String value) {
+		add(key, value);
+	}
+
 	/** Adds the line "key: value" to the report. */
 	public synchronized void add(String key, String value) {
 		entries.add(key + ": " + value);

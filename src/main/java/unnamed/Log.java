@@ -106,6 +106,11 @@ public final class Log {
     }
 
     /** A one-line description of a throwable: its class and message. */
+    /** @return the seconds passed since the given time (in milliseconds) */
+    public static double elapsed(long startMillis) {
+        return (System.currentTimeMillis() - startMillis) / 1e3;
+    }
+
     public static String describe(Throwable t) {
         return t.getClass().getName() + ": " + t.getMessage();
     }

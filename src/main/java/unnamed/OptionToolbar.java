@@ -282,7 +282,7 @@ public class OptionToolbar extends OptionPanel {
        applyModeSelection(curSel);
    }
    
-   private void applyModeSelection(boolean selected) {
+   public void applyModeSelection(boolean selected) {
        builder.setMode(selected);       
    }
    

@@ -5,7 +5,11 @@ public enum Preset {
 	/** the images at their original size */
 	ORIG(0, 0),
 	/** the small copies that lists show */
-	THUMBNAIL(256, 128);
+	THUMBNAIL(256, 128),
+	/** the previews of a scene */
+	Z(1280, 720),
+	/** the small previews of a scene */
+	Z2(640, 360);
 
 	private final int width;
 	private final int height;
@@ -28,7 +32,7 @@ public enum Preset {
 	/** @return the largest size whose height the given height reaches: ORIG when it reaches none of them */
 	public static Preset forHeight(int height) {
 		Preset found = ORIG;
-		for (Preset preset : values()) {
+		for (Preset preset : new Preset[] { ORIG, THUMBNAIL }) {
 			if (preset.height <= height && preset.height > found.height)
 				found = preset;
 		}

@@ -3,6 +3,7 @@ package unnamed;
 import annotation.Marked;
 import annotation.Tracked;
 import app.fs.CacheManager;
+import app.fs.FileKeys;
 import app.fs.Condition;
 import app.fs.ImageResource;
 import app.fs.ImageSource;
@@ -46,7 +47,7 @@ public class PreviewExporter extends RenderTask {
 	 * @return The image resource, or {@code null} if no target is set.
 	 */
 	public @Marked ImageResource getTargetCanvas() {
-		return getTarget() == null ? null : CacheManager.FileKeys.of(getTarget());
+		return getTarget() == null ? null : FileKeys.of(getTarget());
 	}
 
 	/**
@@ -108,7 +109,7 @@ public class PreviewExporter extends RenderTask {
 		smallCanvas.width = Math.min(canvasSize.width, Preset.Z2.getWidth());
 		smallCanvas.height = Math.min(canvasSize.height, Preset.Z2.getHeight());
 		BufferedImage blank = new BufferedImage(smallCanvas.width, smallCanvas.height, BufferedImage.TYPE_USHORT_GRAY);
-		setTarget(CacheManager.FileKeys.of(blank).getSource());
+		setTarget(FileKeys.of(blank).getSource());
 		return true;
 	}
 
@@ -415,7 +416,7 @@ public class PreviewExporter extends RenderTask {
 		// remove stale references from cache
 		preview = null;
 		if (getTarget() != null) {
-			getTargetCanvas().release(anchor);
+			getTargetCanvas().removeFilter(anchor);
 			setTarget((PackageResource) null);
 		}
 

@@ -109,6 +109,11 @@ public interface ProgressReporter extends java.util.function.BiConsumer<Float, S
 		logLine(message);
 	}
 
+	/** @return a reporter like this one whose progress and messages go to the given sink instead */
+	default ProgressReporter scoped(java.util.function.BiConsumer<Float, String> sink) {
+		return new ScopedReporter(this, sink);
+	}
+
 	/** @return whether the summary is reported: while the job runs in a session */
 	default boolean isSummaryEnabled() {
 		return getSession() != null;

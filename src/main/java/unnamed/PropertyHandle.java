@@ -15,4 +15,10 @@ public class PropertyHandle {
     public void set(Object value) {
         attribute.setValue(ShaderFactory.toShaderValue(value));
     }
+
+    /** Sets the uniform's value when one is given (not null). */
+    public void update(Object value) {
+        if (value != null)
+            set(value);
+    }
 }

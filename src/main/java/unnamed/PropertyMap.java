@@ -35,6 +35,20 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
         return ((java.util.Map) this).put(key, value);
     }
 
+    /** the second values of the pairs put (see {@link #putPair}), by key */
+    private final java.util.Map<Object, Object> seconds = new java.util.HashMap<>();
+
+    /** Puts a pair of values under a key: {@code get} gives the first, {@link #getSecond} the second. */
+    public void putPair(Object key, Object first, Object second) {
+        putObject(key, first);
+        seconds.put(key, second);
+    }
+
+    /** @return the second value of the pair put under the key, or null */
+    public Object getSecond(Object key) {
+        return seconds.get(key);
+    }
+
     /** @return the name/value pairs, in the order they were put */
     public java.util.Set<java.util.Map.Entry<String, Object>> entries() {
         return entrySet();

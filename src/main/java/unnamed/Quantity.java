@@ -68,6 +68,10 @@ public class Quantity<U> {
         return convertTo(target).value;
     }
 
+    public double doubleValue() {
+        return value;
+    }
+
     public float floatValue() {
         return (float) value;
     }

@@ -33,6 +33,63 @@ public class Record {
     /** The file the record was made from: its image file or its orientation record. */
     private Path path;
 
+    /** The conditions of the jobs that work on the record (see {@link #track}). */
+    private final List<app.fs.Condition<?>> tracked = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Where the record stands among the records drawn: the lower first. */
+    private int sortOrder;
+
+    /** Marks the record as in use by a job, while the job's condition is tracked. */
+    public void track(app.fs.Condition<?> condition) {
+        tracked.add(condition);
+    }
+
+    /** Ends a job's use of the record. */
+    public void untrack(app.fs.Condition<?> condition) {
+        tracked.remove(condition);
+    }
+
+    /** Ends the use of the record by all jobs. */
+    public void finish() {
+        tracked.clear();
+    }
+
+    /** Writes an image beside the record's file. */
+    public interface ImageSink {
+        /** @return whether the image was written */
+        boolean write(java.awt.image.BufferedImage image);
+    }
+
+    /** @return where the images made for the record are written: a PNG beside its file, named after it with "_mask" */
+    public ImageSink writer() {
+        return image -> {
+            String name = path.getFileName().toString();
+            int dot = name.lastIndexOf('.');
+            Path target = path.resolveSibling((dot > 0 ? name.substring(0, dot) : name) + "_mask.png");
+            return ImageWriter.write(image, target, ImageFormat.PNG);
+        };
+    }
+
+    /**
+     * @param tolerance how far (in metres) a component may stand behind the record's position
+     * @return whether the component stands in front of the record's view: along v from the position s, less the tolerance
+     */
+    public boolean accepts(ActiveComponent comp, float tolerance) {
+        geom.Point3 p = comp.getPosition();
+        if (p == null)
+            return false;
+        double along = (p.x - s[0]) * v[0] + (p.y - s[1]) * v[1] + (p.z - s[2]) * v[2];
+        return along >= -tolerance;
+    }
+
+    /** @return the rotation and position of the record's image, null when none is set */
+    public geom.Matrix2 getRotation() {
+        return transform;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
     /** What a scan made of a record's image file. */
     public enum Kind {
         /** An image larger than one tile: converted by all jobs. */

@@ -8,7 +8,7 @@ import java.util.function.Consumer;
  * x, y, z from the given columns and an RGB colour from the height, depth and opacity columns.
  * Progress (0..1) goes to the progress sink after each tile.
  */
-public class RenderTask implements Runnable {
+public class RenderTask extends RenderJob implements Runnable {
 
     static final int TILE_SIZE = 1000;
 
@@ -41,6 +41,12 @@ public class RenderTask implements Runnable {
         this.flipped = flipped;
         this.tiled = tiled;
         this.smooth = smooth;
+    }
+
+    /** A render job (see {@link RenderJob}) on the images of a reader; it reads no layer. */
+    protected RenderTask(FormatReader reader) {
+        this(null, 0, 0, 0, 0, 0, 0, 0, 0, 0, null, 0, false, false, false);
+        setReader(reader);
     }
 
     @Override

@@ -93,6 +93,11 @@ public class SceneNode {
       return !CollectionUtil.isEmpty(this.getChildren());
    }
 
+   /** @return whether the node has nodes below it */
+   public boolean isBranch() {
+      return hasChildren();
+   }
+
    public boolean hasOnlyChild() {
       return this.getChildren() != null && this.getChildren().size() == 1;
    }

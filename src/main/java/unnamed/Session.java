@@ -15,6 +15,17 @@ public class Session {
     private final Object source;
     private String state;
 
+    /** the type, kind and version of the format of the session's file; whether it holds a node tree */
+    public String fileType;
+    public String kind;
+    public String version;
+    public boolean legacy;
+
+    /** A session of no file, made by a loader that fills in its format. */
+    public Session() {
+        this(null, null);
+    }
+
     /**
      * @param path   the file of the session
      * @param source what the session was made from; null for a session read back from a saved list

@@ -82,6 +82,21 @@ public class ShaderFactory {
         attribute(appearance, uniform, value).setValue(toShaderValue(value));
     }
 
+    /** Puts the source's texture into the appearance's texture unit; none when the source is null or not made. */
+    public void setTexture(ShaderAppearance appearance, int unit, app.fs.TextureSource source) {
+        org.jogamp.java3d.TextureUnitState[] states = appearance.getTextureUnitState();
+        if (states == null || states.length <= unit) {
+            org.jogamp.java3d.TextureUnitState[] grown = new org.jogamp.java3d.TextureUnitState[unit + 1];
+            if (states != null)
+                System.arraycopy(states, 0, grown, 0, states.length);
+            states = grown;
+        }
+        if (states[unit] == null)
+            states[unit] = new org.jogamp.java3d.TextureUnitState();
+        states[unit].setTexture(source == null || !source.isLoaded() ? null : source.get());
+        appearance.setTextureUnitState(states);
+    }
+
     /** Sets every uniform of the appearance back to its type's zero value. */
     public void reset(ShaderAppearance appearance) {
         List<ShaderAttributeValue> values = new ArrayList<>();

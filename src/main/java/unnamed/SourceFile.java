@@ -52,6 +52,37 @@ public class SourceFile {
         return reader != null ? reader : openReader();
     }
 
+    /** Keeps the data file's image in memory, once read, while the condition holds. */
+    public void addLoadCondition(app.fs.Condition<java.awt.image.BufferedImage> condition) {
+        reader().getResource(Channel2.primary()).withFilter(condition);
+    }
+
+    /** Stops keeping the data file's image in memory for the condition. */
+    public void removeLoadCondition(app.fs.Condition<java.awt.image.BufferedImage> condition) {
+        reader().getResource(Channel2.primary()).removeFilter(condition);
+    }
+
+    /** The data file's format: its file name extension, in lower case ("" when it has none). */
+    public String getFormat() {
+        String name = getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The header values of the bundle. */
+    public PropertyMap getMetadata() {
+        return reader().getHeader();
+    }
+
+    /** The total size in bytes of the files of the channels (0 for those missing). */
+    public long getByteSize(Channel2[] channels) {
+        long total = 0;
+        for (Channel2 channel : channels) {
+            total += reader().locate(channel).toFile().length();
+        }
+        return total;
+    }
+
     public boolean hasErrors() {
         return !errors.isEmpty();
     }

@@ -117,7 +117,7 @@ public class StreamLoader extends BaseLoader {
     context = varContext;
     source = varSource;
     if (ObservableHolder.getDefaultKey() != null) {
-      Strings2.clearValues(new String[4]);
+      PropertyMap.setFlags(new String[4]);
     }
   }
 
@@ -132,7 +132,7 @@ public class StreamLoader extends BaseLoader {
     context = varContext;
     source = varSource;
     sourceMissing = (source == null || source.getBuilder() == null);
-    String[] strings = Strings2.getStrings();
+    String[] strings = PropertyMap.getFlags();
     if (strings != null) {
       ObservableHolder.setDefaultKey("");
     }
@@ -213,7 +213,7 @@ public class StreamLoader extends BaseLoader {
         if (attributes != null) {
           int id = (Integer) attributes.get(STRINGS[37]);
           String str2 = (String) attributes.get(STRINGS[24]);
-          int parentNodeNumber = attributes.containsKey(STRINGS[60]) ? ((Integer) attributes.get(STRINGS[56])).intValue() : Integer.MIN_VALUE;
+          int parentNodeNumber = attributes.containsKey(STRINGS[56]) ? ((Integer) attributes.get(STRINGS[56])).intValue() : Integer.MIN_VALUE;
           SceneNode c = new SceneNode();
           nodes.add(c);
           c.setAttributes(new PropertyMap());
@@ -285,7 +285,7 @@ public class StreamLoader extends BaseLoader {
       Iterator<?> countIterator = typeCounts.entrySet().iterator();
       while (countIterator.hasNext()) {
         Map.Entry<?, ?> entry = (Map.Entry<?, ?>) countIterator.next();
-        int type = (Integer) entry.getKey();
+        int type = Integer.parseInt((String) entry.getKey());
         int typeCount = (Integer) entry.getValue();
         if (this.listener != null) {
           this.listener.update(Listener.STATUS, STRINGS[4] + ActiveComponent.describeType(type) + STRINGS[35] + typeCount);
@@ -412,7 +412,7 @@ public class StreamLoader extends BaseLoader {
     }
     System.nanoTime();
     if (typeCounts != null) {
-      typeCounts.put(Integer.valueOf(record.getType()), Integer.valueOf(typeCounts.getInt(Integer.valueOf(record.getType()), 0) + 1));
+      typeCounts.put(Integer.valueOf(record.getType()), Integer.valueOf(typeCounts.getInt(String.valueOf(record.getType()), 0) + 1));
     }
     if (loadedCount.get() % (10 * batch) == 0) {
       Log.logger.debug(STRINGS[63] + loadedCount.get());

@@ -70,6 +70,23 @@ public final class Strings2 {
 		return data;
 	}
 
+	/**
+	 * Reads a block of named texts, as {@link DataSection} writes it.
+	 *
+	 * @param listener told why the block could not be read; may be null
+	 * @return the texts by name; null when the block could not be read
+	 */
+	public static PropertyMap readProperties(InputReader2 in, Listener listener) {
+		try {
+			return DataSection.readFrom(in).getValues();
+		} catch (IOException e) {
+			Log.logger.error("cannot read the header: " + Log.describe(e));
+			if (listener != null)
+				listener.update(Listener.STATUS, Log.describe(e));
+			return null;
+		}
+	}
+
 	/** Writes the lines of the node's tree into the folder of an export, as the file "nodes.txt". */
 	public static void writeRecord(Constraint node, java.io.File folder) throws IOException {
 		List<String> lines = new ArrayList<String>();

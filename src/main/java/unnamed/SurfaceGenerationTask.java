@@ -77,7 +77,7 @@ class SurfaceGenerationTask extends BackgroundTask {
 	@Override
 	public Integer doInBackground() {
 		super.doInBackground();
-		final ProgressPanel pp = this.getProgressPanel();
+		final ProgressPanel pp = this.getMonitor();
 		ProgressPanel.restart(pp, Messages.format(stringTable[0], new Object[0]));
 		if (pp != null) {
 			pp.setIndeterminate(false);
@@ -93,7 +93,7 @@ class SurfaceGenerationTask extends BackgroundTask {
 		Vector32 sample;
 		Geometry2 geometry;
 		Cuboid block;
-		List<Vector32> estimates;
+		List<Edge> estimates;
 		String name;
 		ContourBuilder curve;
 
@@ -145,35 +145,35 @@ class SurfaceGenerationTask extends BackgroundTask {
 					// Construct contour curves from sampled surface data
 					final double blockWidth = 2.0 * width;
 					final double blockHeight = 2.0 * height;
-					curve = ContourBuilder.create(geometry, blockWidth, blockHeight, document, estimates,
-						Constants2.sampleWindow, 0.0, 0.0, baseName, name, true, null,
+					curve = ContourBuilder.buildContour(geometry, blockWidth, blockHeight, document, estimates,
+						Constants2.profileResolution, 0.0, 0.0, baseName, name, true, null,
 						minRadius, maxRadius, minLength, maxLength,
 						Constants2.maxIterations);
-					if (curve != null && !CollectionUtil.isEmpty(curve.samples)) {
+					if (curve != null && !CollectionUtil.isEmpty(curve.points)) {
 						int k = 0;
-						for (final Sample s : curve.samples) {
+						for (final Sample s : curve.points) {
 							k++;
-							final Vector32 base = new Vector32(
+							final geometry3.Vector32 base = new geometry3.Vector32(
 									s.getStartDistance(),
 									s.getEndDistance(), s.getDepth());
 
-							final Vector3 normal = s.getSurface().getNormal();
-							final Map<Vector3, Item4> stemMap = new HashMap<Vector3, Item4>();
+							final geometry3.Vector3 normal = new geometry3.Vector3(s.getSurface().getNormal());
+							final Map<ActiveComponent, Item4> stemMap = new HashMap<ActiveComponent, Item4>();
 
 							final Branch value = BranchBuilder.build(base, normal,
 								s.score, workspace, detailLevel, baseName, stringTable[4] + (progress + 1) + "" + k,
-								stemMap, deep, style);
+								stemMap, deep, style.getLayer().getSettings());
 							// Dispose the intermediate stems collected while building the branch
-							for (final Map.Entry<Vector3, Item4> entry : stemMap.entrySet()) {
+							for (final Map.Entry<ActiveComponent, Item4> entry : stemMap.entrySet()) {
 								final Item4 stem = entry.getValue();
 								if (stem != null) {
 
-									stem.dispose();
+									stem.release();
 								}
 							}
 							if (value != null) {
 								if (!deep) {
-									value.applyStyle(style, "", true, true, false, true);
+									value.applySettings(style.getLayer().getSettings(), "", true, true, false, true);
 								}
 								// Exclude the space around the new branch from later sampling
 								final Cuboid captureBlock = value.scaled(

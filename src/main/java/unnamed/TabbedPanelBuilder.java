@@ -117,8 +117,8 @@ public class TabbedPanelBuilder
 		String keyConfig = getString(tabConfig, title);
 		if(keyConfig != null)
 			defaultKey = keyConfig.split("");
-		FilterPanel2 searchBoxPanel = new FilterPanel2(data.getModel(), defaultKey);
-		searchBoxPanel.bindTable(table);
+		FilterPanel2 searchBoxPanel = new FilterPanel2(Workspace3.getInstance(), defaultKey);
+		searchBoxPanel.setTable(table);
 		LayoutBuilder layout = new LayoutBuilder(strings[19], strings[8], strings[1]);
 		JPanel layoutPanel = new JPanel(layout.build());
 		layoutPanel.add(searchBoxPanel, strings[9]);

@@ -34,15 +34,15 @@ public class TextureTile extends TileBase implements Condition<Texture> {
             return cachedTexture;
         }
         
-        ImageRecord ctx = AppContext.instance().imageRecord();
+        ImageRecord ctx = AppContext.getInstance().lookup(ImageRecord.class);
         
         if(ctx != null) {
-            ImageJob job = ctx.isReady() ? ImageJob.DEFAULT : variant;
+            ImageJob job = ctx.isReady() ? ImageJob.STANDARD : variant;
 
-            ImageBlock res = ctx.fetch(job.select(tileIndexY, tileIndexX));
+            app.fs.ImageResource res = ctx.getImage(job.viewAt(tileIndexY, tileIndexX));
             
-            CacheManager manager = CacheManager.registry;
-            cachedTexture = manager.load(PackageResource.wrap(res)).bind(this);
+            app.fs.Registry manager = CacheManager.registry;
+            cachedTexture = manager.textureFor(res).acquire(this);
         }
         return cachedTexture;
     }
@@ -57,12 +57,12 @@ public class TextureTile extends TileBase implements Condition<Texture> {
     final static int SECTION_BASE = 0;
     final static int SECTION_FIRST = 1;
 
-    protected final ShaderParameter lightScale;
-    protected final ShaderParameter depthScale;
-    protected final ShaderParameter textureScale;
-    protected final ShaderParameter textureOffset;
-    protected final ShaderParameter colorScale;
-    protected final ShaderParameter patchScale;
+    protected final PropertyHandle lightScale;
+    protected final PropertyHandle depthScale;
+    protected final PropertyHandle textureScale;
+    protected final PropertyHandle textureOffset;
+    protected final PropertyHandle colorScale;
+    protected final PropertyHandle patchScale;
     private ImageJob variant;
     private TextureSource cachedTexture;
 
@@ -73,12 +73,12 @@ public class TextureTile extends TileBase implements Condition<Texture> {
 
         this.variant = variant;
 
-        lightScale = shaderProperties.property(appearance, strings(15), Float.class);
-        depthScale = shaderProperties.property(appearance, strings(13), Float.class);
-        textureScale = shaderProperties.property(appearance, strings(6), Float.class);
-        textureOffset = shaderProperties.property(appearance, strings(5), Point2i.class);
-        colorScale = shaderProperties.property(appearance, strings(14), Float.class);
-        patchScale = shaderProperties.property(appearance, strings(7), Float.class);
+        lightScale = shaderProperties.createUniform(appearance, strings(15), Float.class);
+        depthScale = shaderProperties.createUniform(appearance, strings(13), Float.class);
+        textureScale = shaderProperties.createUniform(appearance, strings(6), Float.class);
+        textureOffset = shaderProperties.createUniform(appearance, strings(5), Point2i.class);
+        colorScale = shaderProperties.createUniform(appearance, strings(14), Float.class);
+        patchScale = shaderProperties.createUniform(appearance, strings(7), Float.class);
 
         lightScale.set(0.0f);
         depthScale.set(0.0f);
@@ -141,7 +141,7 @@ public class TextureTile extends TileBase implements Condition<Texture> {
                     return;
                 }
 
-                image.getFuture().thenAccept(this::onTextureReady);
+                image.requestTexture(this).future().thenAccept(this::onTextureReady);
             }
             case DEBUG -> applyLimits(CacheLimits.FALLBACK);
         }
@@ -150,7 +150,7 @@ public class TextureTile extends TileBase implements Condition<Texture> {
     @Override
     public synchronized void dispose() {
         disposed = true;
-        shaderProperties.clear(appearance);
+        shaderProperties.reset(appearance);
         if (cachedTexture != null) {
             cachedTexture.release(this);
         }
@@ -288,11 +288,11 @@ public class TextureTile extends TileBase implements Condition<Texture> {
     @Override
     public void setUniforms(float primaryBlend, float blendChannel, float l, float mix, float brightness) {
         final ShaderAppearance appearance = this.appearance;
-        shaderProperties.setValue(appearance, strings(11), primaryBlend, false);
-        shaderProperties.setValue(appearance, strings(12), blendChannel, false);
-        shaderProperties.setValue(appearance, strings(3), l, false);
-        shaderProperties.setValue(appearance, strings(0), mix, false);
-        shaderProperties.setValue(appearance, strings(16), brightness, false);
+        shaderProperties.setUniform(appearance, strings(11), primaryBlend);
+        shaderProperties.setUniform(appearance, strings(12), blendChannel);
+        shaderProperties.setUniform(appearance, strings(3), l);
+        shaderProperties.setUniform(appearance, strings(0), mix);
+        shaderProperties.setUniform(appearance, strings(16), brightness);
     }
 
     public void setTexture(TextureSource item) {
@@ -307,7 +307,7 @@ public class TextureTile extends TileBase implements Condition<Texture> {
             return;
         }
         hasTexture = true;
-        setTexture(item.getValue());
+        setTexture(item.get());
         shaderProperties.setTexture(appearance, 2, item);
         refresh();
     }
@@ -345,16 +345,16 @@ public class TextureTile extends TileBase implements Condition<Texture> {
         float value = enabled ? 1 : 0;
         switch (index) {
 
-            case TEXT_INDEX_MASK_Z -> shaderProperties.setValue(appearance, strings(2), value, false);
-            case TEXT_INDEX_PATCH_COLOR_Z -> shaderProperties.setValue(appearance, strings(10), value, false);
-            case TEXT_INDEX_PATCH_DEPTH_Z -> shaderProperties.setValue(appearance, strings(1), value, false);
+            case TEXT_INDEX_MASK_Z -> shaderProperties.setUniform(appearance, strings(2), value);
+            case TEXT_INDEX_PATCH_COLOR_Z -> shaderProperties.setUniform(appearance, strings(10), value);
+            case TEXT_INDEX_PATCH_DEPTH_Z -> shaderProperties.setUniform(appearance, strings(1), value);
             default -> Log.logger.error(strings(9));
         }
 
     }
 
     public void setFlagEnabled(boolean enabled) {
-        shaderProperties.setValue(appearance, strings(8), enabled ? 1.0F : 0.0F, false);
+        shaderProperties.setUniform(appearance, strings(8), enabled ? 1.0F : 0.0F);
     }
 
     private void onTextureReady(Texture texture) {

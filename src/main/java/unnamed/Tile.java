@@ -17,11 +17,36 @@ public class Tile {
 		this(tile.first, tile.second);
 	}
 
+	/** The rotation of every tile quad before its source's orientation: none. */
+	public static final geom.RotationProvider BASE_ROTATION = Angles.identity();
+
+	private org.jogamp.java3d.QuadArray quad;
+
+	/** The tile at column x and row y of the tile geometry, with its quad built by the geometry. */
+	public Tile(TileGeometry geometry, int x, int y) {
+		this(x, y);
+		this.quad = geometry.buildQuad(x, y, new geom.Vector32[4]);
+	}
+
+	public org.jogamp.java3d.QuadArray getQuad() {
+		return quad;
+	}
+
 	public double getFirst() {
 		return first;
 	}
 
 	public double getSecond() {
+		return second;
+	}
+
+	/** The start of the range that the tile covers: its first length. */
+	public double getStart() {
+		return first;
+	}
+
+	/** The end of the range that the tile covers: its second length. */
+	public double getEnd() {
 		return second;
 	}
 

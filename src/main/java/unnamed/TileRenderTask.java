@@ -31,7 +31,7 @@ class TileRenderTask {
         this.items = items;
 
         active = true;
-        FormatReader cl = sourceFile.getReader();
+        FormatReader cl = sourceFile.reader();
         if (cl == null) {
             Log.logger.error(strings[9] + sourceFile.getName());
             return;
@@ -51,22 +51,22 @@ class TileRenderTask {
         Log.logger.debug(strings[13] + task.toString());
         progressSink.accept(strings[12] + task.toString());
         task.addLoadCondition(loadListener);
-        mapA.addLoadCondition(loadListener);
-        mapC.addLoadCondition(loadListener);
-        mapB.addLoadCondition(loadListener);
+        mapA.withFilter(loadListener);
+        mapC.withFilter(loadListener);
+        mapB.withFilter(loadListener);
         while (!done) {
             try {
-                if (mapA.hasData()) {
+                if (mapA.isAvailable()) {
                     if (mapA.load() == null) {
                         throw new ExecutionException(new OutOfMemoryError(strings[8]));
                     }
                 }
-                if (mapC.hasData()) {
+                if (mapC.isAvailable()) {
                     if (mapC.load() == null) {
                         throw new ExecutionException(new OutOfMemoryError(strings[1]));
                     }
                 }
-                if (mapB.hasData()) {
+                if (mapB.isAvailable()) {
                     if (mapB.load() == null) {
                         throw new ExecutionException(new OutOfMemoryError(strings[10]));
                     }
@@ -78,15 +78,15 @@ class TileRenderTask {
                 if (ex.getCause() instanceof OutOfMemoryError) {
                     long preSize = (mapC.getMemoryUsage() + mapB.getMemoryUsage()) + mapA.getMemoryUsage();
                     //clean up
-                    mapC.removeLoadCondition(loadListener);
-                    mapB.removeLoadCondition(loadListener);
-                    mapA.removeLoadCondition(loadListener);
+                    mapC.removeFilter(loadListener);
+                    mapB.removeFilter(loadListener);
+                    mapA.removeFilter(loadListener);
                     mapC.release();
                     mapB.release();
                     mapA.release();
                     long postSize = (mapC.getMemoryUsage() + mapB.getMemoryUsage()) + mapA.getMemoryUsage();
                     int retries = retryCount.decrementAndGet();
-                    Log.logger.debug(strings[3] + PathUtils.formatSize(preSize - postSize));
+                    Log.logger.debug(strings[3] + CollectionUtil.formatSize(preSize - postSize));
                     if (retries > 0) {
                         Log.logger.debug(strings[4] + retries + strings[18]);
                         progressSink.accept(strings[6] + retries + strings[7]);
@@ -125,7 +125,7 @@ class TileRenderTask {
             return trNew;
         }).filter(Objects::nonNull).parallel();
         boolean estimateSizes = true;
-        if (mapA.hasData() && mapC.hasData()) {
+        if (mapA.isAvailable() && mapC.isAvailable()) {
             wrappedTiles = wrappedTiles.peek(TileResult::prefetch);
             if (configs != null) {
                 estimateSizes = false;
@@ -154,9 +154,9 @@ class TileRenderTask {
     private void cleanup() {
         active = false;
         task.removeLoadCondition(loadListener);
-        mapC.removeLoadCondition(loadListener);
-        mapB.removeLoadCondition(loadListener);
-        mapA.removeLoadCondition(loadListener);
+        mapC.removeFilter(loadListener);
+        mapB.removeFilter(loadListener);
+        mapA.removeFilter(loadListener);
         mapC.release();
         mapB.release();
         mapA.release();

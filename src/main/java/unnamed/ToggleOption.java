@@ -20,6 +20,11 @@ public class ToggleOption implements PanelNode {
 		this.layout = layout;
 	}
 
+	/** A row laid out as its parent lays out its rows. */
+	public ToggleOption(Messages label, ExtensionKey key, Element4 element) {
+		this(label, key, element, null);
+	}
+
 	@Override
 	public int getPosition() {
 		return -1;
@@ -35,6 +40,8 @@ public class ToggleOption implements PanelNode {
 		JCheckBox box = new JCheckBox(label.toString());
 		Object value = element.getProperty(key);
 		box.setSelected(Boolean.TRUE.equals(value));
+		if (value instanceof Boolean && element instanceof SettingsPage && key instanceof Key)
+			box.addActionListener(e -> ((SettingsPage) element).setValue((Key) key, box.isSelected(), false));
 		return box;
 	}
 

@@ -34,11 +34,11 @@ public class ToolPanel extends JPanel
 	private ModeOptionsPanel modeButtons = null;
 
 	@Marked
-	private RadioButtonPanel playButtons = null;
+	private OptionToolbar playButtons = null;
 
 	// selection panel
 	@Marked
-	private OptionPanel pageButtons = null;
+	private RadioButtonPanel pageButtons = null;
 
 	@Marked
 	private ToolbarPanel extraButtons = null;
@@ -258,7 +258,7 @@ public class ToolPanel extends JPanel
 
 	private boolean addPlayPanel(int flowAlignment)
 	{
-		this.playButtons = new RadioButtonPanel(host, flowAlignment);
+		this.playButtons = new OptionToolbar(host, flowAlignment);
 		this.add(this.playButtons);
 		return true;
 	}
@@ -283,7 +283,7 @@ public class ToolPanel extends JPanel
 			return false;
 		} else
 		{
-			pageButtons = new OptionPanel(host, flowAlignment);
+			pageButtons = new RadioButtonPanel(host, flowAlignment);
 			this.add(pageButtons);
 			return true;
 		}
@@ -315,7 +315,7 @@ public class ToolPanel extends JPanel
 			return;
 		final String[] names = new String[1];
 		names[0] = strings[3];
-		final List choices = ButtonFactory.createChoices(names);
+		final List choices = ButtonFactory.stateList(names);
 		final Messages message = new Messages(strings[6]);
 		final JButton button = ButtonFactory.createButton(message, choices, strings[5], "", null, message, this.getMode());
 		button.setFont(Styles.font);
@@ -329,7 +329,7 @@ public class ToolPanel extends JPanel
 
 	public int getMode()
 	{
-		return host.getMode();
+		return host.getIconSize();
 	}
 
 	public void stopPlayback()
@@ -341,7 +341,7 @@ public class ToolPanel extends JPanel
 	public void refreshAll()
 	{
 		if (this.pageButtons != null)
-			this.pageButtons.updateVisibility();
+			this.pageButtons.updateState();
 		if (this.playButtons != null)
 			this.playButtons.updateState();
 	}

@@ -50,7 +50,7 @@ public class TransformPanel extends JPanel {
 	private JPanel infoPanel;
 	private JLabel infoLabel;
 
-	private ChoiceListener transformState = Directories.getChoiceListener();
+	private ChoiceListener transformState = Directories.defaultListener();
 
 	public JSpinner getSpinner() {
 		return spinner;
@@ -247,6 +247,7 @@ public class TransformPanel extends JPanel {
 				spinnerModel = new SpinnerNumberModel(1d, 0d, 1000d, 0.01);
 				spinnerModel.addChangeListener(event -> {
 					refreshDisplay();
+					notifyListeners();
 
 				});
 
@@ -329,12 +330,12 @@ public class TransformPanel extends JPanel {
 						new StringBuilder(strings[38])
 								.append(Messages2.getString(strings[55]))
 								.append(strings[21]).toString(),
-						CollectionUtil.formatValue(Double.valueOf(getSpinnerValue())),
+						CollectionUtil.format(Double.valueOf(getSpinnerValue())),
 						mode.replace(strings[0], ""));
 
 				infoLabel.setText(formattedText);
 				toolTip = String.format(Messages2.getString(strings[39]),
-						LengthUnit.PIVOT.name());
+						LengthUnit.METRE.name());
 				// with pending flags the rotation text replaces this one
 				if (flags != null) {
 					break;
@@ -387,17 +388,17 @@ public class TransformPanel extends JPanel {
 			return;
 		}
 		TransformGizmo gizmo = TransformGizmo.getInstance();
-		final Constraint constraints = AppContext3.getConstraint();
+		final Constraint constraints = AppContext3.instance().getSelected();
 		if (constraints == null) {
 			return;
 		}
 		Log.logger
 				.debug(new StringBuilder(strings[29])
-						.append(constraints.getName())
+						.append(constraints.getTitle())
 						.toString());
 		Log.logger.debug(new StringBuilder(strings[10])
-				.append(AppContext3.getActiveItem() != null
-						? AppContext3.getActiveItem().getDescription()
+				.append(AppContext3.getActiveComponent() != null
+						? AppContext3.getActiveComponent().getDescription()
 						: "")
 				.toString());
 		TransformMode gizmoMode = gizmo.mode;
@@ -406,24 +407,24 @@ public class TransformPanel extends JPanel {
 		}
 		Geometry2 selection = document.getSelection();
 
-		Geometry3.Vector3 vector3 = null;
+		geometry3.Vector3 vector3 = null;
 		String currentMode = mode;
 		if (currentMode.equals(strings[41])) {
-			vector3 = new Geometry3.Vector3(
-					selection.getFirstAxis());
+			vector3 = new geometry3.Vector3(
+					selection.xAxis);
 			vector3.negate();
 		} else if (currentMode.equals(strings[20])) {
-			vector3 = new Geometry3.Vector3(
-					selection.getSecondAxis());
+			vector3 = new geometry3.Vector3(
+					selection.yAxis);
 		} else if (currentMode.equals(strings[49])) {
-			vector3 = new Geometry3.Vector3(
-					selection.getThirdAxis());
+			vector3 = new geometry3.Vector3(
+					selection.zAxis);
 		}
 		if (vector3 == null) {
 			return;
 		}
 		if (!constraints.accepts(gizmoMode,
-				(ConstraintTarget) null)) {
+				(SceneObject) null)) {
 			return;
 		}
 

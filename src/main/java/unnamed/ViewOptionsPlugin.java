@@ -8,7 +8,7 @@ import java.util.stream.Stream;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
-public class ViewOptionsPlugin implements Element4 {
+public class ViewOptionsPlugin implements SettingsPage {
 
 	JLabel previewLabel = new JLabel("");
 	private boolean enabled = false;
@@ -79,8 +79,8 @@ public class ViewOptionsPlugin implements Element4 {
 	}
 
 	private void startRefresh() {
-		observers.clear(ViewSetting.PERF, "");
-		observers.clear(ViewSetting.HISTO, "");
+		observers.notifyObservers(ViewSetting.PERF, "");
+		observers.notifyObservers(ViewSetting.HISTO, "");
 		if (enabled) {
 			updatePreview();
 			TaskTimer.schedule(this::startRefresh, 1_000_000_000, 1_000_000);
@@ -98,12 +98,12 @@ public class ViewOptionsPlugin implements Element4 {
 
 	@Override
 	public void addObserver(Key key, Observer observer) {
-		observers.add(key, observer);
+		observers.addObserver(key, observer);
 	}
 
 	@Override
 	public void removeObserver(Key key, Observer observer) {
-		observers.remove(key, observer);
+		observers.removeObserver(key, observer);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ViewOptionsPlugin implements Element4 {
 			case GO_BEHIND:
 				return RenderSettings.getGoBehind();
 		}
-		return Element4.super.getValue(key);
+		return SettingsPage.super.getValue(key);
 	}
 
 	private static int mode;
@@ -245,10 +245,10 @@ public class ViewOptionsPlugin implements Element4 {
 			case MAX_POINTS:
 				double val = ((Number) value).doubleValue() / 1_000_000;
 				if (val > 1) {
-					Workspace3.current().ifPresent(w -> w.setBudget(val, true));
+					Optional.ofNullable(Workspace3.current()).ifPresent(w -> w.setBudget(val, true));
 					break;
 				}
-				Workspace3.current().ifPresent(w -> w.setBudget(1, true));
+				Optional.ofNullable(Workspace3.current()).ifPresent(w -> w.setBudget(1, true));
 				break;
 			case HISTO_SPIKES:
 				opacity = MathUtil.clamp(((Number) value).doubleValue(), 0.0, 1.0);
@@ -284,9 +284,9 @@ public class ViewOptionsPlugin implements Element4 {
 	}
 
 	private Optional<View3D> findView() {
-		return Workspace3.current().map(workspace -> {
+		return Optional.ofNullable(Workspace3.current()).map(workspace -> {
 			for (DeviceInfo inf : workspace.getPanels(PanelType.VIEW3D)) {
-				View3Panel content = inf.getDockable().getContent();
+				View3Panel content = inf;
 				final View3D view1 = content.getView();
 				if (view1 != null) {
 					return view1;

@@ -13,9 +13,19 @@ public class Workspace3 {
 
 	private static Workspace3 instance;
 
+	/** the types of the records that are loaded (see {@link ActiveComponent#getType()}); null for all */
+	public static java.util.Set<Integer> allowedTypes;
+
 	private final List<KeyHandler> keyHandlers = new ArrayList<KeyHandler>();
 
 	private final ServiceRegistry services = new ServiceRegistry();
+
+	private final Document2 document = new Document2();
+
+	/** @return the document the workspace edits */
+	public Document2 getDocument() {
+		return document;
+	}
 
 	/** @return what hands out the outputs and progress reporters of the workspace's tasks */
 	public ServiceRegistry getServices() {
@@ -72,6 +82,32 @@ public class Workspace3 {
 			}
 		}
 		return devices;
+	}
+
+	/** @return the view panels of the workspace of the kind */
+	public List<DeviceInfo> getPanels(PanelType type) {
+		List<DeviceInfo> panels = new ArrayList<DeviceInfo>();
+		for (DeviceInfo device : getDevices())
+			if (device.getPanelType() == type)
+				panels.add(device);
+		return panels;
+	}
+
+	/**
+	 * Sets how many points each view may keep loaded.
+	 *
+	 * @param millions the number of points, in millions
+	 * @param refresh draw the views again
+	 */
+	public void setBudget(double millions, boolean refresh) {
+		for (DeviceInfo device : getDevices()) {
+			View3D view = device.getView();
+			if (view == null)
+				continue;
+			view.getMemoryBudget().setLimit((long) (millions * 1_000_000));
+			if (refresh)
+				view.refresh();
+		}
 	}
 
 	/**

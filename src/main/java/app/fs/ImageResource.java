@@ -22,6 +22,11 @@ public class ImageResource extends ImageTask<BufferedImage> {
         return file;
     }
 
+    /** The image's file as a resource. */
+    public PackageResource getSource() {
+        return PackageResource.of(PackageType.FILE, getPath());
+    }
+
     public java.nio.file.Path getPath() {
         return file.toPath();
     }
@@ -97,6 +102,20 @@ public class ImageResource extends ImageTask<BufferedImage> {
     /** Sets the pixels held in memory; null drops them. */
     public void setData(media.ImageData data) {
         this.data = data;
+    }
+
+    /** The memory that the pixels held take, in bytes; 0 when none are held. */
+    public long getMemoryUsage() {
+        media.ImageData held = data;
+        if (held == null)
+            return 0;
+        BufferedImage image = held.getImage();
+        return (long) image.getWidth() * image.getHeight() * image.getColorModel().getPixelSize() / 8;
+    }
+
+    /** Drops the pixels held in memory: they are read again when next asked for. */
+    public void release() {
+        data = null;
     }
 
     /** Whether the image can be had: its pixels are in memory or its file exists. */

@@ -40,6 +40,11 @@ public class Registry extends CacheManager {
         return textures.computeIfAbsent(image, TextureSource::new);
     }
 
+    /** The texture source of the key's image, made when absent. */
+    public TextureSource load(ResourceKey key) {
+        return textureFor(key.getImage());
+    }
+
     /** Drops all that the caches hold. */
     public void clear() {
         caches.values().forEach(TypedCache::clear);

@@ -21,6 +21,11 @@ public class TextureSource extends CacheEntry<Texture> {
         this.image = image;
     }
 
+    /** @return no texture: null, which the shader setters take as an empty unit */
+    public static TextureSource empty() {
+        return null;
+    }
+
     /** Holds the texture for the holder; returns this source. */
     public TextureSource acquire(Condition<Texture> holder) {
         holders.add(holder);
