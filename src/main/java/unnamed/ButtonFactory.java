@@ -211,6 +211,15 @@ public class ButtonFactory {
 	public static JButton createButton(Messages text, java.util.List<String> states, String name, String command,
 			Action action, Messages tooltip, int size) {
 		JButton button = action != null ? new JButton(action) : new JButton();
+		setUp(button, text, states, name, command, tooltip, size);
+		if (states.size() > 1)
+			button.setPressedIcon(loadIcon(states.get(1), size));
+		return button;
+	}
+
+	/** Gives the button its text, name, command, tooltip and first state's icon. */
+	private static void setUp(javax.swing.AbstractButton button, Messages text, java.util.List<String> states,
+			String name, String command, Messages tooltip, int size) {
 		if (text != null)
 			button.setText(text.toString());
 		button.setName(name);
@@ -220,9 +229,6 @@ public class ButtonFactory {
 			button.setToolTipText(tip);
 		if (states.size() > 0)
 			button.setIcon(loadIcon(states.get(0), size));
-		if (states.size() > 1)
-			button.setPressedIcon(loadIcon(states.get(1), size));
-		return button;
 	}
 
 	/** @return the parts joined into one text */
@@ -342,15 +348,7 @@ public class ButtonFactory {
 	public static javax.swing.JToggleButton createToggleButton(Messages text, java.util.List<String> states, String name,
 			String command, Action action, Messages tooltip, int size) {
 		javax.swing.JToggleButton button = action != null ? new javax.swing.JToggleButton(action) : new javax.swing.JToggleButton();
-		if (text != null)
-			button.setText(text.toString());
-		button.setName(name);
-		button.setActionCommand(command);
-		String tip = tooltip.toString();
-		if (!tip.isEmpty())
-			button.setToolTipText(tip);
-		if (states.size() > 0)
-			button.setIcon(loadIcon(states.get(0), size));
+		setUp(button, text, states, name, command, tooltip, size);
 		if (states.size() > 1)
 			button.setSelectedIcon(loadIcon(states.get(1), size));
 		return button;
