@@ -28,6 +28,11 @@ class ShownRelocatorTest {
 
     @Test
     void shownWindowIsCentredOnTheMainFrameAndTold() throws Exception {
+        // the main frame is the visible one: windows that other tests left open must not stand in for it
+        SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.Frame other : java.awt.Frame.getFrames())
+                other.dispose();
+        });
         new AppContext2();
         JFrame frame = new JFrame();
         PlacedDialog dialog = new PlacedDialog();
