@@ -43,7 +43,7 @@ public abstract class WordVisitor {
 	/**
 	 * Visits the words of the searched bitset that hold the bits from (inclusive) to (exclusive).
 	 *
-	 * @param pattern the bitset searched for, in segments like the searched one; null for none
+	 * @param pattern the bitset searched for, in segments like the searched one; null for none (no set bit)
 	 * @return whether the range is clear
 	 */
 	public boolean visit(SearchContext context, long[][] searched, long[][] pattern, int from, int to) {
@@ -59,6 +59,8 @@ public abstract class WordVisitor {
 				int segment = block << shift;
 				long[] words = block < searched.length ? searched[block] : null;
 				long[] patternWords = usesPattern && pattern != null && block < pattern.length ? pattern[block] : null;
+				if (usesPattern && patternWords == null)
+					patternWords = new long[1 << shift]; // a missing pattern segment holds no set bit
 				if (word == firstWord || word == lastWord) {
 					long mask = -1L;
 					if (word == firstWord)

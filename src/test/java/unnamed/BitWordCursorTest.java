@@ -29,6 +29,8 @@ class BitWordCursorTest {
 		assertEquals(388 - 70, context.state.bitSpan);
 		assertEquals(64, context.state.from);
 		assertEquals(394, context.state.to);
+		long hash = 1234 ^ (0b11L << 6) * 2 ^ 0xFFL * 4 ^ (1L << 3) * 7; // each word times its index + 1
+		assertEquals((int) hash ^ (int) (hash >> 32), context.state.hash);
 	}
 
 	@Test
