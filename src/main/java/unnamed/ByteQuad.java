@@ -46,6 +46,12 @@ class ByteQuad
   }
   
   @Override
+  public boolean equals(Object other)
+  {
+    return other instanceof ByteQuad && sameAs((ByteQuad) other);
+  }
+  
+  @Override
   public int hashCode()
   {
     return (flags << 24) | (length << 16) | (offset << 8) | start;  

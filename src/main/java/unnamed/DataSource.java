@@ -313,6 +313,13 @@ public class DataSource extends ProjectInfo implements ViewSource {
         return getAttribute("description");
     }
 
+    /** @return the release date of the source (see {@link #setReleaseDate(Date)}), or null when it is not set */
+    @Override
+    public Date getDate() {
+        String millis = getAttribute("releaseDate");
+        return millis == null ? null : new Date(Long.parseLong(millis.trim()));
+    }
+
     /** Marks the source as changed (or not). */
     public void setDirty(boolean dirty) {
         status.setChanged(dirty);

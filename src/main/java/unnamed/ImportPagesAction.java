@@ -3,7 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
@@ -34,7 +33,7 @@ class ImportPagesAction extends AbstractAction {
 				final String pathname = inputFile.getAbsolutePath();
 				try {
 					try(FileInputStream fileInputStream = new FileInputStream(pathname)) {
-						final ObjectInputStream inputReader2 = new ObjectInputStream(fileInputStream);
+						final InputReader2 inputReader2 = new InputReader2(fileInputStream);
 						if (owner.pageList != null) {
 							owner.ready = owner.controller.importPages(inputReader2, null);
 							final Registry registry = Registry.getInstance();

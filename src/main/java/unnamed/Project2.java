@@ -64,24 +64,14 @@ public class Project2 {
 	}
 
 	/**
-	 * Reads pages from a page file: a list of pages (or one page) written as objects.
+	 * Reads the pages of a page file in the project data format (as {@link #loadPages} does) and appends them to
+	 * those already there.
 	 *
 	 * @param into the list that takes the pages, null for the project's pages
 	 * @return whether any page was read
 	 */
-	@SuppressWarnings("unchecked")
-	public boolean importPages(java.io.ObjectInputStream in, java.util.List<PropertyMap> into)
-			throws java.io.IOException, ClassNotFoundException {
-		java.util.List<PropertyMap> target = into != null ? into : pages;
-		Object read = in.readObject();
-		int before = target.size();
-		if (read instanceof PropertyMap)
-			target.add((PropertyMap) read);
-		else if (read instanceof java.util.Collection)
-			for (Object page : (java.util.Collection<Object>) read)
-				if (page instanceof PropertyMap)
-					target.add((PropertyMap) page);
-		return target.size() > before;
+	public boolean importPages(InputReader2 in, java.util.List<PropertyMap> into) throws java.io.IOException {
+		return loadPages(in, into);
 	}
 
 	/**

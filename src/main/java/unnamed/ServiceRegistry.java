@@ -47,9 +47,14 @@ public class ServiceRegistry {
 		this.validationController = controller;
 	}
 
-	/** Writes the notice to the log; the registry keeps no notice area, so the listener is not shown. */
+	/** Writes the notice to the log and shows it; confirming it runs the listener. */
 	public void showNotification(String message, java.awt.event.ActionListener listener) {
 		Log.logger.info(message);
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			if (javax.swing.JOptionPane.showConfirmDialog(null, message, null, javax.swing.JOptionPane.OK_CANCEL_OPTION,
+					javax.swing.JOptionPane.INFORMATION_MESSAGE) == javax.swing.JOptionPane.OK_OPTION)
+				listener.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, message));
+		});
 	}
 
 	/** Writes the message to the log. */
