@@ -257,7 +257,7 @@ public class ButtonFactory {
 	 * @param states icon names of the states (normal, selected, pressed), see {@link #stateList}
 	 * @param prefix the folder the icons lie in, put before their names
 	 * @param name component name, may be null
-	 * @param command action command, may be null
+	 * @param command action command, may be null (then the name)
 	 * @param tooltip tooltip text
 	 * @param size icon size in pixels
 	 */
@@ -265,7 +265,7 @@ public class ButtonFactory {
 			String prefix, String name, String command, Messages tooltip, int size) {
 		javax.swing.JRadioButton button = new javax.swing.JRadioButton();
 		button.setName(name);
-		button.setActionCommand(command);
+		button.setActionCommand(command != null ? command : name);
 		String tip = tooltip.toString();
 		if (!tip.isEmpty())
 			button.setToolTipText(tip);
