@@ -39,7 +39,22 @@ public class EditorPanel extends JPanel {
 		amountField = new javax.swing.JTextField(String.valueOf(amount));
 		textField.setEnabled(false);
 		amountField.setEnabled(false);
-		amountField.setEditable(false);
+		ComponentUtil.addChangeListener(amountField, e -> readAmount());
+	}
+
+	/** Takes the amount typed in (its sixteen numbers, row by row, as the field shows it) once it is whole. */
+	private void readAmount() {
+		String[] parts = amountField.getText().trim().split("[,\\s]+");
+		if (parts.length != 16)
+			return;
+		float[] values = new float[16];
+		try {
+			for (int i = 0; i < 16; i++)
+				values[i] = Float.parseFloat(parts[i]);
+		} catch (NumberFormatException e) {
+			return;
+		}
+		matrix = new geom.Matrix4(new org.jogamp.vecmath.Matrix4f(values));
 	}
 
 	/** Lays out the description and amount of an amount editor in its group; the row moves past them. */
