@@ -171,9 +171,16 @@ public class DeviceInfo extends JPanel implements SceneContributor, View3Panel {
         return bar;
     }
 
-    /** Shows the context menu of the view when the mouse event asks for it and there are entries. */
+    /** Whether the view offers its context menu. */
+    private boolean popupEnabled = true;
+
+    public void setPopupEnabled(boolean enabled) {
+        this.popupEnabled = enabled;
+    }
+
+    /** Shows the context menu of the view when the mouse event asks for it, popups are on and there are entries. */
     private void showMenu(MouseEvent e) {
-        if (!e.isPopupTrigger())
+        if (!popupEnabled || !e.isPopupTrigger())
             return;
         List<Node2> entries = getMenuItems(null);
         if (entries == null || entries.isEmpty())

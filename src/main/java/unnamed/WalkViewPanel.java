@@ -783,21 +783,17 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 			updateView();
 	}
 
-	private boolean statusBarVisible = true;
-
+	/** The view has no status bar: there is none to show or hide. */
 	public void setStatusBarVisible(final boolean visible) {
-		this.statusBarVisible = visible;
 	}
 
-	private boolean editable = true;
-
-	/** Whether the user may change items in the view. */
+	/** Whether the user may change items in the view: one that is not editable takes no drop. */
 	public void setEditable(final boolean editable) {
-		this.editable = editable;
+		if (getView().getDropTarget() != null)
+			getView().getDropTarget().setActive(editable);
 	}
 
-	/** how the view is shown: its menu and tool bar, embedded in another window, detachable; its help key */
-	private boolean menuVisible = true;
+	/** how the view is shown: embedded in another window, detachable; its help key */
 	private boolean embedded;
 	private boolean detachable = true;
 	private String helpKey;
@@ -805,8 +801,9 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 	private boolean compareMode;
 	private Filter2 filter;
 
+	/** The view's menu is its context menu. */
 	public void setMenuVisible(final boolean visible) {
-		this.menuVisible = visible;
+		setPopupEnabled(visible);
 	}
 
 	public void setToolBarVisible(final boolean visible) {
@@ -839,13 +836,6 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 	/** Shows the elements of the source in the view (hides them when not active). */
 	public void showElements(final java.util.Set<ActiveComponent> elements, final DataSource source, final boolean active) {
 		applyToSet(elements, source, active);
-	}
-
-	private boolean popupEnabled = true;
-
-	/** Whether the view offers its context menu. */
-	public void setPopupEnabled(final boolean enabled) {
-		this.popupEnabled = enabled;
 	}
 
 	private int iconId = -1;
