@@ -35,6 +35,11 @@ public class AccountGroup implements AccountBase {
 			members.add(member);
 	}
 
+	/** @return the members of the group (its activities), in the order they were added */
+	public java.util.List<GroupMember> getMembers() {
+		return members;
+	}
+
 	/** Takes all members out of the group. */
 	public void reset() {
 		members.clear();

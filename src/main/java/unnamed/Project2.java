@@ -417,7 +417,6 @@ public class Project2 {
 	// ---- the timeline that a calendar view shows: rows of labels with the items under them ----
 
 	private static int[] flags;
-	private final ArrayList<LabelNode> nodes = new ArrayList<LabelNode>();
 	private boolean showAll;
 
 	/** @return the switches of the calendar view's drawing, or null while none are set */
@@ -429,9 +428,36 @@ public class Project2 {
 		flags = values;
 	}
 
-	/** @return the rows of the timeline, in order */
+	/** @return the rows of the timeline, in order: a label per account group of the project, its activities under it */
 	public ArrayList<LabelNode> getNodes() {
+		ArrayList<LabelNode> nodes = new ArrayList<LabelNode>();
+		for (AccountGroup group : accountGroups)
+			nodes.add(new GroupLabel(group));
 		return nodes;
+	}
+
+	/** The label of an account group on the timeline: the group's name, with the group's activities under it. */
+	private static class GroupLabel extends ModelItem implements LabelNode {
+		private final AccountGroup group;
+
+		GroupLabel(AccountGroup group) {
+			super(group.getName(), null);
+			this.group = group;
+		}
+
+		@Override
+		public ArrayList<ModelItem> getChildren() {
+			ArrayList<ModelItem> children = new ArrayList<ModelItem>();
+			for (GroupMember member : group.getMembers())
+				if (member instanceof ActivityNode)
+					children.add((ActivityNode) member);
+			return children;
+		}
+
+		@Override
+		public String toString() {
+			return group.toString();
+		}
 	}
 
 	/** @return whether the timeline shows every row, also those that are not visible */
@@ -441,7 +467,7 @@ public class Project2 {
 
 	/** @return the link of the first activity of the timeline that runs on the component, null for none */
 	public PathSet findPathSet(ActiveComponent component) {
-		for (LabelNode node : nodes) {
+		for (LabelNode node : getNodes()) {
 			if (node.getChildren() == null)
 				continue;
 			for (ModelItem item : node.getChildren()) {
@@ -537,7 +563,7 @@ public class Project2 {
 	private boolean visitRows(RowVisitor visitor) {
 		boolean result = false;
 		int top = CalendarView.contentTop;
-		for (LabelNode node : nodes) {
+		for (LabelNode node : getNodes()) {
 			if (!showAll && !node.isVisible())
 				continue;
 			result |= visitor.visit(node, null, top, CalendarView.rowHeaderHeight);
