@@ -5,6 +5,12 @@ import java.io.StringWriter;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.FileAppender;
+import org.apache.logging.log4j.core.config.AbstractConfiguration;
+import org.apache.logging.log4j.core.config.LoggerConfig;
+import org.apache.logging.log4j.core.layout.PatternLayout;
 
 /** The application's log: one shared logger and helpers that turn exceptions into log text. */
 public final class Log {
@@ -55,7 +61,8 @@ public final class Log {
     }
 
     /**
-     * Opens the log file of a run: makes its folder and the file, and notes the file and level in the log.
+     * Opens the log file of a run: makes its folder and the file, has the lines logged from now on at the level
+     * and above written to it (in place of the previous log file), and notes the file and level in the log.
      *
      * @return the log file
      */
@@ -64,8 +71,40 @@ public final class Log {
         AppPaths.ensureParentDirectories(file);
         if (!java.nio.file.Files.exists(file))
             java.nio.file.Files.createFile(file);
+        logTo(file, level);
         logger.info("log file {} at level {}", file, level);
         return file;
+    }
+
+    /** The name of the appender that writes the log to the run's log file. */
+    private static final String FILE_APPENDER = "logFile";
+
+    /**
+     * Puts an appender that writes to the file at the level on the root logger, in place of the one of the
+     * previous log file; the other appenders of the root logger keep getting what they got.
+     */
+    private static void logTo(java.nio.file.Path file, org.apache.logging.log4j.Level fileLevel) {
+        LoggerContext context = ((org.apache.logging.log4j.core.Logger) logger).getContext();
+        AbstractConfiguration config = (AbstractConfiguration) context.getConfiguration();
+        LoggerConfig root = config.getRootLogger();
+        if (config.getAppender(FILE_APPENDER) != null) {
+            root.removeAppender(FILE_APPENDER);
+            config.removeAppender(FILE_APPENDER);
+        } else {
+            for (Appender other : root.getAppenders().values()) {
+                root.removeAppender(other.getName());
+                root.addAppender(other, root.getLevel(), null);
+            }
+        }
+        FileAppender appender = FileAppender.newBuilder().setName(FILE_APPENDER).setFileName(file.toString())
+                .setLayout(PatternLayout.newBuilder().withPattern("%d %-5level %msg%n").build())
+                .setConfiguration(config).build();
+        appender.start();
+        config.addAppender(appender);
+        root.addAppender(appender, fileLevel, null);
+        if (fileLevel.isLessSpecificThan(root.getLevel()))
+            root.setLevel(fileLevel);
+        context.updateLoggers();
     }
 
     /**
@@ -123,8 +162,12 @@ public final class Log {
         return stackTrace(t);
     }
 
-    /** Starts the log of a program whose log file is {@code logFile}: notes its start under the file's name. */
+    /**
+     * Starts the log of a program whose log file is {@code logFile}: opens the file (see
+     * {@link #setLogFile(java.nio.file.Path)}) and notes its start under the file's name.
+     */
     public static void init(java.nio.file.Path logFile) {
+        setLogFile(logFile);
         init(String.valueOf(logFile.getFileName()));
     }
 
