@@ -316,8 +316,7 @@ public class DataSource extends ProjectInfo implements ViewSource {
     /** @return the release date of the source (see {@link #setReleaseDate(Date)}), or null when it is not set */
     @Override
     public Date getDate() {
-        String millis = getAttribute("releaseDate");
-        return millis == null ? null : new Date(Long.parseLong(millis.trim()));
+        return getDateAttribute("releaseDate");
     }
 
     /** Marks the source as changed (or not). */
@@ -363,7 +362,12 @@ public class DataSource extends ProjectInfo implements ViewSource {
 
     /** @return the date of the kind (kept in milliseconds, as {@link #setReleaseDate(Date)} does), or null when it is not set */
     public Date getDate(DateType type) {
-        String millis = getAttribute(type.getKey());
+        return getDateAttribute(type.getKey());
+    }
+
+    /** @return the date that the attribute keeps in milliseconds, or null when it is not set */
+    private Date getDateAttribute(String key) {
+        String millis = getAttribute(key);
         return millis == null ? null : new Date(Long.parseLong(millis.trim()));
     }
 
