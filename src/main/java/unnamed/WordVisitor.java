@@ -51,6 +51,7 @@ public abstract class WordVisitor {
 		boolean usesPattern = reset(context);
 		if (from < to) {
 			int shift = blockSize();
+			long[] noPattern = usesPattern ? new long[1 << shift] : null; // a missing pattern segment holds no set bit
 			int firstWord = from >>> 6;
 			int lastWord = (to - 1) >>> 6;
 			int word = firstWord;
@@ -60,7 +61,7 @@ public abstract class WordVisitor {
 				long[] words = block < searched.length ? searched[block] : null;
 				long[] patternWords = usesPattern && pattern != null && block < pattern.length ? pattern[block] : null;
 				if (usesPattern && patternWords == null)
-					patternWords = new long[1 << shift]; // a missing pattern segment holds no set bit
+					patternWords = noPattern;
 				if (word == firstWord || word == lastWord) {
 					long mask = -1L;
 					if (word == firstWord)
