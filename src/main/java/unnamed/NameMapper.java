@@ -339,7 +339,7 @@ public class NameMapper {
     }
 
     // Results are cached; an empty string marks a candidate known to have no mapping.
-    private static String lookupDigest(String candidate) {
+    private static synchronized String lookupDigest(String candidate) {
 
         String result = (String) cache.get(candidate);
 
@@ -397,7 +397,7 @@ public class NameMapper {
     }
 
     // Unmasks the stored name with the digest of the salted candidate.
-    private static String xorWithDigest(String name, String encoded) {
+    private static synchronized String xorWithDigest(String name, String encoded) {
 
         digest.reset();
 
