@@ -179,17 +179,17 @@ public class CircleMeasure extends Element3 {
     }
 
     public CircleMeasure(Workspace3 workspace, DataSource source) {
-        super((Workspace3) workspace, (DataSource) source);
+        super(workspace, source);
     }
 
     @Override
     public void attach(Workspace3 workspace, DataSource source) {
-        super.attach((Workspace3) workspace, (DataSource) source);
+        super.attach(workspace, source);
     }
 
     @Override
     public void prepareShape(Listener listener) {
-        super.prepareShape((Listener) listener);
+        super.prepareShape(listener);
         if (this.attributeMap == null) {
             return;
         }
@@ -197,21 +197,21 @@ public class CircleMeasure extends Element3 {
         double marginY = Session.marginY;
         double sz = 0.5 * this.size;
         this.labelObject = new CurveCandidate(null, getDocument());
-        this.labelObject.setText((String) strings[73], (boolean) false);
+        this.labelObject.setText(strings[73], false);
         Point3 centre = this.geometry.toWorld(0.0, 0.0, -this.thickness);
         Point3 mirror = this.geometry.toWorld(0.0, 0.0, 0.0);
-        this.labelObject.setColor((Color) Color.YELLOW, (boolean) false, (boolean) false);
-        this.labelObject.setStyle((String) strings[26]);
-        this.labelObject.setArc((Point3) centre, (Point3) mirror, (double) sz);
-        this.labelObject.setArrows((boolean[]) new boolean[] { false, false });
+        this.labelObject.setColor(Color.YELLOW, false, false);
+        this.labelObject.setStyle(strings[26]);
+        this.labelObject.setArc(centre, mirror, sz);
+        this.labelObject.setArrows(new boolean[] { false, false });
         this.labelObject.rebuildShape();
-        this.labelObject.setDirty((boolean) true);
+        this.labelObject.setDirty(true);
 
         this.outerPoints = Arrays.asList(Sampler.sampleCircle(this.geometry, 0.5 * this.size, SEGMENT_COUNT));
 
         this.innerShape = new MeshBuilder(this.outerPoints, false);
 
-        String labelText = (String) this.attributeMap.get((String) strings[166]);
+        String labelText = (String) this.attributeMap.get(strings[166]);
         if (this.getLabelText() == null || this.getLabelText().isEmpty()) {
             this.setName(labelText, false);
         }
@@ -230,12 +230,12 @@ public class CircleMeasure extends Element3 {
             Point3 z2p = this.isReversed() ? parentFrame.getBasePoint() : this.frame.getBasePoint();
             Geometry2 mgeom = this.isReversed() ? this.geometry : parent.geometry;
 
-            Vector3 raw = VectorMath.subtract((Point3) z1p, (Point3) z2p);
+            Vector3 raw = VectorMath.subtract(z1p, z2p);
             Vector3 localV = mgeom.toLocalVector(raw.x, raw.y, raw.z);
             double outside = Math.abs(localV.x);
             double offAxis = Math.abs(localV.y);
-            map.put(NameParser.buildKey((String) strings[74], (int) -1, (int) -1, (boolean) false, (boolean) false, (boolean) false, (boolean) false, (boolean) false), (Object) outside);
-            map.put(NameParser.buildKey((String) strings[14], (int) -1, (int) -1, (boolean) false, (boolean) false, (boolean) false, (boolean) false, (boolean) false), (Object) offAxis);
+            map.put(NameParser.buildKey(strings[74], -1, -1, false, false, false, false, false), (Object) outside);
+            map.put(NameParser.buildKey(strings[14], -1, -1, false, false, false, false, false), (Object) offAxis);
             return map;
         }
 
@@ -259,7 +259,7 @@ public class CircleMeasure extends Element3 {
         Point3 z1p = this.isReversed() ? this.frame.getBasePoint() : parentFrame.getBasePoint();
         Point3 z2p = this.isReversed() ? parentFrame.getBasePoint() : this.frame.getBasePoint();
         Geometry2 mgeom = this.isReversed() ? this.geometry : parent.geometry;
-        Vector3 raw = VectorMath.subtract((Point3) z1p, (Point3) z2p);
+        Vector3 raw = VectorMath.subtract(z1p, z2p);
         Vector3 localV = mgeom.toLocalVector(raw.x, raw.y, raw.z);
         double offAxis = Math.abs(localV.z);
 
@@ -294,12 +294,12 @@ public class CircleMeasure extends Element3 {
 
         // handle mode 2 leaves the points unchanged
         if (hType != 2) {
-            List reference_state_coords = (ArrayList) editState.get((String) strings[174]);
-            int handleIndex = editState.getInt((String) strings[58], -1);
+            List reference_state_coords = (ArrayList) editState.get(strings[174]);
+            int handleIndex = editState.getInt(strings[58], -1);
             if (reference_state_coords == null) {
-                Log.logger.debug((String) strings[153]);
+                Log.logger.debug(strings[153]);
                 reference_state_coords = new ArrayList();
-                editState.put((String) strings[181], reference_state_coords);
+                editState.put(strings[181], reference_state_coords);
 
                 for (Point32 pt : this.points) {
                     reference_state_coords.add(new Point32(pt));
@@ -356,11 +356,11 @@ public class CircleMeasure extends Element3 {
             this.frame.setOrigin((Tuple3f) this.center);
 
             Vector3 normal = PointSets.normal(this.points);
-            Vector3 pr1 = VectorMath.cross(this.geometry.getAxisX(), normal, (boolean) false);
+            Vector3 pr1 = VectorMath.cross(this.geometry.getAxisX(), normal, false);
             pr1.normalize();
-            Vector3 pr2 = VectorMath.cross(this.geometry.getAxisY(), normal, (boolean) false);
+            Vector3 pr2 = VectorMath.cross(this.geometry.getAxisY(), normal, false);
             pr2.normalize();
-            this.frame.setAxes((Vector3) pr1, (Vector3) pr2, (boolean) false, (boolean) false);
+            this.frame.setAxes(pr1, pr2, false, false);
             this.innerPoints = Arrays.asList(Sampler.sampleCircle(this.frame, this.radius, SEGMENT_COUNT));
             this.handleSize = HANDLE_RATIO * (float) this.radius;
             this.refreshLabels();
@@ -389,7 +389,7 @@ public class CircleMeasure extends Element3 {
             }
 
             int lineType = getLineType(true);
-            String labelSuffix = lineType == 1 ? (String) strings[16] : (lineType == 0 ? (String) strings[8] : (String) strings[118]);
+            String labelSuffix = lineType == 1 ? strings[16] : (lineType == 0 ? strings[8] : strings[118]);
             Color labelColor = AppearanceStyles.vectorToColor(EventDispatcher.colorFor(SelectionState2.UNSELECTED, labelSuffix, null, ehandle));
 
             if (draw_all && this.labelObject != null) {
@@ -398,11 +398,11 @@ public class CircleMeasure extends Element3 {
                     tg_out.addChild(sq);
                 }
 
-                ReportSink.addPolyline(tg_out, this.outerPoints, labelColor, (String) strings[76], true, false, 0f, false, ehandle, use_offset, useRelative, baseName);
+                ReportSink.addPolyline(tg_out, this.outerPoints, labelColor, strings[76], true, false, 0f, false, ehandle, use_offset, useRelative, baseName);
 
                 int markerCount = 1;
                 double marker_size = 0.3 * Math.min(this.getDiameter(), this.getHeight());
-                addAxisMarker(tg_out, ehandle, this.geometry, marker_size, 1, (String) strings[142], this.getStyleState(), use_offset, useRelative, this.getInfoRowsFor(ehandle.getView()));
+                addAxisMarker(tg_out, ehandle, this.geometry, marker_size, 1, strings[142], this.getStyleState(), use_offset, useRelative, this.getInfoRowsFor(ehandle.getView()));
                 created = true;
             }
 
@@ -517,7 +517,7 @@ public class CircleMeasure extends Element3 {
         if (remote_pmap == null) {
             return false;
         } else {
-            List<String> remote_names = (ArrayList) remote_pmap.get((String) strings[113]);
+            List<String> remote_names = (ArrayList) remote_pmap.get(strings[113]);
             if (remote_names == null) {
                 return false;
             } else {
@@ -546,16 +546,16 @@ public class CircleMeasure extends Element3 {
 
     @Override
     public String getLabelText() {
-        return CollectionUtil.isEmpty((Collection) this.names) ? (this.fallbackLabel != null ? this.fallbackLabel : "") : (String) this.names.get(0);
+        return CollectionUtil.isEmpty((Collection) this.names) ? (this.fallbackLabel != null ? this.fallbackLabel : "") : this.names.get(0);
     }
 
     @Override
     public PropertyMap createPropertyMap(int line_type, String primaryKey, Listener listener) {
         PropertyMap pmap = new PropertyMap();
         ArrayList label_lines = this.getLabelLines(line_type, listener);
-        pmap.put((String) strings[78], label_lines);
+        pmap.put(strings[78], label_lines);
         if (label_lines != null && label_lines.size() > 0) {
-            pmap.put((String) strings[99], label_lines.get(0));
+            pmap.put(strings[99], label_lines.get(0));
         }
         return pmap;
     }
@@ -596,31 +596,31 @@ public class CircleMeasure extends Element3 {
 
                 return defaultCode;
             } else {
-                defaultCode = this.checkKey(NameParser.cleanName((String) strings[147]));
+                defaultCode = this.checkKey(NameParser.cleanName(strings[147]));
                 if (defaultCode != 1) {
                     return defaultCode;
                 } else {
-                    defaultCode = this.checkKey(NameParser.cleanName((String) strings[61]));
+                    defaultCode = this.checkKey(NameParser.cleanName(strings[61]));
                     if (defaultCode != 1) {
                         return defaultCode;
                     } else {
-                        defaultCode = this.checkKey(NameParser.cleanName((String) strings[84]));
+                        defaultCode = this.checkKey(NameParser.cleanName(strings[84]));
                         if (defaultCode != 1) {
                             return defaultCode;
                         } else {
-                            defaultCode = this.checkKey(NameParser.cleanName((String) strings[152]));
+                            defaultCode = this.checkKey(NameParser.cleanName(strings[152]));
                             if (defaultCode != 1) {
                                 return defaultCode;
                             } else {
-                                defaultCode = this.checkKey(NameParser.cleanName((String) strings[143]));
+                                defaultCode = this.checkKey(NameParser.cleanName(strings[143]));
                                 if (defaultCode != 1) {
                                     return defaultCode;
                                 } else {
-                                    defaultCode = this.checkKey(NameParser.cleanName((String) strings[57]));
+                                    defaultCode = this.checkKey(NameParser.cleanName(strings[57]));
                                     if (defaultCode != 1) {
                                         return defaultCode;
                                     } else {
-                                        defaultCode = this.checkKey(NameParser.cleanName((String) strings[75]));
+                                        defaultCode = this.checkKey(NameParser.cleanName(strings[75]));
                                         return defaultCode != 1 ? defaultCode : 1;
                                     }
                                 }
@@ -641,8 +641,8 @@ public class CircleMeasure extends Element3 {
     @Deprecated
     public String getUnitName() {
         String defaultUnit = this.getUnits();
-        String th_names = this.getAttribute((String) strings[94]);
-        return th_names != null && strings[96].equalsIgnoreCase(th_names) ? (String) strings[15] : defaultUnit;
+        String th_names = this.getAttribute(strings[94]);
+        return th_names != null && strings[96].equalsIgnoreCase(th_names) ? strings[15] : defaultUnit;
     }
 
     @Override
@@ -656,7 +656,7 @@ public class CircleMeasure extends Element3 {
     }
 
     public boolean isReversed() {
-        return this.getIdentifier().endsWith((String) strings[35]);
+        return this.getIdentifier().endsWith(strings[35]);
     }
 
     @Override
@@ -710,9 +710,9 @@ public class CircleMeasure extends Element3 {
         if (z.isBeta) {
             int line_type = this.getLineType(false);
             if (line_type == 0) {
-                return (Object) (z.isNumbered ? (String) strings[89] : (String) strings[30]);
+                return (Object) (z.isNumbered ? strings[89] : strings[30]);
             } else {
-                return line_type == -1 ? (z.isNumbered ? "" : "") : (z.isNumbered ? "" : (String) strings[29]);
+                return line_type == -1 ? (z.isNumbered ? "" : "") : (z.isNumbered ? "" : strings[29]);
             }
         } else {
             NameParser manualNames = this.resolveKey(z);
@@ -728,7 +728,7 @@ public class CircleMeasure extends Element3 {
     @Override
     public String getSideLabel() {
         Element3 parent = Session.findPartner((Element3) this);
-        return joinLabels(this.getRawName(), parent != null ? parent.getRawName() : null, this.isReversed(), (String) strings[125]);
+        return joinLabels(this.getRawName(), parent != null ? parent.getRawName() : null, this.isReversed(), strings[125]);
     }
 
     @Override
@@ -753,7 +753,7 @@ public class CircleMeasure extends Element3 {
             String rc = !CollectionUtil.isNullOrEmpty(notes) ? notes : "";
             if (!CollectionUtil.isNullOrEmpty(notes2)) {
                 if (!CollectionUtil.isNullOrEmpty(rc)) {
-                    rc = rc + (String) "\n" + notes2;
+                    rc = rc + "\n" + notes2;
                 } else {
                     rc = notes2;
                 }
@@ -766,7 +766,7 @@ public class CircleMeasure extends Element3 {
     @Override
     public String getDescriptionText() {
         Element3 parent = Session.findPartner(this);
-        return joinLabels(this.getDescription(), parent != null ? parent.getDescription() : null, this.isReversed(), (String) "");
+        return joinLabels(this.getDescription(), parent != null ? parent.getDescription() : null, this.isReversed(), "");
 
     }
 
@@ -839,28 +839,28 @@ public class CircleMeasure extends Element3 {
 
     @Override
     public String getUnits() {
-        return (String) this.getAttributeValue((String) strings[100]);
+        return (String) this.getAttributeValue(strings[100]);
     }
 
     @Override
     @Handler2
     public String getKind() {
-        return (String) strings[88];
+        return strings[88];
     }
 
     @Override
     @Handler2
     public String getTypeLabel() {
-        return Messages.format((String) strings[79], new Object[0]);
+        return Messages.format(strings[79], new Object[0]);
     }
 
     @Override
     @Handler2
     public String getStateLabel() {
-        if (this.extraAttributes != null && this.extraAttributes.contains((String) strings[37]) && this.extraAttributes.get((String) strings[2]).equals("")) {
-            return (String) strings[183];
+        if (this.extraAttributes != null && this.extraAttributes.contains(strings[37]) && this.extraAttributes.get(strings[2]).equals("")) {
+            return strings[183];
         } else {
-            return this.complete ? (String) strings[149] : (String) strings[167];
+            return this.complete ? strings[149] : strings[167];
         }
     }
 
@@ -879,13 +879,13 @@ public class CircleMeasure extends Element3 {
 
         PropertyMap result = super.createPropertiesFor(declaredTarget, declaredData);
 
-        ImageExport props = (ImageExport) result.get((String) strings[121]);
+        ImageExport props = (ImageExport) result.get(strings[121]);
         props.enabled = true;
         props.overwrite = false;
         props.outputDir = Paths.get(AppContext.getInstance().getDataDir(), Long.toString(this.getId()));
         props.title = this.getName();
-        props.format = (String) strings[115];
-        props.extension = (String) strings[65];
+        props.format = strings[115];
+        props.extension = strings[65];
 
         Path assetsDir = props.outputDir;
         props.workDir = assetsDir;
@@ -916,25 +916,25 @@ public class CircleMeasure extends Element3 {
     public static PropertyMap buildRecord(Element3 datum) {
         PropertyMap out = new PropertyMap();
 
-        out.put((String) strings[110], (Object) (int) datum.getId());
+        out.put(strings[110], (Object) (int) datum.getId());
 
-        out.putObject((Object) (String) strings[169], (Object) datum.getClass().getName());
+        out.putObject((Object) strings[169], (Object) datum.getClass().getName());
 
         ProjectInfo project = AppContext.projectOf(datum);
         if (project == null) {
-            Log.logger.error((String) (strings[77] + datum.getName() + strings[67]));
+            Log.logger.error(strings[77] + datum.getName() + strings[67]);
             return null;
         } else {
-            out.put((String) strings[102], (Object) project.getDatabase().getProjectId());
-            out.put((String) strings[24], (Object) (-1));
-            out.put((String) strings[95], (Object) (int) datum.getLayer());
-            out.put((String) strings[9], (Object) 0);
+            out.put(strings[102], (Object) project.getDatabase().getProjectId());
+            out.put(strings[24], (Object) (-1));
+            out.put(strings[95], (Object) datum.getLayer());
+            out.put(strings[9], (Object) 0);
             out.putObject((Object) strings[139], (Object) datum.getLabelText());
-            out.put((String) strings[20], (Object) datum.getColor());
+            out.put(strings[20], (Object) datum.getColor());
             out.putObject((Object) strings[177], (Object) datum.getCategory());
-            out.put((String) strings[119], new java.sql.Date(datum.getCreationTime().getTime()));
+            out.put(strings[119], new java.sql.Date(datum.getCreationTime().getTime()));
             if (datum.getModificationTime() == null) {
-                out.put((String) strings[114], new java.sql.Date(datum.getCreationTime().getTime()));
+                out.put(strings[114], new java.sql.Date(datum.getCreationTime().getTime()));
             } else {
                 out.put(strings[131], new java.sql.Date(datum.getModificationTime().getTime()));
             }
@@ -1020,7 +1020,7 @@ public class CircleMeasure extends Element3 {
                     try {
                         src_img = ImageIO.read(new File(path));
                     } catch (IOException e) {
-                        Log.logger.error((String) (strings[108] + path));
+                        Log.logger.error(strings[108] + path);
                     }
                 }
 
@@ -1095,10 +1095,10 @@ public class CircleMeasure extends Element3 {
             new_pts.add(new Point32(pt));
         }
 
-        map.put((String) strings[182], new_pts);
+        map.put(strings[182], new_pts);
         BuildOutcome loc = this.getCoordinateSystem();
         if (loc != null) {
-            map.put((String) strings[97], Integer.valueOf(this.indexOfFrame(loc.getKey())));
+            map.put(strings[97], Integer.valueOf(this.indexOfFrame(loc.getKey())));
         }
 
         return map;
@@ -1127,12 +1127,12 @@ public class CircleMeasure extends Element3 {
     @Override
     public void applyEdit(EditPayload dp, Matrix2 frame_xform) {
         if (frame_xform != null && dp != null) {
-            ArrayList movement_edit = (ArrayList) dp.get((String) strings[59]);
+            ArrayList movement_edit = (ArrayList) dp.get(strings[59]);
             if (movement_edit == null) {
                 return;
             } else {
                 int first_index = 0;
-                int batch_index = dp.getInt((String) strings[124], -1);
+                int batch_index = dp.getInt(strings[124], -1);
                 MouseInput s = dp.getInput();
                 if (dp.getTarget() == null) {
                     return;
@@ -1168,7 +1168,7 @@ public class CircleMeasure extends Element3 {
 
         try {
             super.readFrom(dis, inner_ns, container_ns);
-            String use_ns = inner_ns != null ? inner_ns : (String) strings[123];
+            String use_ns = inner_ns != null ? inner_ns : strings[123];
             String norm_ns = use_ns.trim().toLowerCase();
         } catch (Exception e) {
             throw e;
@@ -1198,19 +1198,19 @@ public class CircleMeasure extends Element3 {
     @Override
     public Map<Extension, String> getNumericProperties() {
         Map<Extension, String> map = super.getNumericProperties();
-        map.put(PropertyKey.CENTER_X, (String) strings[0]);
-        map.put(PropertyKey.CENTER_Y, (String) strings[6]);
-        map.put(PropertyKey.CENTER_Z, (String) strings[56]);
-        map.put(PropertyKey.DIAMETER, (String) strings[55]);
-        map.put(PropertyKey.DIR_X_X, (String) strings[80]);
-        map.put(PropertyKey.DIR_X_Y, (String) strings[112]);
-        map.put(PropertyKey.DIR_X_Z, (String) strings[62]);
-        map.put(PropertyKey.DIR_Y_X, (String) strings[4]);
-        map.put(PropertyKey.DIR_Y_Y, (String) strings[146]);
-        map.put(PropertyKey.DIR_Y_Z, (String) strings[107]);
-        map.put(PropertyKey.DIR_Z_X, (String) strings[145]);
-        map.put(PropertyKey.DIR_Z_Y, (String) strings[11]);
-        map.put(PropertyKey.DIR_Z_Z, (String) strings[134]);
+        map.put(PropertyKey.CENTER_X, strings[0]);
+        map.put(PropertyKey.CENTER_Y, strings[6]);
+        map.put(PropertyKey.CENTER_Z, strings[56]);
+        map.put(PropertyKey.DIAMETER, strings[55]);
+        map.put(PropertyKey.DIR_X_X, strings[80]);
+        map.put(PropertyKey.DIR_X_Y, strings[112]);
+        map.put(PropertyKey.DIR_X_Z, strings[62]);
+        map.put(PropertyKey.DIR_Y_X, strings[4]);
+        map.put(PropertyKey.DIR_Y_Y, strings[146]);
+        map.put(PropertyKey.DIR_Y_Z, strings[107]);
+        map.put(PropertyKey.DIR_Z_X, strings[145]);
+        map.put(PropertyKey.DIR_Z_Y, strings[11]);
+        map.put(PropertyKey.DIR_Z_Z, strings[134]);
         return map;
     }
 
@@ -1272,7 +1272,7 @@ public class CircleMeasure extends Element3 {
         if (org == null) {
             return "";
         } else {
-            return org.y > 0.9999 ? (String) strings[71] : (org.y < -0.9999 ? (String) strings[54] : (String) strings[173]);
+            return org.y > 0.9999 ? strings[71] : (org.y < -0.9999 ? strings[54] : strings[173]);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class CircleMeasure extends Element3 {
             return super.getPropertyByKey(key_obj);
         } else {
             int ordinalCase = getPropertyOrdinalMap()[core_key.ordinal()];
-            Log.logger.error((String) (strings[144] + this.getClass().getSimpleName() + strings[27] + key_obj + ""));
+            Log.logger.error(strings[144] + this.getClass().getSimpleName() + strings[27] + key_obj + "");
             return null;
         }
     }
@@ -1301,7 +1301,7 @@ public class CircleMeasure extends Element3 {
             return super.setPropertyByKey(key_obj, val, test_only);
         } else {
             int ordinalCase = getPropertyOrdinalMap()[core_key.ordinal()];
-            Log.logger.error((String) (strings[66] + this.getClass().getSimpleName() + strings[128] + key_obj + ""));
+            Log.logger.error(strings[66] + this.getClass().getSimpleName() + strings[128] + key_obj + "");
             return false;
         }
     }
@@ -1349,37 +1349,37 @@ public class CircleMeasure extends Element3 {
         Pair<String, String> row = null;
         String group_label;
 
-        group_label = (String) strings[160];
+        group_label = strings[160];
         row = new Pair<String, String>(group_label, this.getCaption());
         rows.add(row);
 
-        group_label = (String) strings[18];
+        group_label = strings[18];
         row = new Pair<String, String>(group_label, this.getAttribute(group_label));
         rows.add(row);
 
-        group_label = (String) strings[41];
+        group_label = strings[41];
         row = new Pair<String, String>(group_label, this.getAttribute(group_label));
         rows.add(row);
 
-        group_label = (String) strings[39];
+        group_label = strings[39];
         row = new Pair<String, String>(group_label, this.getNotesText());
         rows.add(row);
 
-        group_label = (String) strings[17];
+        group_label = strings[17];
         int normalizedT = (int) (1000 * this.thickness);
         int normalizedSize = (int) (1000 * this.size);
-        String combined = (String) (normalizedT + "" + normalizedSize);
+        String combined = normalizedT + "" + normalizedSize;
         row = new Pair<String, String>(group_label, combined);
         rows.add(row);
 
-        String level = formatValue((String) strings[38]);
+        String level = formatValue(strings[38]);
         if (!this.complete && view_mode.equals("")) {
             level = "";
-        } else if (parent != null && !parent.isValid() && view_mode.equals((String) strings[170])) {
+        } else if (parent != null && !parent.isValid() && view_mode.equals(strings[170])) {
             level = "";
         }
-        group_label = (String) strings[151];
-        row = new Pair<String, String>(group_label, (String) level);
+        group_label = strings[151];
+        row = new Pair<String, String>(group_label, level);
         rows.add(row);
 
         // the view modes are told apart by hash code first, then by the full string
@@ -1388,85 +1388,85 @@ public class CircleMeasure extends Element3 {
                 if (!view_mode.equals("")) {
                     return rows;
                 }
-                group_label = (String) strings[50];
+                group_label = strings[50];
                 row = new Pair<String, String>(group_label, this.getRawName());
                 rows.add(row);
 
-                group_label = (String) strings[31];
-                row = new Pair<String, String>(group_label, formatValue((String) strings[140]));
+                group_label = strings[31];
+                row = new Pair<String, String>(group_label, formatValue(strings[140]));
                 rows.add(row);
 
-                group_label = (String) strings[52];
-                row = new Pair<String, String>(group_label, formatValue((String) strings[161]));
+                group_label = strings[52];
+                row = new Pair<String, String>(group_label, formatValue(strings[161]));
                 rows.add(row);
 
-                group_label = (String) strings[164];
-                row = new Pair<String, String>(group_label, formatValue((String) strings[116]));
+                group_label = strings[164];
+                row = new Pair<String, String>(group_label, formatValue(strings[116]));
                 rows.add(row);
 
-                group_label = (String) strings[85];
-                row = new Pair<String, String>(group_label, formatValue((String) strings[33]));
+                group_label = strings[85];
+                row = new Pair<String, String>(group_label, formatValue(strings[33]));
                 rows.add(row);
 
-                group_label = (String) strings[93];
-                row = new Pair<String, String>(group_label, formatValue((String) strings[36]));
+                group_label = strings[93];
+                row = new Pair<String, String>(group_label, formatValue(strings[36]));
                 rows.add(row);
 
-                group_label = (String) strings[87];
-                row = new Pair<String, String>(group_label, formatValue((String) strings[117]));
+                group_label = strings[87];
+                row = new Pair<String, String>(group_label, formatValue(strings[117]));
                 rows.add(row);
                 return rows;
             }
 
             case 2622: {
-                if (!view_mode.equals((String) strings[141])) {
+                if (!view_mode.equals(strings[141])) {
                     return rows;
                 }
-                group_label = (String) strings[154];
+                group_label = strings[154];
                 row = new Pair<String, String>(group_label, parent != null ? parent.getRawName() : "");
                 rows.add(row);
 
-                group_label = (String) strings[1];
-                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue((String) strings[148]) : "");
+                group_label = strings[1];
+                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue(strings[148]) : "");
                 rows.add(row);
 
-                group_label = (String) strings[53];
-                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue((String) strings[138]) : "");
+                group_label = strings[53];
+                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue(strings[138]) : "");
                 rows.add(row);
 
-                group_label = (String) strings[42];
-                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue((String) strings[120]) : "");
+                group_label = strings[42];
+                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue(strings[120]) : "");
                 rows.add(row);
 
-                group_label = (String) strings[91];
-                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue((String) strings[105]) : "");
+                group_label = strings[91];
+                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue(strings[105]) : "");
                 rows.add(row);
 
-                group_label = (String) strings[28];
-                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue((String) strings[19]) : "");
+                group_label = strings[28];
+                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue(strings[19]) : "");
                 rows.add(row);
 
-                group_label = (String) strings[83];
-                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue((String) strings[64]) : "");
+                group_label = strings[83];
+                row = new Pair<String, String>(group_label, parent != null ? parent.formatValue(strings[64]) : "");
                 rows.add(row);
                 return rows;
             }
 
             case 2044322: {
-                if (!view_mode.equals((String) strings[51])) {
+                if (!view_mode.equals(strings[51])) {
                     return rows;
                 }
-                if (((String) strings[82]).equals(unit)) {
-                    group_label = (String) strings[154];
+                if (strings[82].equals(unit)) {
+                    group_label = strings[154];
                     row = new Pair<String, String>(group_label, this.getSideLabel());
                     rows.add(row);
 
-                    group_label = (String) strings[32];
-                    row = new Pair<String, String>(group_label, formatValue((String) strings[3]));
+                    group_label = strings[32];
+                    row = new Pair<String, String>(group_label, formatValue(strings[3]));
                     rows.add(row);
 
-                    group_label = (String) strings[171];
-                    row = new Pair<String, String>(group_label, formatValue((String) strings[23]));
+                    group_label = strings[171];
+                    row = new Pair<String, String>(group_label, formatValue(strings[23]));
                     rows.add(row);
                 }
                 return rows;
