@@ -377,7 +377,7 @@ public class ActiveComponent extends Constraint {
 
 	/** @return the scale of the transform: how much longer lengths are in the world than in the shape's coordinates */
 	public float getScale() {
-		return (float) matrix.getScale();
+		return matrix.getScale();
 	}
 
 	/** @return the transform that takes world coordinates into the shape's own */

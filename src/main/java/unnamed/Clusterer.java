@@ -195,7 +195,7 @@ public class Clusterer {
                 endDistance = sf.offsetAlong(ptB.x, ptB.y, ptB.z);
 
                 for (int j = 0; j < sortedList.size(); ++j) {
-                    double dist = ((Double) distances.get(j)).doubleValue();
+                    double dist = distances.get(j).doubleValue();
                     boolean isLil = Math.min(startDistance, endDistance) < dist;
                     if (isLil) {
                         addIndex = j;

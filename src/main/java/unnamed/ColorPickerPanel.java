@@ -144,7 +144,7 @@ public class ColorPickerPanel extends JFXPanel {
     }
 
     public java.awt.Color getColor() {
-        final Color color = (Color) picker.getValue();
+        final Color color = picker.getValue();
         return new java.awt.Color(
                 (float) color.getRed(),
                 (float) color.getGreen(),

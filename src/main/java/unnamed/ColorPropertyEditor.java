@@ -72,7 +72,7 @@ public class ColorPropertyEditor extends PropertyEditor<Color> {
     @Override
     protected void onEvent(PropertyEvent event) {
         super.onEvent(event);
-        accept((Color)get());
+        accept(get());
     }
 
     @Override

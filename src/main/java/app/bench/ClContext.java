@@ -153,7 +153,7 @@ public class ClContext {
     }
 
     public int maxWorkGroupSize() {
-        return (int) device.getMaxWorkGroupSize();
+        return device.getMaxWorkGroupSize();
     }
 
     /** The global work size for running the kernel over size items: size rounded up to whole work groups. */

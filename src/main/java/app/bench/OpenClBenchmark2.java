@@ -71,8 +71,8 @@ public class OpenClBenchmark2 {
 		      
 		      CLKernel kernel = program.createCLKernel(messages[10]);
 		      
-		  	  FloatBuffer buff = (FloatBuffer) clFloatBuffer.getBuffer();
-		  	  IntBuffer rezBuff = (IntBuffer) clIntBuffer.getBuffer();
+		  	  FloatBuffer buff = clFloatBuffer.getBuffer();
+		  	  IntBuffer rezBuff = clIntBuffer.getBuffer();
 		  	  Point32 center = sample.center;
 		  	  float sdist = sample.radius*sample.radius;
 		  	  Vector3f v3 = new Vector3f();
