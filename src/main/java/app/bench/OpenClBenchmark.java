@@ -249,7 +249,7 @@ public class OpenClBenchmark {
         final int totalPixels = cl.globalSize(render, width * height);
         
         final int paramLength = 1 + 2 * 6;
-        final float[] four = new float[]{ 1, 0, 0, 0,
+        final float[] identity = new float[]{ 1, 0, 0, 0,
                                           0, 1, 0, 0,
                                           0, 0, 1, 0,
                                           0, 0, 0, 1 };// MATRIX
@@ -264,7 +264,7 @@ public class OpenClBenchmark {
             B = cl.createTypedBuffer(totalPixels, ClConstants.CL_FLOAT, 1, CLMemory.Mem.WRITE_ONLY);
             C = cl.createBuffer(totalPixels, ClConstants.CL_UCHAR, 4, CLMemory.Mem.READ_ONLY);
             P = cl.createByteBuffer(paramLength, ClConstants.CL_UCHAR, 4, CLMemory.Mem.READ_ONLY);
-            M = cl.createTypedBuffer(four.length, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
+            M = cl.createTypedBuffer(identity.length, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_ONLY);
             F = cl.createStructBuffer(totalPixels, imageSizeBytes, CLMemory.Mem.READ_WRITE);
             C.putInts(((DataBufferInt) bufferedImage.getRaster().getDataBuffer()).getData());
         } catch (Exception e) {
@@ -297,7 +297,7 @@ public class OpenClBenchmark {
         }
         
         try {
-            M.putFloats(four);
+            M.putFloats(identity);
             render.resetArgs();
             render
                     .putBuffer(B)
@@ -372,7 +372,7 @@ public class OpenClBenchmark {
         final ClKernel write = cl.createKernel(strings[30]);
         final ClKernel write6 = cl.createKernel(strings[61]);
         cl.createKernel(strings[60]);
-        final int getConstraints = cl.globalSize(write, size);
+        final int globalSize = cl.globalSize(write, size);
 
         final CLProgram program = cl.getProgram();
         ClBuffer A, B;
@@ -390,8 +390,8 @@ public class OpenClBenchmark {
         final long start = System.currentTimeMillis();
         
         try {
-            A = cl.createBuffer(getConstraints, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
-            B = cl.createBuffer(getConstraints, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
+            A = cl.createBuffer(globalSize, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
+            B = cl.createBuffer(globalSize, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
         } catch (Exception e) {
             Log.logger.error(strings[52] + e.getMessage() + "\n" + Log.stackTrace(e));
             cl.releaseProgram();
@@ -403,7 +403,7 @@ public class OpenClBenchmark {
 
             final IntBuffer buffer = (IntBuffer) A.getBuffer();
             buffer.rewind();
-            for (int i = 0; i < getConstraints; i++) {
+            for (int i = 0; i < globalSize; i++) {
                 buffer.put(round, 0);
             }
             
@@ -421,18 +421,18 @@ public class OpenClBenchmark {
                 return -3;
             }
             cl.writeBuffer(A, false);
-            if (getConstraints % cl.maxWorkGroupSize() != 0) {
+            if (globalSize % cl.maxWorkGroupSize() != 0) {
                 Log.logger.error(strings[24]);
                 cl.release();
                 return -4;
             }
             try {
-                write.enqueue(0, getConstraints, 0); // buffer size in int32s
-                write6.enqueue(0, getConstraints, 0); // buffer size in int32s
+                write.enqueue(0, globalSize, 0); // buffer size in int32s
+                write6.enqueue(0, globalSize, 0); // buffer size in int32s
                 write.resetArgs();
                 write.setInt(0, 1);
                 write.setBuffer(1, B);
-                write.enqueue(0, getConstraints, 0);
+                write.enqueue(0, globalSize, 0);
                 cl.readBuffer(A, true);
             } catch (Exception e) {
                 Log.logger.error(strings[21] + e.getMessage() + "\n" + Log.stackTrace(e));
@@ -466,10 +466,10 @@ public class OpenClBenchmark {
         final int size = 2 * 1024;
         final ClKernel sum = cl.createKernel(strings[27]);
         final ClKernel write = cl.createKernel(strings[28]);
-        final int getConstraints = cl.globalSize(sum, size);
+        final int globalSize = cl.globalSize(sum, size);
         final int maxWorkSize = cl.maxWorkGroupSize();
         final int sumSize = 4;
-        final int groupSize = maxWorkSize / sumSize, sums = getConstraints / groupSize;
+        final int groupSize = maxWorkSize / sumSize, sums = globalSize / groupSize;
 
         final CLCommandQueue queue = cl.getQueue();
         final CLProgram program = cl.getProgram();
@@ -487,7 +487,7 @@ public class OpenClBenchmark {
 
         ClBuffer A, R;
         try {
-            A = cl.createBuffer(getConstraints, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
+            A = cl.createBuffer(globalSize, ClConstants.CL_INT, 1, CLMemory.Mem.READ_WRITE);
             R = cl.createBuffer(sums, ClConstants.CL_INT, 1, CLMemory.Mem.WRITE_ONLY);
         } catch (Exception e) {
             Log.logger.error(strings[53] + e.getMessage() + "\n" + Log.stackTrace(e));
@@ -515,8 +515,8 @@ public class OpenClBenchmark {
         
         try {
             cl.writeBuffer(A, true);
-            sum.enqueue(0, getConstraints, groupSize);
-            write.enqueue(0, getConstraints, groupSize); // buffer size in int32s
+            sum.enqueue(0, globalSize, groupSize);
+            write.enqueue(0, globalSize, groupSize); // buffer size in int32s
         } catch (Exception e) {
             Log.logger.error(strings[22] + e.getMessage() + "\n" + Log.stackTrace(e));
             return -4;
