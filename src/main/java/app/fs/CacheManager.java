@@ -77,11 +77,11 @@ public abstract class CacheManager {
         AtomicLong freed = new AtomicLong(0);
         AtomicLong total = new AtomicLong(0);
         Log.logger.debug(messages[3]);
-        String msg = CacheEntry.mode();
+        String mode = CacheEntry.mode();
         caches.forEach((key, cache) -> cache.release(freeRam, freed, total));
         if (freeRam) {
             Log.logger.debug(CollectionUtil.format(messages[4], new Object[]{CollectionUtil.formatSize(freed.get())}));
-            if (msg == null) {
+            if (mode == null) {
                 Log.logger.debug(CollectionUtil.format(messages[8], new Object[]{CollectionUtil.formatSize(freed.get()), CollectionUtil.formatSize(total.get())}));
             }
         } else {
@@ -155,10 +155,10 @@ public abstract class CacheManager {
     }
 
     void clearAll() {
-        String msg = CacheEntry.mode();
+        String mode = CacheEntry.mode();
         Iterator<TypedCache<?, ?>> iterator = caches.values().iterator();
         // without a mode the first cache is cleared before checking for more
-        boolean skipCheck = msg == null;
+        boolean skipCheck = mode == null;
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
             iterator.next().clear();
@@ -167,7 +167,7 @@ public abstract class CacheManager {
 
     @Tracked
     public static List<String> describeCache(@Tracked Class<?> key) {
-        String msg = CacheEntry.mode();
+        String mode = CacheEntry.mode();
         final TypedCache cache = registry.caches.get(key);
         if (cache == null) {
             Log.logger.error(messages[1] + (key.getSimpleName()));
@@ -187,7 +187,7 @@ public abstract class CacheManager {
         int idx = 1;
         Iterator<Map.Entry> iterator = entries.iterator();
         // without a mode the first entry is read before checking for more
-        boolean skipCheck = msg == null;
+        boolean skipCheck = mode == null;
         while (skipCheck || iterator.hasNext()) {
             skipCheck = false;
             Map.Entry entry = iterator.next();
