@@ -27,8 +27,8 @@ import unnamed.ProjectInfo;
 public class ImportWizard extends JDialog {
 	private static final long serialVersionUID = 1L;
 
-	private final JSpinner[] result = spinners();
-	private final JSpinner[] source = spinners();
+	private final JSpinner[] offset = spinners();
+	private final JSpinner[] scaleOrigin = spinners();
 	private final JComboBox<ListItem> typeBox = new JComboBox<>(new DefaultComboBoxModel<>(AppContext3.getItems(true)));
 	private final JComboBox<LengthUnit> unitBox = new JComboBox<>(LengthUnit.values());
 	private int status = JOptionPane.CANCEL_OPTION;
@@ -44,11 +44,11 @@ public class ImportWizard extends JDialog {
 				+ (project != null && project.getTitle() != null ? " - " + project.getTitle() : ""));
 		JPanel panel = new JPanel(new MigLayout("", "[][grow][grow][grow]", ""));
 		panel.add(new JLabel("Offset"));
-		for (JSpinner s : result)
+		for (JSpinner s : offset)
 			panel.add(s, "growx");
 		panel.add(new JLabel(""), "newline");
 		panel.add(new JLabel("Scale origin"), "newline");
-		for (JSpinner s : source)
+		for (JSpinner s : scaleOrigin)
 			panel.add(s, "growx");
 		panel.add(new JLabel("Type"), "newline");
 		panel.add(typeBox, "span 3, growx");
@@ -84,19 +84,19 @@ public class ImportWizard extends JDialog {
 	}
 
 	public void setResultVector(Vector3 v) {
-		set(result, v);
+		set(offset, v);
 	}
 
 	public Vector3 readResult() {
-		return read(result);
+		return read(offset);
 	}
 
 	public void setSource(Vector3 v) {
-		set(source, v);
+		set(scaleOrigin, v);
 	}
 
 	public Vector3 readSource() {
-		return read(source);
+		return read(scaleOrigin);
 	}
 
 	public void setPrimaryUnit(ListItem type) {
