@@ -53,13 +53,13 @@ public abstract class AbstractFilterPanel extends JPanel implements ActionListen
     }
     
     private Element4 resolveFilter(Element4 w) {
-    		ItemSource hm = null;
+    		ItemSource item = null;
 	     	if (w instanceof ItemSource) {
-	    	    	hm = ((ItemSource)w).getItem();
+	    	    	item = ((ItemSource)w).getItem();
 	    	}
-	     	if (hm instanceof Item && ((Item)hm).isAssembly()) {
-			((Item)hm).setExtension((ExtensionKey) FlagKind.LIST_ASSEMBLY, (Object) null);
-			return (Element4)hm;
+	     	if (item instanceof Item && ((Item)item).isAssembly()) {
+			((Item)item).setExtension((ExtensionKey) FlagKind.LIST_ASSEMBLY, (Object) null);
+			return (Element4)item;
 	     	}
 	     	return w;
     }
