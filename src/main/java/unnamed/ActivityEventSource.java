@@ -70,13 +70,13 @@ public class ActivityEventSource implements ActivityModelListener {
 			Iterator<AccountGroup> iterator =
 					nodes.iterator();
 			while(iterator.hasNext()) {
-				AccountGroup nm = iterator.next();
+				AccountGroup group = iterator.next();
 
 				final TreeNodeWrapper node =
 						new TreeNodeWrapper(
 								this);
 
-				node.setGroup(nm);
+				node.setGroup(group);
 				this.root.addChild(node);
 			}
 
@@ -214,11 +214,11 @@ public class ActivityEventSource implements ActivityModelListener {
     	Project2 p =
     			(Project2) context.get(
     					ActivityEventSource.strings[4]);
-		AccountGroup nm = (AccountGroup) context.get(
+		AccountGroup group = (AccountGroup) context.get(
 				ActivityEventSource.strings[0]);
-		if(nm == null) return;
+		if(group == null) return;
 		this.root.addGroup(
-				nm);
+				group);
 		if(this.getListeners() != null && this.getListeners().length > 0) {
 			ActivityEvent event = new ActivityEvent();
 			event.put(ActivityEventSource.strings[9], this);
@@ -255,14 +255,14 @@ public class ActivityEventSource implements ActivityModelListener {
     	Project2 p =
     			(Project2) context.get(
     					ActivityEventSource.strings[10]);
-		AccountGroup nm = (AccountGroup) context.get(
+		AccountGroup group = (AccountGroup) context.get(
 				ActivityEventSource.strings[11]);
 		if(this.getListeners() != null && this.getListeners().length > 0) {
 			ActivityEvent event = new ActivityEvent();
 			event.put(ActivityEventSource.strings[8], this);
 			event.put(
 					ActivityEventSource.strings[10], p);
-			event.put(ActivityEventSource.strings[6], nm);
+			event.put(ActivityEventSource.strings[6], group);
 			for(ActivityListener listener : this.getListeners()) {
 				listener.onRemoved(event);
 			}
@@ -276,11 +276,11 @@ public class ActivityEventSource implements ActivityModelListener {
     	Project2 p =
     			(Project2) context.get(
     					ActivityEventSource.strings[10]);
-		AccountGroup nm = (AccountGroup) context.get(
+		AccountGroup group = (AccountGroup) context.get(
 				ActivityEventSource.strings[11]);
-		if(nm == null) return;
+		if(group == null) return;
 		this.root.removeGroup(
-				nm);
+				group);
 		if(this.getListeners() != null && this.getListeners().length > 0) {
 			ActivityEvent event = new ActivityEvent();
 			event.put(ActivityEventSource.strings[8], this);
