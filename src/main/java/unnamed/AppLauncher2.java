@@ -558,7 +558,7 @@ public class AppLauncher2 extends AppLauncher {
 
         reportName = settings.getReportName();
 
-        Path rtr = Paths.get(settings.getDataDir(), reportName);
+        Path reportPath = Paths.get(settings.getDataDir(), reportName);
         try {
             String reportFile = strings[142] + installation.getChecksum() + strings[151];
             Path outputDir = Paths.get(System.getProperty(strings[10]),
@@ -585,23 +585,23 @@ public class AppLauncher2 extends AppLauncher {
 
             for (int i = 0; i < args.length; i++)
                 if ((strings[48]).equals(args[i]) && i < args.length - 1)
-                    rtr = Paths.get(args[++i]);
+                    reportPath = Paths.get(args[++i]);
 
             Log.logger.info(strings[26]
-                    + rtr + strings[38] + archiveTarget);
+                    + reportPath + strings[38] + archiveTarget);
 
             Path resolvedTarget = archiveTarget.resolve(reportFile);
-            ArchiveWriter jar = ArchiveWriter.open(rtr.toFile());
-            Path contextDir = rtr.getParent();
+            ArchiveWriter jar = ArchiveWriter.open(reportPath.toFile());
+            Path contextDir = reportPath.getParent();
 
             jar.setBaseDir(contextDir);
             jar.setAttribute(strings[43],
                     installation.getRootDir().toString());
 
-            jar.addFile(rtr);
+            jar.addFile(reportPath);
             ArchiveWriter zip = ArchiveWriter.read(resolvedTarget);
 
-            Log.logger.info(strings[50] + rtr + strings[118]
+            Log.logger.info(strings[50] + reportPath + strings[118]
                             + resolvedTarget);
             if (zip != null)
                     Log.logger.info(strings[21] + zip.getName()
