@@ -338,7 +338,7 @@ public class AppWindow extends JDialog implements KeyHandler {
 
 			keysEnabled = false;
 			path = AppFileChooser.choosePath(title, defaultPath,
-			        defaultFilename, this, 0,
+			        defaultFilename, this, AppFileChooser.FILES_ONLY,
 			        Arrays.asList(ImageFormat.JPG.getFileFilter(),
 			                ImageFormat.PNG.getFileFilter()),
 			        true);
@@ -394,9 +394,9 @@ public class AppWindow extends JDialog implements KeyHandler {
 
 				project.validate();
 
-				Document4 xd = (Document4) this.owner;
+				Document4 document = (Document4) this.owner;
 				deviceName = new StringBuilder()
-				        .append(xd.getModel().getName()).append(" ") //$NON-NLS-1$
+				        .append(document.getModel().getName()).append(" ") //$NON-NLS-1$
 				        .toString();
 			} catch (Exception e) {
 				Log.logger.error(Log.describe(e));
@@ -672,8 +672,8 @@ public class AppWindow extends JDialog implements KeyHandler {
 	}
 
 	@Override
-	public void setVisible(boolean saveDialog) {
-		if (saveDialog) {
+	public void setVisible(boolean visible) {
+		if (visible) {
 			host.addDialog(this);
 		} else {
 			host.removeDialog(this);
@@ -682,7 +682,7 @@ public class AppWindow extends JDialog implements KeyHandler {
 				task.cancel(true);
 		}
 
-		super.setVisible(saveDialog);
+		super.setVisible(visible);
 	}
 
 	public ToolMode getCurrentMode() {
