@@ -102,7 +102,7 @@ public class AppearanceStyles {
 
 	public final static Hashtable<TextAttribute, Object> textAttributes = new Hashtable<>();
 
-	public final static int textureMode = 5;
+	public final static int textureMode = TextureAttributes.REPLACE;
 
 	public final static int defaultMode = 0;
 
@@ -222,7 +222,7 @@ public class AppearanceStyles {
 
 	private static float lineWidthSelected = 1.0f;
 
-	private static int alphaTestFunction = 2;
+	private static int alphaTestFunction = RenderingAttributes.EQUAL;
 
 	private static float alphaTestValue = 1f;
 
@@ -286,11 +286,11 @@ public class AppearanceStyles {
 		coloringAttributes.setShadeModel(ColoringAttributes.NICEST);
 
 		renderingAttributes = new RenderingAttributes();
-		renderingAttributes.setCapability(3);
-		renderingAttributes.setCapability(11);
-		renderingAttributes.setCapability(1);
-		renderingAttributes.setCapability(13);
-		renderingAttributes.setCapability(10);
+		renderingAttributes.setCapability(RenderingAttributes.ALLOW_ALPHA_TEST_FUNCTION_WRITE);
+		renderingAttributes.setCapability(RenderingAttributes.ALLOW_DEPTH_ENABLE_WRITE);
+		renderingAttributes.setCapability(RenderingAttributes.ALLOW_ALPHA_TEST_VALUE_WRITE);
+		renderingAttributes.setCapability(RenderingAttributes.ALLOW_DEPTH_TEST_FUNCTION_WRITE);
+		renderingAttributes.setCapability(RenderingAttributes.ALLOW_IGNORE_VERTEX_COLORS_WRITE);
 		renderingAttributes.setAlphaTestFunction(alphaTestFunction);
 		renderingAttributes.setAlphaTestValue(alphaTestValue);
 
@@ -489,8 +489,8 @@ public class AppearanceStyles {
 		return new Rgb(c.getRed() / 255.0f, c.getGreen() / 255.0f, c.getBlue() / 255.0f);
 	}
 
-	public static void loadFromConfig(Workspace3 pack) {
-		PropertyMap properties = pack == null ? new PropertyMap() : pack.getSettings();
+	public static void loadFromConfig(Workspace3 workspace) {
+		PropertyMap properties = workspace == null ? new PropertyMap() : workspace.getSettings();
 		if (properties.containsKey(stringTable[60])) {
 			shininess = (float) (double) (Double) (properties.get(stringTable[50]));
 		}
@@ -553,8 +553,8 @@ public class AppearanceStyles {
 
 	}
 
-	private String buildKey(SelectionState2 state, String key, String key2, String key3, Color c, EventDispatcher tf, boolean lighting) {
-		return AppearanceFactory.buildKey(state, key, key2, key3, c, tf, lighting, transparencyCache, polygonCache, lineCache, pointCache, materialCache);
+	private String buildKey(SelectionState2 state, String key, String key2, String key3, Color c, EventDispatcher view, boolean lighting) {
+		return AppearanceFactory.buildKey(state, key, key2, key3, c, view, lighting, transparencyCache, polygonCache, lineCache, pointCache, materialCache);
 	}
 
 	private Appearance createAppearance(String key) {
@@ -633,9 +633,9 @@ public class AppearanceStyles {
 		return new String(chars).intern();
 	}
 
-	public Appearance getAppearance(SelectionState2 state, String emphasis, String stateSelected, String vertexColorName, Color c, EventDispatcher tf,
+	public Appearance getAppearance(SelectionState2 state, String emphasis, String stateSelected, String vertexColorName, Color c, EventDispatcher view,
 			boolean lighting) {
-		String key = buildKey(state, emphasis, stateSelected, vertexColorName, c, tf, lighting);
+		String key = buildKey(state, emphasis, stateSelected, vertexColorName, c, view, lighting);
 		Appearance a = appearanceCache.get(key);
 		if (a == null) {
 			a = createAppearance(key);
@@ -661,14 +661,14 @@ public class AppearanceStyles {
 	}
 
 	public Appearance resolveAppearance(String vertexColorName, boolean selected, boolean mouseover, float vertexTransparency, String polygonColorName,
-			String key2, Color c, EventDispatcher tf, boolean lighting) {
+			String key2, Color c, EventDispatcher view, boolean lighting) {
 		SelectionState2 state = SelectionState2.UNSELECTED;
 		if (selected)
 			state = SelectionState2.SELECTED;
 		else if (mouseover)
 			state = SelectionState2.HOVERED;
 
-		Appearance a = getAppearance(state, vertexColorName, polygonColorName, null, c, tf, lighting);
+		Appearance a = getAppearance(state, vertexColorName, polygonColorName, null, c, view, lighting);
 
 		if (!AppearanceStyles.stringTable[72].equals(polygonColorName)) {
 			if (!selected && !mouseover && vertexTransparency != -1.0f) {
@@ -681,9 +681,9 @@ public class AppearanceStyles {
 			}
 		}
 
-		Workspace3 c2 = Workspace3.current();
+		Workspace3 workspace = Workspace3.current();
 
-		if (c2 != null && c2.isEnabled()) {
+		if (workspace != null && workspace.isEnabled()) {
 			Appearance a2 = (Appearance) a.cloneNodeComponent(true);
 			PolygonAttributes pa = new PolygonAttributes();
 			pa.setPolygonMode(PolygonAttributes.POLYGON_LINE);
