@@ -251,22 +251,22 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 			// Start to End difference
 			long difference = toDate.getTime() - fromDate.getTime();
 
-			Transaction tranny = new Transaction(
+			Transaction transaction = new Transaction(
 					Integer.toString(this.account.getTransactions().size() + 1), recordText,
 					this.account.getCalendar().getTimeInMillis(), recurring,
 					fromDate.getTime(), toDate.getTime());
 
-			this.account.getTransactions().add(tranny);
+			this.account.getTransactions().add(transaction);
 
 			this.tableModel.addRow(new Object[] {
 
-					tranny.getId(), tranny.getText(),
-					AmountFormat.format(tranny.getAmount()), TimeUtils.formatDateWith(
+					transaction.getId(), transaction.getText(),
+					AmountFormat.format(transaction.getAmount()), TimeUtils.formatDateWith(
 
-							new Date(tranny.getStartTime()), strings[4]),
+							new Date(transaction.getStartTime()), strings[4]),
 					TimeUtils.formatDateWith(
 
-							new Date(tranny.getEndTime()), strings[4])
+							new Date(transaction.getEndTime()), strings[4])
 
 			});
 
@@ -306,17 +306,17 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 
 		if (this.account.getTransactions().size() > 0) {
 
-			for (Transaction tran : this.account.getTransactions()) {
+			for (Transaction transaction : this.account.getTransactions()) {
 
 				this.tableModel.addRow(new Object[] {
 
-						tran.getId(), tran.getText(), AmountFormat.format(tran.getAmount()),
+						transaction.getId(), transaction.getText(), AmountFormat.format(transaction.getAmount()),
 						TimeUtils.formatDateWith(
 
-								new Date(tran.getStartTime()), BaseEntryPanel.strings[51]),
+								new Date(transaction.getStartTime()), BaseEntryPanel.strings[51]),
 						TimeUtils.formatDateWith(
 
-								new Date(tran.getEndTime()), BaseEntryPanel.strings[4])
+								new Date(transaction.getEndTime()), BaseEntryPanel.strings[4])
 
 				});
 
