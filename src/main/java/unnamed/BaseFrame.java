@@ -361,18 +361,18 @@ public class BaseFrame extends JFrame
 		String buttonTitle = STRINGS[22];
 		String tooltip = STRINGS[17];
 		String key = buttonTitle;
-		String translateIt = buttonTitle;
-		String bKey = buttonTitle;
+		String text = buttonTitle;
+		String name = buttonTitle;
 		String value = buttonTitle;
 		String iconPath = null;
 
-		String codeToDownload = buildLabel();
+		String label = buildLabel();
 
-		Messages messages = new Messages(null, codeToDownload);
+		Messages messages = new Messages(null, label);
 
 		JButton button = ButtonFactory.createButton(null,
-				bKey,
-				translateIt,
+				name,
+				text,
 				key,
 				value,
 				tooltip, iconPath, new NoOpAction2(
