@@ -73,23 +73,23 @@ public class BatchCopier {
             Path sourceFileToCopy = f.toAbsolutePath();
             Path sourceFileFromSourceDir = sourceDir.relativize(f);
 
-            SourceFile lostSourceFile = new SourceFile(sourceFileToCopy, null, true);
+            SourceFile sourceFile = new SourceFile(sourceFileToCopy, null, true);
 
-            FormatReader fmtRdr = lostSourceFile.reader();
+            FormatReader reader = sourceFile.reader();
 
-            if (lostSourceFile.hasErrors() || fmtRdr == null) {
+            if (sourceFile.hasErrors() || reader == null) {
                 continue;
             }
 
             Path[] bundleFiles = {
-                    fmtRdr.locate(Channel2.primary()),
-                    fmtRdr.locate(Channel2.headerPath),
-                    fmtRdr.locate(Channel2.indexPath),
-                    fmtRdr.locate(Channel2.labelPath),
-                    fmtRdr.locate(Channel2.metaPath)
+                    reader.locate(Channel2.primary()),
+                    reader.locate(Channel2.headerPath),
+                    reader.locate(Channel2.indexPath),
+                    reader.locate(Channel2.labelPath),
+                    reader.locate(Channel2.metaPath)
             };
 
-            Path bundleSourcePath = sourceDir.relativize(fmtRdr.locate(Channel2.primary()).getParent());
+            Path bundleSourcePath = sourceDir.relativize(reader.locate(Channel2.primary()).getParent());
             Path bundleOutputRootPath = FileOps.ensureDirectory(batchOutputPath.resolve(bundleSourcePath.toString()));
 
             List<Path> filesToCopy = new ArrayList<>(bundleFiles.length);
