@@ -86,15 +86,15 @@ public class BatchValidator {
 	public final List<String> values;
 	public final List<String> warnings;
 
-	public BatchValidator(DuplicateNameCheck owner, PathSpec para) {
+	public BatchValidator(DuplicateNameCheck owner, PathSpec spec) {
 		this.owner = owner;
 		stages = new ArrayList<>();
 		labels = new ArrayList<>();
 		values = new ArrayList<>();
 		warnings = new ArrayList<>();
 
-		boolean error = !validate(para);
-		values.addAll(para.getPaths());
+		boolean error = !validate(spec);
+		values.addAll(spec.getPaths());
 
 		valid = error && values.size() >= 2;
 
@@ -104,14 +104,14 @@ public class BatchValidator {
 		return values.get(0);
 	}
 
-	private boolean validate(PathSpec para) {
+	private boolean validate(PathSpec spec) {
 		boolean errorFound = false;
 		String key = DataSource.token();
 
-		String message = new Messages(TEXT[2]).toString() + TEXT[3] + para.getKey().toString();
+		String message = new Messages(TEXT[2]).toString() + TEXT[3] + spec.getKey().toString();
 		owner.report.log(Listener.INFO, message);
 
-        List<String> params = para.getPaths();
+        List<String> params = spec.getPaths();
 
 		if (params.isEmpty() || params.contains(null)) {
 			message = new Messages(TEXT[1]).toString();
@@ -120,7 +120,7 @@ public class BatchValidator {
             if (key==null) return errorFound;
 		}
 
-		boolean state = params.size() == para.getExpectedCount();
+		boolean state = params.size() == spec.getExpectedCount();
         if (!state) {
 			message = new Messages(TEXT[0]).toString();
 			owner.report.log(Listener.WARNING, message);
