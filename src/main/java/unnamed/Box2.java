@@ -125,7 +125,6 @@ public class Box2 {
         return minX <= maxX && minY <= maxY && minZ <= maxZ;
     }
 
-    /** @return whether the box is given and holds a point */
     /** Widens the box by the margin on every side; an empty box stays empty. */
     public void expand(double margin) {
         if (!isNonEmpty())
@@ -134,6 +133,7 @@ public class Box2 {
         maxX += margin; maxY += margin; maxZ += margin;
     }
 
+    /** @return whether the box is given and holds a point */
     public static boolean isValid(Box2 box) {
         return box != null && box.isNonEmpty();
     }
