@@ -293,7 +293,7 @@ public class CalendarView extends JLayeredPane
         Composite fillComposite = null;
 
         float[] dashPattern = new float[] { 5.0F };
-        BasicStroke dashStroke = new BasicStroke(1.0F, 1, 0, 10.0F, dashPattern, 0.0F);
+        BasicStroke dashStroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0F, dashPattern, 0.0F);
 
         if (flush) {
           paintGridLines(g2, this.focusCal);
@@ -344,21 +344,21 @@ public class CalendarView extends JLayeredPane
   protected void updateHeaderLabels()
   {
     Date currentTime = this.focusCal.getTime();
-    int month = this.focusCal.get(2);
-    int second = this.focusCal.get(13);
-    int minute = this.focusCal.get(12);
-    int hour = this.focusCal.get(11);
-    int[] flags = Project2.getFlags(); int year = this.focusCal.get(1);
-    int day = this.focusCal.get(5);
-    int dayOfWeek = this.focusCal.get(7);
+    int month = this.focusCal.get(Calendar.MONTH);
+    int second = this.focusCal.get(Calendar.SECOND);
+    int minute = this.focusCal.get(Calendar.MINUTE);
+    int hour = this.focusCal.get(Calendar.HOUR_OF_DAY);
+    int[] flags = Project2.getFlags(); int year = this.focusCal.get(Calendar.YEAR);
+    int day = this.focusCal.get(Calendar.DATE);
+    int dayOfWeek = this.focusCal.get(Calendar.DAY_OF_WEEK);
 
-    this.focusCal.getActualMaximum(5);
-    this.focusCal.getActualMinimum(7);
-    this.focusCal.getActualMaximum(4);
-    this.focusCal.get(3);
-    int weekIndex = this.focusCal.get(3);
+    this.focusCal.getActualMaximum(Calendar.DATE);
+    this.focusCal.getActualMinimum(Calendar.DAY_OF_WEEK);
+    this.focusCal.getActualMaximum(Calendar.WEEK_OF_MONTH);
+    this.focusCal.get(Calendar.WEEK_OF_YEAR);
+    int weekIndex = this.focusCal.get(Calendar.WEEK_OF_YEAR);
 
-    int daysInYear = this.focusCal.getActualMaximum(6);
+    int daysInYear = this.focusCal.getActualMaximum(Calendar.DAY_OF_YEAR);
 
     // with flags set, each unit runs on into the labels of the next one
     switch (this.model.unit) {
@@ -422,7 +422,7 @@ public class CalendarView extends JLayeredPane
 
       this.model.labelIndex = 0;
       int weekDayNum = dayOfWeek - 2;
-      if (dayOfWeek != 1) return;
+      if (dayOfWeek != Calendar.SUNDAY) return;
       if (flags == null) return;
     case MONTHLY:
       this.model.scale = ((double)getWidth() / daysInYear);
@@ -490,7 +490,7 @@ public class CalendarView extends JLayeredPane
       if (this.model.unit == TimeUnit3.HALF_DAY)
       {
         float[] dashPattern = new float[] { 5.0F };
-        BasicStroke dashStroke = new BasicStroke(1.0F, 1, 0, 10.0F, dashPattern, 0.0F);
+        BasicStroke dashStroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_MITER, 10.0F, dashPattern, 0.0F);
         Color dashFill = new Color(200, 200, 200);
 
         if (xPos >= leftMargin) {
@@ -514,7 +514,7 @@ public class CalendarView extends JLayeredPane
       float rotation = 0.0F;
       int alignment = 1;
       boolean bkgFill = false;
-      Font font = new Font(strings[52], 0, 18);
+      Font font = new Font(strings[52], Font.PLAIN, 18);
       float strHeight = IconLoader2.textHeight(g2, labelValue, font);
       float strWidth = IconLoader2.textWidth(g2, labelValue, font);
 
@@ -533,7 +533,7 @@ public class CalendarView extends JLayeredPane
     int alignment_ = 1;
     boolean bkgFill_ = false;
 
-    Font font_ = new Font(strings[30], 0, 18);
+    Font font_ = new Font(strings[30], Font.PLAIN, 18);
     float strHeight_ = IconLoader2.textHeight(g2, strValue, font_);
     float strWidth_ = IconLoader2.textWidth(g2, strValue, font_);
 
@@ -614,9 +614,9 @@ public class CalendarView extends JLayeredPane
 
       // weekends are shaded in the half-day view, night hours in the finer views
       if (this.model.unit == TimeUnit3.HALF_DAY) {
-        weekDay = cal.get(7);
+        weekDay = cal.get(Calendar.DAY_OF_WEEK);
 
-        if ((weekDay == 7) || (weekDay == 1)) {
+        if ((weekDay == Calendar.SATURDAY) || (weekDay == Calendar.SUNDAY)) {
           fillColumn(g2, focusCal, vTop, fillColor2, outlineStroke, fillStroke, fillComposite, lineComposite, lastX, xPos, i);
         }
 
@@ -624,7 +624,7 @@ public class CalendarView extends JLayeredPane
 
       if (this.model.unit == TimeUnit3.HOURLY)
       {
-        int hour = cal.get(11);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         if ((hour >= 0 && hour <= 7) || (hour >= 21 && hour <= 23)) {
           fillColumn(g2, focusCal, vTop, fillColor2, outlineStroke, fillStroke, fillComposite, lineComposite, lastX, xPos, i);
         }
@@ -633,7 +633,7 @@ public class CalendarView extends JLayeredPane
 
       if ((this.model.unit == TimeUnit3.MINUTLY) || (this.model.unit == TimeUnit3.SECONDLY))
       {
-        int hour = cal.get(11);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         if ((hour >= 0 && hour <= 7) || (hour >= 21 && hour <= 23)) {
           fillColumn(g2, focusCal, vTop, fillColor2, outlineStroke, fillStroke, fillComposite, lineComposite, lastX, xPos, i);
         }
@@ -734,31 +734,31 @@ public class CalendarView extends JLayeredPane
     long startTime = 0L;
     switch (unit) {
     case SECONDLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11), d.get(12), d.get(13) + span);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND) + span);
 
       if (flags == null) return result;
     case MINUTLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11), d.get(12) + span, d.get(13));
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE) + span, d.get(Calendar.SECOND));
 
       if (flags == null) return result;
     case HOURLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11) + span, d.get(12), d.get(13));
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY) + span, d.get(Calendar.MINUTE), d.get(Calendar.SECOND));
 
       if (flags == null) return result;
     case HALF_DAY:
-      result.set(d.get(1), d.get(2), d.get(5) + span, d.get(11), d.get(12), d.get(13));
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE) + span, d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND));
 
       if (flags == null) return result;
     case WEEKLY:
-      result.set(d.get(1), d.get(2), d.get(5) + 7 * span, d.get(11), d.get(12), d.get(13));
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE) + 7 * span, d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND));
 
       if (flags == null) return result;
     case MONTHLY:
-      result.set(d.get(1), d.get(2) + span, d.get(5), d.get(11), d.get(12), d.get(13));
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH) + span, d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND));
 
       if (flags == null) return result;
     case YEAR:
-      result.set(d.get(1) + span, d.get(2), d.get(5), d.get(11), d.get(12), d.get(13));
+      result.set(d.get(Calendar.YEAR) + span, d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND));
 
       if (flags == null) return result;
     }
@@ -770,37 +770,37 @@ public class CalendarView extends JLayeredPane
     int[] flags = Project2.getFlags();
 
     Calendar result = Calendar.getInstance();
-    int weekInYear = 0; int daysSinceMonday = 0;
+    int dayOfWeek = 0; int daysSinceMonday = 0;
     switch (unit) {
     case SECONDLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11), d.get(12), d.get(13) + span);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND) + span);
 
       if (flags == null) return result;
     case MINUTLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11), d.get(12) + span, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE) + span, 0);
 
       if (flags == null) return result;
     case HOURLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11) + span, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY) + span, 0, 0);
 
       if (flags == null) return result;
     case HALF_DAY:
-      result.set(d.get(1), d.get(2), d.get(5) + span, 0, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE) + span, 0, 0, 0);
 
       if (flags == null) return result;
     case WEEKLY:
-      weekInYear = d.get(7);
-      daysSinceMonday = weekInYear == 1 ? 6 : weekInYear - 2;
+      dayOfWeek = d.get(Calendar.DAY_OF_WEEK);
+      daysSinceMonday = dayOfWeek == Calendar.SUNDAY ? 6 : dayOfWeek - 2;
 
-      result.set(d.get(1), d.get(2), d.get(5) - daysSinceMonday + 7 * span, 0, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE) - daysSinceMonday + 7 * span, 0, 0, 0);
 
       if (flags == null) return result;
     case MONTHLY:
-      result.set(d.get(1), d.get(2) + span, 1, 0, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH) + span, 1, 0, 0, 0);
 
       if (flags == null) return result;
     case YEAR:
-      result.set(d.get(1) + span, 0, 1, 0, 0, 0);
+      result.set(d.get(Calendar.YEAR) + span, 0, 1, 0, 0, 0);
 
       if (flags == null) return result;
     }
@@ -811,37 +811,37 @@ public class CalendarView extends JLayeredPane
   {
     int[] flags = Project2.getFlags();
     Calendar result = Calendar.getInstance();
-    long startTime = 0L; int weekInYear = 0;
+    long startTime = 0L; int step = 0;
     switch (unit) {
     case SECONDLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11), d.get(12), d.get(13) + span);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE), d.get(Calendar.SECOND) + span);
 
       if (flags == null) return result;
     case MINUTLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11), d.get(12) + span, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY), d.get(Calendar.MINUTE) + span, 0);
 
       if (flags == null) return result;
     case HOURLY:
-      result.set(d.get(1), d.get(2), d.get(5), d.get(11) + span, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE), d.get(Calendar.HOUR_OF_DAY) + span, 0, 0);
 
       if (flags == null) return result;
     case HALF_DAY:
-      result.set(d.get(1), d.get(2), d.get(5) + span, 0, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE) + span, 0, 0, 0);
 
       if (flags == null) return result;
     case WEEKLY:
-      weekInYear = 9 - d.get(7);
-      if (d.get(7) == 1) weekInYear = 1;
-      result.set(d.get(1), d.get(2), d.get(5) + weekInYear, 0, 0, 0);
+      step = 9 - d.get(Calendar.DAY_OF_WEEK);
+      if (d.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) step = 1;
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE) + step, 0, 0, 0);
 
       if (flags == null) return result;
     case MONTHLY:
-      result.set(d.get(1), d.get(2) + span, 1, 0, 0, 0);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH) + span, 1, 0, 0, 0);
 
       if (flags == null) return result;
     case YEAR:
-      weekInYear = 12 - d.get(2);
-      result.set(d.get(1), d.get(2) + weekInYear, 1, 0, 0, 0);
+      step = 12 - d.get(Calendar.MONTH);
+      result.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH) + step, 1, 0, 0, 0);
 
       if (flags == null) return result;
     }
@@ -850,12 +850,12 @@ public class CalendarView extends JLayeredPane
 
   protected void moveCalendar(Calendar current, TimeUnit3 unit, int offset) {
     int[] flags = Project2.getFlags();
-    int year = current.get(1);
-    int month = current.get(2);
-    int day = current.get(5);
-    int hour = current.get(11);
-    int minute = current.get(12);
-    int second = current.get(13);
+    int year = current.get(Calendar.YEAR);
+    int month = current.get(Calendar.MONTH);
+    int day = current.get(Calendar.DATE);
+    int hour = current.get(Calendar.HOUR_OF_DAY);
+    int minute = current.get(Calendar.MINUTE);
+    int second = current.get(Calendar.SECOND);
     switch (unit) {
     case SECONDLY:
       second += offset;
@@ -883,8 +883,8 @@ public class CalendarView extends JLayeredPane
   }
 
   protected int getContentHeight() {
-    int le = 0;
-    le += topHeight + bottomHeight;
+    int height = 0;
+    height += topHeight + bottomHeight;
     int[] flags = Project2.getFlags(); Project2 project = this.host.getController();
     if (project != null) {
       Iterator iter = project.getNodes().iterator();
@@ -894,13 +894,13 @@ public class CalendarView extends JLayeredPane
         LabelNode node = (LabelNode)iter.next();
 
         if (!project.isShowAll() && node.isVisible() || project.isShowAll()) {
-          le += rowHeaderHeight;
+          height += rowHeaderHeight;
           ArrayList children = node.getChildren();
-          le += (children != null ? children.size() * rowHeight : 0);
+          height += (children != null ? children.size() * rowHeight : 0);
         }
       }
     }
-    return le;
+    return height;
   }
 
   protected int getLabelValue(int column) {
@@ -952,19 +952,19 @@ public class CalendarView extends JLayeredPane
   protected String getWeekdayName(int dayOfWeek) {
     String strValue = strings[55];
 
-    if (dayOfWeek == 2)
+    if (dayOfWeek == Calendar.MONDAY)
       strValue = strings[8];
-    else if (dayOfWeek == 3)
+    else if (dayOfWeek == Calendar.TUESDAY)
       strValue = strings[21];
-    else if (dayOfWeek == 4)
+    else if (dayOfWeek == Calendar.WEDNESDAY)
       strValue = strings[49];
-    else if (dayOfWeek == 5)
+    else if (dayOfWeek == Calendar.THURSDAY)
       strValue = strings[51];
-    else if (dayOfWeek == 6)
+    else if (dayOfWeek == Calendar.FRIDAY)
       strValue = strings[57];
-    else if (dayOfWeek == 7)
+    else if (dayOfWeek == Calendar.SATURDAY)
       strValue = strings[37];
-    else if (dayOfWeek == 1) {
+    else if (dayOfWeek == Calendar.SUNDAY) {
       strValue = strings[15];
     }
 
@@ -974,29 +974,29 @@ public class CalendarView extends JLayeredPane
   protected String getMonthName(int month) {
     String strValue = strings[1];
 
-    if (month == 0)
+    if (month == Calendar.JANUARY)
       strValue = strings[17];
-    else if (month == 1)
+    else if (month == Calendar.FEBRUARY)
       strValue = strings[27];
-    else if (month == 2)
+    else if (month == Calendar.MARCH)
       strValue = strings[47];
-    else if (month == 3)
+    else if (month == Calendar.APRIL)
       strValue = strings[63];
-    else if (month == 4)
+    else if (month == Calendar.MAY)
       strValue = strings[5];
-    else if (month == 5)
+    else if (month == Calendar.JUNE)
       strValue = strings[41];
-    else if (month == 6)
+    else if (month == Calendar.JULY)
       strValue = strings[18];
-    else if (month == 7)
+    else if (month == Calendar.AUGUST)
       strValue = strings[10];
-    else if (month == 8)
+    else if (month == Calendar.SEPTEMBER)
       strValue = strings[44];
-    else if (month == 9)
+    else if (month == Calendar.OCTOBER)
       strValue = strings[26];
-    else if (month == 10)
+    else if (month == Calendar.NOVEMBER)
       strValue = strings[34];
-    else if (month == 11) {
+    else if (month == Calendar.DECEMBER) {
       strValue = strings[19];
     }
     return strValue;
@@ -1048,7 +1048,7 @@ public class CalendarView extends JLayeredPane
   {
     int[] flags = Project2.getFlags();
     // without the control key the wheel scrolls the enclosing pane
-    if (this.pressedKey != 17) {
+    if (this.pressedKey != KeyEvent.VK_CONTROL) {
       e.setSource(this.scrollPane);
       this.scrollPane.dispatchEvent(e);
       if (flags == null) return;
@@ -1162,14 +1162,14 @@ public class CalendarView extends JLayeredPane
           if (flags == null) break edgeCheck;
         }
         JOptionPane option = new JOptionPane();
-        JOptionPane.showMessageDialog(getHost(), strings[23], strings[64], 1);
+        JOptionPane.showMessageDialog(getHost(), strings[23], strings[64], JOptionPane.INFORMATION_MESSAGE);
         if (flags != null)
           action = strings[56];
       }
       else action = strings[56];
     }
 
-    long myLong = 0L;
+    long dragMillis = 0L;
     long durationMillis = 0L;
     if (this.selection.layout != null)
     {
@@ -1177,7 +1177,7 @@ public class CalendarView extends JLayeredPane
 
       Calendar end0 = calendarAtPixel(e.getX(), this.focusCal, this.model.unit, getWidth());
 
-      myLong = end0.getTimeInMillis() - start0.getTimeInMillis();
+      dragMillis = end0.getTimeInMillis() - start0.getTimeInMillis();
       durationMillis = this.selection.layout.getDurationMillis();
     }
 
@@ -1185,7 +1185,7 @@ public class CalendarView extends JLayeredPane
 
     long moveEnd = limit.getTimeInMillis() - (this.dragStartCal.getTimeInMillis() + durationMillis);
 
-    long movePos = Math.max(myLong, lowerBound.getTimeInMillis() - this.dragStartCal.getTimeInMillis());
+    long movePos = Math.max(dragMillis, lowerBound.getTimeInMillis() - this.dragStartCal.getTimeInMillis());
 
     long diff = Math.min(movePos, Math.min(moveStart, moveEnd));
 
@@ -1211,14 +1211,14 @@ public class CalendarView extends JLayeredPane
         default:
           break dragItem;
         }
-        if (this.dragStartCal.getTimeInMillis() + myLong >= end.getTimeInMillis())
+        if (this.dragStartCal.getTimeInMillis() + dragMillis >= end.getTimeInMillis())
         {
           start.setTimeInMillis(end.getTimeInMillis() - 20L);
           if (flags != null)
-            start.setTimeInMillis(this.dragStartCal.getTimeInMillis() + myLong);
+            start.setTimeInMillis(this.dragStartCal.getTimeInMillis() + dragMillis);
         }
         else {
-          start.setTimeInMillis(this.dragStartCal.getTimeInMillis() + myLong);
+          start.setTimeInMillis(this.dragStartCal.getTimeInMillis() + dragMillis);
         }
         this.selection.layout.setDuration(end.getTimeInMillis() - start.getTimeInMillis());
 
@@ -1226,14 +1226,14 @@ public class CalendarView extends JLayeredPane
         this.host.getController().notifyChanged(this.selection.layout);
         if (flags == null) return;
       }
-      if (this.dragEndCal.getTimeInMillis() + myLong <= start.getTimeInMillis())
+      if (this.dragEndCal.getTimeInMillis() + dragMillis <= start.getTimeInMillis())
       {
         end.setTimeInMillis(start.getTimeInMillis() + 20L);
         if (flags != null)
-          end.setTimeInMillis(this.dragEndCal.getTimeInMillis() + myLong);
+          end.setTimeInMillis(this.dragEndCal.getTimeInMillis() + dragMillis);
       }
       else {
-        end.setTimeInMillis(this.dragEndCal.getTimeInMillis() + myLong);
+        end.setTimeInMillis(this.dragEndCal.getTimeInMillis() + dragMillis);
       }
       this.selection.layout.setDuration(end.getTimeInMillis() - start.getTimeInMillis());
 
@@ -1242,7 +1242,7 @@ public class CalendarView extends JLayeredPane
       if (flags == null) return;
     }
 
-    if (this.pressButton == 1)
+    if (this.pressButton == MouseEvent.BUTTON1)
     {
       int moveCont = dx / this.model.unit.unitWidth(this.pressCal, getWidth() - leftMargin);
 
@@ -1258,15 +1258,15 @@ public class CalendarView extends JLayeredPane
   protected String getDateString()
   {
     int day = 0; int month = 0; int year = 0;
-    day = this.focusCal.get(5);
-    month = this.focusCal.get(2) + 1;
-    year = this.focusCal.get(1);
-    int hour = this.focusCal.get(11);
+    day = this.focusCal.get(Calendar.DATE);
+    month = this.focusCal.get(Calendar.MONTH) + 1;
+    year = this.focusCal.get(Calendar.YEAR);
+    int hour = this.focusCal.get(Calendar.HOUR_OF_DAY);
     return day + "" + (month < 10 ? "" : "") + month + "" + year;
   }
 
   protected String getHourString() {
-    return String.valueOf(this.focusCal.get(11));
+    return String.valueOf(this.focusCal.get(Calendar.HOUR_OF_DAY));
   }
 
   public void updateHover(Point2 point)
@@ -1353,7 +1353,7 @@ public class CalendarView extends JLayeredPane
     Point2 pt = new Point2(e.getX(), e.getY());
     int[] flags = Project2.getFlags(); System.out.println(strings[62] + pt);
     switch (e.getButton()) {
-    case 1:
+    case MouseEvent.BUTTON1:
       Ledger selection = this.selection;
       selection.reset();
       selection.capacity = 500;
@@ -1391,7 +1391,7 @@ public class CalendarView extends JLayeredPane
       repaint();
       if (flags == null)
         return;
-    case 3:
+    case MouseEvent.BUTTON3:
       Ledger popupSelection = this.selection;
       popupSelection.reset();
       popupSelection.capacity = 500;
@@ -1407,7 +1407,7 @@ public class CalendarView extends JLayeredPane
             return;
         }
         JOptionPane option = new JOptionPane();
-        JOptionPane.showMessageDialog(getHost(), strings[31], strings[65], 1);
+        JOptionPane.showMessageDialog(getHost(), strings[31], strings[65], JOptionPane.INFORMATION_MESSAGE);
       }
       break;
     default:
@@ -1444,7 +1444,7 @@ public class CalendarView extends JLayeredPane
     Point2d releasePt = new Point2d(e.getX(), e.getY());
     int[] flags = Project2.getFlags();
     switch (e.getButton()) {
-    case 1:
+    case MouseEvent.BUTTON1:
       Ledger selection = this.selection;
       selection.reset();
 
@@ -1540,8 +1540,8 @@ public class CalendarView extends JLayeredPane
   @Override
   public boolean isKeyConsumed(KeyEvent e)
   {
-    switch (e.getKeyCode()) { case 17:
-      this.pressedKey = 17;
+    switch (e.getKeyCode()) { case KeyEvent.VK_CONTROL:
+      this.pressedKey = KeyEvent.VK_CONTROL;
       break;
     }
     return true;
