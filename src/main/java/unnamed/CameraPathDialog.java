@@ -121,8 +121,7 @@ public void removeChangeListener(ActivityListener listener) {
 
 public ActivityListener[] getChangeListeners()
   {
-   	ActivityListener[] lista=this.listenerList.getListeners(ActivityListener.class);
-   	return lista;
+   	return this.listenerList.getListeners(ActivityListener.class);
   }
 
 public CameraPathDialog(String title, MainFrame4 root, AccountGroup shot)
@@ -225,15 +224,15 @@ public void buildTablePanel(JPanel cameraPropertiesPanel,final JPanel cameraTimi
 	tableModel = new EntryTableModel(this,null,tableColumnNames);
 	if(shot.getKeyframes().size()>0)
 		{
-		for(AccountBase addActivity : shot.getKeyframes())
+		for(AccountBase keyframe : shot.getKeyframes())
 			{
 			try
 				{
-				addKeyframeRow((Account) addActivity);
+				addKeyframeRow((Account) keyframe);
 				}
-			catch (Throwable tTT)
+			catch (Throwable e)
 				{
-				System.out.println(tTT.toString());
+				System.out.println(e.toString());
 				}
 			}
 		}
@@ -292,7 +291,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	panel.add(xField, TEXTS[30]);
 	xField.setColumns(10);
 	xField.setText(position.x+"");
-	ChangeListener xFieldChangeListener=CB -> {
+	ChangeListener xFieldChangeListener=e -> {
 		position.x=Float.parseFloat(xField.getText());
 	    xLabel.setText(AmountFormat.format(position.x)+"");
 	    fireChanged();
@@ -302,7 +301,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	panel.add(yField,TEXTS[21]);
 	yField.setColumns(10);
 	yField.setText(position.y+"");
-	ChangeListener yFieldChangeListener=CB -> {
+	ChangeListener yFieldChangeListener=e -> {
 		position.y=Float.parseFloat(yField.getText());
 	    yLabel.setText(AmountFormat.format(position.y)+"");
 	    fireChanged();
@@ -312,7 +311,7 @@ private void buildPositionFields(JPanel panel,boolean activate)
 	panel.add(zField, TEXTS[32]);
 	zField.setColumns(10);
 	zField.setText(position.z+"");
-	ChangeListener zFieldChangeListener=CB -> {
+	ChangeListener zFieldChangeListener=e -> {
 		position.z=Float.parseFloat(zField.getText());
 	    zLabel.setText(AmountFormat.format(position.z)+"");
 	    fireChanged();
@@ -358,29 +357,29 @@ public void buildPreviewPanel(JPanel updaterPanel,final JPanel personShotPanel)
 private void buildAddButton(JPanel panel)
 	{
 	JButton addNewShotBouton =new JButton(TEXTS[58]);
-	ActionListener arg0=arg -> {
+	ActionListener addKeyframe=e -> {
 		
-		Account  becomesKeyframe=new Account(shot,project);
-		keyframePreview.writeTargetState(becomesKeyframe);
+		Account  keyframe=new Account(shot,project);
+		keyframePreview.writeTargetState(keyframe);
 		int keyframeIndex=tableModel.getRowCount()+1;
-		becomesKeyframe.setLabel(keyframeIndex+"");
-		addKeyframeRow(becomesKeyframe);
-		newKeyframes.add(becomesKeyframe);
+		keyframe.setLabel(keyframeIndex+"");
+		addKeyframeRow(keyframe);
+		newKeyframes.add(keyframe);
 		};
-	addNewShotBouton.addActionListener(arg0);
+	addNewShotBouton.addActionListener(addKeyframe);
 	panel.add(addNewShotBouton,TEXTS[56]);
 	}
-private void addKeyframeRow(Account addActivity)
+private void addKeyframeRow(Account keyframe)
 	{
 	final Object[] row;
-	String shotName=addActivity.getShotName();
-	String actionTitle=addActivity.getName();
-	String actorGroup=addActivity.getActor().getGroupName();
-	String ref=(addActivity.getMotion()!=null)?(addActivity.getMotion().getReference()):"";
-	String speed=(addActivity.getMotion()!=null)?(AmountFormat.format(addActivity.getMotion().getSpeed())):"";
-	String TV=addActivity.getTv();
-	String image=addActivity.getImage();
-	String finalActionTitle=(addActivity.getFinalTitle()!=null)?(addActivity.getFinalTitle()):"";
+	String shotName=keyframe.getShotName();
+	String actionTitle=keyframe.getName();
+	String actorGroup=keyframe.getActor().getGroupName();
+	String ref=(keyframe.getMotion()!=null)?(keyframe.getMotion().getReference()):"";
+	String speed=(keyframe.getMotion()!=null)?(AmountFormat.format(keyframe.getMotion().getSpeed())):"";
+	String TV=keyframe.getTv();
+	String image=keyframe.getImage();
+	String finalActionTitle=(keyframe.getFinalTitle()!=null)?(keyframe.getFinalTitle()):"";
 	row=new Object[]{shotName,actionTitle,actorGroup,ref,speed,TV,image,finalActionTitle};
 	tableModel.addRow(row);
 	}
