@@ -16,7 +16,7 @@ class CheckBoxListener implements ChangeListener {
 	public void stateChanged(ChangeEvent ce) {
 		AbstractButton btn = (AbstractButton) ce.getSource();
 		ButtonModel model = btn.getModel();
-        boolean enable1 = model.isSelected();
-        this.owner.setContainerEnabled(this.owner.panel_4, enable1);
+        boolean selected = model.isSelected();
+        this.owner.setContainerEnabled(this.owner.panel_4, selected);
 	}
 }
