@@ -26,7 +26,7 @@ final class CheckMenuItem extends JMenuItem
     protected void processMouseEvent(MouseEvent mouseevent)
     {
         boolean popupOpen = MenuTracker.isOpen();
-        if(mouseevent.getID() == 501 && mouseevent.getClickCount() == 1 && mouseevent.getButton() == 1)
+        if(mouseevent.getID() == MouseEvent.MOUSE_PRESSED && mouseevent.getClickCount() == 1 && mouseevent.getButton() == MouseEvent.BUTTON1)
         {
             boolean selected = !state.getValue();
             if(state.onToggle != null)
@@ -39,7 +39,7 @@ final class CheckMenuItem extends JMenuItem
                 return;
             }
         }
-        if(mouseevent.getID() != 502)
+        if(mouseevent.getID() != MouseEvent.MOUSE_RELEASED)
         {
             super.processMouseEvent(mouseevent);
             return;
