@@ -298,9 +298,9 @@ public class ChoicePanel extends JPanel {
 			return;
 		}
 
-		final TransformGizmo dds = TransformGizmo.getInstance();
+		final TransformGizmo gizmo = TransformGizmo.getInstance();
 		
-		if (dds.isLocalSpace()) {
+		if (gizmo.isLocalSpace()) {
 			// 清除所有选择
 			firstToggle.setSelected(false);
 			secondToggle.setSelected(false);
@@ -313,9 +313,9 @@ public class ChoicePanel extends JPanel {
 			return;
 		}
 
-		firstToggle.setSelected(dds.isArrowsVisible());
-		secondToggle.setSelected(dds.isRingsVisible());
-		thirdToggle.setSelected(dds.isPlanesVisible());
+		firstToggle.setSelected(gizmo.isArrowsVisible());
+		secondToggle.setSelected(gizmo.isRingsVisible());
+		thirdToggle.setSelected(gizmo.isPlanesVisible());
 
 		// 更新文本字段颜色
 		applyTextFieldStyle(textField1, firstToggle.isSelected(), colorRed);
@@ -350,15 +350,15 @@ public class ChoicePanel extends JPanel {
 				textField.setBorder(new CompoundBorder(emptyBorder, matteBorder));
 			}
 	}
-	private void onToggleChanged(JToggleButton cm) {
+	private void onToggleChanged(JToggleButton toggle) {
 
 		if (appState == null) {
 			return;
 		}
 
-		final TransformGizmo dds = TransformGizmo.getInstance();
+		final TransformGizmo gizmo = TransformGizmo.getInstance();
 		
-		if (dds.isLocalSpace()) {
+		if (gizmo.isLocalSpace()) {
 			// 清除所有选择
 			firstToggle.setSelected(false);
 			secondToggle.setSelected(false);
@@ -368,35 +368,35 @@ public class ChoicePanel extends JPanel {
 			secondToggle.setEnabled(false);
 			thirdToggle.setEnabled(false);
 
-			dds.setArrowsVisible(false);
-			dds.setArrowsVisible(false);
-			dds.setArrowsVisible(false);
+			gizmo.setArrowsVisible(false);
+			gizmo.setArrowsVisible(false);
+			gizmo.setArrowsVisible(false);
 			return;
 		}
 
-		if (cm == firstToggle) {
+		if (toggle == firstToggle) {
 			thirdToggle.setEnabled(!firstToggle.isSelected() || !secondToggle.isSelected());
 			secondToggle.setEnabled(!firstToggle.isSelected() || !thirdToggle.isSelected());
 
-			dds.setArrowsVisible(firstToggle.isSelected());
+			gizmo.setArrowsVisible(firstToggle.isSelected());
 
 			applyTextFieldStyle(textField1, firstToggle.isSelected(), colorRed);
 		}
 
-		if (cm == secondToggle) {
+		if (toggle == secondToggle) {
 			thirdToggle.setEnabled(!secondToggle.isSelected() || !firstToggle.isSelected());
 			firstToggle.setEnabled(!secondToggle.isSelected() || !thirdToggle.isSelected());
 
-			dds.setPlanesVisible(secondToggle.isSelected());
+			gizmo.setPlanesVisible(secondToggle.isSelected());
 
 			applyTextFieldStyle(textField2, secondToggle.isSelected(), colorGreen);
 		}
 
-		if (cm == thirdToggle) {
+		if (toggle == thirdToggle) {
 			firstToggle.setEnabled(!thirdToggle.isSelected() || !secondToggle.isSelected());
 			secondToggle.setEnabled(!thirdToggle.isSelected() || !firstToggle.isSelected());
 
-			dds.setRingsVisible(thirdToggle.isSelected());
+			gizmo.setRingsVisible(thirdToggle.isSelected());
 
 			applyTextFieldStyle(textField3, thirdToggle.isSelected(), colorBlue);
 		}
