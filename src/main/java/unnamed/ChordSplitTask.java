@@ -81,15 +81,15 @@ public class ChordSplitTask extends Task {
 		}
 
 		final SphereCapBounds[] split = new SphereCapBounds[2];
-		final DataSource dataSource0 = curve.getDocument();
-		split[0] = new SphereCapBounds(Workspace3.getInstance(), dataSource0);
-		split[1] = new SphereCapBounds(Workspace3.getInstance(), dataSource0);
+		final DataSource document = curve.getDocument();
+		split[0] = new SphereCapBounds(Workspace3.getInstance(), document);
+		split[1] = new SphereCapBounds(Workspace3.getInstance(), document);
 
 		final double radius = curve.getRadius(true);
 
 		// get line in cap coordinates
-		final Point3 lineStart = AppContext.transform(new Point3(segment.getStart()), segment.getDocument(), dataSource0);
-		final Vector3 lineDirection = AppContext.transform(segment.getDirection(), segment.getDocument(), dataSource0);
+		final Point3 lineStart = AppContext.transform(new Point3(segment.getStart()), segment.getDocument(), document);
+		final Vector3 lineDirection = AppContext.transform(segment.getDirection(), segment.getDocument(), document);
 		// cap center
 		final Point32 fullCenter = curve.getCenter();
 		final Point3 center = new Point3(fullCenter);
