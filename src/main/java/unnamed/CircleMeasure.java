@@ -393,9 +393,9 @@ public class CircleMeasure extends Element3 {
             Color labelColor = AppearanceStyles.vectorToColor(EventDispatcher.colorFor(SelectionState2.UNSELECTED, labelSuffix, null, ehandle));
 
             if (draw_all && this.labelObject != null) {
-                org.jogamp.java3d.Shape3D sq = this.labelObject.buildNodes(ehandle, this).shape;
-                if (sq != null) {
-                    tg_out.addChild(sq);
+                org.jogamp.java3d.Shape3D shape = this.labelObject.buildNodes(ehandle, this).shape;
+                if (shape != null) {
+                    tg_out.addChild(shape);
                 }
 
                 ReportSink.addPolyline(tg_out, this.outerPoints, labelColor, strings[76], true, false, 0f, false, ehandle, use_offset, useRelative, baseName);
@@ -451,8 +451,8 @@ public class CircleMeasure extends Element3 {
     }
 
     @Override
-    public void onLoaded(List<String> notes, LocatorTable gk) {
-        super.onLoaded(notes, gk);
+    public void onLoaded(List<String> notes, LocatorTable locators) {
+        super.onLoaded(notes, locators);
         this.prepareShape((Listener) null);
         this.rebuildShape();
         this.updateDerived();
@@ -664,8 +664,7 @@ public class CircleMeasure extends Element3 {
         NameParser z = new NameParser(primaryKey);
         Element3 parent = Session.findPartner(this);
         if (z.isBeta) {
-            int line_type = this.getLineType(false);
-            return line_type;
+            return this.getLineType(false);
         } else if (!z.hasAlternate) {
             return -1;
         } else {
@@ -674,8 +673,7 @@ public class CircleMeasure extends Element3 {
             if (manualNames == null) {
                 return -1;
             } else {
-                int rc = this.checkKey(manualNames.source);
-                return rc;
+                return this.checkKey(manualNames.source);
             }
         }
     }
@@ -719,8 +717,7 @@ public class CircleMeasure extends Element3 {
             if (manualNames == null) {
                 return null;
             } else {
-                Object rc = this.lookupValue(manualNames.source);
-                return rc;
+                return this.lookupValue(manualNames.source);
             }
         }
     }
@@ -799,8 +796,7 @@ public class CircleMeasure extends Element3 {
                 text_B = "";
             }
 
-            String rc = text_A + joinOp + text_B;
-            return rc;
+            return text_A + joinOp + text_B;
         }
     }
 
@@ -1035,10 +1031,10 @@ public class CircleMeasure extends Element3 {
                         return false;
                     } else {
                         List<Point32> load_points = new ArrayList();
-                        Iterator i$ = this.points.iterator();
+                        Iterator iterator = this.points.iterator();
 
                         while (true) {
-                            if (!i$.hasNext()) {
+                            if (!iterator.hasNext()) {
                                 this.points = load_points;
                                 this.rebuildShape();
                                 this.viewState = this.defaultView;
@@ -1048,7 +1044,7 @@ public class CircleMeasure extends Element3 {
                                 return true;
                             }
 
-                            Point32 pt = (Point32) i$.next();
+                            Point32 pt = (Point32) iterator.next();
                             Point3 o2 = VectorMath.intersectLinePlane(test.point, test.normal, pt, test.normal);
                             if (o2 == null) {
                                 return false;
@@ -1068,8 +1064,7 @@ public class CircleMeasure extends Element3 {
             return -1;
         } else {
             List vlist = this.toScreenPoints(this.points);
-            int ptIndex = PointHit.nearestIndex(psys_x, psys_y, vlist, null, ehandle, threshold);
-            return ptIndex;
+            return PointHit.nearestIndex(psys_x, psys_y, vlist, null, ehandle, threshold);
         }
     }
 
@@ -1088,10 +1083,10 @@ public class CircleMeasure extends Element3 {
     public PropertyMap copyState() {
         PropertyMap map = super.copyState();
         List new_pts = new ArrayList(this.points.size());
-        Iterator i$ = this.points.iterator();
+        Iterator iterator = this.points.iterator();
 
-        while (i$.hasNext()) {
-            Point32 pt = (Point32) i$.next();
+        while (iterator.hasNext()) {
+            Point32 pt = (Point32) iterator.next();
             new_pts.add(new Point32(pt));
         }
 
@@ -1190,8 +1185,7 @@ public class CircleMeasure extends Element3 {
         if (this.frame == null) {
             return Double.POSITIVE_INFINITY;
         } else {
-            double sgnDist = this.frame.offsetAlong(w.x, w.y, w.z);
-            return sgnDist;
+            return this.frame.offsetAlong(w.x, w.y, w.z);
         }
     }
 
@@ -1336,8 +1330,7 @@ public class CircleMeasure extends Element3 {
     }
 
     public double getEffectiveRadius() {
-        double radius = this.complete ? this.radius : 0.5 * this.size;
-        return radius;
+        return this.complete ? this.radius : 0.5 * this.size;
     }
 
     @Override
