@@ -85,7 +85,7 @@ public class Clusterer {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator.next();
             Geometry2 candidateSurface = (Geometry2) entry.getKey();
             PropertyMap properties = (PropertyMap) entry.getValue();
-            List<CurveCandidate> gRefep = (ArrayList<CurveCandidate>) properties.get(STRINGS[3]);
+            List<CurveCandidate> members = (ArrayList<CurveCandidate>) properties.get(STRINGS[3]);
             double candidateRadius = properties.getDouble(STRINGS[2], 0.0D);
             Geometry2 candidateAxis = (Geometry2) properties.get(STRINGS[8]);
             candidateAxis.update();
@@ -101,7 +101,7 @@ public class Clusterer {
             points.add(ptB);
             points.add(ptC);
 
-            for (Iterator<CurveCandidate> iterator1 = gRefep.iterator(); iterator1.hasNext(); ) {
+            for (Iterator<CurveCandidate> iterator1 = members.iterator(); iterator1.hasNext(); ) {
                 CurveCandidate p = iterator1.next();
                 points.add(p.getEndPoint(0, false));
                 points.add(p.getEndPoint(1, false));
@@ -123,22 +123,22 @@ public class Clusterer {
 
                 Point32 point = iterator2.next();
                 double adist = GeometryUtil.distanceToLine(point, pt, v0);
-                if (adist > 0.1D * candidateRadius) {
+                if (adist > MERGE_RATIO * candidateRadius) {
                     passing = false;
                     break;
                 }
             }
             if (passing) {
                 addTo = true;
-                gRefep.add(c);
+                members.add(c);
                 double newRadius = 0.0D;
 
-                for (Iterator<CurveCandidate> iterator3 = gRefep.iterator(); iterator3.hasNext(); ) {
+                for (Iterator<CurveCandidate> iterator3 = members.iterator(); iterator3.hasNext(); ) {
                     CurveCandidate member = iterator3.next();
                     newRadius += 0.5D * member.getDiameter(false);
 
                 }
-                newRadius /= gRefep.size();
+                newRadius /= members.size();
                 properties.put(STRINGS[2], Double.valueOf(newRadius));
                 Geometry2 sf3 = new Geometry2();
                 sf3.setOrigin((Tuple3d) pt);
@@ -150,9 +150,9 @@ public class Clusterer {
 
         if (!addTo) {
             PropertyMap properties = new PropertyMap();
-            List<CurveCandidate> gRefep = new ArrayList<>();
-            gRefep.add(c);
-            properties.put(STRINGS[3], gRefep);
+            List<CurveCandidate> members = new ArrayList<>();
+            members.add(c);
+            properties.put(STRINGS[3], members);
             properties.put(STRINGS[2], Double.valueOf(radius));
             properties.put(STRINGS[8], sf);
             this.cache.putObject(sf, properties);
@@ -166,7 +166,7 @@ public class Clusterer {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iterator.next();
             Geometry2 sfRef = (Geometry2) entry.getKey();
             PropertyMap properties = (PropertyMap) entry.getValue();
-            List<CurveCandidate> gRefep = (ArrayList<CurveCandidate>) properties.get(STRINGS[3]);
+            List<CurveCandidate> members = (ArrayList<CurveCandidate>) properties.get(STRINGS[3]);
             properties.getDouble(STRINGS[2], 0.0D);
             Geometry2 sf = (Geometry2) properties.get(STRINGS[8]);
             sf.update();
@@ -174,7 +174,7 @@ public class Clusterer {
             List<CurveCandidate> sortedList = new ArrayList<>();
             List<Double> distances = new ArrayList<>();
 
-            for (Iterator<CurveCandidate> iterator1 = gRefep.iterator(); iterator1.hasNext(); ) {
+            for (Iterator<CurveCandidate> iterator1 = members.iterator(); iterator1.hasNext(); ) {
                 CurveCandidate c2 = iterator1.next();
                 Vector32 ptA = c2.getEnd(0, false);
                 Vector32 ptB = c2.getEnd(1, false);
@@ -196,8 +196,7 @@ public class Clusterer {
 
                 for (int j = 0; j < sortedList.size(); ++j) {
                     double dist = distances.get(j).doubleValue();
-                    boolean isLil = Math.min(startDistance, endDistance) < dist;
-                    if (isLil) {
+                    if (Math.min(startDistance, endDistance) < dist) {
                         addIndex = j;
                         break;
                     }
@@ -223,7 +222,7 @@ public class Clusterer {
                 double dist1 = sf.offsetAlong(prevEnd.x, prevEnd.y, prevEnd.z);
                 double dist2 = sf.offsetAlong(currStart.x, currStart.y, currStart.z);
                 double dist = dist2 - dist1;
-                if (dist < 0.10000000000000001D) {
+                if (dist < MERGE_DISTANCE) {
                     subList.add(currSeg);
                 } else {
                     subList = new ArrayList<>();
@@ -248,13 +247,13 @@ public class Clusterer {
                 }
                 double avgRadius = sumRadius / pts.size();
 
-                PropertyMap clusterU = new PropertyMap();
-                clusterU.put(STRINGS[9], Double.valueOf(avgRadius));
-                clusterU.put(STRINGS[5], sPt);
-                clusterU.put(STRINGS[0], ePt);
-                clusterU.put(STRINGS[1], pts);
-                subClusters.add(clusterU);
-                clusters.add(clusterU);
+                PropertyMap cluster = new PropertyMap();
+                cluster.put(STRINGS[9], Double.valueOf(avgRadius));
+                cluster.put(STRINGS[5], sPt);
+                cluster.put(STRINGS[0], ePt);
+                cluster.put(STRINGS[1], pts);
+                subClusters.add(cluster);
+                clusters.add(cluster);
             }
         }
         return clusters;
