@@ -123,17 +123,17 @@ public class ColumnTree extends BasePanel
      */
     public ColumnTree(ColumnTreeModel model, 
               TreeTableModel2 treeModel, String[] names, 
-              PropertyMap a, boolean b, int c, 
-              PropertyMap d, PropertyMap e,
-              ArrayList<PropertyMap> f, PropertyMap g)
+              PropertyMap config, boolean showGrid, int autoResizeMode, 
+              PropertyMap columnTypes, PropertyMap columnDefaults,
+              ArrayList<PropertyMap> renderers, PropertyMap extra)
     {
-        super(treeModel, a, b, c, d, e, f, g);
+        super(treeModel, config, showGrid, autoResizeMode, columnTypes, columnDefaults, renderers, extra);
 
-        String[] localNames1 = treeModel.getNames();
+        String[] columnNames = treeModel.getNames();
 
-        for (int i = 0; i < localNames1.length; i++)
+        for (int i = 0; i < columnNames.length; i++)
         {
-			if (localNames1[i].equals(lookupNames[1]))
+			if (columnNames[i].equals(lookupNames[1]))
             {
 				matchIndex = i;
 			}
@@ -152,20 +152,20 @@ public class ColumnTree extends BasePanel
      *
      * @param model  the data model
      * @param treeModel  the tree model
-     * @param r         the cell renderer
-     * @param n         passed on to the base panel
+     * @param renderer  the cell renderer
+     * @param rowHeight the height of the rows, passed on to the base panel
      */
     public ColumnTree(ColumnTreeModel model, 
               TreeTableModel2 treeModel, 
-              TreeCellRenderer r, int n)
+              TreeCellRenderer renderer, int rowHeight)
     {
-        super(treeModel, r, n);
+        super(treeModel, renderer, rowHeight);
 
-        String[] localNames = treeModel.getNames();
+        String[] columnNames = treeModel.getNames();
 
-        for (int i = 0; i < localNames.length; i++)
+        for (int i = 0; i < columnNames.length; i++)
         {
-			if (localNames[i].equals(lookupNames[0]))
+			if (columnNames[i].equals(lookupNames[0]))
             {
 				matchIndex = i;
 			}
@@ -573,18 +573,18 @@ public class ColumnTree extends BasePanel
                 return;
         }
 
-        ContextItem dC = ((TreePathNode)getPathForRow(row).
+        ContextItem item = ((TreePathNode)getPathForRow(row).
                            getLastPathComponent()).getContextItem();
 
-        if (dC.getValue() instanceof ColumnItemNode)
+        if (item.getValue() instanceof ColumnItemNode)
         {
-            Item5 righInT = ((ColumnItemNode)dC.getValue()).getItem();
+            Item5 pair = ((ColumnItemNode)item.getValue()).getItem();
 
             AccountBase base;
 
             if (column == 1)
             {
-                if ((base = ((Account)righInT.getEntries().get(0)).
+                if ((base = ((Account)pair.getEntries().get(0)).
                      getBase()) == null)
                 {
                     return;
@@ -599,7 +599,7 @@ public class ColumnTree extends BasePanel
 
             if (column == 2)
             {
-                base = (AccountBase)righInT.getEntries().get(0);
+                base = (AccountBase)pair.getEntries().get(0);
 
                 if (base == null)
                 {
@@ -615,7 +615,7 @@ public class ColumnTree extends BasePanel
 
             if (column == 3)
             {
-                if ((base = ((Account)righInT.getEntries().get(1)).
+                if ((base = ((Account)pair.getEntries().get(1)).
                                 getBase()) == null)
                 {
                     return;
@@ -630,7 +630,7 @@ public class ColumnTree extends BasePanel
 
             if (column == 4)
             {
-                base = (AccountBase)righInT.getEntries().get(1);
+                base = (AccountBase)pair.getEntries().get(1);
 
                 if (base != null)
                 {
