@@ -98,12 +98,12 @@ public class CommandFrame extends JFrame implements ActionListener, KeyListener
 	 */
 	public static void bringToFront(JFrame frame)
 	{
-		final int QUEUE_LENGTH = AppHost.modeFlag();
+		final int mode = AppHost.modeFlag();
 		if (frame.isAlwaysOnTopSupported())
 		{
 			frame.setAlwaysOnTop(true);
 			frame.setAlwaysOnTop(false);
-			if(QUEUE_LENGTH == 0)
+			if(mode == 0)
 			{
 				return;
 			}
