@@ -183,7 +183,7 @@ public class CommandParser {
 
 		List<String> inputs = CollectionUtil.toList(args);
 
-		CommandParser pObj = new CommandParser();
+		CommandParser parser = new CommandParser();
 
 		List<String> directories = new LinkedList<String>(CollectionUtil
 				.<String> toList(strings[51], strings[10], strings[42],
@@ -205,11 +205,11 @@ public class CommandParser {
 				String option = cmdArg.toLowerCase();
 
 				if (option.equals(strings[26]) || option.equals(strings[27])) {
-					pObj.verbose = true;
+					parser.verbose = true;
 
 				} else if (option.equals(strings[32])) {
-					pObj.ratio = ConfigFiles.parseOrDefault(iterator.next(),
-							pObj.ratio);
+					parser.ratio = ConfigFiles.parseOrDefault(iterator.next(),
+							parser.ratio);
 
 				} else if (option.equals(strings[31])
 						|| option.equals(strings[1])
@@ -217,37 +217,37 @@ public class CommandParser {
 
 					String threshStr = iterator.next();
 
-					if (pObj.hasThreshold()) {
+					if (parser.hasThreshold()) {
 						throw new IllegalArgumentException(strings[5]
-								+ threshStr + strings[63] + pObj.threshold);
+								+ threshStr + strings[63] + parser.threshold);
 					}
 
 					pStream.println(strings[55] + threshStr);
 
 					if (threshStr.equalsIgnoreCase(strings[0])) {
-						pObj.force = true;
+						parser.force = true;
 					} else {
-						pObj.threshold = CollectionUtil.parseNumber(threshStr);
+						parser.threshold = CollectionUtil.parseNumber(threshStr);
 					}
 
 				} else if (option.equals(strings[13])
 						|| option.equals(strings[2])
 						|| option.equals(strings[52])) {
-					pObj.setPathOption(optionA, Paths.get(iterator.next()),
+					parser.setPathOption(optionA, Paths.get(iterator.next()),
 							pStream);
 					directories.remove(optionA);
 
 				} else if (option.equals(strings[19])
 						|| option.equals(strings[39])
 						|| option.equals(strings[64])) {
-					pObj.setPathOption(optionB, Paths.get(iterator.next()),
+					parser.setPathOption(optionB, Paths.get(iterator.next()),
 							pStream);
 					directories.remove(optionB);
 
 				} else if (option.equals(strings[68])
 						|| option.equals(strings[18])
 						|| option.equals(strings[38])) {
-					pObj.setPathOption(optionC, Paths.get(iterator.next()),
+					parser.setPathOption(optionC, Paths.get(iterator.next()),
 							pStream);
 					directories.remove(optionC);
 
@@ -255,7 +255,7 @@ public class CommandParser {
 						|| option.equals(strings[46])
 						|| option.equals(strings[12])
 						|| option.equals(strings[62])) {
-					pObj.setPathOption(optionD, Paths.get(iterator.next()),
+					parser.setPathOption(optionD, Paths.get(iterator.next()),
 							pStream);
 					directories.remove(optionD);
 
@@ -263,7 +263,7 @@ public class CommandParser {
 						|| option.equals(strings[7])
 						|| option.equals(strings[34])
 						|| option.equals(strings[11])) {
-					pObj.interactive = false;
+					parser.interactive = false;
 
 				} else {
 					files.add(cmdArg);
@@ -277,11 +277,11 @@ public class CommandParser {
 							+ strings[28]);
 				}
 
-				pObj.setPathOption(directories.remove(0), Paths.get(file),
+				parser.setPathOption(directories.remove(0), Paths.get(file),
 						pStream);
 			}
 
-			return pObj;
+			return parser;
 
 		} catch (NoSuchElementException e) {
 			pStream.println(strings[8] + cmdArg + strings[58]);
