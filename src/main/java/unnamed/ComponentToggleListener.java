@@ -35,11 +35,11 @@ static {
     
     @Override
 	public void actionPerformed( final ActionEvent actionEvent) {
-		int[] framework = StateFlags.current();
+		int[] flags = StateFlags.current();
         final JCheckBox source = (JCheckBox)actionEvent.getSource();
         if (!source.isSelected()) {
            this.panel.remove(this.panel.formPanel);
-           if(framework !=null)
+           if(flags !=null)
            this.panel.add(this.panel.formPanel, key);
         }
         else {
