@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+
 import javax.swing.Action;
 
 class ActionRunnable implements Runnable
@@ -14,6 +16,6 @@ class ActionRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		action.actionPerformed(new CacheEntry(this, this, 1001, null));
+		action.actionPerformed(new CacheEntry(this, this, ActionEvent.ACTION_PERFORMED, null));
 	}
 }
