@@ -72,11 +72,11 @@ public class OpenClBenchmark2 {
 		      CLKernel kernel = program.createCLKernel(messages[10]);
 		      
 		  	  FloatBuffer buff = clFloatBuffer.getBuffer();
-		  	  IntBuffer rezBuff = clIntBuffer.getBuffer();
+		  	  IntBuffer resultBuffer = clIntBuffer.getBuffer();
 		  	  Point32 center = sample.center;
-		  	  float sdist = sample.radius*sample.radius;
+		  	  float radiusSquared = sample.radius*sample.radius;
 		  	  Vector3f v3 = new Vector3f();
-		  	  int rezIndex = 0;
+		  	  int resultIndex = 0;
 		  	  boolean flag;
 		  	  time = System.nanoTime();
 		  	  for (int t=0;t<buff.capacity();t+=4) {
@@ -86,11 +86,11 @@ public class OpenClBenchmark2 {
 		  		
 			  	flag = false;
 			  	for (int m=0;m<1;m++) {
-			  		flag = v3.lengthSquared() <= sdist; //checks if inside sphere (no sqrt)
+			  		flag = v3.lengthSquared() <= radiusSquared; //checks if inside sphere (no sqrt)
 			  		
 			  	}
-			  	rezBuff.put(rezIndex, (flag ? 1 : 0));
-			  	rezIndex++;
+			  	resultBuffer.put(resultIndex, (flag ? 1 : 0));
+			  	resultIndex++;
 		  		
 		  		
 		  	}
@@ -101,7 +101,7 @@ public class OpenClBenchmark2 {
 		      
 
 		      for (int i = 0; i < 1000; i++) {
-		    	  System.out.print(rezBuff.get(i) + " ");
+		    	  System.out.print(resultBuffer.get(i) + " ");
 		    	  
 		      }
 
