@@ -539,10 +539,10 @@ public class ConnectionManager {
     {
 		if (e != null) {
 			Log.logger.error(strings[29]);
-			Log.logger.error(strings[17] + ((SQLException)e).getSQLState());
-			Log.logger.error(strings[8] + ((SQLException)e).getErrorCode());
-			Log.logger.error(strings[4] + ((SQLException)e).getMessage());
-			logSqlException((SQLException)e.getNextException());
+			Log.logger.error(strings[17] + e.getSQLState());
+			Log.logger.error(strings[8] + e.getErrorCode());
+			Log.logger.error(strings[4] + e.getMessage());
+			logSqlException(e.getNextException());
 		}
     }
 

@@ -448,8 +448,8 @@ public class Cuboid extends ActiveComponent {
             while (skipCheck || iterator.hasNext()) {
                 skipCheck = false;
                 Map.Entry<String, String> entry = iterator.next();
-                String key = (String)entry.getKey();
-                String value = (String)entry.getValue();
+                String key = entry.getKey();
+                String value = entry.getValue();
                 String lowerKey = key.toLowerCase();
 
                 if (lowerKey.equals(strings[36])) {

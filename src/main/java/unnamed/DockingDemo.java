@@ -209,9 +209,9 @@ public class DockingDemo {
 						Iterator<String> it = fc.files.iterator();
 
 						if(state == null)
-							pw.println(strings[0] + delim + (String) it.next());
+							pw.println(strings[0] + delim + it.next());
 						while(it.hasNext()) {
-							final String s = (String) it.next();
+							final String s = it.next();
 							pw.println(strings[0] + delim + s);
 						}
 						pw.close();

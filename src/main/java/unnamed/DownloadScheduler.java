@@ -89,7 +89,7 @@ public class DownloadScheduler {
       this.executor = executor;
       this.settings = config;
       this.path = this.settings.outputDir.toString();
-      UnaryOperator<Edge> edgeTransformer = (UnaryOperator<Edge>)config.edgeTransformer.value();
+      UnaryOperator<Edge> edgeTransformer = config.edgeTransformer.value();
       if (edgeTransformer == null) {
          edgeTransformer = UnaryOperator.identity();
       }

@@ -77,7 +77,7 @@ public class DropdownToolBar extends JPanel implements ActionListener {
 		
 		dropdownButton = new BasicArrowButton(SwingConstants.SOUTH);
 		dropdownButton.addActionListener(this);
-		Dimension d = new Dimension(buttonWidth, (int)(getMaximumSize().height));
+		Dimension d = new Dimension(buttonWidth, getMaximumSize().height);
 		dropdownButton.setMaximumSize(d);
 		add(dropdownButton, 1);
 		setAlignmentY(JLabel.CENTER_ALIGNMENT);

@@ -139,8 +139,8 @@ public class ExtendedField extends DataField {
 			return len;
 		try {
 			for (Map.Entry<Integer, String> entry : this.names.entrySet()) {
-				data_out.writeShort(((Integer) entry.getKey()).intValue());
-				len += 2 + writeCharString(data_out, (String) entry.getValue());
+				data_out.writeShort(entry.getKey().intValue());
+				len += 2 + writeCharString(data_out, entry.getValue());
 			}
 		} catch (IOException e) {
 			throw unwrapException2(e);
