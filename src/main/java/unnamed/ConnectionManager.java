@@ -134,9 +134,9 @@ public class ConnectionManager {
         return registry;
     }
     
-    public ConnectionManager(DataSource registry, String url1, String databaseName) 
+    public ConnectionManager(DataSource registry, String serverName, String databaseName) 
 	{
-        serverName = url1;
+        this.serverName = serverName;
         this.databaseName = databaseName;
 		this.registry = registry;
 	}
@@ -202,7 +202,7 @@ public class ConnectionManager {
 
     public boolean addStatement(String connectKey, String key)
     {
-        Statement newst;
+        Statement statement;
         
         Connection c = getConnection(connectKey);
         
@@ -211,7 +211,7 @@ public class ConnectionManager {
         }
         
         try {
-            newst = c.createStatement();
+            statement = c.createStatement();
         
             PropertyMap stmtMap;
             stmtMap = (PropertyMap) statementsByConnection.get(connectKey);
@@ -220,7 +220,7 @@ public class ConnectionManager {
                 statementsByConnection.put(connectKey, stmtMap);
             }
         
-            stmtMap.put(key, newst);
+            stmtMap.put(key, statement);
         
             return true;
         }
@@ -243,13 +243,12 @@ public class ConnectionManager {
         if (stmtMap == null) {
             return null;
         }
-        Statement result = (Statement) stmtMap.get(stmtKey);
-        return result;
+        return (Statement) stmtMap.get(stmtKey);
     }
 
 	public boolean addPreparedStatement(String serverName, String statementKey, String query)
 	{
-        PreparedStatement newst;
+        PreparedStatement statement;
         
         Connection c = getConnection(serverName);
         
@@ -258,7 +257,7 @@ public class ConnectionManager {
         }
         
 		try {
-            newst = c.prepareStatement(query);
+            statement = c.prepareStatement(query);
         
             PropertyMap stmtMap;
             stmtMap = (PropertyMap) statementsByConnection.get(serverName);
@@ -267,7 +266,7 @@ public class ConnectionManager {
                 statementsByConnection.put(serverName, stmtMap);
             }
         
-            stmtMap.put(statementKey, newst);
+            stmtMap.put(statementKey, statement);
         
 		    return true;
 		} 
@@ -455,14 +454,14 @@ public class ConnectionManager {
         return result;
     }
     
-    public Connection connect(String serverName, boolean handlePooling)
+    public Connection connect(String serverName, boolean autoCommit)
     {
         String userName = (String) userNames.get(serverName);
         Properties props = (Properties) connectionProperties.get(serverName);
-        return ConnectionManager.openConnection(strings[20], userName, props, handlePooling);
+        return ConnectionManager.openConnection(strings[20], userName, props, autoCommit);
     }
 	
-    public static Connection openConnection(String netPath, String local, Properties properties, boolean useClientProvided)
+    public static Connection openConnection(String netPath, String local, Properties properties, boolean autoCommit)
 	{
 
         // Test whether a connection can be opened at all
@@ -481,7 +480,7 @@ public class ConnectionManager {
         
         try {
             conn = connectDriver(fullDescriptor, properties);
-            conn.setAutoCommit(useClientProvided);
+            conn.setAutoCommit(autoCommit);
         }
 
 		catch(SQLException e){
@@ -509,12 +508,12 @@ public class ConnectionManager {
         return DriverManager.getConnection(fullDescriptor, properties);
     }
     
-    private static boolean canConnect(String netPath1, String local, Properties properties)
+    private static boolean canConnect(String netPath, String local, Properties properties)
     {
         boolean result = true;
         Connection conn = null;
         try {
-            conn = connectDriver(netPath1 + local + strings[10], properties);
+            conn = connectDriver(netPath + local + strings[10], properties);
         }
         catch(Exception e)
         {
