@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 import javax.swing.JOptionPane;
 
 class CreateDocumentAction extends AbstractAction {
-	CreateDocumentAction(final MainFrame4 _owner, final String title) {
+	CreateDocumentAction(final MainFrame4 owner, final String title) {
 		super(title);
-		owner = _owner;
+		this.owner = owner;
 	}
 	
 	final MainFrame4 owner;
