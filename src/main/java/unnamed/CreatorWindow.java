@@ -156,7 +156,7 @@ public class CreatorWindow extends JFrame {
     private ProgressPanel gauge3;
     ProgressPanel gauge4;
     private ProgressPanel gauge5;
-    private JTextField textField_1;
+    private JTextField sourceField;
     JPanel panel_1;
     JLabel lblReady;
     private JScrollPane scrollPane;
@@ -166,7 +166,7 @@ public class CreatorWindow extends JFrame {
     private JLabel lblProgress;
     private JLabel lblCopyProgress;
     private JLabel lblTotalProgress;
-    private JSpinner spinner;
+    private JSpinner sampleSizeSpinner;
     private JLabel lblPixels;
     private JCheckBox chckbxHeaderOption;
     private JSpinner spinner1;
@@ -183,7 +183,7 @@ public class CreatorWindow extends JFrame {
     JLabel lblFreeSpace;
     JLabel lblRequired;
     private JButton btnBrowse;
-    private JTextField textField_2;
+    private JTextField targetField;
     private JLabel lblFreeSpace3;
     private JLabel lblRequired2;
     private JButton btnBrowse3;
@@ -207,44 +207,44 @@ public class CreatorWindow extends JFrame {
     boolean running = false;
     private boolean locked = false;
     short channelCount;
-    private JToggleButton btnNewToggleButton_1;
-    private JCheckBox chckbxNewCheckBox_5;
+    private JToggleButton btnLog;
+    private JCheckBox chckbxFlattenTransforms;
     private final ButtonGroup buttonGroup = new ButtonGroup();
     private JRadioButton rdbtnNewRadioButton;
     private JRadioButton rdbtnNewRadioButton_1;
     private JRadioButton rdbtnNewRadioButton_2;
-    private JCheckBox chckbxNewCheckBox_2;
-    private JCheckBox chckbxNewCheckBox_3;
+    private JCheckBox chckbxSkipSuspendable;
+    private JCheckBox chckbxSplitActors;
     private JLabel lblNewLabel_3;
     private JLabel pixels;
     OptionCheckBox mat2;
     private JSpinner thicknessSpinner;
-    private JLabel lblNewLabel_4;
-    private JCheckBox chckbxNewCheckBox_4;
-    private JCheckBox chckbxNewCheckBox;
+    private JLabel lblThickness;
+    private JCheckBox chckbxThickness;
+    private JCheckBox chckbxSampleSize;
     private JPanel panel;
     private JPanel panel_7;
     private JPanel panel_8;
-    private JCheckBox chckbxMaxSize;
+    private JCheckBox chckbxCopy;
     private JTextField resultField1;
     private JTextField resultField2;
-    private PointCacheWriter job2C;
-    private Pass job2D;
-    private IndicatorLabel lblNewLabel_5;
-    private SettingsDialog3 cfg;
-    private IndicatorLabel lblNewLabel_7;
+    private PointCacheWriter cacheWriter;
+    private Pass copyPass;
+    private IndicatorLabel lblElapsed;
+    private SettingsDialog3 statsDialog;
+    private IndicatorLabel lblRemaining;
     JLabel lblWillNotFit;
     private JPanel panel_3;
-    private JToggleButton mdc;
-    private JToggleButton btnNewToggleButton_2;
+    private JToggleButton statsToggle;
+    private JToggleButton btnAutoScroll;
     private Color colorBg;
-    private JSpinner spinner7;
-    private JSpinner spinner8;
+    private JSpinner voxelSizeSpinner;
+    private JSpinner memoryLimitSpinner;
     private JLabel lblVoxelSize2;
     private JLabel lblThreshold;
     private static final long MEGABYTE = 1024 * 1024;
-    private JCheckBox chckbxNewCheckBox_6;
-    private JTextField textField_5;
+    private JCheckBox chckbxPrefix;
+    private JTextField prefixField;
     private JComboBox<Integer> comboBox;
     boolean fromExisting;
     List<File> droppedFiles;
@@ -255,8 +255,8 @@ public class CreatorWindow extends JFrame {
     private Consumer<Float> progressConsumer;
     private Consumer<String> logConsumer;
     private float thick;
-    private float v0;
-    private long freeBytes;
+    private float voxelSize;
+    private long memoryLimit;
     private Config config;
     private File exportFile;
     private int sampleSize;
@@ -269,11 +269,11 @@ public class CreatorWindow extends JFrame {
     JPanel panel_9;
 
     public PointCacheWriter getJob() {
-        return job2C;
+        return cacheWriter;
     }
 
     public JToggleButton getStatsToggle() {
-        return mdc;
+        return statsToggle;
     }
 
     // checks license and builds user interface
@@ -371,12 +371,12 @@ public class CreatorWindow extends JFrame {
         panel_1.add(panel_8, strings[57]);
         panel_8.setLayout(new MigLayout("", strings[94], strings[116]));
 
-        chckbxMaxSize = new JCheckBox(strings[100]);
-        chckbxMaxSize.setSelected(true);
-        chckbxMaxSize.setEnabled(inputEditable);
-        chckbxMaxSize.setFocusable(inputEditable);
+        chckbxCopy = new JCheckBox(strings[100]);
+        chckbxCopy.setSelected(true);
+        chckbxCopy.setEnabled(inputEditable);
+        chckbxCopy.setFocusable(inputEditable);
 
-        panel_8.add(chckbxMaxSize, strings[20]);
+        panel_8.add(chckbxCopy, strings[20]);
 
         lblFreeSpace3 = new JLabel(strings[195]);
         panel_8.add(lblFreeSpace3, strings[291]);
@@ -384,28 +384,28 @@ public class CreatorWindow extends JFrame {
         lblRequired2 = new JLabel(strings[257]);
         panel_8.add(lblRequired2, strings[279]);
 
-        textField_2 = new JTextField(providedOutputPath);
-        textField_2.setEditable(inputEditable);
-        panel_8.add(textField_2, strings[99]);
-        textField_2.setFont(smallFont);
+        targetField = new JTextField(providedOutputPath);
+        targetField.setEditable(inputEditable);
+        panel_8.add(targetField, strings[99]);
+        targetField.setFont(smallFont);
 
-        textField_2.setColumns(10);
+        targetField.setColumns(10);
 
         btnBrowse3 = new JButton(strings[138]);
         panel_8.add(btnBrowse3, strings[106]);
         btnBrowse3.setEnabled(inputEditable);
 
         if (inputEditable) {
-            chckbxMaxSize.addActionListener(this::onCopyToggle);
-            chckbxMaxSize.addActionListener(this::onCopyToggleRefresh);
+            chckbxCopy.addActionListener(this::onCopyToggle);
+            chckbxCopy.addActionListener(this::onCopyToggleRefresh);
             btnBrowse3.addActionListener(this::onTargetBrowse);
 
-            textField_2.getDocument().addDocumentListener(new RefreshListener(this));
+            targetField.getDocument().addDocumentListener(new RefreshListener(this));
         } else {
             // a provided output path fixes the copy option
-            for (MouseListener ml : chckbxMaxSize
+            for (MouseListener ml : chckbxCopy
                     .getListeners(MouseListener.class)) {
-                chckbxMaxSize.removeMouseListener(ml);
+                chckbxCopy.removeMouseListener(ml);
             }
         }
 
@@ -502,41 +502,41 @@ public class CreatorWindow extends JFrame {
         panel_1.add(panel, strings[117]);
         panel.setLayout(new MigLayout("", strings[144], strings[137]));
 
-        chckbxNewCheckBox = new JCheckBox(strings[264]);
-        chckbxNewCheckBox.addActionListener(this::onSizeCheck);
-        panel.add(chckbxNewCheckBox, strings[162]);
-        chckbxNewCheckBox.setSelected(true);
+        chckbxSampleSize = new JCheckBox(strings[264]);
+        chckbxSampleSize.addActionListener(this::onSizeCheck);
+        panel.add(chckbxSampleSize, strings[162]);
+        chckbxSampleSize.setSelected(true);
 
-        spinner = new JSpinner();
-        spinner.setFont(boldFont);
-        panel.add(spinner, strings[166]);
-        spinner.setMinimumSize(new Dimension(50, 20));
-        spinner.setValue(40);
+        sampleSizeSpinner = new JSpinner();
+        sampleSizeSpinner.setFont(boldFont);
+        panel.add(sampleSizeSpinner, strings[166]);
+        sampleSizeSpinner.setMinimumSize(new Dimension(50, 20));
+        sampleSizeSpinner.setValue(40);
 
         lblPixels = new JLabel("");
         lblPixels.setFont(boldFont);
         panel.add(lblPixels, strings[7]);
 
-        chckbxNewCheckBox_6 = new JCheckBox(strings[41]);
-        chckbxNewCheckBox_6.addActionListener(this::onPrefixCheck);
-        panel.add(chckbxNewCheckBox_6, strings[36]);
-        chckbxNewCheckBox_6.setSelected(false);
+        chckbxPrefix = new JCheckBox(strings[41]);
+        chckbxPrefix.addActionListener(this::onPrefixCheck);
+        panel.add(chckbxPrefix, strings[36]);
+        chckbxPrefix.setSelected(false);
 
-        textField_5 = new JTextField(strings[132]);
-        textField_5.setFont(new Font(strings[271], Font.BOLD, 11));
-        textField_5.setHorizontalAlignment(SwingConstants.CENTER);
-        panel.add(textField_5, strings[84]);
+        prefixField = new JTextField(strings[132]);
+        prefixField.setFont(new Font(strings[271], Font.BOLD, 11));
+        prefixField.setHorizontalAlignment(SwingConstants.CENTER);
+        panel.add(prefixField, strings[84]);
 
-        chckbxNewCheckBox_4 = new JCheckBox(strings[119]);
-        chckbxNewCheckBox_4.setSelected(true);
-        chckbxNewCheckBox_4.addActionListener(this::onThicknessCheck);
+        chckbxThickness = new JCheckBox(strings[119]);
+        chckbxThickness.setSelected(true);
+        chckbxThickness.addActionListener(this::onThicknessCheck);
 
-        chckbxNewCheckBox_3 = new JCheckBox(strings[65]);
-        panel.add(chckbxNewCheckBox_3, strings[213]);
-        chckbxNewCheckBox_3.setFont(boldFont);
-        chckbxNewCheckBox_3.setSelected(false);
+        chckbxSplitActors = new JCheckBox(strings[65]);
+        panel.add(chckbxSplitActors, strings[213]);
+        chckbxSplitActors.setFont(boldFont);
+        chckbxSplitActors.setSelected(false);
 
-        panel.add(chckbxNewCheckBox_4, strings[212]);
+        panel.add(chckbxThickness, strings[212]);
 
         thicknessSpinner = new JSpinner();
         thicknessSpinner.setFont(boldFont);
@@ -544,18 +544,18 @@ public class CreatorWindow extends JFrame {
         thicknessSpinner.setModel(new SpinnerNumberModel(3.0, 1.0, 50.0, 1.0));
         thicknessSpinner.setMinimumSize(new Dimension(50, 20));
 
-        lblNewLabel_4 = new JLabel(strings[46]);
-        lblNewLabel_4.setFont(boldFont);
-        panel.add(lblNewLabel_4, strings[275]);
+        lblThickness = new JLabel(strings[46]);
+        lblThickness.setFont(boldFont);
+        panel.add(lblThickness, strings[275]);
 
         lblNewLabel_3 = new JLabel(strings[179]);
         panel.add(lblNewLabel_3, strings[205]);
 
-        spinner7 = new JSpinner();
-        spinner7.setFont(boldFont);
-        spinner7.setModel(new SpinnerNumberModel(1.0, 0.001, 50.0, 1.0));
-        spinner7.setMinimumSize(new Dimension(50, 20));
-        panel.add(spinner7, strings[121]);
+        voxelSizeSpinner = new JSpinner();
+        voxelSizeSpinner.setFont(boldFont);
+        voxelSizeSpinner.setModel(new SpinnerNumberModel(1.0, 0.001, 50.0, 1.0));
+        voxelSizeSpinner.setMinimumSize(new Dimension(50, 20));
+        panel.add(voxelSizeSpinner, strings[121]);
 
         lblVoxelSize2 = new JLabel(strings[29]);
         lblVoxelSize2.setFont(boldFont);
@@ -564,10 +564,10 @@ public class CreatorWindow extends JFrame {
         pixels = new JLabel(strings[233]);
         panel.add(pixels, strings[52]);
 
-        spinner8 = new JSpinner(new SpinnerNumberModel(2048.0, 10.0, 2048.0, 10.0));
-        spinner8.setFont(boldFont);
-        spinner8.setMinimumSize(new Dimension(50, 20));
-        panel.add(spinner8, strings[267]);
+        memoryLimitSpinner = new JSpinner(new SpinnerNumberModel(2048.0, 10.0, 2048.0, 10.0));
+        memoryLimitSpinner.setFont(boldFont);
+        memoryLimitSpinner.setMinimumSize(new Dimension(50, 20));
+        panel.add(memoryLimitSpinner, strings[267]);
 
         lblThreshold = new JLabel(strings[25]);
         lblThreshold.setFont(boldFont);
@@ -606,34 +606,34 @@ public class CreatorWindow extends JFrame {
 
         buttonGroup.add(rdbtnNewRadioButton);
 
-        chckbxNewCheckBox_5 = new JCheckBox(strings[242]);
-        panel.add(chckbxNewCheckBox_5, strings[229]);
+        chckbxFlattenTransforms = new JCheckBox(strings[242]);
+        panel.add(chckbxFlattenTransforms, strings[229]);
 
-        chckbxNewCheckBox_2 = new JCheckBox(strings[35]);
-        panel.add(chckbxNewCheckBox_2, strings[71]);
-        chckbxNewCheckBox_2.setSelected(true);
+        chckbxSkipSuspendable = new JCheckBox(strings[35]);
+        panel.add(chckbxSkipSuspendable, strings[71]);
+        chckbxSkipSuspendable.setSelected(true);
 
     }
 
     private void buildToolbar() {
-        btnNewToggleButton_1 = new JToggleButton(strings[131]);
-        colorBg = btnNewToggleButton_1.getBackground();
-        btnNewToggleButton_1.addActionListener(this::onLogToggle);
-        getContentPane().add(btnNewToggleButton_1, strings[192]);
+        btnLog = new JToggleButton(strings[131]);
+        colorBg = btnLog.getBackground();
+        btnLog.addActionListener(this::onLogToggle);
+        getContentPane().add(btnLog, strings[192]);
 
-        btnNewToggleButton_2 = new JToggleButton(strings[17]);
-        btnNewToggleButton_2.addActionListener(this::onAutoScrollToggle);
-        getContentPane().add(btnNewToggleButton_2, strings[92]);
+        btnAutoScroll = new JToggleButton(strings[17]);
+        btnAutoScroll.addActionListener(this::onAutoScrollToggle);
+        getContentPane().add(btnAutoScroll, strings[92]);
 
         panel_3 = new JPanel();
         getContentPane().add(panel_3, strings[8]);
         panel_3.setLayout(new MigLayout(strings[82], strings[50], strings[43]));
 
-        mdc = new JToggleButton(strings[14]);
-        mdc.setIcon(IconLoader.loadIconFromParts(strings[146], strings[101], 24));
-        mdc.setEnabled(false);
-        mdc.addActionListener(this::onStatsToggle);
-        panel_3.add(mdc, strings[77]);
+        statsToggle = new JToggleButton(strings[14]);
+        statsToggle.setIcon(IconLoader.loadIconFromParts(strings[146], strings[101], 24));
+        statsToggle.setEnabled(false);
+        statsToggle.addActionListener(this::onStatsToggle);
+        panel_3.add(statsToggle, strings[77]);
 
         btnGo = new JButton(strings[107]);
         btnGo.setIcon(IconLoader.loadIconFromParts(CreatorWindow.iconName, strings[76], 24));
@@ -722,15 +722,15 @@ public class CreatorWindow extends JFrame {
 
         panel_2.setLayout(new MigLayout("", strings[74], strings[180]));
 
-        lblNewLabel_5 = new IndicatorLabel(this);
-        panel_2.add(lblNewLabel_5, strings[244]);
+        lblElapsed = new IndicatorLabel(this);
+        panel_2.add(lblElapsed, strings[244]);
 
         final JLabel lblMdc1 = new JLabel(strings[206]);
         lblMdc1.setFont(new Font(strings[271], Font.PLAIN, 12));
         panel_2.add(lblMdc1, strings[231]);
 
-        lblNewLabel_7 = new IndicatorLabel(this);
-        panel_2.add(lblNewLabel_7, strings[237]);
+        lblRemaining = new IndicatorLabel(this);
+        panel_2.add(lblRemaining, strings[237]);
 
     }
 
@@ -740,9 +740,9 @@ public class CreatorWindow extends JFrame {
 
         panel_5 = new JPanel();
 
-        final String TP = strings[288];
+        final String title = strings[288];
 
-        final TitledBorder border = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), TP, TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0));
+        final TitledBorder border = new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null), title, TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0));
         border.setTitleFont(border.getTitleFont().deriveFont(Font.BOLD | Font.ITALIC));
         panel_5.setBorder(border);
 
@@ -750,7 +750,7 @@ public class CreatorWindow extends JFrame {
         panel_5.setLayout(new MigLayout("", strings[93], strings[247]));
 
         new DropPanel(panel_5,
-                ComponentUtil.createBorder(Color.BLUE, TP), true, this::onHeaderDrop);
+                ComponentUtil.createBorder(Color.BLUE, title), true, this::onHeaderDrop);
 
         // create title label
         final JLabel lblExportMesh = new JLabel(strings[235]);
@@ -760,20 +760,20 @@ public class CreatorWindow extends JFrame {
         prog = new ProgressPanel();
         panel_5.add(prog, strings[32]);
 
-        textField_1 = new JTextField();
+        sourceField = new JTextField();
 
-        panel_5.add(textField_1, strings[238]);
-        textField_1.setFont(smallFont);
-        textField_1.setColumns(10);
+        panel_5.add(sourceField, strings[238]);
+        sourceField.setFont(smallFont);
+        sourceField.setColumns(10);
 
-        new DropPanel(textField_1, this::onSourceDrop);
+        new DropPanel(sourceField, this::onSourceDrop);
 
         btnBrowse2 = new JButton(strings[152]);
         panel_5.add(btnBrowse2, strings[66]);
 
         btnBrowse2.addActionListener(this::onSourceBrowse);
 
-        textField_1.getDocument().addDocumentListener(new DocumentRefreshListener(this));
+        sourceField.getDocument().addDocumentListener(new DocumentRefreshListener(this));
 
         panel_9 = new JPanel();
         panel_5.add(panel_9, strings[109]);
@@ -815,8 +815,7 @@ public class CreatorWindow extends JFrame {
 
         panel_6.add(mat7, strings[69]);
 
-        FlowLayout fl_panel_6 = new FlowLayout(FlowLayout.CENTER, 5, 5);
-        panel_6.setLayout(fl_panel_6);
+        panel_6.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
 
         chckbxNewCheckBox_1 = new JCheckBox(strings[290]);
         panel_9.add(chckbxNewCheckBox_1, strings[199]);
@@ -856,16 +855,16 @@ public class CreatorWindow extends JFrame {
                 outputRequiredBytes, 0, lblFreeSpace, lblRequired);
 
         // check both locations
-        if (chckbxMaxSize.isSelected()) {
+        if (chckbxCopy.isSelected()) {
             Path rootOutput = new File(textField.getText()).toPath().getRoot();
-            Path rootTarget = new File(textField_2.getText()).toPath().getRoot();
+            Path rootTarget = new File(targetField.getText()).toPath().getRoot();
             long tmp = 0;
 
             if (rootOutput != null && rootOutput.equals(rootTarget)) {
                 tmp = outputRequiredBytes;
 
             }
-            targetValid = this.checkFreeSpace(CreatorWindow.targetFileName, textField_2,
+            targetValid = this.checkFreeSpace(CreatorWindow.targetFileName, targetField,
                     targetRequiredBytes, tmp, lblFreeSpace3, lblRequired2);
         } else {
             targetValid = true;
@@ -876,19 +875,19 @@ public class CreatorWindow extends JFrame {
 
     protected void validateTarget() {
         if (inputEditable) {
-            lblFreeSpace3.setEnabled(chckbxMaxSize.isSelected());
-            lblRequired2.setEnabled(chckbxMaxSize.isSelected());
-            textField_2.setEnabled(chckbxMaxSize.isSelected());
-            btnBrowse3.setEnabled(chckbxMaxSize.isSelected());
-            gauge4.setEnabled(chckbxMaxSize.isSelected());
-            lblCopyProgress.setEnabled(chckbxMaxSize.isSelected());
+            lblFreeSpace3.setEnabled(chckbxCopy.isSelected());
+            lblRequired2.setEnabled(chckbxCopy.isSelected());
+            targetField.setEnabled(chckbxCopy.isSelected());
+            btnBrowse3.setEnabled(chckbxCopy.isSelected());
+            gauge4.setEnabled(chckbxCopy.isSelected());
+            lblCopyProgress.setEnabled(chckbxCopy.isSelected());
         }
 
         // Check both locations
-        if (inputEditable && chckbxMaxSize.isSelected()) {
+        if (inputEditable && chckbxCopy.isSelected()) {
             Path rootOutput = FileUtil.toPath(textField.getText(), new String[0])
                     .getRoot();
-            Path rootTarget = FileUtil.toPath(textField_2.getText(), new String[0])
+            Path rootTarget = FileUtil.toPath(targetField.getText(), new String[0])
                     .getRoot();
             long tmp = 0;
 
@@ -896,7 +895,7 @@ public class CreatorWindow extends JFrame {
                 tmp = outputRequiredBytes;
             }
             targetValid = this.checkFreeSpace(
-                    CreatorWindow.targetFileName, textField_2, targetRequiredBytes,
+                    CreatorWindow.targetFileName, targetField, targetRequiredBytes,
                     tmp, lblFreeSpace3, lblRequired2);
         } else {
             targetValid = true;
@@ -907,9 +906,9 @@ public class CreatorWindow extends JFrame {
 
     final void confirmExit() {
         if (running) {
-            String TP = strings[227];
+            String title = strings[227];
             String buf = strings[103];
-            int i = JOptionPane.showConfirmDialog(CreatorWindow.instance, buf , TP, JOptionPane.YES_NO_OPTION);
+            int i = JOptionPane.showConfirmDialog(CreatorWindow.instance, buf , title, JOptionPane.YES_NO_OPTION);
 
             if (i == JOptionPane.YES_OPTION) {
                 this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -950,25 +949,25 @@ public class CreatorWindow extends JFrame {
         instance.setVisible(true);
     }
 
-    private void refreshDependents(AbstractButton button2) {
-        applyButtonFont(button2);
+    private void refreshDependents(AbstractButton button) {
+        applyButtonFont(button);
 
         // dependent UI elements
-        thicknessSpinner.setEnabled(!locked && chckbxNewCheckBox_4.isSelected() && sourceValid);
+        thicknessSpinner.setEnabled(!locked && chckbxThickness.isSelected() && sourceValid);
 
-        if (!chckbxNewCheckBox_4.isSelected()) {
+        if (!chckbxThickness.isSelected()) {
             thicknessSpinner.setValue(3f);
         }
 
-        lblNewLabel_4.setEnabled(!locked && chckbxNewCheckBox_4.isSelected() && sourceValid);
-        spinner.setVisible(chckbxNewCheckBox.isSelected());
-        lblPixels.setVisible(chckbxNewCheckBox.isSelected());
+        lblThickness.setEnabled(!locked && chckbxThickness.isSelected() && sourceValid);
+        sampleSizeSpinner.setVisible(chckbxSampleSize.isSelected());
+        lblPixels.setVisible(chckbxSampleSize.isSelected());
 
         lblWillNotFit.setVisible(chckbxNewCheckBox_1.isSelected());
 
-        textField_5.setEnabled(chckbxNewCheckBox_6.isSelected());
+        prefixField.setEnabled(chckbxPrefix.isSelected());
 
-        if (button2 == chckbxMaxSize) {
+        if (button == chckbxCopy) {
             validateTarget();
         }
     }
@@ -977,8 +976,7 @@ public class CreatorWindow extends JFrame {
 
         for (Component component : container.getComponents()) {
             if (component instanceof AbstractButton) {
-                AbstractButton button2 = (AbstractButton) component;
-                applyButtonFont(button2);
+                applyButtonFont((AbstractButton) component);
             }
             if (component instanceof Container) {
                 applyFonts((Container) component);
@@ -989,12 +987,12 @@ public class CreatorWindow extends JFrame {
         updateGauges(true, 0, 0, 0);
     }
 
-    private void applyButtonFont(AbstractButton button2) {
-        if (button2 != null) {
-            if (button2.isSelected()) {
-                button2.setFont(ColorPalette.selectedFont);
+    private void applyButtonFont(AbstractButton button) {
+        if (button != null) {
+            if (button.isSelected()) {
+                button.setFont(ColorPalette.selectedFont);
             } else {
-                button2.setFont(ColorPalette.normalFont);
+                button.setFont(ColorPalette.normalFont);
             }
         }
     }
@@ -1007,7 +1005,7 @@ public class CreatorWindow extends JFrame {
         this.panel_9.setVisible(false);
         this.lblReady.setForeground(Color.black);
 
-        final String pathString = this.textField_1.getText();
+        final String pathString = this.sourceField.getText();
         // create the file listing and report its size
         final File originFile = new File(pathString);
         if (originFile.exists()) {
@@ -1022,7 +1020,7 @@ public class CreatorWindow extends JFrame {
             Path pnew =
                     originFile.toPath().getParent().resolve(CreatorWindow.targetFileName);
             if (this.inputEditable) {
-                textField_2.setText(pnew.toString());
+                targetField.setText(pnew.toString());
             }
         }
         setContainerEnabled(panel_1, sourceValid);
@@ -1095,12 +1093,12 @@ public class CreatorWindow extends JFrame {
     private boolean updateSpaceLabels(File file, long destSize, long additional,
             JLabel labelFree, JLabel labelRequired) {
         boolean res;
-        long freeSpace2 = 0;
+        long usableBytes = 0;
         if (file != null) {
-            freeSpace2 = file.getUsableSpace() -
+            usableBytes = file.getUsableSpace() -
                     additional;
         }
-        final float freeSpace = bytesToGigabytes(freeSpace2);
+        final float freeSpace = bytesToGigabytes(usableBytes);
         labelFree.setText(
                 (new StringBuilder(CreatorWindow.strings[39]))
                         .append(String.format(CreatorWindow.strings[281], freeSpace))
@@ -1111,7 +1109,7 @@ public class CreatorWindow extends JFrame {
                         .append(String.format(CreatorWindow.strings[246], inputSize))
                         .append(CreatorWindow.strings[4]).toString());
 
-        if (destSize > freeSpace2 * 1.001)
+        if (destSize > usableBytes * 1.001)
         // too much (0.1% safe zone)
         {
             labelFree.setForeground(Color.RED);
@@ -1138,7 +1136,7 @@ public class CreatorWindow extends JFrame {
 
         File activeFile = files[0];
         if (activeFile.exists()) {
-            textField_1.setText(activeFile.getAbsolutePath());
+            sourceField.setText(activeFile.getAbsolutePath());
         }
     }
 
@@ -1151,7 +1149,7 @@ public class CreatorWindow extends JFrame {
             textField.setText(candidate.resolve(strings[89]).toString());
             if (inputEditable) {
                 // set copy target too
-                textField_2.setText(candidate.resolve(CreatorWindow.targetFileName).toString());
+                targetField.setText(candidate.resolve(CreatorWindow.targetFileName).toString());
             }
         }
     }
@@ -1164,8 +1162,8 @@ public class CreatorWindow extends JFrame {
             directoryDlg.setInitialDirectory(path.toFile());
         }
 
-        FileDialogs lock = new FileDialogs(directoryDlg);
-        File targetPathDir = lock.showDialog();
+        FileDialogs fileDialog = new FileDialogs(directoryDlg);
+        File targetPathDir = fileDialog.showDialog();
         if (targetPathDir != null) {
             Path p = targetPathDir.toPath();
             if (!CollectionUtil.isBlank(targetFileName)) {
@@ -1190,19 +1188,18 @@ public class CreatorWindow extends JFrame {
         return path;
     }
 
-    private boolean clearOutputFolder(Path output2, boolean showMessagesOnSuccess) {
-        this.textArea.addLine(strings[28] + output2.toString());
+    private boolean clearOutputFolder(Path folder, boolean showMessagesOnSuccess) {
+        this.textArea.addLine(strings[28] + folder.toString());
 
-        boolean res = FileUtil.clearFolder(output2, showMessagesOnSuccess);
-        return res;
+        return FileUtil.clearFolder(folder, showMessagesOnSuccess);
     }
 
     protected boolean isCopyEnabled() {
-        return this.chckbxMaxSize.isSelected();
+        return this.chckbxCopy.isSelected();
     }
 
-    protected boolean isOptionCEnabled() {
-        return this.chckbxNewCheckBox_3.isSelected();
+    protected boolean isSplitActorsEnabled() {
+        return this.chckbxSplitActors.isSelected();
     }
 
     public boolean startProcessing() {
@@ -1217,8 +1214,8 @@ public class CreatorWindow extends JFrame {
 
         if (this.fromExisting) {
             this.config = this.createConfig(this.sourcePath,
-                    this.outputPath, this.thick, this.v0,
-                    this.freeBytes);
+                    this.outputPath, this.thick, this.voxelSize,
+                    this.memoryLimit);
             this.exportFile = this.outputPath.resolve(strings[202]).toFile();
 
             if (this.chckbxBounds.isSelected()) {
@@ -1260,14 +1257,14 @@ public class CreatorWindow extends JFrame {
             this.channelCount = (short) id;
 
             this.sampleSize = 130;
-            if (this.chckbxNewCheckBox.isSelected()) {
+            if (this.chckbxSampleSize.isSelected()) {
                 this.sampleSize = Integer
-                        .parseInt(this.spinner.getValue().toString());
+                        .parseInt(this.sampleSizeSpinner.getValue().toString());
             }
 
             this.prefix = "";
-            if (this.chckbxNewCheckBox_6.isSelected()) {
-                this.prefix = this.textField_5.getText();
+            if (this.chckbxPrefix.isSelected()) {
+                this.prefix = this.prefixField.getText();
             }
 
             logSettings();
@@ -1275,11 +1272,11 @@ public class CreatorWindow extends JFrame {
             CacheManager.registry.clear();
             this.config = buildConfig(this.sourcePath,
                     this.outputPath, this.sampleSize, this.prefix,
-                    this.thick, this.v0, this.freeBytes,
-                    isOptionCEnabled(), Integer
+                    this.thick, this.voxelSize, this.memoryLimit,
+                    isSplitActorsEnabled(), Integer
                             .parseInt((String) this.comboBox.getSelectedItem()),
-                    false, this.chckbxNewCheckBox_2.isSelected(),
-                    this.chckbxNewCheckBox_5.isSelected(), this.channelCount,
+                    false, this.chckbxSkipSuspendable.isSelected(),
+                    this.chckbxFlattenTransforms.isSelected(), this.channelCount,
                     this.getMode());
 
             if (!validateList(toSample)) {
@@ -1289,16 +1286,16 @@ public class CreatorWindow extends JFrame {
 
         setLocked(true);
 
-        Loader xdb = new Loader<>(OctreeHandle.class, this.config);
+        Loader loader = new Loader<>(OctreeHandle.class, this.config);
         if (!this.fromExisting) {
-            xdb.addRecords(this.fileIndex.getRecords());
+            loader.addRecords(this.fileIndex.getRecords());
         }
 
-        job2C = new PointCacheWriter(xdb);
+        cacheWriter = new PointCacheWriter(loader);
 
         startMonitor();
 
-        cfg = new SettingsDialog3(this);
+        statsDialog = new SettingsDialog3(this);
         setStatsVisible(true);
 
         return true;
@@ -1331,12 +1328,12 @@ public class CreatorWindow extends JFrame {
         this.textArea.addLine(
                 CreatorWindow.strings[168] + thick + CreatorWindow.strings[72]);
         this.textArea
-                .addLine(CreatorWindow.strings[287] + v0 + CreatorWindow.strings[72]);
+                .addLine(CreatorWindow.strings[287] + voxelSize + CreatorWindow.strings[72]);
 
-        final long memUse = (freeBytes / MEGABYTE);
+        final long memUse = (memoryLimit / MEGABYTE);
         this.textArea.addLine(CreatorWindow.strings[88] + memUse + CreatorWindow.strings[61]);
 
-        this.textArea.addLine(CreatorWindow.strings[73] + isOptionCEnabled());
+        this.textArea.addLine(CreatorWindow.strings[73] + isSplitActorsEnabled());
 
         this.textArea.addLine(CreatorWindow.strings[16]);
     }
@@ -1345,9 +1342,9 @@ public class CreatorWindow extends JFrame {
     private boolean validateSettings() {
         String rawValue;
 
-        this.sourcePath = Paths.get(this.textField_1.getText());
+        this.sourcePath = Paths.get(this.sourceField.getText());
         this.outputPath = Paths.get(this.textField.getText());
-        this.targetPath = Paths.get(this.textField_2.getText());
+        this.targetPath = Paths.get(this.targetField.getText());
         this.progressConsumer = new SliderListener(this);
         this.logConsumer = this::onLog;
 
@@ -1364,14 +1361,14 @@ public class CreatorWindow extends JFrame {
         Path logPath = this.isCopyEnabled() ? this.targetPath : this.outputPath;
         Log.setLogFile(logPath.resolve(CreatorWindow.strings[207]));
 
-        if (this.chckbxNewCheckBox_4.isSelected()) {
+        if (this.chckbxThickness.isSelected()) {
             rawValue = this.thicknessSpinner.getValue().toString();
             this.thick = Float.parseFloat(rawValue) / 1000f;
         } else {
             this.thick = 0.003F;
         }
 
-        rawValue = this.spinner7.getValue().toString();
+        rawValue = this.voxelSizeSpinner.getValue().toString();
 
         double value = ConfigFiles.parseOrDefault(rawValue, Double.NaN);
         if (Double.isNaN(value)) {
@@ -1380,10 +1377,10 @@ public class CreatorWindow extends JFrame {
             JOptionPane.showMessageDialog(this, warn , strings[63], JOptionPane.WARNING_MESSAGE);
             return false;
         }
-        this.v0 = (float) value / 1000f;
+        this.voxelSize = (float) value / 1000f;
 
         // memory limit
-        rawValue = this.spinner8.getValue().toString();
+        rawValue = this.memoryLimitSpinner.getValue().toString();
         value = ConfigFiles.parseOrDefault(rawValue, Double.NaN);
 
         if (Double.isNaN(value)) {
@@ -1393,7 +1390,7 @@ public class CreatorWindow extends JFrame {
             JOptionPane.showMessageDialog(this, err , title, JOptionPane.WARNING_MESSAGE);
             return false;
         } else {
-            this.freeBytes = (long) (value * 1.048576E06);
+            this.memoryLimit = (long) (value * 1.048576E06);
         }
 
         return true;
@@ -1459,22 +1456,22 @@ public class CreatorWindow extends JFrame {
     }
 
     private void updateProgress() {
-        if (cfg == null || job2C == null) {
+        if (statsDialog == null || cacheWriter == null) {
             return;
         }
 
-        ArrayList finished = job2C.getBuffers();
-        final int total = job2C.getBufferLimit();
+        ArrayList finished = cacheWriter.getBuffers();
+        final int total = cacheWriter.getBufferLimit();
         int progress = finished.size() * 100 / total;
-        this.cfg.updateFirstMeter(finished.size(), progress);
+        this.statsDialog.updateFirstMeter(finished.size(), progress);
 
-        Queue pending = job2C.getPendingBuffers();
+        Queue pending = cacheWriter.getPendingBuffers();
         int progress2 = pending.size() * 100 / total;
-        this.cfg.updateSecondMeter(pending.size(), progress2);
+        this.statsDialog.updateSecondMeter(pending.size(), progress2);
 
-        Queue results = job2C.getPipelineQueue();
+        Queue results = cacheWriter.getPipelineQueue();
         int progress3 = results.size() * 100 / total;
-        this.cfg.updateThirdMeter(results.size(), progress3);
+        this.statsDialog.updateThirdMeter(results.size(), progress3);
 
         long maxMemory = Runtime.getRuntime().maxMemory();
         Runtime runtime = Runtime.getRuntime();
@@ -1482,10 +1479,10 @@ public class CreatorWindow extends JFrame {
                 - (runtime.freeMemory() + maxMemory - runtime.totalMemory());
         long usedPercent = usedMemory * 100L / maxMemory;
 
-        cfg.updateFourthMeter(usedMemory / 1000000000L, (int) usedPercent);
-        this.cfg.setTotalLabel(total);
-        float speed = ((float) job2C.getPipeline().getElapsedMillis()) / (1000 * 60);
-        this.cfg.setFloatLabel(speed);
+        statsDialog.updateFourthMeter(usedMemory / 1000000000L, (int) usedPercent);
+        this.statsDialog.setTotalLabel(total);
+        float speed = ((float) cacheWriter.getPipeline().getElapsedMillis()) / (1000 * 60);
+        this.statsDialog.setFloatLabel(speed);
     }
 
     private void updateStatsLabels(ProgressStats monitor) {
@@ -1529,9 +1526,9 @@ public class CreatorWindow extends JFrame {
 
             setLocked(true);
             try {
-                Loader config = new Loader<>(OctreeHandle.class, this.outputPath);
-                config.open();
-                Pass pass = new Pass(config, this.targetPath);
+                Loader loader = new Loader<>(OctreeHandle.class, this.outputPath);
+                loader.open();
+                Pass pass = new Pass(loader, this.targetPath);
                 CompletableFuture.supplyAsync(() -> this.runPass(pass))
                         .exceptionally((ex) -> {
                             Log.logger.error(Log.stackTrace(ex));
@@ -1552,25 +1549,25 @@ public class CreatorWindow extends JFrame {
     private void setLocked(boolean running) {
         this.locked = true;
         this.running = running;
-        this.mdc.setEnabled(running);
+        this.statsToggle.setEnabled(running);
         this.btnGo.setEnabled(false);
         setContainerEnabled(this.panel_5, false);
         setContainerEnabled(this.panel_1, false);
     }
 
-    private Config createConfig(Path src_dir,
-            Path outputPath2, float thick, float v0, long freeBytes2) {
+    private Config createConfig(Path sourceDir,
+            Path outputDir, float thick, float voxelSize, long memoryLimit) {
         Config job = new Config();
         job.inputs = this.loadedItems;
-        job.outputDir = outputPath2;
+        job.outputDir = outputDir;
 
         job.title = "";
 
-        job.basePath = src_dir;
+        job.basePath = sourceDir;
         job.origin = new Point2d(0.0, 0.0);
         job.offset = 0.0;
         job.thickness = thick;
-        job.voxelSize = v0;
+        job.voxelSize = voxelSize;
         job.maxDepth = 4;
         job.minDepth = 2;
 
@@ -1587,8 +1584,8 @@ public class CreatorWindow extends JFrame {
 
         job.resizeMode = ResizeMode.DEFAULT;
 
-        job.options = Options.create(this.chckbxNewCheckBox_2.isSelected(),
-                this.channelCount, this.chckbxNewCheckBox_5.isSelected(),
+        job.options = Options.create(this.chckbxSkipSuspendable.isSelected(),
+                this.channelCount, this.chckbxFlattenTransforms.isSelected(),
                 this.getMode());
 
         job.primaryFilter = Filter2.build(job.options, 0, Options.defaults)[0];
@@ -1598,30 +1595,30 @@ public class CreatorWindow extends JFrame {
         job.startDate = new Date();
         job.splitActors = false;
         job.splitGroups = false;
-        job.memoryLimit = Math.min(freeBytes2, 2147483648L);
+        job.memoryLimit = Math.min(memoryLimit, 2147483648L);
 
         return job;
     }
 
-    public static Config buildConfig(Path src_dir, Path outputPath2,
-            int sampleSize, String prefix, float thick, float v0, long freeBytes2,
+    public static Config buildConfig(Path sourceDir, Path outputDir,
+            int sampleSize, String prefix, float thick, float voxelSize, long memoryLimit,
             boolean splitActors, int renderLevel, boolean modelCoordinates,
             boolean skipSuspendable, boolean flattenTransforms, short channelCount,
             byte mode) {
         Config job = new Config();
         job.inputs = null;
-        job.outputDir = outputPath2;
+        job.outputDir = outputDir;
 
         job.title = "";
 
-        job.basePath = src_dir;
+        job.basePath = sourceDir;
         job.origin = new Point2d(0.0, 0.0);
         job.setSampleSize(sampleSize);
         job.setPrefix(prefix, sampleSize * 2);
 
         job.offset = 0.0;
         job.thickness = thick;
-        job.voxelSize = v0;
+        job.voxelSize = voxelSize;
         job.maxDepth = 4;
         job.minDepth = 2;
 
@@ -1649,7 +1646,7 @@ public class CreatorWindow extends JFrame {
         job.startDate = new Date();
         job.splitActors = splitActors;
         job.splitGroups = splitActors;
-        job.memoryLimit = Math.min(freeBytes2, 2147483648L);
+        job.memoryLimit = Math.min(memoryLimit, 2147483648L);
 
         return job;
     }
@@ -1659,7 +1656,7 @@ public class CreatorWindow extends JFrame {
             Consumer<String> logger, Consumer<Float> slider,
             ScheduledFuture<?> monitor) {
         final CountDownLatch finished = new CountDownLatch(1);
-        job2C.startAsync(progressStats, logger).thenAcceptAsync(given -> {
+        cacheWriter.startAsync(progressStats, logger).thenAcceptAsync(given -> {
             finishJob(outputDir, finished, copyEnabled, logger, targetDir, exportFile,
                     slider, monitor, given);
         });
@@ -1679,19 +1676,19 @@ public class CreatorWindow extends JFrame {
     }
 
     public void setStatsVisible(final boolean selected) {
-        this.mdc.setSelected(selected);
-        if (this.cfg != null) {
+        this.statsToggle.setSelected(selected);
+        if (this.statsDialog != null) {
             if (selected) {
                 final Point pt = getLocationOnScreen();
                 final Dimension d1 = getSize();
                 final int x1 = (int) (pt.x + d1.getWidth() + 10.0);
-                final int y2 = (int) (pt.y + d1.getHeight() - this.cfg
+                final int y2 = (int) (pt.y + d1.getHeight() - this.statsDialog
                         .getHeight());
-                this.cfg.setLocation(x1, y2);
+                this.statsDialog.setLocation(x1, y2);
             }
-            this.cfg.setVisible(selected);
+            this.statsDialog.setVisible(selected);
         }
-        updateButtonColor(mdc);
+        updateButtonColor(statsToggle);
     }
 
     private void updateGauges(boolean copyEnabled, float progress, float progress1, float progress2) {
@@ -1712,18 +1709,17 @@ public class CreatorWindow extends JFrame {
 
         this.gauge5.setProgressFloat(totalProgress);
 
-        if (this.job2C != null) {
-            timeProc = TimeUtils.elapsedSince(this.job2C.getStartTime());
-            timeProgressWeighted = TimeUtils.elapsedSince(this.job2C.getStartTime());
+        if (this.cacheWriter != null) {
+            timeProc = TimeUtils.elapsedSince(this.cacheWriter.getStartTime());
+            timeProgressWeighted = TimeUtils.elapsedSince(this.cacheWriter.getStartTime());
         }
-        this.lblNewLabel_5.setTime(timeProc);
+        this.lblElapsed.setTime(timeProc);
         long timeRemaining = (long) (timeProgressWeighted * 100L / totalProgress) - timeProc;
-        this.lblNewLabel_7.setTime(timeRemaining);
+        this.lblRemaining.setTime(timeRemaining);
     }
 
     public int getTotalWork() {
-        int res = job2C != null ? job2C.getBufferLimit() : 0;
-        return res;
+        return cacheWriter != null ? cacheWriter.getBufferLimit() : 0;
     }
 
     private void onOptionsDrop(File[] files) {
@@ -1740,36 +1736,36 @@ public class CreatorWindow extends JFrame {
     }
 
     private void onCopyToggleRefresh(ActionEvent e) {
-        refreshDependents(chckbxMaxSize);
+        refreshDependents(chckbxCopy);
     }
 
     private void onTargetBrowse(ActionEvent e) {
-        chooseFolder(textField_2,
+        chooseFolder(targetField,
                 null, strings[249], strings[12]);
     }
 
     private void onSizeCheck(ActionEvent e) {
-        refreshDependents(chckbxNewCheckBox);
+        refreshDependents(chckbxSampleSize);
     }
 
     private void onPrefixCheck(ActionEvent e) {
-        refreshDependents(chckbxNewCheckBox_6);
+        refreshDependents(chckbxPrefix);
     }
 
     private void onThicknessCheck(ActionEvent e) {
-        refreshDependents(chckbxNewCheckBox_4);
+        refreshDependents(chckbxThickness);
     }
 
     private void onLogToggle(ActionEvent e) {
-        updateButtonColor(btnNewToggleButton_1);
+        updateButtonColor(btnLog);
     }
 
     private void onAutoScrollToggle(ActionEvent e) {
-        updateButtonColor(btnNewToggleButton_2);
+        updateButtonColor(btnAutoScroll);
     }
 
     private void onStatsToggle(ActionEvent e) {
-        setStatsVisible(mdc.isSelected());
+        setStatsVisible(statsToggle.isSelected());
     }
 
     private void onStartClick(ActionEvent e) {
@@ -1794,7 +1790,7 @@ public class CreatorWindow extends JFrame {
     }
 
     private void onSourceBrowse(ActionEvent e) {
-        chooseFolder(textField_1, null,
+        chooseFolder(sourceField, null,
                 strings[169], null);
     }
 
@@ -1812,10 +1808,10 @@ public class CreatorWindow extends JFrame {
                 return;
             }
             boolean copyEnabled = this.isCopyEnabled();
-            float progress = this.job2C.getProgressPercent();
-            float progress1 = this.job2C.getRatioPercent();
+            float progress = this.cacheWriter.getProgressPercent();
+            float progress1 = this.cacheWriter.getRatioPercent();
 
-            float progress2 = job2D != null ? job2D.getProgress() : 0;
+            float progress2 = copyPass != null ? copyPass.getProgress() : 0;
 
             updateGauges(copyEnabled, progress, progress1, progress2);
 
@@ -1825,20 +1821,18 @@ public class CreatorWindow extends JFrame {
         } catch (Exception e1) {
             Log.logger.error(e1.getMessage());
             StackTraceElement[] s = new Throwable().getStackTrace();
-            final String s1 = s[1].toString();
-            Log.logger.error(s1);
-            final String s2 = s[2].toString();
-            Log.logger.error(s2);
+            Log.logger.error(s[1].toString());
+            Log.logger.error(s[2].toString());
 
             e1.printStackTrace();
         }
     }
 
     private void onLog(String text) {
-        final boolean uiLogEnabled = this.btnNewToggleButton_1.isSelected();
+        final boolean uiLogEnabled = this.btnLog.isSelected();
         if (uiLogEnabled || !text.startsWith("")) {
             this.textArea.appendText(text + "\r",
-                    !this.btnNewToggleButton_2.isSelected());
+                    !this.btnAutoScroll.isSelected());
         }
         System.out.print(text + "\r");
     }
@@ -1854,19 +1848,19 @@ public class CreatorWindow extends JFrame {
             Path targetDir, File exportFile,
             Consumer<Float> slider, ScheduledFuture<?> monitor,
             Exception given) {
-        final Loader config = job2C.getContext();
+        final Loader loader = cacheWriter.getContext();
 
-        config.export(outputDir, false);
+        loader.export(outputDir, false);
         finished.countDown();
 
-        float progressBefore = job2C.getProgressPercent();
-        float progress1Before = job2C.getRatioPercent();
-        float progress2Before = job2D != null ? job2D.getProgress() : 0;
+        float progressBefore = cacheWriter.getProgressPercent();
+        float progress1Before = cacheWriter.getRatioPercent();
+        float progress2Before = copyPass != null ? copyPass.getProgress() : 0;
 
         updateGauges(copyEnabled, progressBefore, progress1Before, progress2Before);
 
-        final String elapsed = TimeUtils.formatElapsed(job2C.getStartTime());
-        String logTarget = config.config.outputDir.toString();
+        final String elapsed = TimeUtils.formatElapsed(cacheWriter.getStartTime());
+        String logTarget = loader.config.outputDir.toString();
         PointCacheWriter.appendToFile(logTarget, strings[10], strings[90] + elapsed + "\n");
 
         if (copyEnabled) {
@@ -1883,15 +1877,15 @@ public class CreatorWindow extends JFrame {
             }
 
             try {
-                config.layout = job2C.getPipeline().getLayout();
-                config.open();
-                job2D = new Pass(config, targetDir);
-                job2D.run(slider, logger);
+                loader.layout = cacheWriter.getPipeline().getLayout();
+                loader.open();
+                copyPass = new Pass(loader, targetDir);
+                copyPass.run(slider, logger);
 
-                updateGauges(copyEnabled, job2C.getProgressPercent(), job2C.getRatioPercent(), job2D.getProgress());
+                updateGauges(copyEnabled, cacheWriter.getProgressPercent(), cacheWriter.getRatioPercent(), copyPass.getProgress());
 
-                String copyTime = TimeUtils.formatElapsed(job2D.getDuration());
-                String logTarget2 = config.config.outputDir.toString();
+                String copyTime = TimeUtils.formatElapsed(copyPass.getDuration());
+                String logTarget2 = loader.config.outputDir.toString();
                 PointCacheWriter.appendToFile(logTarget2, strings[207], strings[278] + copyTime + "\n");
 
             } catch (Exception e) {
@@ -1902,8 +1896,8 @@ public class CreatorWindow extends JFrame {
         monitor.cancel(false);
 
         logger.accept(strings[140]);
-        final String timeElapsed = TimeUtils.formatElapsed(job2C.getStartTime());
-        PointCacheWriter.appendToFile(config.config.outputDir.toString(),
+        final String timeElapsed = TimeUtils.formatElapsed(cacheWriter.getStartTime());
+        PointCacheWriter.appendToFile(loader.config.outputDir.toString(),
                 strings[207], strings[122] + timeElapsed + "\n");
 
         textArea.addLine("");
