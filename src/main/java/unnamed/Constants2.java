@@ -15,7 +15,6 @@ import java.util.stream.Stream;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import org.apache.logging.log4j.Logger;
 
 public class Constants2 implements ParameterSource {
 
@@ -526,8 +525,7 @@ public class Constants2 implements ParameterSource {
                 Log.logger.error(Log.stackTrace(ex));
             }
         }
-        Logger logger = Log.logger;
-        logger.info(STRINGS[127]);
+        Log.logger.info(STRINGS[127]);
         Log.logger.info(STRINGS[11]);
         for (Object field : properties.keys()) {
             Log.logger.info(String.format(STRINGS[54], field, properties.get(field)));
