@@ -884,7 +884,7 @@ public class Cuboid extends ActiveComponent {
 
         Vector3f edgeVector = (Vector3f)properties.get(strings[99]);
         Point32 newEndpointVector = (Point32)properties.get(strings[63]);
-        int handle2 = ((Integer)properties.get(strings[17])).intValue();
+        int draggedEdge = ((Integer)properties.get(strings[17])).intValue();
         Matrix4 matrix = (Matrix4)properties.get(strings[55]);
 
         float startLength = ((Float)properties.get(strings[8])).floatValue();
@@ -899,12 +899,12 @@ public class Cuboid extends ActiveComponent {
         // Corner that stays in place, plus the two axes of the dragged face.
         int anchorCorner;
         axes: {
-            if (handle2 < 4) {
+            if (draggedEdge < 4) {
                 Log.logger.debug(strings[86]);
 
-                anchorCorner = (handle2 + 2) % 4 + 4;
+                anchorCorner = (draggedEdge + 2) % 4 + 4;
 
-                if (handle2 == 0 || handle2 == 2) {
+                if (draggedEdge == 0 || draggedEdge == 2) {
                     properties.put(strings[37], GeometryUtil.defaultAxisZ());
                     properties.put(strings[22], GeometryUtil.defaultAxisY());
                     if (flag != 0) {
@@ -918,12 +918,12 @@ public class Cuboid extends ActiveComponent {
                     break axes;
                 }
             }
-            if (handle2 < 8) {
+            if (draggedEdge < 8) {
                 Log.logger.debug(strings[89]);
 
-                anchorCorner = (handle2 - 4 + 2) % 4;
+                anchorCorner = (draggedEdge - 4 + 2) % 4;
 
-                if (handle2 - 4 == 0 || handle2 - 4 == 2) {
+                if (draggedEdge - 4 == 0 || draggedEdge - 4 == 2) {
                     properties.put(strings[37], GeometryUtil.defaultAxisZ());
                     properties.put(strings[22], GeometryUtil.defaultAxisY());
                     if (flag != 0) {
@@ -938,7 +938,7 @@ public class Cuboid extends ActiveComponent {
                 }
             }
 
-            anchorCorner = (handle2 - 8 + 2) % 4;
+            anchorCorner = (draggedEdge - 8 + 2) % 4;
 
             properties.put(strings[37], GeometryUtil.defaultAxisX());
             properties.put(strings[22], GeometryUtil.defaultAxisZ());
@@ -953,7 +953,7 @@ public class Cuboid extends ActiveComponent {
         return success;
     }
 
-    public boolean applyDrag(Point32 newEndpointVector, Vector3f vector2, Matrix4 matrix, float startWidth, float startHeight, float startLength, int edgeInEdge1) {
+    public boolean applyDrag(Point32 newEndpointVector, Vector3f vector2, Matrix4 matrix, float startWidth, float startHeight, float startLength, int anchorCorner) {
         float scale = getScale();
 
         float scaledWidth = startWidth / scale;
@@ -991,11 +991,11 @@ public class Cuboid extends ActiveComponent {
         setProperty(CuboidProperty.DIMENSIONS, newDimensions, false);
 
         // Shift the matrix so the anchor corner keeps its world position after resizing.
-        Point32 handlePointInPivotCoords = cornerPoint(edgeInEdge1, startWidth, startHeight, startLength);
+        Point32 handlePointInPivotCoords = cornerPoint(anchorCorner, startWidth, startHeight, startLength);
         Point32 handlePointInPivotCoords2 = new Point32(handlePointInPivotCoords);
         matrix.transform(handlePointInPivotCoords2);
 
-        Point32 handlePointInPivotCoords3 = cornerPoint(edgeInEdge1, this.lengthU, this.lengthV, this.lengthW);
+        Point32 handlePointInPivotCoords3 = cornerPoint(anchorCorner, this.lengthU, this.lengthV, this.lengthW);
         Point32 handlePointInPivotCoords4 = new Point32(handlePointInPivotCoords3);
         matrix.transform(handlePointInPivotCoords4);
 
@@ -1508,7 +1508,7 @@ public class Cuboid extends ActiveComponent {
             if (gizmo.mode == TransformMode.DEFAULT) {
                 float[] dashes = { 5.0F };
                 BasicStroke basicStroke = new BasicStroke(
-                        nearest ? 1.5F : 0.5F, 0, 0, 5.0F, dashes, 0.0F);
+                        nearest ? 1.5F : 0.5F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 5.0F, dashes, 0.0F);
 
                 Composite alphaComposite = null;
 
