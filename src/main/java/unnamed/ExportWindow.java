@@ -171,8 +171,8 @@ public class ExportWindow extends JFrame {
         stringTable = table;
         messageText = stringTable[5];
         extraText = stringTable[82];
-        plainFont = new Font(stringTable[65], 0, 12);
-        boldFont = new Font(stringTable[114], 1, 12);
+        plainFont = new Font(stringTable[65], Font.PLAIN, 12);
+        boldFont = new Font(stringTable[114], Font.BOLD, 12);
     }
 
     /**
@@ -203,7 +203,7 @@ public class ExportWindow extends JFrame {
     public ExportWindow() {
         this.setIconImage(Toolkit.getDefaultToolkit().getImage(ExportWindow.class.getResource(ExportWindow.stringTable[92])));
         this.setTitle(ExportWindow.stringTable[8]);
-        this.setDefaultCloseOperation(3);
+        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         this.getContentPane().setLayout(new MigLayout("", ExportWindow.stringTable[106],
                 ExportWindow.stringTable[76]));
         this.topPanel = new JPanel();
@@ -236,7 +236,7 @@ public class ExportWindow extends JFrame {
         this.runButton.addActionListener(e -> this.startDump());
         this.buttonPanel.add(this.runButton, ExportWindow.stringTable[23]);
         this.radioPanel = new JPanel();
-        this.radioPanel.setBorder(new EtchedBorder(1, null, null));
+        this.radioPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         this.inputPanel.add(this.radioPanel, ExportWindow.stringTable[91]);
         this.radioPanel.setLayout(new MigLayout("", ExportWindow.stringTable[112],
                 ExportWindow.stringTable[45]));
@@ -257,7 +257,7 @@ public class ExportWindow extends JFrame {
         this.radioPanel.add(this.debugBox, ExportWindow.stringTable[87]);
         this.optionsPanel = new JPanel();
         this.inputPanel.add(this.optionsPanel, ExportWindow.stringTable[115]);
-        this.optionsPanel.setBorder(new EtchedBorder(1, null, null));
+        this.optionsPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         this.optionsPanel.setLayout(new MigLayout("", ExportWindow.stringTable[47],
                 ExportWindow.stringTable[122]));
         this.skipBox = new JCheckBox(ExportWindow.stringTable[20]);
@@ -312,7 +312,7 @@ public class ExportWindow extends JFrame {
         this.limitLabel = new JLabel(ExportWindow.stringTable[117]);
         this.spinnerPanel.add(this.limitLabel, ExportWindow.stringTable[95]);
         this.timestampPanel = new JPanel();
-        this.timestampPanel.setBorder(new EtchedBorder(1, null, null));
+        this.timestampPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         this.inputPanel.add(this.timestampPanel, ExportWindow.stringTable[71]);
         this.timestampPanel.setLayout(new MigLayout("", ExportWindow.stringTable[94],
                 ExportWindow.stringTable[12]));
@@ -374,14 +374,13 @@ public class ExportWindow extends JFrame {
         });
         bottomPanel.add(this.logToggle, ExportWindow.stringTable[88]);
         this.applyOptionFonts((JCheckBox) null);
-        ObservableHolder[] handle = configObserver;
         this.setMinimumSize(new Dimension(500, 450));
         this.pack();
         this.normalSize = this.getSize();
         this.setLocationRelativeTo(null);
         this.setVisible(true);
         this.fileChooser = new AppFileChooser();
-        if (handle != null) {
+        if (configObserver != null) {
             ObservableHolder.setDefaultKey("");
         }
     }
@@ -442,7 +441,7 @@ public class ExportWindow extends JFrame {
         this.fileChooser.setCurrentDirectory(file);
         this.fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         this.fileChooser.setDialogTitle(text);
-        File key = null;
+        File chosen = null;
         int result = this.fileChooser.showOpenDialog(frame);
         frame.requestFocus();
         switch (result) {
@@ -453,12 +452,12 @@ public class ExportWindow extends JFrame {
                             ? this.fileChooser.getSelectedFile()
                             : new File(this.fileChooser.getSelectedFile().getParent());
                     field.setText(f.getAbsolutePath());
-                    key = f;
+                    chosen = f;
                 }
             }
         }
 
-        return key;
+        return chosen;
 
     }
 
@@ -530,7 +529,7 @@ public class ExportWindow extends JFrame {
     }
 
     private void exportDocument() {
-        String string = ExportWindow.stringTable[100];
+        String suffix = ExportWindow.stringTable[100];
         if (!this.hasDocument()) {
             JOptionPane.showMessageDialog(frame, ExportWindow.stringTable[6],
                     ExportWindow.stringTable[58], JOptionPane.WARNING_MESSAGE);
@@ -543,12 +542,12 @@ public class ExportWindow extends JFrame {
         this.closeButton.setEnabled(false);
         this.exportButton.setEnabled(false);
         this.exportButton.setText(ExportWindow.stringTable[52]);
-        String string2 = this.pathField.getText();
-        if (string2.endsWith(File.separator)) {
-            string2 = string2.substring(0, string2.length() - 1);
+        String folder = this.pathField.getText();
+        if (folder.endsWith(File.separator)) {
+            folder = folder.substring(0, folder.length() - 1);
         }
 
-        Log.write(string2 + ExportWindow.stringTable[33]);
+        Log.write(folder + ExportWindow.stringTable[33]);
         OutputStream fileOutputStream = null;
         PrintWriter printWriter = null;
         Date date = new Date();
@@ -558,17 +557,17 @@ public class ExportWindow extends JFrame {
         long l = Calendar.getInstance().getTimeInMillis();
         long l2 = Calendar.getInstance().getTimeInMillis();
         String path = "";
-        String basePath = string2;
+        String basePath = folder;
         long l3 = Calendar.getInstance().getTimeInMillis();
-        boolean full_upper = this.fullModeRadio.isSelected();
+        boolean fullMode = this.fullModeRadio.isSelected();
         Item4 root = this.document.root();
         long expected = root.getTotalCount();
         AtomicLong done = new AtomicLong(expected);
         AtomicLong lowest = new AtomicLong();
-        if (full_upper) {
+        if (fullMode) {
 
             try {
-                path = basePath + path + string;
+                path = basePath + path + suffix;
 
                 File file = new File(path);
                 fileOutputStream = new BufferedOutputStream(new FileOutputStream(file));
@@ -577,14 +576,14 @@ public class ExportWindow extends JFrame {
                 final PrintWriter finalWriter = printWriter;
                 final long finalLevelCount = expected;
                 root.walk(ColorMode2.DEPTH_FIRST, node -> {
-                    ObservableHolder[] handle1 = Handle.getHolders();
+                    ObservableHolder[] holders = Handle.getHolders();
                     Item4 section = (Item4) node;
                     long q = section.getTotalCount();
                     AtomicLong count = new AtomicLong(q);
                     String itemIndex = count.toString();
                     finalWriter.println(itemIndex);
                     Iterator<?> entries = section.iterator();
-                    boolean skipCheck = handle1 != null;
+                    boolean skipCheck = holders != null;
                     while (skipCheck || entries.hasNext()) {
                         skipCheck = false;
                         Edge group = (Edge) entries.next();
@@ -622,7 +621,7 @@ public class ExportWindow extends JFrame {
             }
 
         } else {
-            AtomicLong final_counter = new AtomicLong();
+            AtomicLong lineCounter = new AtomicLong();
             root.walk(ColorMode2.LEVEL_BY_LEVEL,
                     node -> {
                         Item4 section = (Item4) node;
@@ -630,15 +629,15 @@ public class ExportWindow extends JFrame {
                         ObservableHolder[] configObserver = Handle.getHolders();
 
                         String filename = basePath + ExportWindow.stringTable[49]
-                                + section.depth() + "" + string;
+                                + section.depth() + "" + suffix;
 
                         File file = new File(filename);
                         try (OutputStream fileOut = new BufferedOutputStream(new FileOutputStream(file, true))) {
-                            PrintWriter writerSome = new PrintWriter(fileOut);
+                            PrintWriter writer = new PrintWriter(fileOut);
                             long itemCount = section.getCount();
                             AtomicLong index = new AtomicLong(itemCount);
                             String text = index.toString();
-                            writerSome.println(text);
+                            writer.println(text);
                             Iterator<?> iterator = section.iterator();
                             boolean skipCheck = configObserver != null;
                             while (skipCheck || iterator.hasNext()) {
@@ -646,8 +645,8 @@ public class ExportWindow extends JFrame {
                                 Edge element = (Edge) iterator.next();
                                 this.lineBuffer = this.formatRecord(element);
                                 String indexValue = this.lineBuffer.toString();
-                                writerSome.println(indexValue);
-                                long counter = final_counter.getAndIncrement();
+                                writer.println(indexValue);
+                                long counter = lineCounter.getAndIncrement();
                                 int v = (int) (1000.0f * counter / expected);
                                 if (v % 10 == 0 && v != 0) {
                                     this.progressBar
@@ -655,7 +654,7 @@ public class ExportWindow extends JFrame {
                                 }
                             }
 
-                            writerSome.flush();
+                            writer.flush();
 
                         } catch (IOException exception) {
                             Log.logger.error(Log.stackTrace(exception));
