@@ -180,9 +180,9 @@ public class DataAccess {
      * Gets a row by id.
      * @param connManager
      * @param userName
-     * @param i
+     * @param id
      */
-    public static PropertyMap findById(ConnectionManager connManager, String userName, int i) {
+    public static PropertyMap findById(ConnectionManager connManager, String userName, int id) {
         Statement stmt = connManager.getStatement(userName, STRINGS[18]);
         ResultSet rs = null;
         PropertyMap bean = null;
@@ -193,7 +193,7 @@ public class DataAccess {
             }
             query = new StringBuilder(query).append(S_COLUMNS[2 * j]).toString();
         }
-        query = new StringBuilder(query).append(STRINGS[4]).append(i).toString();
+        query = new StringBuilder(query).append(STRINGS[4]).append(id).toString();
         try {
             rs = stmt.executeQuery(query);
         } catch (Exception e) {
