@@ -57,8 +57,7 @@ public abstract class DataField {
 	}
 
 	public static String readUtf(DataInputStream data_in) throws IOException {
-		String str = data_in.readUTF();
-		return str;
+		return data_in.readUTF();
 	}
 
 	@Deprecated
