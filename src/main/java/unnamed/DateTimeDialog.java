@@ -193,36 +193,36 @@ public class DateTimeDialog extends JDialog {
         main.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), labels[1], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         calendar = Calendar.getInstance();
         calendar.setTime(date);
-        JPanel panel = new JPanel();
+        JPanel datePanel = new JPanel();
         final JXDatePicker picker = new JXDatePicker();
         picker.setDate(calendar.getTime());
         picker.setFormats(new DateFormat[]{new SimpleDateFormat(labels[16])});
-        panel.add(picker);
+        datePanel.add(picker);
         if (mode != MODE_END) {
-        main.add(panel, labels[15]);
+        main.add(datePanel, labels[15]);
         }
-        JPanel panel2 = new JPanel();
-        panel2.setLayout(new FlowLayout(FlowLayout.CENTER));
-        panel2.add(new JLabel(labels[21]));
+        JPanel timePanel = new JPanel();
+        timePanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+        timePanel.add(new JLabel(labels[21]));
         HourSpinnerModel hourModel = new HourSpinnerModel(this, calendar.get(Calendar.HOUR_OF_DAY));
         hourSpinner = new JSpinner(hourModel);
-        panel2.add(hourSpinner);
-        panel2.add(new JLabel(labels[0]));
+        timePanel.add(hourSpinner);
+        timePanel.add(new JLabel(labels[0]));
         MinuteSpinnerModel minuteModel = new MinuteSpinnerModel(this, calendar.get(Calendar.MINUTE));
         minuteSpinner = new JSpinner(minuteModel);
-        panel2.add(minuteSpinner);
-        panel2.add(new JLabel(labels[4]));
+        timePanel.add(minuteSpinner);
+        timePanel.add(new JLabel(labels[4]));
         SecondSpinnerModel secondModel = new SecondSpinnerModel(this, calendar.get(Calendar.SECOND));
         secondSpinner = new JSpinner(secondModel);
-        panel2.add(secondSpinner);
+        timePanel.add(secondSpinner);
         if (mode != MODE_START) {
-        	main.add(panel2, labels[7]);
+        	main.add(timePanel, labels[7]);
         }
         JPanel buttonPanel = new JPanel();
         content.add(buttonPanel, labels[18]);
-        JButton jbtnAjAsa=new JButton(labels[11]);
+        JButton okButton=new JButton(labels[11]);
         buttonPanel.setLayout(new MigLayout("",labels[3],labels[10]));
-        jbtnAjAsa.addActionListener(new ActionListener() {
+        okButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				confirmed = true;
@@ -232,20 +232,20 @@ public class DateTimeDialog extends JDialog {
                 		((Number)secondSpinner.getValue()).intValue());
                 	dispose();
 			}});
-        buttonPanel.add(jbtnAjAsa,labels[6]);
-        JButton btnNewButton = new JButton(labels[17]);
-        btnNewButton.addActionListener(new ActionListener() {
+        buttonPanel.add(okButton,labels[6]);
+        JButton cancelButton = new JButton(labels[17]);
+        cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				confirmed=false;
 				DateTimeDialog.this.dispose();
 			}
         });
-        buttonPanel.add(btnNewButton, labels[20]);
+        buttonPanel.add(cancelButton, labels[20]);
         pack();
         
-        Dimension screenHeight = Toolkit.getDefaultToolkit().getScreenSize();
-        setLocation((screenHeight.width - getWidth()) / 2, (screenHeight.height - getHeight()) / 2);
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        setLocation((screenSize.width - getWidth()) / 2, (screenSize.height - getHeight()) / 2);
         setAlwaysOnTop(true);
         setVisible(visible);
         if (ObservableHolder.getDefaultKey()!=null)
