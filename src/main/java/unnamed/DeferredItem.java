@@ -9,10 +9,10 @@ public class DeferredItem {
 	public boolean enabled, visible;
 
 	public DeferredItem(Supplier<? extends ActiveDocument> supplier,
-						boolean enabled, boolean visibled) {
+						boolean enabled, boolean visible) {
 		this.supplier = supplier;
 		this.enabled = enabled;
-		this.visible = visibled;
+		this.visible = visible;
 	}
 
 	/**
