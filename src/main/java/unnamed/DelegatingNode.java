@@ -207,22 +207,22 @@ public class DelegatingNode extends SpecialElement implements DelegateHolder
 	}	
 
 	@Override
-	public boolean setBounds(float newX, float newY, float valueOf, boolean byDrag) 
+	public boolean setBounds(float newX, float newY, float newZ, boolean byDrag) 
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public Matrix4 createSession(Matrix2 rect_bounds, PropertyMap properties, boolean repress,
-			  boolean animaded_skipped, boolean autoCloseable, boolean incresed_decresed)
+	public Matrix4 createSession(Matrix2 bounds, PropertyMap properties, boolean repress,
+			  boolean animated, boolean autoCloseable, boolean increased)
 	{
 		throw new NotDelegatedException();
 	}
 	
 	@Override
-	public void attachHandler(FileOpener tg, boolean publishEvent) 
+	public void attachHandler(FileOpener opener, boolean publishEvent) 
 	{
-		super.attachHandler(tg, publishEvent);	
+		super.attachHandler(opener, publishEvent);	
 	}
 
 	@Override
