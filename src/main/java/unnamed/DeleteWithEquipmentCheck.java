@@ -77,12 +77,12 @@ public class DeleteWithEquipmentCheck implements Extension {
 
 	@Override
 	public boolean isHidden() {
-		boolean tt = false;
+		boolean hasOtherCodes = false;
 		if (this.equipmentCode.equals(DeleteWithEquipmentCheck.markerCode)) {
-			tt = (Strings.isNotEmpty(this.secondaryCode) || Strings.isNotEmpty(this.tertiaryCode));
+			hasOtherCodes = (Strings.isNotEmpty(this.secondaryCode) || Strings.isNotEmpty(this.tertiaryCode));
 		}
 
-		return !(!Strings.isEmpty(this.equipmentCode) && tt);
+		return !(!Strings.isEmpty(this.equipmentCode) && hasOtherCodes);
 	}
 
 	@Override
