@@ -6,8 +6,8 @@ class DeselectAction extends AbstractAction {
 	private static final long serialVersionUID = -5290487863856268655L;
 	final DocumentDockable owner;
 
-	DeselectAction(DocumentDockable owner, String string) {
-		super(string);
+	DeselectAction(DocumentDockable owner, String title) {
+		super(title);
 		this.owner = owner;
 	}
 
