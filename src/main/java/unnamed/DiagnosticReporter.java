@@ -104,10 +104,10 @@ public class DiagnosticReporter {
 			//-------------------------
 			Log.logger.info(DiagnosticReporter.messages[86]);
 			Log.logger.info(DiagnosticReporter.messages[64]);
-			final long update = ElapsedTimeFormatter.getUptime();
-			Log.logger.info(DiagnosticReporter.messages[42] + ElapsedTimeFormatter.format(update) + DiagnosticReporter.messages[71]);
-			final long u = ElapsedTimeFormatter.getSessionTime();
-			Log.logger.info(DiagnosticReporter.messages[85] + ElapsedTimeFormatter.format(u) + DiagnosticReporter.messages[20]);
+			final long uptime = ElapsedTimeFormatter.getUptime();
+			Log.logger.info(DiagnosticReporter.messages[42] + ElapsedTimeFormatter.format(uptime) + DiagnosticReporter.messages[71]);
+			final long sessionTime = ElapsedTimeFormatter.getSessionTime();
+			Log.logger.info(DiagnosticReporter.messages[85] + ElapsedTimeFormatter.format(sessionTime) + DiagnosticReporter.messages[20]);
 			//------------------
 			// get limit memory
 			//------------------
