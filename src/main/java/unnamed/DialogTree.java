@@ -125,11 +125,11 @@ public class DialogTree extends BasePanel
      */
     public DialogTree(ActivityEventSource model, 
               TreeTableModel2 treeModel, String[] names, 
-              PropertyMap a, boolean b, int c, 
-              PropertyMap d, PropertyMap e,
-              ArrayList<PropertyMap> f, PropertyMap g)
+              PropertyMap treeDimensions, boolean showAxes, int rowHeight, 
+              PropertyMap specialTreeData, PropertyMap treeTableData,
+              ArrayList<PropertyMap> treeTableLists, PropertyMap uiData)
     {
-        super(treeModel, a, b, c, d, e, f, g);
+        super(treeModel, treeDimensions, showAxes, rowHeight, specialTreeData, treeTableData, treeTableLists, uiData);
 
         String[] fullSet = treeModel.getNames();
 
@@ -153,9 +153,9 @@ public class DialogTree extends BasePanel
      * Constructs an account tree.
      */
     public DialogTree(ActivityEventSource model, 
-              TreeTableModel2 treeModel, TreeCellRenderer r, int n)
+              TreeTableModel2 treeModel, TreeCellRenderer treeCellRenderer, int rowHeight)
     {
-        super(treeModel, r, n);
+        super(treeModel, treeCellRenderer, rowHeight);
 
         String[] localNames = treeModel.getNames();
 
@@ -381,12 +381,12 @@ public class DialogTree extends BasePanel
         for (int i = 0; i < getRowCount(); i++)
         {
             TreePath p = getPathForRow(i);
-            ContextItem vc2 = 
+            ContextItem item = 
                     ((TreePathNode)p.getLastPathComponent()).
                          getContextItem();
 
-            if (vc2.getValue() instanceof AccountNode && 
-                ((AccountNode)vc2.getValue()).getAccount() == a)
+            if (item.getValue() instanceof AccountNode && 
+                ((AccountNode)item.getValue()).getAccount() == a)
             {
                 setRowSelectionInterval(0, i);
                 expandPath(p);
@@ -417,14 +417,14 @@ public class DialogTree extends BasePanel
         int row = getSelectedRow();
         getSelectedColumn();
 
-        ContextItem dC = ((TreePathNode)getPathForRow(row).
+        ContextItem item = ((TreePathNode)getPathForRow(row).
                            getLastPathComponent()).getContextItem();
 
         Account a = null;
         
-        if (dC.getValue() instanceof AccountNode)
+        if (item.getValue() instanceof AccountNode)
         {
-            a = ((AccountNode)dC.getValue()).getAccount();
+            a = ((AccountNode)item.getValue()).getAccount();
 
             if (a.getActor() instanceof Constraint)
             {
