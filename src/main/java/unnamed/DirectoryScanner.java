@@ -64,20 +64,20 @@ public class DirectoryScanner {
         constants = decoded;
     }
 
-    public static ArrayList<File> collectFiles(File ndir) {
+    public static ArrayList<File> collectFiles(File dir) {
         ArrayList<File> files = new ArrayList<>();
         try {
-            if (!ndir.isDirectory()) {
+            if (!dir.isDirectory()) {
                 return files;
             }
 
-            if (hasMarkerFile(ndir)) {
-                Log.logger.info(constants[4] + ndir.getName() + "");
-                files.add(ndir);
+            if (hasMarkerFile(dir)) {
+                Log.logger.info(constants[4] + dir.getName() + "");
+                files.add(dir);
                 return files;
             } else {
-                Log.logger.info(constants[0] + ndir.getName());
-                for (File f : ndir.listFiles()) {
+                Log.logger.info(constants[0] + dir.getName());
+                for (File f : dir.listFiles()) {
                     files.addAll(collectFiles(f));
                 }
             }
