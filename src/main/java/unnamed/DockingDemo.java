@@ -211,8 +211,7 @@ public class DockingDemo {
 						if(state == null)
 							pw.println(strings[0] + delim + it.next());
 						while(it.hasNext()) {
-							final String s = it.next();
-							pw.println(strings[0] + delim + s);
+							pw.println(strings[0] + delim + it.next());
 						}
 						pw.close();
 					}
@@ -227,19 +226,19 @@ public class DockingDemo {
 	
 	static void buildLayout(MapController controller) {
 		// main frame
-		final ProgramWindow frame3;
-		frame3 = new ProgramWindow(controller, strings[10]);
+		final ProgramWindow frame;
+		frame = new ProgramWindow(controller, strings[10]);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		int w = (int) Math.round(screenSize.width * 0.80);
 		int h = (int) Math.round(screenSize.height * 0.90);
 		int x = (screenSize.width - w) / 2;
 		int y = (screenSize.height - h) / 2;
 		
-		frame3.setBounds(x, y, w, h);
-		frame3.setLocation(x, y);
+		frame.setBounds(x, y, w, h);
+		frame.setLocation(x, y);
 
 		// create the controller managing all the docking stations
-		DockFrontend frontend = new DockFrontend(frame3);
+		DockFrontend frontend = new DockFrontend(frame);
 		frontend.getController().setTheme(new FlatTheme());
 		frontend.setShowHideAction(true);
 		
@@ -247,10 +246,10 @@ public class DockingDemo {
 		ScreenDockStation screenStation = new ScreenDockStation(frontend.getOwner());
 		frontend.getController().getProperties().set( PropertyKey.DOCK_STATION_TITLE, strings[17]);
 
-		ContentDockable dockable1 = new ContentDockable(new bibliothek.util.Path(strings[8]), null, controller);
-		dockable1.setContent(controller.treeTable);
-		frontend.addDockable(strings[23], dockable1);
-		frontend.setHideable(dockable1, false);
+		ContentDockable contentDockable = new ContentDockable(new bibliothek.util.Path(strings[8]), null, controller);
+		contentDockable.setContent(controller.treeTable);
+		frontend.addDockable(strings[23], contentDockable);
+		frontend.setHideable(contentDockable, false);
 		
 		final DockablePanel dockablePanel = new DockablePanel(new bibliothek.util.Path( strings[21] ), null);
 		frontend.addDockable(strings[18], dockablePanel);
@@ -270,13 +269,13 @@ public class DockingDemo {
 		h = ds.getDisplayMode().getHeight();
 		int w3 = (int)(w*0.8d);
 		int h3 = (int)(h*0.8d);
-		frame3.setBounds((w-w3)/2, (h-h3)/4, w3, h3);
+		frame.setBounds((w-w3)/2, (h-h3)/4, w3, h3);
 		
 		// SplitDockGrid contains all the information about the arrangement of the splits
 		SplitDockGrid grid1 = new SplitDockGrid();
 		SplitDockGrid grid2 = new SplitDockGrid();
 
-		grid1.addDockable(0, 0, 1, 3, dockable1);
+		grid1.addDockable(0, 0, 1, 3, contentDockable);
 		grid2.addDockable(0, 0, 1, 1, dockablePanel);
 
 		SplitDockStation split2 = new SplitDockStation();
@@ -300,12 +299,12 @@ public class DockingDemo {
 		pane.setResizeWeight(0);
 		pane.setDividerLocation(350);
 
-		frame3.getContentPane().add(pane, strings[20]);
-		frame3.setFocusable(true);
-		frame3.setFocusTraversalKeysEnabled(true);
+		frame.getContentPane().add(pane, strings[20]);
+		frame.setFocusable(true);
+		frame.setFocusTraversalKeysEnabled(true);
 		controller.imageView = imageView;
 		controller.titleBar = dockablePanel;
 	    controller.showImage(controller.items.get(0), false);
-	    SwingUtilities.invokeLater(new FrameShower2(frame3));
+	    SwingUtilities.invokeLater(new FrameShower2(frame));
 	}
 }
