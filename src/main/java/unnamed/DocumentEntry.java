@@ -318,9 +318,9 @@ public class DocumentEntry {
    }
 
    public static DocumentEntry copyOf(DocumentEntry source) {
-      final DocumentEntry quad = new DocumentEntry();
-      quad.copyFrom(source);
-      return quad;
+      final DocumentEntry copy = new DocumentEntry();
+      copy.copyFrom(source);
+      return copy;
    }
 
    public void copyFrom(DocumentEntry entry) {
@@ -512,30 +512,30 @@ public class DocumentEntry {
       return false;
    }
 
-   private Point32 parsePoint(String xmlElement) {
+   private Point32 parsePoint(String text) {
       String[] values;
-      values = xmlElement == null ? null : splitValues(xmlElement);
+      values = text == null ? null : splitValues(text);
 
       if (!CollectionUtil.isEmpty(values)) {
-         final Point32 src = new Point32();
-         src.x = Float.parseFloat(values[0].trim());
-         src.y = Float.parseFloat(values[1].trim());
+         final Point32 point = new Point32();
+         point.x = Float.parseFloat(values[0].trim());
+         point.y = Float.parseFloat(values[1].trim());
          if(values.length > 2)
-            src.z = Float.parseFloat(values[2].trim());
-         return Coordinates.normalize(src);
+            point.z = Float.parseFloat(values[2].trim());
+         return Coordinates.normalize(point);
       }
       return null;
    }
 
-   private Point2 parseSize(String xmlElement) {
+   private Point2 parseSize(String text) {
       String[] values;
-      values = xmlElement == null ? null : splitValues(xmlElement);
+      values = text == null ? null : splitValues(text);
 
       if (values != null && values.length > 1) {
-         final Point2 src = new Point2();
-         src.x = Float.parseFloat(values[0].trim());
-         src.y = Float.parseFloat(values[1].trim());
-         return src;
+         final Point2 size = new Point2();
+         size.x = Float.parseFloat(values[0].trim());
+         size.y = Float.parseFloat(values[1].trim());
+         return size;
       }
       return null;
    }
@@ -698,27 +698,27 @@ public class DocumentEntry {
    }
 
    @Tracked
-   protected static Matrix computeTransform(Point2 in2, Point2 in4, Point32 in1, Point32 in3) {
+   protected static Matrix computeTransform(Point2 pixelB, Point2 pixelD, Point32 cornerA, Point32 cornerC) {
       Matrix4 source = new Matrix4();
 
       final int[] cached = getCachedArray();
       
-      source.m00=in1.planeU();
-      source.m01=-in1.planeV();
+      source.m00=cornerA.planeU();
+      source.m01=-cornerA.planeV();
       source.m02=1;
-      source.m10=in1.planeV();
-      source.m11=in1.planeU();
+      source.m10=cornerA.planeV();
+      source.m11=cornerA.planeU();
       source.m13 = 1;
 
-      source.m20=in3.planeU();
-      source.m21=-in3.planeV();
+      source.m20=cornerC.planeU();
+      source.m21=-cornerC.planeV();
       source.m22=1;
-      source.m30=in3.planeV();
-      source.m31=in3.planeU();
+      source.m30=cornerC.planeV();
+      source.m31=cornerC.planeU();
       source.m33=1;
 
       final Matrix4 inverse = Angles.invertRotation(source);
-      final Quaternion target = new Quaternion(in2.u(), in2.v(), in4.u(), in4.v());
+      final Quaternion target = new Quaternion(pixelB.u(), pixelB.v(), pixelD.u(), pixelD.v());
       final Quaternion tempTarget = new Quaternion(target);
       inverse.transform(tempTarget);
       
@@ -741,8 +741,8 @@ public class DocumentEntry {
       return computeScale(pageTransform);
    }
    
-   private static double computeScale(Matrix temp) {
-      return Math.sqrt(temp.m00 * temp.m00 + temp.m10 * temp.m10);
+   private static double computeScale(Matrix matrix) {
+      return Math.sqrt(matrix.m00 * matrix.m00 + matrix.m10 * matrix.m10);
    }
 
    @Tracked
@@ -751,11 +751,11 @@ public class DocumentEntry {
          return new Point3();
       }
 
-      Point3 variable = new Point3(x,y,1);
+      Point3 point = new Point3(x,y,1);
       updateTransformFlag(false);
 
-      inverseTransform.transform(variable);
-      return new Point3(variable.x,0.,variable.y);
+      inverseTransform.transform(point);
+      return new Point3(point.x,0.,point.y);
    }
 
    public Point2d toScreen(Point3 point) {
