@@ -10,7 +10,7 @@ import javax.swing.event.DocumentListener;
 class DocumentPathSync implements DocumentListener
 {
 	final ImportDialog2 owner;
-	DocumentPathSync(ImportDialog2 ds){this.owner = ds;}
+	DocumentPathSync(ImportDialog2 owner){this.owner = owner;}
 	public void changedUpdate(DocumentEvent e) { syncPath(); }
 
 	public void removeUpdate(DocumentEvent e) { syncPath(); }
