@@ -77,12 +77,12 @@ public class DoneWithTwoEquipmentCheck implements Extension {
 
 	@Override
 	public boolean isHidden() {
-		boolean tt = false;
+		boolean hasBothCodes = false;
 		if (this.equipmentCode.equals(DoneWithTwoEquipmentCheck.markerCode)) {
-			tt = (Strings.isNotEmpty(this.secondaryCode) && Strings.isNotEmpty(this.tertiaryCode));
+			hasBothCodes = (Strings.isNotEmpty(this.secondaryCode) && Strings.isNotEmpty(this.tertiaryCode));
 		}
 
-		return !(!Strings.isEmpty(this.equipmentCode) && tt);
+		return !(!Strings.isEmpty(this.equipmentCode) && hasBothCodes);
 	}
 
 	@Override

@@ -81,12 +81,12 @@ public class DoneWithoutEquipmentCheck implements Extension {
 
 	@Override
 	public boolean isHidden() {
-		boolean tt = false;
+		boolean hasNoOtherCodes = false;
 		if (this.equipmentCode.equals(DoneWithoutEquipmentCheck.markerCode)) {
-			tt = (Strings.isEmpty(this.secondaryCode) && Strings.isEmpty(this.tertiaryCode));
+			hasNoOtherCodes = (Strings.isEmpty(this.secondaryCode) && Strings.isEmpty(this.tertiaryCode));
 		}
 
-		return !(!Strings.isEmpty(this.equipmentCode) && tt);
+		return !(!Strings.isEmpty(this.equipmentCode) && hasNoOtherCodes);
 	}
 
 	@Override
