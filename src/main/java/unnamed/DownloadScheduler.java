@@ -20,7 +20,7 @@ import java.util.function.UnaryOperator;
 
 public class DownloadScheduler {
    private double delayMillis = 120000.0;
-   private boolean finished = false;
+   private boolean delayFixed = false;
    final int chunkSize;
    int capacity;
    public boolean fastMode = false;
@@ -49,9 +49,9 @@ public class DownloadScheduler {
    private Exception failure;
 
 
-   public void setLimits(boolean finished, double delay) {
+   public void setLimits(boolean delayFixed, double delay) {
       this.delayMillis = delay;
-      this.finished = finished;
+      this.delayFixed = delayFixed;
    }
 
    public double getDelay() {
@@ -158,7 +158,7 @@ public class DownloadScheduler {
       new Thread(() -> {
          while (!this.hasFailed()) {
             // Unless a delay was set explicitly, adapt it to how full the buffer is
-            if (!this.finished) {
+            if (!this.delayFixed) {
                if (this.fastMode) {
                   this.delayMillis = 0.0;
                } else if (this.buffer.size() > 0.75 * this.queueLimit) {
