@@ -77,8 +77,7 @@ public class DropdownToolBar extends JPanel implements ActionListener {
 		
 		dropdownButton = new BasicArrowButton(SwingConstants.SOUTH);
 		dropdownButton.addActionListener(this);
-		Dimension d = new Dimension(buttonWidth, getMaximumSize().height);
-		dropdownButton.setMaximumSize(d);
+		dropdownButton.setMaximumSize(new Dimension(buttonWidth, getMaximumSize().height));
 		add(dropdownButton, 1);
 		setAlignmentY(JLabel.CENTER_ALIGNMENT);
 	}
@@ -109,30 +108,30 @@ public class DropdownToolBar extends JPanel implements ActionListener {
 		while(true){
 			if(checkNext && !iterator.hasNext())
 				return;
-			ButtonFactory be = iterator.next();
+			ButtonFactory item = iterator.next();
 			Action action = ButtonFactory.createAction(()->{
-				showItem(be);
+				showItem(item);
 				if(fireAction)
-					be.getAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
+					item.getAction().actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null));
 			});
 			actions.add(action);
 			checkNext = true;
 		}
 	}
 	
-	private void showItem(ButtonFactory be){
+	private void showItem(ButtonFactory item){
 		String flag = ControlFlag.get();
 		if(actionButton != null)
 			remove(actionButton);
-		if(be == null){
+		if(item == null){
 			Log.logger.error(strings[12]);
 			actionButton = new JButton();
 			if(flag != null)	{
-				actionButton = (JButton) be.getComponent();
+				actionButton = (JButton) item.getComponent();
 				actionButton.setText("");
 			} 
 		} else {
-			actionButton = (JButton) be.getComponent();
+			actionButton = (JButton) item.getComponent();
 			actionButton.setText("");
 		}
 		add(actionButton, 0);
@@ -184,9 +183,9 @@ public class DropdownToolBar extends JPanel implements ActionListener {
 		Messages emojiLibrary = new Messages(strings[14]);
 		actions.add(new ButtonFactory(emojiLibrary, Messages.DEFAULT, strings[4], 32, Availability.ENABLED, true, JButton.class));
 		actions.add(new ButtonFactory(emojiLibrary, Messages.DEFAULT, strings[4], 32, Availability.ENABLED, true, JButton.class));
-		DropdownToolBar dtb = new DropdownToolBar(actions, true, new Dimension(32+buttonWidth, 32));
+		DropdownToolBar dropdown = new DropdownToolBar(actions, true, new Dimension(32+buttonWidth, 32));
 		toolbar.add(new JButton(strings[11]));
-		toolbar.add(dtb);
+		toolbar.add(dropdown);
 		LayoutBuilder lb = new LayoutBuilder(strings[2], "", strings[6]);
 		lb.setFill(true);
 		toolbar.setLayout(lb.build());
