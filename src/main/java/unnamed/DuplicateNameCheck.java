@@ -57,8 +57,8 @@ public class DuplicateNameCheck extends BaseCheck {
 	}
 	@Override
 	protected boolean runCheck() {
-		Constraint bc = src.getProject().getScene() ;
-		List<ActiveComponent> all = collectStages(bc) ;
+		Constraint scene = src.getProject().getScene() ;
+		List<ActiveComponent> all = collectStages(scene) ;
 		
 		Path p = getPath() ;
 		PathSpec spec = PathSpec.load(p) ;
@@ -75,8 +75,8 @@ public class DuplicateNameCheck extends BaseCheck {
 		return true ;
 	}
 
-	private List<ActiveComponent> collectStages(Constraint bc) {
-		return Item.collect(bc) ;
+	private List<ActiveComponent> collectStages(Constraint scene) {
+		return Item.collect(scene) ;
 	}
 	/* apply the attribute values of each row of the spec to the stages matching the row's name
 	 * 
