@@ -184,7 +184,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 		JButton button = new JButton(strings[89]);
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				int table_counter = tableModel.getRowCount() + 1;
+				int rowIndex = tableModel.getRowCount() + 1;
 				double x = Double.parseDouble(entryXCoordField.getText()); 
 				double y = Double.parseDouble(entryYCoordField.getText()); 
 				double z = Double.parseDouble(entryZCoordField.getText());
@@ -196,8 +196,8 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 				Unit timeUnit = (Unit) timeUnitListBox.getSelectedItem();
 				long timeMillis = (long) Unit.toMillis(time, timeUnit);
 				String note = entryNoteField.getText();
-				Balance e_ = new Balance(
-						table_counter, // index
+				Balance balance = new Balance(
+						rowIndex, // index
 						entry,
 						(float)pos.x, // x
 						(float)pos.y, // y
@@ -207,9 +207,9 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 						timeMillis, // timeMillis
 						note // note
 						);
-				EntryEditorFrame.this.entry.addBalance(e_);
+				EntryEditorFrame.this.entry.addBalance(balance);
 				Object[] objects = new Object[] { // table row entry update
-						table_counter, // index
+						rowIndex, // index
 						x, // x
 						y, // y
 						z, // z
@@ -293,8 +293,8 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 		table.addMouseListener(new RowActionListener(this));
 
 
-		JPanel RoundButtonPanel = new JPanel();  // save|cancel|info button panel
-		mainPanel.add(RoundButtonPanel, strings[24]);
+		JPanel buttonPanel = new JPanel();  // save|cancel|info button panel
+		mainPanel.add(buttonPanel, strings[24]);
 		JButton saveButton = new JButton(entry == null ? strings[90] : strings[52]);
 
 		// save button listener
@@ -326,16 +326,16 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 				EntryEditorFrame.this.setVisible(false);
 			}
 		});
-		RoundButtonPanel.setLayout(new MigLayout("", strings[85], strings[61]));
-		RoundButtonPanel.add(saveButton, strings[59]);
+		buttonPanel.setLayout(new MigLayout("", strings[85], strings[61]));
+		buttonPanel.add(saveButton, strings[59]);
 
-		final JButton cancelBfutton = new JButton(strings[10]);
-		cancelBfutton.addActionListener(new ActionListener() {
+		final JButton cancelButton = new JButton(strings[10]);
+		cancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) { // cancel
 				EntryEditorFrame.this.setVisible(false);
 			}
 		});
-		RoundButtonPanel.add(cancelBfutton, strings[72]);
+		buttonPanel.add(cancelButton, strings[72]);
 
 		final String actionButtonTooltip = "";
 		final String toolbarButtonLabel = "";
@@ -363,7 +363,7 @@ public class EntryEditorFrame extends JFrame implements KeyHandler, MouseListene
 				summaryOn,
 				buttonDiameter);
 		infoButton.setSelected(false);
-		RoundButtonPanel.add(infoButton, strings[19]);
+		buttonPanel.add(infoButton, strings[19]);
 	}
 	
 	public String buildSummary() {
