@@ -248,7 +248,7 @@ public class EntryListDialog extends JDialog implements PathListener
 		int originalListSize = dataModel.getEntryCount();
 		int newListSize = resultList.size();
 		
-		int miniatureCount = 0;
+		int userDefinedCount = 0;
 		
 		boolean breakTheCycle = EntryColumn.getObservableHolders() != null;
 		
@@ -273,12 +273,12 @@ public class EntryListDialog extends JDialog implements PathListener
 				dataModel.addEntry(entry.copy());
 			}
 			if (entry.getOrigin() == EntryOrigin.USER_DEFINED) {
-				miniatureCount++;
+				userDefinedCount++;
 			}
 		}
 		
 		// Store the number of user-defined entries in the data model
-		dataModel.setUserDefinedCount(miniatureCount);
+		dataModel.setUserDefinedCount(userDefinedCount);
 
 		// Replace the ignore set
 		dataModel.setIgnoreSet(entryTable.getIgnoreSet(),true);
