@@ -19,35 +19,35 @@ class ExportReportAction2 extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int jfcReturn;
+		int choice;
 	    String filename;
 
 	    Project2.captureState();
     	
-	    AppFileChooser jfc = new AppFileChooser();
+	    AppFileChooser chooser = new AppFileChooser();
 
-	    jfc.setDialogTitle(Messages.get(strings[2]));
-	    jfc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-	    jfc.setAcceptAllFileFilterUsed(false);
-	    jfc.addChoosableFileFilter(MainFrame4.tertiaryFileFilter);
+	    chooser.setDialogTitle(Messages.get(strings[2]));
+	    chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+	    chooser.setAcceptAllFileFilterUsed(false);
+	    chooser.addChoosableFileFilter(MainFrame4.tertiaryFileFilter);
 
-	    jfc.setFileFilter(MainFrame4.tertiaryFileFilter);
+	    chooser.setFileFilter(MainFrame4.tertiaryFileFilter);
 
-	    jfcReturn = jfc.showDialog(parent, Messages.get(strings[6]));
+	    choice = chooser.showDialog(parent, Messages.get(strings[6]));
 
 
-	    if (jfcReturn == JFileChooser.APPROVE_OPTION) {
+	    if (choice == JFileChooser.APPROVE_OPTION) {
 	    	// Bloque de guardado
-	    	filename = jfc.getSelectedFile().getAbsolutePath();
+	    	filename = chooser.getSelectedFile().getAbsolutePath();
 	    	filename+=strings[5];
-	        try (FileOutputStream fTabbed = new FileOutputStream(filename)){
-	        	ObjectOutputStream oos = new ObjectOutputStream(fTabbed);
-	        	Registry regis = Registry.getInstance();
-	        	regis.setStatus(regis.lookup(strings[8]));
+	        try (FileOutputStream fileOut = new FileOutputStream(filename)){
+	        	ObjectOutputStream oos = new ObjectOutputStream(fileOut);
+	        	Registry registry = Registry.getInstance();
+	        	registry.setStatus(registry.lookup(strings[8]));
 	        	frame.controller.writeReport(oos,strings[4],strings[1],null,false,null,null);
 	        	Log.logger.info(strings[3]);
-	        	regis = Registry.getInstance();
-	        	regis.setStatus(regis.lookup(strings[7]));
+	        	registry = Registry.getInstance();
+	        	registry.setStatus(registry.lookup(strings[7]));
 	        } catch (Exception e1) {
 	            Log.logger.error(strings[0]+ Log.stackTraceOf(e1));
 	        }
