@@ -6,14 +6,14 @@ class ExportReportAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 	final DocumentDockable owner;
 
-	ExportReportAction(DocumentDockable owner, String string) {
-		super(string);
+	ExportReportAction(DocumentDockable owner, String title) {
+		super(title);
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(java.awt.event.ActionEvent event) {
-        Workspace Workspace2 = Workspace.getInstance();
-        PatchDialog.openPatchDialog(owner.getDocument().getWindow(), Workspace2.getController().getPatchDefaults(), Workspace2.isEnabled());
+        Workspace workspace = Workspace.getInstance();
+        PatchDialog.openPatchDialog(owner.getDocument().getWindow(), workspace.getController().getPatchDefaults(), workspace.isEnabled());
 	}
 }
