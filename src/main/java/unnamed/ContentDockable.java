@@ -92,10 +92,10 @@ public class ContentDockable extends DefaultDockable {
 	public void setContent(ContentView content) {
 		this.content = content ;
 		
-		JPanel p2 = new JPanel(new BorderLayout()) ;
-		JScrollPane s = new JScrollPane(content) ;
-		p2.add(s,strings[1]) ;
-		add(p2) ;
+		JPanel panel = new JPanel(new BorderLayout()) ;
+		JScrollPane scrollPane = new JScrollPane(content) ;
+		panel.add(scrollPane,strings[1]) ;
+		add(panel) ;
 		
 		this.setTitleText(strings[0]) ;
 	}
