@@ -171,8 +171,8 @@ public class ExportWindow extends JFrame {
         stringTable = table;
         messageText = stringTable[5];
         extraText = stringTable[82];
-        plainFont = new Font(stringTable[65], Font.PLAIN, 12);
-        boldFont = new Font(stringTable[114], Font.BOLD, 12);
+        plainFont = new Font(stringTable[65], 0, 12);
+        boldFont = new Font(stringTable[114], 1, 12);
     }
 
     /**
