@@ -125,11 +125,11 @@ public class DialogTree extends BasePanel
      */
     public DialogTree(ActivityEventSource model, 
               TreeTableModel2 treeModel, String[] names, 
-              PropertyMap treeDimensions, boolean showAxes, int rowHeight, 
-              PropertyMap specialTreeData, PropertyMap treeTableData,
-              ArrayList<PropertyMap> treeTableLists, PropertyMap uiData)
+              PropertyMap config, boolean showGrid, int autoResizeMode, 
+              PropertyMap columnTypes, PropertyMap columnDefaults,
+              ArrayList<PropertyMap> renderers, PropertyMap extra)
     {
-        super(treeModel, treeDimensions, showAxes, rowHeight, specialTreeData, treeTableData, treeTableLists, uiData);
+        super(treeModel, config, showGrid, autoResizeMode, columnTypes, columnDefaults, renderers, extra);
 
         String[] fullSet = treeModel.getNames();
 
