@@ -236,7 +236,7 @@ public class CreatorWindow extends JFrame {
     JLabel lblWillNotFit;
     private JPanel panel_3;
     private JToggleButton statsToggle;
-    private JToggleButton btnAutoScroll;
+    private JToggleButton btnScrollLock;
     private Color colorBg;
     private JSpinner voxelSizeSpinner;
     private JSpinner memoryLimitSpinner;
@@ -621,9 +621,9 @@ public class CreatorWindow extends JFrame {
         btnLog.addActionListener(this::onLogToggle);
         getContentPane().add(btnLog, strings[192]);
 
-        btnAutoScroll = new JToggleButton(strings[17]);
-        btnAutoScroll.addActionListener(this::onAutoScrollToggle);
-        getContentPane().add(btnAutoScroll, strings[92]);
+        btnScrollLock = new JToggleButton(strings[17]);
+        btnScrollLock.addActionListener(this::onAutoScrollToggle);
+        getContentPane().add(btnScrollLock, strings[92]);
 
         panel_3 = new JPanel();
         getContentPane().add(panel_3, strings[8]);
@@ -1761,7 +1761,7 @@ public class CreatorWindow extends JFrame {
     }
 
     private void onAutoScrollToggle(ActionEvent e) {
-        updateButtonColor(btnAutoScroll);
+        updateButtonColor(btnScrollLock);
     }
 
     private void onStatsToggle(ActionEvent e) {
@@ -1832,7 +1832,7 @@ public class CreatorWindow extends JFrame {
         final boolean uiLogEnabled = this.btnLog.isSelected();
         if (uiLogEnabled || !text.startsWith("")) {
             this.textArea.appendText(text + "\r",
-                    !this.btnAutoScroll.isSelected());
+                    !this.btnScrollLock.isSelected());
         }
         System.out.print(text + "\r");
     }
