@@ -471,9 +471,9 @@ public class ExtrudedPolygon extends PolygonShape {
     switch (field) {
     case HEIGHT:
       if (value instanceof Quantity) {
-        Quantity<?> lengStore = (Quantity<?>) value;
-        if (lengStore.isOfKind(MeasureKind.LENGTH)) {
-          double quantity = lengStore.valueIn(LengthUnit.METRE).doubleValue();
+        Quantity<?> length = (Quantity<?>) value;
+        if (length.isOfKind(MeasureKind.LENGTH)) {
+          double quantity = length.valueIn(LengthUnit.METRE).doubleValue();
           updateHeight(quantity, finalChange);
           applyValue(key, oldValue, true, finalChange, finalChange);
         } else {
@@ -718,8 +718,8 @@ public class ExtrudedPolygon extends PolygonShape {
     Shape3D shape3D;
     shape3D = new Shape3D();
     ShapeUtils.setGeometries(shape3D, buildGeometry(visibleFaces));
-    shape3D.setCapability(12);
-    shape3D.setCapability(15);
+    shape3D.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+    shape3D.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
     shape3D.setUserData(model);
     shape3D.setPickable(isPickable());
     shape3D.setAppearance(appearance);
@@ -740,8 +740,8 @@ public class ExtrudedPolygon extends PolygonShape {
       );
       shape3D = new Shape3D();
       ShapeUtils.setGeometries(shape3D, buildGeometry(hiddenFaces));
-      shape3D.setCapability(12);
-      shape3D.setCapability(15);
+      shape3D.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+      shape3D.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
       shape3D.setUserData(model);
       shape3D.setPickable(isPickable());
       shape3D.setAppearance(hiddenAppearance);
@@ -1080,8 +1080,7 @@ public class ExtrudedPolygon extends PolygonShape {
   }
 
   public double getBaseArea() {
-    double areaUv = super.computeArea();
-    return areaUv;
+    return super.computeArea();
   }
 
   @Override
@@ -1891,8 +1890,7 @@ public class ExtrudedPolygon extends PolygonShape {
       return points;
     }
 
-    List<Point32> quad = getSideQuad(index - 1, copy);
-    return quad;
+    return getSideQuad(index - 1, copy);
   }
 
   @Override
