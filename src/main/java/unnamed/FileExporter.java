@@ -59,7 +59,7 @@ public class FileExporter {
   
   public FileExporter() {
     clientId = ConfigStore.getFooter();
-    status = (ProgressReporter)ServiceRegistry.lookup(strings[32], strings[21], -1.0f);
+    status = ServiceRegistry.lookup(strings[32], strings[21], -1.0f);
     this.verify = true;
   }
   

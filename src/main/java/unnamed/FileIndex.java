@@ -183,9 +183,9 @@ public class FileIndex extends BaseIndex {
 	        }
 			// 统计名称/ID重复（先缓存计数）
 			this.nameCounts.put(record.getName().toLowerCase(), 
-				( this.nameCounts.containsKey(record.getName().toLowerCase())? (this.nameCounts.get(record.getName().toLowerCase()) + 1):(int)(1)));
+				( this.nameCounts.containsKey(record.getName().toLowerCase())? (this.nameCounts.get(record.getName().toLowerCase()) + 1):1));
 			this.idCounts.put(record.getId(), 
-				( this.idCounts.containsKey( record.getId())? (this.idCounts.get(record.getId()) + 1):(int)(1)));
+				( this.idCounts.containsKey( record.getId())? (this.idCounts.get(record.getId()) + 1):1));
             if(record.hasChannel( Channel2.MARK)){
             	this.markedItems.add(record);
             }

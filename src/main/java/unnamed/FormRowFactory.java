@@ -121,7 +121,7 @@ public class FormRowFactory {
         gbcLabel = new GridBagConstraints();
         JLabel labelLabel = pp.getLabel();
         labelLabel.setFont(new Font(fontName, Font.PLAIN, defaultFontSize));
-        labelLabel.setPreferredSize(new Dimension((int) Math.round(3 * labelWidth), rowHeight));
+        labelLabel.setPreferredSize(new Dimension(Math.round(3 * labelWidth), rowHeight));
         labelLabel.setMinimumSize(labelLabel.getPreferredSize());
         labelLabel.setHorizontalTextPosition(JLabel.RIGHT);
         panel.add(labelLabel, createConstraints(0));

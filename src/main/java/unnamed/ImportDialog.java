@@ -678,7 +678,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		importItem.setProgress((this.progressDialog != null) ? this.progressDialog.getProgress() : null);
 		importItem.setKeepOpen(false);
 		importItem.setRename(this.renameCheckBox.isSelected());
-		final ImportedFile importedFile = (ImportedFile) importItem.getImportedFile();
+		final ImportedFile importedFile = importItem.getImportedFile();
 		Log.logger.info(STRINGS[69], s);
 		if (importedFile instanceof FileType) {
 			this.applyTypeOptions(list, name, importItem, (FileType) importedFile);
