@@ -182,7 +182,7 @@ public class FileScanner2
       catch( Exception e )
       {
          System.err.println( e.getMessage() );
-         JOptionPane.showMessageDialog( null, e.getMessage(), FileScanner2.strings[7], 0 );
+         JOptionPane.showMessageDialog( null, e.getMessage(), FileScanner2.strings[7], JOptionPane.ERROR_MESSAGE );
          return false;
       }
    }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,15 +91,15 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
 
     public HistoryPanel(String string, MainFrame4 mainFrame4, Account tab3) {
         super(string, mainFrame4, tab3);
-        this.inputGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings4[25], 2, 2, null, null));
-        this.detailGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings4[45], 2, 2, null, null));
+        this.inputGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[25], TitledBorder.CENTER, TitledBorder.TOP, null, null));
+        this.detailGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[45], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.buildUi();
     }
 
     final void openDialog(boolean firstOption, boolean secondOption, boolean thirdOption, boolean fourthOption, boolean fifthOption, boolean sixthOption) {
         BaseEntryPanel dialog = new OptionDialog(this, strings4[56], this.manager, this.account,
                 firstOption, secondOption, thirdOption, fourthOption, fifthOption, sixthOption);
-        dialog.detailGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings4[6], 2, 2, null, null));
+        dialog.detailGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[6], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         dialog.formPanel.remove(dialog.tableGroup);
         dialog.buildUi();
         dialog.setVisible(true);
@@ -188,14 +189,14 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         jButton.setEnabled(val);
         this.extraPanel.add(jButton, strings4[1]);
         JRadioButton jRadioButton = new JRadioButton(strings4[53]);
-        jRadioButton.setMnemonic(66);
+        jRadioButton.setMnemonic(KeyEvent.VK_B);
         jRadioButton.setActionCommand(strings4[42]);
         jRadioButton.setSelected(true);
         jRadioButton.addActionListener(new RadioEnableListener(this));
         jRadioButton.setEnabled(val);
         this.extraPanel.add(jRadioButton, strings4[2]);
         this.altRadio = new JRadioButton(strings4[68]);
-        this.altRadio.setMnemonic(67);
+        this.altRadio.setMnemonic(KeyEvent.VK_C);
         this.altRadio.setActionCommand(strings4[29]);
         this.altRadio.addActionListener(new RadioDisableListener(this));
         this.altRadio.setEnabled(val);
@@ -210,7 +211,7 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         this.modeCombo.addActionListener(new NoOpActionListener(this));
         this.extraPanel.add(this.modeCombo, strings4[58]);
         this.extraDialog = new ExtraDialog(this, strings4[33], this.manager, this.account);
-        this.extraDialog.detailGroup.setBorder(new TitledBorder(new EtchedBorder(1, Color.DARK_GRAY, null), strings4[63], 2, 2, null, null));
+        this.extraDialog.detailGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[63], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.extraDialog.formPanel.remove(this.extraDialog.tableGroup);
         this.extraDialog.buildUi();
         this.extraDialog.setVisible(false);

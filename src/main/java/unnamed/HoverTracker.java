@@ -97,12 +97,12 @@ public class HoverTracker {
      * Compares each tracked modifier with the event's.
      */
     private boolean matchesModifiers(ModifiedInputEvent event) {
-        if (ctrlDown != event.isModifierDown(1)) {
+        if (ctrlDown != event.isModifierDown(ModifiedInputEvent.CTRL)) {
             return false;
-        } else if (shiftDown != event.isModifierDown(2)) {
+        } else if (shiftDown != event.isModifierDown(ModifiedInputEvent.SHIFT)) {
             return false;
         }
-        return altDown == event.isModifierDown(3);
+        return altDown == event.isModifierDown(ModifiedInputEvent.ALT);
     }
 
     /**

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import geom.Coordinate;
 import geom.Point2;
@@ -491,7 +492,7 @@ public class ImagePairLoader implements SceneListener
 	    	treeTable.getColumnModel().getColumn( 1 ).setPreferredWidth( 150 );
 	    	treeTable.getColumnModel().getColumn( 2 ).setPreferredWidth( 100 );
 	    	
-	    	treeTable.setAutoResizeMode( 0 );
+	    	treeTable.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 	    	
 	    	tableController.setTable( treeTable );
 	    	

@@ -1002,7 +1002,7 @@ public class ImageRenamer extends JFrame {
 
 	public static void main(String[] args) {
 		instance = new ImageRenamer();
-		instance.setDefaultCloseOperation(2);
+		instance.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 		instance.setVisible(true);
 

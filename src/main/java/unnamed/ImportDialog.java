@@ -33,8 +33,10 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -165,7 +167,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 			final AppContext2 settings,
 			final Settings importOptions) {
 		super(window, settings);
-		this.setDefaultCloseOperation(2);
+		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setResizable(true);
 		final Toolkit defaultToolkit = Toolkit.getDefaultToolkit();
 		this.setIconImage(defaultToolkit.getImage(ResourceLocator.getPrefixedUrl(
@@ -175,8 +177,8 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		this.settings = settings;
 		this.originOffset = new geometry3.Vector3(0.0, 0.0, 0.0);
 		this.scaleOffset = new geometry3.Vector3(0.0, 0.0, 0.0);
-		final KeyStroke keyStroke = KeyStroke.getKeyStroke(27, 0);
-		this.rootPane.registerKeyboardAction(this.cancelListener, keyStroke, 2);
+		final KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		this.rootPane.registerKeyboardAction(this.cancelListener, keyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		this.getContentPane().setLayout(new MigLayout(STRINGS[44],
 				STRINGS[41],
 				STRINGS[55]));
@@ -325,7 +327,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		importWizard.setPrimaryUnit((ListItem) this.typeComboBox.getSelectedItem());
 		importWizard.setFromUnit((LengthUnit) this.unitComboBox.getSelectedItem());
 		importWizard.setVisible(true);
-		if (importWizard.getStatus() == 2) {
+		if (importWizard.getStatus() == JOptionPane.CANCEL_OPTION) {
 			return;
 		}
 		this.originOffset = importWizard.readResult();
