@@ -121,9 +121,9 @@ public class FilterPanel2 extends JPanel {
 					} else if (key.equals(strings[27])) {
 						filter.put(strings[39], value);
 					} else if (key.equals(strings[21])) {
-						filter.put(strings[25], FilterTerm.parseFirst(value));
+						filter.put(strings[25], FilterTerm.parseType(value));
 					} else if (key.equals(strings[6])) {
-						filter.put(strings[8], FilterTerm.parseSecond(value));
+						filter.put(strings[8], FilterTerm.parseOperator(value));
 					} else {
 						Log.logger.warn(strings[10], key);
 					}
@@ -278,24 +278,24 @@ public class FilterPanel2 extends JPanel {
 	        	}
 	        }
 	    }
-        FilterChange oldFK = null;
+        FilterChange change = null;
         for (ChangeListener2 listener : getFilterListeners()) {
-            if (oldFK == null) {
+            if (change == null) {
             	PropertyMap filterKey = new PropertyMap();
         		filterKey.put(strings[9], root);
-                oldFK = new FilterChange(filterKey);
+                change = new FilterChange(filterKey);
             }
-        	listener.onChanged(oldFK);
+        	listener.onChanged(change);
         }        
    }
 
     private void notifyListenersCleared() {
-        FilterChange oldFK = null;
+        FilterChange change = null;
         for (ChangeListener2 listener : getFilterListeners()) {
-            if (oldFK == null) {
-                oldFK = new FilterChange(null);
+            if (change == null) {
+                change = new FilterChange(null);
             }
-            listener.onCleared(oldFK);
+            listener.onCleared(change);
         }        
     }
 

@@ -24,7 +24,7 @@ public class FilterTerm {
 	}
 
 	/** @return the field type a filter spec names (TEXT when it names none known) */
-	public static FieldType parseFirst(String name) {
+	public static FieldType parseType(String name) {
 		for (FieldType type : FieldType.values()) {
 			if (type.name().equalsIgnoreCase(name.trim()))
 				return type;
@@ -33,7 +33,7 @@ public class FilterTerm {
 	}
 
 	/** @return the operator a filter spec names (CONTAINS when it names none known) */
-	public static Operator parseSecond(String name) {
+	public static Operator parseOperator(String name) {
 		for (Operator operator : Operator.values()) {
 			if (operator.name().equalsIgnoreCase(name.trim()))
 				return operator;
