@@ -19,10 +19,10 @@ class ImageClickListener extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent event) {
-		ImageMarker marker = owner.imageTexture;
+		ImageMarker marker = owner.imageMarker;
 		if (marker == null || marker.getPoint() == null || image.getWidth() == 0)
 			return;
-		owner.piValue = 2 * Math.PI * marker.getPoint().x / image.getWidth();
+		owner.heading = 2 * Math.PI * marker.getPoint().x / image.getWidth();
 		owner.updateOkState();
 	}
 }

@@ -69,7 +69,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private int defaultWidth = 400;
     private int viewerWidth = 800;
     private double[] position = new double[] { 0, 0, 0 };
-    double piValue = Math.PI;
+    double heading = Math.PI;
 
     private JButton browseButton;
     private JButton resetButton;
@@ -104,7 +104,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     private JButton secondaryButton;
     private ItemList scan;
     private RotationProvider transform;
-    ImageMarker imageTexture;
+    ImageMarker imageMarker;
     private int selectedIndex;
     private final DropTarget dropTarget = new FileDropHandler(this);
     private final InputVerifier verifier = new ValidationInputVerifier(this);
@@ -370,7 +370,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         statusLabel.setEnabled(!isValid);
 
         statusPanel.add(statusLabel, help[74]);
-        setStatusValue(GeometryUtil.toDisplayAngle(piValue));
+        setStatusValue(GeometryUtil.toDisplayAngle(heading));
 
         final JLabel optionsLbl = new JLabel(Messages2.get(help[77]));
         statusPanel.add(optionsLbl, help[47]);
@@ -638,8 +638,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         return cmd;
     }
 
-    private boolean showFileDialog(final ActionEvent e, final String title, final File def, final String targetName) {
-        final AppFileChooser chooser = new AppFileChooser(def);
+    private boolean showFileDialog(final ActionEvent e, final String title, final File directory, final String targetName) {
+        final AppFileChooser chooser = new AppFileChooser(directory);
         chooser.setDialogTitle(title);
         chooser.setMultiSelectionEnabled(true);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -668,16 +668,16 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     }
 
     @Override
-    public void setVisible(final boolean b) {
+    public void setVisible(final boolean visible) {
         @Tracked
         final Workspace3 settings = getSettings();
 
-        if (b) {
+        if (visible) {
             settings.registerKeyHandler(this);
         } else {
             settings.unregisterKeyHandler(this);
         }
-        super.setVisible(b);
+        super.setVisible(visible);
     }
 
     final boolean loadImageFile(final Path imagePath) {
@@ -724,19 +724,19 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         viewer.setImage(ImageWriter.toIntArgb(image));
 
         if (isPOI) {
-            if (imageTexture != null)
+            if (imageMarker != null)
                 viewer.reset();
 
-            imageTexture = new ImageMarker(image);
-            imageTexture.setPoint(new Point2(image.getWidth() / 2, image.getHeight() / 2));
-            viewer.setMarker(0, imageTexture, true);
+            imageMarker = new ImageMarker(image);
+            imageMarker.setPoint(new Point2(image.getWidth() / 2, image.getHeight() / 2));
+            viewer.setMarker(0, imageMarker, true);
 
             if (imageMouseListener != null)
                 viewer.removeMouseListener(imageMouseListener);
 
             imageMouseListener = new ImageClickListener(this, image);
         } else {
-            imageTexture = null;
+            imageMarker = null;
             viewer.reset();
             imageMouseListener = null;
         }
@@ -812,7 +812,7 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
             return;
 
         final RotationProvider base = Angles.identity();
-        base.rotZ(GeometryUtil.toRotationAngle(piValue));
+        base.rotZ(GeometryUtil.toRotationAngle(heading));
 
         final RotationProvider angled = Coordinates.convert(base);
         final Vector32 pos = getPosition();
