@@ -2,15 +2,15 @@ package unnamed;
 
 class FrameShower implements Runnable{
 
-    final DockWorkspace me;
+    final DockWorkspace workspace;
 
-    FrameShower(DockWorkspace windom) {
-        me = windom;
+    FrameShower(DockWorkspace workspace) {
+        this.workspace = workspace;
     }
 
     @Override
     public void run() {
-        me.frame.setVisible(true);
-        me.frame.toFront();
+        workspace.frame.setVisible(true);
+        workspace.frame.toFront();
     }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 class FrameShower2 implements Runnable {
 	private final ProgramWindow frame;
-	FrameShower2(ProgramWindow l) {
-		frame = l;
+	FrameShower2(ProgramWindow window) {
+		frame = window;
 	}
 	@Override
 	public void run() {
