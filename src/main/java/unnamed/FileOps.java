@@ -22,19 +22,19 @@ public class FileOps {
   /**
    * Writes the given lines into a file whose name is the given path plus a fixed suffix.
    *
-   * @param   paths  base path the file name suffix is appended to
+   * @param   path   base path the file name suffix is appended to
    * @param   lines  the strings joined and written to the file
    *
    * @return        whether the file was written without an I/O error
    */
-  public static boolean writeLines(Path paths,
+  public static boolean writeLines(Path path,
                                    List<String> lines) {
 
     final boolean disabled = isDisabled();
 
-    final var target = paths + strings[4];
+    final var target = path + strings[4];
 
-    var here = new File(target);
+    var file = new File(target);
 
     boolean written;
 
@@ -42,10 +42,10 @@ public class FileOps {
 
       try {
 
-        final FileWriter thou;
+        final FileWriter writer;
 
         try {
-          thou = new FileWriter(here);
+          writer = new FileWriter(file);
         }
         catch (Throwable refused) {
 
@@ -55,18 +55,18 @@ public class FileOps {
 
         try {
 
-          thou.write(strings[2]);
-          thou.write(String.join(strings[1], lines));
-          thou.write(strings[9]);
+          writer.write(strings[2]);
+          writer.write(String.join(strings[1], lines));
+          writer.write(strings[9]);
 
           Log.logger.info(MessageFormat.format(strings[6],
-          here));
+          file));
         }
         catch (Throwable failure) {
 
           // a failure while closing is attached to the original one
           try {
-            thou.close();
+            writer.close();
           }
           catch (Throwable closing) {
             if (closing != failure) failure.addSuppressed(closing);
@@ -75,7 +75,7 @@ public class FileOps {
         }
 
         try {
-          thou.close();
+          writer.close();
         }
         catch (Throwable refused) {
 
@@ -88,7 +88,7 @@ public class FileOps {
       catch (IOException refused) {
 
         Log.logger.error(MessageFormat.format(strings[8],
-                here));
+                file));
         Log.logger.error(Log.describe(refused));
         written = false;
       }
@@ -96,20 +96,20 @@ public class FileOps {
     catch (Throwable failure) {
 
       Log.logger.info(MessageFormat.format(strings[3],
-              here));
+              file));
       throw failure;
     }
 
     if (written) {
 
       Log.logger.info(MessageFormat.format(strings[7],
-              here));
+              file));
       return true;
     }
     else {
 
       Log.logger.info(MessageFormat.format(strings[3],
-              here));
+              file));
       return false;
     }
   }
@@ -125,25 +125,25 @@ public class FileOps {
   public static boolean copyFile(Path src,
                                  Path dst) {
 
-    final File here = src.toFile();
+    final File srcFile = src.toFile();
     final boolean disabled = isDisabled();
-    final File there = dst.toFile();
+    final File dstFile = dst.toFile();
 
-    try (FileInputStream from = new FileInputStream(here)) {
+    try (FileInputStream from = new FileInputStream(srcFile)) {
 
-      try (FileOutputStream into = new FileOutputStream(there)) {
+      try (FileOutputStream into = new FileOutputStream(dstFile)) {
 
         final long result = IOUtils.copy(from, into),
-            expect = here.length();
+            expect = srcFile.length();
 
         return result == expect;
       }
     }
-    catch (IOException souldFind) {
+    catch (IOException e) {
 
       Log.logger.error(MessageFormat.format(strings[5],
           src, dst));
-      Log.logger.error(Log.describe(souldFind));
+      Log.logger.error(Log.describe(e));
 
       if (ObservableHolder.getDefaultKey() == null) return false;
 
@@ -170,9 +170,9 @@ public class FileOps {
     return ensured.toPath();
   }
 
-  public static void setEnabled(boolean isAlive) {
+  public static void setEnabled(boolean value) {
 
-    enabled = isAlive;
+    enabled = value;
   }
 
   public static boolean getEnabled() { return enabled; }
