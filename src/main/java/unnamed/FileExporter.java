@@ -131,21 +131,21 @@ public class FileExporter {
     this.metadata = buildMetadata();
     
     
-    RotationProvider projectImage = (this.project != null) ? this.project.getPrimaryRotation(false) : null;
-    if (projectImage != null) {
+    RotationProvider primaryRotation = (this.project != null) ? this.project.getPrimaryRotation(false) : null;
+    if (primaryRotation != null) {
       this.metadata +=
-        strings[7] + Angles.toText(projectImage) + strings[30];
+        strings[7] + Angles.toText(primaryRotation) + strings[30];
     }
     
-    RotationProvider projectRefImage = (this.project != null) ? this.project.getSecondaryRotation(false) : null;
-    if (projectRefImage != null) {
+    RotationProvider secondaryRotation = (this.project != null) ? this.project.getSecondaryRotation(false) : null;
+    if (secondaryRotation != null) {
       this.metadata +=
-        strings[11] + Angles.toText(projectRefImage) + strings[30];
+        strings[11] + Angles.toText(secondaryRotation) + strings[30];
     }
     
-    if (projectImage != null || projectRefImage != null) {
-      RotationProvider thirdImage = (this.project != null) ? this.project.getTertiaryRotation(false) : null;
-      RotationProvider preference = Angles.average(new RotationProvider[] { projectRefImage, thirdImage });
+    if (primaryRotation != null || secondaryRotation != null) {
+      RotationProvider tertiaryRotation = (this.project != null) ? this.project.getTertiaryRotation(false) : null;
+      RotationProvider preference = Angles.average(new RotationProvider[] { secondaryRotation, tertiaryRotation });
       this.metadata +=
         strings[13] + Angles.toText(preference) + strings[30];
     } 
@@ -205,7 +205,7 @@ public class FileExporter {
   private boolean exportFile() {
     if (this.document == null)
       return false; 
-    Workspace3 currentItem = Workspace3.current();
+    Workspace3 workspace = Workspace3.current();
     if (this.progressListener == null) {
       this.progressListener = this.status;
     }
@@ -226,13 +226,13 @@ public class FileExporter {
     File output = new File(dir, baseName);
     AppPaths.prepare(output.toPath(), false);
     if (this.data == null) {
-      boolean controlVar = this.document instanceof ActiveComponent;
+      boolean isComponent = this.document instanceof ActiveComponent;
       this.data = Strings2.serializeRecord(this.document, 
           true, 
-          controlVar, (
-          (currentItem != null) ? currentItem
+          isComponent, (
+          (workspace != null) ? workspace
           .getName() : ""), output
-          .toPath(), baseName, recordExt, this.clientId, this.title, currentItem, this.secure, this.progressListener, this.replace, this.fullRecord, 
+          .toPath(), baseName, recordExt, this.clientId, this.title, workspace, this.secure, this.progressListener, this.replace, this.fullRecord, 
           false);
     } else {
       // Data supplied up front is written out directly
@@ -261,28 +261,28 @@ public class FileExporter {
   
   
   @SneakyThrows
-  private static boolean finalizeFile(@Tracked Constraint document1, boolean repair, byte[] data, String metadata, @Tracked File reportBefore, @Tracked File from, ProgressReporter statusReporter) {
+  private static boolean finalizeFile(@Tracked Constraint document, boolean repair, byte[] data, String metadata, @Tracked File source, @Tracked File output, ProgressReporter statusReporter) {
     boolean success = true;
     FileEntry type = new FileEntry(
-        FilenameUtils.getExtension(reportBefore
+        FilenameUtils.getExtension(source
           .getName()));
     if (CollectionUtil.isSpecial(type)) {
       type = ReportExporter.faceFile;
     }
-    File dir = reportBefore.getParentFile();
+    File dir = source.getParentFile();
     try {
       if (repair) {
         Path updateFrom = Paths.get(strings[10], new String[0]);
         HashMap modifications = new HashMap<>();
-        if (document1 instanceof ActiveComponent) {
-          ((ActiveComponent)document1).exportTo(modifications, reportBefore, from.toPath(), updateFrom);
-        } else if (document1 instanceof Item) {
-          ((Item)document1).forEachBranch(i -> i.exportTo(modifications, reportBefore, from.toPath(), updateFrom));
+        if (document instanceof ActiveComponent) {
+          ((ActiveComponent)document).exportTo(modifications, source, output.toPath(), updateFrom);
+        } else if (document instanceof Item) {
+          ((Item)document).forEachBranch(i -> i.exportTo(modifications, source, output.toPath(), updateFrom));
         } 
       } 
       
-      if (document1 != null) {
-        Strings2.writeRecord(document1, from);
+      if (document != null) {
+        Strings2.writeRecord(document, output);
       }
     } catch (Exception e) {
       if (statusReporter != null) {
@@ -292,20 +292,20 @@ public class FileExporter {
       return false;
     } 
     
-    Boolean isSuccess = FileReader2.check(from
+    Boolean isSuccess = FileReader2.check(output
         .toPath().toAbsolutePath(), metadata, type);
-    if (from.exists()) {
-      AppPaths.cleanup(from.toPath(), true);
+    if (output.exists()) {
+      AppPaths.cleanup(output.toPath(), true);
     }
     
     if (!isSuccess.booleanValue()) {
       if (statusReporter != null) {
-        statusReporter.report(strings[20] + from);
+        statusReporter.report(strings[20] + output);
       }
       return false;
     } 
     
-    File resultFile = new File(from.getAbsolutePath() + type);
+    File resultFile = new File(output.getAbsolutePath() + type);
     if (resultFile.exists()) {
       File processed = new File(dir, resultFile.getName());
       try {
