@@ -41,9 +41,9 @@ public class FileMigrator
     Path backupPath = null;
 
     boolean newFormatSrc = Record.FORMAT.accepts(this.sourceFile);
-    boolean lSrc = Project.isProjectFile(this.sourceFile);
+    boolean projectSrc = Project.isProjectFile(this.sourceFile);
 
-    if (!lSrc && !newFormatSrc) {
+    if (!projectSrc && !newFormatSrc) {
       (Log.LOGGER).error( (new StringBuilder(STRINGS[3])).append(source)
           .toString());
       return RESULT_INVALID_SOURCE;
@@ -71,7 +71,7 @@ public class FileMigrator
     else if (newFormatSrc) {
       AppPaths.prepare(this.sourceFile, true);
     }
-    else if (lSrc) {
+    else if (projectSrc) {
       if (FileEntry.DIRECTORY.matches(this.targetFile)) backupPath = this.targetFile.toPath();
       else backupPath = resolveBackupPath();
     }

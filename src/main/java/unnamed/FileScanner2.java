@@ -107,7 +107,7 @@ public class FileScanner2
    public static boolean updateFileEntry( File idxFile, String expectCodePoint, String langCode, boolean backupMode )
    {
       final String extension = FilenameUtils.getExtension( idxFile.getName() );
-      final String string = FilenameUtils.removeExtension( idxFile.getAbsolutePath() );
+      final String basePath = FilenameUtils.removeExtension( idxFile.getAbsolutePath() );
       boolean found = false;
       final String marker = FileScanner2.strings[2];
       try
@@ -117,7 +117,7 @@ public class FileScanner2
          PrintWriter printWriter = null;
          try
          {
-            printWriter = new PrintWriter( new FileWriter( string + FileScanner2.strings[5] ) );
+            printWriter = new PrintWriter( new FileWriter( basePath + FileScanner2.strings[5] ) );
          }
          catch( IOException e )
          {
@@ -169,14 +169,14 @@ public class FileScanner2
          fileReader.close();
          printWriter.close();
 
-         final File backupFile = FileFactory.toFile( string + FileScanner2.strings[14] );
+         final File backupFile = FileFactory.toFile( basePath + FileScanner2.strings[14] );
          if( backupFile.exists() )
          {
             backupFile.delete();
          }
-         final File originalFile = FileFactory.toFile( string + "" + extension );
+         final File originalFile = FileFactory.toFile( basePath + "" + extension );
          originalFile.renameTo( backupFile );
-         FileFactory.toFile( string + FileScanner2.strings[4] ).renameTo( originalFile );
+         FileFactory.toFile( basePath + FileScanner2.strings[4] ).renameTo( originalFile );
          return true;
       }
       catch( Exception e )
@@ -319,7 +319,7 @@ public class FileScanner2
     * Rewrites the file with the matching line replaced by one carrying the given number, then swaps
     * the new file in and keeps the original as a backup.
     */
-   public static boolean renumberSubtitles( final Path src, final int xc )
+   public static boolean renumberSubtitles( final Path src, final int number )
    {
       final String baseName = FilenameUtils.removeExtension( src.getFileName().toString() );
       final Path parent = src.getParent();
@@ -346,7 +346,7 @@ public class FileScanner2
                {
                   found = true;
                }
-               writer.println( FileScanner2.strings[21] + xc );
+               writer.println( FileScanner2.strings[21] + number );
             }
             else
             {
