@@ -186,8 +186,8 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 				Path exportPath = getPath();
 				FileOpener.open(exportPath);
 			});
-			String File = Messages.format(STRINGS[22]);
-			browseButton.setToolTipText(File);
+			String browseTip = Messages.format(STRINGS[22]);
+			browseButton.setToolTipText(browseTip);
 			selectFilePanel.add(browseButton, STRINGS[67]);
 			JPanel contentPanel = new JPanel();
 			contentPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
@@ -203,8 +203,8 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 			entryTable = new FilterPanel2(workspace, workspace.getModel());
 
 			entryTable.setTable(workspace.getTable());
-			String FilePanel = STRINGS[27];
-			leftPanel.add(entryTable, FilePanel);
+			String tableFlow = STRINGS[27];
+			leftPanel.add(entryTable, tableFlow);
 
 			scrollPanel = new JPanel();
 
@@ -230,8 +230,8 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 
 			pathLabel = new JLabel(STRINGS[57]);
 
-			Font path = new Font(STRINGS[8], Font.ITALIC, 10);
-			pathLabel.setFont(path);
+			Font pathFont = new Font(STRINGS[8], Font.ITALIC, 10);
+			pathLabel.setFont(pathFont);
 			detailPanel.add(pathLabel, STRINGS[48]);
 			iconLabel = new JLabel(Messages.format(STRINGS[40]));
 			iconLabel.setHorizontalAlignment(SwingConstants.CENTER);

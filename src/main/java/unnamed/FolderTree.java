@@ -324,7 +324,7 @@ public class FolderTree extends BasePanel
     @Override
     public void mousePressed(MouseEvent e)
     { 
-        String[] x = Document3.getDefaults();
+        String[] defaults = Document3.getDefaults();
         
         super.mousePressed(e);
 
@@ -336,7 +336,7 @@ public class FolderTree extends BasePanel
         switch (e.getButton())
         {
             case MouseEvent.BUTTON1:
-                if (x != null)
+                if (defaults != null)
                 {
                     break;
                 }
@@ -349,13 +349,13 @@ public class FolderTree extends BasePanel
                 return;
         }
 
-        ContextItem vc = ((TreePathNode)getPathForRow(row).
+        ContextItem contextItem = ((TreePathNode)getPathForRow(row).
                 getLastPathComponent()).getContextItem();
 
-        if (vc.getValue() instanceof DocumentNode)
+        if (contextItem.getValue() instanceof DocumentNode)
         {
             Document3 document = 
-                ((DocumentNode)vc.getValue()).getDocument();
+                ((DocumentNode)contextItem.getValue()).getDocument();
 
             if (document != null)
             {
