@@ -138,7 +138,7 @@ public class FormRowFactory {
         return panel;
     }
     
-    public static JPanel createTextFieldRow(Workspace3 workspaceManager, PropertyMap propertyMap, String id, String label, boolean useGradient) {
+    public static JPanel createTextFieldRow(Workspace3 workspaceManager, PropertyMap propertyMap, String id, String label, boolean useHint) {
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints gbcLabel;
         gbcLabel = new GridBagConstraints();
@@ -151,7 +151,7 @@ public class FormRowFactory {
         panel.add(labelLabel, createConstraints(0));
         GridBagConstraints gbcField;
         gbcField = createConstraints(1);
-        JTextField textField = createTextField(workspaceManager, true, false, useGradient, JTextField.TRAILING, null);
+        JTextField textField = createTextField(workspaceManager, true, false, useHint, JTextField.TRAILING, null);
         panel.add(textField, gbcField);
         propertyMap.put(strings[19] + id, panel);
         propertyMap.put(strings[6] + id, textField);
@@ -179,9 +179,9 @@ public class FormRowFactory {
         return panel;
     }
     
-    public static JTextField createTextField(Workspace3 workspaceManager, boolean useGradient, boolean useExtractor, boolean useHint, int alignment, Font font) {
+    public static JTextField createTextField(Workspace3 workspaceManager, boolean trackFocus, boolean editable, boolean useHint, int alignment, Font font) {
         JTextField textField = new JTextField(15);
-        if (useGradient) {
+        if (trackFocus) {
             textField.addFocusListener(new FocusHandler(textField, workspaceManager));
         }
         textField.setHorizontalAlignment(alignment);
@@ -190,7 +190,7 @@ public class FormRowFactory {
             textField.setFont(font);
         }
         textField.setBorder(BorderFactory.createCompoundBorder(textField.getBorder(), BorderFactory.createEmptyBorder(0, 0, 0, 5)));
-        textField.setEditable(useExtractor);
+        textField.setEditable(editable);
         if (useHint) {
             new TextExtractor(textField, Messages2.getString(strings[13]), "");
         }
