@@ -57,8 +57,7 @@ public class Histogram {
         IntFunction<String> indexedBucketScale = i -> {
             int low = (int) Math.ceil(min + i*bucketWidth);
             int high = (int) Math.floor(min+bucketWidth + i*bucketWidth);
-            String format = MessageFormat.format(STRINGS[0], low, high);
-            return format;
+            return MessageFormat.format(STRINGS[0], low, high);
         };
         List<String> histogramSegments
                 = IntStream.range(-1, bucketCount)
@@ -68,14 +67,14 @@ public class Histogram {
         printWriter.println(String.join("", histogramSegments));
     }
 
-    public void printSums(final PrintWriter printWriter, final List<Long> longs, final String title_bucket_N) {
+    public void printSums(final PrintWriter printWriter, final List<Long> longs, final String title) {
         List<String> sums = tally(longs, (atomicLong, number) -> atomicLong.addAndGet(number));
-        printWriter.println(MessageFormat.format(STRINGS[1], title_bucket_N, String.join("", sums)));
+        printWriter.println(MessageFormat.format(STRINGS[1], title, String.join("", sums)));
     }
 
-    public void printCounts(final PrintWriter printWriter, final List<Long> longs, final String title_bucket_N) {
+    public void printCounts(final PrintWriter printWriter, final List<Long> longs, final String title) {
         List<String> sums = tally(longs, (atomicLong, number) -> atomicLong.incrementAndGet());
-        printWriter.println(MessageFormat.format(STRINGS[2], title_bucket_N, String.join("", sums)));
+        printWriter.println(MessageFormat.format(STRINGS[2], title, String.join("", sums)));
     }
 
     private List<String> tally(final List<Long> longs, final ObjLongConsumer<AtomicLong> sumTallyConsumer) {
@@ -83,11 +82,11 @@ public class Histogram {
                                            .mapToObj(index -> new AtomicLong(0))
                                            .toArray(AtomicLong[]::new);
         final double limit = max - min;
-        LongConsumer section_the_stream_by_bucket = number -> {
+        LongConsumer tallyInBucket = number -> {
             int bucketIndex = (int) (((number - min)/limit)*bucketCount);
             sumTallyConsumer.accept(sums[bucketIndex], number);
         };
-        TreeReport.toLongStream(longs).forEach(section_the_stream_by_bucket);
+        TreeReport.toLongStream(longs).forEach(tallyInBucket);
         return Stream.of(sums).map(AtomicLong::toString).collect(Collectors.toList());
     }
 
