@@ -89,8 +89,8 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         return this.session.getAccountGroups();
     }
 
-    public HistoryPanel(String string, MainFrame4 mainFrame4, Account tab3) {
-        super(string, mainFrame4, tab3);
+    public HistoryPanel(String title, MainFrame4 manager, Account account) {
+        super(title, manager, account);
         this.inputGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[25], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.detailGroup.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings4[45], TitledBorder.CENTER, TitledBorder.TOP, null, null));
         this.buildUi();
@@ -176,30 +176,30 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         jPanel.add(jButton2, strings4[22]);
     }
 
-    private void addExtraControls(boolean val) {
+    private void addExtraControls(boolean enabled) {
         this.previewCheck = new JCheckBox(strings4[11]);
         if (!CheckType.MY4D_EXTENDED.isEnabled()) {
             return;
         }
         JLabel jLabel = new JLabel(strings4[47]);
-        jLabel.setEnabled(val);
+        jLabel.setEnabled(enabled);
         this.extraPanel.add(jLabel, strings4[8]);
         JButton jButton = new JButton(strings4[55]);
         jButton.addActionListener(e -> this.showExtraDialog());
-        jButton.setEnabled(val);
+        jButton.setEnabled(enabled);
         this.extraPanel.add(jButton, strings4[1]);
         JRadioButton jRadioButton = new JRadioButton(strings4[53]);
         jRadioButton.setMnemonic(KeyEvent.VK_B);
         jRadioButton.setActionCommand(strings4[42]);
         jRadioButton.setSelected(true);
         jRadioButton.addActionListener(new RadioEnableListener(this));
-        jRadioButton.setEnabled(val);
+        jRadioButton.setEnabled(enabled);
         this.extraPanel.add(jRadioButton, strings4[2]);
         this.altRadio = new JRadioButton(strings4[68]);
         this.altRadio.setMnemonic(KeyEvent.VK_C);
         this.altRadio.setActionCommand(strings4[29]);
         this.altRadio.addActionListener(new RadioDisableListener(this));
-        this.altRadio.setEnabled(val);
+        this.altRadio.setEnabled(enabled);
         this.extraPanel.add(this.altRadio, strings4[69]);
         ButtonGroup buttonGroup = new ButtonGroup();
         buttonGroup.add(jRadioButton);
@@ -221,16 +221,16 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
         this.extraPanel.add(this.actionButton, strings4[24]);
         this.previewCheck = new JCheckBox(strings4[65]);
         this.previewCheck.addActionListener(new ToggleControlsListener(this));
-        this.previewCheck.setEnabled(val);
+        this.previewCheck.setEnabled(enabled);
         this.extraPanel.add(this.previewCheck, strings4[12]);
         this.statusLabel = new JLabel(strings4[23]);
         this.statusLabel.setVisible(false);
         this.statusLabel.setEnabled(false);
-        this.statusLabel.setEnabled(val);
+        this.statusLabel.setEnabled(enabled);
         this.extraPanel.add(this.statusLabel, strings4[66]);
-        SceneObject transaction = this.account.getActor();
-        ActiveComponent itemID = FormatUtils.findActiveComponent(transaction);
-        List documents = itemID != null ? itemID.getEntries() : null;
+        SceneObject actor = this.account.getActor();
+        ActiveComponent component = FormatUtils.findActiveComponent(actor);
+        List documents = component != null ? component.getEntries() : null;
         String[] stringArray2 = null;
         if (documents != null) {
             stringArray2 = new String[documents.size()];
@@ -244,30 +244,30 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
 
         this.itemCombo.setVisible(false);
         this.itemCombo.setEnabled(false);
-        this.itemCombo.setEnabled(val);
+        this.itemCombo.setEnabled(enabled);
         this.extraPanel.add(this.itemCombo, strings4[48]);
         this.editButton = new JButton(strings4[41]);
         this.editButton.addActionListener(new DispatchWithOwnerListener(this));
         this.editButton.setVisible(false);
         this.editButton.setEnabled(false);
-        this.editButton.setEnabled(val);
+        this.editButton.setEnabled(enabled);
         this.extraPanel.add(this.editButton, strings4[50]);
         this.detailLabel = new JLabel(strings4[5]);
         this.detailLabel.setVisible(false);
         this.detailLabel.setEnabled(false);
-        this.detailLabel.setEnabled(val);
+        this.detailLabel.setEnabled(enabled);
         this.extraPanel.add(this.detailLabel, strings4[17]);
-        String string = (String) this.profileCombo.getSelectedItem();
-        Account tab3 = this.profiles.get(string);
-        SceneObject transaction2 = null;
-        if (tab3 != null) {
-            transaction2 = tab3.getActor();
+        String profileName = (String) this.profileCombo.getSelectedItem();
+        Account profile = this.profiles.get(profileName);
+        SceneObject profileActor = null;
+        if (profile != null) {
+            profileActor = profile.getActor();
         }
-        ActiveComponent itemID2 = null;
-        if (transaction2 != null) {
-            itemID2 = FormatUtils.findActiveComponent(transaction2);
+        ActiveComponent profileComponent = null;
+        if (profileActor != null) {
+            profileComponent = FormatUtils.findActiveComponent(profileActor);
         }
-        List documents2 = itemID2 != null ? itemID2.getEntries() : null;
+        List documents2 = profileComponent != null ? profileComponent.getEntries() : null;
         String[] stringArray3 = null;
         if (documents2 != null) {
             stringArray3 = new String[documents2.size()];
@@ -281,13 +281,13 @@ public class HistoryPanel extends BaseEntryPanel implements KeyHandler, MouseLis
 
         this.secondItemCombo.setVisible(false);
         this.secondItemCombo.setEnabled(false);
-        this.secondItemCombo.setEnabled(val);
+        this.secondItemCombo.setEnabled(enabled);
         this.extraPanel.add(this.secondItemCombo, strings4[9]);
         this.addButton = new JButton(strings4[35]);
         this.addButton.setVisible(false);
         this.addButton.setEnabled(false);
         this.addButton.addActionListener(new SelectionDispatchListener(this));
-        this.addButton.setEnabled(val);
+        this.addButton.setEnabled(enabled);
         this.extraPanel.add(this.addButton, strings4[19]);
     }
 
