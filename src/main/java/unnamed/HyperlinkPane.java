@@ -172,7 +172,6 @@ MouseMotionListener
 		URL url = e.getURL();
 		editor = (JEditorPane) e.getSource(); 
 		tag = url.toString();
-		int[] myints = flags;
 		String value = url.getFile().replace(strings[0], " ");
 		if(value.startsWith(""))
 			value = value.substring(1);
@@ -189,15 +188,15 @@ MouseMotionListener
 					break handling;
 				
 				this.setSelectedIndex(-1);
-				Iterator myit = node.getItems().iterator();
+				Iterator iterator = node.getItems().iterator();
 				
 				int i;
 				i = 0;
 				
 				Record rec;
-				for(boolean first = true; (first && myints != null) || myit.hasNext(); first = false)
+				for(boolean first = true; (first && flags != null) || iterator.hasNext(); first = false)
 				{
-					rec = (Record) myit.next();
+					rec = (Record) iterator.next();
 					
 					Object obj  = rec.getName();
 					String ovalue = obj.toString();
@@ -205,7 +204,7 @@ MouseMotionListener
 					{
 						this.setSelectedIndex(i);
 						this.repaint();
-						if(myints == null)
+						if(flags == null)
 							break;
 					}
 					
@@ -231,19 +230,19 @@ MouseMotionListener
 					controller.getModel().perform(ActionType.CREATE_POV_WINDOW, node.getItems().get(this.getSelectedIndex()) );
 					
 					this.repaint();
-					if(myints == null)
+					if(flags == null)
 						break handling;
 				}
 				
 				String uid = "";
 				value = value.replace("", "");
 				String[] uids = value.split("");
-				for(int i =0; (i == 0 && myints != null) || i < uids.length - 1;++i)
+				for(int i =0; (i == 0 && flags != null) || i < uids.length - 1;++i)
 				{
 					if(i==0)
 					{
 						uid=uids[i];
-						if(myints != null)
+						if(flags != null)
 							uid+= "" + uids[i];
 					}
 					else
