@@ -309,28 +309,28 @@ public byte[] readBytes(String path) {
        images of the directory into one file; the source files are deleted afterwards */
     public void processDirectory(File f){
         String base = "";
-        String file = "";
+        String suffix = "";
         boolean directoryComplete = false;
-        String[] fileMgr = f.list();
+        String[] fileNames = f.list();
         String path = f.getAbsolutePath();
         for (int j = 0; j < 2; j++) {
             if (j == 1) {
-                file = STRINGS[3];
+                suffix = STRINGS[3];
             } else {
-                file = "";
+                suffix = "";
             }
             BufferedImage alpha = null, rgb = null, mask = null;
-            for (int i = 0; i < fileMgr.length; i++) {
-                if (fileMgr[i].contains(STRINGS[37] + file + "")) {
-                    int index = fileMgr[i].indexOf(STRINGS[17] + file + "");
-                    base = fileMgr[i].subSequence(0, index).toString();
-                    rgb = readImage(path + "" + fileMgr[i]);
+            for (int i = 0; i < fileNames.length; i++) {
+                if (fileNames[i].contains(STRINGS[37] + suffix + "")) {
+                    int index = fileNames[i].indexOf(STRINGS[17] + suffix + "");
+                    base = fileNames[i].subSequence(0, index).toString();
+                    rgb = readImage(path + "" + fileNames[i]);
                 }
-                if (fileMgr[i].contains(STRINGS[7] + file + "")) {
-                    mask = readImage(path + "" + fileMgr[i]);
+                if (fileNames[i].contains(STRINGS[7] + suffix + "")) {
+                    mask = readImage(path + "" + fileNames[i]);
                 }
-                if (fileMgr[i].contains(STRINGS[6] + file + "")) {
-                    alpha = readImage(path + "" + fileMgr[i]);
+                if (fileNames[i].contains(STRINGS[6] + suffix + "")) {
+                    alpha = readImage(path + "" + fileNames[i]);
                 }
             }
             /* write the combined image with its dimensions */
@@ -341,7 +341,7 @@ public byte[] readBytes(String path) {
                 byte[] data = null;
                 data = embedDimensions(pngdata, height, width);
                 if (data != null) {
-                    writeBytes(data, path + "" + base + file + STRINGS[36]);
+                    writeBytes(data, path + "" + base + suffix + STRINGS[36]);
                     directoryComplete = true;
                 } else {
                     directoryComplete = false;
@@ -349,7 +349,7 @@ public byte[] readBytes(String path) {
             }
         }
         if (directoryComplete) {
-            deleteFiles(path, fileMgr);
+            deleteFiles(path, fileNames);
        }
      if(log != null){
 	   log.append((STRINGS[9]) + f + "\n");
@@ -415,7 +415,7 @@ public byte[] readBytes(String path) {
          return caseEntries;
     }
 
-	public static void copyRecursive(File srcFile, File desFile) {
+	public static void copyRecursive(File srcFile, File destFile) {
         try {
 			if (!srcFile.exists()) {
 				if(log != null){
@@ -425,19 +425,19 @@ public byte[] readBytes(String path) {
 				return;
 			}
 			if (srcFile.isDirectory()) {
-				if (!desFile.exists()) {
-					desFile.mkdir();
+				if (!destFile.exists()) {
+					destFile.mkdir();
 					if(log != null){
-						log.append((STRINGS[35]) + srcFile + STRINGS[10] + desFile + "\n");
+						log.append((STRINGS[35]) + srcFile + STRINGS[10] + destFile + "\n");
 					}
 				}
 				String[] dir = srcFile.list();
 				for (String name : dir) {
-					copyRecursive(new File(srcFile, name), new File(desFile, name));
+					copyRecursive(new File(srcFile, name), new File(destFile, name));
 				}
 			} else {
 				InputStream in = new FileInputStream(srcFile);
-				OutputStream out = new FileOutputStream(desFile);
+				OutputStream out = new FileOutputStream(destFile);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = in.read(buffer)) > 0) {

@@ -97,8 +97,7 @@ public class ImageConverter {
 
     for(Record r : records) {
       Path outputPath = r.getDirectory().resolve(destination);
-      String message1 = STRINGS[0];
-      String formatOut = CollectionUtil.format(message1, new Object[] {i++, total, r.getName()});
+      String formatOut = CollectionUtil.format(STRINGS[0], new Object[] {i++, total, r.getName()});
       LogUtil.LOGGER.info(formatOut);
 
       ImageJob[] jobs = jobsFor(r);
@@ -159,8 +158,8 @@ public class ImageConverter {
 
     BiFunction<Coordinate, BufferedImage, Boolean> callback = (c, after) -> {
       ImageView extracted = j.viewAt(c.x, c.y);
-      OutputNamer on = new OutputNamer(this, r, extracted, after);
-      String name = on.baseName();
+      OutputNamer namer = new OutputNamer(this, r, extracted, after);
+      String name = namer.baseName();
       name = format.toFileName(name, true);
 
       if(outputPath == null) {
@@ -169,16 +168,16 @@ public class ImageConverter {
       }
 
       Path path = outputPath.resolve(name);
-      boolean ret = ImageWriter.write(on.image, path, format);
-      if(!ret) LogUtil.LOGGER.error(STRINGS[18] + on);
+      boolean ret = ImageWriter.write(namer.image, path, format);
+      if(!ret) LogUtil.LOGGER.error(STRINGS[18] + namer);
       return ret;
     };
 
     boolean complete = ImageWriter.forEachTile(bi, 512, true, callback);
 
     if (ObservableHolder.getDefaultKey() != null) {
-      ObservableHolder ob[] = new ObservableHolder[5];
-      ArgumentException.setHolders(ob);
+      ObservableHolder holders[] = new ObservableHolder[5];
+      ArgumentException.setHolders(holders);
     }
 
     return complete;
