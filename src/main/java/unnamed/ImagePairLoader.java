@@ -117,7 +117,7 @@ public class ImagePairLoader implements SceneListener
     
     public void parseList( String path, boolean userPath )
     {
-    	boolean br = ImageView.isAltFlow();
+    	boolean altFlow = ImageView.isAltFlow();
     	
     	String filePath = path;
     	entries = new ArrayList<AngleMath>();
@@ -167,14 +167,14 @@ public class ImagePairLoader implements SceneListener
 							File file1 = new File( current.firstPath );
 							current.firstDir = file1.getParent();
 							
-							if ( !br ) break;
+							if ( !altFlow ) break;
 							
 						case 1:
 							
 							String relPath = current.firstDir + "" + value.trim();
 							current.leftImagePath = relPath.replace( "", "" );
 							
-							if ( !br ) break;
+							if ( !altFlow ) break;
 							
 						case 2:
 							
@@ -191,7 +191,7 @@ public class ImagePairLoader implements SceneListener
 							File file3 = new File( current.secondPath );
 							current.secondDir = file3.getParent();
 							
-							if ( !br ) break;
+							if ( !altFlow ) break;
 						
 						case 3:
 							
@@ -230,10 +230,10 @@ public class ImagePairLoader implements SceneListener
     
     public void loadPoints( String path )
     {
-    	boolean ep = ImageView.isMainFlow();
+    	boolean mainFlow = ImageView.isMainFlow();
     	
     	File file = null;
-		FileReader re = null;
+		FileReader reader = null;
     	try
     	{
     		file = new File( path );
@@ -243,9 +243,9 @@ public class ImagePairLoader implements SceneListener
     			return;
     		}
     		
-			re = new FileReader( path );
+			reader = new FileReader( path );
 			
-			BufferedReader buff = new BufferedReader( re );
+			BufferedReader buff = new BufferedReader( reader );
 			
 			String line = null;
 			current = null;
@@ -270,8 +270,8 @@ public class ImagePairLoader implements SceneListener
 					leftY = parts2[1].trim();
 					
 					float x = Float.parseFloat( leftX );
-					float s = Float.parseFloat( leftY );
-					leftPt = new Point2( x, s );
+					float y = Float.parseFloat( leftY );
+					leftPt = new Point2( x, y );
 					
 					String[] parts3 = olParts[2].split( " " );
 					rightX = parts3[0].trim();
@@ -302,7 +302,7 @@ public class ImagePairLoader implements SceneListener
 					current = null;
 					Iterator<AngleMath> iterator = entries.iterator();
 					// without the flag the first entry is taken unchecked
-					boolean skipCheck = !ep;
+					boolean skipCheck = !mainFlow;
 					while ( skipCheck || iterator.hasNext() )
 					{
 						skipCheck = false;
@@ -312,16 +312,16 @@ public class ImagePairLoader implements SceneListener
 						fp = fp.replace( "", "" );
 						fp = fp.replace( STRINGS[14], "" );
 						
-						int json = fp.indexOf( STRINGS[26] );
-						if ( json > -1 )
+						int start = fp.indexOf( STRINGS[26] );
+						if ( start > -1 )
 						{
-							fp = fp.substring( json + 10 );
+							fp = fp.substring( start + 10 );
 						}
 						
 						if ( fp.equalsIgnoreCase( key ) )
 						{
 							current = entry;
-							if ( ep ) break;
+							if ( mainFlow ) break;
 						}
 					}
 					
@@ -340,8 +340,8 @@ public class ImagePairLoader implements SceneListener
 			
 			buff.close();
 			buff = null;
-			re.close();
-			re = null;
+			reader.close();
+			reader = null;
 			
 		}
 		catch ( Exception o )
@@ -352,7 +352,7 @@ public class ImagePairLoader implements SceneListener
     
     public void savePoints( String path )
     {
-    	boolean ep = ImageView.isAltFlow();
+    	boolean altFlow = ImageView.isAltFlow();
     	
     	PrintWriter writer = null;
     	try
@@ -369,7 +369,7 @@ public class ImagePairLoader implements SceneListener
     	{
     		Iterator<AngleMath> iterator = entries.iterator();
     		// with the flag the first entry is taken unchecked
-    		boolean skipCheck = ep;
+    		boolean skipCheck = altFlow;
     		while ( skipCheck || iterator.hasNext() )
     		{
     			skipCheck = false;
@@ -411,7 +411,7 @@ public class ImagePairLoader implements SceneListener
     
     public void saveEntries( String path )
     {
-    	boolean ep = ImageView.isAltFlow();
+    	boolean altFlow = ImageView.isAltFlow();
     	
     	PrintWriter writer = null;
     	try
@@ -428,7 +428,7 @@ public class ImagePairLoader implements SceneListener
     	{
     		Iterator<AngleMath> iterator = entries.iterator();
     		// with the flag the first entry is taken unchecked
-    		boolean skipCheck = ep;
+    		boolean skipCheck = altFlow;
     		while ( skipCheck || iterator.hasNext() )
     		{
     			skipCheck = false;
@@ -466,7 +466,7 @@ public class ImagePairLoader implements SceneListener
 		ContextBuilder root = tableController.getRoot();
 		TreeTableModel2 model = new TreeTableModel2( root, l1, l2 );
 		
-		boolean ep = ImageView.isMainFlow();
+		boolean mainFlow = ImageView.isMainFlow();
 		
 		model.addTreeModelListener( new TreeListener() );
 		
@@ -496,7 +496,7 @@ public class ImagePairLoader implements SceneListener
 	    	
 	    	tableController.setTable( treeTable );
 	    	
-	    	if ( ep ) return;
+	    	if ( mainFlow ) return;
 		}
 		
 		// add treetable model to table object
@@ -517,7 +517,7 @@ public class ImagePairLoader implements SceneListener
     
     public void displayEntry( AngleMath entry, boolean center )
     {
-    	boolean br = ImageView.isAltFlow();
+    	boolean altFlow = ImageView.isAltFlow();
     	
     	current = entry;
     	
@@ -554,7 +554,7 @@ public class ImagePairLoader implements SceneListener
 			
 			if ( cImage != null ) entry.leftSize = new Coordinate( cImage.getWidth(), cImage.getHeight() );
 			
-			if ( cImage == null || br )
+			if ( cImage == null || altFlow )
 			{
 				Log.logger.error( STRINGS[12] + path );
 			}
@@ -609,11 +609,11 @@ public class ImagePairLoader implements SceneListener
     
     public void processEntries()
     {
-    	boolean ep = ImageView.isMainFlow();
+    	boolean mainFlow = ImageView.isMainFlow();
     	
     	Iterator<AngleMath> iterator = entries.iterator();
     	// without the flag the first entry is taken unchecked
-    	boolean skipCheck = !ep;
+    	boolean skipCheck = !mainFlow;
     	while ( skipCheck || iterator.hasNext() )
     	{
     		skipCheck = false;
@@ -624,7 +624,7 @@ public class ImagePairLoader implements SceneListener
     			displayEntry( entry, false );
         		entry.process();
         		current = null;
-        		if ( ep ) continue;
+        		if ( mainFlow ) continue;
     		}
     		
     		Log.logger.error( STRINGS[5] );
