@@ -48,7 +48,6 @@ import javax.swing.text.DefaultCaret;
 import net.miginfocom.swing.MigLayout;
 
 import org.apache.commons.io.FilenameUtils;
-import org.apache.logging.log4j.Logger;
 
 public class ImageRenamer extends JFrame {
 
@@ -823,7 +822,7 @@ public class ImageRenamer extends JFrame {
 		}
 		String sourceFileName = reader.getFileName();
 		Path parentPath = record.getPath().getParent();
-		Path p0 = parentPath.resolve(sourceFileName);
+		Path sourcePath = parentPath.resolve(sourceFileName);
 		String prefix = reader.getPrefix();
 		String recordName = record.getName();
 		try {
@@ -914,12 +913,12 @@ public class ImageRenamer extends JFrame {
 						if (table != null) {
 
 							BufferedImage cImg = ImageIO.read(thumbFile);
-							ImageWriter.write(cImg, p0, prefix + ImageRenamer.strings[130], 0);
+							ImageWriter.write(cImg, sourcePath, prefix + ImageRenamer.strings[130], 0);
 						}
 					} else {
 
 						BufferedImage cImg = ImageIO.read(thumbFile);
-						ImageWriter.write(cImg, p0, prefix + ImageRenamer.strings[130], 0);
+						ImageWriter.write(cImg, sourcePath, prefix + ImageRenamer.strings[130], 0);
 					}
 				}
 
@@ -952,12 +951,12 @@ public class ImageRenamer extends JFrame {
 						if (table != null) {
 
 							BufferedImage cImg = ImageIO.read(sourceFile);
-							ImageWriter.write(cImg, p0, prefix + ImageRenamer.strings[90], 0);
+							ImageWriter.write(cImg, sourcePath, prefix + ImageRenamer.strings[90], 0);
 						}
 					} else {
 
 						BufferedImage cImg = ImageIO.read(sourceFile);
-						ImageWriter.write(cImg, p0, prefix + ImageRenamer.strings[90], 0);
+						ImageWriter.write(cImg, sourcePath, prefix + ImageRenamer.strings[90], 0);
 					}
 				}
 
@@ -981,8 +980,7 @@ public class ImageRenamer extends JFrame {
 				logConsumer.accept(message);
 		}
 		catch (Exception e) {
-			Logger logger = Log.logger;
-			logger.error(ImageRenamer.strings[73] + recordName + ImageRenamer.strings[129]);
+			Log.logger.error(ImageRenamer.strings[73] + recordName + ImageRenamer.strings[129]);
 			Log.logger.error(e.getStackTrace());
 			result = false;
 		}

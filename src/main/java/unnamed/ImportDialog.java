@@ -44,8 +44,6 @@ import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
 
-import org.apache.logging.log4j.Logger;
-
 public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	public static final FileTypeSpec DEFAULT_TYPE;
 
@@ -293,16 +291,16 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		this.pathPanel.add(wizardButton);
 	}
 
-	private void updateTypeCombo(final Boolean b) {
+	private void updateTypeCombo(final Boolean defaultType) {
 		final String[] flags = StringTable.load();
 		ListItem[] array = {
 				DEFAULT_TYPE
 		};
-		if (!Boolean.TRUE.equals(b)) {
+		if (!Boolean.TRUE.equals(defaultType)) {
 			array = new ListItem[0];
 		}
 		if (this.typeComboBox == null) {
-			this.typeComboBox = ((b == null) ? new JComboBox<>() : createTypeCombo(
+			this.typeComboBox = ((defaultType == null) ? new JComboBox<>() : createTypeCombo(
 					array));
 			if (flags != null) {
 				fillTypeCombo(this.typeComboBox, array);
@@ -447,11 +445,11 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		this.importButton.setEnabled(enabled);
 	}
 
-	public void show(final boolean b, final boolean b2) {
-		if (b2) {
+	public void show(final boolean open, final boolean clear) {
+		if (clear) {
 			this.pathField.setText("");
 		}
-		if (b) {
+		if (open) {
 			this.display(this.getParent(), true);
 		}
 	}
@@ -574,8 +572,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 						++count;
 					}
 				} catch (IOException ex) {
-					final Logger logger = Log.logger;
-					logger.error(new StringBuilder(STRINGS[22]).append(trim).append(STRINGS[15])
+					Log.logger.error(new StringBuilder(STRINGS[22]).append(trim).append(STRINGS[15])
 							.append(ex.getMessage()).toString());
 				}
 			}
@@ -648,8 +645,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 				}
 			}
 			if (!this.importWorker.getItems().isEmpty()) {
-				final Logger logger = Log.logger;
-				logger.info(STRINGS[51], Integer.valueOf(this.importWorker.getItems().size()));
+				Log.logger.info(STRINGS[51], Integer.valueOf(this.importWorker.getItems().size()));
 				this.progressDialog.setMessage(new StringBuilder(STRINGS[18])
 						.append(this.importWorker.getItems().size()).append(STRINGS[42]).toString());
 				this.progressDialog.getProgress().setProgressValue((int) (count * 100.0F / length));
@@ -664,24 +660,24 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 
 	public ImportItem buildItem(final ProjectInfo projectInfo, final List<ImportItem> list,
-			final boolean b, final Layer2 layer2, final String s) {
-		final String name = new File(s).getName();
-		final ImportItem importItem = new ImportItem(this.settings, new File(s));
-		importItem.setUseRootLayer(b);
+			final boolean useRoot, final Layer2 layer, final String filePath) {
+		final String name = new File(filePath).getName();
+		final ImportItem importItem = new ImportItem(this.settings, new File(filePath));
+		importItem.setUseRootLayer(useRoot);
 		importItem.setReplaceExisting(false);
 		importItem.setCenterOptions(false, false, false);
 		importItem.setMerge(false);
 		importItem.setUndoable(true);
 		importItem.setRefreshView(true);
-		importItem.setCreateGroup(!b);
+		importItem.setCreateGroup(!useRoot);
 		importItem.setSelectImported(true);
-		importItem.setLayer(layer2);
+		importItem.setLayer(layer);
 		importItem.setSilent(false);
 		importItem.setProgress((this.progressDialog != null) ? this.progressDialog.getProgress() : null);
 		importItem.setKeepOpen(false);
 		importItem.setRename(this.renameCheckBox.isSelected());
 		final ImportedFile importedFile = importItem.getImportedFile();
-		Log.logger.info(STRINGS[69], s);
+		Log.logger.info(STRINGS[69], filePath);
 		if (importedFile instanceof FileType) {
 			this.applyTypeOptions(list, name, importItem, (FileType) importedFile);
 		}
@@ -705,7 +701,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 	}
 
 	private void applyTypeOptions(final List<ImportItem> list,
-			final String s, final ImportItem importItem, final FileType fileType) {
+			final String name, final ImportItem importItem, final FileType fileType) {
 		final String[] flags = StringTable.load();
 		switch (fileType) {
 			case MSZ:
@@ -714,7 +710,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 			case OBJ:
 				break;
 			case RVM:
-				this.scheduleResults(s, importItem);
+				this.scheduleResults(name, importItem);
 				list.add(importItem);
 				if (flags != null) {
 					break;
@@ -745,7 +741,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 		importItem.setNameChanged(!name2.equalsIgnoreCase(name));
 	}
 
-	private void scheduleResults(final String s, final ImportItem importItem) {
+	private void scheduleResults(final String name, final ImportItem importItem) {
 		final Consumer consumer = (Consumer<Item>) (final Item item) -> {
 			final int[] i = new int[1];
 			i[0] = 0;
@@ -754,8 +750,7 @@ public class ImportDialog extends FileChooserDialog implements KeyHandler {
 					i[0]++;
 				}
 			});
-			final Logger logger = Log.logger;
-			logger.debug(String.format(STRINGS[66], Integer.valueOf(i[0]), s, i));
+			Log.logger.debug(String.format(STRINGS[66], Integer.valueOf(i[0]), name, i));
 			final String s3 = String.format(STRINGS[53], STRINGS[68], STRINGS[19]);
 			final SettingsDialog2 dialog = new SettingsDialog2(this,
 					STRINGS[12], s3,
