@@ -130,19 +130,19 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         ObservableHolder[] hooks = null;
 
         hooks = AppWindow.hooks();
 
-        if (z) {
+        if (visible) {
             setLocationRelativeTo(owner);
             dialogTracker.addDialog(this);
 
             if (hooks != null) dialogTracker.removeDialog(this);
 
         } else { dialogTracker.removeDialog(this); }
-        super.setVisible(z);
+        super.setVisible(visible);
     }
 
     private void hideDialog() { setVisible(false); }

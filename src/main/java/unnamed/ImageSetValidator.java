@@ -131,11 +131,11 @@ public class ImageSetValidator {
 			}
 		}
 		if (this.filePrefix != null) {
-			boolean img1 = false;
+			boolean hasEmptyFile = false;
 			for (File file : img.listFiles()) {
 				String fileName = file.getName();
 				if (file.length() == 0) {
-					img1 = true;
+					hasEmptyFile = true;
 				}
 
 				if (fileName.startsWith(this.filePrefix)) {
@@ -143,7 +143,7 @@ public class ImageSetValidator {
 				}
 				this.expectedNames.remove(fileName);
 			}
-			if (img1) {
+			if (hasEmptyFile) {
 				Log.LOGGER.error(folder.getName() + R[0] + R[19]);
 				errors[Resources.EmptyImages.index()] = Resources.EmptyImages;
 			}

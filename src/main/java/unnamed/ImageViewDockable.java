@@ -189,8 +189,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 				if( this.colorAction != null) {
 					this.colorAction.setEnabled( true);
 				}
-				ColorMode colorMode_3 = panel.getImageJob().getColorMode(); 
-				this.colorMode = colorMode_3 == ColorMode.COLOR;
+				this.colorMode = panel.getImageJob().getColorMode() == ColorMode.COLOR;
 			}
 			updating = false;
 		}
@@ -282,20 +281,20 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 			return;
 		}
 		
-		ImageJob imageMode_4;
+		ImageJob toggledJob;
 
 		this.colorMode = colorState;
 		final PovPanel panel = getPovPanel();
-		ImageJob current_imageJob = panel.getImageJob();
-		if( current_imageJob==null) {
+		ImageJob currentJob = panel.getImageJob();
+		if( currentJob==null) {
 			Log.logger.error(strings[11]);
-			current_imageJob = ImageJob.STANDARD;
+			currentJob = ImageJob.STANDARD;
 		}
-		imageMode_4 = current_imageJob.withColorToggled();
+		toggledJob = currentJob.withColorToggled();
 		
 		refreshToggles();
-		if( imageMode_4!=null) {
-			panel.setImageJob(imageMode_4);
+		if( toggledJob!=null) {
+			panel.setImageJob(toggledJob);
 		}
 	}	
 
@@ -336,12 +335,12 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		this.orthographic = orthographic;
 		
 		final PovPanel pp = getPovPanel();
-		ImageJob current_imageJob = pp.getImageJob();
+		ImageJob currentJob = pp.getImageJob();
 		ImageJob desiredImageJob;
-		if (this.orthographic == current_imageJob.isOrthographic()) {
-			desiredImageJob = current_imageJob;
+		if (this.orthographic == currentJob.isOrthographic()) {
+			desiredImageJob = currentJob;
 		} else {
-			desiredImageJob = current_imageJob.withOrthographicToggled();
+			desiredImageJob = currentJob.withOrthographicToggled();
 		}
 		refreshToggles();
 		pp.setImageJob(desiredImageJob);	
@@ -406,8 +405,8 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 	@Override
 	public void onViewEvent(EventRecord event) {
 		
-		String tlt_fw_nobreath = Messages2.translate(strings[16]);
-		String tlt_bk_nobreath = Messages2.translate(strings[19]);
+		String forwardTitle = Messages2.translate(strings[16]);
+		String backTitle = Messages2.translate(strings[19]);
 
 		switch( event.type()) {
 		case EVT_TYPE_HISTORY_CHANGE: {
@@ -415,24 +414,24 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 			boolean noPred = backHistoryNames.length==0;
 			if( noPred) {
 				this.backButton.setEnabled( false);
-				this.backButton.setText( tlt_bk_nobreath);
+				this.backButton.setText( backTitle);
 				this.backButton.setTooltip( null);
 			}
 			else{
 				this.backButton.setEnabled( true);
-				this.backButton.setText( tlt_bk_nobreath+strings[33]+backHistoryNames[0] );
-				this.backButton.setTooltip( tlt_bk_nobreath+strings[33]+backHistoryNames[0]);
+				this.backButton.setText( backTitle+strings[33]+backHistoryNames[0] );
+				this.backButton.setTooltip( backTitle+strings[33]+backHistoryNames[0]);
 			}
 			String [] forwardHistoryNames = getPovPanel().getForwardHistoryNames();
 			boolean noSucc = forwardHistoryNames.length==0;
 			if( noSucc) {
 				this.forwardButton.setEnabled( false);
-				this.forwardButton.setText( tlt_fw_nobreath);
+				this.forwardButton.setText( forwardTitle);
 				this.forwardButton.setTooltip( null);
 			}else{
 				this.forwardButton.setEnabled( true);
-				this.forwardButton.setText( tlt_fw_nobreath+strings[33]+forwardHistoryNames[0] );
-				this.forwardButton.setTooltip( tlt_fw_nobreath+strings[33]+forwardHistoryNames[0]);
+				this.forwardButton.setText( forwardTitle+strings[33]+forwardHistoryNames[0] );
+				this.forwardButton.setTooltip( forwardTitle+strings[33]+forwardHistoryNames[0]);
 			}
 			return;
 
@@ -535,18 +534,17 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		showWithLocator(true);
 	}
 	
-	public synchronized boolean showWithLocator(boolean doLocate2) {
+	public synchronized boolean showWithLocator(boolean locate) {
 		Record ii = null;
 		
 		if(this.savedLocator != null) {
 			ii = this.savedLocator;
 		}
 		
-		else if( doLocate2) { // use neutral locator, if none was explicitely set
+		else if( locate) { // use neutral locator, if none was explicitely set
 			ii = AppContext.current().findLocator(true);
 			if( ii== null) {
-				String msg = strings[24];
-				Log.logger.error(msg);
+				Log.logger.error(strings[24]);
 				return false;
 			}
 			String msg3 = strings[12];
@@ -560,7 +558,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		getDockParent().setFrontDockable( this);
 			
 		getHost().fireAction(ActionType.SHOW_POV_WINDOW, this);
-		if( doLocate2) {
+		if( locate) {
 			getPovPanel().setLocator(ii);
 		}
 		return true;
@@ -570,8 +568,7 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 		if( this.panel == null || this.panel.getLocator() == null){
 			return "";
 		}
-		String text = strings[28]+this.panel.getLocator().getName()+"";	
-		return text;
+		return strings[28]+this.panel.getLocator().getName()+"";
 	}
 
 	@Override
