@@ -111,8 +111,7 @@ public class FileIndex extends BaseIndex {
     @Marked
     private static List<Path> listMatchingFiles(final File dir) {
         try {
-            final List<Path> collected = Files.walk(dir.toPath()).filter(p -> FilenameUtils.isExtension(p.getFileName().toString().toLowerCase(), texts[8])).collect(Collectors.toList());
-            return collected;
+            return Files.walk(dir.toPath()).filter(p -> FilenameUtils.isExtension(p.getFileName().toString().toLowerCase(), texts[8])).collect(Collectors.toList());
         }
         catch (IOException e) {
             Log.logger.error(texts[4]);

@@ -214,8 +214,7 @@ public class GraphicsSettings {
             memoryDetail = DetailLevel.VERY_LOW;
         }
 
-        boolean altMode = memory >= highMemory;
-        SettingsManager.altMode = altMode;
+        SettingsManager.altMode = memory >= highMemory;
     }
 
     public static float getMaxMemoryGb() {
