@@ -37,7 +37,7 @@ public class FileCheckerFrame extends JFrame {
 	private static final long serialVersionUID = 1L;
 	private FileSession scanner = null;
 	private JPanel contentPane;
-	private JTextField txtPfad;
+	private JTextField txtPath;
 	private boolean valid = false;
 	private char decimalSeperator='.';
 	private ProgressPanel progressPnl;
@@ -166,10 +166,10 @@ public class FileCheckerFrame extends JFrame {
 		pathPanel.add(progressPnl, strings[1]);
 		progressPnl.setVisible(false);
 		
-		txtPfad = new JTextField();
-		txtPfad.setFont(new Font(strings[16], Font.PLAIN, 10));
-		pathPanel.add(txtPfad, strings[61]);
-		txtPfad.setColumns(10);
+		txtPath = new JTextField();
+		txtPath.setFont(new Font(strings[16], Font.PLAIN, 10));
+		pathPanel.add(txtPath, strings[61]);
+		txtPath.setColumns(10);
 		
 		btnBrowse = new JButton(strings[59]);
 		btnBrowse.addActionListener(e -> browseForPath());
@@ -241,7 +241,7 @@ public class FileCheckerFrame extends JFrame {
 				if(droppedFile.exists()) {
 					String path=droppedFile.getAbsolutePath();
 					 
-					txtPfad.setText(path);
+					txtPath.setText(path);
 					refreshState();
 				}
 			}
@@ -255,7 +255,7 @@ public class FileCheckerFrame extends JFrame {
 		lblStatus.setFont(new Font(strings[34], Font.PLAIN, 11));
 		lblStatus.setForeground(Color.BLACK);
 		
-		String path = txtPfad.getText();
+		String path = txtPath.getText();
 		File file = new File(path);
 		
 		if(file.exists()) {
@@ -299,7 +299,7 @@ public class FileCheckerFrame extends JFrame {
 
 	private void browseForPath() {
 		if (valid) {
-			File selectedDir = new File(txtPfad.getText());
+			File selectedDir = new File(txtPath.getText());
 			if (selectedDir.exists())
 				fileChooser.setCurrentDirectory(selectedDir);
 		}
@@ -314,7 +314,7 @@ public class FileCheckerFrame extends JFrame {
 					d = fileChooser.getSelectedFile();
 				else
 					d = new File(fileChooser.getSelectedFile().getParent());
-				txtPfad.setText(d.getAbsolutePath());
+				txtPath.setText(d.getAbsolutePath());
 				refreshState(); 
 			}
 			break;

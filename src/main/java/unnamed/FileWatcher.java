@@ -71,8 +71,8 @@ public class FileWatcher {
 		
 		this.context = _context;
 		
-		Preferences cm = (Preferences) PathResolver.getInstance().get(STRINGS[12]);
-		Object o = cm.getValue();
+		Preferences modePreference = (Preferences) PathResolver.getInstance().get(STRINGS[12]);
+		Object o = modePreference.getValue();
 		String s = null;
 		if(o != null) {
 			s = o.toString();
@@ -87,11 +87,11 @@ public class FileWatcher {
 				break;
 			case VALIDATION:
 				validationMode = ValidationMode.VALIDATION;
-				validator = new FileValidationController(this, Settings.getInstance(), cm, context);
+				validator = new FileValidationController(this, Settings.getInstance(), modePreference, context);
 				break;
 			case MANDATORYVALIDATION:
 				validationMode = ValidationMode.MANDATORYVALIDATION;
-				validator = new FileValidationController(this, Settings.getInstance(), cm, context);
+				validator = new FileValidationController(this, Settings.getInstance(), modePreference, context);
 				break;
 			default:
 				if(Log.logger != null) {

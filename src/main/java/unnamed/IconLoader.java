@@ -151,16 +151,16 @@ public class IconLoader {
     }
 
     // Writes all recorded candidate paths to the given file, one per line
-    public static void savePaths(Path fs) {
-        AppPaths.ensureParentDirectories(fs);
+    public static void savePaths(Path file) {
+        AppPaths.ensureParentDirectories(file);
         try {
-            fs.toFile().createNewFile();
+            file.toFile().createNewFile();
         } catch (IOException e) {
             Log.logger.error(e);
             return;
         }
 
-        try (var out = new PrintWriter(fs.toFile())) {
+        try (var out = new PrintWriter(file.toFile())) {
             for (var p : paths) out.println(p);
         } catch (FileNotFoundException e) {
             Log.logger.error(e);
