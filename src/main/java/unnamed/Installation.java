@@ -734,7 +734,7 @@ public class Installation extends DataSource {
         setExtraData((Object) this.info.getExtraData());
         setChangelog(this.info.getChangelog());
         setKeywords(this.info.getKeywords());
-        setReleaseDate(TimeUtils.parseDate((Object) this.info.getReleaseDate()));
+        setReleaseDate(TimeUtils.parseDate(this.info.getReleaseDate()));
         setMode(this.info.getMode());
         setReady(this.info.isReady());
         setDirty(this.info.isDirty());
@@ -1047,7 +1047,7 @@ public class Installation extends DataSource {
             ProgressPanel tracker = (ProgressPanel) correlationContext.get(strings[13]);
             if (tracker != null) {
                 tracker.setProgressFloat(100F);
-                Registry registry = (Registry) Workspace3.getInstance().getRegistry();
+                Registry registry = Workspace3.getInstance().getRegistry();
                 MessagePanel3 message = new MessagePanel3(registry);
                 message.setText3(strings[27]);
                 registry.attach(tracker, message);

@@ -234,8 +234,7 @@ public class JTattooThemeManager {
 			// change UI in all AppContext windows
 			AppContext2.forEachContext(applicationInstance -> {
 				if (applicationInstance.status().contains(LifeCycle.INITIALIZED) && applicationInstance instanceof AppContext2) {
-					AppContext2 appWindow = (AppContext2)applicationInstance;
-					SwingUtilities.updateComponentTreeUI(appWindow.getRoot().getComponent());
+					SwingUtilities.updateComponentTreeUI(applicationInstance.getRoot().getComponent());
 				}
 			});
 			

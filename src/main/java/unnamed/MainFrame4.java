@@ -1296,7 +1296,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 				if (selected)
 				{
 					ActivityNode root = dataList.get(i);
-					final DataNode child = (DataNode) root.getChildren().get(0);
+					final DataNode child = root.getChildren().get(0);
 					ActiveComponent component = child.getComponent();
 					app.openComponent(component, null, false, SettingsManager.windowed);
 					frame.dispose();
@@ -1314,16 +1314,16 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 			ActivityNode data = dataList.get(i);
 
-			ModelItem linksMain = (ModelItem) data.getEndpoints().get(0);
+			ModelItem linksMain = data.getEndpoints().get(0);
 
-			ModelItem slaves = (ModelItem) data.getEndpoints().get(1);
+			ModelItem slaves = data.getEndpoints().get(1);
 
 			Object[] rowData = new Object[] { data.getName(),
 					linksMain.getOwner().getLabel() + " " + linksMain.getLabel(),
 					slaves.getOwner().getLabel() + " " + slaves.getLabel(),
-					((DataNode) data.getChildren().get(0)).getComponent().getTitle(),
-					data.getChildren().size() >= 2 ? ((DataNode) data.getChildren().get(1)).getComponent().getTitle()
-							: ((DataNode) data.getChildren().get(0)).getComponent().getTitle(),
+					data.getChildren().get(0).getComponent().getTitle(),
+					data.getChildren().size() >= 2 ? data.getChildren().get(1).getComponent().getTitle()
+							: data.getChildren().get(0).getComponent().getTitle(),
 					false };
 
 			tableModel.addRow(rowData);

@@ -381,7 +381,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         document.resetState();
         lastDirectory = file;
         Layer2 layer = this.buildWorkspace(document);
-        Registry registry = (Registry)this.host.getRegistry();
+        Registry registry = this.host.getRegistry();
         ProgressDialog progressDialog = new ProgressDialog(registry);
         progressDialog.setTitleText(Messages.format(strings[61], new Object[0]));
         Consumer<Float> consumer = f -> {
