@@ -85,7 +85,7 @@ class ListMouseListener implements MouseListener {
 					strings[1],
 					strings[0],
 					JOptionPane.YES_NO_OPTION);
-			if (option != 0)
+			if (option != JOptionPane.YES_OPTION)
 				return;
 			owner.tableModel.removeRow(row);
 			owner.shot.removeAccount(account);
@@ -94,7 +94,7 @@ class ListMouseListener implements MouseListener {
 
 		if (column == 2) { // handle object column
 			String value = (String) owner.table.getValueAt(row, column);
-			SceneObject item = (SceneObject) owner.keyframePreview.getObjects().get(value);
+			SceneObject item = owner.keyframePreview.getObjects().get(value);
 			PopupMenu popupMenu = new PopupMenu(item, this);
 			popupMenu.show(e.getComponent(), (int) click.x, (int) click.y);
 			if (guard != null) return;
@@ -102,7 +102,7 @@ class ListMouseListener implements MouseListener {
 
 		if (column == 3) { // handle group column
 			String value = (String) owner.table.getValueAt(row, column);
-			Document3 item = (Document3) owner.keyframePreview.getGroups().get(value);
+			Document3 item = owner.keyframePreview.getGroups().get(value);
 			PopupMenu popupMenu = new PopupMenu(item, this);
 			popupMenu.show(e.getComponent(), (int) click.x, (int) click.y);
 		}
