@@ -8,10 +8,10 @@ public interface ItemFactory {
 
   /** Creates an output.
    * @param registry the registry
-   * @param default0 the arguments
+   * @param args the arguments
    * @return the output
    */
-  Output create(ServiceRegistry registry, Object... default0);
+  Output create(ServiceRegistry registry, Object... args);
 
   /** Checks the arguments.
    * @param args the arguments
