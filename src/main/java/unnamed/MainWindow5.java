@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -88,7 +89,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
     private LocatorLookup controller;
     private JToolBar toolBar;
 
-    private boolean boxChecked;
+    private boolean recursiveScan;
     private static String pendingText;
 
     public static void showInstance(Settings2 settings) {
@@ -162,8 +163,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         itemView.setSelectionListener(null);
         JToolBar toolBar = this.createToolBar();
         if (this.controller.getResult() == null) {
-            Component[] components;
-            for (Component component : components = toolBar.getComponents()) {
+            for (Component component : toolBar.getComponents()) {
                 if (component.getName() != strings[2]) continue;
                 component.setEnabled(false);
             }
@@ -171,7 +171,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         this.frame.getContentPane().add(strings[67], toolBar);
         this.frame.getContentPane().add(strings[25], panel);
         this.frame.setTitle(Messages.format(strings[26], new Object[0]));
-        this.frame.setDefaultCloseOperation(2);
+        this.frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         this.frame.pack();
         this.frame.setSize(windowSize);
         this.frame.setLocationRelativeTo(owner);
@@ -194,7 +194,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
     }
 
     private JToolBar createToolBar() {
-        JToolBar jToolBar = new JToolBar(0);
+        JToolBar jToolBar = new JToolBar(JToolBar.HORIZONTAL);
         jToolBar.setFloatable(false);
         String buttonStyle = strings[52];
         String buttonHint = null;
@@ -224,12 +224,12 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
             button.setEnabled(false);
         }
         jToolBar.add(button);
-        this.boxChecked = false;
-        JCheckBox jCheckBox = new JCheckBox(strings[93]);
-        jCheckBox.addActionListener(actionEvent -> {
-            this.boxChecked = jCheckBox.isSelected();
+        this.recursiveScan = false;
+        JCheckBox recursiveBox = new JCheckBox(strings[93]);
+        recursiveBox.addActionListener(actionEvent -> {
+            this.recursiveScan = recursiveBox.isSelected();
         });
-        jToolBar.add(jCheckBox);
+        jToolBar.add(recursiveBox);
         jToolBar.add(Box.createHorizontalGlue());
         double verticalValue = LabelHolder.getVerticalValue();
         SpinnerNumberModel verticalModel = new SpinnerNumberModel(verticalValue, 1.0, 10.0, 1.0);
@@ -286,12 +286,12 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
             return false;
         }
         switch (keyEvent.getKeyCode()) {
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 35:
-            case 36: {
+            case KeyEvent.VK_LEFT:
+            case KeyEvent.VK_UP:
+            case KeyEvent.VK_RIGHT:
+            case KeyEvent.VK_DOWN:
+            case KeyEvent.VK_END:
+            case KeyEvent.VK_HOME: {
                 return true;
             }
         }
@@ -311,12 +311,12 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
     private void importFile() {
         AppFileChooser appFileChooser = new AppFileChooser(lastDirectory);
         appFileChooser.setDialogTitle(strings[64]);
-        appFileChooser.setFileSelectionMode(0);
+        appFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         appFileChooser.setAcceptAllFileFilterUsed(false);
         appFileChooser.addChoosableFileFilter(new FileNameExtensionFilter(strings[92], strings[60], strings[31]));
         String current = MainWindow5.getCurrent();
         int result = appFileChooser.showDialog(this.frame, strings[9]);
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
             return;
         }
         DataSource document = AppContext3.getDataSource();
@@ -367,10 +367,10 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
     private void chooseDirectory() {
         AppFileChooser appFileChooser = new AppFileChooser(lastDirectory);
         appFileChooser.setDialogTitle(strings[96]);
-        appFileChooser.setFileSelectionMode(1);
+        appFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         appFileChooser.setAcceptAllFileFilterUsed(false);
         int result = appFileChooser.showDialog(this.frame, strings[11]);
-        if (result != 0) {
+        if (result != JFileChooser.APPROVE_OPTION) {
             return;
         }
         File file = appFileChooser.getSelectedFile();
@@ -391,7 +391,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         if (this.controller == null) return;
         registry.addDialog(progressDialog);
         progressDialog.begin();
-        CompletableFuture.runAsync(() -> this.controller.scan(file, layer, this.boxChecked, consumer)).thenApplyAsync(ignored -> {
+        CompletableFuture.runAsync(() -> this.controller.scan(file, layer, this.recursiveScan, consumer)).thenApplyAsync(ignored -> {
             ReportFrame reportFrame = new ReportFrame(this.frame, this.controller);
             reportFrame.show();
             this.controller.getResult().update(this.controller.getFound(), this.controller.getMissing(), this.controller.getExtra());
