@@ -47,8 +47,7 @@ public class LanguageDialog extends JDialog
 		this.setType(Window.Type.UTILITY);
 		this.setResizable(false);
 
-		final LanguageDialog dlg = this;
-		dialog = dlg;
+		dialog = this;
 		setSize(278, 175);
 		this.host = host;
 		if (this.host != null)
@@ -81,8 +80,7 @@ public class LanguageDialog extends JDialog
 		{
 			if (initialized)
 			{
-				final Object obj = languageBox.getSelectedItem();
-				final String[] data = (String[]) obj;
+				final String[] data = (String[]) languageBox.getSelectedItem();
 				this.selectedLocale = data[2];
 				this.changed = !this.selectedLocale.equals(this.localeCode);
 				final Locale locale = new Locale(this.selectedLocale);
@@ -160,19 +158,19 @@ public class LanguageDialog extends JDialog
 		{
 			final String str = Messages2.translate(s(13));
 
-			result = JOptionPane.showConfirmDialog(dialog, str, Messages2.translate(s(3)), 2);
+			result = JOptionPane.showConfirmDialog(dialog, str, Messages2.translate(s(3)), JOptionPane.OK_CANCEL_OPTION);
 		}
-		if (result == 2)
+		if (result == JOptionPane.CANCEL_OPTION)
 		{
-			this.setDefaultCloseOperation(0);
+			this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 			if (flag != 0)
 			{
 				return;
 			}
 		}
-		if (result == 0)
+		if (result == JOptionPane.OK_OPTION)
 		{
-			this.setDefaultCloseOperation(2);
+			this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 			this.changed = false;
 			this.selectedLocale = this.localeCode;
 			final Locale locale = new Locale(this.localeCode);
