@@ -57,19 +57,19 @@ public class ItemListDialog extends JDialog implements KeyHandler
 	protected final boolean showContextMenu(final MouseEvent e)
 	{
 		final ListItem selectedValue = list.getSelectedValue();
-		final Messages qSelectLabel = new Messages(s(4));
-		final MenuEntry entrSelect = new MenuEntry(qSelectLabel, false, s(5), () -> activateItem(selectedValue));
+		final Messages selectLabel = new Messages(s(4));
+		final MenuEntry selectEntry = new MenuEntry(selectLabel, false, s(5), () -> activateItem(selectedValue));
 
-		final Messages qUseLabel = new Messages(s(0));
-		final MenuEntry entrUse = new MenuEntry(qUseLabel, true, s(7), () -> applyItem(selectedValue));
+		final Messages useLabel = new Messages(s(0));
+		final MenuEntry useEntry = new MenuEntry(useLabel, true, s(7), () -> applyItem(selectedValue));
 		final List<MenuEntry> entries = new ArrayList<MenuEntry>();
-		entries.add(entrSelect);
-		entries.add(entrUse);
+		entries.add(selectEntry);
+		entries.add(useEntry);
 		if (selectedValue instanceof ItemEditor)
 		{
 			final ItemEditor tool = (ItemEditor) selectedValue;
-			final Messages qUnregisterLabel = new Messages(s(8));
-			entries.add(new MenuEntry(qUnregisterLabel, false, s(2), () ->
+			final Messages unregisterLabel = new Messages(s(8));
+			entries.add(new MenuEntry(unregisterLabel, false, s(2), () ->
 			{
 				Workspace3.getInstance().unregister(tool);
 			}));
