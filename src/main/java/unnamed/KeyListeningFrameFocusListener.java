@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowFocusListener;
 
@@ -35,8 +34,7 @@ class KeyListeningFrameFocusListener implements WindowFocusListener {
 			workspace.unregisterKeyHandler(handler);
 		}
 		if (project != null) {
-			Window window = e.getWindow();
-			project.getFocusTracker().remove(window);
+			project.getFocusTracker().remove(e.getWindow());
 		}
 	}
 }
