@@ -92,8 +92,8 @@ public class LanguageComboBox extends JComboBox<Object> {
 		boolean selected = false;
 		code = code.toLowerCase();
 
-		int tbNum = getItemCount();
-		for (int i = 0; i < tbNum; i++) {
+		int itemCount = getItemCount();
+		for (int i = 0; i < itemCount; i++) {
 			String[] item = (String[]) getItemAt(i);
 			if (code.equals(item[2])) {
 				setSelectedItem(item);
