@@ -126,7 +126,7 @@ public class LatencyTracker {
   }
 
   public TimingScope startWeightedLocked(final long denominator) {
-    final Config2[] hks = HookRegistry.getSlots();
+    final Config2[] slots = HookRegistry.getSlots();
     int index;
     synchronized (durations) {
       index = count % capacity;
@@ -142,7 +142,7 @@ public class LatencyTracker {
     durations[index] = -1;
     weights[index] = denominator;
     TimingSample sample = new TimingSample(this, index);
-    if (hks != null) {
+    if (slots != null) {
       Config2.touch("");
     }
     return sample;
