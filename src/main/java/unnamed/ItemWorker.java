@@ -23,10 +23,10 @@ public class ItemWorker extends BackgroundTask
 
     public ItemWorker(List<ImportItem> newItems,
                       ImportDialog optionsDialog,
-                      ProgressPanel pPanel,
-                      JLabel sLabel)
+                      ProgressPanel progressPanel,
+                      JLabel statusLabel)
     {
-        super(pPanel);
+        super(progressPanel);
         if(newItems != null)
         {
             this.items = newItems;
@@ -36,8 +36,8 @@ public class ItemWorker extends BackgroundTask
             this.items = new ArrayList<>();
         }
         this.index = 0;
-        this.progressPanel = pPanel;
-        this.statusLabel = sLabel;
+        this.progressPanel = progressPanel;
+        this.statusLabel = statusLabel;
         this.progress = new PropertyMap();
         this.owner = optionsDialog;
     }
