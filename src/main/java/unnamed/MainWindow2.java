@@ -306,12 +306,12 @@ public class MainWindow2 extends JFrame
         if (micrographFile.exists()) 
         {
             Path directEntry = micrographFile.toPath();
-            Record md = new Record(directEntry, null);
-            if (md != null) {
-                sVector = Coordinates.toVector32(md.getSVector());
-                tVector = Coordinates.toVector3(md.getTVector());
-                vVector = Coordinates.toVector3(md.getVVector());
-                uVector = Coordinates.toVector3(md.getUVector());
+            Record record = new Record(directEntry, null);
+            if (record != null) {
+                sVector = Coordinates.toVector32(record.getSVector());
+                tVector = Coordinates.toVector3(record.getTVector());
+                vVector = Coordinates.toVector3(record.getVVector());
+                uVector = Coordinates.toVector3(record.getUVector());
 
               
                 sXField.setText(String.format(strings[43], sVector.x));
