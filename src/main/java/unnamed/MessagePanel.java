@@ -181,10 +181,10 @@ public class MessagePanel extends JPanel
 	}
 	
 	@Override
-	public JPanel updateForState(ComponentSpec typeIs)
+	public JPanel updateForState(ComponentSpec state)
 	{
 		
-		switch(typeIs)
+		switch(state)
 		{
 			case LIST:
 				getCloseButton().setText("");
