@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EtchedBorder;
 
@@ -152,7 +153,7 @@ public class MessagePanel2 extends JPanel implements Output {
 
         final Box horizontalBox = Box.createHorizontalBox();
         buttonPanel.add(horizontalBox, strings[9]);
-        horizontalBox.setBorder(new EtchedBorder(1, null, null));
+        horizontalBox.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
         horizontalBox.add(titleLabel);
         horizontalBox.add(horizontalGlue);
 
@@ -230,7 +231,7 @@ public class MessagePanel2 extends JPanel implements Output {
             default:
                 break;
         }
-        panel.setBorder(new CompoundBorder(BorderFactory.createBevelBorder(0), BorderFactory.createEmptyBorder(1, 5, 0, 5)));
+        panel.setBorder(new CompoundBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED), BorderFactory.createEmptyBorder(1, 5, 0, 5)));
         panel.setAlignmentX(0.0f);
         this.getPreferredSize();
         return panel;
@@ -263,11 +264,10 @@ public class MessagePanel2 extends JPanel implements Output {
     }
 
     @Override
-    public void addItems(String[] items5) {
+    public void addItems(String[] values) {
         ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         int index = 0;
-        final String[] values = items5;
-        int length = items5.length;
+        int length = values.length;
         // without hooks the first element is taken before the bounds check
         if (hooks == null) {
             String item = values[index];
@@ -289,11 +289,10 @@ public class MessagePanel2 extends JPanel implements Output {
     }
 
     @Override
-    public void removeItems(String[] items5) {
+    public void removeItems(String[] values) {
         ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         int i = 0;
-        String[] values = items5;
-        int length = items5.length;
+        int length = values.length;
         // without hooks the first element is taken before the bounds check
         if (hooks == null) {
             String item = values[i];
