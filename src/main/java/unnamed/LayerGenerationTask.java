@@ -86,10 +86,10 @@ class LayerGenerationTask extends BackgroundTask {
 		List<CurveCandidate> candidates;
 
 		super.doInBackground();
-		final ProgressPanel pp = this.getMonitor();
-		ProgressPanel.restart(pp, Messages.format(stringTable[3], new Object[0]));
-		if (pp != null) {
-			pp.setIndeterminate(false);
+		final ProgressPanel monitor = this.getMonitor();
+		ProgressPanel.restart(monitor, Messages.format(stringTable[3], new Object[0]));
+		if (monitor != null) {
+			monitor.setIndeterminate(false);
 		}
 		setProgress(0);
 
@@ -117,7 +117,7 @@ class LayerGenerationTask extends BackgroundTask {
 		List<Edge> estimates;
 		String name;
 		ContourBuilder curve;
-		CurveCandidate cc;
+		CurveCandidate candidate;
 
 		Log.logger.debug(stringTable[0]);
 
@@ -213,23 +213,23 @@ class LayerGenerationTask extends BackgroundTask {
 				}
 				final double density = densitySum / group.size();
 
-				cc = new CurveCandidate(null, document);
-				cc.setText(labels[i] + groupIndex, false);
-				cc.setArc(endpoints[0], endpoints[1],
+				candidate = new CurveCandidate(null, document);
+				candidate.setText(labels[i] + groupIndex, false);
+				candidate.setArc(endpoints[0], endpoints[1],
 					density);
-				cc.rebuild();
+				candidate.rebuild();
 				if (quickMode) {
 					// In quick mode, fit the candidate's outline right away
-					ShapeFitter.fitFromContour(cc, workspace, options.limits, false, null, 2, null);
+					ShapeFitter.fitFromContour(candidate, workspace, options.limits, false, null, 2, null);
 				}
-				cc.applyStyle(axisLayer.getAppearance(), "", true, true, false, true);
-				candidates.add(cc);
+				candidate.applyStyle(axisLayer.getAppearance(), "", true, true, false, true);
+				candidates.add(candidate);
 
 				final CurveCandidate integrationCurve = new CurveCandidate(null, document);
 				final double radius = 1.2 * density;
 				integrationCurve.setArc(endpoints[0], endpoints[1], radius);
 				integrationCurve.rebuild();
-				integrationMap.put(cc, integrationCurve);
+				integrationMap.put(candidate, integrationCurve);
 			}
 		}
 
@@ -242,7 +242,7 @@ class LayerGenerationTask extends BackgroundTask {
 		}
 		Log.logger.debug(stringTable[10]);
 		setProgress(Math.min(100, 100));
-		ProgressPanel.hideControls(pp);
+		ProgressPanel.hideControls(monitor);
 
 		return null;
 	}
