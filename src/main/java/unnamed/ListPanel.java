@@ -270,17 +270,17 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
             double[] angles = new double[3];
             Vector3f pos = new Vector3f();
             if (sceneObject instanceof Item) {
-                Item devRef = (Item) sceneObject;
-                angles = extractAngles(devRef, pos);
+                Item item = (Item) sceneObject;
+                angles = extractAngles(item, pos);
             } else {
                 Matrix4 matrix = sceneObject.getWorldMatrix();
                 pos.set(matrix.m03, matrix.m13, matrix.m23);
                 angles = Angles.fromMatrix(new Matrix2(matrix));
             }
 
-            Double devId = Double.parseDouble(nameField.getText());
-            Unit unitSrc = (Unit) componentForm.getSelectedItem();
-            long mass = (long) Unit.toBase(devId, unitSrc);
+            Double amount = Double.parseDouble(nameField.getText());
+            Unit unit = (Unit) componentForm.getSelectedItem();
+            long mass = (long) Unit.toBase(amount, unit);
             String notes = valueField.getText();
             String formName = (String) formBox.getSelectedItem();
             float angle = 0;
@@ -323,9 +323,9 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
                 double disp1Final = balance.getPosition().y;
                 double disp2Final = balance.getPosition().z;
                 double angle = balance.getAngle();
-                String unitSrc = balance.getSide();
+                String side = balance.getSide();
 
-                Object[] rowValues = new Object[]{balance.getIndex(), dispFinal, disp1Final, disp2Final, angle, unitSrc, AmountFormat.format(balance.getAmount()), balance.getNote()};
+                Object[] rowValues = new Object[]{balance.getIndex(), dispFinal, disp1Final, disp2Final, angle, side, AmountFormat.format(balance.getAmount()), balance.getNote()};
                 tableModel.addRow(rowValues);
             }
         }
@@ -364,9 +364,9 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
         if (ObservableHolder.getDefaultKey() != null) PointTrackFrame.setFlag(!PointTrackFrame.isFlag());
     }
 
-    private double[] extractAngles(Item devRef, Vector3f pos) {
-        Matrix4 matrix = devRef.getFrame().getMatrix();
-        Matrix4 position = devRef.getLocalMatrix();
+    private double[] extractAngles(Item item, Vector3f pos) {
+        Matrix4 matrix = item.getFrame().getMatrix();
+        Matrix4 position = item.getLocalMatrix();
         pos.set(position.m03, position.m13, position.m23);
         return Angles.fromMatrix(new Matrix2(matrix));
     }
@@ -378,8 +378,8 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
         double[] angles = new double[3];
         Vector3f pos = new Vector3f();
         if (sceneObject instanceof Item) {
-            Item devRef = (Item) sceneObject;
-            angles = extractAngles(devRef, pos);
+            Item item = (Item) sceneObject;
+            angles = extractAngles(item, pos);
         } else {
             Matrix4 position = sceneObject.getLocalMatrix();
             pos.set(position.m03, position.m13, position.m23);
