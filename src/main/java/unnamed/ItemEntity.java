@@ -85,8 +85,8 @@ public class ItemEntity extends ItemBase {
         this.flagged = false;
     }
 
-    public ItemEntity(@Deprecated @Marked final Settings2 mySettings, @Marked final ActiveComponent activeComponent) {
-        super(mySettings, activeComponent);
+    public ItemEntity(@Deprecated @Marked final Settings2 settings, @Marked final ActiveComponent activeComponent) {
+        super(settings, activeComponent);
         this.mode = ModeFlag.NONE;
         this.flagged = false;
         if (activeComponent == null) {
@@ -160,9 +160,9 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public void b(final boolean b) {
-        super.b(b);
-        if (b) {
+    public void b(final boolean changed) {
+        super.b(changed);
+        if (changed) {
             this.applyMode(this.getMode());
         }
     }
@@ -173,7 +173,7 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public Point32 a(final int n, final boolean b) {
+    public Point32 a(final int index, final boolean absolute) {
         return null;
     }
 
@@ -220,13 +220,13 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public void writeToStream(@Tracked final SaveContext dataSource) {
+    public void writeToStream(@Tracked final SaveContext context) {
         try {
-            Angles.write(this.getMatrix(), dataSource.getStream(), dataSource.getVersion(), dataSource.getOptions());
-            dataSource.getStream().writeFloat(this.dP());
-            dataSource.getStream().writeBoolean(this.recordParser != null);
+            Angles.write(this.getMatrix(), context.getStream(), context.getVersion(), context.getOptions());
+            context.getStream().writeFloat(this.dP());
+            context.getStream().writeBoolean(this.recordParser != null);
             if (this.recordParser != null) {
-                this.recordParser.writeToStream(dataSource);
+                this.recordParser.writeToStream(context);
             }
         }
         catch (Exception ex) {
@@ -235,7 +235,7 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public boolean a(final DataInputStream dataInputStream, final String s, final String s2) {
+    public boolean a(final DataInputStream dataInputStream, final String schema, final String relationshipName) {
         try {
             final Matrix4 matrix = Angles.read(dataInputStream, false);
             if (matrix != null) {
@@ -244,7 +244,7 @@ public class ItemEntity extends ItemBase {
             this.a(dataInputStream.readFloat());
             this.recordParser = null;
             if (dataInputStream.readBoolean()) {
-                this.recordParser = RecordParser.a(dataInputStream, k, s, s2, false);
+                this.recordParser = RecordParser.a(dataInputStream, k, schema, relationshipName, false);
                 this.recordParser.b(c7(), false, false);
                 this.recordParser.K();
             }
@@ -260,7 +260,7 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public Mesh a(final boolean b, final boolean b2, final double n, final int n2, final double n3, final boolean b3, final boolean b4) {
+    public Mesh a(final boolean withTexCoords, final boolean doubleSided, final double u, final int segment, final double radius, final boolean addUv, final boolean uniformScale) {
         return null;
     }
 
@@ -289,12 +289,12 @@ public class ItemEntity extends ItemBase {
         return setupItem;
     }
 
-    public static <C extends ItemEntity> C setupItem(final ActiveComponent activeComponent, final Class<C> clazz, final String s, final Item item) {
+    public static <C extends ItemEntity> C setupItem(final ActiveComponent activeComponent, final Class<C> clazz, final String name, final Item item) {
         final ItemEntity itemEntity = createInstance(activeComponent, clazz);
         if (itemEntity == null) {
             return (C)itemEntity;
         }
-        itemEntity.e(s, false);
+        itemEntity.e(name, false);
         itemEntity.a(item, null, true, false, false, true);
         itemEntity.eQ();
         itemEntity.z();
@@ -329,33 +329,33 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public void d(final boolean b, final boolean b2) {
-        super.d(b, b2);
+    public void d(final boolean on, final boolean notify) {
+        super.d(on, notify);
         if (this.recordParser != null) {
             this.recordParser.P(this.bq() && this.c3());
         }
     }
 
     @Override
-    public void e(final boolean b, final boolean b2) {
-        super.e(b, b2);
+    public void e(final boolean on, final boolean notify) {
+        super.e(on, notify);
         if (this.recordParser != null) {
-            this.recordParser.e(this.bq() && this.c4(), b2);
+            this.recordParser.e(this.bq() && this.c4(), notify);
         }
     }
 
     @Override
-    public void f(final boolean b, final boolean b2) {
-        super.f(b, b2);
+    public void f(final boolean on, final boolean notify) {
+        super.f(on, notify);
         if (this.recordParser != null) {
-            this.recordParser.f(this.bq() && this.c5(), b2);
+            this.recordParser.f(this.bq() && this.c5(), notify);
         }
     }
 
     @Override
-    public void y(final boolean b) {
+    public void y(final boolean notify) {
         this.applyMode(ModeFlag.NONE);
-        super.y(b);
+        super.y(notify);
     }
 
     public boolean applyMode(final ModeFlag modeFlag) {
@@ -373,7 +373,7 @@ public class ItemEntity extends ItemBase {
     }
 
     @Override
-    public Availability a(final Key key, final Object o) {
+    public Availability a(final Key key, final Object value) {
         final ProfileValueFlag profileValueFlag = key.a(ProfileValueFlag.class);
         if (profileValueFlag != null) {
             switch (profileValueFlag) {
@@ -382,22 +382,22 @@ public class ItemEntity extends ItemBase {
                 }
             }
         }
-        return super.a(key, o);
+        return super.a(key, value);
     }
 
     @Override
-    public boolean b(final Key key, final Object o, final boolean b) {
+    public boolean b(final Key key, final Object value, final boolean absolute) {
         final ProfileValueFlag profileValueFlag = key.a(ProfileValueFlag.class);
         if (profileValueFlag == null) {
-            return super.b(key, o, b);
+            return super.b(key, value, absolute);
         }
         final Object current = this.a(key);
-        boolean b2 = false;
+        boolean taken = false;
         switch (profileValueFlag) {
             case ISOLATE:
             case EXCLUDE:
             case IGNORE: {
-                b2 = true;
+                taken = true;
                 break;
             }
             default: {
@@ -405,10 +405,10 @@ public class ItemEntity extends ItemBase {
                 break;
             }
         }
-        if (b2) {
-            this.a(key, current, true, b, b);
+        if (taken) {
+            this.a(key, current, true, absolute, absolute);
         }
-        return b2;
+        return taken;
     }
 
     @Override
