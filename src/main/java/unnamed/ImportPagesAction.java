@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 
 class ImportPagesAction extends AbstractAction {
-	ImportPagesAction(final MainFrame4 _owner, final String title, final MainFrame4 _mainFrame) {
+	ImportPagesAction(final MainFrame4 owner, final String title, final MainFrame4 mainFrame) {
 		super(title);
-		owner = _owner;
-		mainFrame = _mainFrame;
+		this.owner = owner;
+		this.mainFrame = mainFrame;
 	}
 	
 	final MainFrame4 owner;
@@ -28,8 +28,8 @@ class ImportPagesAction extends AbstractAction {
 	    fileChooser.setFileFilter(MainFrame4.quaternaryFileFilter);
 		final int option = fileChooser.showDialog(mainFrame, Messages.get(strings[1], new Object[0]));
 		if (option == AppFileChooser.APPROVE_OPTION) { // open
-			final File inputFile_[] = fileChooser.getSelectedFiles();
-			for (final File inputFile: inputFile_) {
+			final File inputFiles[] = fileChooser.getSelectedFiles();
+			for (final File inputFile: inputFiles) {
 				final String pathname = inputFile.getAbsolutePath();
 				try {
 					try(FileInputStream fileInputStream = new FileInputStream(pathname)) {
