@@ -25,7 +25,7 @@ import org.apache.commons.io.FilenameUtils;
  */
 public class ImportTask extends AbstractNodeBuilder {
 	
-	private BiConsumer<Long, Long> progressListener2 = ImportSupport.NO_PROGRESS;
+	private BiConsumer<Long, Long> progressListener = ImportSupport.NO_PROGRESS;
 	private long startMillis;
 	private long endMillis;
 
@@ -191,8 +191,8 @@ public class ImportTask extends AbstractNodeBuilder {
 	}
 
 	public boolean collectAssemblies(Item root, List<Item> assemblies) {
-		Consumer<ExtensionEvent> handler2;
-		handler2 = (ExtensionEvent ae) -> {
+		Consumer<ExtensionEvent> handler;
+		handler = (ExtensionEvent ae) -> {
 			ExtensionPoint ep = (ExtensionPoint) ae;
 			if (ep.getType() != EventType2.ASSEMBLY)
 				return;
@@ -204,7 +204,7 @@ public class ImportTask extends AbstractNodeBuilder {
 		if (t.depth() > 2) {
 			Log.logger.debug(messages[6] + root.getName());
 		}
-		return t.traverse(handler2, root);
+		return t.traverse(handler, root);
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class ImportTask extends AbstractNodeBuilder {
 			}
 			preferences.mode = Workspace3.DEFAULT;
 			preferences.setFlags(item.getFormat());
-			preferences.setProgressListener(this.progressListener2);
+			preferences.setProgressListener(this.progressListener);
 			try {
 				preferences.setOutput(getOutputFile());
 				return preferences;
