@@ -29,18 +29,18 @@ public class MainToolBar
 	private JRadioButton horizontalRadio = null;
 	private JRadioButton verticalRadio = null;
 	
-	private JRadioButton noneRadio = null;
-	private JRadioButton fitRadio = null;
-	private JRadioButton actualSizeRadio = null;
+	private JRadioButton gridRadio = null;
+	private JRadioButton axesRadio = null;
+	private JRadioButton fitCameraRadio = null;
 	
-	private JRadioButton hiddenRadio = null;
-	private JRadioButton allRadio = null;
-	private JRadioButton selectedRadio = null;
+	private JRadioButton labelsRadio = null;
+	private JRadioButton highlightsRadio = null;
+	private JRadioButton outlineRadio = null;
 	
-	private JButton selectButton = null;
-	private JButton copyButton = null;
-	private JButton pasteButton = null;
-	private JButton cutButton = null;
+	private JButton undoButton = null;
+	private JButton redoButton = null;
+	private JButton zoomInButton = null;
+	private JButton zoomOutButton = null;
 	private JButton helpButton = null;
 	private JLabel statusLabel = null;
 	
@@ -124,46 +124,46 @@ public class MainToolBar
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle, key,key,key,key,
 						relativePath,nullStr, new FirstModeAction(this,""), temp, size);
 					bar.add(button);
-					noneRadio = button;
+					gridRadio = button;
 				}
 				{
-					noneRadio.setSelected(true);
+					gridRadio.setSelected(true);
 					temp = new Messages(strings[12]);
 			final String key = strings[41];
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,strings[14],strings[14],strings[14],
 						relativePath,nullStr, new SecondModeAction(this,""), temp, size);
 					bar.add(button);
-					fitRadio = button;
+					axesRadio = button;
 				}
 				{
-					fitRadio.setSelected(true);
+					axesRadio.setSelected(true);
 					temp = new Messages(strings[1]);
 			final String key = strings[27];
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,key,key,key,
 						relativePath,nullStr, new ThirdModeAction(this,""), temp, size);
 					bar.add(button);
-					actualSizeRadio = button;
+					fitCameraRadio = button;
 				}
 				{
-					actualSizeRadio.setSelected(true);
+					fitCameraRadio.setSelected(true);
 					temp = new Messages(strings[50]);
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							strings[63],strings[56],strings[53],strings[21],
 						relativePath,nullStr, new ShowHiddenAction(this,""), temp, size);
 					bar.add(button);
-					hiddenRadio = button;
+					labelsRadio = button;
 				}
 				{
-					hiddenRadio.setSelected(controller.isShowLabels());
+					labelsRadio.setSelected(controller.isShowLabels());
 			final String key = strings[61];
 					temp = new Messages(strings[62]);
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							key,key,key,key,
 						relativePath,nullStr, new ShowAllAction(this,""), temp, size);
 					bar.add(button);
-					allRadio = button;
+					highlightsRadio = button;
 				}
 				{
 			final String key = strings[42];
@@ -172,7 +172,7 @@ public class MainToolBar
 							key,key,key,key,
 						relativePath,nullStr, new ShowSelectedAction(this,""), temp, size);
 					bar.add(button);
-					selectedRadio = button;
+					outlineRadio = button;
 				}
 			}
 			
@@ -199,8 +199,8 @@ public class MainToolBar
 						prefix,nullStr, new UndoAction(this,""), temp, size);
 				bar.add(button);
 				bar.addSeparator();
-				selectButton = button;
-				selectButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[28],size));
+				undoButton = button;
+				undoButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[28],size));
 			}
 			{
 				Messages temp = new Messages(strings[52]);
@@ -211,8 +211,8 @@ public class MainToolBar
 						prefix,nullStr, new RedoAction(this,""), temp, size);
 				bar.add(button);
 				bar.addSeparator();
-				copyButton = button;
-				copyButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[36],size));
+				redoButton = button;
+				redoButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[36],size));
 			}
 			{
 				Messages temp = new Messages(strings[43]);
@@ -223,8 +223,8 @@ public class MainToolBar
 						prefix,nullStr, new ZoomInAction(this,""), temp, size);
 				bar.add(button);
 				bar.addSeparator();
-				pasteButton = button;
-				pasteButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[6],size));
+				zoomInButton = button;
+				zoomInButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[6],size));
 			}
 			{
 				Messages temp = new Messages(strings[2]);
@@ -235,8 +235,8 @@ public class MainToolBar
 						prefix,nullStr, new ZoomOutAction(this,""), temp, size);
 				bar.add(button);
 				bar.addSeparator();
-				cutButton = button;
-				cutButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[77],size));
+				zoomOutButton = button;
+				zoomOutButton.setDisabledIcon(IconLoader.loadIconFromParts(prefix,strings[77],size));
 			}
 			toolBar.add(bar);
 		}
@@ -305,15 +305,15 @@ public class MainToolBar
 			manualModeRadio.setVisible(visible);
 			horizontalRadio.setVisible(visible);
 			verticalRadio.setVisible(visible);
-			noneRadio.setVisible(visible);
-			fitRadio.setVisible(visible);
-			actualSizeRadio.setVisible(visible);
-			hiddenRadio.setVisible(visible);
-			allRadio.setVisible(visible);
-			selectedRadio.setVisible(visible);
-			selectButton.setVisible(visible);
-			copyButton.setVisible(visible);
-			pasteButton.setVisible(visible);
+			gridRadio.setVisible(visible);
+			axesRadio.setVisible(visible);
+			fitCameraRadio.setVisible(visible);
+			labelsRadio.setVisible(visible);
+			highlightsRadio.setVisible(visible);
+			outlineRadio.setVisible(visible);
+			undoButton.setVisible(visible);
+			redoButton.setVisible(visible);
+			zoomInButton.setVisible(visible);
 			helpButton.setVisible(visible);
 			statusLabel.setVisible(visible);
 			
@@ -379,14 +379,14 @@ public class MainToolBar
 			}
 			
 			boolean editable = e.isEditable();
-			noneRadio.setVisible(editable);
-			fitRadio.setVisible(editable);
-			actualSizeRadio.setVisible(editable);
-			hiddenRadio.setVisible(editable);
-			allRadio.setVisible(editable);
-			selectedRadio.setVisible(editable);
-			copyButton.setVisible(editable);
-			pasteButton.setVisible(editable);
+			gridRadio.setVisible(editable);
+			axesRadio.setVisible(editable);
+			fitCameraRadio.setVisible(editable);
+			labelsRadio.setVisible(editable);
+			highlightsRadio.setVisible(editable);
+			outlineRadio.setVisible(editable);
+			redoButton.setVisible(editable);
+			zoomInButton.setVisible(editable);
 			helpButton.setVisible(editable);
 		
 			// Status
@@ -395,15 +395,15 @@ public class MainToolBar
 				name = strings[66];
 			}
 			
-			copyButton.setMinimumSize(new Dimension(50,40));
+			redoButton.setMinimumSize(new Dimension(50,40));
 			boolean captured = e.hasFlag((byte) 2);
 			if(!captured) {
-				selectButton.setEnabled(false);
-				selectButton.setToolTipText(Messages.format(strings[72]));
+				undoButton.setEnabled(false);
+				undoButton.setToolTipText(Messages.format(strings[72]));
 				
 				{
-					copyButton.setEnabled(false);
-					copyButton.setToolTipText(Messages.format(strings[8]));
+					redoButton.setEnabled(false);
+					redoButton.setToolTipText(Messages.format(strings[8]));
 				}
 				statusLabel.setText(name + strings[39] +e.getSizeText() + Messages.format(strings[20]));
 				statusLabel.setToolTipText(statusLabel.getText());
@@ -412,27 +412,27 @@ public class MainToolBar
 				statusLabel.setForeground(Color.GRAY);
 			}
 			if(captured || offset != 0) {
-				selectButton.setEnabled(true);
-				selectButton.setToolTipText(Messages.format(strings[69]));
+				undoButton.setEnabled(true);
+				undoButton.setToolTipText(Messages.format(strings[69]));
 				
 				{
-					copyButton.setEnabled(true);
-					copyButton.setToolTipText(Messages.format(strings[25]));
+					redoButton.setEnabled(true);
+					redoButton.setToolTipText(Messages.format(strings[25]));
 				}
 				statusLabel.setText(name + strings[39] + e.getSizeText());
 				statusLabel.setToolTipText(statusLabel.getText());
 				
 				statusLabel.setFont(new Font(strings[30], Font.BOLD, 14));
 				statusLabel.setForeground(Color.BLACK);
-				copyButton.setMinimumSize(new Dimension(100,40));
+				redoButton.setMinimumSize(new Dimension(100,40));
 			}
-			pasteButton.setMinimumSize(new Dimension(50,40));
+			zoomInButton.setMinimumSize(new Dimension(50,40));
 			String kind = e.getKind();
 			if(e.hasFlag((byte) 2) && e.isSelectable()) {
 				if(kind.equals(strings[9])) {
-					pasteButton.setEnabled(true);
-					pasteButton.setToolTipText(Messages.format(strings[58]));
-					pasteButton.setMinimumSize(new Dimension(100,40));
+					zoomInButton.setEnabled(true);
+					zoomInButton.setToolTipText(Messages.format(strings[58]));
+					zoomInButton.setMinimumSize(new Dimension(100,40));
 				}
 			}
 		}
