@@ -629,8 +629,8 @@ public class MainWindow extends JFrame {
 
 	private static final String[] strings;
 
-	static Void logErrorFor(MainWindow lj, Throwable e) {
-		return lj.logError(e);
+	static Void logErrorFor(MainWindow window, Throwable e) {
+		return window.logError(e);
 	}
 
 	static {
