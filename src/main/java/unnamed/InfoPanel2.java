@@ -100,9 +100,9 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
    private ImageIcon iconUnknown;
    private ImageIcon iconEmpty;
 
-   public InfoPanel2(String style, Session2 s, SceneView mv) {
+   public InfoPanel2(String style, Session2 session, SceneView sceneView) {
       super();
-	  model = mv;
+	  model = sceneView;
 	  
 	  statusIcon = iconFail;
 	  resultIcon = iconFail;
@@ -314,14 +314,14 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
       addIconRow(key, icon, rowHeight, false);
     }
 
-	   public void addStyleRules(String[] sA) {
+	   public void addStyleRules(String[] rules) {
 	     StyleSheet sheet = htmlKit.getStyleSheet();
 	     int index = 0;
 	     // with the loop flag set the first rule is added before the length check
 	     if(MainToolBar.getOffset() != 0)
-	       sheet.addRule(sA[index++]);
-	      for(; index < sA.length; index++)
-	      sheet.addRule(sA[index]);
+	       sheet.addRule(rules[index++]);
+	      for(; index < rules.length; index++)
+	      sheet.addRule(rules[index]);
 	    }
 
      
@@ -405,14 +405,14 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
     return infoPanel;
   }
   
-  private void styleHeader(JLabel jl, Font f, final String x) {
-    jl.setText(Messages.format(x, new Object[0]));
-    jl.setHorizontalAlignment(JLabel.CENTER);
-    jl.setBorder(BorderFactory.createLineBorder(Color.gray));
-    jl.setOpaque(true);
-    jl.setBackground(Color.white);
+  private void styleHeader(JLabel label, Font f, final String key) {
+    label.setText(Messages.format(key, new Object[0]));
+    label.setHorizontalAlignment(JLabel.CENTER);
+    label.setBorder(BorderFactory.createLineBorder(Color.gray));
+    label.setOpaque(true);
+    label.setBackground(Color.white);
     
-    jl.setFont(f.deriveFont(f.getStyle() ^ Font.BOLD));
+    label.setFont(f.deriveFont(f.getStyle() ^ Font.BOLD));
   }
 	
   private JPanel buildPropertySection(JPanel outerPanel) {
@@ -466,7 +466,7 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
     String iText; 
     String valueText;
     
-    ImageIcon util = null;
+    ImageIcon checkIcon = null;
     JLabel auxLabel = null;
     JLabel valueLabel = null;
 
@@ -512,11 +512,11 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
         return outerPanel;
     }
         if(result == 1) {
-            util = iconPass;
+            checkIcon = iconPass;
       } else if(result == 0) {
-            util = iconFail;
+            checkIcon = iconFail;
       } else {
-        util = iconEmpty;
+        checkIcon = iconEmpty;
       }
 
       auxLabel = createLabel(stateText, true);
@@ -529,8 +529,8 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
         outerPanel.add(auxLabel, TEXTS[48]);
       
         valueLabel = createLabel("", false);
-        if(util != iconEmpty) {
-            valueLabel.setIcon(util);
+        if(checkIcon != iconEmpty) {
+            valueLabel.setIcon(checkIcon);
       }
         outerPanel.add(valueLabel, TEXTS[12]);
 
@@ -547,7 +547,7 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
     String stateText = null;
     String keyPrefix = Messages.format(TEXTS[40], new Object[0]);
     
-    ImageIcon util = null;
+    ImageIcon checkIcon = null;
     JLabel auxLabel = null;
     JLabel valueLabel = null;
 
@@ -715,12 +715,12 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
     }
     
     if(result == 1)
-      util = iconPass;
+      checkIcon = iconPass;
 
     else if(result == 0)
-      util = iconFail;
+      checkIcon = iconFail;
       
-    else util = iconEmpty;
+    else checkIcon = iconEmpty;
 
         auxLabel = createLabel(stateText, true);
         outerPanel.add(auxLabel, TEXTS[48]);
@@ -735,8 +735,8 @@ public class InfoPanel2 extends JPanel implements ChangeArrivalListener {
         outerPanel.add(auxLabel, TEXTS[48]);
 
         valueLabel = createLabel("", false);
-        if(util != iconEmpty) {
-            valueLabel.setIcon(util);
+        if(checkIcon != iconEmpty) {
+            valueLabel.setIcon(checkIcon);
       }
       
         outerPanel.add(valueLabel, TEXTS[12]);
