@@ -99,18 +99,18 @@ public class MainWindow4 {
 		frame.getContentPane().add(tablebuttons, strings[47]);
 		tablebuttons.setLayout(new MigLayout(strings[82], strings[26], strings[22]));
 		
-		IconButton btnAdd_1 = new IconButton("", strings[110], 32, strings[89]);
+		IconButton addButton = new IconButton("", strings[110], 32, strings[89]);
 		
-		btnAdd_1.setEnabled(false);
+		addButton.setEnabled(false);
 		
-		btnAdd_1.addActionListener((ae)->{
+		addButton.addActionListener((ae)->{
 			Path path = chooseDirectory(Paths.get(System.getProperty(strings[113])));
 			if(path != null) {
 				scanPath(path, strings[8]);
 			}
 		});
 		
-		tablebuttons.add(btnAdd_1, strings[40]);
+		tablebuttons.add(addButton, strings[40]);
 		
 		IconButton btnEdit = new IconButton("", strings[16], 32, strings[78]);
 		btnEdit.setEnabled(false);
@@ -143,8 +143,8 @@ public class MainWindow4 {
 		tablebuttons.add(validateButton, strings[67]);
 		tablebuttons.add(clearAllButton, strings[51]);
 		
-		JPanel panel_2 = new JPanel();
-		panel_2.setLayout(new MigLayout(strings[82], strings[55], strings[66]));
+		JPanel outputPanel = new JPanel();
+		outputPanel.setLayout(new MigLayout(strings[82], strings[55], strings[66]));
 		
 		JPanel maintable = new JPanel();
 		frame.getContentPane().add(maintable, strings[57]);
@@ -181,7 +181,7 @@ public class MainWindow4 {
 		JPanel optionPanel = new JPanel();
 		
 		optionPanel.setBorder(new TitledBorder(UIManager.getBorder(strings[20]), strings[23], TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
-		panel_2.add(optionPanel, strings[58]);
+		outputPanel.add(optionPanel, strings[58]);
 		
 		optionPanel.setLayout(new MigLayout(strings[82], strings[44], strings[96]));
 		
@@ -244,13 +244,13 @@ public class MainWindow4 {
 		optionPanel.add(suffixField, strings[100]);
 		suffixField.setColumns(10);
 		
-		JLabel lblNewLabel_1 = new JLabel(strings[19]);
-		panel_2.add(lblNewLabel_1, strings[83]);
+		JLabel outputLabel = new JLabel(strings[19]);
+		outputPanel.add(outputLabel, strings[83]);
 		
-		frame.getContentPane().add(panel_2, strings[50]);
+		frame.getContentPane().add(outputPanel, strings[50]);
 		
 		outputField = new JTextField();
-		panel_2.add(outputField, strings[4]);
+		outputPanel.add(outputField, strings[4]);
 		outputField.setColumns(10);
 		
 		browseButton = new JButton(strings[68]);
@@ -262,7 +262,7 @@ public class MainWindow4 {
 				outputField.setText("");
 			}
 		});
-		panel_2.add(browseButton, strings[35]);
+		outputPanel.add(browseButton, strings[35]);
 		
 		JPanel statusPanel = new JPanel();
 		frame.getContentPane().add(statusPanel, strings[39]);
@@ -330,8 +330,7 @@ public class MainWindow4 {
 		if(itemTable.getTable().getSelectedRows().length>0) {
 			int delta = 0;
 			for(int row: selectedRows) {
-				int rownom = row - delta;
-				itemTable.removeRow(rownom);
+				itemTable.removeRow(row - delta);
 				delta++;
 			}
 		}
@@ -360,7 +359,7 @@ public class MainWindow4 {
 		int offset = (Integer)startSpinner.getValue();
 		for(int i=0; i<itemTable.getItemCount(); ) {
 
-			NumberedReportSource ri = (NumberedReportSource) itemTable.getItem(i);
+			NumberedReportSource item = (NumberedReportSource) itemTable.getItem(i);
 			
 			int index = offset+i;
 			
@@ -369,10 +368,10 @@ public class MainWindow4 {
 				direction = decreaseRadio.isSelected() ? -1 : 1;
 			}
 			
-			String newName = ri.buildOutputName(index, prefixCheckBox.isSelected(), indexCheckBox.isSelected(), nameCheckBox.isSelected(), stripCheckBox.isSelected(),
+			String newName = item.buildOutputName(index, prefixCheckBox.isSelected(), indexCheckBox.isSelected(), nameCheckBox.isSelected(), stripCheckBox.isSelected(),
 					direction, suffixField.getText());
-			ri.setIndex(index);
-			ri.setOutputName(newName);
+			item.setIndex(index);
+			item.setOutputName(newName);
 			
 			i++;
 		}
@@ -403,17 +402,17 @@ public class MainWindow4 {
 			if(!extFilter.startsWith(strings[49])) {
 				extFilter = strings[33]+extfilter;
 			}
-			FileCollector fc = new FileCollector(extFilter);
+			FileCollector collector = new FileCollector(extFilter);
 			
-			Files.walkFileTree(inputPath, fc);
-			fc.finish();
+			Files.walkFileTree(inputPath, collector);
+			collector.finish();
 			
     		outputPath = Paths.get(outputField.getText());
     		
     		int offset = (Integer)startSpinner.getValue();
     		int index = offset + itemTable.getItemCount();
     		int counter = 0;
-    		for(String path: fc.files) {
+    		for(String path: collector.files) {
     			
 				counter+=addFile(new File(path), index+counter);
 				
@@ -424,13 +423,13 @@ public class MainWindow4 {
 		}
 	}
 	
-	public void addFiles(File[] args) {
+	public void addFiles(File[] files) {
 		
 		int offset = (Integer)startSpinner.getValue();
 		int index = offset + itemTable.getItemCount();
 		int counter = 0;
 		
-		for(File file: args) {
+		for(File file: files) {
 			counter+=addFile(file, index+counter);
 		}
 		startExport();
@@ -475,19 +474,19 @@ public class MainWindow4 {
 
     				for(ImageLayer layer: pdf.getPages()) {
 
-    					NumberedReportSource ri = new NumberedReportSource(itemTable, file, layer.getSource(), extractedName, index+counter, writeResolution);
+    					NumberedReportSource item = new NumberedReportSource(itemTable, file, layer.getSource(), extractedName, index+counter, writeResolution);
     					
     					int direction = 0;
     					if(reverseCheckBox.isSelected()) {
     						direction = decreaseRadio.isSelected() ? -1 : 1;
     					}
     					
-    					extractedName = ri.buildOutputName(index+counter, prefixCheckBox.isSelected(), indexCheckBox.isSelected(), nameCheckBox.isSelected(), stripCheckBox.isSelected(),
+    					extractedName = item.buildOutputName(index+counter, prefixCheckBox.isSelected(), indexCheckBox.isSelected(), nameCheckBox.isSelected(), stripCheckBox.isSelected(),
     							direction, suffixField.getText());
-    					ri.setIndex(index+counter);
-    					ri.setOutputName(extractedName);
+    					item.setIndex(index+counter);
+    					item.setOutputName(extractedName);
 
-    					itemTable.addItem(ri);
+    					itemTable.addItem(item);
 
     					counter++;
     				}
@@ -600,7 +599,7 @@ public class MainWindow4 {
  
 		File file = initial.toFile();
 		
-		File initiaFile = null;
+		File chosenFile = null;
 		
 		SystemLookFileChooser directoryChooser = new SystemLookFileChooser();
 		
@@ -615,10 +614,10 @@ public class MainWindow4 {
 		case JFileChooser.APPROVE_OPTION:
 			if(directoryChooser.getSelectedFile() != null) {
 				if(directoryChooser.getSelectedFile().exists()) {
-					initiaFile = directoryChooser.getSelectedFile();
+					chosenFile = directoryChooser.getSelectedFile();
 				}
 				else {
-					initiaFile = new File(directoryChooser.getSelectedFile().getParent());
+					chosenFile = new File(directoryChooser.getSelectedFile().getParent());
 				}
 			}
 			break;
@@ -627,24 +626,24 @@ public class MainWindow4 {
 		}
 		directoryChooser.removeAll();
 		directoryChooser.setVisible(false);
-		return initiaFile == null ? null : initiaFile.toPath();
+		return chosenFile == null ? null : chosenFile.toPath();
 	}
 	
 	private static File[] chooseFiles(File lastDirectory, String string, String string2) {
 		
 		File[] pickedFiles = null;
 		
-		JFileChooser fd = new JFileChooser(lastDirectory);
-		fd.setDialogType(JFileChooser.OPEN_DIALOG);
+		JFileChooser chooser = new JFileChooser(lastDirectory);
+		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
 		
-		fd.getActionMap().get(strings[61]).actionPerformed(null);
+		chooser.getActionMap().get(strings[61]).actionPerformed(null);
 		
-		fd.setMultiSelectionEnabled(true);
-		fd.setFileFilter(new ExtensionFileFilter(string, string2));
+		chooser.setMultiSelectionEnabled(true);
+		chooser.setFileFilter(new ExtensionFileFilter(string, string2));
 		
-		switch(fd.showOpenDialog(fd)) {
+		switch(chooser.showOpenDialog(chooser)) {
 		case JFileChooser.APPROVE_OPTION:
-			pickedFiles = fd.getSelectedFiles();
+			pickedFiles = chooser.getSelectedFiles();
 			break;
 		}
 		
@@ -680,16 +679,16 @@ public class MainWindow4 {
 		startButton.setEnabled(false);
 		startButton.setText(strings[93]);
 		
-		ExportWorker pj = new ExportWorker(settingsDialog.getSettings(), itemTable, progressPanel);
+		ExportWorker exportWorker = new ExportWorker(settingsDialog.getSettings(), itemTable, progressPanel);
 		
-		pj.addPropertyChangeListener(progressPanel);
+		exportWorker.addPropertyChangeListener(progressPanel);
 		
 		PropertyMap properties = new PropertyMap();
 		
-		pj.setOnDone(() -> {
+		exportWorker.setOnDone(() -> {
 			onExportFinished(properties);
 		});
-		pj.execute();
+		exportWorker.execute();
 	}
 	
 	private void onExportFinished(PropertyMap properties) {
@@ -720,10 +719,10 @@ public class MainWindow4 {
 		
 		String tag = getTag();
 		jarPath = jarPath.replace(strings[70], " ");
-		Path with = Paths.get(jarPath.substring(0, jarPath.lastIndexOf(File.separator)));
-		with = with.resolve(strings[21]);
+		Path workPath = Paths.get(jarPath.substring(0, jarPath.lastIndexOf(File.separator)));
+		workPath = workPath.resolve(strings[21]);
 		
-		AppSupport.setWorkPath(with);
+		AppSupport.setWorkPath(workPath);
 		
 		startButton.setEnabled(false);
 		startButton.setText(strings[101]);
@@ -843,8 +842,8 @@ public class MainWindow4 {
 	}
 	
 	private static String tag;
-	public static void setTag(String tag2) {
-		tag = tag2;
+	public static void setTag(String value) {
+		tag = value;
 	}
 	public static String getTag() {
 		return tag;
