@@ -323,10 +323,10 @@ private static final String[] STRINGS;
 		runButton = new JButton(STRINGS[112]);
 		buttonPanel.add(runButton, STRINGS[17]);
 		runButton.addActionListener(e -> this.processEntries(exportRadio.isSelected()));
-		JButton resetButton = new JButton(STRINGS[94]);
-		buttonPanel.add(resetButton, STRINGS[113]);
+		JButton exitButton = new JButton(STRINGS[94]);
+		buttonPanel.add(exitButton, STRINGS[113]);
 
-		resetButton.addActionListener(e -> System.exit(0));
+		exitButton.addActionListener(e -> System.exit(0));
 
 		this.runButton.setEnabled(false);
 
@@ -488,9 +488,7 @@ private static final String[] STRINGS;
 	{
 		String format = STRINGS[116] + 5 + "";
 
-		String formatted = String.format(Locale.ROOT, format, value);
-
-		return formatted;
+		return String.format(Locale.ROOT, format, value);
 	}
 
 	private void browsePath()
