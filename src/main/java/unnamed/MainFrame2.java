@@ -429,8 +429,8 @@ public class MainFrame2 extends JFrame {
 		label2.setOpaque(true);
 		label2.setFont(label2.getFont().deriveFont(Font.BOLD | Font.ITALIC));
 
-		TitledEtchedBorder byteLabel = new TitledEtchedBorder(label2, targetPanel, BorderFactory.createEtchedBorder());
-		targetPanel.setBorder(byteLabel);
+		TitledEtchedBorder targetBorder = new TitledEtchedBorder(label2, targetPanel, BorderFactory.createEtchedBorder());
+		targetPanel.setBorder(targetBorder);
 
 		new DropPanel(targetPanel, ComponentUtil.createBorder(Color.BLUE, label2.getText()), true, files -> acceptTargetFiles(files));
 
@@ -634,7 +634,7 @@ public class MainFrame2 extends JFrame {
 		if (processing) {
 			choice = JOptionPane.showConfirmDialog(instance, strings[122], strings[101], JOptionPane.YES_NO_OPTION);
 		}
-		if (choice == 0) {
+		if (choice == JOptionPane.YES_OPTION) {
 			setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 			System.exit(2);
 		}
@@ -799,14 +799,12 @@ public class MainFrame2 extends JFrame {
 			requiredForTotalSize = (long) (totalSize * perItemBytes);
 		}
 
-		String[] table1 = table;
-
 		if (optionCheck.isSelected()) {
 			String mode = modeCombo.getSelectedItem().toString();
 
 			if (mode.equalsIgnoreCase(strings[76])) {
 				requiredForTotalSize += (long) (totalSize * perItemBytes);
-				if (table1 != null) {
+				if (table != null) {
 					requiredForTotalSize += (long) (totalSize * perFileFactor);
 				}
 			} else {
@@ -1007,9 +1005,9 @@ public class MainFrame2 extends JFrame {
 				tempDirStr = strings[32];
 			}
 
-			String getSelectedLinkMode = modeCombo.getSelectedItem().toString();
+			String selectedLinkMode = modeCombo.getSelectedItem().toString();
 
-			processFiles(destDirStr, allRecords, new Point2d(0, 0), blockSize, threshold, sizeAddCheck.isSelected(), linkCheck.isSelected(), tempDirStr, getSelectedLinkMode, extraCheck.isSelected(),
+			processFiles(destDirStr, allRecords, new Point2d(0, 0), blockSize, threshold, sizeAddCheck.isSelected(), linkCheck.isSelected(), tempDirStr, selectedLinkMode, extraCheck.isSelected(),
 					logArea, currentFileLabel, currentProgress, countLabel, totalProgress);
 		}
 		processing = false;
