@@ -1314,13 +1314,13 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 
 			ActivityNode data = dataList.get(i);
 
-			ModelItem linksMain = data.getEndpoints().get(0);
+			ModelItem firstEnd = data.getEndpoints().get(0);
 
-			ModelItem slaves = data.getEndpoints().get(1);
+			ModelItem secondEnd = data.getEndpoints().get(1);
 
 			Object[] rowData = new Object[] { data.getName(),
-					linksMain.getOwner().getLabel() + " " + linksMain.getLabel(),
-					slaves.getOwner().getLabel() + " " + slaves.getLabel(),
+					firstEnd.getOwner().getLabel() + " " + firstEnd.getLabel(),
+					secondEnd.getOwner().getLabel() + " " + secondEnd.getLabel(),
 					data.getChildren().get(0).getComponent().getTitle(),
 					data.getChildren().size() >= 2 ? data.getChildren().get(1).getComponent().getTitle()
 							: data.getChildren().get(0).getComponent().getTitle(),
@@ -1344,7 +1344,7 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 	}
 
 	@Override
-	public void timeChanged(ChangeContext paramT)
+	public void timeChanged(ChangeContext event)
 	{
 		Calendar cal = controller.getCurrentTime();
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -1363,25 +1363,25 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 	}
 
 	@Override
-	public void resourceAdded(ChangeContext paramT)
+	public void resourceAdded(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void activityRemoved(ChangeContext paramT)
+	public void activityRemoved(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void resourceRemoved(ChangeContext paramT)
+	public void resourceRemoved(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void timeReset(ChangeContext paramT)
+	public void timeReset(ChangeContext event)
 	{
 		Calendar cal = controller.getCurrentTime();
 		if (cal == null)
@@ -1404,103 +1404,103 @@ public class MainFrame4 extends JFrame implements ActivityModelListener
 	}
 
 	@Override
-	public void linkAdded(ChangeContext paramT)
+	public void linkAdded(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void resourceUpdated(ChangeContext paramT)
+	public void resourceUpdated(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void selectionChanged(ChangeContext paramT)
+	public void selectionChanged(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void modelCleared(ChangeContext paramT)
+	public void modelCleared(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void modelLoaded(ChangeContext paramT)
+	public void modelLoaded(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void linkRemoved(ChangeContext paramT)
+	public void linkRemoved(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void reportAdded(ChangeContext paramT)
+	public void reportAdded(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void reportRemoved(ChangeContext paramT)
+	public void reportRemoved(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void reportUpdated(ChangeContext paramT)
+	public void reportUpdated(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void objectAdded(ChangeContext paramT)
+	public void objectAdded(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void linkUpdated(ChangeContext paramT)
+	public void linkUpdated(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void activityUpdated(ChangeContext paramT)
+	public void activityUpdated(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void objectRemoved(ChangeContext paramT)
+	public void objectRemoved(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void objectUpdated(ChangeContext paramT)
+	public void objectUpdated(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void stateAdded(ChangeContext paramT)
+	public void stateAdded(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void stateRemoved(ChangeContext paramT)
+	public void stateRemoved(ChangeContext event)
 	{
 
 	}
 
 	@Override
-	public void stateUpdated(ChangeContext paramT)
+	public void stateUpdated(ChangeContext event)
 	{
 
 	}
