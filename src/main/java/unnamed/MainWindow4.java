@@ -770,7 +770,7 @@ public class MainWindow4 {
 		
 		String tag = getTag();
 		if(currentItem!=null && currentItem.getState()>0) {
-			currentItem.setState(100);
+			currentItem.setState(ItemStatus.DONE.getCode());
 		}
 		itemTable.refresh();
 		
