@@ -16,7 +16,7 @@ import geom.Point32;
 public abstract class ItemBase extends ActiveComponent {
 
 	/** the settings the item was made with */
-	protected Settings2 settings;
+	protected Settings2 k;
 	/** the block (a shape of its own) the item holds, null for none */
 	protected RecordParser recordParser;
 	/** the three display switches of the item (see {@link #d}, {@link #e}, {@link #f}) */
@@ -28,7 +28,7 @@ public abstract class ItemBase extends ActiveComponent {
 
 	/** An item made with the settings in the work of the source component (none for null). */
 	protected ItemBase(Settings2 settings, ActiveComponent source) {
-		this.settings = settings;
+		this.k = settings;
 		if (source != null)
 			setHost(source.getHost());
 	}

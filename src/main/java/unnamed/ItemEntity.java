@@ -138,7 +138,7 @@ public class ItemEntity extends ItemBase {
             if (inBlock) {
                 if (ItemEntity.strings[0].equals(head)) {
                     inBlock = false;
-                    this.recordParser = RecordParser.a(blockLines, settings);
+                    this.recordParser = RecordParser.a(blockLines, k);
                     if (this.recordParser == null) {
                         Log.logger.error(ItemEntity.strings[17]);
                     }
@@ -244,7 +244,7 @@ public class ItemEntity extends ItemBase {
             this.a(dataInputStream.readFloat());
             this.recordParser = null;
             if (dataInputStream.readBoolean()) {
-                this.recordParser = RecordParser.a(dataInputStream, settings, schema, relationshipName, false);
+                this.recordParser = RecordParser.a(dataInputStream, k, schema, relationshipName, false);
                 this.recordParser.b(c7(), false, false);
                 this.recordParser.K();
             }
