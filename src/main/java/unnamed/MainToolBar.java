@@ -31,7 +31,7 @@ public class MainToolBar
 	
 	private JRadioButton gridRadio = null;
 	private JRadioButton axesRadio = null;
-	private JRadioButton fitCameraRadio = null;
+	private JRadioButton aimCameraRadio = null;
 	
 	private JRadioButton labelsRadio = null;
 	private JRadioButton highlightsRadio = null;
@@ -144,10 +144,10 @@ public class MainToolBar
 							key,key,key,key,
 						relativePath,nullStr, new ThirdModeAction(this,""), temp, size);
 					bar.add(button);
-					fitCameraRadio = button;
+					aimCameraRadio = button;
 				}
 				{
-					fitCameraRadio.setSelected(true);
+					aimCameraRadio.setSelected(true);
 					temp = new Messages(strings[50]);
 					final JRadioButton button = ButtonFactory.createRadioButton(bundle,
 							strings[63],strings[56],strings[53],strings[21],
@@ -307,7 +307,7 @@ public class MainToolBar
 			verticalRadio.setVisible(visible);
 			gridRadio.setVisible(visible);
 			axesRadio.setVisible(visible);
-			fitCameraRadio.setVisible(visible);
+			aimCameraRadio.setVisible(visible);
 			labelsRadio.setVisible(visible);
 			highlightsRadio.setVisible(visible);
 			outlineRadio.setVisible(visible);
@@ -381,7 +381,7 @@ public class MainToolBar
 			boolean editable = e.isEditable();
 			gridRadio.setVisible(editable);
 			axesRadio.setVisible(editable);
-			fitCameraRadio.setVisible(editable);
+			aimCameraRadio.setVisible(editable);
 			labelsRadio.setVisible(editable);
 			highlightsRadio.setVisible(editable);
 			outlineRadio.setVisible(editable);
