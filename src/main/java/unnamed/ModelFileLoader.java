@@ -180,7 +180,7 @@ public class ModelFileLoader {
 
 		boolean found = item.getState() == null ? true : controller.isValid(item);
         boolean frameStart = false;
-        Registry workspace = (Registry) context.getRegistry();
+        Registry workspace = context.getRegistry();
         Output outputPanelBase = workspace.getPanel(stringTable[8], 0);
 
         OutputPanel outputPanel = (OutputPanel) outputPanelBase;

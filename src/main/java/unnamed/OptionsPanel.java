@@ -361,7 +361,7 @@ public class OptionsPanel extends JPanel {
 	private int getSmoothLevel()
 	{
 		if (ControlSettings.getLevel() != 0) {
-		return (int) ControlSettings.getLevel();
+		return ControlSettings.getLevel();
 		}
 
 		return PathResolver.getDefaultLevel();

@@ -236,7 +236,7 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 		TreeTableNode rootNode = ownerTreeTreeModel.getRoot();
 
 		for (int i = 0; i < project.getNodes().size(); i++) {
-			LabelNode label = (LabelNode) project
+			LabelNode label = project
 					.getNodes().get(i);
 			if (!label.isVisible()) {
 				continue;

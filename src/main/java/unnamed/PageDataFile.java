@@ -508,13 +508,13 @@ public class PageDataFile
 	}
 
 	private static void printStats(String name, int reruns, long count, long[] array) {
-		System.out.format(strings[44], name, (long)count*reruns, count, reruns);
+		System.out.format(strings[44], name, count*reruns, count, reruns);
 		long sum = Arrays.stream(array).sum();
 		System.out.format(strings[12], sum/1000.0);
 		double avg = Arrays.stream(array).average().getAsDouble();
 		System.out.format(strings[1], avg/1000.0);
-		System.out.format(strings[24], sum*1E06/((long)count*reruns));
-		System.out.format(strings[70], (long)(int)((long)count*reruns/(sum/1000.0))); }
+		System.out.format(strings[24], sum*1E06/(count*reruns));
+		System.out.format(strings[70], (long)(int)(count*reruns/(sum/1000.0))); }
 	private static void exitWithMessage(String msg) {
 		System.out.println(msg); try { System.in.read(); } catch (IOException e) { Log.logger.debug(Log.stackTrace(e)); } System.exit(1); }
 	

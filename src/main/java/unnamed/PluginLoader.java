@@ -301,7 +301,7 @@ public class PluginLoader {
     		
         	URL[] urlArray = new URL[libJars.size()];
             for(int i = 0; i < libJars.size(); i++) {
-            	urlArray[i] = (URL)libJars.get(i);
+            	urlArray[i] = libJars.get(i);
             }
             
             URLClassLoader cl = URLClassLoader.newInstance(urlArray, Thread.currentThread().getContextClassLoader());
@@ -394,7 +394,7 @@ public class PluginLoader {
 			Object result = cl.newInstance();
 			
 			if(pluginInterface.isInstance(result)) {
-				newPlugin = (Plugin) pluginInterface.cast(result);
+				newPlugin = pluginInterface.cast(result);
 			} else {
 				Log.logger.warn(String.format(STRINGS[44], describeClass(cl)));
 			}

@@ -351,7 +351,7 @@ public class PointCacheWriter {
             return new Exception(e);
         }
         final CountDownLatch latch = new CountDownLatch(2);
-        Source root = (Source) tree.getRoot();
+        Source root = tree.getRoot();
         try {
             if (root instanceof Source) {
                 pipeline = new Pipeline(cacheExecutor, BUFFER_CAPACITY, pendingBuffers, buffers, getOptions(), root);

@@ -102,7 +102,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       super(null, ModalityType.TOOLKIT_MODAL);
       this.settings = settings;
       this.profileStore = profileStore;
-      this.extendedMode = (Boolean)Settings2.get(Settings2::isExtended, false);
+      this.extendedMode = Settings2.get(Settings2::isExtended, false);
       if (profile != null) {
          this.currentProfile = profile;
          this.newEntryMode = false;
