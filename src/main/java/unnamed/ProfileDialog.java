@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -27,13 +28,17 @@ import javax.swing.ComboBoxEditor;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
@@ -110,8 +115,8 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.newEntryMode = true;
       }
 
-      KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(27, 0);
-      this.rootPane.registerKeyboardAction(this.escapeListener, escapeKeyStroke, 2);
+      KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+      this.rootPane.registerKeyboardAction(this.escapeListener, escapeKeyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
       this.setResizable(false);
       Toolkit toolkit = Toolkit.getDefaultToolkit();
       String iconKey;
@@ -158,7 +163,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.buildCenterPanel();
       this.buildOptionsPanel();
       this.buildButtonPanel();
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
       this.updatesEnabled = true;
       this.updateControlVisibility();
       this.updateLanguage();
@@ -175,18 +180,18 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.contentPanel.add(headerPanel, strings[109]);
       headerPanel.setLayout(new MigLayout(Messages2.get(strings[45]), strings[114], strings[78]));
       JLabel iconLabel = new JLabel("");
-      iconLabel.setHorizontalAlignment(0);
+      iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
       iconLabel.setIcon(ResourceLocator.getThemeIcon(true));
       headerPanel.add(iconLabel, strings[87]);
       this.titleLabel = new JLabel("");
-      titleLabel.setFont(new Font(strings[23], 2, 9));
-      titleLabel.setHorizontalAlignment(2);
+      titleLabel.setFont(new Font(strings[23], Font.ITALIC, 9));
+      titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
       headerPanel.add(titleLabel, strings[66]);
       this.infoLabel = new JLabel("");
       infoLabel.setText(strings[12] + BuildInfo.getTitle() + " " + BuildInfo.getVersionText() + " ");
       infoLabel.setToolTipText(String.valueOf(new StringBuilder().append(Messages2.get(strings[99])).append(settings.getProfilesDirectory())));
-      infoLabel.setFont(new Font(strings[23], 2, 9));
-      infoLabel.setHorizontalAlignment(4);
+      infoLabel.setFont(new Font(strings[23], Font.ITALIC, 9));
+      infoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       headerPanel.add(infoLabel, strings[51]);
    }
 
@@ -201,8 +206,8 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.statusLabel = new JLabel(new StringBuilder().append(strings[68]).append(this.statusText).toString());
       this.headerPanel.add(this.statusLabel, strings[38]);
       this.statusLabel.setAlignmentX(4.0F);
-      this.statusLabel.setHorizontalTextPosition(10);
-      this.statusLabel.setFont(new Font(strings[23], 1, 12));
+      this.statusLabel.setHorizontalTextPosition(SwingConstants.LEADING);
+      this.statusLabel.setFont(new Font(strings[23], Font.BOLD, 12));
       this.stateIconLabel = new JLabel("");
       this.headerPanel.add(this.stateIconLabel, strings[36]);
       this.stateIconLabel.setIcon(IconLoader.load(strings[52], strings[47], 12));
@@ -232,12 +237,12 @@ public class ProfileDialog extends JDialog implements PathListener {
    private void showError() {
       String report = Messages2.get(strings[21]);
       Log.LOGGER.error(report);
-      JOptionPane.showMessageDialog(this, report, strings[103], 0);
+      JOptionPane.showMessageDialog(this, report, strings[103], JOptionPane.ERROR_MESSAGE);
    }
 
    private void buildOptionsPanel() {
       JPanel optionsPanel = new JPanel();
-      optionsPanel.setBorder(new EtchedBorder(1, (Color)null, (Color)null));
+      optionsPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, (Color)null, (Color)null));
       this.contentPanel.add(optionsPanel, strings[81]);
       optionsPanel.setLayout(new MigLayout("", strings[91], strings[33]));
       this.buildNamePanel(optionsPanel);
@@ -252,8 +257,8 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.defaultPathField.setEnabled(this.defaultRadio.isSelected());
          this.updateRadioState(true);
       });
-      this.defaultRadio.setFont(new Font(strings[61], 2, 11));
-      this.defaultRadio.setVerticalAlignment(1);
+      this.defaultRadio.setFont(new Font(strings[61], Font.ITALIC, 11));
+      this.defaultRadio.setVerticalAlignment(SwingConstants.TOP);
       this.defaultRadio.setText(Messages2.get(strings[70]));
       this.defaultIconLabel = new JLabel("");
       this.defaultPanel.add(this.defaultIconLabel, strings[64]);
@@ -272,8 +277,8 @@ public class ProfileDialog extends JDialog implements PathListener {
       });
       this.customRadio.setSelected(true);
       this.radioGroup.add(this.customRadio);
-      this.customRadio.setFont(new Font(strings[23], 2, 11));
-      this.customRadio.setVerticalAlignment(1);
+      this.customRadio.setFont(new Font(strings[23], Font.ITALIC, 11));
+      this.customRadio.setVerticalAlignment(SwingConstants.TOP);
       this.customIconLabel = new JLabel("");
       this.customIconLabel.setIcon(IconLoader.load(strings[52], strings[47], 12));
       this.customPanel.add(this.customIconLabel, strings[36]);
@@ -297,11 +302,11 @@ public class ProfileDialog extends JDialog implements PathListener {
       File currentDir = new File(currentPath);
       AppFileChooser chooser = new AppFileChooser(currentDir);
       chooser.setDialogTitle(Messages2.get(strings[102]));
-      chooser.setFileSelectionMode(1);
+      chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       chooser.setAcceptAllFileFilterUsed(false);
       int result = chooser.showOpenDialog(this);
       File selected = null;
-      if (result == 0) {
+      if (result == JFileChooser.APPROVE_OPTION) {
          selected = chooser.getSelectedFile();
       }
 
@@ -315,11 +320,11 @@ public class ProfileDialog extends JDialog implements PathListener {
 
    private void buildNamePanel(JPanel optionsPanel) {
       this.nameField = new JTextField("");
-      this.nameField.setHorizontalAlignment(0);
+      this.nameField.setHorizontalAlignment(SwingConstants.CENTER);
       this.nameField.setToolTipText(Messages2.get(strings[44]));
       this.nameField.addKeyListener(new NameFieldKeyListener(this));
       this.nameLabel = new JLabel(Messages2.get(strings[14]));
-      this.nameLabel.setFont(new Font(strings[23], 1, 12));
+      this.nameLabel.setFont(new Font(strings[23], Font.BOLD, 12));
       optionsPanel.add(this.nameLabel, strings[113]);
       if (!this.profileStore.getFixedName().equals("")) {
          this.nameField.setText(this.profileStore.getFixedName());
@@ -329,7 +334,7 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.nameField.setEditable(true);
       }
 
-      this.nameField.setFont(new Font(strings[23], 1, 14));
+      this.nameField.setFont(new Font(strings[23], Font.BOLD, 14));
       this.nameField.setColumns(10);
       optionsPanel.add(this.nameField, strings[58]);
    }
@@ -355,14 +360,14 @@ public class ProfileDialog extends JDialog implements PathListener {
       field.setBorder(null);
       field.setBackground((Color)null);
       field.setOpaque(false);
-      field.setFont(new Font(strings[23], 0, 11));
+      field.setFont(new Font(strings[23], Font.PLAIN, 11));
       field.setColumns(10);
       field.setToolTipText(Messages2.get(tipKey));
    }
 
    private void buildButtonPanel() {
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new FlowLayout(1));
+      buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
       this.getContentPane().add(buttonPanel, strings[110]);
       String cancelText = Messages2.get(strings[65]);
       this.cancelButton = new JButton(cancelText, IconLoader.load(strings[52], strings[104], 12));
@@ -373,7 +378,7 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.setVisible(false);
          this.dispose();
       });
-      this.cancelButton.setFont(new Font(strings[23], 0, 14));
+      this.cancelButton.setFont(new Font(strings[23], Font.PLAIN, 14));
       this.cancelButton.setActionCommand(strings[67]);
       buttonPanel.add(this.cancelButton);
       String okText;
@@ -387,7 +392,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.confirmButton.addActionListener((e) -> {
          this.saveProfile();
       });
-      this.confirmButton.setFont(new Font(strings[23], 1, 14));
+      this.confirmButton.setFont(new Font(strings[23], Font.BOLD, 14));
       this.confirmButton.setEnabled(false);
       this.confirmButton.setActionCommand(strings[73]);
       buttonPanel.add(this.confirmButton);
@@ -817,8 +822,8 @@ public class ProfileDialog extends JDialog implements PathListener {
          } else if (selectedFile.list().length > 0 && this.settings.isNonEmptyWarningEnabled()) {
             String msg = String.valueOf(new StringBuilder().append(Messages2.get(strings[0])).append("\n").append(selectedPathAbs).append("\n").append(Messages2.get(strings[24])));
             System.out.println(msg);
-            int result = JOptionPane.showConfirmDialog(this, msg, Messages2.get(strings[53]), 2);
-            if (result == 2) {
+            int result = JOptionPane.showConfirmDialog(this, msg, Messages2.get(strings[53]), JOptionPane.OK_CANCEL_OPTION);
+            if (result == JOptionPane.CANCEL_OPTION) {
                selectedPathAbs = AppPaths.EMPTY;
             }
          }
