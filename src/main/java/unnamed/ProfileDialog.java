@@ -80,7 +80,7 @@ public class ProfileDialog extends JDialog implements PathListener {
    private final ButtonGroup radioGroup = new ButtonGroup();
    private JPanel defaultPanel;
    private JPanel customPanel;
-   private JPanel headerPanel;
+   private JPanel centerPanel;
    private JLabel titleLabel;
    private JButton chooseButton;
    private JButton importButton;
@@ -144,14 +144,14 @@ public class ProfileDialog extends JDialog implements PathListener {
 
       this.sessionId = UUID.randomUUID();
       this.setModalityType(ModalityType.APPLICATION_MODAL);
-      String string;
+      String title;
       if (this.extendedMode) {
-         string = Messages2.get(strings[71]);
+         title = Messages2.get(strings[71]);
       } else {
-         string = Messages2.get(strings[101]);
+         title = Messages2.get(strings[101]);
       }
 
-      this.setTitle(string);
+      this.setTitle(title);
       this.setBounds(100, 100, 747, 439);
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       this.setLocation((screenSize.width - this.getWidth()) / 2, (screenSize.height - this.getHeight()) / 2);
@@ -196,27 +196,27 @@ public class ProfileDialog extends JDialog implements PathListener {
    }
 
    private void buildCenterPanel() {
-      this.headerPanel = new JPanel();
-      this.contentPanel.add(this.headerPanel, strings[32]);
-      this.headerPanel.setLayout(new MigLayout("", strings[28], strings[1]));
+      this.centerPanel = new JPanel();
+      this.contentPanel.add(this.centerPanel, strings[32]);
+      this.centerPanel.setLayout(new MigLayout("", strings[28], strings[1]));
       this.helpLabel = new JLabel("");
-      this.headerPanel.add(this.helpLabel, strings[88]);
+      this.centerPanel.add(this.helpLabel, strings[88]);
       this.helpLabel.addMouseListener(new HelpLabelMouseListener(this));
       this.helpLabel.setIcon(IconLoader.load(strings[52], strings[98], 16));
       this.statusLabel = new JLabel(new StringBuilder().append(strings[68]).append(this.statusText).toString());
-      this.headerPanel.add(this.statusLabel, strings[38]);
+      this.centerPanel.add(this.statusLabel, strings[38]);
       this.statusLabel.setAlignmentX(4.0F);
       this.statusLabel.setHorizontalTextPosition(SwingConstants.LEADING);
       this.statusLabel.setFont(new Font(strings[23], Font.BOLD, 12));
       this.stateIconLabel = new JLabel("");
-      this.headerPanel.add(this.stateIconLabel, strings[36]);
+      this.centerPanel.add(this.stateIconLabel, strings[36]);
       this.stateIconLabel.setIcon(IconLoader.load(strings[52], strings[47], 12));
       this.buildProfileCombo();
       this.chooseButton = new JButton("", IconLoader.load(strings[52], strings[82], 16));
       this.chooseButton.addActionListener((e) -> {
          this.chooseExistingFile();
       });
-      this.headerPanel.add(this.chooseButton, strings[3]);
+      this.centerPanel.add(this.chooseButton, strings[3]);
       this.chooseButton.setEnabled(this.newEntryMode);
       if (this.extendedMode) {
          this.importButton = new JButton("", IconLoader.load(strings[52], strings[83], 16));
@@ -228,7 +228,7 @@ public class ProfileDialog extends JDialog implements PathListener {
          });
          this.importButton.setEnabled(this.newEntryMode);
          if (CheckType.MSCREATOR.isEnabled()) {
-            this.headerPanel.add(this.importButton, strings[84]);
+            this.centerPanel.add(this.importButton, strings[84]);
          }
       }
 
@@ -403,7 +403,7 @@ public class ProfileDialog extends JDialog implements PathListener {
       this.pathCombo = new JComboBox();
       this.pathCombo.setEditable(this.newEntryMode);
       this.pathCombo.setEnabled(this.newEntryMode);
-      this.headerPanel.add(this.pathCombo, strings[97]);
+      this.centerPanel.add(this.pathCombo, strings[97]);
       this.populateProfiles();
    }
 
@@ -415,15 +415,15 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.pathCombo.addActionListener((e) -> {
             this.updateEnabledState();
          });
-         new DropPanel(this.headerPanel, files -> this.applyPathText(files[0].getPath()));
+         new DropPanel(this.centerPanel, files -> this.applyPathText(files[0].getPath()));
          new DropPanel(this.pathCombo, files -> this.applyPathText(files[0].getPath()));
          List projects = this.profileStore.getSortedProfiles();
          if (projects != null) {
             Iterator iterator = projects.iterator();
 
             while(iterator.hasNext()) {
-               ProjectRecord name = (ProjectRecord)iterator.next();
-               profiles.add(name);
+               ProjectRecord record = (ProjectRecord)iterator.next();
+               profiles.add(record);
             }
          }
       } else {
@@ -520,8 +520,8 @@ public class ProfileDialog extends JDialog implements PathListener {
       if (!CollectionUtil.isEmpty(path)) {
          File dir = path.toFile();
          if (dir.isDirectory()) {
-            File xmlPointFi = ResourceLocator.findProfileFile(dir, false);
-            return xmlPointFi != null && xmlPointFi.exists();
+            File profileFile = ResourceLocator.findProfileFile(dir, false);
+            return profileFile != null && profileFile.exists();
          }
       }
 
@@ -565,7 +565,6 @@ public class ProfileDialog extends JDialog implements PathListener {
    private void updateStatus(boolean valid) {
       String status;
       Color color;
-      String path;
       if (valid) {
          status = Messages2.get(strings[107]);
          color = Color.BLACK;
@@ -577,8 +576,7 @@ public class ProfileDialog extends JDialog implements PathListener {
          status = Messages2.get(strings[74]);
          color = Color.RED;
          this.stateIconLabel.setIcon(IconLoader.load(strings[52], strings[46], 12));
-         path = Messages2.get(strings[116]);
-         this.statusText = path;
+         this.statusText = Messages2.get(strings[116]);
          this.helpLabel.setVisible(false);
       }
 
@@ -616,9 +614,7 @@ public class ProfileDialog extends JDialog implements PathListener {
          this.syncPathFields();
          boolean nameValid = this.validateName();
          boolean pathsValid = this.updateRadioState(valid && nameValid);
-         JButton button = this.confirmButton;
-         boolean enabled = valid && nameValid && pathsValid;
-         button.setEnabled(enabled);
+         this.confirmButton.setEnabled(valid && nameValid && pathsValid);
       }
    }
 
