@@ -50,14 +50,14 @@ public class ModeSelectionDialog extends JDialog {
 	private JTextPane logPane;
 	private JScrollPane logScroll;
 
-	public ModeSelectionDialog(JDialog ap, final EdfMode em) {
-		super(ap, ModalityType.APPLICATION_MODAL);
+	public ModeSelectionDialog(JDialog owner, final EdfMode initialMode) {
+		super(owner, ModalityType.APPLICATION_MODAL);
 		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,
 				0);
 		rootPane.registerKeyboardAction(escapeListener, escapeKeyStroke,
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
 		setIconImage(Toolkit.getDefaultToolkit().getImage(ModeSelectionDialog.class.getResource(strings[22])));
-		mode = em;
+		mode = initialMode;
 		addWindowListener(new WindowCloseListener2(this));
 		setTitle(strings[26]);
 		setSize(380, 407);
@@ -120,7 +120,7 @@ public class ModeSelectionDialog extends JDialog {
 		this.logPane.setText(strings[35]);
 
 		pack();
-		setLocationRelativeTo(ap);
+		setLocationRelativeTo(owner);
 		defaultStyle = logPane.getStyle(strings[20]);
 		baseStyle = logPane.addStyle(strings[0], defaultStyle);
 		StyleConstants.setFontFamily(baseStyle, strings[10]);
