@@ -99,22 +99,22 @@ public class ModelFileLoader {
             return null;
         }
         
-        ProjectInfo gss = item.getProjectInfo();
+        ProjectInfo projectInfo = item.getProjectInfo();
 
-        if (gss == null) {
+        if (projectInfo == null) {
             return null;
         }
 
-        Persistence impl = gss.getPersistence();
+        Persistence impl = projectInfo.getPersistence();
 
         if (impl == null) {
             return null;
         }
 
         FileState state = item != null ? item.getState() : null;
-        ImportSource rms = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
-        PropertyMap flags = ConfigStore.buildFlagSet(rms);
-        Item newItem = impl.create(rms.getName(), rms.getDescription(), 0L, flags);
+        ImportSource source = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
+        PropertyMap flags = ConfigStore.buildFlagSet(source);
+        Item newItem = impl.create(source.getName(), source.getDescription(), 0L, flags);
         Layer2 loadedItem = newItem.toLayer();
 
         return loadedItem;
@@ -136,8 +136,8 @@ public class ModelFileLoader {
             if (impl == null) {
                 matched = false;
             } else {
-                ImportSource rms = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
-                Item originalItem = impl.getItem(rms);
+                ImportSource source = state == null ? ImportSource.Subscriptions : ImportSource.ValidationProcess;
+                Item originalItem = impl.getItem(source);
 
                 if (originalItem == null) {
                     matched = false;
@@ -175,7 +175,7 @@ public class ModelFileLoader {
      * Processes model file in background.
      */
     static CompletableFuture<Boolean> processInBackground(Layer2 loadedItem, FileEntry3 item, AppContext2 context) {
-        int ecState = DocumentManager.getPendingCount();
+        int pendingCount = DocumentManager.getPendingCount();
         FileValidationController controller = context.getServices().getValidationController();
 
 		boolean found = item.getState() == null ? true : controller.isValid(item);
@@ -219,14 +219,14 @@ public class ModelFileLoader {
             workspace.replace(outputPanelBase, messagePanel);
             workspace.show(messagePanel);
 
-            Item im = trackLoader.getResult();
-            applyMetadata(item, im);
-            future.complete(im != null);
+            Item result = trackLoader.getResult();
+            applyMetadata(item, result);
+            future.complete(result != null);
         });
 
         trackLoader.execute();
 
-        if (ecState != 0) {
+        if (pendingCount != 0) {
             ObservableHolder.setDefaultKey("");
         }
 
@@ -236,40 +236,40 @@ public class ModelFileLoader {
     /**
      * Applies metadata from a loaded Item to a FileEntry3.
      */
-    private static boolean applyMetadata(@Tracked FileEntry3 item, @Marked Item im) {
-        if (im == null) {
+    private static boolean applyMetadata(@Tracked FileEntry3 item, @Marked Item imported) {
+        if (imported == null) {
             return false;
         } else {
-            ListenerManager children = im.getListenerManager();
+            ListenerManager children = imported.getListenerManager();
             String path = item.getLocation().toString();
 
             children.set(stringTable[1], (Object) path);
 
             Date date = item.getCreated();
-            im.setCreated(date);
+            imported.setCreated(date);
 
             date = item.getModified();
-            im.setModified(date, false);
-            im.setAttribute(AttributeKey.MODIFIED_TIME, date.getTime(), false);
-            im.setAttribute(AttributeKey.VERSION, item.getVersion(), false);
-            im.setAttribute(AttributeKey.CHECKED_TIME, Long.valueOf(item.getModified().getTime()), true);
+            imported.setModified(date, false);
+            imported.setAttribute(AttributeKey.MODIFIED_TIME, date.getTime(), false);
+            imported.setAttribute(AttributeKey.VERSION, item.getVersion(), false);
+            imported.setAttribute(AttributeKey.CHECKED_TIME, Long.valueOf(item.getModified().getTime()), true);
 
-            im.markChanged(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
-            im.forEachChild((Consumer<Item>) Item::refresh);
+            imported.markChanged(ChangeKind.GROUP_MODIFIED_LIGHT, false, ActionScope.globally);
+            imported.forEachChild((Consumer<Item>) Item::refresh);
 
-            long itemSize = im.getSize();
+            long itemSize = imported.getSize();
 
-            if (im.getChildCount() == 1) {
-            	Item child = im.getChild(0);
+            if (imported.getChildCount() == 1) {
+            	Item child = imported.getChild(0);
             	itemSize = child.getSize();
             }
 
             item.setSize(itemSize);
 
-            boolean gg = ItemPersistence.isPersistent(im);
+            boolean persistent = ItemPersistence.isPersistent(imported);
 
-            if (gg) {
-            	item.setCaptureState(im.getCaptureState());
+            if (persistent) {
+            	item.setCaptureState(imported.getCaptureState());
             }
 
             item.setStatus(ChangeType.UP_TO_DATE);
@@ -283,14 +283,14 @@ public class ModelFileLoader {
     /**
      * Creates an ActionListener that opens and selects a file entry.
      */
-    static ActionListener createActionListener(FileEntry3 item, Workspace3 tc) {
-        return createActionListenerWithCallback(item, tc, null);
+    static ActionListener createActionListener(FileEntry3 item, Workspace3 workspace) {
+        return createActionListenerWithCallback(item, workspace, null);
     }
 
     /**
      * Creates an ActionListener with optional success callback.
      */
-    static ActionListener createActionListenerWithCallback(FileEntry3 item, Workspace3 tc, Runnable onSuccess) {
+    static ActionListener createActionListenerWithCallback(FileEntry3 item, Workspace3 workspace, Runnable onSuccess) {
         return (event) -> {
             DocumentManager dm = DocumentManager.getInstance();
 
