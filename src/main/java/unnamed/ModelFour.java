@@ -11,14 +11,14 @@ public class ModelFour extends AbstractModel {
     public static String process(java.util.List<BaseIndex> objects, geometry3.Vector32 origin,
         geometry3.Vector3 direction, DataSource document, int kind, boolean cached, int depth, String sourceName,
         Object fileName, Layer2 layer, int index) {
-        SearchOptions fo = new SearchOptions(Constants2.defaultRestricted, Constants2.defaultMaxSpread,
+        SearchOptions options = new SearchOptions(Constants2.defaultRestricted, Constants2.defaultMaxSpread,
             Constants2.defaultMaxSumSpread);
-        fo.point = origin;
-        fo.source = document;
-        fo.setIndexes(objects);
-        fo.label = sourceName;
-        fo.flagTwo = true;
-        ActiveComponent found = ShapeFitter.createObject(fo, null, cached, depth, layer,
+        options.point = origin;
+        options.source = document;
+        options.setIndexes(objects);
+        options.label = sourceName;
+        options.flagTwo = true;
+        ActiveComponent found = ShapeFitter.createObject(options, null, cached, depth, layer,
             new java.util.HashMap<>(), 1, false, true, true, true, false);
         return found != null ? null : "no shape found at " + origin;
     }
