@@ -190,9 +190,9 @@ public class NavigationToolbar extends Nullable {
 
 
     private static ClickableElement createViewButton(DeviceInfo context, ViewDirection direction, String icon) {
-        DockActionGuard hdm = ShapeUtil.loadIcon(iconDir.resolve(icon),ICON_SIZE, context);
+        DockActionGuard iconPaint = ShapeUtil.loadIcon(iconDir.resolve(icon),ICON_SIZE, context);
 
-        ClickableElement button = new ClickableElement(hdm, hdm, Color.DARK_GRAY.brighter(),
+        ClickableElement button = new ClickableElement(iconPaint, iconPaint, Color.DARK_GRAY.brighter(),
                 new Messages(labels[29].concat(direction.name())), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> {
@@ -203,9 +203,9 @@ public class NavigationToolbar extends Nullable {
     }
 
     private static ClickableElement createMoveButton(DeviceInfo context, Movement movement, String icon) {
-        DockActionGuard hdm = ShapeUtil.loadIcon(iconDir.resolve(icon), ICON_SIZE, context);
+        DockActionGuard iconPaint = ShapeUtil.loadIcon(iconDir.resolve(icon), ICON_SIZE, context);
 
-        ClickableElement button = new ClickableElement(hdm, hdm, Color.DARK_GRAY.brighter(),
+        ClickableElement button = new ClickableElement(iconPaint, iconPaint, Color.DARK_GRAY.brighter(),
                 new Messages(labels[15].concat(movement.name())), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> {
@@ -232,7 +232,7 @@ public class NavigationToolbar extends Nullable {
                         break;
                     case FOREIGN_STATIONS:
                         if(AppContext.isForeignStationsAvailable())
-                            addStationsButton(bar);
+                            addForeignStationsButton(bar);
                         break;
                     case DISPLAY_AUTOLOAD:
                         addAutoloadButton(bar);
@@ -241,25 +241,25 @@ public class NavigationToolbar extends Nullable {
                         addBackground(bar);
                         break;
                     case RESET_VIEW:
-                        addLocalButton(bar);
+                        addResetViewButton(bar);
                         break;
                     case HUMAN_HEIGHT:
-                        addLegacyMoveGroup(bar);
+                        addHumanHeightButton(bar);
                         break;
                     case MOVE_AROUND:
                         addMoveAroundGroup(bar);
                         break;
                     case MOVE_LEGACY:
-                        addLegacyMoveGroupCopy(bar);
+                        addLegacyMoveGroup(bar);
                         break;
                     case FLY_WALK:
-                        addMarkerButton(bar);
+                        addFlyWalkButton(bar);
                         break;
                     case DISPLAY_POINT_CLOUD:
-                        addViewModeButton(bar);
+                        addPointCloudButton(bar);
                         break;
                     case DISPLAY_STATIONS:
-                        addVisibilityButton(bar);
+                        addStationsButton(bar);
                         break;
                     case SWITCH_STATIONS:
                         addStepButtons(bar);
@@ -268,7 +268,7 @@ public class NavigationToolbar extends Nullable {
                         addProjectionButton(bar);
                         break;
                     case LOCALIZE_ON_2D:
-                        addDataButton(bar);
+                        addLocalizeButton(bar);
                         break;
                     case SCREENSHOT:
                         addSettingsButton(bar);
@@ -313,7 +313,7 @@ public class NavigationToolbar extends Nullable {
                 });
     }
 
-    private static void addDataButton(NavigationToolbar nav) {
+    private static void addLocalizeButton(NavigationToolbar nav) {
         String icon0 = labels[19];
         String icon1 = labels[58];
 
@@ -338,11 +338,11 @@ public class NavigationToolbar extends Nullable {
         return nav;
     }
 
-    private static void addLocalButton(NavigationToolbar nav) {
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[59]), ICON_SIZE, nav);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[22]), ICON_SIZE, nav);
+    private static void addResetViewButton(NavigationToolbar nav) {
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[59]), ICON_SIZE, nav);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[22]), ICON_SIZE, nav);
 
-        ClickableElement button = new ClickableElement(hdm0, hdm1, Color.DARK_GRAY,
+        ClickableElement button = new ClickableElement(inactiveIcon, activeIcon, Color.DARK_GRAY,
                 new Messages(labels[40]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> nav.getDevice().resetView());
@@ -350,10 +350,10 @@ public class NavigationToolbar extends Nullable {
     }
 
     public static void addButton(NavigationToolbar bar, String description, String inactive, String active, Consumer<MouseInput> listener) {
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(inactive), ICON_SIZE, bar);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(active), ICON_SIZE, bar);
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(inactive), ICON_SIZE, bar);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(active), ICON_SIZE, bar);
 
-        ClickableElement button = new ClickableElement(hdm0, hdm1, Color.DARK_GRAY, new Messages(description),
+        ClickableElement button = new ClickableElement(inactiveIcon, activeIcon, Color.DARK_GRAY, new Messages(description),
                 EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener(listener);
@@ -370,10 +370,10 @@ public class NavigationToolbar extends Nullable {
     private static void addProjectionButton(NavigationToolbar nav) {
         ClickableElement button = new ClickableElement(ICON_SIZE, new Messages(labels[0]));
 
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[7]), ICON_SIZE, nav);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[60]), ICON_SIZE, nav);
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[7]), ICON_SIZE, nav);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[60]), ICON_SIZE, nav);
 
-        bindVisibility(button, hdm0, hdm1, () -> {
+        bindVisibility(button, inactiveIcon, activeIcon, () -> {
             if(nav.getDevice().getProjection() == ProjectionType.PERSPECTIVE)
                 return true;
 
@@ -396,29 +396,29 @@ public class NavigationToolbar extends Nullable {
             return;
 
 
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[16]), ICON_SIZE, nav);
-        ClickableElement show = new ClickableElement(hdm0, hdm0, Color.DARK_GRAY,
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[16]), ICON_SIZE, nav);
+        ClickableElement show = new ClickableElement(inactiveIcon, inactiveIcon, Color.DARK_GRAY,
                 new Messages(labels[51]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
 
         ProjectInfo project = AppContext.getInstance().getProject();
         if (project != null) {
-            Item imp = project.getImports().get(ImportSource.AutoloadFiles);
+            Item autoload = project.getImports().get(ImportSource.AutoloadFiles);
             DeviceInfo device = nav.getDevice();
 
-            if(imp != null && imp.isLoaded()) {
+            if(autoload != null && autoload.isLoaded()) {
                 show.setHandler(new Messages(labels[52]));
 
                 DockActionGuard virtual = ShapeUtil.loadIcon(iconDir.resolve(labels[5]), ICON_SIZE, nav);
 
                 if(device instanceof WalkViewPanel) {
-                    bindVisibility(show, virtual, hdm0, imp::isDrawnIn3D);
-                    show.setClickListener(e -> imp.setFlag(RenderMode.DRAWN_IN_3D, !imp.isDrawnIn(device), true));
+                    bindVisibility(show, virtual, inactiveIcon, autoload::isDrawnIn3D);
+                    show.setClickListener(e -> autoload.setFlag(RenderMode.DRAWN_IN_3D, !autoload.isDrawnIn(device), true));
                 }
 
                 else if(device instanceof Document4) {
-                    bindVisibility(show, virtual, hdm0, imp::isDrawnInMap);
-                    show.setClickListener(e -> imp.setFlag(RenderMode.DRAWN_IN_MAP, !imp.isDrawnIn(device), true));
+                    bindVisibility(show, virtual, inactiveIcon, autoload::isDrawnInMap);
+                    show.setClickListener(e -> autoload.setFlag(RenderMode.DRAWN_IN_MAP, !autoload.isDrawnIn(device), true));
                 }
             }
         }
@@ -427,28 +427,28 @@ public class NavigationToolbar extends Nullable {
         nav.addItem(show);
     }
 
-    private static void addStationsButton(NavigationToolbar nav) {
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[31]), ICON_SIZE, nav);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[11]), ICON_SIZE, nav);
+    private static void addForeignStationsButton(NavigationToolbar nav) {
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[31]), ICON_SIZE, nav);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[11]), ICON_SIZE, nav);
 
-        ClickableElement btn = new ClickableElement(hdm0, hdm1, Color.DARK_GRAY,
+        ClickableElement btn = new ClickableElement(inactiveIcon, activeIcon, Color.DARK_GRAY,
                 new Messages(labels[42]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         btn.setClickListener((event) -> {
             Workspace3.getInstance().setForeignStationsShown(!Workspace3.getInstance().isForeignStationsShown(), true );
         });
 
-        bindVisibility(btn, hdm0, hdm1, () -> {
+        bindVisibility(btn, inactiveIcon, activeIcon, () -> {
             return Workspace3.getInstance().isForeignStationsShown();
         });
 
         nav.addItem(btn);
     }
 
-    private static void addVisibilityButton(NavigationToolbar nav) {
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[6]), ICON_SIZE, nav);
+    private static void addStationsButton(NavigationToolbar nav) {
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[6]), ICON_SIZE, nav);
 
-        ClickableElement button = new ClickableElement(hdm0, hdm0, Color.DARK_GRAY.brighter(),
+        ClickableElement button = new ClickableElement(inactiveIcon, inactiveIcon, Color.DARK_GRAY.brighter(),
                 new Messages(labels[45]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> {
@@ -456,13 +456,13 @@ public class NavigationToolbar extends Nullable {
             device.setStationsShown(!device.isStationsShown(), true);
         });
 
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[44]), ICON_SIZE, nav);
-        bindVisibility(button, hdm0, hdm1, nav.getDevice()::isStationsShown);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[44]), ICON_SIZE, nav);
+        bindVisibility(button, inactiveIcon, activeIcon, nav.getDevice()::isStationsShown);
 
         nav.addItem(button);
     }
 
-    private static void addViewModeButton(NavigationToolbar nav) {
+    private static void addPointCloudButton(NavigationToolbar nav) {
         Workspace3 manager = Workspace3.getInstance();
 
         if(manager == null)  {
@@ -473,15 +473,15 @@ public class NavigationToolbar extends Nullable {
         ClickableElement button = new ClickableElement(ICON_SIZE, new Messages(labels[25]));
         button.setClickListener((event) -> manager.setPointCloudShown(!nav.getDevice().isPointCloudShown(), PanelType.VIEW3D));
 
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[50]), ICON_SIZE,  nav);
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[50]), ICON_SIZE,  nav);
 
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[48]), ICON_SIZE, nav);
-        bindVisibility(button, hdm1, hdm0, nav.getDevice()::isPointCloudShown);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[48]), ICON_SIZE, nav);
+        bindVisibility(button, activeIcon, inactiveIcon, nav.getDevice()::isPointCloudShown);
 
         nav.addItem(button);
     }
 
-    private static void addMarkerButton(NavigationToolbar nav) {
+    private static void addFlyWalkButton(NavigationToolbar nav) {
         if(!(nav.getDevice() instanceof WalkViewPanel)) {
             Log.LOGGER.error(labels[17]);
             return;
@@ -490,9 +490,9 @@ public class NavigationToolbar extends Nullable {
         WalkViewPanel panel = (WalkViewPanel) nav.getDevice();
         ClickableElement button = new ClickableElement(ICON_SIZE, new Messages(labels[62]));
 
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[32]), ICON_SIZE, nav);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[35]), ICON_SIZE, nav);
-        bindVisibility(button, hdm1, hdm0, () -> !panel.isWalking());
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[32]), ICON_SIZE, nav);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[35]), ICON_SIZE, nav);
+        bindVisibility(button, activeIcon, inactiveIcon, () -> !panel.isWalking());
 
         button.setClickListener((event) -> {
             panel.toggleWalk();
@@ -500,16 +500,16 @@ public class NavigationToolbar extends Nullable {
         nav.addItem(button);
     }
 
-    private static void addLegacyMoveGroup(NavigationToolbar nav) {
+    private static void addHumanHeightButton(NavigationToolbar nav) {
         if(!(nav.getDevice() instanceof WalkViewPanel)) {
             Log.LOGGER.error(labels[49]);
             return;
         }
 
         WalkViewPanel panel = (WalkViewPanel) nav.getDevice();
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[18]), ICON_SIZE, nav);
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[18]), ICON_SIZE, nav);
 
-        ClickableElement button = new ClickableElement(hdm0, hdm0, Color.DARK_GRAY.brighter(),
+        ClickableElement button = new ClickableElement(inactiveIcon, inactiveIcon, Color.DARK_GRAY.brighter(),
                 new Messages(labels[55]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> panel.snapToFloor());
@@ -525,10 +525,10 @@ public class NavigationToolbar extends Nullable {
         NavigationToolbar operation = NavigationToolbar.createGroupCopy(nav, NavigationOperation.MOVE_AROUND);
         nav.addElement(operation);
 
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[47]), ICON_SIZE, nav);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[24]), ICON_SIZE, nav);
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[47]), ICON_SIZE, nav);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[24]), ICON_SIZE, nav);
 
-        ToggleElement button = new ToggleElement(hdm0, hdm0, hdm1, Color.DARK_GRAY.brighter(),
+        ToggleElement button = new ToggleElement(inactiveIcon, inactiveIcon, activeIcon, Color.DARK_GRAY.brighter(),
                                                  new Messages(labels[38]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> operation.setSelected(!operation.isSelected()));
@@ -536,14 +536,14 @@ public class NavigationToolbar extends Nullable {
         nav.addElement(button);
     }
 
-    private static void addLegacyMoveGroupCopy(NavigationToolbar nav) {
+    private static void addLegacyMoveGroup(NavigationToolbar nav) {
         NavigationToolbar operation = NavigationToolbar.createGroupCopy(nav, NavigationOperation.MOVE_LEGACY);
         nav.addElement(operation);
 
-        DockActionGuard hdm0 = ShapeUtil.loadIcon(iconDir.resolve(labels[41]), ICON_SIZE, nav);
-        DockActionGuard hdm1 = ShapeUtil.loadIcon(iconDir.resolve(labels[53]), ICON_SIZE, nav);
+        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[41]), ICON_SIZE, nav);
+        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[53]), ICON_SIZE, nav);
 
-        ToggleElement button = new ToggleElement(hdm0, hdm0, hdm1, Color.DARK_GRAY.brighter(),
+        ToggleElement button = new ToggleElement(inactiveIcon, inactiveIcon, activeIcon, Color.DARK_GRAY.brighter(),
                 new Messages(labels[46]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> operation.setSelected(!operation.isSelected()));
