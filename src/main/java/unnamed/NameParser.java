@@ -127,8 +127,7 @@ public class NameParser
         if (s.contains(strings[33]))
         {
             String[] splits = s.split(strings[7]);
-            String tmp = strings[33] + splits[1].split(strings[11])[0];
-            base = tmp;
+            base = strings[33] + splits[1].split(strings[11])[0];
         }
 
         return base;
@@ -187,7 +186,7 @@ public class NameParser
     public static String buildKey(String name, int level, int num, boolean betaFormatter, 
             boolean localFormatter, boolean numbered, boolean hidden, boolean ref)
     {
-        int layer = NameParser.getMode();
+        int currentMode = NameParser.getMode();
 
         String f = strings[0];
 
@@ -200,7 +199,7 @@ public class NameParser
                 case 1:
                     f += strings[13];
 
-                    if (layer == 0)
+                    if (currentMode == 0)
                     {
                         break;
                     }
@@ -224,7 +223,7 @@ public class NameParser
                 case 1:
                     f += strings[13];
 
-                    if (layer == 0)
+                    if (currentMode == 0)
                     {
                         break;
                     }
@@ -254,7 +253,7 @@ public class NameParser
             case 1:
                 f += strings[13];
 
-                if (layer == 0)
+                if (currentMode == 0)
                 {
                     break;
                 }
@@ -282,7 +281,7 @@ public class NameParser
      */
     public static String buildSuffixedName(String name, int level, int num)
     {
-        int layer = NameParser.getMode();
+        int currentMode = NameParser.getMode();
 
         String f = prefixed(name);
 
@@ -291,7 +290,7 @@ public class NameParser
             case 1:
                 f += strings[13];
 
-                if (layer == 0)
+                if (currentMode == 0)
                 {
                     break;
                 }
@@ -325,23 +324,23 @@ public class NameParser
      *
      * @return resolved value or null if not found
      */
-    public static Object lookupValue(PropertyMap avlt, String name, int level, int number, 
-            boolean bt, boolean lt, boolean num, boolean rm, boolean rf)
+    public static Object lookupValue(PropertyMap values, String name, int level, int number, 
+            boolean beta, boolean local, boolean numbered, boolean hidden, boolean ref)
     {
-        String fq = buildKey(name, level, number, bt, lt, num, rm, rf);
+        String key = buildKey(name, level, number, beta, local, numbered, hidden, ref);
 
-        if (avlt.containsKey(fq))
-            return avlt.get(fq);
+        if (values.containsKey(key))
+            return values.get(key);
 
-        fq = buildKey(name, -1, number, bt, lt, num, rm, rf);
+        key = buildKey(name, -1, number, beta, local, numbered, hidden, ref);
 
-        if (avlt.containsKey(fq))
-            return avlt.get(fq);
+        if (values.containsKey(key))
+            return values.get(key);
 
-        fq = buildKey(name, -1, -1, bt, lt, num, rm, rf);
+        key = buildKey(name, -1, -1, beta, local, numbered, hidden, ref);
 
-        if (avlt.containsKey(fq))
-            return avlt.get(fq);
+        if (values.containsKey(key))
+            return values.get(key);
 
         return null;
     }
@@ -351,10 +350,10 @@ public class NameParser
      *
      * @return resolved value or null
      */
-    public static Object lookupFor(PropertyMap avlt, NameParser pn)
+    public static Object lookupFor(PropertyMap values, NameParser parser)
     {
-        return lookupValue(avlt, pn.name, pn.level, pn.number, 
-                pn.isLocal, pn.hasAlternate, pn.isBeta, false, false);
+        return lookupValue(values, parser.name, parser.level, parser.number, 
+                parser.isLocal, parser.hasAlternate, parser.isBeta, false, false);
     }
 
     /**
@@ -362,22 +361,22 @@ public class NameParser
      *
      * @return 1 if match, 0 if no match, -1 if unable to determine
      */
-    public static int angleMatch(PropertyMap avlt, String name, int level, int num, Point2d p2d)
+    public static int angleMatch(PropertyMap values, String name, int level, int num, Point2d range)
     {
-        int layer = NameParser.getMode();
+        int currentMode = NameParser.getMode();
 
-        if (avlt == null || name == null || p2d == null)
+        if (values == null || name == null || range == null)
             return -1;
         
-        Object obj = lookupValue(avlt, name, level, num, false, false, false, false, false);
+        Object obj = lookupValue(values, name, level, num, false, false, false, false, false);
 
         if(obj == null)
             return -1;
         
         double ang = (double) obj;
-        String fq = buildKey(name, level, num, false, false, false, false, false);
+        String key = buildKey(name, level, num, false, false, false, false, false);
         
-        if (Flusher.isAngular(fq))
+        if (Flusher.isAngular(key))
         {
             // reduces a copy of the angle; the comparisons below use the original value
             double norm = ang;
@@ -386,23 +385,23 @@ public class NameParser
             {
                 norm += Math.PI;
 
-                if (layer != 0)
+                if (currentMode != 0)
                     norm -= Math.PI;
             }
 
             while (norm > Math.PI)
                 norm -= Math.PI;
 
-            if (ang > p2d.x && ang < p2d.y)
+            if (ang > range.x && ang < range.y)
                 return 1;
 
-            if (ang - Math.PI > p2d.x && ang - Math.PI < p2d.y)
+            if (ang - Math.PI > range.x && ang - Math.PI < range.y)
                 return 1;
 
             return 0;
         }
 
-        if (ang > p2d.x && ang < p2d.y)
+        if (ang > range.x && ang < range.y)
             return 1;
 
         return 0;
