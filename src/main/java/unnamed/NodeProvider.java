@@ -51,14 +51,14 @@ public class NodeProvider extends Module implements Filter
 		titleItem.markAsHeader();
 		items.add(titleItem);
 		
-		String add = "";
+		String suffix = "";
 		if (host instanceof EventDispatcher)
-			add = strings[2];
+			suffix = strings[2];
 		if (host instanceof EventReceiver && !(host instanceof EventDispatcher && tag == null))
-			add = strings[0];
+			suffix = strings[0];
 		
 		items.add(new SeparatorItem());
-		Messages message = new Messages(strings[9] + add);
+		Messages message = new Messages(strings[9] + suffix);
 		items.add(new MenuEntry(message, false, "", () -> {}));
 		
 		items.add(new SeparatorItem());
@@ -73,20 +73,19 @@ public class NodeProvider extends Module implements Filter
 	@Override
 	public Object lookupValue(String id, String... tags) 
 	{
-		final String id2 = id; 
-		if (id2.equals(strings[8]))
+		if (id.equals(strings[8]))
 			return "";
-		if (id2.equals(strings[7]))
+		if (id.equals(strings[7]))
 			return getInfo();
-		if (id2.equals(strings[6]))
+		if (id.equals(strings[6]))
 			return "";
-		if (id2.equals(strings[5]) || id2.equals(strings[1]))
+		if (id.equals(strings[5]) || id.equals(strings[1]))
 			return this.getName();
-		if (id2.equals(strings[3]))
+		if (id.equals(strings[3]))
 			return "";
-		if (id2.equals(strings[10]))
+		if (id.equals(strings[10]))
 			return "";
-		if (id2.equals(strings[4]))
+		if (id.equals(strings[4]))
 			return this.getName();
 		return "";
 	}
