@@ -4,12 +4,12 @@ import org.jogamp.java3d.BranchGroup;
 
 class NullTool extends WalkViewPanel
 {
-    final ProjectInfo workspace;
+    final ProjectInfo project;
 
-    NullTool(ProjectInfo project, Workspace3 workspace, MapMode mode, boolean active, String s)
+    NullTool(ProjectInfo project, Workspace3 workspace, MapMode mode, boolean active, String title)
     {
-        super(workspace, mode, active, s);
-        this.workspace = project;
+        super(workspace, mode, active, title);
+        this.project = project;
     }
 
     @Override
