@@ -8,9 +8,9 @@ class NoopAction2 extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 	final Resource owner;
 
-	NoopAction2(Resource owner2, String name) {
+	NoopAction2(Resource owner, String name) {
 		super(name);
-		owner = owner2;
+		this.owner = owner;
 	}
 
 	@Override
