@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class NoOpAction3 extends AbstractAction {
-	NoOpAction3(final MainFrame4 _owner, final String title) {
+	NoOpAction3(final MainFrame4 owner, final String title) {
 		super(title);
-		owner = _owner;
+		this.owner = owner;
 	}
 	
 	final MainFrame4 owner;
