@@ -144,10 +144,10 @@ public class OptimizationTask extends BackgroundTask {
                   copy.setPoints(branch.getPoints(), radius);
                   enlarged = copy;
                } else {
-                  CurveCandidate mirror = (CurveCandidate)component;
-                  double radius = (1.0D + FitSettings.margin) * mirror.getDiameter(false) / 2.0D;
+                  CurveCandidate curve = (CurveCandidate)component;
+                  double radius = (1.0D + FitSettings.margin) * curve.getDiameter(false) / 2.0D;
                   CurveCandidate copy = new CurveCandidate(null, this.source);
-                  copy.setArc(mirror.getPoint(0, false), mirror.getPoint(1, false), radius);
+                  copy.setArc(curve.getPoint(0, false), curve.getPoint(1, false), radius);
                   enlarged = copy;
                }
 
