@@ -25,9 +25,9 @@ public class OptionToolbar extends OptionPanel {
    /** what keeps the window's views */
    private final ViewManager builder;
 
-   OptionToolbar(AppHost base, int initLevel) {
-      super(base, initLevel);
-      builder = ViewManager.forHost(base);
+   OptionToolbar(AppHost host, int iconSize) {
+      super(host, iconSize);
+      builder = ViewManager.forHost(host);
       initControls();
    }
 
@@ -193,15 +193,15 @@ public class OptionToolbar extends OptionPanel {
    
    @SuppressWarnings("deprecation")
    public void setupDividerButtons() {    
-      final BasicSplitPaneUI spane = (BasicSplitPaneUI) getSplitPane().getUI();
+      final BasicSplitPaneUI splitPaneUI = (BasicSplitPaneUI) getSplitPane().getUI();
       String[] pending = OptionPanel.getFlags();
-      dividerLeftButton = (JButton) spane.getDivider().getComponent(0);
+      dividerLeftButton = (JButton) splitPaneUI.getDivider().getComponent(0);
       dividerLeftButton.setVisible(true);
       dividerLeftButton.setToolTipText(Messages2.translate(strings[12]));
       dividerLeftButton.addActionListener(new DividerLeftListener(this, builder.getGuard(), strings[23], dividerLeftButton));
       dividerLeftButton.addMouseListener(new DividerLeftMouseListener(this));
 
-      dividerRightButton = (JButton) spane.getDivider().getComponent(1);       
+      dividerRightButton = (JButton) splitPaneUI.getDivider().getComponent(1);       
       dividerRightButton.setVisible(false);
       dividerRightButton.setToolTipText(Messages2.translate(strings[30]));
       dividerRightButton.addActionListener(new DividerRightListener(this, builder.getGuard(), strings[23], dividerRightButton));
@@ -222,7 +222,7 @@ public class OptionToolbar extends OptionPanel {
          return;
       }
       
-      final ViewDockable p1 = builder.getView(0);
+      final ViewDockable firstView = builder.getView(0);
       List models = ButtonFactory.stateList(strings[32], strings[17], strings[25]);
       Messages exportTooltip = new Messages(getApp().getDetailLevel() == DetailLevel.VERY_LOW? 
                                              strings[8] : 
@@ -232,17 +232,17 @@ public class OptionToolbar extends OptionPanel {
             getIcon(), "", null, //$NON-NLS-1$
             exportTooltip, getIconSize());
       if(dockToggle == null)return;
-      dockToggle.setSelected(p1.getDockParent() != null);
+      dockToggle.setSelected(firstView.getDockParent() != null);
       
       dockToggle.addActionListener(e -> {
           String[] pending = OptionPanel.getFlags();
           if(dockToggle.isSelected()) {
-              p1.closeView();   
+              firstView.closeView();   
               dockToggle.setToolTipText(Messages2.translate(strings[28]));
               if(pending == null) return;
           }
           dockToggle.setToolTipText(Messages2.translate(strings[19]));
-          p1.openView();
+          firstView.openView();
       });      
    }
    
@@ -269,8 +269,8 @@ public class OptionToolbar extends OptionPanel {
    public void toggleMode() {
        String[] pending = OptionPanel.getFlags();
        modeToggle.setSelected(!modeToggle.isSelected());
-       boolean curSel = modeToggle.isSelected();
-       if(curSel) {
+       boolean selected = modeToggle.isSelected();
+       if(selected) {
            modeToggle.setToolTipText(Messages2.translate(strings[0]));
            if(pending != null) {
                modeToggle.setToolTipText(Messages2.translate(strings[12]));
@@ -279,7 +279,7 @@ public class OptionToolbar extends OptionPanel {
        else {
            modeToggle.setToolTipText(Messages2.translate(strings[12]));
        }       
-       applyModeSelection(curSel);
+       applyModeSelection(selected);
    }
    
    public void applyModeSelection(boolean selected) {
@@ -289,9 +289,9 @@ public class OptionToolbar extends OptionPanel {
    
    @Override
    public boolean updateState() {
-       boolean btnEn = getApp().getDetailLevel() != DetailLevel.VERY_LOW;
+       boolean enabled = getApp().getDetailLevel() != DetailLevel.VERY_LOW;
        if(dockToggle != null) {         
-         updateToggle(dockToggle, getApp().status(), btnEn);
+         updateToggle(dockToggle, getApp().status(), enabled);
       }
       return true;
    }
