@@ -88,14 +88,14 @@ public class OptionsPanel extends JPanel {
 	protected void populateSections(JPanel sectionPanel) {
 		sections.clear();
 
-		ChoicePanel2 mp = addSection(ModeSettings.getGroups(), ModeSettings.getTitle().toString());
-		sectionPanel.add(mp);
+		ChoicePanel2 section = addSection(ModeSettings.getGroups(), ModeSettings.getTitle().toString());
+		sectionPanel.add(section);
 
-		mp = addSection(ControlSettings.getGroups(), ControlSettings.getTitle().toString());
-		sectionPanel.add(mp);
+		section = addSection(ControlSettings.getGroups(), ControlSettings.getTitle().toString());
+		sectionPanel.add(section);
 
-		mp = addSection(ThresholdSettings.getGroups(), ThresholdSettings.getTitle().toString());
-		sectionPanel.add(mp);
+		section = addSection(ThresholdSettings.getGroups(), ThresholdSettings.getTitle().toString());
+		sectionPanel.add(section);
 	}
 
 	private void notifyChanged() {
@@ -129,8 +129,8 @@ public class OptionsPanel extends JPanel {
 				return false;
 			}
 		}
-		for (ValueBinding bpb : bindings) {
-			bpb.bind();
+		for (ValueBinding binding : bindings) {
+			binding.bind();
 		}
 		return true;
 	}
@@ -141,8 +141,8 @@ public class OptionsPanel extends JPanel {
 				return false;
 			}
 		}
-		for (ValueBinding bpb : bindings) {
-			bpb.store();
+		for (ValueBinding binding : bindings) {
+			binding.store();
 		}
 		return true;
 	}
@@ -303,20 +303,20 @@ public class OptionsPanel extends JPanel {
 
 		bindings.add(new ValueBinding(() -> {
 			// bind
-			int lv = getRangeValue();
+			int range = getRangeValue();
 
-			this.limitSpinner.setValue(Math.abs(lv));
-			this.limitBox.setSelected(lv > 0);
+			this.limitSpinner.setValue(Math.abs(range));
+			this.limitBox.setSelected(range > 0);
 			this.enabledSpinner.setValue(Math.abs(getLimit()));
 			this.enabledBox.setSelected(this.settings.limitEnabled);
 
 		}, () -> {
 			// store
-			int lv = (Integer) this.limitSpinner.getValue();
+			int range = (Integer) this.limitSpinner.getValue();
 			if (this.limitBox.isSelected()) {
-				ModeSettings.setRange(lv);
+				ModeSettings.setRange(range);
 			} else {
-				ModeSettings.setRange(-lv);
+				ModeSettings.setRange(-range);
 			}
 			this.settings.limit = (Integer) this.enabledSpinner.getValue();
 			getController().setLimit((Integer) this.enabledSpinner.getValue());
