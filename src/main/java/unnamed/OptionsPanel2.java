@@ -97,18 +97,18 @@ public class OptionsPanel2 extends JPanel
         deviceList.setSelectedIndex(selected);
 
         deviceList.addActionListener(e -> {
-            int flag1 = Flags.getFlag();
+            int currentFlag = Flags.getFlag();
             if (!deviceManager.isAvailable()) {
                 return;
             }
 
-            int selected1 = deviceList.getSelectedIndex();
-            if ((selected1 >= 0) && (selected1 < devices.size())) {
+            int selectedIndex = deviceList.getSelectedIndex();
+            if ((selectedIndex >= 0) && (selectedIndex < devices.size())) {
                 AppContext2 appContext = AppContext2.current();
-                if (deviceManager.selectDevice(devices.get(selected1))) {
+                if (deviceManager.selectDevice(devices.get(selectedIndex))) {
                     // Only the active engine is refreshed for the new device
                     appContext.getMainWindow().getActiveView().refreshContent();
-                    if (flag1 != 0) {
+                    if (currentFlag != 0) {
                         return;
                     }
                 }
@@ -198,10 +198,10 @@ public class OptionsPanel2 extends JPanel
 
         // Add COLLISION options
         // always-on, disabled check box
-        JCheckBox chckbxActive = new JCheckBox(Messages.getMessage(strings[33]));
-        chckbxActive.setSelected(true);
-        chckbxActive.setEnabled(false);
-        panel.add(chckbxActive, strings[20]);
+        JCheckBox activeCheckBox = new JCheckBox(Messages.getMessage(strings[33]));
+        activeCheckBox.setSelected(true);
+        activeCheckBox.setEnabled(false);
+        panel.add(activeCheckBox, strings[20]);
 
         // default object
 
