@@ -49,8 +49,8 @@ public class OrthographicScaleStrategy implements ScaleStrategy {
 	}
 
 	@Override
-	public ScaleStrategy withContext(ActiveDocument d, RotationProvider t) {
-		return new OrthographicScaleStrategy(d, view, frame, mode);
+	public ScaleStrategy withContext(ActiveDocument document, RotationProvider t) {
+		return new OrthographicScaleStrategy(document, view, frame, mode);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class OrthographicScaleStrategy implements ScaleStrategy {
 	}
 
 	@Override
-	public ScaleStrategy withFrame(Range pt, CullMode mode) {
-		return new OrthographicScaleStrategy(document, view, pt, mode);
+	public ScaleStrategy withFrame(Range frame, CullMode mode) {
+		return new OrthographicScaleStrategy(document, view, frame, mode);
 	}
 }

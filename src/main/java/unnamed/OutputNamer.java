@@ -11,8 +11,8 @@ class OutputNamer {
   final BufferedImage image;
   final ImageConverter converter;
 
-  public OutputNamer(ImageConverter ic, Record record, ImageView job, BufferedImage image) {
-    converter = ic;
+  public OutputNamer(ImageConverter converter, Record record, ImageView job, BufferedImage image) {
+    this.converter = converter;
     if(!job.isValid()) throw new IllegalArgumentException();
     this.record = record;
     this.job = job;
@@ -21,8 +21,8 @@ class OutputNamer {
 
   public String baseName() {
     ImageJob sanitizedJob = ImageJob.of(job.getCategory(), job.getVariant());
-    final String rtype = ImageRecord.getTypeName(job, "", false).trim();
-    return rtype + sanitizedJob.getSuffix();
+    final String typeName = ImageRecord.getTypeName(job, "", false).trim();
+    return typeName + sanitizedJob.getSuffix();
   }
 
   private static final String FORMAT;

@@ -20,9 +20,7 @@ class OwnedFrame extends JFrame
 	public void setVisible(boolean visible)
 	{
 		super.setVisible(visible);
-		boolean visible_ = visible;
-
-		if (visible_)
+		if (visible)
 		{
  			owner.refreshToolBar();
 			Workspace3.getInstance().addWindow(owner);

@@ -209,17 +209,17 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 
 			for (int r = 0; r < getRowCount(); r++) {
 
-				TreePath tp1 = getPathForRow(r);
-				ContextItem o = ((TreePathNode) tp1
+				TreePath treePath = getPathForRow(r);
+				ContextItem item = ((TreePathNode) treePath
 						.getLastPathComponent())
 						.getContextItem();
-				if (!(o.getValue() instanceof ActivityItem)) {
+				if (!(item.getValue() instanceof ActivityItem)) {
 					continue;
 				}
-				ActivityItem sActivityNode = (ActivityItem) o.getValue();
-				if (sActivityNode.getPathSet() == path) {
+				ActivityItem activityItem = (ActivityItem) item.getValue();
+				if (activityItem.getPathSet() == path) {
 					setRowSelectionInterval(1, r);
-					expandPath(tp1);
+					expandPath(treePath);
 					break;
 				}
 			}
@@ -279,14 +279,14 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 		int row = this.getSelectedRow();
 		this.getSelectedColumn();
 
-		ContextItem aContextItem = ((TreePathNode) getPathForRow(row).getLastPathComponent()).getContextItem();
+		ContextItem contextItem = ((TreePathNode) getPathForRow(row).getLastPathComponent()).getContextItem();
 
-		ActivityItem sActivityNode = null;
-		if (aContextItem.getValue() instanceof ActivityItem) {
-			sActivityNode = (ActivityItem) aContextItem.getValue();
+		ActivityItem activityItem = null;
+		if (contextItem.getValue() instanceof ActivityItem) {
+			activityItem = (ActivityItem) contextItem.getValue();
 
-			if ((Object) sActivityNode.getPathSet().getResource() instanceof ActiveComponent aa) {
-				AppContext3.current().setActiveComponent(aa);
+			if ((Object) activityItem.getPathSet().getResource() instanceof ActiveComponent component) {
+				AppContext3.current().setActiveComponent(component);
 			}
 		}
 		switch (event.getButton()) {
@@ -299,8 +299,8 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 			return;
 		}
 
-		if (sActivityNode != null) {
-			PopupMenu popupMenu = new PopupMenu(sActivityNode.getPathSet().getResource(), this);
+		if (activityItem != null) {
+			PopupMenu popupMenu = new PopupMenu(activityItem.getPathSet().getResource(), this);
 			popupMenu.show(event.getComponent(), (int) click.x, (int) click.y);
 		}
 	}

@@ -80,9 +80,9 @@ public class PageActions {
 
 			try {
 				// open file
-				try (FileOutputStream pw = new FileOutputStream(path)) {
+				try (FileOutputStream out = new FileOutputStream(path)) {
 					// write page
-					doc.write(new OutputWriter(pw), messages[4],
+					doc.write(new OutputWriter(out), messages[4],
 								messages[1], null, false, null);
 					System.out.println(messages[0]);
 				}
