@@ -110,17 +110,17 @@ public class PageDataFile
 	DataHeader header;
 
 	public long totalSize() { if (pages == null || pages.size() <= 0) return -1; long sz = 0; for (ImageLayer l : pages.values()) sz += l.size; return sz; }
-	public static float parseFloatOrWarn(String value, String context, boolean ignoreMissing) { float afloat = 0; try { afloat = Float.parseFloat(value); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(value!=null) msg = strings[18]+value+""; if(context==null || context.equals("")) Log.logger.warn(strings[5]+msg); else Log.logger.warn(strings[6]+context+msg); } } return afloat; }
-	public static double parseDoubleOrWarn(String value, String context, boolean ignoreMissing) { double afloat = 0; try { afloat = Double.parseDouble(value); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(value!=null) msg = strings[18]+value+""; if(context==null || context.equals("")) Log.logger.warn(strings[22]+msg); else Log.logger.warn(strings[43]+context+msg); } } return afloat; }
-	public static int parseIntOrWarn(String input, String context, boolean ignoreMissing) { int afloat = 0; try { afloat = Integer.parseInt(input); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(input!=null) msg = strings[18]+input+""; if(context==null || context.equals("")) Log.logger.warn(strings[48]+msg); else Log.logger.warn(strings[7]+context+msg); } } return afloat; }
-	public static long parseLongOrWarn(String input, String context, boolean ignoreMissing) { long afloat = 0; try { afloat = Long.parseLong(input); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(input!=null) msg = strings[32]+input+""; if(context==null || context.equals("")) Log.logger.warn(strings[3]+msg); else Log.logger.warn(strings[25]+context+msg); } } return afloat; }
+	public static float parseFloatOrWarn(String value, String context, boolean ignoreMissing) { float result = 0; try { result = Float.parseFloat(value); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(value!=null) msg = strings[18]+value+""; if(context==null || context.equals("")) Log.logger.warn(strings[5]+msg); else Log.logger.warn(strings[6]+context+msg); } } return result; }
+	public static double parseDoubleOrWarn(String value, String context, boolean ignoreMissing) { double result = 0; try { result = Double.parseDouble(value); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(value!=null) msg = strings[18]+value+""; if(context==null || context.equals("")) Log.logger.warn(strings[22]+msg); else Log.logger.warn(strings[43]+context+msg); } } return result; }
+	public static int parseIntOrWarn(String input, String context, boolean ignoreMissing) { int result = 0; try { result = Integer.parseInt(input); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(input!=null) msg = strings[18]+input+""; if(context==null || context.equals("")) Log.logger.warn(strings[48]+msg); else Log.logger.warn(strings[7]+context+msg); } } return result; }
+	public static long parseLongOrWarn(String input, String context, boolean ignoreMissing) { long result = 0; try { result = Long.parseLong(input); } catch (NumberFormatException e) { if(ignoreMissing) { String msg = ""; if(input!=null) msg = strings[32]+input+""; if(context==null || context.equals("")) Log.logger.warn(strings[3]+msg); else Log.logger.warn(strings[25]+context+msg); } } return result; }
 
 	public File getFile() {
 		return this.file;
 	}
 
-	public void setFile(File ip) {
-		this.file = ip;
+	public void setFile(File file) {
+		this.file = file;
 	}
 
 	private Map<String, LayerBase> segments = new TreeMap<String, LayerBase>();
@@ -141,9 +141,9 @@ public class PageDataFile
 		return this.firstPage;
 	}
 
-	private PageDataFile(File ip)
+	private PageDataFile(File file)
 	{
-		this.setFile(ip);
+		this.setFile(file);
 	}
 	
 	private static long bitMask(int bits)
@@ -165,12 +165,12 @@ public class PageDataFile
 
 		if(testSerialization) {
 			String xmlStr = new String(xml);
-			String filname = FilenameUtils.getBaseName(this.file.getName());
-			String filenameOut = filname+strings[11];
+			String baseName = FilenameUtils.getBaseName(this.file.getName());
+			String filenameOut = baseName+strings[11];
 			Path dir = this.file.toPath();
-			File fileF = dir.getParent().resolve(filenameOut).toFile();
-			try { if(!fileF.exists()) fileF.createNewFile(); } catch (IOException e1) { Log.logger.debug(Log.stackTrace(e1)); }
-			try (PrintWriter out = new PrintWriter(fileF)) { out.println(xmlStr); } catch (FileNotFoundException e) { Log.logger.debug(Log.stackTrace(e)); }
+			File outFile = dir.getParent().resolve(filenameOut).toFile();
+			try { if(!outFile.exists()) outFile.createNewFile(); } catch (IOException e1) { Log.logger.debug(Log.stackTrace(e1)); }
+			try (PrintWriter out = new PrintWriter(outFile)) { out.println(xmlStr); } catch (FileNotFoundException e) { Log.logger.debug(Log.stackTrace(e)); }
 		}
 		Document doc = FileLoader.parseXml(xml);
 		if(doc==null) return null;
@@ -189,13 +189,13 @@ public class PageDataFile
 				segments.put(strings[56], l);
 			}
 
-			Element bts = (Element) geoms.getElementsByTagName(strings[66]).item(0);
+			Element boundsElement = (Element) geoms.getElementsByTagName(strings[66]).item(0);
 
-			if (bts != null) {
+			if (boundsElement != null) {
 				bounds = new Box2();
 				double maxx = 0, maxy = 0, maxz = 0;
 				double minx = 0, miny = 0, minz = 0;
-				NodeList bdChildren = bts.getChildNodes();
+				NodeList bdChildren = boundsElement.getChildNodes();
 				for (int bi = 0; bi < bdChildren.getLength(); bi++) {
 					Node c2 = bdChildren.item(bi);
 
@@ -243,10 +243,10 @@ public class PageDataFile
 						rastername = pidNodes.item(0).getTextContent();
 						if(pgNodes.getLength()>1) {
 							if(strict && !index.equals("")) rastername = rastername+""+index;
-							int rpi=0;
+							int copyNumber=0;
 							String backup = rastername; 
 							while(pages.containsKey(rastername)) {
-								rastername = backup+NAMING_SEP+(++rpi);
+								rastername = backup+NAMING_SEP+(++copyNumber);
 							}
 						}
 					}
@@ -254,9 +254,9 @@ public class PageDataFile
 					NodeList geometryNodes = page.getElementsByTagName(strings[10]);
 					if(geometryNodes != null && geometryNodes.getLength() > 0)
 					{
-						ImageLayer pt = new ImageLayer(this, (Element) geometryNodes.item(0), page, rastername, index);
-						pages.put(rastername, pt);
-						if(this.firstPage==null) this.firstPage = pt;
+						ImageLayer layer = new ImageLayer(this, (Element) geometryNodes.item(0), page, rastername, index);
+						pages.put(rastername, layer);
+						if(this.firstPage==null) this.firstPage = layer;
 					}
 				}
 			}
@@ -334,9 +334,9 @@ public class PageDataFile
 	    out.println(String.format(strings[35], pg.translation.x, pg.translation.y, pg.translation.z).replace("", ""));
 	}
 
-	public static PageDataFile openPath(Path ip, boolean testSerialization)
+	public static PageDataFile openPath(Path path, boolean testSerialization)
 	{
-		return openFile(ip.toFile(), testSerialization);
+		return openFile(path.toFile(), testSerialization);
 	}
 
 	public static PageDataFile openFile(File file, boolean testSerialization)
@@ -349,17 +349,17 @@ public class PageDataFile
 			throw new IllegalArgumentException(strings[9]);
 
 		Log.logger.info(strings[62]+file.getAbsolutePath());
-		PageDataFile pgf;
+		PageDataFile pageData;
 		try {
-			pgf = new PageDataFile(file);
-			pgf.loadHeader();
-			pgf.loadDocument(testSerialization);
+			pageData = new PageDataFile(file);
+			pageData.loadHeader();
+			pageData.loadDocument(testSerialization);
 		} catch (IOException e) {
 			Log.logger.error(strings[30]);
 			Log.logger.error(Log.stackTrace(e));
 			return null;
 		}
-		return pgf;
+		return pageData;
 	}
 	public static void main(String[] args) {
 		Path inputFile = Paths.get(strings[2]);
@@ -486,13 +486,13 @@ public class PageDataFile
 			}
 
 			Path inputDir = inputFile.getParent();
-			for (ImageEntry lay : pagedata.images) {
-				File file = inputDir.resolve(lay.prefix+lay.format.suffix()).toFile();
+			for (ImageEntry entry : pagedata.images) {
+				File file = inputDir.resolve(entry.prefix+entry.format.suffix()).toFile();
 				long now = System.currentTimeMillis();
-				BufferedImage image = lay.render();
+				BufferedImage image = entry.render();
 				long duration = System.currentTimeMillis()-now;
 				
-				ImageWriter.write(image, file, lay.format);
+				ImageWriter.write(image, file, entry.format);
 				System.out.format(strings[40], image.getWidth(), image.getHeight(), duration);
 				System.out.println();
 			}
