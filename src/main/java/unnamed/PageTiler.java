@@ -565,12 +565,12 @@ public class PageTiler
 
     String transformExpression = "";
 
-    Matrix2 temp = RotationProvider.compose(this.axisX, this.axisY, this.axisZ, this.position);
+    Matrix2 transform = RotationProvider.compose(this.axisX, this.axisY, this.axisZ, this.position);
 
     if (this.source != null) {
       this.source.setQuality(ImageQuality.UHD);
 
-      this.source.setTransform(temp);
+      this.source.setTransform(transform);
       imageRecord.setOriginalSize(imageSize);
       imageRecord.setSize(updateSize);
       imageRecord.setRows(this.rows);
@@ -594,7 +594,7 @@ public class PageTiler
       this.source.setModified(false);
     }
     if (this.source == null || state != null) {
-      Matrix2 coordinateSpaceMatrix = Coordinates.toCoordinateSpace(temp);
+      Matrix2 coordinateSpaceMatrix = Coordinates.toCoordinateSpace(transform);
 
       Exporter.export(this.pageIndex, ImageQuality.UHD, outputPath.resolve(Record.FORMAT.fileName(getBaseName(), false)), getBaseName(), coordinateSpaceMatrix, imageSize, updateSize, this.rows, border, 
       
@@ -672,11 +672,11 @@ public class PageTiler
       }
       ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Log.logger.debug(strings[10]);
-      BufferedImage mergedImage = new BufferedImage(width, height, 1);
+      BufferedImage mergedImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 
       ElapsedTimeFormatter.update(Boolean.valueOf(true));
       Graphics2D g = mergedImage.createGraphics();
-      AlphaComposite type = AlphaComposite.getInstance(2, 1.0F);
+      AlphaComposite type = AlphaComposite.getInstance(AlphaComposite.SRC, 1.0F);
       g.setComposite(type);
       g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC);
 
@@ -710,13 +710,13 @@ public class PageTiler
 
   public void saveTile(BufferedImage image, int border, int rows, int columns, int columnCount, Path output, String labelPrefix, String labelSuffix, String baseName, BufferedImage leftEdge, BufferedImage rightEdge)
   {
-    int sectionSize = image.getType();
+    int imageType = image.getType();
     int segmentSize = image.getWidth() / rows;
     int row = columnCount / rows;
     int column = columnCount - rows * row;
     int left = (rows - 1 - column) * segmentSize;
     int top = (columns - 1 - row) * segmentSize;
-    int numChannels = segmentSize + 2 * border;
+    int paddedSize = segmentSize + 2 * border;
 
     boolean firstRow = false;
     String seamMarker = "";
@@ -730,38 +730,38 @@ public class PageTiler
         joinEdge = true;
         seamMarker = strings[2];
         if (row == columns - 1) {
-          bounds = new Rectangle(left, top, numChannels - border, numChannels);
+          bounds = new Rectangle(left, top, paddedSize - border, paddedSize);
         } else if (row != 0) {
-          bounds = new Rectangle(left, top - border, numChannels - border, numChannels);
+          bounds = new Rectangle(left, top - border, paddedSize - border, paddedSize);
         } else {
-          bounds = new Rectangle(left, top - border, numChannels - border, numChannels - border);
+          bounds = new Rectangle(left, top - border, paddedSize - border, paddedSize - border);
           firstRow = true;
         }
       } else if (column == 0) {
         joinEdge = true;
         seamMarker = strings[31];
         if (row == columns - 1) {
-          bounds = new Rectangle(left - border, top, numChannels - border, numChannels);
+          bounds = new Rectangle(left - border, top, paddedSize - border, paddedSize);
         } else if (row != 0) {
-          bounds = new Rectangle(left - border, top - border, numChannels - border, numChannels);
+          bounds = new Rectangle(left - border, top - border, paddedSize - border, paddedSize);
         } else {
-          bounds = new Rectangle(left - border, top - border, numChannels - border, numChannels - border);
+          bounds = new Rectangle(left - border, top - border, paddedSize - border, paddedSize - border);
           firstRow = true;
         }
       } else {
         joinEdge = false;
         if (row == columns - 1) {
-          bounds = new Rectangle(left - border, top, numChannels, numChannels);
+          bounds = new Rectangle(left - border, top, paddedSize, paddedSize);
         } else if (row != 0) {
-          bounds = new Rectangle(left - border, top - border, numChannels, numChannels);
+          bounds = new Rectangle(left - border, top - border, paddedSize, paddedSize);
         } else {
-          bounds = new Rectangle(left - border, top - border, numChannels, numChannels - border);
+          bounds = new Rectangle(left - border, top - border, paddedSize, paddedSize - border);
           firstRow = true;
         }
       }
     }
     else {
-      bounds = new Rectangle(left, top, numChannels, numChannels);
+      bounds = new Rectangle(left, top, paddedSize, paddedSize);
       joinEdge = false;
       firstRow = false;
     }
@@ -779,7 +779,7 @@ public class PageTiler
     {
       Object raster = ImageWriter.getDataElements(croppedImage);
 
-      tile = new BufferedImage(numChannels, numChannels, sectionSize);
+      tile = new BufferedImage(paddedSize, paddedSize, imageType);
       int xTile = 0;
       if (seamMarker.equals(strings[14])) {
         xTile = border;
@@ -790,9 +790,9 @@ public class PageTiler
       if (row == columns - 1) {
         seamTop = top;
       }
-      int heightExtra = numChannels;
+      int heightExtra = paddedSize;
       if (row == 0) {
-        heightExtra = numChannels - border;
+        heightExtra = paddedSize - border;
       }
 
       // Tiles at the horizontal edges take their border from the strip at the opposite edge.
@@ -804,7 +804,7 @@ public class PageTiler
       }
       else if (seamMarker.equals(strings[35])) {
         seam = ImageWriter.crop(leftEdge, 0, seamTop, border, heightExtra);
-        xSeam = numChannels - border;
+        xSeam = paddedSize - border;
       }
 
       if (seam != null) {
@@ -833,8 +833,8 @@ public class PageTiler
 
   private static final String[] strings;
 
-  public static void setState(int[] gB) {
-    state = gB;
+  public static void setState(int[] value) {
+    state = value;
   }
 
   public static int[] getState() {
