@@ -44,10 +44,10 @@ public class PairPanel extends JPanel implements Presentable {
   }
   
   @Override
-  public Future<Boolean> loadModel(PhotoRotator pr) {
+  public Future<Boolean> loadModel(PhotoRotator rotator) {
     if(this.model != null) this.model.detachViews(leftView, rightView);
     actionButton.setEnabled(false);
-    this.model = pr;
+    this.model = rotator;
     if(this.model != null) {
       CompletableFuture<Boolean> complete = new CompletableFuture<Boolean>();
       var future = CompletableFuture.supplyAsync(() -> {
@@ -58,7 +58,7 @@ public class PairPanel extends JPanel implements Presentable {
       });
       actionButton.addActionListener(e -> {
         var hooks = PhotoRotator.getBundles();
-        if(model == pr) {
+        if(model == rotator) {
           this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
           model.detachViews(leftView, rightView);
           model = null;
