@@ -81,18 +81,18 @@ public class PairScorer {
                     false, false), downMappingError2-downMappingError1);
 
         // now do difference between segment normal axes
-        Vector3 normal1b = new Vector3(geometry1.normal2.x + geometry2.normal2.x, geometry1.normal2.y + geometry2.normal2.y, geometry1.normal2.z + geometry2.normal2.z);
-        normal1b.normalize();
+        Vector3 meanNormal = new Vector3(geometry1.normal2.x + geometry2.normal2.x, geometry1.normal2.y + geometry2.normal2.y, geometry1.normal2.z + geometry2.normal2.z);
+        meanNormal.normalize();
         Vector32 center2a = geometry1.center2;
         Vector32 upper2a = geometry1.upper2;
         Vector32 lower2a = geometry1.lower2;
         Vector3 lowerSeparation =  GeometryUtil.subtract(geometry1.lower2, geometry2.lower2);
-        double lowerAlongNormal = GeometryUtil.dot(lowerSeparation, normal1b);
+        double lowerAlongNormal = GeometryUtil.dot(lowerSeparation, meanNormal);
         Vector3 upperSeparation = GeometryUtil.subtract(geometry1.upper2, geometry2.upper2);
-        double upperAlongNormal = GeometryUtil.dot(upperSeparation, normal1b);
-        double angle1 = Math.max(Math.abs(lowerAlongNormal), Math.abs(upperAlongNormal));
+        double upperAlongNormal = GeometryUtil.dot(upperSeparation, meanNormal);
+        double normalSeparation = Math.max(Math.abs(lowerAlongNormal), Math.abs(upperAlongNormal));
         data.put(NameParser.buildKey(labels[5], -1, -1,
-                false, false, false, false, false), angle1);
+                false, false, false, false, false), normalSeparation);
         return data;
     }
 
