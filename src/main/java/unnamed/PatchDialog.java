@@ -126,9 +126,9 @@ public class PatchDialog extends JDialog {
 	private String cancelLabel;
 	private Workspace manager;
 
-	public PatchDialog(Window parentFrame, DemoMode h) {
-		super(parentFrame, h.getTitle() + Messages.get(strings[41]), Dialog.ModalityType.APPLICATION_MODAL);
-		patchMode = h;
+	public PatchDialog(Window parentFrame, DemoMode mode) {
+		super(parentFrame, mode.getTitle() + Messages.get(strings[41]), Dialog.ModalityType.APPLICATION_MODAL);
+		patchMode = mode;
 		manager = Workspace.getInstance();
 		okLabel = Messages.get(strings[74]);
 		cancelLabel = Messages.get(strings[78]);
@@ -158,16 +158,16 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildAlphaRow() {
-		String g;
-		g = Messages.get(strings[76]);
+		String tooltip;
+		tooltip = Messages.get(strings[76]);
 
 		alphaLabel = new JLabel(Messages.get(strings[0]) + "");
 		getContentPane().add(alphaLabel,
 				strings[70]);
-		alphaLabel.setToolTipText(g);
+		alphaLabel.setToolTipText(tooltip);
 
 		alphaSlider = new JSlider(1, 128);
-		alphaSlider.setToolTipText(g);
+		alphaSlider.setToolTipText(tooltip);
 		alphaSlider.setValue(0);
 		getContentPane().add(alphaSlider,
 				strings[51]);
@@ -176,27 +176,27 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildStrengthRow() {
-		String g;
-		g = Messages.get(strings[29]);
+		String tooltip;
+		tooltip = Messages.get(strings[29]);
 
 		strengthLabel = new JLabel(Messages.get(strings[20]) + strings[67]);
 		getContentPane().add(strengthLabel,
 				strings[81]);
-		strengthLabel.setToolTipText(g);
+		strengthLabel.setToolTipText(tooltip);
 		strengthField = new JTextField();
-		strengthField.setToolTipText(g);
+		strengthField.setToolTipText(tooltip);
 		strengthField.setColumns(10);
 		getContentPane().add(strengthField,
 				strings[23]);
 
-		String f = Messages.get(strings[18]);
+		String fadeTooltip = Messages.get(strings[18]);
 
 		fadeLabel = new JLabel(Messages.get(strings[38]) + strings[5]);
-		fadeLabel.setToolTipText(f);
+		fadeLabel.setToolTipText(fadeTooltip);
 		getContentPane().add(fadeLabel,
 				strings[43]);
 		fadeField = new JTextField();
-		fadeField.setToolTipText(f);
+		fadeField.setToolTipText(fadeTooltip);
 		fadeField.setColumns(10);
 		getContentPane().add(fadeField,
 				strings[13]);
@@ -240,7 +240,6 @@ public class PatchDialog extends JDialog {
 		ActionListener okListener = event -> {
             int flag = SettingsDialog5.getFlag();
             Color c = colorChooser.getColor();
-            int flagCopy = flag;
             if (c == null) {
                 return;
             }
@@ -249,7 +248,7 @@ public class PatchDialog extends JDialog {
             if (colorTarget == 0) {
                 settings.setFillColor(color);
                 primaryColorButton.setBackground(color);
-                if (flagCopy != 0) {
+                if (flag != 0) {
                     return;
                 }
             }
@@ -282,15 +281,15 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildGammaRow() {
-		String g;
-		g = Messages.get(strings[24]);
+		String tooltip;
+		tooltip = Messages.get(strings[24]);
 
 		JLabel gammaLabel = new JLabel(Messages.get(strings[36]) + "");
-		gammaLabel.setToolTipText(g);
+		gammaLabel.setToolTipText(tooltip);
 		getContentPane().add(gammaLabel,
 				strings[1]);
 		gammaSlider = new DoubleSlider(0.1f, 4.1f, 0.1f);
-		gammaSlider.setToolTipText(g);
+		gammaSlider.setToolTipText(tooltip);
 		getContentPane().add(gammaSlider,
 				strings[61]);
 		FormRowFactory.installSliderUiWithLabels(gammaSlider,
@@ -299,15 +298,15 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildContrastRow() {
-		String g;
-		g = Messages.get(strings[17]);
+		String tooltip;
+		tooltip = Messages.get(strings[17]);
 
 		JLabel contrastLabel = new JLabel(Messages.get(strings[80]) + "");
-		contrastLabel.setToolTipText(g);
+		contrastLabel.setToolTipText(tooltip);
 		getContentPane().add(contrastLabel,
 				strings[6]);
 		contrastSlider = new DoubleSlider(0.1f, 6.1f, 0.1f);
-		contrastSlider.setToolTipText(g);
+		contrastSlider.setToolTipText(tooltip);
 		getContentPane().add(contrastSlider,
 				strings[25]);
 		FormRowFactory.installSliderUiWithLabels(contrastSlider,
@@ -316,15 +315,15 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildBlendRow() {
-		String g;
-		g = Messages.get(strings[11]);
+		String tooltip;
+		tooltip = Messages.get(strings[11]);
 
 		JLabel blendLabel = new JLabel(Messages.get(strings[21]) + "");
-		blendLabel.setToolTipText(g);
+		blendLabel.setToolTipText(tooltip);
 		getContentPane().add(blendLabel,
 				strings[57]);
 		modeSlider = new JSlider(1, 2);
-		modeSlider.setToolTipText(g);
+		modeSlider.setToolTipText(tooltip);
 		modeSlider.setValue(1);
 		getContentPane().add(modeSlider,
 				strings[33]);
@@ -332,15 +331,15 @@ public class PatchDialog extends JDialog {
 	}
 
 	private void buildBrightnessRow() {
-		String g;
-		g = Messages.get(strings[27]);
+		String tooltip;
+		tooltip = Messages.get(strings[27]);
 
 		JLabel brightnessLabel = new JLabel(Messages.get(strings[52]) + "");
-		brightnessLabel.setToolTipText(g);
+		brightnessLabel.setToolTipText(tooltip);
 		getContentPane().add(brightnessLabel,
 				strings[19]);
 		brightnessSlider = new DoubleSlider(-1.0, 1.0, 0.1);
-		brightnessSlider.setToolTipText(g);
+		brightnessSlider.setToolTipText(tooltip);
 		Hashtable labels = new Hashtable();
 		labels.put(0, new JLabel(Messages.get(strings[55])));
 		labels.put(20, new JLabel(Messages.get(strings[56])));
@@ -393,10 +392,9 @@ public class PatchDialog extends JDialog {
             int flag = SettingsDialog5.getFlag();
             cancelButton.setText(Messages.get(strings[47]));
             cancelButton.setEnabled(false);
-            int flagCopy = flag;
             if (patchMode != DemoMode.DEMO_HQ_FLATTEN || state != 1) {
                 setVisible(false);
-                if (flagCopy != 0) {
+                if (flag != 0) {
                     return;
                 }
             }
@@ -409,7 +407,7 @@ public class PatchDialog extends JDialog {
 	private void updateInfoText() {
 		Preset source = manager.getSource();
 		if (source == null) {
-			JOptionPane.showMessageDialog(null, Messages.get(strings[15]), "", 2);
+			JOptionPane.showMessageDialog(null, Messages.get(strings[15]), "", JOptionPane.WARNING_MESSAGE);
 		}
 		String text = Workspace.describe(source);
 		if (text != null) {
@@ -531,7 +529,7 @@ public class PatchDialog extends JDialog {
                         Messages.get(strings[66]),
                         Messages.get(strings[59]), JOptionPane.YES_NO_OPTION,
                         JOptionPane.INFORMATION_MESSAGE);
-                if (answer == 1) {
+                if (answer == JOptionPane.NO_OPTION) {
                     return false;
                 }
                 return true;
@@ -559,7 +557,7 @@ public class PatchDialog extends JDialog {
                         Messages.get(strings[66]),
                         Messages.get(strings[59]), JOptionPane.YES_NO_OPTION,
                         JOptionPane.INFORMATION_MESSAGE);
-                if (answer == 1) {
+                if (answer == JOptionPane.NO_OPTION) {
                     return false;
                 }
                 return true;
@@ -588,7 +586,7 @@ public class PatchDialog extends JDialog {
                         Messages.get(strings[66]),
                         Messages.get(strings[59]), JOptionPane.YES_NO_OPTION,
                         JOptionPane.INFORMATION_MESSAGE);
-                if (answer == 1) {
+                if (answer == JOptionPane.NO_OPTION) {
                     return false;
                 }
                 return true;
@@ -618,7 +616,7 @@ public class PatchDialog extends JDialog {
                 Messages.get(strings[66]),
                 Messages.get(strings[59]), JOptionPane.YES_NO_OPTION,
                 JOptionPane.INFORMATION_MESSAGE);
-        if (answer == 1) {
+        if (answer == JOptionPane.NO_OPTION) {
             return false;
         }
         return true;
@@ -633,15 +631,15 @@ public class PatchDialog extends JDialog {
 		return result;
 	}
 
-	public static boolean openPatchDialog(Window parent, DemoMode h,
+	public static boolean openPatchDialog(Window parent, DemoMode mode,
 										  boolean forceReset) {
         int flag = SettingsDialog5.getFlagOffset();
-        switch (h) {
+        switch (mode) {
             case DEMO_PATCH:
             case DEMO_HQ_FLATTEN:
             case VIRTUAL:
                 if (flag == 0) {
-                    PatchDialog dialog = new PatchDialog(parent, h);
+                    PatchDialog dialog = new PatchDialog(parent, mode);
                     int result = dialog.showDialog();
                     if (result == 0) {
                         Shadow settings = dialog.getSettings();
@@ -655,13 +653,13 @@ public class PatchDialog extends JDialog {
             default:
                 break;
         }
-        Log.logger.error(strings[12] + h);
+        Log.logger.error(strings[12] + mode);
         return false;
     }
 
-	private static void applyToManager(Shadow settings, boolean trackEddit) {
+	private static void applyToManager(Shadow settings, boolean trackEdit) {
 		Workspace.getInstance()
-				.storeSettings(settings, trackEddit);
+				.storeSettings(settings, trackEdit);
 		AppContext2.current().getMainWindow().getActiveView().refreshContent();
 	}
 
