@@ -49,8 +49,8 @@ public class PasswordPromptDialog extends JDialog {
 		try {
 			PasswordPromptDialog dialog = new PasswordPromptDialog(null);
 			dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-			String psw = dialog.promptPassword();
-			JOptionPane.showMessageDialog(null, strings[31]+psw, strings[3], JOptionPane.INFORMATION_MESSAGE);
+			String password = dialog.promptPassword();
+			JOptionPane.showMessageDialog(null, strings[31]+password, strings[3], JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception ex) {
 			Log.logger.debug(Log.stackTrace(ex));
 		}
@@ -174,12 +174,12 @@ public class PasswordPromptDialog extends JDialog {
 		}
 	}
 	
-	private void enforceMaxLength(ChangeEvent arg0) {
-		JTextField tf = (JTextField) arg0.getSource();
-		if (tf != null) {
-			String str = tf.getText();  
-			if ( str.length()  > maxLength) { 
-				tf.setText(str.substring(0,maxLength)); 				
+	private void enforceMaxLength(ChangeEvent event) {
+		JTextField field = (JTextField) event.getSource();
+		if (field != null) {
+			String text = field.getText();  
+			if ( text.length()  > maxLength) { 
+				field.setText(text.substring(0,maxLength)); 				
 			}
 		}
 	}
