@@ -46,8 +46,8 @@ class PathLauncher implements Runnable
 		try
 		{
 			Log.init(Paths.get(System.getProperty(propertyName)));
-			FileCheckerFrame ref =  new FileCheckerFrame();
-			ref.setVisible(true);
+			FileCheckerFrame frame =  new FileCheckerFrame();
+			frame.setVisible(true);
 		}
 		catch (Exception error)
 		{
