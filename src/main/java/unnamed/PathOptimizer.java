@@ -216,8 +216,8 @@ public class PathOptimizer extends Task {
 			for (int i = 0; i < size(); i++) {
 				RouteItem item = getItem(i);
 				Point3 location = item.getPoint();
-				Edge pn = new SamplePoint(location);
-				data.add(pn);
+				Edge point = new SamplePoint(location);
+				data.add(point);
 			}
 		} else {
 			data = collected;
@@ -230,8 +230,8 @@ public class PathOptimizer extends Task {
 		ProgressPanel.restart(panel, Messages.format(STRINGS[9], new Object[0]));
 		if (panel != null) panel.setIndeterminate(true);
 		Log.logger.debug(STRINGS[22]);
-		ModelThree est0 = new ModelThree();
-		boolean status = est0.fit(points);
+		ModelThree sphere = new ModelThree();
+		boolean status = sphere.fit(points);
 		Log.logger.debug(STRINGS[4]);
 		if (!status) {
 			Log.logger.debug(STRINGS[26]);
@@ -244,7 +244,7 @@ public class PathOptimizer extends Task {
 			ProgressPanel.hideControls(panel);
 			return null;
 		}
-		double[] vals = est0.getParameters();
+		double[] vals = sphere.getParameters();
 		Point3 center = new Point3(vals[0], vals[1], vals[2]);
 		double radius = vals[3];
 		if (radius > DesignSettings.sphereRadiusMax) {
@@ -262,14 +262,14 @@ public class PathOptimizer extends Task {
 		DataSource source = item.getSource();
 		Point3 resolved = ProjectInfo.resolve(center, source);
 		Log.logger.debug(STRINGS[17]);
-		List ctxs = AppContext.listContexts();
+		List contexts = AppContext.listContexts();
 		Curve best = new Curve(null, source);
 		best.setPosition(resolved, source, false);
 		best.setRadius(radius, false);
 		best.setName(STRINGS[21], false);
 		best.setFlag(true, false);
 		best.finish();
-		AbstractModel err = best.trace(ctxs, null, false, 0, null, 2);
+		AbstractModel err = best.trace(contexts, null, false, 0, null, 2);
 		if (err != null) {
 			best.setAttribute(STRINGS[16], err.toString(), false);
 		}
@@ -288,14 +288,14 @@ public class PathOptimizer extends Task {
 			solids.add(new WeightedIndividual(outer));
 			List<Individual> voids = new ArrayList<Individual>(); 
 			voids.add(new WeightedIndividual(inner, ModeFlag.EXCLUDE));
-			List list0 = Intersector.intersect(solids, ctxs, voids, 
+			List found = Intersector.intersect(solids, contexts, voids, 
 					source, 2, false, 0, null, 0, Estimator::new, null);
-			List<Edge> odata = new ArrayList<Edge>();
-			for (Object node : list0) {
+			List<Edge> shellPoints = new ArrayList<Edge>();
+			for (Object node : found) {
 				Edge sample = (Edge) node;
 				Point3 location = sample.getCenter();
 				if (!inner.contains(location)) {
-					odata.add(sample);
+					shellPoints.add(sample);
 				}
 			}
 			if (ProgressPanel.checkCancelled(panel)) {
@@ -304,24 +304,24 @@ public class PathOptimizer extends Task {
 				return null;
 			}
 			Log.logger.debug(STRINGS[14]);
-			ModelThree state = ModelThree.solve(center, radius, odata, null);
-			if (state != null) {
+			ModelThree refined = ModelThree.solve(center, radius, shellPoints, null);
+			if (refined != null) {
 				Log.logger.debug(STRINGS[7]);
-				vals = state.getParameters();
-				Point3 ncenter = new Point3(vals[0], vals[1], vals[2]);
-				double nradius = vals[3];
+				vals = refined.getParameters();
+				Point3 refinedCenter = new Point3(vals[0], vals[1], vals[2]);
+				double refinedRadius = vals[3];
 				Curve curve = new Curve(null, source);
-				curve.setPosition(ncenter, source, false);
-				curve.setRadius(nradius, false);
+				curve.setPosition(refinedCenter, source, false);
+				curve.setRadius(refinedRadius, false);
 				curve.setName(best.getName(), false);
 				curve.setFlag(true, false);
 				curve.finish();
 				Log.logger.debug(STRINGS[27]);
-				AbstractModel nerr = curve.trace(ctxs, null, false, 0, null, 2);
+				AbstractModel refinedError = curve.trace(contexts, null, false, 0, null, 2);
 				if (err != null) {
 					curve.setAttribute(STRINGS[15], err.toString(), false);
 				}
-				if (err == null || (nerr != null && nerr.getError() < err.getError())) { // is better
+				if (err == null || (refinedError != null && refinedError.getError() < err.getError())) { // is better
 					Log.logger.debug(STRINGS[20]);
 					best = curve;
 				} else {
