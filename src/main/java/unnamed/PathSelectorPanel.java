@@ -17,6 +17,7 @@ import java.nio.file.Paths;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -263,11 +264,11 @@ public class PathSelectorPanel
                PathSelectorPanel.this.statusLabel.setIcon(new ImageIcon(ResourceLocator.getPrefixedUrl(iconFileName)));
                PathSelectorPanel.this.statusLabel.setToolTipText(warningMessage);
                
-               TitledBorder tb = (TitledBorder)PathSelectorPanel.this.borderPanel.getBorder();
-               if (tb != null) {
+               TitledBorder border = (TitledBorder)PathSelectorPanel.this.borderPanel.getBorder();
+               if (border != null) {
                    Color borderColor = valid ? Color.GREEN.darker() : Color.RED;
-                   tb.setTitle(statusMessage);
-                   tb.setTitleColor(borderColor);
+                   border.setTitle(statusMessage);
+                   border.setTitleColor(borderColor);
                }
                PathSelectorPanel.this.borderPanel.validate();
                PathSelectorPanel.this.borderPanel.updateUI();
@@ -382,7 +383,7 @@ public class PathSelectorPanel
          this.pathField.addKeyListener(new PathKeyAdapter(this));
 
          this.pathField.setToolTipText(this.toolTip);
-         this.pathField.setFont(new Font(STRINGS[1], 0, 11));
+         this.pathField.setFont(new Font(STRINGS[1], Font.PLAIN, 11));
          this.pathField.setColumns(10);
 
          this.browseButton = new JButton();
@@ -398,7 +399,7 @@ public class PathSelectorPanel
              File currentlySelected = new File(PathSelectorPanel.this.pathField.getText());
 
              AppFileChooser fc = new AppFileChooser();
-             fc.setFileSelectionMode(2);
+             fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
              fc.setCurrentDirectory(currentlySelected.getAbsoluteFile());
              fc.setSelectedFile(currentlySelected.getAbsoluteFile());
              fc.setDialogTitle(Messages2.get(STRINGS[28]));
@@ -411,7 +412,7 @@ public class PathSelectorPanel
              }
 
              switch (option) {
-             case 0:
+             case JFileChooser.APPROVE_OPTION:
    			if (fc.getSelectedFile() == null) {
    				break;
    			}
