@@ -13,29 +13,29 @@ public class PathResolver {
     }
 
     /** the view control values in force (see the setters): sweep size, sensitivity, limit, range and level */
-    private static double primary = 1.0;
-    private static double secondary = 1.0;
-    private static int tertiary = 5;
-    private static int mode = 5;
+    private static double sweepSize = 1.0;
+    private static double sensitivity = 1.0;
+    private static int limit = 5;
+    private static int range = 5;
     private static int level = 5;
 
     /** @return the default sweep size of the view's control */
     public static double getDefaultSweepSize() {
-        return primary;
+        return sweepSize;
     }
 
     /** @return the default sensitivity of the view's control */
     public static double getDefaultSensitivity() {
-        return secondary;
+        return sensitivity;
     }
 
     /** @return the default limit, level, range and automatic level of the view (1 to 40) */
     public static int getDefaultLimit() {
-        return tertiary;
+        return limit;
     }
 
     public static int getDefaultRange() {
-        return mode;
+        return range;
     }
 
     public static int getDefaultLevel() {
@@ -44,22 +44,22 @@ public class PathResolver {
 
     /** Sets the default sweep size of the view's control. */
     public static void setPrimary(double value) {
-        primary = value;
+        sweepSize = value;
     }
 
     /** Sets the default sensitivity of the view's control. */
     public static void setSecondary(double value) {
-        secondary = value;
+        sensitivity = value;
     }
 
     /** Sets the default limit of the view. */
     public static void setTertiary(int value) {
-        tertiary = value;
+        limit = value;
     }
 
     /** Sets the default range of the view. */
     public static void setMode(int value) {
-        mode = value;
+        range = value;
     }
 
     /** Sets the default level of the view. */
