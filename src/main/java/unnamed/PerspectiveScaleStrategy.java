@@ -54,8 +54,8 @@ public class PerspectiveScaleStrategy implements ScaleStrategy {
 	}
 
 	@Override
-	public ScaleStrategy withContext(ActiveDocument d, RotationProvider t) {
-		return new PerspectiveScaleStrategy(projection, d, scale, frame, mode, p -> { });
+	public ScaleStrategy withContext(ActiveDocument document, RotationProvider t) {
+		return new PerspectiveScaleStrategy(projection, document, scale, frame, mode, p -> { });
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class PerspectiveScaleStrategy implements ScaleStrategy {
 	}
 
 	@Override
-	public ScaleStrategy withFrame(Range pt, CullMode mode) {
-		return new PerspectiveScaleStrategy(projection, document, scale, pt, mode, p -> { });
+	public ScaleStrategy withFrame(Range frame, CullMode mode) {
+		return new PerspectiveScaleStrategy(projection, document, scale, frame, mode, p -> { });
 	}
 }
