@@ -157,17 +157,17 @@ public class PhotoRotator {
 
         getEntry().addObserver(observer);
 
-        ImageRecord set = getEntry().getImageRecord();
-        if (set == null) {
+        ImageRecord imageRecord = getEntry().getImageRecord();
+        if (imageRecord == null) {
             Log.LOGGER.error(STRINGS[2] + getEntry().getName());
             return;
         }
 
-        BufferedImage leftValue = set.read(ImageKind.PRIMARY);
+        BufferedImage leftValue = imageRecord.read(ImageKind.PRIMARY);
         left.setImage(leftValue);
         final ImageMarker leftGuide = new ImageMarker(leftValue);
-        final double leftValue1 = leftValue.getWidth() * normalizeAngle(Math.PI);
-        leftGuide.setPoint(new Point2((float) leftValue1, 0));
+        final double leftX = leftValue.getWidth() * normalizeAngle(Math.PI);
+        leftGuide.setPoint(new Point2((float) leftX, 0));
         left.addMarker(leftGuide, ENABLED);
         setLeftPreview(leftGuide);
 
@@ -180,8 +180,8 @@ public class PhotoRotator {
         if (Double.isNaN(value))
             value = 0;
 
-        final double rightValue1 = rightValue.getWidth() * normalizeAngle(Math.PI + value);
-        rightGuide.setPoint(new Point2((float) rightValue1, 0));
+        final double rightX = rightValue.getWidth() * normalizeAngle(Math.PI + value);
+        rightGuide.setPoint(new Point2((float) rightX, 0));
         right.addMarker(rightGuide, ENABLED);
         setRightPreview(rightGuide);
 
@@ -250,12 +250,12 @@ public class PhotoRotator {
         final int sw = srcImg.getWidth();
         final int sh = srcImg.getHeight();
 
-        final int crop_overlap =
+        final int cropHeight =
                 (int) (sw * scale);
 
-        if (sh < crop_overlap) {
+        if (sh < cropHeight) {
             Log.LOGGER.info(Messages.format(STRINGS[1],
-                    new Object[]{scale, sw, crop_overlap, sw, sh}));
+                    new Object[]{scale, sw, cropHeight, sw, sh}));
             Log.LOGGER.info(STRINGS[5]);
         }
 
@@ -263,7 +263,7 @@ public class PhotoRotator {
                 0,
                 0,
                 sw,
-                Math.min(sh, crop_overlap));
+                Math.min(sh, cropHeight));
 
         if (cached == null)
             throw new IOException(STRINGS[13]);
@@ -323,11 +323,11 @@ public class PhotoRotator {
             throw new IOException(STRINGS[17] + cropped.toString());
 
         // generate and store thumbnail
-        BufferedImage t =
+        BufferedImage thumbnailImage =
                 ImageWriter.scale(croppedImage, Preset.THUMBNAIL.getWidth(), Preset.THUMBNAIL.getHeight());
 
         File thumbnail = images.getPath(ImageKind.THUMBNAIL).toFile();
-        if (!ImageWriter.write(t, thumbnail, ImageFormat.forFile(thumbnail)))
+        if (!ImageWriter.write(thumbnailImage, thumbnail, ImageFormat.forFile(thumbnail)))
             throw new IOException(STRINGS[8] + thumbnail.toString());
 
         // reload records
@@ -343,7 +343,7 @@ public class PhotoRotator {
                 new ImageKind[]{ImageKind.THUMBNAIL}
         );
 
-        BufferedImage grayscale = images.derive(ImageKind.GRAYSCALE, t);
+        BufferedImage grayscale = images.derive(ImageKind.GRAYSCALE, thumbnailImage);
 
         File grayscaleFile = images.getPath(ImageKind.GRAYSCALE).toFile();
         debugImage(grayscale, this.entry.getName() + STRINGS[6]);
@@ -442,8 +442,8 @@ public class PhotoRotator {
      * The first match found (or null) is paired with the record.
      */
     private static Function<Record, PhotoRotator> fileMatcher(Path searchDir) {
-        return (ii) -> {
-            String s = ii.getName();
+        return (record) -> {
+            String name = record.getName();
 
             Path rotationFile;
             try {
@@ -452,12 +452,12 @@ public class PhotoRotator {
                         .filter(path -> {
                             if (path.getFileName()
                                     .toString()
-                                    .equalsIgnoreCase(s + STRINGS[15]))
+                                    .equalsIgnoreCase(name + STRINGS[15]))
                                 return true;
 
                             if (path.getFileName()
                                     .toString()
-                                    .equalsIgnoreCase(s + STRINGS[4]))
+                                    .equalsIgnoreCase(name + STRINGS[4]))
                                 return true;
 
                             return false;
@@ -469,7 +469,7 @@ public class PhotoRotator {
 
 
             return new PhotoRotator(
-                    ii, rotationFile
+                    record, rotationFile
             );
         };
     }
