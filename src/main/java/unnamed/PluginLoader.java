@@ -114,11 +114,11 @@ public class PluginLoader {
      * @return - the filter.
      */
     private FilenameFilter createExtensionFilter() {
-    	FilenameFilter f1 = (file, name) -> STRINGS[35].equals(FilenameUtils.getExtension(name));
+    	FilenameFilter filter = (file, name) -> STRINGS[35].equals(FilenameUtils.getExtension(name));
     	
-    	if (Setting.DebugMode.isOn()) f1 = (file, name) -> (STRINGS[13].equals(FilenameUtils.getExtension(name))) || (STRINGS[18].equals(FilenameUtils.getExtension(name))) ? true : false;
+    	if (Setting.DebugMode.isOn()) filter = (file, name) -> (STRINGS[13].equals(FilenameUtils.getExtension(name))) || (STRINGS[18].equals(FilenameUtils.getExtension(name))) ? true : false;
     	
-    	return f1;
+    	return filter;
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class PluginLoader {
 			scanFiles(path);
 		}
 		
-        WatchKey[] temp = new WatchKey[sourcePaths.length];
+        WatchKey[] keys = new WatchKey[sourcePaths.length];
         
         try {
     		if(sourcePaths.length > 0) {
@@ -155,7 +155,7 @@ public class PluginLoader {
     				File sourcePath = sourcePaths[i];
     				Log.logger.debug(STRINGS[15]+sourcePath);
         			scanFiles(sourcePath);
-        			temp[i] = sourcePath.toPath().register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY);
+        			keys[i] = sourcePath.toPath().register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY);
         			
         	        TaskTimer.schedule(this::processWatchEvents, 500L);
     			}
@@ -165,10 +165,10 @@ public class PluginLoader {
 			Log.logger.warn(STRINGS[33]);
 		} catch (Exception e) {
 			Log.logger.error(Log.stackTrace(e));
-			temp = new WatchKey[0];
+			keys = new WatchKey[0];
 		}
         
-        watchKeys = temp;
+        watchKeys = keys;
 
 		if(FeatureFlags.isEnabled()) {
 			for(String filePath : new String[0]) {
@@ -337,15 +337,15 @@ public class PluginLoader {
 		if(dir.isDirectory()) {
 			String[] dependencyJarList = dir.list((file, name)  -> name.toLowerCase().endsWith(STRINGS[56]));
 			
-			Path cacheDirProxy = getCacheDir();
-			if(!cacheDirProxy.toFile().exists())
-				cacheDirProxy.toFile().mkdirs();
+			Path cacheDir = getCacheDir();
+			if(!cacheDir.toFile().exists())
+				cacheDir.toFile().mkdirs();
 	
 			Path localDirPath = dir.toPath();
 	
 			for(String jarPath : dependencyJarList) {
 				File dependencySrc = localDirPath.resolve(jarPath).toFile();
-				File dependencyDest = cacheDirProxy.resolve(jarPath).toFile();
+				File dependencyDest = cacheDir.resolve(jarPath).toFile();
 				
 				try {
 					if(!dependencyDest.exists())
@@ -366,13 +366,13 @@ public class PluginLoader {
 	 * Instantiate the given class as a plugin with the given class loader
 	 * as context loader; if it is no plugin, log its structure.
 	 */
-	private Plugin instantiatePlugin(Class<?> cl, ClassLoader classLoader) throws InstantiationException, IllegalAccessException, SecurityException, IllegalArgumentException, InvocationTargetException {
+	private Plugin instantiatePlugin(Class<?> pluginClass, ClassLoader classLoader) throws InstantiationException, IllegalAccessException, SecurityException, IllegalArgumentException, InvocationTargetException {
 		Plugin newPlugin = null;
 		ClassLoader cachedClassLoader = Thread.currentThread().getContextClassLoader();
 		
 		try {
-			if(FeatureFlags.isEnabled() && cl.isAnnotationPresent(ExtraDirs.class)) {
-				ExtraDirs extraDirs = cl.getAnnotation(ExtraDirs.class);
+			if(FeatureFlags.isEnabled() && pluginClass.isAnnotationPresent(ExtraDirs.class)) {
+				ExtraDirs extraDirs = pluginClass.getAnnotation(ExtraDirs.class);
 				
 				File cacheDir = getCacheDir().toFile(); 
 	    		for(String path : extraDirs.paths()) {
@@ -386,17 +386,17 @@ public class PluginLoader {
 			}
 			
 			Class<Plugin> pluginInterface = Plugin.class;
-			if(!(pluginInterface.isAssignableFrom(cl))) {
-				Log.logger.error(String.format(STRINGS[30], describeClass(cl)));
+			if(!(pluginInterface.isAssignableFrom(pluginClass))) {
+				Log.logger.error(String.format(STRINGS[30], describeClass(pluginClass)));
 			}
 			
 			Thread.currentThread().setContextClassLoader(classLoader);			
-			Object result = cl.newInstance();
+			Object result = pluginClass.newInstance();
 			
 			if(pluginInterface.isInstance(result)) {
 				newPlugin = pluginInterface.cast(result);
 			} else {
-				Log.logger.warn(String.format(STRINGS[44], describeClass(cl)));
+				Log.logger.warn(String.format(STRINGS[44], describeClass(pluginClass)));
 			}
 
 		} catch (Throwable t) {
@@ -406,17 +406,17 @@ public class PluginLoader {
     		if(newPlugin == null) {
     			Log.logger.debug(STRINGS[8]);
     			
-	    		for(Method m : cl.getDeclaredMethods()) {	
+	    		for(Method m : pluginClass.getDeclaredMethods()) {	
 	    			Log.logger.debug(STRINGS[31]+describeMethod(m));
 	    		}
 	    		Log.logger.debug(STRINGS[4]);
 	    		
-	    		for(Class<?> iface : cl.getInterfaces()) {
+	    		for(Class<?> iface : pluginClass.getInterfaces()) {
 	    			Log.logger.debug(STRINGS[10]+describeClass(iface));
 	    		}
-	    		while(cl != null && !cl.equals(Object.class)) {
-	        		cl = cl.getSuperclass();
-	        		Log.logger.debug(STRINGS[46]+describeClass(cl));
+	    		while(pluginClass != null && !pluginClass.equals(Object.class)) {
+	        		pluginClass = pluginClass.getSuperclass();
+	        		Log.logger.debug(STRINGS[46]+describeClass(pluginClass));
 	    		}
 			} else {
     			Log.logger.debug(STRINGS[37]);
@@ -428,18 +428,18 @@ public class PluginLoader {
 
 		if(newPlugin == null) {
 			Log.logger.debug(STRINGS[47]);
-			for(Method m : cl.getDeclaredMethods()) {	
+			for(Method m : pluginClass.getDeclaredMethods()) {	
 				Log.logger.debug(STRINGS[10]+describeMethod(m));
 			}
 			
 			Log.logger.debug(STRINGS[6]);
-			for(Class<?> iface : cl.getInterfaces()) {
+			for(Class<?> iface : pluginClass.getInterfaces()) {
 				Log.logger.debug(STRINGS[10]+describeClass(iface));
 			}
 			
-			while(cl != null && !cl.equals(Object.class)) {
-				cl = cl.getSuperclass();
-	    		Log.logger.debug(STRINGS[38]+describeClass(cl));
+			while(pluginClass != null && !pluginClass.equals(Object.class)) {
+				pluginClass = pluginClass.getSuperclass();
+	    		Log.logger.debug(STRINGS[38]+describeClass(pluginClass));
 			}
 		} else {
 			Log.logger.debug(STRINGS[55]);
@@ -621,12 +621,11 @@ public class PluginLoader {
 	/**
 	 * Create PluginLoader attached to the given host.
 	 *
-	 * @param m - the host to attach to plugins
+	 * @param host - the host to attach to plugins
 	 * @return - new PluginLoader
 	 */
-	static PluginLoader create(Workspace3 m) {
-		PluginLoader newLoader = new PluginLoader(m, new File[0], new File[0]);
-		return newLoader; 
+	static PluginLoader create(Workspace3 host) {
+		return new PluginLoader(host, new File[0], new File[0]);
 	}
 
 	/**
