@@ -215,57 +215,57 @@ public class PointCacheWriter {
         }
     }
 
-    int lookupIndex(String p) {
-        fileIndex.register(p);
-        return fileIndex.indexOf(p);
+    int lookupIndex(String path) {
+        fileIndex.register(path);
+        return fileIndex.indexOf(path);
     }
 
-    public PointCacheWriter(Loader<OctreeHandle> p) {
-        context = p;
+    public PointCacheWriter(Loader<OctreeHandle> loader) {
+        context = loader;
         fileIndex = new FileIndex(context.config, false);
     }
 
-    public PointCacheWriter(Config p) {
-        context = new Loader<>(OctreeHandle.class, p);
-        context.config = p;
-        fileIndex = new FileIndex(p, false);
+    public PointCacheWriter(Config config) {
+        context = new Loader<>(OctreeHandle.class, config);
+        context.config = config;
+        fileIndex = new FileIndex(config, false);
     }
 
-    public static void recycleBuffer(ArrayList<Chunk> p, int limit, Chunk childValue) {
-        synchronized (p) {
-            if (p == null || p.size() >= limit) {
+    public static void recycleBuffer(ArrayList<Chunk> pool, int limit, Chunk chunk) {
+        synchronized (pool) {
+            if (pool == null || pool.size() >= limit) {
                 return;
             }
-            childValue.reset();
-            p.add(childValue);
+            chunk.reset();
+            pool.add(chunk);
         }
     }
 
-    public static Chunk pollBuffer(List<Chunk> p) {
-        synchronized (p) {
-            if (p == null || p.isEmpty()) {
+    public static Chunk pollBuffer(List<Chunk> pool) {
+        synchronized (pool) {
+            if (pool == null || pool.isEmpty()) {
                 return null;
             }
-            return p.remove(0);
+            return pool.remove(0);
         }
     }
 
-    public static void addNewBuffer(List<Chunk> p, Element2 componentType) {
-        synchronized (p) {
-            if (p == null) {
+    public static void addNewBuffer(List<Chunk> pool, Element2 format) {
+        synchronized (pool) {
+            if (pool == null) {
                 return;
             }
-            p.add(new Chunk("", ByteBuffer.allocateDirect(BUFFER_CAPACITY * componentType.getByteSize()), BUFFER_CAPACITY));
+            pool.add(new Chunk("", ByteBuffer.allocateDirect(BUFFER_CAPACITY * format.getByteSize()), BUFFER_CAPACITY));
             return;
         }
     }
 
-    public static void discardBuffer(List<Chunk> p) {
-        synchronized (p) {
-            if (p == null || p.isEmpty()) {
+    public static void discardBuffer(List<Chunk> pool) {
+        synchronized (pool) {
+            if (pool == null || pool.isEmpty()) {
                 return;
             }
-            Chunk chunk = p.remove(0);
+            Chunk chunk = pool.remove(0);
             chunk = null;
             return;
         }
@@ -298,7 +298,7 @@ public class PointCacheWriter {
         consumer.accept(messages[29] + getMode().name());
         consumer.accept(messages[51] + pointTotal);
         consumer.accept(messages[76] + entries.size());
-        AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+        AtomicBoolean readingDone = new AtomicBoolean(false);
         context.reset();
         final long maxMemory = Runtime.getRuntime().maxMemory();
         bufferLimit = DEFAULT_LIMIT;
@@ -422,7 +422,7 @@ public class PointCacheWriter {
                             consumer.accept(messages[8] + Log.stackTrace(throwable));
                             return false;
                         }).thenApplyAsync(res -> {
-                            atomicBoolean.set(true);
+                            readingDone.set(true);
                             latch.countDown();
                             return res;
                         });
@@ -430,7 +430,7 @@ public class PointCacheWriter {
                     float pct = (float) c / (float) (pointTotal * getOptions().format.getByteSize());
                 };
                 Future<Boolean> drainFuture = rootExecutor.submit(() -> {
-                    return drainQueue(latch, pendingBuffers, buffers, this, atomicBoolean, getOptions(), context, stats, consumer);
+                    return drainQueue(latch, pendingBuffers, buffers, this, readingDone, getOptions(), context, stats, consumer);
                 });
                 latch.await();
                 boolean poolFinished = poolFuture.get();
@@ -556,7 +556,7 @@ public class PointCacheWriter {
         }
     }
 
-    private static boolean drainQueue(final CountDownLatch latch, final Queue<Chunk> queue, ArrayList<Chunk> recycles, final PointCacheWriter pointCacheWriter, AtomicBoolean atomicBoolean, final Config config, final Loader<OctreeHandle> context, final ProgressStats stats, final Consumer<String> callback) {
+    private static boolean drainQueue(final CountDownLatch latch, final Queue<Chunk> queue, ArrayList<Chunk> recycles, final PointCacheWriter pointCacheWriter, AtomicBoolean readingDone, final Config config, final Loader<OctreeHandle> context, final ProgressStats stats, final Consumer<String> callback) {
         try {
             Map<Source, CacheEntry2> bucket = new HashMap<>();
             String outputFile = config.outputDir.toString();
@@ -568,7 +568,7 @@ public class PointCacheWriter {
             long startTime = 0;
             final byte[] buffer = new byte[BUFFER_CAPACITY * config.format.getByteSize()];
             while (true) {
-                if (atomicBoolean.get() && queue.isEmpty()) {
+                if (readingDone.get() && queue.isEmpty()) {
                     reportSummary(queue, config, context, callback, bucket);
                     break;
                 }
@@ -618,13 +618,13 @@ public class PointCacheWriter {
                         long savedTotal = 0;
                         // evict the smallest entries until the cached total fits
                         while (sumBytes > MAX_SUM_BYTES) {
-                            CacheEntry2 cj1 = collected.remove();
-                            int size = cj1.getBytes();
+                            CacheEntry2 entry = collected.remove();
+                            int size = entry.getBytes();
                             backupLength += size;
                             totalBytesWritten += size;
                             sumBytes -= size;
-                            Chunk.loadEntry(cj1.getSource(), null, cj1);
-                            bucket.remove(cj1.getSource(), cj1);
+                            Chunk.loadEntry(entry.getSource(), null, entry);
+                            bucket.remove(entry.getSource(), entry);
                             flushed ++;
                             savedTotal += size;
                         }
@@ -667,25 +667,25 @@ public class PointCacheWriter {
         callback.accept(String.format(messages[15], queue.size()));
     }
 
-    private static void writeIndexFiles(Config loader, List<CacheEntry2> chunks) throws IOException, FileNotFoundException {
-        File indexFile = loader.outputDir.resolve(messages[61]).toFile();
-        File dataFile = loader.outputDir.resolve(messages[85]).toFile();
+    private static void writeIndexFiles(Config config, List<CacheEntry2> chunks) throws IOException, FileNotFoundException {
+        File indexFile = config.outputDir.resolve(messages[61]).toFile();
+        File dataFile = config.outputDir.resolve(messages[85]).toFile();
         AppPaths.clear(dataFile);
         AppPaths.clear(indexFile);
         try (PrintWriter writer = new PrintWriter(new BufferedOutputStream(new FileOutputStream(indexFile)))) {
             try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(dataFile))) {
                 long offset = 0;
-                for (CacheEntry2 cj1 : chunks) {
-                    int size = cj1.getBytes();
+                for (CacheEntry2 entry : chunks) {
+                    int size = entry.getBytes();
                     totalBytesWritten += size;
-                    Source source = cj1.getSource();
+                    Source source = entry.getSource();
                     long maxBytes = source.getSize();
-                    if (source.getFile().exists() || maxBytes > loader.sizeThreshold) {
-                        Chunk.loadEntry(source, null, cj1);
+                    if (source.getFile().exists() || maxBytes > config.sizeThreshold) {
+                        Chunk.loadEntry(source, null, entry);
                         continue;
                     }
                     writer.printf(messages[57], source.getName(), offset, size);
-                    cj1.writeTo(stream);
+                    entry.writeTo(stream);
                     offset += size;
                 }
                 stream.flush();
@@ -698,7 +698,7 @@ public class PointCacheWriter {
         AppPaths.clear(binFile);
         Log.logger.info(messages[24] + binFile);
         long written;
-        try (DataOutputStream dos2 = new DataOutputStream(new FileOutputStream(binFile))) {
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(binFile))) {
             ByteArrayOutputStream payload = new ByteArrayOutputStream();
 
             writer.mode = Loader.ENTRY_MODE;
@@ -712,14 +712,14 @@ public class PointCacheWriter {
             writer.sizeCallback = () -> {
                 long size = 0;
                 try {
-                    for (CacheEntry2 cj1 : chunks) {
-                        int bytes = cj1.getBytes();
-                        Source source = cj1.getSource();
+                    for (CacheEntry2 entry : chunks) {
+                        int bytes = entry.getBytes();
+                        Source source = entry.getSource();
                         long maxBytes = source.getSize();
                         if (source.getFile().exists() || maxBytes > options.sizeThreshold) {
                             continue;
                         }
-                        cj1.writeTo(dos2);
+                        entry.writeTo(out);
                         size += bytes;
                     }
                 } catch (IOException e) {
@@ -729,7 +729,7 @@ public class PointCacheWriter {
             };
 
             writer.prepare();
-            written = writer.write(dos2, status -> {
+            written = writer.write(out, status -> {
             });
             Log.logger.info(messages[75] + written +messages[3]);
         }
@@ -748,21 +748,21 @@ public class PointCacheWriter {
     }
 
     private static IndexSummary writeEntries(List<CacheEntry2> chunks, long maxBytes, ByteArrayOutputStream payload) throws IOException {
-        DataOutputStream dos = new DataOutputStream(payload);
+        DataOutputStream out = new DataOutputStream(payload);
         int count = 0;
         long offset = 0;
-        for (CacheEntry2 chunkJob2 : chunks) {
-            int size = chunkJob2.getBytes();
+        for (CacheEntry2 entry : chunks) {
+            int size = entry.getBytes();
             totalBytesWritten += size;
-            Source source = chunkJob2.getSource();
-            long maxBytes1 = source.getSize();
-            if (source.getFile().exists() || maxBytes1 > maxBytes) {
-                Chunk.loadEntry(source, null, chunkJob2);
+            Source source = entry.getSource();
+            long sourceSize = source.getSize();
+            if (source.getFile().exists() || sourceSize > maxBytes) {
+                Chunk.loadEntry(source, null, entry);
                 continue;
             }
-            dos.writeLong(source.getOffset());
-            dos.writeInt((int) offset);
-            dos.writeInt(size);
+            out.writeLong(source.getOffset());
+            out.writeInt((int) offset);
+            out.writeInt(size);
             offset += size;
             count ++;
         }
@@ -802,13 +802,13 @@ public class PointCacheWriter {
         Path path = null;
         while (true) {
             if (path != null) {
-                Path path1 = null;
+                Path outputDir = null;
                 while (true) {
-                    if (path1 != null) {
+                    if (outputDir != null) {
                         Config options = new Config();
                         geom.Point2d origin = new geom.Point2d(0, 0);
                         options.inputs = null;
-                        options.outputDir = path1;
+                        options.outputDir = outputDir;
                         options.namePrefix = "";
                         options.basePath = path;
                         options.origin = origin;
@@ -860,15 +860,15 @@ public class PointCacheWriter {
                     System.out.println(messages[47]);
                     String o = "";
                     try {
-                        path1 = Paths.get(bufferedReader.readLine());
-                        if (!path1.toFile().exists() || path1.toFile().listFiles().length <= 0) {
+                        outputDir = Paths.get(bufferedReader.readLine());
+                        if (!outputDir.toFile().exists() || outputDir.toFile().listFiles().length <= 0) {
                             continue;
                         }
                         System.out.println(messages[67]);
-                        path1 = null;
+                        outputDir = null;
                     } catch (InvalidPathException e) {
                         System.out.println(messages[82]);
-                        path1 = null;
+                        outputDir = null;
                     } catch (IOException e) {
                         Log.logger.debug(Log.stackTrace(e));
                     }
