@@ -290,13 +290,13 @@ public class PointCloud extends BranchGroup
 		vertexCount = pts == null ? 0 : pts.vertexCount;
 
 		shape.setAppearance(appearance);
-		Geometry geometryA = pts == null ? null : pts.geometry;
+		Geometry geometry = pts == null ? null : pts.geometry;
 
-		if (geometryA != null)
+		if (geometry != null)
 		{
-			if (shape.getGeometry() != geometryA)
+			if (shape.getGeometry() != geometry)
 			{
-				shape.setGeometry(geometryA);
+				shape.setGeometry(geometry);
 			}
 
 			shape.setUserData(userData);
