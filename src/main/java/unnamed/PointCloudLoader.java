@@ -136,7 +136,7 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 			farColors = new byte[(int) (farCount * 3L)];
 			FloatBuffer farCoordBuffer = FloatBuffer.wrap(farCoords);
 			ByteBuffer farColorBuffer = ByteBuffer.wrap(farColors);
-			FloatBuffer nearCoordbuffer = FloatBuffer.wrap(nearCoords);
+			FloatBuffer nearCoordBuffer = FloatBuffer.wrap(nearCoords);
 			ByteBuffer nearColorBuffer = ByteBuffer.wrap(nearColors);
 			try {
 				out: for (Iterator<Block> i = page.iterateBlocks(blockSize); i.hasNext(); ) {
@@ -153,7 +153,7 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 
 						// every spread-th point goes to the near output areas
 						boolean near = index % spread == 0;
-						FloatBuffer coordBuffer = near ? nearCoordbuffer : farCoordBuffer;
+						FloatBuffer coordBuffer = near ? nearCoordBuffer : farCoordBuffer;
 						ByteBuffer colorBuffer = near ? nearColorBuffer : farColorBuffer;
 						int ix = near ? ixNear++ : ixFar++;
 						// transfer values to output areas
@@ -185,12 +185,12 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 		String tag = getTag();
 		BranchGroup branchGroup = sceneGroup.branchGroup;
 		branchGroup.removeAllChildren();
-		DataSource applicationPath = AppContext3.getDataSource();
+		DataSource source = AppContext3.getDataSource();
 		TransformGroup containerGroup = new TransformGroup();
 
 		Log.logger.error(logPrefix);
-		geometry3.RotationProvider ret = ProjectInfo.rotationFor(applicationPath, true);
-		containerGroup.setTransform(new Transform3D(ret));
+		geometry3.RotationProvider rotation = ProjectInfo.rotationFor(source, true);
+		containerGroup.setTransform(new Transform3D(rotation));
 
 		if (pointCount > nearCount) {
 			PointArray farPointArray = new PointArray(pointCount - nearCount, PointArray.COORDINATES |
@@ -218,33 +218,33 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 		return sceneGroup;
 	}
 
-	public ArrayList<geometry3.Vector32> getNearPoints(geometry3.RotationProvider ret) {
+	public ArrayList<geometry3.Vector32> getNearPoints(geometry3.RotationProvider rotation) {
 		ArrayList<geometry3.Vector32> listPoints = new ArrayList<geometry3.Vector32>(nearCount);
 		int v = 0;
 		geometry3.RotationProvider rotationProvider = new geometry3.RotationProvider();
 		String tag = getTag();
 		rotationProvider.setIdentity();
-		boolean skewed = !rotationProvider.equals(ret);
+		boolean skewed = !rotationProvider.equals(rotation);
 		for (; v < nearCount; v++) {
-			geometry3.Vector32 Vector = Coordinates.create(nearCoords[v * 3 + 0], nearCoords[v * 3 + 1], nearCoords[v * 3 + 2]);
-			if (skewed) ret.transform(Vector);
-			listPoints.add(Vector);
+			geometry3.Vector32 point = Coordinates.create(nearCoords[v * 3 + 0], nearCoords[v * 3 + 1], nearCoords[v * 3 + 2]);
+			if (skewed) rotation.transform(point);
+			listPoints.add(point);
 		}
 		return listPoints;
 	}
 
-	public ArrayList<geometry3.Vector32> getFarPoints(geometry3.RotationProvider ret) {
-		ArrayList<geometry3.Vector32> listPoints = getNearPoints(ret);
+	public ArrayList<geometry3.Vector32> getFarPoints(geometry3.RotationProvider rotation) {
+		ArrayList<geometry3.Vector32> listPoints = getNearPoints(rotation);
 		int v = 0;
 		listPoints.ensureCapacity(pointCount);
 		String tag = getTag();
 		geometry3.RotationProvider rotationProvider = new geometry3.RotationProvider();
 		rotationProvider.setIdentity();
-		boolean skewed = !rotationProvider.equals(ret);
+		boolean skewed = !rotationProvider.equals(rotation);
 		for (; v < pointCount - nearCount; v++) {
-			geometry3.Vector32 Vector = Coordinates.create(farCoords[v * 3 + 0], farCoords[v * 3 + 1], farCoords[v * 3 + 2]);
-			if (skewed) ret.transform(Vector);
-			listPoints.add(Vector);
+			geometry3.Vector32 point = Coordinates.create(farCoords[v * 3 + 0], farCoords[v * 3 + 1], farCoords[v * 3 + 2]);
+			if (skewed) rotation.transform(point);
+			listPoints.add(point);
 		}
 		if (ObservableHolder.getDefaultKey() != null) setTag("");
 		return listPoints;
@@ -252,11 +252,11 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 
 	@Override
 	public Box2 getBounds() {
-		ProjectInfo applicationPath = AppContext3.getDataSource();
+		ProjectInfo project = AppContext3.getDataSource();
 		Box2 bounds = dataSource.getBounds();
 		Box2 resolvedBounds = new Box2();
-		resolvedBounds.include(applicationPath.transformBounds(bounds.getLower(), true));
-		resolvedBounds.include(applicationPath.transformBounds(bounds.getUpper(), true));
+		resolvedBounds.include(project.transformBounds(bounds.getLower(), true));
+		resolvedBounds.include(project.transformBounds(bounds.getUpper(), true));
 		return resolvedBounds;
 	}
 
