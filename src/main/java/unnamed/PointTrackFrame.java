@@ -275,14 +275,14 @@ public class PointTrackFrame extends JFrame
 			double x = point.getPosition().x;
 			double y = point.getPosition().y;
 			double z = point.getPosition().z;
-			double f = point.getAngle();
+			double angle = point.getAngle();
 			String uniqueId = point.getUniqueId();
 			long userId = point.getUserId();
 			String comment = point.getComment();
 			
 			// Define row data
 			Object[] row = new Object[] {
-					vertex, x, y, z, f * 180.0d / Math.PI, uniqueId, AmountFormat.format(userId), comment
+					vertex, x, y, z, angle * 180.0d / Math.PI, uniqueId, AmountFormat.format(userId), comment
 			};
 			
 			// Append row
