@@ -120,8 +120,8 @@ public class PreviewExporter extends RenderTask {
 		long startmillis = System.currentTimeMillis();
 
 		// attach this job to the anchor object
-		Condition taskRet = Condition.weakRef(new Object());
-		getRecord().track(taskRet);
+		Condition anchor = Condition.weakRef(new Object());
+		getRecord().track(anchor);
 
 		// run the preparation stages
 		BuildOutcome ret = runPipeline(photo, logger);
@@ -132,7 +132,7 @@ public class PreviewExporter extends RenderTask {
 		ret = finishRender(logger, startmillis, ret);
 
 		// detach this job from the anchor object
-		getRecord().untrack(taskRet);
+		getRecord().untrack(anchor);
 		outcome = ret;
 		return outcome;
 	}
@@ -177,14 +177,14 @@ public class PreviewExporter extends RenderTask {
 			1, results.size()));
 		int j = 0, N = results.size();
 		for (StatusResult comp : results) {
-			Point2d gyroCoord = comp.getOwner().getSize();
-			if (gyroCoord == null) {
+			Point2d size = comp.getOwner().getSize();
+			if (size == null) {
 				report.warn(STRINGS[4] + comp.getOwner());
 				if (noExceptions) continue;
 			}
 
 			double m = 2 * Math.atan(getFieldOfView() / 2.);
-			long k = (long) (gyroCoord.x / m * gyroCoord.y / m);
+			long k = (long) (size.x / m * size.y / m);
 			long textLen = Math.max(k, 100000L / 1);
 			if (getJob().getDemoMode() == DemoMode.DEMO_PATCH) {
 				textLen *= 2;
@@ -194,20 +194,20 @@ public class PreviewExporter extends RenderTask {
 			Log.logger.debug(String.format(STRINGS[12],
 				j + 1));
 			try {
-				final int k1 = j;
-				final float e = (70.f * j) / N;
-				ProgressReporter builder = report.scoped((v, text) -> {
+				final int index = j;
+				final float offset = (70.f * j) / N;
+				ProgressReporter itemReporter = report.scoped((v, text) -> {
 					// forward the progress of this item, scaled into the overall range
-					Float x1 = v == null ? null : 10 + e + .7f / N * v;
-					String f = text == null ? null :
-						String.format(Messages.format(STRINGS[1], new Object[0]), k1 + 1, N,
+					Float progress = v == null ? null : 10 + offset + .7f / N * v;
+					String message = text == null ? null :
+						String.format(Messages.format(STRINGS[1], new Object[0]), index + 1, N,
 							text);
-					report.accept(x1, f);
+					report.accept(progress, message);
 				});
-				BuildOutcome itemRet = renderItem(comp, builder, textLen);
+				BuildOutcome itemRet = renderItem(comp, itemReporter, textLen);
 				if (itemRet != BuildOutcome.SUCCESS) return itemRet;
-			} catch (Exception ruins) {
-				report.warn(STRINGS[25] + Log.describe(ruins));
+			} catch (Exception ex) {
+				report.warn(STRINGS[25] + Log.describe(ex));
 				ret = BuildOutcome.PROJECTION;
 			}
 
@@ -293,29 +293,28 @@ public class PreviewExporter extends RenderTask {
 	private BuildOutcome writeLayers(ImageSource perspective, BufferedImage source,
 		@Tracked ProgressReporter report) {
 		final boolean noExceptions = BuildOutcome.isStrict();
-		ImageJob togglea = channels().pick(new ImageJob[] { ImageJob.SOURCE_A, ImageJob.SOURCE_B });
-		final boolean r = noExceptions;
-		ImageJob toggleb = channels().pick(new ImageJob[] { ImageJob.PASS_A, ImageJob.PASS_B });
+		ImageJob sourceJob = channels().pick(new ImageJob[] { ImageJob.SOURCE_A, ImageJob.SOURCE_B });
+		ImageJob passJob = channels().pick(new ImageJob[] { ImageJob.PASS_A, ImageJob.PASS_B });
 
 		if (getJob().isAborted()) return BuildOutcome.ABORT;
-		final BufferedImage VmPm = channels().deriveImage(source, togglea, 0);
+		final BufferedImage layerA = channels().deriveImage(source, sourceJob, 0);
 		if (getJob().isAborted()) return BuildOutcome.ABORT;
-		BufferedImage MmPm = channels().deriveImage(source, toggleb, 0);
+		BufferedImage layerB = channels().deriveImage(source, passJob, 0);
 
 		if (getJob().isAborted()) return BuildOutcome.ABORT;
-		ImageSource channel3 = channels().derive(perspective, ImageJob.SCALE_X);
+		ImageSource scaled = channels().derive(perspective, ImageJob.SCALE_X);
 		if (getJob().isAborted()) return BuildOutcome.ABORT;
-		ImageSource channel4 = channels().derive(channel3, ImageJob.SCALE_Y);
+		ImageSource filtered = channels().derive(scaled, ImageJob.SCALE_Y);
 		switch (getDemoModeOrdinals()[getJob().getDemoMode()
 												.ordinal()]) {
 		case 3:
 		case 4:
 			channels().set(ImageJob.ORIGINAL, perspective);
-			channels().set(ImageJob.SCALED, channel3);
-			channels().set(ImageJob.FILTERED, channel4);
-			channels().set(ImageJob.LAYER_B, MmPm, null);
-			channels().set(ImageJob.LAYER_A, VmPm, null);
-			if (r) return BuildOutcome.SUCCESS;
+			channels().set(ImageJob.SCALED, scaled);
+			channels().set(ImageJob.FILTERED, filtered);
+			channels().set(ImageJob.LAYER_B, layerB, null);
+			channels().set(ImageJob.LAYER_A, layerA, null);
+			if (noExceptions) return BuildOutcome.SUCCESS;
 			break;
 		default:
 			break;
@@ -327,10 +326,10 @@ public class PreviewExporter extends RenderTask {
 
 	public boolean intersectsAnyItem() {
 		boolean noExceptions = BuildOutcome.isRetry();
-		float j = getJob().getTolerance();
+		float tolerance = getJob().getTolerance();
 		Record record = getRecord();
 		for (ActiveComponent comp : getJob().getComponents()) {
-			if (record.accepts(comp, j)) {
+			if (record.accepts(comp, tolerance)) {
 				return true;
 			}
 		}
@@ -345,22 +344,22 @@ public class PreviewExporter extends RenderTask {
 		Matrix2 matrix = getRecord().getRotation();
 		Point3 direction = new Point3();
 		if (matrix != null) matrix.transform(direction);
-		float j = getJob().getTolerance();
+		float tolerance = getJob().getTolerance();
 		Record record = getRecord();
 		List patterns = itemsFor(false);
 		List split = itemsFor(true);
 		for (ActiveComponent comp : getJob().getComponents()) {
-			if (!record.accepts(comp, j) && noExceptions) continue;
+			if (!record.accepts(comp, tolerance) && noExceptions) continue;
 			Outline outline =
 				outlineOf(comp, direction, getFieldOfView());
 			if (outline == null) continue;
 
-			boolean pub_static = comp instanceof OverlayComponent;
-			List itemIcon = null;
-			if (pub_static) itemIcon = split;
-			else itemIcon = patterns;
+			boolean overlay = comp instanceof OverlayComponent;
+			List items = null;
+			if (overlay) items = split;
+			else items = patterns;
 
-			StatusResult newComp = new StatusResult(outline, itemIcon, pub_static
+			StatusResult newComp = new StatusResult(outline, items, overlay
 					? -2
 					: record.getSortOrder());
 
@@ -429,8 +428,8 @@ public class PreviewExporter extends RenderTask {
 	}
 
 	@Override
-	protected boolean acceptPreview(ImageSource osf) {
-		this.setPreview(osf);
+	protected boolean acceptPreview(ImageSource preview) {
+		this.setPreview(preview);
 		return true;
 	}
 	/**
@@ -473,58 +472,58 @@ public class PreviewExporter extends RenderTask {
 		return outDir;
 	}
 
-	protected boolean exportVariant(Path fn, Preset k, ImageFormat format) {
+	protected boolean exportVariant(Path outputDir, Preset preset, ImageFormat format) {
 		if (getJob().isAborted()) return false;
 		// get the output layers
-		long logger = System.currentTimeMillis();
-		boolean t = true;
-		ImageJob rOut = ImageJob.ORIGINAL.forPreset(k);
-		t &= channels().write(rOut, format);
+		long start = System.currentTimeMillis();
+		boolean written = true;
+		ImageJob job = ImageJob.ORIGINAL.forPreset(preset);
+		written &= channels().write(job, format);
 		if (getJob().isAborted()) return false;
-		if (k != Preset.Z2) {
-			rOut = ImageJob.LAYER_B.forPreset(k);
-			t &= channels().write(rOut, format);
+		if (preset != Preset.Z2) {
+			job = ImageJob.LAYER_B.forPreset(preset);
+			written &= channels().write(job, format);
 		}
 
-		int d = (int) (1e3 * Log.elapsed(logger));
+		int millis = (int) (1e3 * Log.elapsed(start));
 		Log.logger.debug(String.format(STRINGS[10],
-			k.name(), d));
+			preset.name(), millis));
 
-		return t;
+		return written;
 	}
 	public boolean isEnabled() { return false; }
 
 	static int[] getDemoModeOrdinals() {
 		try {
-			int[] is = PreviewExporter.ordinalMap;
-			if (is != null) return is;
+			int[] ordinals = PreviewExporter.ordinalMap;
+			if (ordinals != null) return ordinals;
 		} catch (NoSuchFieldError nspe) {
 			throw nspe;
 		}
 
-		int[] is = new int[DemoMode.values().length];
+		int[] ordinals = new int[DemoMode.values().length];
 		try {
-			is[DemoMode.AUGMENT.ordinal()] = 5;
+			ordinals[DemoMode.AUGMENT.ordinal()] = 5;
 		} catch (NoSuchFieldError nspe) {}
 
 		try {
-			is[DemoMode.DEMO_HQ_FLATTEN.ordinal()] = 4;
+			ordinals[DemoMode.DEMO_HQ_FLATTEN.ordinal()] = 4;
 		} catch (NoSuchFieldError nspe) {}
 
 		try {
-			is[DemoMode.DEMO_PATCH.ordinal()] = 3;
+			ordinals[DemoMode.DEMO_PATCH.ordinal()] = 3;
 		} catch (NoSuchFieldError nspe) {}
 
 		try {
-			is[DemoMode.DISABLED.ordinal()] = 1;
+			ordinals[DemoMode.DISABLED.ordinal()] = 1;
 		} catch (NoSuchFieldError nspe) {}
 
 		try {
-			is[DemoMode.VIRTUAL.ordinal()] = 2;
+			ordinals[DemoMode.VIRTUAL.ordinal()] = 2;
 		} catch (NoSuchFieldError nspe) {}
 
-		ordinalMap = is;
-		return is;
+		ordinalMap = ordinals;
+		return ordinals;
 	}
 
 	static {
