@@ -6,18 +6,18 @@ import javax.swing.WindowConstants;
 public class ProgramWindow extends JFrame {
 
 	private static final long serialVersionUID = 1L;
-	MapController model = null;
+	MapController mapController = null;
 
-	private SpaceKeyInstaller controller;
+	private SpaceKeyInstaller keyInstaller;
 	
-	public ProgramWindow (MapController controller, String title) {
+	public ProgramWindow (MapController mapController, String title) {
 		setTitle(title);
-		this.model = controller;
+		this.mapController = mapController;
 		this.setupController();
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 	}
 	private void setupController () {
-		this.controller = new SpaceKeyInstaller(this.model);
+		this.keyInstaller = new SpaceKeyInstaller(this.mapController);
 		this.addWindowListener(new ProgramWindowListener(this));
 	}
 }

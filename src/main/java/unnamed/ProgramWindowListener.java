@@ -13,6 +13,6 @@ class ProgramWindowListener extends WindowAdapter {
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		owner.model.finish();
+		owner.mapController.finish();
 	}
 }
