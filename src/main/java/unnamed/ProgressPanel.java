@@ -128,9 +128,9 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
 
     cancelButton = new JButton();
 
-    ImageIcon iconcross = IconLoader.loadIconFromParts(_s[2], _s[3], 12);
+    ImageIcon cancelIcon = IconLoader.loadIconFromParts(_s[2], _s[3], 12);
 
-    cancelButton.setIcon(iconcross);
+    cancelButton.setIcon(cancelIcon);
 
     cancelButton.setVisible(false);
     add(cancelButton);
@@ -160,9 +160,9 @@ public class ProgressPanel extends JPanel implements ActionListener, PropertyCha
       }
   }
 
-  public void setProgressFloat(float factorCopy) {
+  public void setProgressFloat(float value) {
     synchronized (this) {
-      this.progress = factorCopy;
+      this.progress = value;
       progressBar.setValue((int) this.progress);
     }
   }
