@@ -126,8 +126,7 @@ public class ProgressWindow extends JFrame {
     }
 
     private void startTask() {
-        ProgressWindow window = this;
-        ScanTask2 scanTask = new ScanTask2(window, this);
+        ScanTask2 scanTask = new ScanTask2(this, this);
         Thread scanTaskThread = new Thread(scanTask);
         scanTaskThread.start();
     }
@@ -162,10 +161,10 @@ public class ProgressWindow extends JFrame {
         return null;
     }
 
-    private JButton createButton(String text, String tips, ActionListener itemLinstener) {
+    private JButton createButton(String text, String tips, ActionListener listener) {
         JButton button = new JButton(text);
         button.setToolTipText(tips);
-        button.addActionListener(itemLinstener);
+        button.addActionListener(listener);
         return button;
     }
 
