@@ -51,8 +51,8 @@ public class ProgressWindow2 {
         JPanel panel = new JPanel();
         panel.setLayout(new javax.swing.BoxLayout(panel, javax.swing.BoxLayout.Y_AXIS));
         JToolBar bar = new JToolBar(JToolBar.HORIZONTAL);
-        StartListener butListen = new StartListener(this);
-        actionButton = ButtonFactory.create(new Messages(strings[15]), Messages.options, butListen);
+        StartListener startListener = new StartListener(this);
+        actionButton = ButtonFactory.create(new Messages(strings[15]), Messages.options, startListener);
         bar.add(actionButton);
         bar.setFloatable(false);
         frame.getContentPane().add(strings[7], bar);
@@ -75,7 +75,7 @@ public class ProgressWindow2 {
         frame.setVisible(true);
     }
 
-    public static void main(String[] unloaded) throws IOException {
+    public static void main(String[] args) throws IOException {
         try {Log.init(strings[16]);
         ProgressWindow2 progressWindow2;
         StringTable.load();
@@ -89,8 +89,8 @@ public class ProgressWindow2 {
         while (progressWindow2.frame!=null && progressWindow2.frame.isVisible()) {
             try {
 				Thread.sleep(500);
-			} catch (InterruptedException p3) {
-				Log.logger.error(new StringBuilder(strings[9]).append(p3.getMessage()).append("\n").append(p3.getStackTrace()).toString());
+			} catch (InterruptedException e) {
+				Log.logger.error(new StringBuilder(strings[9]).append(e.getMessage()).append("\n").append(e.getStackTrace()).toString());
 	            Thread.currentThread().interrupt();
 			}
         }
@@ -101,15 +101,15 @@ public class ProgressWindow2 {
         Log.flush();
         try {
 			Thread.sleep(100);
-		} catch (InterruptedException p3) {
-            Log.logger.error(new StringBuilder(strings[4]).append(p3.getMessage()).append("\n").append(p3.getStackTrace()).toString());
+		} catch (InterruptedException e) {
+            Log.logger.error(new StringBuilder(strings[4]).append(e.getMessage()).append("\n").append(e.getStackTrace()).toString());
             Thread.currentThread().interrupt();
 		}
         try {
 			Files.deleteIfExists(busy);
 		} catch (IOException p) {}
-        } catch (IOException wtf) {
-        	throw wtf;
+        } catch (IOException e) {
+        	throw e;
         }
     }
 
@@ -129,12 +129,12 @@ public class ProgressWindow2 {
                 return;
             }
         }
-        Runnable ch = new ScanTask3(this, unloaded);
+        Runnable scanTask = new ScanTask3(this, unloaded);
         if(frame!=null) {
-        new Thread(ch).start();
+        new Thread(scanTask).start();
         }
         else {
-        	new Thread(ch).run();
+        	new Thread(scanTask).run();
         }
     	} catch (HeadlessException e) {
     		throw e;
