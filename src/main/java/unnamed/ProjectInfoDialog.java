@@ -27,7 +27,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
     private AppContext2 manager = null;
     private static final long serialVersionUID = -1544412928926339905L;
-    private Settings pathResolver;
+    private Settings settings;
     Window owner = null;
 
 
@@ -38,7 +38,7 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
     private static final String[] strings;
 
-    public ProjectInfoDialog(AppContext2 manager, Window frame, Settings p) {
+    public ProjectInfoDialog(AppContext2 manager, Window frame, Settings settings) {
 
         super(frame, ModalityType.APPLICATION_MODAL);
         this.manager = manager;
@@ -56,22 +56,22 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
         setResizable(false);
         setTitle(Messages2.getMessage(strings[17]));
 
-        pathResolver = p;
+        this.settings = settings;
         getContentPane().setLayout(null);
 
-        JPanel panel_1 = new JPanel();
-        panel_1.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
-        panel_1.setBackground(UIManager.getColor(strings[6]));
-        panel_1.setBounds(10, 102, 528, 256);
-        getContentPane().add(panel_1);
-        panel_1.setLayout(null);
+        JPanel detailsPanel = new JPanel();
+        detailsPanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
+        detailsPanel.setBackground(UIManager.getColor(strings[6]));
+        detailsPanel.setBounds(10, 102, 528, 256);
+        getContentPane().add(detailsPanel);
+        detailsPanel.setLayout(null);
 
         SessionState session = AppContext.getSession();
         ProjectInfo project = session.getProject();
 
         if (project != null) {
 
-            addProjectLabels(panel_1, project);
+            addProjectLabels(detailsPanel, project);
 
         } else {
 
@@ -81,61 +81,61 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
         ProjectInfo activeProject = AppContext.getSession().getProject();
 
-        Path b_home_path = pathResolver.resolvePath(activeProject, false);
-        JLabel label_14 = new JLabel(b_home_path.toString());
-        label_14.setToolTipText(b_home_path.toString());
-        ComponentUtil.setPathTip(this, label_14, b_home_path);
-        label_14.setFont(new Font(strings[16], Font.PLAIN, 10));
-        label_14.setBounds(62, 205, 342, 14);
-        panel_1.add(label_14);
+        Path resolvedPath = settings.resolvePath(activeProject, false);
+        JLabel resolvedPathLabel = new JLabel(resolvedPath.toString());
+        resolvedPathLabel.setToolTipText(resolvedPath.toString());
+        ComponentUtil.setPathTip(this, resolvedPathLabel, resolvedPath);
+        resolvedPathLabel.setFont(new Font(strings[16], Font.PLAIN, 10));
+        resolvedPathLabel.setBounds(62, 205, 342, 14);
+        detailsPanel.add(resolvedPathLabel);
 
         JLabel lblVersion = new JLabel(Messages2.getMessage(strings[10]));
         lblVersion.setBounds(10, 116, 56, 14);
-        panel_1.add(lblVersion);
+        detailsPanel.add(lblVersion);
         lblVersion.setFont(new Font(strings[13], Font.PLAIN, 10));
 
-        JLabel lblNewLabel_5 = new JLabel((String) null);
-        lblNewLabel_5.setBounds(62, 116, 342, 14);
-        panel_1.add(lblNewLabel_5);
-        lblNewLabel_5.setFont(new Font(strings[13], Font.PLAIN, 10));
+        JLabel versionValueLabel = new JLabel((String) null);
+        versionValueLabel.setBounds(62, 116, 342, 14);
+        detailsPanel.add(versionValueLabel);
+        versionValueLabel.setFont(new Font(strings[13], Font.PLAIN, 10));
 
-        JLabel label_1 = new JLabel(Messages2.getMessage(strings[20]));
-        label_1.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_1.setBounds(10, 133, 56, 14);
-        panel_1.add(label_1);
+        JLabel infoCaption = new JLabel(Messages2.getMessage(strings[20]));
+        infoCaption.setFont(new Font(strings[13], Font.PLAIN, 10));
+        infoCaption.setBounds(10, 133, 56, 14);
+        detailsPanel.add(infoCaption);
 
-        JLabel label_10 = new JLabel(Messages2.getMessage(strings[18]));
-        label_10.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_10.setBounds(10, 150, 95, 14);
-        panel_1.add(label_10);
+        JLabel linkCaption = new JLabel(Messages2.getMessage(strings[18]));
+        linkCaption.setFont(new Font(strings[13], Font.PLAIN, 10));
+        linkCaption.setBounds(10, 150, 95, 14);
+        detailsPanel.add(linkCaption);
 
-        JLabel label_15 = new JLabel(strings[14]);
+        JLabel linkLabel = new JLabel(strings[14]);
 
         final String link = strings[14];
-        label_15.addMouseListener(new HyperlinkListener2(this, link));
-        label_15.setForeground(ComponentUtil.getLinkColor());
-        label_15.setFont(new Font(strings[13], Font.ITALIC, 10));
-        label_15.setBounds(98, 150, 112, 14);
-        panel_1.add(label_15);
+        linkLabel.addMouseListener(new HyperlinkListener2(this, link));
+        linkLabel.setForeground(ComponentUtil.getLinkColor());
+        linkLabel.setFont(new Font(strings[13], Font.ITALIC, 10));
+        linkLabel.setBounds(98, 150, 112, 14);
+        detailsPanel.add(linkLabel);
 
-        JLabel label_12 = new JLabel(Messages2.getMessage(strings[9]));
-        label_12.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_12.setBounds(10, 223, 95, 14);
-        panel_1.add(label_12);
+        JLabel altLinkCaption = new JLabel(Messages2.getMessage(strings[9]));
+        altLinkCaption.setFont(new Font(strings[13], Font.PLAIN, 10));
+        altLinkCaption.setBounds(10, 223, 95, 14);
+        detailsPanel.add(altLinkCaption);
 
-        JLabel label_16 = new JLabel(strings[4]);
-        label_16.addMouseListener(new AltHyperlinkListener(this, link));
+        JLabel altLinkLabel = new JLabel(strings[4]);
+        altLinkLabel.addMouseListener(new AltHyperlinkListener(this, link));
 
-        label_16.setForeground(ComponentUtil.getLinkColor());
-        label_16.setFont(new Font(strings[13], Font.ITALIC, 10));
-        label_16.setBounds(98, 223, 112, 14);
+        altLinkLabel.setForeground(ComponentUtil.getLinkColor());
+        altLinkLabel.setFont(new Font(strings[13], Font.ITALIC, 10));
+        altLinkLabel.setBounds(98, 223, 112, 14);
 
-        panel_1.add(label_16);
+        detailsPanel.add(altLinkLabel);
 
-        JLabel label_17 = new JLabel(pathResolver.getSettings().getInfo().getText());
-        label_17.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_17.setBounds(62, 133, 342, 14);
-        panel_1.add(label_17);
+        JLabel infoLabel = new JLabel(settings.getSettings().getInfo().getText());
+        infoLabel.setFont(new Font(strings[13], Font.PLAIN, 10));
+        infoLabel.setBounds(62, 133, 342, 14);
+        detailsPanel.add(infoLabel);
 
         JPanel panel = new JPanel();
         panel.setBorder(null);
@@ -144,78 +144,78 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
 
         panel.setLayout(null);
 
-        JLabel lblNewLabel_1 = new JLabel();
+        JLabel buildLabel = new JLabel();
 
-        lblNewLabel_1.setText(Messages2.getMessage(strings[21]) + BuildInfo.getVersionText() + " " + BuildInfo.getBuildTime());
-        lblNewLabel_1.setHorizontalAlignment(SwingConstants.RIGHT);
-        lblNewLabel_1.setFont(new Font(strings[2], Font.PLAIN, 10));
-        lblNewLabel_1.setBounds(32, 68, 486, 24);
-        panel.add(lblNewLabel_1);
+        buildLabel.setText(Messages2.getMessage(strings[21]) + BuildInfo.getVersionText() + " " + BuildInfo.getBuildTime());
+        buildLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+        buildLabel.setFont(new Font(strings[2], Font.PLAIN, 10));
+        buildLabel.setBounds(32, 68, 486, 24);
+        panel.add(buildLabel);
 
-        JLabel label_18 = new JLabel("");
-        label_18.setHorizontalAlignment(SwingConstants.CENTER);
-        label_18.setIcon(ResourceLocator.getThemeIcon(false));
-        label_18.setBounds(0, 0, 528, 72);
-        panel.add(label_18);
+        JLabel logoLabel = new JLabel("");
+        logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        logoLabel.setIcon(ResourceLocator.getThemeIcon(false));
+        logoLabel.setBounds(0, 0, 528, 72);
+        panel.add(logoLabel);
 
         this.setSize(552, 395);
 
         setLocationRelativeTo(this.owner);
     }
 
-    private void addProjectLabels(JPanel panel_1, ProjectInfo project) {
-        JLabel label_3 = new JLabel(project.getTitle());
-        label_3.setHorizontalAlignment(SwingConstants.CENTER);
-        label_3.setFont(new Font(strings[7], Font.BOLD, 14));
-        label_3.setBounds(10, 8, 528, 18);
-        panel_1.add(label_3);
+    private void addProjectLabels(JPanel detailsPanel, ProjectInfo project) {
+        JLabel titleLabel = new JLabel(project.getTitle());
+        titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        titleLabel.setFont(new Font(strings[7], Font.BOLD, 14));
+        titleLabel.setBounds(10, 8, 528, 18);
+        detailsPanel.add(titleLabel);
 
-        JLabel label_4 = new JLabel(project.getAuthor());
-        label_4.setHorizontalAlignment(SwingConstants.CENTER);
-        label_4.setFont(new Font(strings[7], Font.BOLD, 14));
-        label_4.setBounds(10, 28, 528, 18);
-        panel_1.add(label_4);
+        JLabel authorLabel = new JLabel(project.getAuthor());
+        authorLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        authorLabel.setFont(new Font(strings[7], Font.BOLD, 14));
+        authorLabel.setBounds(10, 28, 528, 18);
+        detailsPanel.add(authorLabel);
 
-        JLabel label_5 = new JLabel(project.getDescription());
-        label_5.setHorizontalAlignment(SwingConstants.CENTER);
-        label_5.setFont(new Font(strings[7], Font.BOLD, 14));
-        label_5.setBounds(10, 48, 528, 18);
-        panel_1.add(label_5);
+        JLabel descriptionLabel = new JLabel(project.getDescription());
+        descriptionLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        descriptionLabel.setFont(new Font(strings[7], Font.BOLD, 14));
+        descriptionLabel.setBounds(10, 48, 528, 18);
+        detailsPanel.add(descriptionLabel);
 
-        JLabel label_25 = new JLabel(Messages2.getMessage(strings[15]) + strings[19] + project.getDate());
-        label_25.setHorizontalAlignment(SwingConstants.CENTER);
-        label_25.setFont(new Font(strings[7], Font.BOLD, 14));
-        label_25.setBounds(10, 68, 528, 18);
-        panel_1.add(label_25);
+        JLabel dateLabel = new JLabel(Messages2.getMessage(strings[15]) + strings[19] + project.getDate());
+        dateLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        dateLabel.setFont(new Font(strings[7], Font.BOLD, 14));
+        dateLabel.setBounds(10, 68, 528, 18);
+        detailsPanel.add(dateLabel);
 
-        JLabel label_13 = new JLabel(Messages2.getMessage(strings[5]));
-        label_13.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_13.setBounds(10, 178, 56, 14);
-        panel_1.add(label_13);
+        JLabel homeCaption = new JLabel(Messages2.getMessage(strings[5]));
+        homeCaption.setFont(new Font(strings[13], Font.PLAIN, 10));
+        homeCaption.setBounds(10, 178, 56, 14);
+        detailsPanel.add(homeCaption);
 
-        JLabel label_6 = new JLabel(Messages2.getMessage(strings[3]));
-        label_6.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_6.setBounds(10, 191, 56, 14);
-        panel_1.add(label_6);
+        JLabel projectPathCaption = new JLabel(Messages2.getMessage(strings[3]));
+        projectPathCaption.setFont(new Font(strings[13], Font.PLAIN, 10));
+        projectPathCaption.setBounds(10, 191, 56, 14);
+        detailsPanel.add(projectPathCaption);
 
-        JLabel label_8 = new JLabel(Messages2.getMessage(strings[11]));
-        label_8.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_8.setBounds(10, 205, 56, 14);
-        panel_1.add(label_8);
+        JLabel resolvedPathCaption = new JLabel(Messages2.getMessage(strings[11]));
+        resolvedPathCaption.setFont(new Font(strings[13], Font.PLAIN, 10));
+        resolvedPathCaption.setBounds(10, 205, 56, 14);
+        detailsPanel.add(resolvedPathCaption);
 
-        JLabel label_11 = new JLabel(pathResolver.getHomePath().toString());
-        label_11.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_11.setBounds(62, 178, 276, 14);
-        panel_1.add(label_11);
+        JLabel homeLabel = new JLabel(settings.getHomePath().toString());
+        homeLabel.setFont(new Font(strings[13], Font.PLAIN, 10));
+        homeLabel.setBounds(62, 178, 276, 14);
+        detailsPanel.add(homeLabel);
 
-        Path innerPath = project.getPath();
+        Path projectPath = project.getPath();
 
-        JLabel label_15 = new JLabel(innerPath.toString());
-        label_15.setToolTipText(innerPath.toString());
-        ComponentUtil.setPathTip(this, label_15, innerPath);
-        label_15.setFont(new Font(strings[13], Font.PLAIN, 10));
-        label_15.setBounds(62, 191, 342, 14);
-        panel_1.add(label_15);
+        JLabel projectPathLabel = new JLabel(projectPath.toString());
+        projectPathLabel.setToolTipText(projectPath.toString());
+        ComponentUtil.setPathTip(this, projectPathLabel, projectPath);
+        projectPathLabel.setFont(new Font(strings[13], Font.PLAIN, 10));
+        projectPathLabel.setBounds(62, 191, 342, 14);
+        detailsPanel.add(projectPathLabel);
     }
 
     public static void openBrowserUrl(final String baseUrl, String subject, String description) throws IOException, URISyntaxException {
@@ -224,9 +224,9 @@ public class ProjectInfoDialog extends JDialog implements KeyHandler {
                 urlEncode(subject),
                 urlEncode(description));
 
-        Desktop dt = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
+        Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
 
-        if (dt == null || !dt.isSupported(Desktop.Action.BROWSE)) {
+        if (desktop == null || !desktop.isSupported(Desktop.Action.BROWSE)) {
             return;
         }
 
