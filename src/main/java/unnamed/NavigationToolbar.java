@@ -370,10 +370,10 @@ public class NavigationToolbar extends Nullable {
     private static void addProjectionButton(NavigationToolbar nav) {
         ClickableElement button = new ClickableElement(ICON_SIZE, new Messages(labels[0]));
 
-        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[7]), ICON_SIZE, nav);
-        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[60]), ICON_SIZE, nav);
+        DockActionGuard perspectiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[7]), ICON_SIZE, nav);
+        DockActionGuard orthographicIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[60]), ICON_SIZE, nav);
 
-        bindVisibility(button, inactiveIcon, activeIcon, () -> {
+        bindVisibility(button, perspectiveIcon, orthographicIcon, () -> {
             if(nav.getDevice().getProjection() == ProjectionType.PERSPECTIVE)
                 return true;
 
@@ -428,17 +428,17 @@ public class NavigationToolbar extends Nullable {
     }
 
     private static void addForeignStationsButton(NavigationToolbar nav) {
-        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[31]), ICON_SIZE, nav);
-        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[11]), ICON_SIZE, nav);
+        DockActionGuard shownIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[31]), ICON_SIZE, nav);
+        DockActionGuard hiddenIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[11]), ICON_SIZE, nav);
 
-        ClickableElement btn = new ClickableElement(inactiveIcon, activeIcon, Color.DARK_GRAY,
+        ClickableElement btn = new ClickableElement(shownIcon, hiddenIcon, Color.DARK_GRAY,
                 new Messages(labels[42]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         btn.setClickListener((event) -> {
             Workspace3.getInstance().setForeignStationsShown(!Workspace3.getInstance().isForeignStationsShown(), true );
         });
 
-        bindVisibility(btn, inactiveIcon, activeIcon, () -> {
+        bindVisibility(btn, shownIcon, hiddenIcon, () -> {
             return Workspace3.getInstance().isForeignStationsShown();
         });
 
@@ -446,9 +446,9 @@ public class NavigationToolbar extends Nullable {
     }
 
     private static void addStationsButton(NavigationToolbar nav) {
-        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[6]), ICON_SIZE, nav);
+        DockActionGuard shownIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[6]), ICON_SIZE, nav);
 
-        ClickableElement button = new ClickableElement(inactiveIcon, inactiveIcon, Color.DARK_GRAY.brighter(),
+        ClickableElement button = new ClickableElement(shownIcon, shownIcon, Color.DARK_GRAY.brighter(),
                 new Messages(labels[45]), EventType.EVT_TYPE_MOUSE_PRESSED, EventType.EVT_TYPE_MOUSE_RELEASED);
 
         button.setClickListener((event) -> {
@@ -456,8 +456,8 @@ public class NavigationToolbar extends Nullable {
             device.setStationsShown(!device.isStationsShown(), true);
         });
 
-        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[44]), ICON_SIZE, nav);
-        bindVisibility(button, inactiveIcon, activeIcon, nav.getDevice()::isStationsShown);
+        DockActionGuard hiddenIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[44]), ICON_SIZE, nav);
+        bindVisibility(button, shownIcon, hiddenIcon, nav.getDevice()::isStationsShown);
 
         nav.addItem(button);
     }
@@ -490,9 +490,9 @@ public class NavigationToolbar extends Nullable {
         WalkViewPanel panel = (WalkViewPanel) nav.getDevice();
         ClickableElement button = new ClickableElement(ICON_SIZE, new Messages(labels[62]));
 
-        DockActionGuard inactiveIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[32]), ICON_SIZE, nav);
-        DockActionGuard activeIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[35]), ICON_SIZE, nav);
-        bindVisibility(button, activeIcon, inactiveIcon, () -> !panel.isWalking());
+        DockActionGuard walkingIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[32]), ICON_SIZE, nav);
+        DockActionGuard flyingIcon = ShapeUtil.loadIcon(iconDir.resolve(labels[35]), ICON_SIZE, nav);
+        bindVisibility(button, flyingIcon, walkingIcon, () -> !panel.isWalking());
 
         button.setClickListener((event) -> {
             panel.toggleWalk();
