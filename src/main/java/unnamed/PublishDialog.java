@@ -592,7 +592,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 			return null;
 		}
 
-		DataSource exportSource = (DataSource) AppContext.getInstance().getActiveSource();
+		DataSource exportSource = AppContext.getInstance().getActiveSource();
 		if (exportSource == null) {
 			Log.LOGGER.error(strings[16]);
 			return null;

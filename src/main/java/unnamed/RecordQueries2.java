@@ -85,7 +85,7 @@ public class RecordQueries2 {
 		String[] keys = new String[props.size()];
 		String[] vals = new String[props.size()];
 		for (int i = 0, j = 0; j < props.size(); j++) {
-			String key = (String) props.keyAt(j);
+			String key = props.keyAt(j);
 			String val = String.valueOf(props.get(key));
 			keys[i] = key;
 			vals[i++] = val;

@@ -36,7 +36,7 @@ public class ReporterFactory {
       return null;
     }
     // Create the reporter and log the message.
-    ProgressReporter reporter = (ProgressReporter) session.createReporter(content, span);
+    ProgressReporter reporter = session.createReporter(content, span);
     if ((message != null)) {
       reporter.logLine(message);
     }	return reporter;

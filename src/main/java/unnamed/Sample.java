@@ -84,7 +84,7 @@ public class Sample {
         this.members = new ArrayList<>();
 
         for (Iterator<Integer> iterator = this.memberIndices.iterator(); iterator.hasNext(); ) {
-            int ix = ((Integer) iterator.next()).intValue();
+            int ix = iterator.next().intValue();
             this.members.add(tracks.get(ix));
         }
     }

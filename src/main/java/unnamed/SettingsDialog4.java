@@ -1178,7 +1178,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
             }
 
             PathResolver.setPrimary(ControlSettings.getSweepSize());
-            PathResolver.setLevel((int)ControlSettings.getLevel());
+            PathResolver.setLevel(ControlSettings.getLevel());
             PathResolver.setMode(ModeSettings.getRange());
             PathResolver.setSecondary(context.secondaryValue);
             PathResolver.setTertiary(context.tertiaryValue);

@@ -1089,7 +1089,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 				s.setScale(new Quantity<>(LengthUnit.CENTIMETER, a).convertTo(LengthUnit.METRE).floatValue());
 				a = offsetSlider.getValue() * 200;
 				s.setOffset(new Quantity<>(LengthUnit.CENTIMETER, a).convertTo(LengthUnit.METRE).floatValue());
-				s.setFontName((String) fontSelector.getSelectedFontName());
+				s.setFontName(fontSelector.getSelectedFontName());
 
 				int ff = 0;
 

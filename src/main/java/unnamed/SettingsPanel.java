@@ -261,7 +261,7 @@ public class SettingsPanel extends JPanel {
                 Color color = settings.getColor();
                 colorButton.setBackground(color);
 
-                int radius = (int) Math.round((double) settings.getRadius());
+                int radius = (int) Math.round(settings.getRadius());
                 radiusSlider.setValue(radius);
 
                 boolean linear = settings.isLinear();
