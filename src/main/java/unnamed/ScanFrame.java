@@ -34,7 +34,9 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
+import javax.swing.WindowConstants;
 import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -174,7 +176,7 @@ public class ScanFrame {
         try {
             this.frame.setTitle(this.getWindowTitle());
             this.frame.setBounds(100, 100, 874, 607);
-            this.frame.setDefaultCloseOperation(3);
+            this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             this.frame.getContentPane().setLayout(new MigLayout("", stringTable[113], stringTable[119]));
             this.frame.getContentPane().add(this.createButtonPanel(), stringTable[115]);
             this.frame.getContentPane().add(this.createTablePanel(), stringTable[90]);
@@ -196,7 +198,7 @@ public class ScanFrame {
 
     private void openSettings() {
         StringListDialog stringListDialog = new StringListDialog(this.frame, licenseContext.getPlatform(), new String[]{stringTable[55], stringTable[6]});
-        stringListDialog.setDefaultCloseOperation(2);
+        stringListDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         stringListDialog.setVisible(true);
     }
 
@@ -208,14 +210,14 @@ public class ScanFrame {
         this.scanToggle = new JToggleButton();
         ComponentUtil.configureButton(stringTable[1], stringTable[30], 32, stringTable[95], this.scanToggle);
         jPanel.add(this.scanToggle, stringTable[13]);
-        this.scanToggle.setFont(new Font(stringTable[47], 1, 11));
+        this.scanToggle.setFont(new Font(stringTable[47], Font.BOLD, 11));
         this.scanToggle.addActionListener(actionEvent -> this.startBatch());
         this.scanToggle.setEnabled(false);
         this.progressBar = new ProgressPanel(false);
         this.progressBar.updateAll(true, false, false, "", 0);
         jPanel.add(this.progressBar, stringTable[83]);
         this.infoLabel = new JLabel(stringTable[136]);
-        this.infoLabel.setHorizontalAlignment(4);
+        this.infoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         this.infoLabel.setVisible(false);
         jPanel.add(this.infoLabel, stringTable[78]);
         return jPanel;
@@ -230,7 +232,7 @@ public class ScanFrame {
         this.suffixField.setColumns(10);
         jPanel.add(this.createCheckBoxPanel(), stringTable[85]);
         JLabel startNumberLabel = new JLabel(stringTable[145]);
-        startNumberLabel.setHorizontalAlignment(2);
+        startNumberLabel.setHorizontalAlignment(SwingConstants.LEFT);
         jPanel.add(startNumberLabel, stringTable[138]);
         this.startNumberSpinner = new JSpinner();
         this.startNumberSpinner.setModel(new SpinnerNumberModel(1, 1, 1000, 1));
@@ -248,7 +250,7 @@ public class ScanFrame {
         }
         this.outputPathField.setEnabled(this.autoOutput);
         JLabel outputPathLabel = new JLabel(stringTable[110]);
-        outputPathLabel.setHorizontalAlignment(2);
+        outputPathLabel.setHorizontalAlignment(SwingConstants.LEFT);
         jPanel.add(outputPathLabel, stringTable[72]);
         this.browseButton = new JButton(stringTable[14]);
         this.browseButton.setEnabled(this.autoOutput);
@@ -275,7 +277,7 @@ public class ScanFrame {
 
     private JPanel createCheckBoxPanel() {
         JPanel jPanel = new JPanel();
-        jPanel.setBorder(new TitledBorder(UIManager.getBorder(stringTable[82]), stringTable[41], 4, 2, null, new Color(0, 0, 0)));
+        jPanel.setBorder(new TitledBorder(UIManager.getBorder(stringTable[82]), stringTable[41], TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
         jPanel.setLayout(new MigLayout(stringTable[67], stringTable[68], stringTable[17]));
         this.primaryOptionBox = new JCheckBox(stringTable[77]);
         this.primaryOptionBox.addActionListener(actionEvent -> this.onOptionChanged(this.primaryOptionBox));
@@ -577,7 +579,7 @@ public class ScanFrame {
     }
 
     private void startProcessing() {
-        this.frame.setCursor(Cursor.getPredefinedCursor(3));
+        this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.scanToggle.setEnabled(false);
         this.scanToggle.setText(stringTable[122]);
         ExportWorker exportWorker = new ExportWorker(this.optionsDialog.getSettings(), this.resultTable, this.progressBar);
@@ -594,7 +596,7 @@ public class ScanFrame {
         this.refreshState();
         String string = stringTable[123] + this.resultTable.getItemCount();
         this.statusLabel.setText(string);
-        this.frame.setCursor(Cursor.getPredefinedCursor(0));
+        this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     private void startBatch() {
@@ -732,7 +734,7 @@ public class ScanFrame {
             Log.logger.info(stringTable[51]);
             this.setControlsBusy(false);
             this.updateToolbar(true);
-            this.frame.setCursor(Cursor.getPredefinedCursor(0));
+            this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             String string = stringTable[131] + this.resultTable.getItemCount() + stringTable[139];
             this.statusLabel.setText(string);
             this.resultTable.refresh();
