@@ -347,10 +347,9 @@ public class ScanFrame {
         ComponentUtil.configureButton("", stringTable[9], 32, stringTable[21], scanDirButton);
         scanDirButton.setEnabled(false);
         scanDirButton.addActionListener(actionEvent -> {
-            String[] stringArray3 = stringTable;
-            Path startPath = this.chooseDirectory(Paths.get(System.getProperty(stringArray3[126]), new String[0]));
+            Path startPath = this.chooseDirectory(Paths.get(System.getProperty(stringTable[126]), new String[0]));
             if (startPath != null) {
-                this.scanDirectory(startPath, stringArray3[43]);
+                this.scanDirectory(startPath, stringTable[43]);
             }
         });
         jPanel.add(scanDirButton, stringTable[97]);
@@ -413,11 +412,11 @@ public class ScanFrame {
         this.removeButton.setEnabled(false);
         int[] selectionArray = this.resultTable.getTable().getSelectedRows();
         if (this.resultTable.getTable().getSelectedRows().length > 0) {
-            int n = 0;
-            for (int n2 : selectionArray) {
-                int n3 = n2 - n;
-                this.resultTable.removeRow(n3);
-                ++n;
+            int removed = 0;
+            for (int row : selectionArray) {
+                int index = row - removed;
+                this.resultTable.removeRow(index);
+                ++removed;
             }
         }
         if (this.resultTable.getTable().getRowCount() == 0) {
@@ -426,16 +425,16 @@ public class ScanFrame {
         }
     }
 
-    private void copySelection(boolean bl) {
+    private void copySelection(boolean withDetails) {
         int[] selectionArray = this.resultTable.getTable().getSelectedRows();
         if (this.resultTable.getTable().getSelectedRows().length > 0) {
             StringBuilder clipboardBuffer = new StringBuilder();
-            if (bl) {
+            if (withDetails) {
                 clipboardBuffer.append(stringTable[134] + stringTable[107]);
             }
             for (int row : selectionArray) {
                 ReportSource reportSource = this.resultTable.getItem(row);
-                String rowText = bl ? reportSource.getSourcePath() + "\t" + reportSource.getFileName() + "\t" + reportSource.getIdentifier() + "\t" + reportSource.getFileType() + "\t" + reportSource.getExtension() + "\t" + reportSource.getState() + "\t" + reportSource.getStatus() + "\t" + reportSource.getComment() : reportSource.getIdentifier();
+                String rowText = withDetails ? reportSource.getSourcePath() + "\t" + reportSource.getFileName() + "\t" + reportSource.getIdentifier() + "\t" + reportSource.getFileType() + "\t" + reportSource.getExtension() + "\t" + reportSource.getState() + "\t" + reportSource.getStatus() + "\t" + reportSource.getComment() : reportSource.getIdentifier();
                 clipboardBuffer.append(rowText + stringTable[104]);
             }
             StringSelection selection = new StringSelection(clipboardBuffer.toString());
@@ -468,14 +467,14 @@ public class ScanFrame {
         this.selectDuplicates();
     }
 
-    private void setControlsBusy(boolean bl) {
+    private void setControlsBusy(boolean busy) {
         if (this.autoOutput) {
-            this.outputPathField.setEnabled(!bl);
-            this.outputPathField.setEditable(!bl);
-            this.browseButton.setEnabled(!bl);
+            this.outputPathField.setEnabled(!busy);
+            this.outputPathField.setEditable(!busy);
+            this.browseButton.setEnabled(!busy);
         }
-        this.clearButton.setEnabled(!bl);
-        this.refreshButton.setEnabled(!bl);
+        this.clearButton.setEnabled(!busy);
+        this.refreshButton.setEnabled(!busy);
     }
 
     private void scanDirectory(Path path, String string) {
@@ -488,11 +487,11 @@ public class ScanFrame {
             Files.walkFileTree(absolutePath, fileCollector);
             fileCollector.finish();
             this.outputPath = Paths.get(this.outputPathField.getText(), new String[0]);
-            int n = (Integer)this.startNumberSpinner.getValue() + this.resultTable.getItemCount();
-            int n2 = 0;
-            for (String string2 : fileCollector.files) {
-                File file = new File(string2);
-                n2 += this.scanFile(file, n + n2);
+            int firstNumber = (Integer)this.startNumberSpinner.getValue() + this.resultTable.getItemCount();
+            int added = 0;
+            for (String name : fileCollector.files) {
+                File file = new File(name);
+                added += this.scanFile(file, firstNumber + added);
             }
             this.startProcessing();
         } catch (IOException iOException) {
@@ -501,10 +500,10 @@ public class ScanFrame {
     }
 
     private void scanFiles(File[] fileArray) {
-        int n = (Integer)this.startNumberSpinner.getValue() + this.resultTable.getItemCount();
-        int n2 = 0;
+        int firstNumber = (Integer)this.startNumberSpinner.getValue() + this.resultTable.getItemCount();
+        int added = 0;
         for (File file : fileArray) {
-            n2 += this.scanFile(file, n + n2);
+            added += this.scanFile(file, firstNumber + added);
         }
         this.startProcessing();
     }
@@ -571,9 +570,9 @@ public class ScanFrame {
     private Path chooseOutputPath() {
         this.outputPath = Paths.get(this.outputPathField.getText(), new String[0]);
         Path responsePath = this.outputPath;
-        Path pathChooser = this.chooseDirectory(this.outputPath);
-        if (pathChooser != null) {
-            responsePath = pathChooser.toAbsolutePath();
+        Path chosenPath = this.chooseDirectory(this.outputPath);
+        if (chosenPath != null) {
+            responsePath = chosenPath.toAbsolutePath();
         }
         return responsePath;
     }
@@ -594,8 +593,7 @@ public class ScanFrame {
         this.progressBar.setProgressValue(0);
         this.updateToolbar(true);
         this.refreshState();
-        String string = stringTable[123] + this.resultTable.getItemCount();
-        this.statusLabel.setText(string);
+        this.statusLabel.setText(stringTable[123] + this.resultTable.getItemCount());
         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
@@ -622,7 +620,7 @@ public class ScanFrame {
                 ++this.currentIndex;
                 this.statusLabel.setText(stringTable[8] + (this.currentIndex + 1) + stringTable[96] + this.resultTable.getItemCount());
                 Path outputPath = this.resolveOutputPath(this.outputPath, reportSource);
-                ReportExportTask lexerWorker = new ReportExportTask(reportSource, reportSource.getProgressListener(), outputPath);
+                ReportExportTask exportTask = new ReportExportTask(reportSource, reportSource.getProgressListener(), outputPath);
                 if (n == 1) {
                     try {
                         ReportSource.prepareOutput(outputPath);
@@ -630,9 +628,9 @@ public class ScanFrame {
                         iOException.printStackTrace();
                     }
                 }
-                lexerWorker.addPropertyChangeListener(reportSource.getProgressListener());
-                lexerWorker.setOnDone(() -> this.processItem(reportSource));
-                lexerWorker.execute();
+                exportTask.addPropertyChangeListener(reportSource.getProgressListener());
+                exportTask.setOnDone(() -> this.processItem(reportSource));
+                exportTask.execute();
                 ElapsedTimeFormatter.update(Boolean.FALSE);
             }
         }
@@ -720,23 +718,21 @@ public class ScanFrame {
         ElapsedTimeFormatter.update(Boolean.FALSE);
         this.resultTable.refresh();
         ++this.currentIndex;
-        ReportSource reportSource2 = this.resultTable.getItem(this.currentIndex);
-        if (reportSource2 != null && reportSource2.getProgressState() == -1) {
-            String string = stringTable[129] + (this.currentIndex + 1) + stringTable[114] + this.resultTable.getItemCount();
-            this.statusLabel.setText(string);
-            Path outputPath = this.resolveOutputPath(this.outputPath, reportSource2);
-            ReportExportTask lexerWorker = new ReportExportTask(reportSource2, reportSource2.getProgressListener(), outputPath);
-            lexerWorker.addPropertyChangeListener(reportSource2.getProgressListener());
-            lexerWorker.setOnDone(() -> this.processItem(reportSource2));
-            lexerWorker.execute();
+        ReportSource nextSource = this.resultTable.getItem(this.currentIndex);
+        if (nextSource != null && nextSource.getProgressState() == -1) {
+            this.statusLabel.setText(stringTable[129] + (this.currentIndex + 1) + stringTable[114] + this.resultTable.getItemCount());
+            Path outputPath = this.resolveOutputPath(this.outputPath, nextSource);
+            ReportExportTask exportTask = new ReportExportTask(nextSource, nextSource.getProgressListener(), outputPath);
+            exportTask.addPropertyChangeListener(nextSource.getProgressListener());
+            exportTask.setOnDone(() -> this.processItem(nextSource));
+            exportTask.execute();
             this.resultTable.refresh();
         } else {
             Log.logger.info(stringTable[51]);
             this.setControlsBusy(false);
             this.updateToolbar(true);
             this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            String string = stringTable[131] + this.resultTable.getItemCount() + stringTable[139];
-            this.statusLabel.setText(string);
+            this.statusLabel.setText(stringTable[131] + this.resultTable.getItemCount() + stringTable[139]);
             this.resultTable.refresh();
         }
     }
@@ -745,17 +741,16 @@ public class ScanFrame {
         component.addMouseListener(new PopupMenuMouseListener(jPopupMenu));
     }
 
-    private void updateToolbar(boolean bl) {
+    private void updateToolbar(boolean enabled) {
         if (this.scanToggle == null) {
             return;
         }
         int n = this.resultTable != null ? this.resultTable.getItemCount() : 0;
-        this.scanToggle.setEnabled(bl && n > 0);
+        this.scanToggle.setEnabled(enabled && n > 0);
         this.scanToggle.setSelected(false);
-        String string = bl ? stringTable[54] : stringTable[84];
-        this.scanToggle.setText(string);
-        String string2 = bl ? stringTable[132] : stringTable[52];
-        this.scanToggle.setIcon(IconLoader.loadIconFromString(string2, 32));
-        this.scanToggle.setRolloverIcon(IconLoader.loadIconFromString(string2, 38));
+        this.scanToggle.setText(enabled ? stringTable[54] : stringTable[84]);
+        String iconName = enabled ? stringTable[132] : stringTable[52];
+        this.scanToggle.setIcon(IconLoader.loadIconFromString(iconName, 32));
+        this.scanToggle.setRolloverIcon(IconLoader.loadIconFromString(iconName, 38));
     }
 }
