@@ -28,6 +28,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -139,8 +140,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 
     private SaveFileDialog(Settings workspace, AppContext2 settings, boolean readOnly) {
         super(settings.getFrame(), Dialog.ModalityType.APPLICATION_MODAL);
-        Class<SaveFileDialog> cls = SaveFileDialog.class;
-        setIconImage(Toolkit.getDefaultToolkit().getImage(cls.getResource(strings[93])));
+        setIconImage(Toolkit.getDefaultToolkit().getImage(SaveFileDialog.class.getResource(strings[93])));
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.settings = Objects.requireNonNull(settings);
         this.workspace = workspace;
@@ -156,24 +156,24 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
         addComponentListener(new DialogComponentListener(this));
     }
 
-    protected static FileEntry3 loadDocument(Item im) {
-        if (im == null) {
+    protected static FileEntry3 loadDocument(Item item) {
+        if (item == null) {
             return null;
         }
-        Object invoke = im.getProperties().get(strings[103], Object.class);
-        FileEntry3 command = null;
+        Object value = item.getProperties().get(strings[103], Object.class);
+        FileEntry3 entry = null;
 
-        if (invoke != null) {
+        if (value != null) {
             String key;
-            if (invoke instanceof String) {
-                key = (String) invoke;
+            if (value instanceof String) {
+                key = (String) value;
             } else {
-                key = invoke.toString();
+                key = value.toString();
             }
 
-            command = DocumentManager.getInstance().getEntry(Paths.get(key));
+            entry = DocumentManager.getInstance().getEntry(Paths.get(key));
         }
-        return command;
+        return entry;
     }
 
     public final void initUi(Frame parent) {
@@ -184,7 +184,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
             this.getContentPane().setLayout(new MigLayout("", strings[51], strings[71]));
             JPanel modePanel = new JPanel();
             modePanel.setFocusTraversalKeysEnabled(false);
-            modePanel.setBorder(new EtchedBorder(1, null, null));
+            modePanel.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
             this.getContentPane().add(modePanel, strings[27]);
             modePanel.setLayout(new MigLayout("", strings[78], strings[73]));
             JLabel modeLabel = new JLabel(Messages2.translate(strings[17]));
@@ -278,19 +278,19 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
             fieldsPanel.add(revisionLabel, strings[61]);
             this.hashField = new JTextField();
             this.hashField.setEditable(false);
-            this.hashField.setHorizontalAlignment(0);
+            this.hashField.setHorizontalAlignment(SwingConstants.CENTER);
             this.hashField.setFont(new Font(strings[40], Font.BOLD, 11));
             fieldsPanel.add(this.hashField, strings[64]);
             this.hashField.setColumns(10);
             this.revisionField = new JTextField();
-            this.revisionField.setHorizontalAlignment(0);
+            this.revisionField.setHorizontalAlignment(SwingConstants.CENTER);
             this.revisionField.setFont(new Font(strings[40], Font.BOLD, 11));
             fieldsPanel.add(this.revisionField, strings[23]);
             this.revisionField.setColumns(10);
             JPanel spacerPanel = new JPanel();
             this.getContentPane().add(spacerPanel, strings[48]);
             JPanel notesPanel = new JPanel();
-            notesPanel.setBorder(new TitledBorder(null, Messages2.translate(strings[67]), 4, 2, null, null));
+            notesPanel.setBorder(new TitledBorder(null, Messages2.translate(strings[67]), TitledBorder.LEADING, TitledBorder.TOP, null, null));
             this.getContentPane().add(notesPanel, strings[3]);
             notesPanel.setLayout(new MigLayout(Messages2.translate(strings[11]), strings[91], strings[91]));
             this.notesArea = new JTextArea();
@@ -552,12 +552,12 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
         }
     }
 
-    private static boolean isIgnoredSource(Item im) {
-        if (im.getSourceType() == null) {
+    private static boolean isIgnoredSource(Item item) {
+        if (item.getSourceType() == null) {
             return false;
         }
-        String type = im.getSourceType().toUpperCase();
-        if ((type.contains(strings[4])) || (im.getSourceType().toUpperCase().contains(strings[26])) || (im.getSourceType().toUpperCase().contains(strings[74])) || (im.getSourceType().toUpperCase().contains(strings[46])) || (im.getSourceType().toUpperCase().contains(strings[63])) || (im.getSourceType().toUpperCase().contains(strings[102]))) {
+        String type = item.getSourceType().toUpperCase();
+        if ((type.contains(strings[4])) || (item.getSourceType().toUpperCase().contains(strings[26])) || (item.getSourceType().toUpperCase().contains(strings[74])) || (item.getSourceType().toUpperCase().contains(strings[46])) || (item.getSourceType().toUpperCase().contains(strings[63])) || (item.getSourceType().toUpperCase().contains(strings[102]))) {
             return true;
         } else {
             return false;
