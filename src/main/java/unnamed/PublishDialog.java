@@ -442,8 +442,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
 				this,
 				Messages.get(strings[61], modelsToWarnBeforePublishing.size()),
 				Messages.get(strings[57], 3),
-				2
-		) == 2) {
+				JOptionPane.OK_CANCEL_OPTION
+		) == JOptionPane.CANCEL_OPTION) {
 			return null;
 		} else {
 			if (this.getModeFromCombo() != DemoMode.DEMO_HQ_FLATTEN) {
@@ -502,8 +502,8 @@ public class PublishDialog extends JDialog implements KeyHandler {
 				this,
 				Messages.get(strings[1], new Object[0]),
 				Messages.get(strings[43], new Object[0]),
-				0
-		) == 0) {
+				JOptionPane.YES_NO_OPTION
+		) == JOptionPane.YES_OPTION) {
 			SwingUtilities.invokeLater(this::publishToFolder);
 		}
 	}
@@ -553,7 +553,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 					null,
 					strings[42] + outputPath,
 					"",
-					0
+					JOptionPane.ERROR_MESSAGE
 			);
 			return false;
 		}
@@ -566,10 +566,10 @@ public class PublishDialog extends JDialog implements KeyHandler {
 				null,
 				Messages.get(messageTemplate, mccTitle, messageHeader, outputPath),
 				"",
-				0,
-				1
+				JOptionPane.YES_NO_OPTION,
+				JOptionPane.INFORMATION_MESSAGE
 		);
-		if (userChoice == 0) {
+		if (userChoice == JOptionPane.YES_OPTION) {
 			FileOpener.open(outputPath);
 		}
 
