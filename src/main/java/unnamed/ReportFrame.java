@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -134,7 +135,7 @@ public class ReportFrame implements Supplier<JFrame> {
 		JPanel innerPane = new JPanel();
 		JScrollPane scroll = new JScrollPane(innerPane);
 		scroll.setViewportBorder(new LineBorder(new Color(0, 0, 0)));
-		scroll.setHorizontalScrollBarPolicy(30);
+		scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		
 		JScrollBar bar = scroll.getVerticalScrollBar();
 		bar.setUnitIncrement(bar.getUnitIncrement() * 10);
@@ -148,7 +149,7 @@ public class ReportFrame implements Supplier<JFrame> {
     	innerPane.add(Box.createVerticalGlue());
     	panel.add(scroll, strings[8]);
     	JLabel label = new JLabel(strings[14]);
-    	label.setHorizontalAlignment(0);
+    	label.setHorizontalAlignment(SwingConstants.CENTER);
     	scroll.setColumnHeaderView(label);
     	
         JPanel buttonPanel = new JPanel();
