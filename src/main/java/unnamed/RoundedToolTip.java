@@ -75,7 +75,7 @@ public class RoundedToolTip extends JToolTip
         if (toolTipText != null) {
             final int ascent = graphics2D.getFontMetrics().getAscent();
             graphics2D.setColor(new Color(255, 255, 255));
-            graphics2D.setFont(new Font(RoundedToolTip.fontFamily, 1, 12));
+            graphics2D.setFont(new Font(RoundedToolTip.fontFamily, Font.BOLD, 12));
             graphics2D.drawString(toolTipText, 13, (this.getHeight() + ascent) / 2);
         }
     }
