@@ -107,7 +107,7 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
             }
         }
 
-        JPanel panelInvTable = new JPanel(new BorderLayout());
+        JPanel tablePanel = new JPanel(new BorderLayout());
         table.setEntries(this.controller.getTableData());
         table.setAutoCreateRowSorter(true);
 
@@ -115,9 +115,9 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
         FilterPanel2 filterPanel = new FilterPanel2(this.controller, filterFields);
         filterPanel.setTable(table);
 
-        panelInvTable.add(filterPanel, strings[8]);
-        panelInvTable.add(new JScrollPane(table), strings[3]);
-        return panelInvTable;
+        tablePanel.add(filterPanel, strings[8]);
+        tablePanel.add(new JScrollPane(table), strings[3]);
+        return tablePanel;
     }
 
     private DeviceInfo createViewer() {
@@ -135,8 +135,8 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
         walkViewPanel.setViewTitle(strings[12]);
         walkViewPanel.setToolTipText(strings[1]);
         walkViewPanel.setStatusBarVisible(false);
-        NavigationToolbar doc = NavigationToolbar.withButton(null, walkViewPanel, strings[11], strings[5], strings[6], this::onDoc);
-        doc.setActive(true);
+        NavigationToolbar toolbar = NavigationToolbar.withButton(null, walkViewPanel, strings[11], strings[5], strings[6], this::onDoc);
+        toolbar.setActive(true);
         walkViewPanel.getView().setRenderMode(RenderMode.ESON);
         walkViewPanel.getView().setPickingEnabled(false);
         return walkViewPanel;
@@ -225,12 +225,12 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
     }
 
     final void close() {
-        int answerValue = 0;
+        int answerValue = JOptionPane.OK_OPTION;
         if (this.modified) {
             answerValue = JOptionPane.showConfirmDialog(this, strings[9], strings[15],
                     JOptionPane.OK_CANCEL_OPTION);
         }
-        if (answerValue == 0) {
+        if (answerValue == JOptionPane.OK_OPTION) {
             this.modified = false;
             this.loaded = false;
             if (this.overlay != null) {
