@@ -94,7 +94,7 @@ class RowActionListener implements MouseListener {
 					strings[1],
 					strings[12],
 					JOptionPane.YES_NO_OPTION);
-			if (option != 0)
+			if (option != JOptionPane.YES_OPTION)
 				return;
 			owner.tableModel.removeRow(row);
 			owner.entry.removeResource(balance);
