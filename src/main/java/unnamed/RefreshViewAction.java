@@ -14,9 +14,9 @@ class RefreshViewAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-        DateTimeDialog dblpd = new DateTimeDialog(2);
-        frame.pageList.setValue(dblpd.getDate());
-        frame.detailPanel.setValue(dblpd.getDate());
+        DateTimeDialog dialog = new DateTimeDialog(DateTimeDialog.MODE_DURATION);
+        frame.pageList.setValue(dialog.getDate());
+        frame.detailPanel.setValue(dialog.getDate());
         frame.repaint();
     }
 }
