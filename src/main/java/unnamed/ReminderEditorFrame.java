@@ -71,13 +71,13 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
         JButton dateButton = new JButton(lookupStrings[11]);
         dateButton.addActionListener(e -> {
             Date date = (entry != null) ? entry.getStartTime().getTime() : new Date();
-            timePicker = new DateTimeDialog(2, date);
+            timePicker = new DateTimeDialog(DateTimeDialog.MODE_DURATION, date);
         });
 
         inputPanel.add(dateButton, lookupStrings[36]);
 
-        JPanel panel_1 = new JPanel();
-        contentPanel.add(panel_1, lookupStrings[15]);
+        JPanel buttonPanel = new JPanel();
+        contentPanel.add(buttonPanel, lookupStrings[15]);
 
         JButton accept = new JButton(lookupStrings[31]);
         accept.addActionListener(e -> {
@@ -92,13 +92,13 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
             setVisible(false);
         });
 
-        panel_1.setLayout(new MigLayout("", lookupStrings[29], lookupStrings[26]));
-        panel_1.add(accept, lookupStrings[33]);
+        buttonPanel.setLayout(new MigLayout("", lookupStrings[29], lookupStrings[26]));
+        buttonPanel.add(accept, lookupStrings[33]);
 
         JButton cancel = new JButton(lookupStrings[8]);
         cancel.addActionListener(e -> setVisible(false));
 
-        panel_1.add(cancel, lookupStrings[9]);
+        buttonPanel.add(cancel, lookupStrings[9]);
 
         int iconSize = 32;
         String iconName = lookupStrings[22];
@@ -106,7 +106,7 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
         HelpText helpText = new HelpText(buildSummary());
         JButton helpButton = ButtonFactory.createButton(null, iconName, iconName, iconName, iconName, toolTip, null, new ButtonAction(this, ""), helpText, iconSize);
         helpButton.setSelected(false);
-        panel_1.add(helpButton, lookupStrings[32]);
+        buttonPanel.add(helpButton, lookupStrings[32]);
 
         setAlwaysOnTop(true);
         setBounds(100, 100, 450, 300);
