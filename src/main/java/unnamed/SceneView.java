@@ -182,8 +182,8 @@ public class SceneView extends DeviceInfo
         super(settings, false, true, PanelType.VIEW3D);
         selectedItem = null;
         displayMode = 1;
-        viewMode = 1;
-        projectionMode = 2;
+        viewMode = VIEW_MODE_PRIMARY;
+        projectionMode = PROJECTION_SECONDARY;
         showGrid = true;
         showAxes = true;
         showLabels = false;
@@ -227,14 +227,14 @@ public class SceneView extends DeviceInfo
     {
     	final TransformGroup group = worker.getRoot();
     	sceneGroup = NodeFactory.createGroup(strings[9], true);
-    	sceneGroup.setCapability(18);
+    	sceneGroup.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     	group.addChild(sceneGroup);
         branchGroup = new BranchGroup();
         final int layoutFlag = MainToolBar.getOffset();
         branchGroup.setPickable(true);
-        branchGroup.setCapability(17);
-        branchGroup.setCapability(13);
-        branchGroup.setCapability(14);
+        branchGroup.setCapability(BranchGroup.ALLOW_DETACH);
+        branchGroup.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        branchGroup.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
         sceneGroup.addChild(branchGroup);
         selectionRenderer = new SelectionRenderer();
         branchGroup.addChild(selectionRenderer);
@@ -242,7 +242,7 @@ public class SceneView extends DeviceInfo
         worker.setFar(1000D);
         worker.setOrigin(ViewFlags.DEFAULT_ZOOM);
         worker.setProjection(ProjectionType.ORTHOGRAPHIC);
-        worker.getView().setScreenScale(0.25D);
+        worker.getView().setScreenScale(SCREEN_SCALE);
         getView().setAntialiasing(false);
         getView().refresh();
         toolBarHandler = new MainToolBar(this);
@@ -272,9 +272,9 @@ public class SceneView extends DeviceInfo
         worker.addMouseListener(this);
         worker.addMouseMotionListener(this);
         worker.addMouseWheelListener(this);
-        final Geometry2 io = new Geometry2();
-        io.setFrame(new Vector3(1.0D, 0.0D, 0.0D), new Vector3(0.0D, 0.0D, -1D), false, false);
-        worker.setViewTransform(io.getTransform(), null, false);
+        final Geometry2 frame = new Geometry2();
+        frame.setFrame(new Vector3(1.0D, 0.0D, 0.0D), new Vector3(0.0D, 0.0D, -1D), false, false);
+        worker.setViewTransform(frame.getTransform(), null, false);
         final Point3 cameraPos = new Point3();
         final Vector3 translateVec = new Vector3();
         final Vector3 frontVec = new Vector3();
@@ -439,13 +439,12 @@ public class SceneView extends DeviceInfo
 
     public String getRenderMode()
     {
-    	final String[] table = strings;
-        if(viewMode == 1)
+        if(viewMode == VIEW_MODE_PRIMARY)
         {
-            return displayMode != 1 ? table[5] : table[10];
+            return displayMode != 1 ? strings[5] : strings[10];
         } else
         {
-            return projectionMode != 2 ? table[3] : table[6];
+            return projectionMode != PROJECTION_SECONDARY ? strings[3] : strings[6];
         }
     }
 
@@ -455,12 +454,12 @@ public class SceneView extends DeviceInfo
         {
             return;
         }
-        Geometry2 io = CameraResolver.resolve(selectedItem, getRenderMode(), isOutlineVisible());
-        if(io == null)
+        Geometry2 frame = CameraResolver.resolve(selectedItem, getRenderMode(), isOutlineVisible());
+        if(frame == null)
         {
             return;
         }
-        Vector3f extent = io.getExtent();
+        Vector3f extent = frame.getExtent();
         Matrix2 transform = worker.computeViewTransform(eye, null, target, null, new Vector3(extent), selectedItem.getTransform());
         if(transform == null)
         {
@@ -478,20 +477,20 @@ public class SceneView extends DeviceInfo
         {
             return;
         }
-        Geometry2 io = CameraResolver.resolve(selectedItem, getRenderMode(), isOutlineVisible());
-        if(io == null)
+        Geometry2 frame = CameraResolver.resolve(selectedItem, getRenderMode(), isOutlineVisible());
+        if(frame == null)
         {
             return;
         }
-        Point32 origin = io.getOrigin();
-        Vector3f localDirection = io.getAxisZ();
+        Point32 origin = frame.getOrigin();
+        Vector3f localDirection = frame.getAxisZ();
         Point3 start = new Point3(origin);
         Point3 targetPoint = TransformUtil.transform(origin, selectedItem.getTransform());
         Point3 eyePoint = TransformUtil.transform(start, selectedItem.getTransform());
         Vector3 direction = TransformUtil.transform(localDirection, selectedItem.getTransform());
-        eyePoint.x += 10D * direction.x;
-        eyePoint.y += 10D * direction.y;
-        eyePoint.z += 10D * direction.z;
+        eyePoint.x += CAMERA_OFFSET * direction.x;
+        eyePoint.y += CAMERA_OFFSET * direction.y;
+        eyePoint.z += CAMERA_OFFSET * direction.z;
         moveViewTo(eyePoint, new Point3(targetPoint));
     }
 
@@ -513,14 +512,13 @@ public class SceneView extends DeviceInfo
         if(selectionRenderer != null && selectedItem != null)
         {
         	final PropertyMap hit = selectionRenderer.pick(getView(), x, y);
-            String[] db = strings;
-        	final boolean hasHit = hit == null ? false : hit.getBoolean(db[11], false);
+        	final boolean hasHit = hit == null ? false : hit.getBoolean(strings[11], false);
             if(!hasHit)
             {
                 return null;
             } else
             {
-                Point3 point3 = (Point3)hit.get(db[13]);
+                Point3 point3 = (Point3)hit.get(strings[13]);
                 TransformUtil.transform(point3, selectedItem.getTransform());
                 return new RouteItem(new Estimator(point3));
             }
@@ -534,8 +532,7 @@ public class SceneView extends DeviceInfo
     protected void onShown()
     {
         super.onShown();
-        final SceneView session = this;
-        SwingUtilities.invokeLater(new SceneInitializer(session));
+        SwingUtilities.invokeLater(new SceneInitializer(this));
     }
 
     @Override
@@ -564,8 +561,8 @@ public class SceneView extends DeviceInfo
     @Override
     public void valueChanged(DetectionEvent event)
     {
-    	final Element3 id = event.getOwner();
-        if(selectedItem != id)
+    	final Element3 element = event.getOwner();
+        if(selectedItem != element)
         {
             return;
         }
