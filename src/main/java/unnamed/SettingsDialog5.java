@@ -251,22 +251,22 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		sizePanel.setBorder(null);
 		sizePanel.setLayout(new MigLayout("", stringTable[141], stringTable[6]));
 
-		JCheckBox chckbxDrag = new JCheckBox(Messages2.getString(stringTable[77]));
-		chckbxDrag.setEnabled(false);
-		sizePanel.add(chckbxDrag, stringTable[47]);
+		JCheckBox dragCheck = new JCheckBox(Messages2.getString(stringTable[77]));
+		dragCheck.setEnabled(false);
+		sizePanel.add(dragCheck, stringTable[47]);
 
-		JCheckBox chckbxStick = new JCheckBox(Messages2.getString(stringTable[78]));
-		chckbxStick.setEnabled(true);
+		JCheckBox stickCheck = new JCheckBox(Messages2.getString(stringTable[78]));
+		stickCheck.setEnabled(true);
 		
-		chckbxStick.setSelected(WalkViewPanel.isGlobalEnabled());
-		sizePanel.add(chckbxStick, stringTable[154]);
-		chckbxStick.addActionListener(e -> {
-			WalkViewPanel.setGlobalEnabled(chckbxStick.isSelected());
+		stickCheck.setSelected(WalkViewPanel.isGlobalEnabled());
+		sizePanel.add(stickCheck, stringTable[154]);
+		stickCheck.addActionListener(e -> {
+			WalkViewPanel.setGlobalEnabled(stickCheck.isSelected());
 		});
 
-		JLabel label_1 = new JLabel(Messages2.getString(stringTable[83]));
-		label_1.setToolTipText(Messages2.getString(stringTable[110]));
-		sizePanel.add(label_1, stringTable[67]);
+		JLabel lengthLabel = new JLabel(Messages2.getString(stringTable[83]));
+		lengthLabel.setToolTipText(Messages2.getString(stringTable[110]));
+		sizePanel.add(lengthLabel, stringTable[67]);
 
 		lengthSlider = new JSlider(10, 300);
 		lengthSlider.addChangeListener(new SliderRelay(this));
@@ -276,9 +276,9 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 		sizePanel.add(lengthSlider, stringTable[28]);
 
-		JLabel label_2 = new JLabel(Messages2.getString(stringTable[59]));
-		label_2.setToolTipText(Messages2.getString(stringTable[72]));
-		sizePanel.add(label_2, stringTable[0]);
+		JLabel radiusLabel = new JLabel(Messages2.getString(stringTable[59]));
+		radiusLabel.setToolTipText(Messages2.getString(stringTable[72]));
+		sizePanel.add(radiusLabel, stringTable[0]);
 
 		radiusSlider = new JSlider(0, 40);
 		radiusSlider.addChangeListener(new SliderRelay(this));
@@ -317,9 +317,9 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 		displayOptionsPanel.add(checkBoxTwo, stringTable[118]);
 
-		JCheckBox chckBx = new JCheckBox(Messages2.getString(stringTable[163]));
-		displayOptionsPanel.add(chckBx, stringTable[135]);
-		chckBx.setVisible(false);
+		JCheckBox hiddenCheck = new JCheckBox(Messages2.getString(stringTable[163]));
+		displayOptionsPanel.add(hiddenCheck, stringTable[135]);
+		hiddenCheck.setVisible(false);
 
 		JLabel lblAltSpacing = new JLabel(Messages2.getString(stringTable[107]));
 		lblAltSpacing.setToolTipText(Messages2.getString(stringTable[14]));
@@ -392,9 +392,9 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		scaleSlider.addChangeListener(new SliderRelay(this));
 
 
-		JLabel label_9 = new JLabel(Messages2.getString(stringTable[117]));
-		label_9.setToolTipText(Messages2.getString(stringTable[115]));
-		colorPanel.add(label_9, stringTable[44]);
+		JLabel offsetLabel = new JLabel(Messages2.getString(stringTable[117]));
+		offsetLabel.setToolTipText(Messages2.getString(stringTable[115]));
+		colorPanel.add(offsetLabel, stringTable[44]);
 		offsetSlider = new JSlider(1,10);
 		FormRowFactory.installSliderUi(offsetSlider);
 		offsetSlider.addChangeListener(new FieldRelay(this));
@@ -646,7 +646,7 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 	private void addMainTab() {
 
-		pluginPanel = createNuPanel();
+		pluginPanel = createGraphicsPanel();
 		tabbedPane.addTab(Messages2.getString(stringTable[127]), null, pluginPanel, null);
 
 	}
@@ -726,8 +726,8 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		
 		Runnable makePermanent = () -> {
 
-			for (DeviceInfo co : (Iterable<DeviceInfo>) getSettings().getDevices()) {
-				co.setTemporary(false);
+			for (DeviceInfo device : (Iterable<DeviceInfo>) getSettings().getDevices()) {
+				device.setTemporary(false);
 			}
 
 		};
@@ -827,15 +827,15 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 						break lookup;
 					}
 				}
-				PovPanel _sc = PovPanel.findActive();
-				if(_sc != null) {
-					normal = _sc.getViewPanel().getColorModel() != ColorMode.GRAY;
+				PovPanel activePanel = PovPanel.findActive();
+				if(activePanel != null) {
+					normal = activePanel.getViewPanel().getColorModel() != ColorMode.GRAY;
 				}
 			}
 			
-			boolean m = normalMode.isSelected();
+			boolean normalSelected = normalMode.isSelected();
 			
-			if(m!=normal) {
+			if(normalSelected!=normal) {
 				normalMode.setSelected(normal);
 				grayMode.setSelected(!normal);
 				if (state != 0) {
@@ -937,9 +937,8 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		}
 	}
 	
-	private JPanel createNuPanel() {
-		SettingsPanel2 nuPanel = new SettingsPanel2(document);
-		return nuPanel;
+	private JPanel createGraphicsPanel() {
+		return new SettingsPanel2(document);
 	}
 	
 	
@@ -982,33 +981,33 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 	}
 	
 	
-	final void applyLength(final double floor, final boolean reverse) {
+	final void applyLength(final double value, final boolean save) {
 		if (!updating) {
 			updating = true;
-			getSettings().updateLength(floor, reverse);
+			getSettings().updateLength(value, save);
 			updating = false;
 		}
 	}
 
-	final void applyWidth(final double wid, final boolean hgt) {
+	final void applyWidth(final double value, final boolean save) {
 		if (!updating) {
 			updating = true;
-			getSettings().updateWidth(wid, hgt);
+			getSettings().updateWidth(value, save);
 			updating = false;
 		}
 	}
 
-	final void applyHeight(final double g, final boolean g2) {
+	final void applyHeight(final double value, final boolean save) {
 		if (!updating) {
 			updating = true;
-			getSettings().updateHeight(g, g2);
+			getSettings().updateHeight(value, save);
 			updating = false;
 		}
 	}
 
-	final void applyDepth(final double g, final boolean g2) {
+	final void applyDepth(final double value, final boolean save) {
 		if (!updating) {
-			getSettings().updateDepth(g, g2);
+			getSettings().updateDepth(value, save);
 		}
 	}
 	
@@ -1091,11 +1090,11 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 				s.setOffset(new Quantity<>(LengthUnit.CENTIMETER, a).convertTo(LengthUnit.METRE).floatValue());
 				s.setFontName(fontSelector.getSelectedFontName());
 
-				int ff = 0;
+				int fontStyle = 0;
 
-				if (checkBoxOne.isSelected()) ff++;
-				if (checkBoxTwo.isSelected()) ff += 2;
-				s.setFontStyle(ff);
+				if (checkBoxOne.isSelected()) fontStyle++;
+				if (checkBoxTwo.isSelected()) fontStyle += 2;
+				s.setFontStyle(fontStyle);
 
 				updateTargets();
 			}
@@ -1126,11 +1125,11 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		if(mapView == currentView.getCurrent()) {
 			mapView.refreshView();
 			
-			for (DeviceInfo co : (Iterable<DeviceInfo>) getSettings().getDevices()) {
-				MapEditorPanel vspc = co.getEditorPanel();
+			for (DeviceInfo device : (Iterable<DeviceInfo>) getSettings().getDevices()) {
+				MapEditorPanel editor = device.getEditorPanel();
 				
-				if(vspc != null) {
-					Document4 otherView = vspc.getCanvas();
+				if(editor != null) {
+					Document4 otherView = editor.getCanvas();
 					if(otherView.getNodeRef() == model) {
 						otherView.refreshView();
 					}
@@ -1196,18 +1195,18 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 		try {
 		updating = true;
 		
-		double xDos = ((Double) getSettings().getProperties().getValue(stringTable[130]));
-		getSettings().updateOffset(xDos, false);
+		double offset = ((Double) getSettings().getProperties().getValue(stringTable[130]));
+		getSettings().updateOffset(offset, false);
 		
-		double xTres = ((Double) getSettings().getProperties().getValue(stringTable[106]))*100;
-		sliderF.setValue((int) xTres);
-		double xUno = ((Double) getSettings().getProperties().getValue(stringTable[144]))*100;
-		sliderI.setValue((int) xUno);
+		double intensity = ((Double) getSettings().getProperties().getValue(stringTable[106]))*100;
+		sliderF.setValue((int) intensity);
+		double scale = ((Double) getSettings().getProperties().getValue(stringTable[144]))*100;
+		sliderI.setValue((int) scale);
 		
-		double cmdz = Math.min(((Double) getSettings().getProperties().getValue(stringTable[17])), (double) SettingsManager.getHeight());
-		sliderK.setValue((int) cmdz);
-		cmdz = Math.min(((Double) getSettings().getProperties().getValue(stringTable[93])), (double) SettingsManager.getWidth());
-		sliderJ.setValue((int) cmdz);
+		double clamped = Math.min(((Double) getSettings().getProperties().getValue(stringTable[17])), (double) SettingsManager.getHeight());
+		sliderK.setValue((int) clamped);
+		clamped = Math.min(((Double) getSettings().getProperties().getValue(stringTable[93])), (double) SettingsManager.getWidth());
+		sliderJ.setValue((int) clamped);
 		
 		
 		}catch (Exception e) {
