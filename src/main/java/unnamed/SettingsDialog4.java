@@ -162,7 +162,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
                     Installation loadedProject = AppContext.getInstance().lookup(Installation.class);
                     JLabel status = new JLabel();
-                    JLabel timer = new JLabel();
+                    JLabel detailLabel = new JLabel();
                     if (loadedProject != null) {
 
                         status.setIcon(IconLoader.loadIconFromParts(strings[24], strings[60], 14));
@@ -170,8 +170,8 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
                         statusLabel.setText(loadedProject.getName(false) + strings[163] + loadedProject.getRootPath());
                         statusLabel.setToolTipText(null);
                         profileField.setToolTipText(null);
-                        timer.setVisible(true);
-                        timer.setToolTipText(ComponentToolTip.describe(loadedProject));
+                        detailLabel.setVisible(true);
+                        detailLabel.setToolTipText(ComponentToolTip.describe(loadedProject));
                         projectLoaded = true;
 
                     } else {
@@ -182,7 +182,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
                         statusLabel.setToolTipText(Messages2.text(strings[173]));
                         profileField.setForeground(Color.RED);
                         profileField.setToolTipText(Messages2.text(strings[173]));
-                        timer.setVisible(false);
+                        detailLabel.setVisible(false);
                     }
                 }
 
@@ -288,12 +288,12 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
             this.tabs.setFocusable(false);
             this.tabs.addChangeListener(new TabChangeListener(this::updateTabIcons));
 
-            String scope = strings[49];
-            this.okButton = this.createButtonBar(scope);
-            this.tabs.addTab(SettingsTab.GENERAL.getTitle(), SettingsTab.GENERAL.getIcon(), this.createGeneralTab(scope), null);
-            this.tabs.addTab(SettingsTab.SHARING.getTitle(), SettingsTab.SHARING.getIcon(), this.createSharingTab(scope), null);
+            String font = strings[49];
+            this.okButton = this.createButtonBar(font);
+            this.tabs.addTab(SettingsTab.GENERAL.getTitle(), SettingsTab.GENERAL.getIcon(), this.createGeneralTab(font), null);
+            this.tabs.addTab(SettingsTab.SHARING.getTitle(), SettingsTab.SHARING.getIcon(), this.createSharingTab(font), null);
             this.tabs.addTab(SettingsTab.BINDINGS.getTitle(), SettingsTab.BINDINGS.getIcon(), this.createBindingsTab(), null);
-            this.tabs.addTab(SettingsTab.INTERFACE.getTitle(), SettingsTab.INTERFACE.getIcon(), this.createInterfaceTab(scope), null);
+            this.tabs.addTab(SettingsTab.INTERFACE.getTitle(), SettingsTab.INTERFACE.getIcon(), this.createInterfaceTab(font), null);
             this.tabs.addTab(SettingsTab.SYSTEM.getTitle(), SettingsTab.SYSTEM.getIcon(), this.createSystemTab(), null);
 
             loadValues();
@@ -339,7 +339,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
     }
 
 
-    private JPanel createGeneralTab(String scope) {
+    private JPanel createGeneralTab(String font) {
 
         // =========================================================================================================
         // declare GUI components
@@ -359,17 +359,17 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         // =========================================================================================================
         // path controls
         // ---------------------------------------------------------------------------------------------------------
-        JLabel projectLabel_1 = new JLabel(Messages2.text(strings[22]));
-        projectLabel_1.setToolTipText(Messages2.text(strings[33]));
-        generalPanel.add(projectLabel_1, strings[54]);
-        projectLabel_1.setFont(new Font(scope, Font.ITALIC, 11));
+        JLabel projectDirLabel = new JLabel(Messages2.text(strings[22]));
+        projectDirLabel.setToolTipText(Messages2.text(strings[33]));
+        generalPanel.add(projectDirLabel, strings[54]);
+        projectDirLabel.setFont(new Font(font, Font.ITALIC, 11));
 
         infoField = new JTextField();
         generalPanel.add(infoField, strings[151]);
         infoField.setEnabled(false);
         infoField.setEditable(false);
         infoField.setToolTipText(Messages2.text(strings[118]));
-        infoField.setFont(new Font(scope, Font.PLAIN, 11));
+        infoField.setFont(new Font(font, Font.PLAIN, 11));
         infoField.setColumns(10);
         infoField.setBorder(BorderFactory.createCompoundBorder(infoField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
 
@@ -384,14 +384,14 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         });
         String tooltip = Messages2.text(strings[116]);
         enabledCheck.setToolTipText(strings[56] + tooltip + strings[42]);
-        enabledCheck.setFont(new Font(scope, Font.PLAIN, 11));
+        enabledCheck.setFont(new Font(font, Font.PLAIN, 11));
 
         pathField = new JTextField();
         pathField.setToolTipText(Messages2.text(strings[1]));
         pathField.addKeyListener(new PathFieldKeyListener(this));
         generalPanel.add(pathField, strings[44]);
         pathField.setEnabled(false);
-        pathField.setFont(new Font(scope, Font.PLAIN, 11));
+        pathField.setFont(new Font(font, Font.PLAIN, 11));
         pathField.setColumns(10);
         pathField.setBorder(BorderFactory.createCompoundBorder(pathField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
 
@@ -430,41 +430,41 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         dataPathField = new JTextField();
         dataPathField.addKeyListener(new DataPathKeyListener(this));
 
-        JLabel dataLabel_1 = new JLabel(Messages2.text(strings[155]));
-        generalPanel.add(dataLabel_1, strings[101]);
-        dataLabel_1.setToolTipText(null);
-        dataLabel_1.setFont(new Font(scope, Font.ITALIC, 11));
+        JLabel dataPathLabel = new JLabel(Messages2.text(strings[155]));
+        generalPanel.add(dataPathLabel, strings[101]);
+        dataPathLabel.setToolTipText(null);
+        dataPathLabel.setFont(new Font(font, Font.ITALIC, 11));
 
         generalPanel.add(dataPathField, strings[80]);
         dataPathField.setToolTipText(Messages2.text(strings[120]));
-        dataPathField.setFont(new Font(scope, Font.PLAIN, 11));
+        dataPathField.setFont(new Font(font, Font.PLAIN, 11));
         dataPathField.setColumns(10);
         dataPathField.setBorder(BorderFactory.createCompoundBorder(dataPathField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
 
-        JLabel sLabel_1_1 = new JLabel("");
-        sLabel_1_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
-        sLabel_1_1.setHorizontalAlignment(SwingConstants.CENTER);
-        sLabel_1_1.setFont(new Font(scope, Font.PLAIN, 11));
-        generalPanel.add(sLabel_1_1, strings[70]);
+        JLabel firstStatusIcon = new JLabel("");
+        firstStatusIcon.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
+        firstStatusIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        firstStatusIcon.setFont(new Font(font, Font.PLAIN, 11));
+        generalPanel.add(firstStatusIcon, strings[70]);
 
-        JLabel sLabel_2_1 = new JLabel("");
-        sLabel_2_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
-        sLabel_2_1.setHorizontalAlignment(SwingConstants.CENTER);
-        sLabel_2_1.setFont(new Font(scope, Font.PLAIN, 11));
-        generalPanel.add(sLabel_2_1, strings[126]);
+        JLabel secondStatusIcon = new JLabel("");
+        secondStatusIcon.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
+        secondStatusIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        secondStatusIcon.setFont(new Font(font, Font.PLAIN, 11));
+        generalPanel.add(secondStatusIcon, strings[126]);
 
-        JLabel sLabel_3_1 = new JLabel("");
-        sLabel_3_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
+        JLabel thirdStatusIcon = new JLabel("");
+        thirdStatusIcon.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
 
-        sLabel_3_1.setHorizontalAlignment(SwingConstants.CENTER);
-        sLabel_3_1.setFont(new Font(scope, Font.PLAIN, 11));
-        generalPanel.add(sLabel_3_1, strings[114]);
+        thirdStatusIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        thirdStatusIcon.setFont(new Font(font, Font.PLAIN, 11));
+        generalPanel.add(thirdStatusIcon, strings[114]);
 
-        JButton browseButton_1_1 = new JButton();
-        browseButton_1_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[14],24));
-        browseButton_1_1.setMaximumSize(new Dimension(30, 30));
-        browseButton_1_1.setEnabled(!config.isDataPathLocked());
-        generalPanel.add(browseButton_1_1, strings[35]);
+        JButton dataPathBrowseButton = new JButton();
+        dataPathBrowseButton.setIcon(IconLoader.loadIconFromParts(strings[64],strings[14],24));
+        dataPathBrowseButton.setMaximumSize(new Dimension(30, 30));
+        dataPathBrowseButton.setEnabled(!config.isDataPathLocked());
+        generalPanel.add(dataPathBrowseButton, strings[35]);
 
         openButton = new JButton(Messages2.text(strings[78]));
         generalPanel.add(openButton, strings[84]);
@@ -472,7 +472,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
 
 
-        browseButton_1_1.addActionListener(evt -> {
+        dataPathBrowseButton.addActionListener(evt -> {
             File initial = new File(dataPathField.getText());
             AppFileChooser chooser = new AppFileChooser();
             chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
@@ -508,29 +508,29 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         generalTab.add(statusPanel, strings[114]);
         statusPanel.setLayout(new MigLayout("", strings[92], strings[48]));
 
-        JLabel sLabel_1= new JLabel("");
-        statusPanel.add(sLabel_1, strings[89]);
-        sLabel_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[100],24));
+        JLabel statusIcon= new JLabel("");
+        statusPanel.add(statusIcon, strings[89]);
+        statusIcon.setIcon(IconLoader.loadIconFromParts(strings[64],strings[100],24));
 
-        sLabel_1.setHorizontalAlignment(SwingConstants.CENTER);
-        sLabel_1.setFont(new Font(scope, Font.PLAIN, 11));
+        statusIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        statusIcon.setFont(new Font(font, Font.PLAIN, 11));
 
         statusLabel = new JLabel(strings[55]);
         statusPanel.add(statusLabel, strings[61]);
-        statusLabel.setFont(new Font(scope, Font.BOLD, 11));
+        statusLabel.setFont(new Font(font, Font.BOLD, 11));
 
-        JLabel sLabel_4= new JLabel("");
-        statusPanel.add(sLabel_4, strings[165]);
-        sLabel_4.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
-        sLabel_4.setHorizontalAlignment(SwingConstants.CENTER);
-        sLabel_4.setFont(new Font(scope, Font.PLAIN, 11));
+        JLabel profileStatusIcon= new JLabel("");
+        statusPanel.add(profileStatusIcon, strings[165]);
+        profileStatusIcon.setIcon(IconLoader.loadIconFromParts(strings[64],strings[132],14));
+        profileStatusIcon.setHorizontalAlignment(SwingConstants.CENTER);
+        profileStatusIcon.setFont(new Font(font, Font.PLAIN, 11));
 
         profileField = new JTextField("");
         statusPanel.add(profileField, strings[38]);
 
         profileField.setEnabled(false);
         profileField.setEditable(false);
-        profileField.setFont(new Font(scope, Font.PLAIN, 11));
+        profileField.setFont(new Font(font, Font.PLAIN, 11));
         profileField.setColumns(10);
         profileField.setBorder(BorderFactory.createCompoundBorder(profileField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
 
@@ -550,17 +550,17 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
 
         infoLabel = new JLabel("");
         rootPanel.add(infoLabel, strings[130]);
-        infoLabel.setFont(new Font(scope, Font.PLAIN, 11));
+        infoLabel.setFont(new Font(font, Font.PLAIN, 11));
 
         JLabel rootLabel = new JLabel(Messages2.text(strings[11]));
         rootPanel.add(rootLabel, strings[111]);
-        rootLabel.setFont(new Font(scope, Font.PLAIN, 11));
+        rootLabel.setFont(new Font(font, Font.PLAIN, 11));
 
         rootField = new JTextField();
         rootPanel.add(rootField, strings[52]);
         rootField.setEditable(false);
         rootField.setToolTipText(Messages2.text(strings[177]));
-        rootField.setFont(new Font(scope, Font.BOLD, 14));
+        rootField.setFont(new Font(font, Font.BOLD, 14));
         rootField.setColumns(10);
 
         JTextField projectLockedField = new JTextField();
@@ -633,13 +633,13 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         // =========================================================================================================
         // next line - add browse button
         // ---------------------------------------------------------------------------------------------------------
-        JButton browseButton_1_1 = new JButton("");
-        cachePanel.add(browseButton_1_1, strings[133]);
-        browseButton_1_1.setMaximumSize(new Dimension(30, 30));
-        browseButton_1_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[31],24));
+        JButton cacheBrowseButton = new JButton("");
+        cachePanel.add(cacheBrowseButton, strings[133]);
+        cacheBrowseButton.setMaximumSize(new Dimension(30, 30));
+        cacheBrowseButton.setIcon(IconLoader.loadIconFromParts(strings[64],strings[31],24));
 
-        browseButton_1_1.setEnabled(!config.isCachePathLocked());
-        browseButton_1_1.addActionListener(evt -> {
+        cacheBrowseButton.setEnabled(!config.isCachePathLocked());
+        cacheBrowseButton.addActionListener(evt -> {
             context.getWorkspace().beforeFileDialog();
             File initial = new File(cacheField.getText());
             AppFileChooser chooser = new AppFileChooser();
@@ -727,12 +727,12 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         // =========================================================================================================
         // next line - add browse button
         // ---------------------------------------------------------------------------------------------------------
-        JButton browseButton_1_1_1_1 = new JButton("");
-        logPanel.add(browseButton_1_1_1_1, strings[153]);
-        browseButton_1_1_1_1.setMaximumSize(new Dimension(30, 30));
-        browseButton_1_1_1_1.setIcon(IconLoader.loadIconFromParts(strings[64],strings[14],24));
-        browseButton_1_1_1_1.setEnabled(!config.isLogPathLocked());
-        browseButton_1_1_1_1.addActionListener(evt -> {
+        JButton logBrowseButton = new JButton("");
+        logPanel.add(logBrowseButton, strings[153]);
+        logBrowseButton.setMaximumSize(new Dimension(30, 30));
+        logBrowseButton.setIcon(IconLoader.loadIconFromParts(strings[64],strings[14],24));
+        logBrowseButton.setEnabled(!config.isLogPathLocked());
+        logBrowseButton.addActionListener(evt -> {
             context.getWorkspace().beforeFileDialog();
             File initial = new File(logField.getText());
             AppFileChooser chooser = new AppFileChooser(initial.getAbsoluteFile());
@@ -839,14 +839,14 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         toolbarCheck.setEnabled(false);
         settingsPanel.add(toolbarCheck, strings[19]);
         toolbarCheck.setSelected(true);
-        JCheckBox chckbxNewCheckBox = new JCheckBox(Messages2.text(strings[62]));
-        settingsPanel.add(chckbxNewCheckBox, strings[137]);
-        chckbxNewCheckBox.addActionListener(evt -> {
+        JCheckBox toolTipsCheck = new JCheckBox(Messages2.text(strings[62]));
+        settingsPanel.add(toolTipsCheck, strings[137]);
+        toolTipsCheck.addActionListener(evt -> {
             markDirty();
-            boolean toolTipsEnabled = chckbxNewCheckBox.isSelected();
+            boolean toolTipsEnabled = toolTipsCheck.isSelected();
             ToolTipManager.sharedInstance().setEnabled(toolTipsEnabled);
         });
-        chckbxNewCheckBox.setSelected(true);
+        toolTipsCheck.setSelected(true);
         themeLabel = new JLabel(Messages2.text(strings[79]));
         settingsPanel.add(themeLabel, strings[152]);
 
@@ -913,50 +913,50 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
             Messages2.text(strings[4]), TitledBorder.LEADING, TitledBorder.TOP, null));
         systemTab.setLayout(new LayoutBuilder().columns(strings[2]).rows(strings[160]).build());
 
-        JRadioButton btnNewRadioButton = new JRadioButton(Messages2.text(strings[123]));
-        btnNewRadioButton.setSelected(true);
-        systemTab.add(btnNewRadioButton, strings[40]);
+        JRadioButton firstRadio = new JRadioButton(Messages2.text(strings[123]));
+        firstRadio.setSelected(true);
+        systemTab.add(firstRadio, strings[40]);
 
-        JRadioButton btnNewRadioButton_1 = new JRadioButton(Messages2.text(strings[159]));
-        btnNewRadioButton_1.setEnabled(false);
-        systemTab.add(btnNewRadioButton_1, strings[171]);
+        JRadioButton secondRadio = new JRadioButton(Messages2.text(strings[159]));
+        secondRadio.setEnabled(false);
+        systemTab.add(secondRadio, strings[171]);
 
-        JLabel lblNewLabel = new JLabel(Messages2.text(strings[47]));
-        systemTab.add(lblNewLabel, strings[103]);
+        JLabel captionLabel = new JLabel(Messages2.text(strings[47]));
+        systemTab.add(captionLabel, strings[103]);
 
-        JLabel lblMb = new JLabel(strings[134]);
-        systemTab.add(lblMb, strings[7]);
+        JLabel firstMbLabel = new JLabel(strings[134]);
+        systemTab.add(firstMbLabel, strings[7]);
 
-        JTextField textField = new JTextField();
-        textField.setEnabled(false);
-        textField.setText("");
-        textField.setHorizontalAlignment(SwingConstants.RIGHT);
-        textField.setColumns(10);
-        systemTab.add(textField, strings[104]);
+        JTextField firstMbField = new JTextField();
+        firstMbField.setEnabled(false);
+        firstMbField.setText("");
+        firstMbField.setHorizontalAlignment(SwingConstants.RIGHT);
+        firstMbField.setColumns(10);
+        systemTab.add(firstMbField, strings[104]);
 
-        JLabel lblMb_1 = new JLabel(strings[53]);
-        systemTab.add(lblMb_1, strings[105]);
+        JLabel secondMbLabel = new JLabel(strings[53]);
+        systemTab.add(secondMbLabel, strings[105]);
 
-        JTextField textField_1 = new JTextField();
-        textField_1.setEnabled(false);
-        textField_1.setText("");
-        textField_1.setHorizontalAlignment(SwingConstants.RIGHT);
-        textField_1.setColumns(10);
-        systemTab.add(textField_1, strings[16]);
+        JTextField secondMbField = new JTextField();
+        secondMbField.setEnabled(false);
+        secondMbField.setText("");
+        secondMbField.setHorizontalAlignment(SwingConstants.RIGHT);
+        secondMbField.setColumns(10);
+        systemTab.add(secondMbField, strings[16]);
 
-        JLabel lblMb_2 = new JLabel(strings[77]);
-        systemTab.add(lblMb_2, strings[66]);
+        JLabel thirdMbLabel = new JLabel(strings[77]);
+        systemTab.add(thirdMbLabel, strings[66]);
 
-        JTextField textField_2 = new JTextField();
-        textField_2.setEnabled(false);
-        textField_2.setText("");
-        textField_2.setHorizontalAlignment(SwingConstants.RIGHT);
-        textField_2.setColumns(10);
-        systemTab.add(textField_2, strings[158]);
+        JTextField thirdMbField = new JTextField();
+        thirdMbField.setEnabled(false);
+        thirdMbField.setText("");
+        thirdMbField.setHorizontalAlignment(SwingConstants.RIGHT);
+        thirdMbField.setColumns(10);
+        systemTab.add(thirdMbField, strings[158]);
 
-        JCheckBox chckbxNewCheckBox = new JCheckBox(Messages2.text(strings[176]));
-        chckbxNewCheckBox.setEnabled(false);
-        systemTab.add(chckbxNewCheckBox, strings[162]);
+        JCheckBox systemOptionCheck = new JCheckBox(Messages2.text(strings[176]));
+        systemOptionCheck.setEnabled(false);
+        systemTab.add(systemOptionCheck, strings[162]);
 
         SystemInfoPanel infoPanel = new SystemInfoPanel();
         systemTab.add(infoPanel, strings[76]);
@@ -1035,8 +1035,8 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
             dataPathField.setToolTipText(dataPathField.getText());
 
             // path selector setting
-            DataSource logFile = AppContext3.getDataSource();
-            pathSelector.setPathFromString(logFile.getPath().toString());
+            DataSource dataSource = AppContext3.getDataSource();
+            pathSelector.setPathFromString(dataSource.getPath().toString());
 
             // default directory setting
             String defaultDir = config.getDefaultDir();
@@ -1064,13 +1064,13 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         // =========================================================================================================
         // Create Project Data Directory if It Doesn't Exist
         // ---------------------------------------------------------------------------------------------------------
-        File f = new File(pathField.getText());
-        if (!f.exists()) {
+        File projectDataDir = new File(pathField.getText());
+        if (!projectDataDir.exists()) {
             // Create Project Data Directory
             try {
-                f.mkdirs();
+                projectDataDir.mkdirs();
             } catch (Exception e) {
-                errors += "\n" + message + f.getAbsolutePath();
+                errors += "\n" + message + projectDataDir.getAbsolutePath();
                 Log.logger.error(errors);
             }
         }
@@ -1078,21 +1078,21 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
         // =========================================================================================================
         // Create Data Path Directory if It Doesn't Exist
         // ---------------------------------------------------------------------------------------------------------
-        File log = new File(dataPathField.getText());
-        if (!log.exists()) {
+        File dataDir = new File(dataPathField.getText());
+        if (!dataDir.exists()) {
             try {
-                log.mkdirs();
+                dataDir.mkdirs();
             } catch (Exception e) {
-                errors += "\n" + message + log.getAbsolutePath();
+                errors += "\n" + message + dataDir.getAbsolutePath();
                 Log.logger.error(errors);
             }
         }
 
-        if (!log.exists()) {
+        if (!dataDir.exists()) {
             try {
-                log.mkdirs();
+                dataDir.mkdirs();
             } catch (Exception e) {
-                errors += "\n" + message + log.getAbsolutePath();
+                errors += "\n" + message + dataDir.getAbsolutePath();
                 Log.logger.error(errors);
             }
         }
@@ -1189,10 +1189,10 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
             // update storage providers
             ProjectInfo project = AppContext.getInstance().getProject();
             File directory = config.getLogPath().toFile();
-            AppContext2 fw = AppContext2.current();
+            AppContext2 appContext = AppContext2.current();
 
             storageProvider = null;
-            if (fw != null) storageProvider = AppContext2.getFileWatcher();
+            if (appContext != null) storageProvider = AppContext2.getFileWatcher();
 
             if (storageProvider != null) {
                 storageProvider.watch(FileWatcher.primaryLabel, directory);
