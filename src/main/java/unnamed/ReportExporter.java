@@ -119,30 +119,30 @@ public class ReportExporter {
 		return type == FileType.MSZ;
 	}
 
-	public static boolean writeReport(File file, Constraint italic, RotationProvider angle) {
-		List<Color> s = new ArrayList<>(64);
-		s.add(null);
-		return writeColorReport(file, italic, (ArrayList<Color>) s, angle);
+	public static boolean writeReport(File file, Constraint scene, RotationProvider angle) {
+		List<Color> colors = new ArrayList<>(64);
+		colors.add(null);
+		return writeColorReport(file, scene, (ArrayList<Color>) colors, angle);
 	}
 
-	public static boolean writeBasicReport(File file, Constraint italic, RotationProvider angle) {
-		return writeFullReport(file, italic, angle, false, false);
+	public static boolean writeBasicReport(File file, Constraint scene, RotationProvider angle) {
+		return writeFullReport(file, scene, angle, false, false);
 	}
 
-	public static boolean writeUnsupported(File file, Constraint italic, RotationProvider angle) {
+	public static boolean writeUnsupported(File file, Constraint scene, RotationProvider angle) {
 		return false;
 	}
 
-	public static boolean exportXml(File file, Constraint italic, RotationProvider angle) {
+	public static boolean exportXml(File file, Constraint scene, RotationProvider angle) {
 		try {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document doc = builder.newDocument();
 			Element root = doc.createElement(strings[99]);
 			doc.appendChild(root);
-			if (italic instanceof Item) {
-				((Item) italic).forEachItem((Item it) -> root.appendChild(doc.createElement(it.getTitle())));
+			if (scene instanceof Item) {
+				((Item) scene).forEachItem((Item it) -> root.appendChild(doc.createElement(it.getTitle())));
 			}
-			List<ActiveComponent> components = Item.collect(italic);
+			List<ActiveComponent> components = Item.collect(scene);
 			for (ActiveComponent target : components) {
 				Element elem = doc.createElement(target.getGroupName());
 				root.appendChild(elem);
@@ -241,8 +241,8 @@ public class ReportExporter {
 		}
 	}
 
-	public static Map<String, List<ActiveComponent>> groupByName(Constraint italic) {
-		return groupByName(Item.collect(italic));
+	public static Map<String, List<ActiveComponent>> groupByName(Constraint scene) {
+		return groupByName(Item.collect(scene));
 	}
 
 	public static Map<String, List<ActiveComponent>> groupByName(List<ActiveComponent> comps) {
@@ -261,7 +261,7 @@ public class ReportExporter {
 		return out;
 	}
 
-	public static boolean writeColorReport(File file, Constraint italic, ArrayList<Color> color, RotationProvider angle) {
+	public static boolean writeColorReport(File file, Constraint scene, ArrayList<Color> color, RotationProvider angle) {
 		List<String> lines = new ArrayList<>();
 		Workspace3 workspace = Workspace3.current();
 		lines.add(strings[80] + workspace.getName() + strings[2] + workspace.getPath() + blank);
@@ -273,8 +273,8 @@ public class ReportExporter {
 		lines.add(strings[28]);
 		lines.add(strings[111]);
 		lines.add(strings[9]);
-		lines.add(blank + italic.getTitle());
-		italic.addLines(lines, 0, italic, color, angle);
+		lines.add(blank + scene.getTitle());
+		scene.addLines(lines, 0, scene, color, angle);
 		lines.add(strings[96]);
 		lines.add(strings[64]);
 		lines.add(blank);
@@ -290,17 +290,17 @@ public class ReportExporter {
 		}
 	}
 
-	public static void saveFullReport(File file, Constraint italic, RotationProvider angle, boolean visible) {
-		writeFullReport(file, italic, angle, visible, true);
+	public static void saveFullReport(File file, Constraint scene, RotationProvider angle, boolean visible) {
+		writeFullReport(file, scene, angle, visible, true);
 	}
 
-	public static boolean writeFullReport(File file, Constraint italic, RotationProvider angle, boolean visible, boolean edgesOnly) {
+	public static boolean writeFullReport(File file, Constraint scene, RotationProvider angle, boolean visible, boolean edgesOnly) {
 		SimpleDateFormat sdf = new SimpleDateFormat(strings[42]);
 		List<String> lines = new ArrayList<>();
 		String fileName = PathResolver.defaultName();
-		PathResolver fm = PathResolver.current();
-		if (fm != null) {
-			fileName = fm.getName() + blankText + fm.getSuffix();
+		PathResolver resolver = PathResolver.current();
+		if (resolver != null) {
+			fileName = resolver.getName() + blankText + resolver.getSuffix();
 		}
 		lines.add(strings[107]);
 		lines.add(strings[77] + Workspace3.current().getName());
@@ -312,7 +312,7 @@ public class ReportExporter {
 		if (!edgesOnly) {
 			lines.add(strings[71]);
 		}
-		italic.appendLines(lines, 0, italic, angle, strings[113], visible, edgesOnly);
+		scene.appendLines(lines, 0, scene, angle, strings[113], visible, edgesOnly);
 		if (edgesOnly) {
 			lines.add(strings[78]);
 		}
@@ -329,17 +329,17 @@ public class ReportExporter {
 		boolean centerFileSaved = true;
 		Item owner = null;
 		List<Branch> branches = new ArrayList<>();
-		if (italic instanceof Branch) {
-			owner = ((Branch) italic).getOwner();
-			branches.add((Branch) italic);
-		} else if (italic instanceof Item) {
-			((Item) italic).forEachBranch(component -> {
+		if (scene instanceof Branch) {
+			owner = ((Branch) scene).getOwner();
+			branches.add((Branch) scene);
+		} else if (scene instanceof Item) {
+			((Item) scene).forEachBranch(component -> {
 				if (component instanceof Branch) {
 					branches.add((Branch) component);
 				}
 
 			});
-			owner = (Item) italic;
+			owner = (Item) scene;
 		}
 		if (!CollectionUtil.isEmpty(branches) && (owner != null)) {
 			List<String> centerLines = new ArrayList<>();
@@ -360,9 +360,9 @@ public class ReportExporter {
 					continue;
 				}
 				hasCenterLines = true;
-				String owna = branch.getOwner().getIdentifier().lookup(owner.getIdentifier());
-				String nme = branch.getTitle().replaceAll(" ", blank);
-				String header = strings[81] + blankText + nme + tabSeparator + strings[108] + blankSuffix + owna + blankSuffix;
+				String ownerId = branch.getOwner().getIdentifier().lookup(owner.getIdentifier());
+				String title = branch.getTitle().replaceAll(" ", blank);
+				String header = strings[81] + blankText + title + tabSeparator + strings[108] + blankSuffix + ownerId + blankSuffix;
 				String note = cleanText(branch.getNote());
 				if (!CollectionUtil.isBlank(note)) {
 					String escaped = note.replace(blankText, blank);
@@ -394,11 +394,11 @@ public class ReportExporter {
 		return fileSaved && centerFileSaved;
 	}
 
-	public static String buildLabel(String name, int index, Constraint italic, boolean text) {
+	public static String buildLabel(String name, int index, Constraint scene, boolean text) {
 		String s = !CollectionUtil.isBlank(name) ? name : ActiveComponent.defaultName(index);
 		s = blank + CollectionUtil.trim(s);
-		if (text && italic instanceof Item) {
-			s = ((Item) italic).prefixFor(italic, text) + s;
+		if (text && scene instanceof Item) {
+			s = ((Item) scene).prefixFor(scene, text) + s;
 		}
 		return s.replaceAll(" ", blank);
 	}
@@ -423,8 +423,8 @@ public class ReportExporter {
 		return Coordinates.format(new Matrix4(rot), true, false);
 	}
 
-	public static String formatNumber(double text) {
-		double n = GeometryUtil.roundTo(text);
+	public static String formatNumber(double value) {
+		double n = GeometryUtil.roundTo(value);
 		return String.format(Locale.US, strings[47], n) + strings[51];
 	}
 
@@ -531,9 +531,9 @@ public class ReportExporter {
 		}
 	}
 
-	public static boolean writeDataFile(File file, Constraint italic, RotationProvider angle) {
+	public static boolean writeDataFile(File file, Constraint scene, RotationProvider angle) {
 		try (DataWriter writer = new DataWriter(file)) {
-			List<ActiveComponent> components = Item.collect(italic);
+			List<ActiveComponent> components = Item.collect(scene);
 			if (components != null) {
 				for (ActiveComponent comp : components) {
 					comp.writeData(writer, angle);
