@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ReportWriter {
-	private static final char __ = ';';
+	private static final char SEPARATOR = ';';
 
 	public static void main(String[] args) {
 		final String fileContents = RecordField.read();
@@ -25,10 +25,10 @@ public class ReportWriter {
 			if(src.isDirectory()){
 				content = collectFileContents(src);
 				if (fileContents == null) {
-					content = new UsageRecordFile(src, __).toString();
+					content = new UsageRecordFile(src, SEPARATOR).toString();
 				}
 			} else {
-				content = new UsageRecordFile(src, __).toString();
+				content = new UsageRecordFile(src, SEPARATOR).toString();
 			}
 			if(!content.trim().equals("")){
 				writeReport(dir, content);
@@ -53,10 +53,10 @@ public class ReportWriter {
 		// without a record the first entry is read before the bound check
 		boolean checked = fileContents != null;
 		while(!checked || index < list.length){
-			File d = list[index];
-			if(d.isFile()){
+			File file = list[index];
+			if(file.isFile()){
 				try {
-					buffer.append(new UsageRecordFile(d, __).toString());
+					buffer.append(new UsageRecordFile(file, SEPARATOR).toString());
 				} catch (IllegalArgumentException e) {
 					Log.logger.error(e.getMessage());
 				}
@@ -79,12 +79,12 @@ public class ReportWriter {
 		try {
 			String prefix = "";
 			if(f.createNewFile()){
-				prefix = str(2) + __ + str(14) + 
-						 __ + str(13) + 
-						 __ + str(15) + __ +
-						 str(9) + __ + 
-						 str(5) + __ + 
-						 str(0) + __ + 
+				prefix = str(2) + SEPARATOR + str(14) + 
+						 SEPARATOR + str(13) + 
+						 SEPARATOR + str(15) + SEPARATOR +
+						 str(9) + SEPARATOR + 
+						 str(5) + SEPARATOR + 
+						 str(0) + SEPARATOR + 
 						 str(8);
 			}
 			out = new PrintWriter(new BufferedWriter(new FileWriter(f, true)));
