@@ -32,30 +32,30 @@ public class SettingsLoader {
 		int[] marks = getMarks();
 		entries = FileScanner.getResults();
 		
-		Iterator<Map.Entry<File, HashMap<String, String>>> hIt = entries.entrySet().iterator();
+		Iterator<Map.Entry<File, HashMap<String, String>>> entryIt = entries.entrySet().iterator();
 		boolean isFirst = marks == null;
 		if (marks == null) {
 			ObservableHolder.setDefaultKey("");
 		}
-		while (isFirst || hIt.hasNext()) {
-			Map.Entry<File, HashMap<String, String>> next = hIt.next();
+		while (isFirst || entryIt.hasNext()) {
+			Map.Entry<File, HashMap<String, String>> next = entryIt.next();
 			Log.logger.info(s[0] + next.getKey().getName() + "");
 			entries.get(next.getKey()).replace(s[4], next.getKey().getPath());
 			entries.get(next.getKey()).replace(s[5],
 					next.getKey().getName().substring(next.getKey().getName().length() - 3).toUpperCase());
 			try {
-				BufferedReader bReader = new BufferedReader(new FileReader(next.getKey()));
+				BufferedReader reader = new BufferedReader(new FileReader(next.getKey()));
 
-				String line = bReader.readLine();
+				String line = reader.readLine();
 
 				boolean fileEmpty = marks == null;
 				while (fileEmpty || line != null) {
 					fileEmpty = false;
-					Iterator<String> hChildIt = entries.get(next.getKey()).keySet().iterator();
+					Iterator<String> keyIt = entries.get(next.getKey()).keySet().iterator();
 					boolean keyEmpty = marks == null;
-					while (keyEmpty || hChildIt.hasNext()) {
+					while (keyEmpty || keyIt.hasNext()) {
 						keyEmpty = false;
-						String key = hChildIt.next();
+						String key = keyIt.next();
 						if (line.contains(key + "")) {
 							String[] value = line.split(key + "");
 							line = value[1].split(s[6] + key + "")[0];
@@ -65,9 +65,9 @@ public class SettingsLoader {
 
 					}
 
-					line = bReader.readLine();
+					line = reader.readLine();
 				}
-				bReader.close();
+				reader.close();
 			} catch (FileNotFoundException e) {
 				Log.logger.error(s[2] + next.getKey().getPath() + s[1]);
 				e.printStackTrace();
