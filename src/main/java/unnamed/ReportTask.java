@@ -73,11 +73,11 @@ class ReportTask implements Runnable
         strings = array;
     }
 
-    ReportTask(ExportWindow w, HashMap c, String l)
+    ReportTask(ExportWindow window, HashMap counts, String label)
     {
-        window = w;
-        counts = c;
-        label = l;
+        this.window = window;
+        this.counts = counts;
+        this.label = label;
     }
 
     @Override
@@ -86,41 +86,39 @@ class ReportTask implements Runnable
         Iterator it;
         Map.Entry pair;
 
-        ObservableHolder[] tmpHolder = Handle.getHolders();
+        ObservableHolder[] holders = Handle.getHolders();
         
         try
         {
 
             Item4 root = window.document.root();
 
-            HashMap tmp3 = counts;
+            HashMap depths = counts;
 
             root.walk(ColorMode2.DEPTH_FIRST, item ->
             {
-                ObservableHolder[] tmpHolder1 = Handle.getHolders();
+                ObservableHolder[] itemHolders = Handle.getHolders();
                 
-                Item4 grp = (Item4) item;
+                Item4 group = (Item4) item;
 
-                Iterator it1 = grp.iterator();
+                Iterator members = group.iterator();
 
                 // with holders present the first element is taken without checking
-                boolean skipFirstCheck = tmpHolder1 != null;
+                boolean skipFirstCheck = itemHolders != null;
 
-                while (skipFirstCheck || it1.hasNext())
+                while (skipFirstCheck || members.hasNext())
                 {
                     skipFirstCheck = false;
 
-                    Edge wh = (Edge) it1.next();
+                    Edge edge = (Edge) members.next();
                     
-                    if(!tmp3.containsKey(wh.getDepth()))
-                        tmp3.put(wh.getDepth(), 1);
+                    if(!depths.containsKey(edge.getDepth()))
+                        depths.put(edge.getDepth(), 1);
                 }
 
-                grp.refresh();
+                group.refresh();
 
-                boolean retVal = grp.size() >= 2 ? false : true;
-
-                return retVal;
+                return group.size() >= 2 ? false : true;
 
             }, new Range(), false);
 
@@ -134,7 +132,7 @@ class ReportTask implements Runnable
         it = counts.entrySet().iterator();
 
         // with holders present the first entry is taken without checking
-        boolean firstUnchecked = tmpHolder != null;
+        boolean firstUnchecked = holders != null;
         
         while (firstUnchecked || it.hasNext())
         {
