@@ -55,8 +55,8 @@ public class Sample {
         return this.surface;
     }
 
-    public void setSurface(Geometry2 sf) {
-        this.surface = sf;
+    public void setSurface(Geometry2 surface) {
+        this.surface = surface;
     }
 
     public double getStartDistance() {
@@ -84,8 +84,8 @@ public class Sample {
         this.members = new ArrayList<>();
 
         for (Iterator<Integer> iterator = this.memberIndices.iterator(); iterator.hasNext(); ) {
-            int ix = iterator.next().intValue();
-            this.members.add(tracks.get(ix));
+            int index = iterator.next().intValue();
+            this.members.add(tracks.get(index));
         }
     }
 
@@ -97,14 +97,14 @@ public class Sample {
         String startDist = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(getStartDistance())});
         String endDist = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(getEndDistance())});
         String dist = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(getDepth())});
-        String sfPt = STRINGS[5];
+        String surfaceInfo = STRINGS[5];
 
         if (this.surface != null) {
-            Vector3 tv = this.surface.getDirection();
-            String x = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(tv.x)});
-            String y = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(tv.y)});
-            String z = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(tv.z)});
-            sfPt = STRINGS[1] + x + " " + y + " " + z;
+            Vector3 direction = this.surface.getDirection();
+            String x = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(direction.x)});
+            String y = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(direction.y)});
+            String z = String.format(Locale.US, STRINGS[7], new Object[]{Double.valueOf(direction.z)});
+            surfaceInfo = STRINGS[1] + x + " " + y + " " + z;
         }
 
         String parentInfo = STRINGS[11];
@@ -114,6 +114,6 @@ public class Sample {
             parentInfo = STRINGS[10] + parentValue;
         }
 
-        return STRINGS[3] + s + STRINGS[4] + start + " " + end + STRINGS[9] + startDist + " " + endDist + " " + dist + STRINGS[2] + sfPt + STRINGS[0] + parentInfo;
+        return STRINGS[3] + s + STRINGS[4] + start + " " + end + STRINGS[9] + startDist + " " + endDist + " " + dist + STRINGS[2] + surfaceInfo + STRINGS[0] + parentInfo;
     }
 }
