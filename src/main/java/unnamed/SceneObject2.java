@@ -108,8 +108,8 @@ public class SceneObject2 {
 		}
 		if (f!=null) loadXml(f);
 		
-		Workspace3 m=Workspace3.getInstance();
-		if (m==null) {
+		Workspace3 workspace=Workspace3.getInstance();
+		if (workspace==null) {
 			this.loadFuture=CompletableFuture.runAsync(()->load(null)).exceptionally(e->{
 				Log.logger.error(strings[15]);
 				Log.logger.error(Log.stackTrace(e));
@@ -117,19 +117,19 @@ public class SceneObject2 {
 			});
 		}
 		else {
-			Consumer<Float> setNormDer=x -> {
+			Consumer<Float> onProgress=x -> {
 				this.scale=x;
 				
 				// redraw the 3D view
-				m.perform(ActionType.UPDATE_3DVIEW, null);
+				workspace.perform(ActionType.UPDATE_3DVIEW, null);
 			};
 			if (holders!=null) {
 				ObservableHolder.report("");
-				setNormDer=null;
+				onProgress=null;
 			}
 			
-			final Consumer<Float> setNormDer_ref=setNormDer;
-			this.loadFuture=CompletableFuture.runAsync(()->load(setNormDer_ref)).exceptionally(e->{
+			final Consumer<Float> progressCallback=onProgress;
+			this.loadFuture=CompletableFuture.runAsync(()->load(progressCallback)).exceptionally(e->{
 				Log.logger.error(strings[15]);
 				Log.logger.error(Log.stackTrace(e));
 				return null;
@@ -274,8 +274,8 @@ public class SceneObject2 {
 	        transformer.setOutputProperty(strings[16], "");
 	        DOMSource source=new DOMSource(doc);
 	        File targetFile=new File(fn);
-	        StreamResult console=new StreamResult(targetFile);
-	        transformer.transform(source, console);
+	        StreamResult result=new StreamResult(targetFile);
+	        transformer.transform(source, result);
 	        
 		} catch (ParserConfigurationException e) {
 			Log.logger.debug(Log.stackTrace(e));
@@ -320,8 +320,8 @@ public class SceneObject2 {
 	private static ObservableHolder[] handles;
 	
 	
-	public static void setHandles(ObservableHolder[] oilholders) {
-		handles = oilholders;
+	public static void setHandles(ObservableHolder[] holders) {
+		handles = holders;
 	}
 
 	
