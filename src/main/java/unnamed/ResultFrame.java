@@ -276,14 +276,14 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 
 	private JToolBar createToolBar()
 	{
-		JToolBar DrillList = new JToolBar(SwingConstants.HORIZONTAL);
-		DrillList.setFloatable(false);
+		JToolBar toolBar = new JToolBar(SwingConstants.HORIZONTAL);
+		toolBar.setFloatable(false);
 		String group = strings[7];
 		Messages noMessages = null;
 		int mode = 26;
 
-		JToolBar conveyor = new JToolBar();
-		conveyor.setBorder(BorderFactory.createCompoundBorder(
+		JToolBar toggleBar = new JToolBar();
+		toggleBar.setBorder(BorderFactory.createCompoundBorder(
 				new EtchedBorder(), new EmptyBorder(0, 1, 0, 1)));
 		Messages messages = Messages.DEFAULT;
 		String title = strings[0];
@@ -291,7 +291,7 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 		JRadioButton button = ButtonFactory.createRadioButton(messages, title,
 				description, description, description, group, null,
 				new ToggleAction(this, ""), noMessages, mode);
-		conveyor.add(button);
+		toggleBar.add(button);
 		this.firstRadio = button;
 		this.firstRadio.setSelected(isFirstToggle());
 
@@ -300,32 +300,32 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 		JRadioButton button1 = ButtonFactory.createRadioButton(messages, title1,
 				description1, description1, description1, group, null,
 				new SecondToggleAction(this, ""), noMessages, mode);
-		conveyor.add(button1);
+		toggleBar.add(button1);
 		this.secondRadio = button1;
 		this.secondRadio.setSelected(isSecondToggle());
 
 		JRadioButton button2 = ButtonFactory.createRadioButton(messages,
 				strings[16], strings[21], strings[17], strings[19], group,
 				null, new ThirdToggleAction(this, ""), noMessages, mode);
-		conveyor.add(button2);
+		toggleBar.add(button2);
 		this.thirdRadio = button2;
 		this.thirdRadio.setSelected(isThirdToggle());
 
-		DrillList.add(conveyor);
-		DrillList.addSeparator();
-		JToolBar timeline = new JToolBar();
-		timeline.setBorder(BorderFactory.createCompoundBorder(
+		toolBar.add(toggleBar);
+		toolBar.addSeparator();
+		JToolBar exportBar = new JToolBar();
+		exportBar.setBorder(BorderFactory.createCompoundBorder(
 				new EtchedBorder(), new EmptyBorder(0, 1, 0, 1)));
 		StatsExportAction action = new StatsExportAction(this, "");
 		String[] options = new String[]
 		{ strings[8] };
-		timeline.add(ButtonFactory
+		exportBar.add(ButtonFactory
 				.createButton(null, ButtonFactory.combine(options), group, null,
 						action, noMessages, mode));
-		DrillList.add(timeline);
-		DrillList.addSeparator();
-		DrillList.invalidate();
-		return DrillList;
+		toolBar.add(exportBar);
+		toolBar.addSeparator();
+		toolBar.invalidate();
+		return toolBar;
 	}
 
 	@Override
