@@ -45,19 +45,19 @@ class SaveDataAction extends AbstractAction {
 
             try (FileOutputStream fSaveAs = new FileOutputStream(filename)) {
                 @SuppressWarnings("resource")
-				DataOutputStream dto = new DataOutputStream(fSaveAs);
-                AmountFormat.writeHeader(dto);
+				DataOutputStream out = new DataOutputStream(fSaveAs);
+                AmountFormat.writeHeader(out);
 
                 items = frame.controller.getModel().getItems();
                 for (DataSection i:items) {
-                	i.writeTo(dto);
+                	i.writeTo(out);
                 }
 
-                dto.flush();
-                dto.close();
+                out.flush();
+                out.close();
 
-                Registry regis = Registry.getInstance();
-                regis.setStatus(regis.lookup(strings[3]));
+                Registry registry = Registry.getInstance();
+                registry.setStatus(registry.lookup(strings[3]));
             } catch (Exception e1) {
                 Log.logger.error(strings[4] + Log.stackTraceOf(e1));
             }
