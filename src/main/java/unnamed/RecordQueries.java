@@ -149,14 +149,14 @@ public class RecordQueries {
 		return DbHelper.saveRecord(mgr, tbl, STRINGS[1], columns, keyValues);
 	}
 
-	public static boolean updateItem(ConnectionManager mgr, String tbl, Item P) {
-		boolean ok = P != null;
+	public static boolean updateItem(ConnectionManager mgr, String tbl, Item item) {
+		boolean ok = item != null;
 		if (!ok)
 			return false;
-		assert P.getId() != 1;
-		boolean updateNotInsert = P.getId() != 1;
+		assert item.getId() != 1;
+		boolean updateNotInsert = item.getId() != 1;
 		assert false || updateNotInsert;
-		ok = updateRecord(mgr, tbl, P.toProperties());
+		ok = updateRecord(mgr, tbl, item.toProperties());
 		return ok;
 	}
 
@@ -165,28 +165,28 @@ public class RecordQueries {
 				includePage, STRINGS[0]);
 	}
 
-	public static List<PropertyMap> findRecords(ConnectionManager mgr, String tbl, int PageId) {
+	public static List<PropertyMap> findRecords(ConnectionManager mgr, String tbl, int pageId) {
 		List<PropertyMap> map = null;
 
-		Item A = Workspace3.getCurrentItem();
+		Item activeItem = Workspace3.getCurrentItem();
 		
 		ResultSet rs = null;
 		boolean includePage = true;
-		rs = queryRows(mgr, tbl, PageId, includePage);
+		rs = queryRows(mgr, tbl, pageId, includePage);
 		if (rs != null) {
 			map = new ArrayList<PropertyMap>();
 			try {
 				while (rs.next()) {
 					PropertyMap properties = mapRow(rs);
 	
-					Item pe = Item.fromProperties(properties);
+					Item item = Item.fromProperties(properties);
 	
-					if (pe.isActive()) {
-						A = pe;
+					if (item.isActive()) {
+						activeItem = item;
 					}
 	
 					PropertyMap res = new PropertyMap();
-					res.put(STRINGS[33], pe);
+					res.put(STRINGS[33], item);
 					res.put(STRINGS[25], Integer.valueOf(((Integer) properties.get(STRINGS[32])).intValue()));
 	
 					map.add(res);
@@ -263,8 +263,8 @@ public class RecordQueries {
 		return ret;
 	}
 
-	public static boolean insertBatch(ConnectionManager mgr, String tbl, List<Item> P, PropertyMap anchors) {
-		if (P == null || P.size() == 0)
+	public static boolean insertBatch(ConnectionManager mgr, String tbl, List<Item> items, PropertyMap anchors) {
+		if (items == null || items.size() == 0)
 			return false;
 
 		boolean ok = true;
@@ -278,20 +278,20 @@ public class RecordQueries {
 			i++;
 		}
 		i = 0;
-		String[] P_pid = new String[P.size()];
-		for (Item p : P) {
-			P_pid[i] = String.valueOf(p.getId());
+		String[] ids = new String[items.size()];
+		for (Item p : items) {
+			ids[i] = String.valueOf(p.getId());
 			i++;
 		}
 
-		ok = DbHelper.saveRows(mgr, tbl, STRINGS[23], STRINGS[1], columns, keys, values, STRINGS[0], P_pid);
+		ok = DbHelper.saveRows(mgr, tbl, STRINGS[23], STRINGS[1], columns, keys, values, STRINGS[0], ids);
 		return ok;
 	}
 
-	public static boolean insertSingle(ConnectionManager mgr, String tbl, Item P, PropertyMap anchors) {
-		List<Item> P_list = new ArrayList<Item>();
-		P_list.add(P);
-		return insertBatch(mgr, tbl, P_list, anchors);
+	public static boolean insertSingle(ConnectionManager mgr, String tbl, Item item, PropertyMap anchors) {
+		List<Item> items = new ArrayList<Item>();
+		items.add(item);
+		return insertBatch(mgr, tbl, items, anchors);
 	}
 
 	public static boolean exportWorkbook(ConnectionManager mgr, String tbl, XSSFWorkbook workbook) {
