@@ -49,28 +49,27 @@ public class SettingsPanel2 extends JPanel{
         settings = GraphicsSettings.createDefault();
         final int flag2 = SettingsDialog5.getFlag();
         activeSettings = GraphicsSettings.createDefault();
-        String[] names2 = {
+        String[] qualityNames = {
                QualityLevel.NONE.label().toString(),
                QualityLevel.MEDIUM.label().toString(),
                QualityLevel.HIGH.label().toString()};
 
-        QualityLevel level2 = GraphicsSettings.memoryQuality;
-        if (level2.ordinal() < QualityLevel.HIGH.ordinal()) {
-            String[] trimmed = Arrays.copyOfRange(names2, 0, level2.ordinal() + 1);
-            names2 = trimmed;
+        QualityLevel quality = GraphicsSettings.memoryQuality;
+        if (quality.ordinal() < QualityLevel.HIGH.ordinal()) {
+            qualityNames = Arrays.copyOfRange(qualityNames, 0, quality.ordinal() + 1);
         }
-        qualityBox = new NumberSpinner(Messages2.translate(strings[2]), names2,
+        qualityBox = new NumberSpinner(Messages2.translate(strings[2]), qualityNames,
                 settings.getQuality().ordinal());
 
         DetailLevel level = GraphicsSettings.memoryDetail;
-        String[] names1 = { Messages2.translate(strings[4]),
+        String[] levelNames = { Messages2.translate(strings[4]),
                 Messages2.translate(strings[6]),
                 Messages2.translate(strings[11]) };
         if (level.ordinal() < DetailLevel.MEDIUM.ordinal()) {
-            names1 = Arrays.copyOfRange(names1, 0, level.ordinal() + 1);
+            levelNames = Arrays.copyOfRange(levelNames, 0, level.ordinal() + 1);
         }
 
-        levelBox = new NumberSpinner(Messages2.translate(strings[3]), names1,
+        levelBox = new NumberSpinner(Messages2.translate(strings[3]), levelNames,
                 settings.getDetailLevel().ordinal());
         minSpinner = new NumberSpinner(Messages2.translate(strings[14]), 1, CacheLimits.MAXIMUM,
                 CacheLimits.limit(false));
@@ -111,18 +110,18 @@ public class SettingsPanel2 extends JPanel{
                 // with the flag clear the first view is taken without checking hasNext
                 boolean checkNext = flag1 != 0;
                 while (!checkNext || iterator.hasNext()) {
-                    final DeviceInfo mi = (DeviceInfo) iterator.next();
-                    mi.setPointSize(sizeSpinner.getValue());
-                    mi.setAutoPointSize(false);
+                    final DeviceInfo device = (DeviceInfo) iterator.next();
+                    device.setPointSize(sizeSpinner.getValue());
+                    device.setAutoPointSize(false);
                     checkNext = true;
                 }
             }
             if (changed) {
                 final Runnable action = getDocument()::cleanCaches;
                 getDocument().cleanCaches();
-                final Timer t = new Timer(2000, e1 -> action.run());
-                t.setRepeats(false);
-                t.start();
+                final Timer timer = new Timer(2000, e1 -> action.run());
+                timer.setRepeats(false);
+                timer.start();
             }
             refreshViews(activeSettings);
             exportButton.setEnabled(isExportAllowed());
