@@ -96,10 +96,10 @@ public abstract class ProjectionDemo {
         vertices.add(p3);
 
         // Create resizer:
-        Imaging.Resizer instance;
+        Imaging.Resizer resizer;
         Log.logger.debug(strings[26]);
-        instance = Imaging.Resizer.create(colorSource, Imaging.ResizeMode.FIT);
-        if (instance == null) {
+        resizer = Imaging.Resizer.create(colorSource, Imaging.ResizeMode.FIT);
+        if (resizer == null) {
             Log.logger.error(strings[13]);
             return;
         }
@@ -113,7 +113,7 @@ public abstract class ProjectionDemo {
             directions.add(p);
         }
 
-        List<Edge> edges = instance.process(depthSource,
+        List<Edge> edges = resizer.process(depthSource,
                 layer,
                 null,
                 null,
@@ -125,20 +125,20 @@ public abstract class ProjectionDemo {
         Log.logger.debug(strings[27]);
         int width = colorSource.getWidth();
         int height = colorSource.getHeight();
-        int width2 = 2000;
-        int height2 = width2 / 2;
+        int outWidth = 2000;
+        int outHeight = outWidth / 2;
 
         // Create image:
-        BufferedImage color = new BufferedImage(width2, height2, BufferedImage.TYPE_INT_RGB);
+        BufferedImage color = new BufferedImage(outWidth, outHeight, BufferedImage.TYPE_INT_RGB);
 
         // Get coordinates of each pixel:
         Vector3 position = new Vector3();
         Point3 direction = new Point3();
-        for(int x = 0; x < width2; x++) {
-            for(int y = 0; y < height2; y++) {
+        for(int x = 0; x < outWidth; x++) {
+            for(int y = 0; y < outHeight; y++) {
                 // Get texture coordinates (mirrored):
-                int u = (int) ((double) (width2 - x) * width / width2);
-                int v = (int) ((double) (height2 - y) * height / height2);
+                int u = (int) ((double) (outWidth - x) * width / outWidth);
+                int v = (int) ((double) (outHeight - y) * height / outHeight);
 
                 // Compute position based off the coordinates: (u, v)
                 Angles.spherical(2 * Math.PI * u / width, Math.PI * (v - height / 2.0) / height, direction);
@@ -153,7 +153,7 @@ public abstract class ProjectionDemo {
                         null
                 ).getRGB();
 
-                color.setRGB(x % width2, y % height2, rgb);
+                color.setRGB(x % outWidth, y % outHeight, rgb);
             }
         }
 
@@ -170,12 +170,12 @@ public abstract class ProjectionDemo {
                 int y = (int)coordinates.y;
 
                 // Convert back to equirect:
-                x = (int) ((double) x * width2 / width);
-                y = (int) ((double) y * height2 / height);
+                x = (int) ((double) x * outWidth / width);
+                y = (int) ((double) y * outHeight / height);
 
                 // Draw point:
                 java.awt.Color paint = new java.awt.Color(edge.getColor());
-                color.setRGB(x % width2, y % height2, ColorUtil.pack(255, paint.getGreen(), paint.getBlue()));
+                color.setRGB(x % outWidth, y % outHeight, ColorUtil.pack(255, paint.getGreen(), paint.getBlue()));
             }
         }
 
@@ -244,11 +244,11 @@ public abstract class ProjectionDemo {
         int offsetX = a2.x;
         int offsetY = 0;
 
-        int mWidth = a0.x;
-        int mHeight = 0;
+        int fromX = a0.x;
+        int fromY = 0;
 
-        if (mWidth < offsetX) {
-            mWidth += width;
+        if (fromX < offsetX) {
+            fromX += width;
         }
 
         BufferedImage color = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -269,14 +269,14 @@ public abstract class ProjectionDemo {
             a0 = Geometry2.toCoordinate(current, width, height);
             a2 = Geometry2.toCoordinate(next, width, height);
 
-            mWidth = a0.x;
-            mHeight = a0.y;
+            fromX = a0.x;
+            fromY = a0.y;
 
-            int tWidth = a2.x;
-            int tHeight = a2.y;
+            int toX = a2.x;
+            int toY = a2.y;
 
             // Render line:
-            graphics.draw(new Line2D.Double(mWidth - offsetX, mHeight - offsetY, tWidth - offsetX, tHeight - offsetY));
+            graphics.draw(new Line2D.Double(fromX - offsetX, fromY - offsetY, toX - offsetX, toY - offsetY));
         }
 
         // Dispose graphics object:
