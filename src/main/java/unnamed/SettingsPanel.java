@@ -68,13 +68,13 @@ public class SettingsPanel extends JPanel {
     }
 
     private JPanel buildColorPanel() {
-        ActionListener cOk = e -> {
+        ActionListener onOk = e -> {
             Color color = colorChooser.getColor();
             if (color != null) {
                 setColor(color, true);
             }
         };
-        ActionListener cCancel = e -> Log.logger.info(strings[24]);
+        ActionListener onCancel = e -> Log.logger.info(strings[24]);
 
         JPanel colorPanel = new JPanel();
         colorPanel.setLayout(new LayoutBuilder()
@@ -97,7 +97,7 @@ public class SettingsPanel extends JPanel {
         colorButton.setFocusPainted(false);
         colorButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
         colorButton.addActionListener(e -> JColorChooser.createDialog(this,
-                Messages2.text(strings[3]), true, colorChooser, cOk, cCancel).setVisible(true));
+                Messages2.text(strings[3]), true, colorChooser, onOk, onCancel).setVisible(true));
         colorPanel.add(colorButton);
         return colorPanel;
     }
@@ -129,10 +129,10 @@ public class SettingsPanel extends JPanel {
         presetCombo.setSelectedItem(settingsPreset);
         presetCombo.addActionListener(this::onPresetChanged);
 
-        JLabel intLabel = new JLabel(Messages2.text(strings[10]));
-        intLabel.setToolTipText(Messages2.text(strings[25]));
-        intLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        settingsPanel.add(intLabel, strings[16]);
+        JLabel intensityLabel = new JLabel(Messages2.text(strings[10]));
+        intensityLabel.setToolTipText(Messages2.text(strings[25]));
+        intensityLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        settingsPanel.add(intensityLabel, strings[16]);
         intensitySlider = new JSlider(-MAX_INTENSITY * 2, MAX_INTENSITY * 2);
         intensitySlider.setValue(0);
         FormRowFactory.installSliderUiWithLabels(intensitySlider, interval -> String.format(strings[14], interval));
