@@ -83,8 +83,8 @@ public class RadioButtonPanel extends OptionPanel {
         return readOnly;
     }
 
-    RadioButtonPanel(AppHost host, int NT) {
-        super(host, NT);
+    RadioButtonPanel(AppHost host, int iconSize) {
+        super(host, iconSize);
         initControls();
         readOnly = getApp().isReadOnlyMode();
         setLayout(new WrapFlowLayout(FlowLayout.LEFT));
@@ -105,9 +105,9 @@ public class RadioButtonPanel extends OptionPanel {
             }
 
             loadButtons();
-        } catch (Exception E) {
+        } catch (Exception ex) {
             Log.logger.error(STRINGS[30]);
-            Log.logger.error(E.getLocalizedMessage());
+            Log.logger.error(ex.getLocalizedMessage());
         }
         return true;
     }
@@ -306,8 +306,8 @@ public class RadioButtonPanel extends OptionPanel {
         List actions = ButtonFactory.stateList(iconName, iconName + STRINGS[47], iconName + STRINGS[9]);
         JRadioButton button = ButtonFactory.createRadioButton(Messages.DEFAULT, actions, getIcon(), msgName, null, messages, getIconSize());
         button.addActionListener(event -> {
-            ActiveComponent active1 = getApp().getActiveComponent();
-            applyOption(active1 != null ? active1.getTypeCode() : -1, code, command);
+            ActiveComponent active = getApp().getActiveComponent();
+            applyOption(active != null ? active.getTypeCode() : -1, code, command);
         });
         group.add(button);
         add(button);
@@ -348,12 +348,12 @@ public class RadioButtonPanel extends OptionPanel {
     public void setSelection(String selection) {
 
         ActiveComponent active = getApp().getActiveComponent();
-        int currentActiveNT = (active != null ? active.getTypeCode() : -1);
+        int activeTypeCode = (active != null ? active.getTypeCode() : -1);
 
         for (int i = 0; i < buttons.size(); i++) {
             JRadioButton button = buttons.get(i);
             if (selection.equals(button.getActionCommand())) {
-                if (!checkButton(currentActiveNT, i, button)) {
+                if (!checkButton(activeTypeCode, i, button)) {
                     selection = STRINGS[6];
                 }
             }
@@ -365,20 +365,19 @@ public class RadioButtonPanel extends OptionPanel {
     }
 
     @Deprecated
-    public boolean checkButton(int currentActiveNT, int i, JRadioButton button) {
+    public boolean checkButton(int activeTypeCode, int i, JRadioButton button) {
         button.setSelected(true);
-        return applyOption(currentActiveNT, codes.get(i), extras.get(i));
+        return applyOption(activeTypeCode, codes.get(i), extras.get(i));
     }
 
-    public boolean applyOption(int currentActiveNT, int code, String extra) {
+    public boolean applyOption(int activeTypeCode, int code, String extra) {
         if (code > 0) {
-            if (code == currentActiveNT) {
+            if (code == activeTypeCode) {
                 return false;
             }
         }
 
-        boolean result = getApp().executeOption(code, extra);
-        return result;
+        return getApp().executeOption(code, extra);
     }
 
     public void updateSelection(String selection) {
