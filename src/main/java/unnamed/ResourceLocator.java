@@ -279,8 +279,7 @@ public class ResourceLocator {
     }
 
     public static URL getBaseUrl() {
-        String string = basePath;
-        return ResourceLocator.getOwnerClass().getClassLoader().getResource(string + strings[30]);
+        return ResourceLocator.getOwnerClass().getClassLoader().getResource(basePath + strings[30]);
     }
 
     @Deprecated
