@@ -123,10 +123,9 @@ public class ScheduleEntry implements Filter {
 	}
 
 	public double getDurationDays() {
-		long milliseconds1 = this.start.getTimeInMillis();
+		long startMillis = this.start.getTimeInMillis();
 		// целые минуты, переведённые в сутки
-		double value = 1.0 * ((this.end.getTimeInMillis() - milliseconds1) / 60000L) / MINUTES_PER_DAY;
-		return value;
+		return 1.0 * ((this.end.getTimeInMillis() - startMillis) / 60000L) / MINUTES_PER_DAY;
 	}
 	
 	public String formatDuration() {
