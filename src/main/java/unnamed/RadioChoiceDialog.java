@@ -76,8 +76,8 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
 
 		
 		JPanel inputPane = new JPanel(new GridLayout(0, 1));
-		TitledBorder tb = BorderFactory.createTitledBorder(message);
-		inputPane.setBorder(tb);
+		TitledBorder border = BorderFactory.createTitledBorder(message);
+		inputPane.setBorder(border);
 		
 		for(int i = 0; i < options.length; i++)
 		{

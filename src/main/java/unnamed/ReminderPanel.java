@@ -58,11 +58,11 @@ public class ReminderPanel extends BaseEntryPanel {
         saveEntry.addActionListener(e -> {
             String description = amountEdit.textField.getText();
             boolean repeat = repeatBox.isSelected();
-            Date start1 = startPicker.getDate();
-            Date end1 = endPicker.getDate();
+            Date startDate = startPicker.getDate();
+            Date endDate = endPicker.getDate();
 
             Matrix4 amount = amountEdit.matrix;
-            Booking booking = new Booking("" + (account.getBookings().size() + 1), description, amount, account.getCurrentDate().getTimeInMillis(), repeat, start1.getTime(), end1.getTime());
+            Booking booking = new Booking("" + (account.getBookings().size() + 1), description, amount, account.getCurrentDate().getTimeInMillis(), repeat, startDate.getTime(), endDate.getTime());
 
             account.getBookings().add(booking);
 

@@ -207,9 +207,9 @@ public class ResultTable extends JXTable implements KeyListener, MouseListener, 
 	
 	public void setColumnAlignment(int columnNo, int alignment){
 		
-		  DefaultTableCellRenderer rightRenderer = new DefaultTableCellRenderer();
-		  rightRenderer.setHorizontalAlignment(alignment);
-		  this.getColumnModel().getColumn(columnNo).setCellRenderer(rightRenderer);
+		  DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+		  renderer.setHorizontalAlignment(alignment);
+		  this.getColumnModel().getColumn(columnNo).setCellRenderer(renderer);
 	}
 	
 	public void setValueAt(Object value, int rowIndex, int colIndex){

@@ -74,8 +74,8 @@ public class SectionRenderTask extends Task {
 
 		final SceneObject2 selected0 = dataSource.findSceneObject();
 		final BaseIndex index0 = selected0 != null ? selected0.getWorker() : null;
-		final FileIndex index0Cast = index0 instanceof FileIndex ? (FileIndex)index0 : null;
-		final Filter2 legacyIndex = index0Cast != null ? index0Cast.getLegacyIndex() : null;
+		final FileIndex fileIndex = index0 instanceof FileIndex ? (FileIndex)index0 : null;
+		final Filter2 legacyIndex = fileIndex != null ? fileIndex.getLegacyIndex() : null;
 		final Workspace2 workspace = legacyIndex != null ? new Workspace2(legacyIndex, null, true, strings[13]) : null;
 
 		final List<Point32> controlPoints = branch.getPoints(false);
