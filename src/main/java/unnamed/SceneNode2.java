@@ -45,7 +45,7 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	private ViewState2 model;
 	private SceneNode2 parent;
 	private List<SceneNode2> children = null;
-	private TextureSource sceneNode;
+	private TextureSource texture;
 	private BufferedImage image;
 	private static boolean verbose = false;
 	private static final String[] strings;
@@ -187,11 +187,11 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	}
 
 	public TextureSource getSceneNode() {
-		if (!sceneNode.isLoaded()) {
-			sceneNode.acquire(textureCache).load();
+		if (!texture.isLoaded()) {
+			texture.acquire(textureCache).load();
 		}
 
-		return sceneNode;
+		return texture;
 	}
 
 	public String getTooltip() {
@@ -282,12 +282,12 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	public void applyModel(ImageResource newImage, boolean fireEvents) {
 		image = newImage.getImage();
 
-		if (sceneNode != null) {
-			sceneNode.release(textureCache);
+		if (texture != null) {
+			texture.release(textureCache);
 		}
 
-		sceneNode = CacheManager.registry.textureFor(newImage).acquire(textureCache);
-		sceneNode.refresh();
+		texture = CacheManager.registry.textureFor(newImage).acquire(textureCache);
+		texture.refresh();
 
 		if (!fireEvents) {
 			return;
@@ -389,8 +389,8 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	}
 
 	public static JPanel buildEditorPanel(PropertyMap params, AbstractFilterPanel control) {
-		final ScriptRunner planner = new ScriptRunner(strings[11], control);
-		JPanel panel = (JPanel) planner.run(params);
+		final ScriptRunner script = new ScriptRunner(strings[11], control);
+		JPanel panel = (JPanel) script.run(params);
 
 		if (panel != null)
 			return panel;
@@ -440,10 +440,10 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 		params.put(strings[10], this);
 
 		AbstractFilterPanel owner = (AbstractFilterPanel) properties.get(strings[6]);
-		ScriptRunner planner = new ScriptRunner(strings[5], owner);
+		ScriptRunner script = new ScriptRunner(strings[5], owner);
 
-		if (planner.lookup(owner, params) != null) {
-			planner.run(params);
+		if (script.lookup(owner, params) != null) {
+			script.run(params);
 			return;
 		}
 
