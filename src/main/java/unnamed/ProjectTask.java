@@ -40,9 +40,9 @@ class ProjectTask extends BackgroundTask
                 filter, null, true, messages[4]);
 
         int i = 0;
-        Path pp = Paths.get(workspace.getRootPath().toString(), messages[2]);
-        AppPaths.ensureDirectory(pp, true);
-        String dirPath = pp.toString();
+        Path outputDir = Paths.get(workspace.getRootPath().toString(), messages[2]);
+        AppPaths.ensureDirectory(outputDir, true);
+        String dirPath = outputDir.toString();
 
         List<ActiveComponent> endPoints = new ArrayList<>();
         selection.forEachBranch(n -> {
@@ -103,36 +103,36 @@ class ProjectTask extends BackgroundTask
             j++;
             publishProgress((int)(100 * (float)j / total));
 
-            geometry3.Vector32 a1 = null, a2 = null;
-            double alen = 0;
-            geometry3.Vector3 af = null, a2f = null;
+            geometry3.Vector32 start = null, end = null;
+            double length = 0;
+            geometry3.Vector3 startDirection = null, endDirection = null;
             if(a instanceof CurveCandidate)
             {
-                a1 = new geometry3.Vector32(((CurveCandidate)a).getPoint(0, false));
-                a2 = new geometry3.Vector32(((CurveCandidate)a).getPoint(1, false));
-                alen = 0.5 * ((CurveCandidate) a)
+                start = new geometry3.Vector32(((CurveCandidate)a).getPoint(0, false));
+                end = new geometry3.Vector32(((CurveCandidate)a).getPoint(1, false));
+                length = 0.5 * ((CurveCandidate) a)
                         .getLength(false);
-                geometry3.Vector3 cDir = new geometry3.Vector3(((CurveCandidate) a)
+                geometry3.Vector3 direction = new geometry3.Vector3(((CurveCandidate) a)
                         .getDirection(false));
                 // reverse the direction for the first end
-                af = new geometry3.Vector3(-cDir.x, -cDir.y, -cDir.z);
-                a2f = cDir;
+                startDirection = new geometry3.Vector3(-direction.x, -direction.y, -direction.z);
+                endDirection = direction;
             }
             else if(a instanceof Branch)
             {
-                a1 = new geometry3.Vector32(((Branch)a).getPointAt(0, false));
-                a2 = new geometry3.Vector32(
+                start = new geometry3.Vector32(((Branch)a).getPointAt(0, false));
+                end = new geometry3.Vector32(
                         ((Branch)a).getPointAt(((Branch)a).getCount()-1, false));
-                alen = ((Branch) a).getLength(false);
-                geometry3.Vector32 sUp = new geometry3.Vector32(
+                length = ((Branch) a).getLength(false);
+                geometry3.Vector32 second = new geometry3.Vector32(
                        ((Branch)a).getPointAt(1, false));
-                geometry3.Vector32 sEnd =
+                geometry3.Vector32 secondLast =
                         new geometry3.Vector32(
                                 ((Branch)a).getPointAt(
                                         ((Branch)a).getCount()-2,
                                         false));
-                af = GeometryUtil.vectorBetween(sUp, a1);
-                a2f = GeometryUtil.vectorBetween(sEnd, a2);
+                startDirection = GeometryUtil.vectorBetween(second, start);
+                endDirection = GeometryUtil.vectorBetween(secondLast, end);
             }
 
             Map<ActiveComponent, Item4> lines = new HashMap<>();
@@ -140,10 +140,10 @@ class ProjectTask extends BackgroundTask
             for(int l = 0; l<2; l++)
             {
                 String lName = a.getName() + messages[3] + (l+1);
-                geometry3.Vector32 lPoint = l == 0 ? a1 : a2;
-                geometry3.Vector3 lDir = l == 0 ? af : a2f;
+                geometry3.Vector32 lPoint = l == 0 ? start : end;
+                geometry3.Vector3 lDir = l == 0 ? startDirection : endDirection;
                 Branch out = BranchBuilder.build(
-                        lPoint, lDir, alen,
+                        lPoint, lDir, length,
                         ws, segments,
                         dirPath, lName,
                         lines, deep,
