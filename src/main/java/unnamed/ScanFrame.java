@@ -718,21 +718,23 @@ public class ScanFrame {
         ElapsedTimeFormatter.update(Boolean.FALSE);
         this.resultTable.refresh();
         ++this.currentIndex;
-        ReportSource nextSource = this.resultTable.getItem(this.currentIndex);
-        if (nextSource != null && nextSource.getProgressState() == -1) {
-            this.statusLabel.setText(stringTable[129] + (this.currentIndex + 1) + stringTable[114] + this.resultTable.getItemCount());
-            Path outputPath = this.resolveOutputPath(this.outputPath, nextSource);
-            ReportExportTask exportTask = new ReportExportTask(nextSource, nextSource.getProgressListener(), outputPath);
-            exportTask.addPropertyChangeListener(nextSource.getProgressListener());
-            exportTask.setOnDone(() -> this.processItem(nextSource));
-            exportTask.execute();
+        ReportSource reportSource2 = this.resultTable.getItem(this.currentIndex);
+        if (reportSource2 != null && reportSource2.getProgressState() == -1) {
+            String string = stringTable[129] + (this.currentIndex + 1) + stringTable[114] + this.resultTable.getItemCount();
+            this.statusLabel.setText(string);
+            Path outputPath = this.resolveOutputPath(this.outputPath, reportSource2);
+            ReportExportTask lexerWorker = new ReportExportTask(reportSource2, reportSource2.getProgressListener(), outputPath);
+            lexerWorker.addPropertyChangeListener(reportSource2.getProgressListener());
+            lexerWorker.setOnDone(() -> this.processItem(reportSource2));
+            lexerWorker.execute();
             this.resultTable.refresh();
         } else {
             Log.logger.info(stringTable[51]);
             this.setControlsBusy(false);
             this.updateToolbar(true);
-            this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            this.statusLabel.setText(stringTable[131] + this.resultTable.getItemCount() + stringTable[139]);
+            this.frame.setCursor(Cursor.getPredefinedCursor(0));
+            String string = stringTable[131] + this.resultTable.getItemCount() + stringTable[139];
+            this.statusLabel.setText(string);
             this.resultTable.refresh();
         }
     }
