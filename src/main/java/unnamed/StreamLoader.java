@@ -428,10 +428,10 @@ public class StreamLoader extends BaseLoader {
       boolean flattened = node.getAttributes().getBoolean(STRINGS[49], false);
       boolean branch = node.isBranch();
       if (flattened && branch) {
-        return buildTree(parentItem, (SceneNode) node.getChildren().get(0), context, layer, color, visible, linked, listener, itemsByNode);
+        return buildTree(parentItem, node.getChildren().get(0), context, layer, color, visible, linked, listener, itemsByNode);
       }
       if (branch && node.getParent() == null) {
-        PropertyMap firstChildAttributes = ((SceneNode) node.getChildren().get(0)).getAttributes();
+        PropertyMap firstChildAttributes = node.getChildren().get(0).getAttributes();
         PropertyMap record = (PropertyMap) firstChildAttributes.get(STRINGS[38]);
         String text = record != null ? (String) record.get(STRINGS[32]) : null;
         TextBuilder builder = new TextBuilder();

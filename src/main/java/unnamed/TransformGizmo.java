@@ -434,7 +434,7 @@ public class TransformGizmo {
         
         // draw the axes and arcs as needed
         for (int y = 0; y < pointMap.size(); y++) {
-            String keyAxis = (String) pointMap.keyAt(y);
+            String keyAxis = pointMap.keyAt(y);
             label+= keyAxis + TransformGizmo.strings[26];
 
             if (TransformGizmo.strings[18].equals(keyAxis) || TransformGizmo.strings[39].equals(keyAxis)

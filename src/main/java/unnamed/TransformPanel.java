@@ -65,7 +65,7 @@ public class TransformPanel extends JPanel {
 	}
 
 	public StepListener[] getStepListeners() {
-		return (StepListener[]) listenerList
+		return listenerList
 				.getListeners(StepListener.class);
 	}
 

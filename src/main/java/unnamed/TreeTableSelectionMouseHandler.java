@@ -64,16 +64,16 @@ class TreeTableSelectionMouseHandler implements MouseListener {
 						.select(this.context);
 						for (int index = 0; index < selectedNode
 								.getChildren().size(); index++) {
-							ActivityNode obj = (ActivityNode) ((TreeTableNode) selectedNode
+							ActivityNode obj = (ActivityNode) selectedNode
 									.getChildren().get(
-											index)).getItem();
+											index).getItem();
 							PathSet refs = obj
 									.enable(this.context,
 											false);
 
 							propRefs.add(obj);
-							((TreeTableNode) selectedNode
-									.getChildren().get(index))
+							selectedNode
+									.getChildren().get(index)
                             .setChecked(!value);
 
 						}
@@ -92,16 +92,16 @@ class TreeTableSelectionMouseHandler implements MouseListener {
 					else if(values.getType() == NodeType.BUSINESS){
 						for (int i = 0; i < selectedNode
 								.getChildren().size(); i++) {
-							ActivityNode obj = (ActivityNode) ((TreeTableNode) selectedNode
+							ActivityNode obj = (ActivityNode) selectedNode
 									.getChildren().get(
-											i)).getItem();
+											i).getItem();
 							obj
 							.disable(
 									this.context
 									, false);
 							propRefs.add(obj);
-							((TreeTableNode) selectedNode
-									.getChildren().get(i))
+							selectedNode
+									.getChildren().get(i)
                             .setChecked(!value);
 
 						}

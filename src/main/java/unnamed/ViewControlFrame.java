@@ -223,7 +223,7 @@ public class ViewControlFrame extends JFrame {
 		slider = new JSlider(JSlider.HORIZONTAL, 0, range, 0);
 		slider.addChangeListener(new SliderValueListener(this, start));
 		
-		int tick = (int) (range / 10);
+		int tick = range / 10;
 		slider.setMajorTickSpacing(tick);
 		slider.setPaintTicks(true);
 		slider.setPaintLabels(true);
@@ -328,7 +328,7 @@ public class ViewControlFrame extends JFrame {
 		Iterator<Account> iter = result.iterator();
 		while (iter.hasNext()) {
 			final Account referenceP = iter.next();
-			final HistoryRecord h = (HistoryRecord) referenceP.getHistory().get(0);
+			final HistoryRecord h = referenceP.getHistory().get(0);
 			final SceneObject targetP = referenceP.getActor();
 			if (h.isConfirmed()) {
 				final Vector4 v = targetP.getBounds().getSize();

@@ -92,7 +92,7 @@ public class WebPageView implements NodeListener {
       if (this.node == null) {
          LocatorTable site = project.getLocator();
          ItemList root = site.getRoot();
-         if (root.getChildren().size() == 1) root = (ItemList) root.getChildren().get(0);
+         if (root.getChildren().size() == 1) root = root.getChildren().get(0);
          this.node = root; }
       display: {
          if (this.node == null) {

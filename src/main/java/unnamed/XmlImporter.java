@@ -300,7 +300,7 @@ public class XmlImporter {
             // Attach each scene node to its parent node, or to the root.
 			for (int i=0; i<scenenode.size(); i++) 
             {
-				SceneNode cn = (SceneNode) scenenode.get((String) scenenode.keyAt(i));
+				SceneNode cn = (SceneNode) scenenode.get(scenenode.keyAt(i));
 				SceneNode pn = (SceneNode) scenenode.get((String) cn.getAttributes().get(strings[43]));
 				if (pn == null)
 					root.addChild(cn);
