@@ -41,8 +41,8 @@ class TexturedShape extends Shape3D implements Condition<Texture> {
 			if (!texture.isLive()) {
 				texture.setBoundaryModeS(Texture.CLAMP_TO_EDGE);
 				texture.setBoundaryModeT(Texture.CLAMP_TO_EDGE);
-				texture.setMagFilter(10);
-				texture.setMinFilter(3);
+				texture.setMagFilter(Texture.LINEAR_SHARPEN_RGB);
+				texture.setMinFilter(Texture.BASE_LEVEL_LINEAR);
 			}
 			appearance.setTransparencyAttributes(null);
 			RenderSupport.AppearanceUtil.bind(appearance, 0, textureSource);

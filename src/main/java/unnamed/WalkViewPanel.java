@@ -495,7 +495,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 		}
 
 		BranchGroup root = new BranchGroup();
-		root.setCapability(17);
+		root.setCapability(BranchGroup.ALLOW_DETACH);
 		Vector3 viewDirection = new Vector3();
 		Point3 eye = new Point3();
 		Vector3 upDirection = new Vector3();
