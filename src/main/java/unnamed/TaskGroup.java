@@ -26,7 +26,7 @@ public class TaskGroup implements TaskObserver {
     public static final int LEVEL_TWO = 2;
 
     private static final String defaultLabel;
-    private static final int    CODE_SIXTY = 1;
+    private static final int    MIN_TO_RUN = 1;
 
     private List<BackgroundTask> tasks       = new ArrayList<>();
     private List<String>         stageNames  = new ArrayList<>();
@@ -106,10 +106,10 @@ public class TaskGroup implements TaskObserver {
 
     public void addListener(GroupListener inListener) {
         GroupListener[] arr = this.listeners.getListeners(GroupListener.class);
-        boolean nxFl = getState() == 0;
+        boolean checkBounds = getState() == 0;
         int idx = 0;
         while (true) {
-            if (nxFl && idx >= arr.length) {
+            if (checkBounds && idx >= arr.length) {
                 this.listeners.add(GroupListener.class, inListener);
                 return;
             }
@@ -117,7 +117,7 @@ public class TaskGroup implements TaskObserver {
                 return;
             }
             ++idx;
-            nxFl = true;
+            checkBounds = true;
         }
     }
 
@@ -131,9 +131,9 @@ public class TaskGroup implements TaskObserver {
             return;
         }
         GroupListener[] arr = this.listeners.getListeners(GroupListener.class);
-        boolean nxFl = mask != 0;
-        for (int idx = 0; !nxFl || idx < arr.length; ++idx) {
-            nxFl = true;
+        boolean checkBounds = mask != 0;
+        for (int idx = 0; !checkBounds || idx < arr.length; ++idx) {
+            checkBounds = true;
             this.listeners.remove(GroupListener.class, arr[idx]);
         }
     }
@@ -163,9 +163,9 @@ public class TaskGroup implements TaskObserver {
             ObservableHolder.setDefaultKey("");
         }
 
-        boolean nxFl = state == 0;
-        for (int idx = 0; !nxFl || idx < inLevels.size(); ++idx) {
-            nxFl = true;
+        boolean checkBounds = state == 0;
+        for (int idx = 0; !checkBounds || idx < inLevels.size(); ++idx) {
+            checkBounds = true;
             integers.add(Integer.valueOf(inLimit));
         }
 
@@ -207,18 +207,18 @@ public class TaskGroup implements TaskObserver {
 
         this.properties = new PropertyMap();
         Iterator iterator = this.stageNames.iterator();
-        boolean nxFl = state == 0;
-        while (!nxFl || iterator.hasNext()) {
-            nxFl = true;
+        boolean checkBounds = state == 0;
+        while (!checkBounds || iterator.hasNext()) {
+            checkBounds = true;
             String stageName = (String) iterator.next();
             PropertyMap map = new PropertyMap();
             this.properties.put(stageName, map);
         }
 
         iterator = this.tasks.iterator();
-        nxFl = state == 0;
-        while (!nxFl || iterator.hasNext()) {
-            nxFl = true;
+        checkBounds = state == 0;
+        while (!checkBounds || iterator.hasNext()) {
+            checkBounds = true;
             BackgroundTask task = (BackgroundTask) iterator.next();
             String stageName1 = task.getName();
             if (task.getName() == null) {
@@ -237,18 +237,18 @@ public class TaskGroup implements TaskObserver {
         }
 
         iterator = this.stageNames.iterator();
-        nxFl = state == 0;
-        while (!nxFl || iterator.hasNext()) {
-            nxFl = true;
+        checkBounds = state == 0;
+        while (!checkBounds || iterator.hasNext()) {
+            checkBounds = true;
             String stageName2 = (String) iterator.next();
             PropertyMap map2 = (PropertyMap) this.properties.get(stageName2);
             List list1 = (ArrayList) map2.get(strings[36]);
             if (list1 != null) {
                 ArrayList flags = new ArrayList();
                 Iterator it = list1.iterator();
-                boolean nxFl2 = state == 0;
-                while (!nxFl2 || it.hasNext()) {
-                    nxFl2 = true;
+                boolean checkInnerBounds = state == 0;
+                while (!checkInnerBounds || it.hasNext()) {
+                    checkInnerBounds = true;
                     BackgroundTask task = (BackgroundTask) it.next();
                     flags.add(Boolean.valueOf(false));
                 }
@@ -305,8 +305,8 @@ public class TaskGroup implements TaskObserver {
         }
 
         this.currentIndex = inIndex;
-        String index = this.getStageName(this.currentIndex);
-        PropertyMap props = (PropertyMap) this.properties.get(index);
+        String stageName = this.getStageName(this.currentIndex);
+        PropertyMap props = (PropertyMap) this.properties.get(stageName);
         if (props == null) {
             this.fireEvent(1, 1);
             return this.runFrom(inIndex + 1);
@@ -324,7 +324,7 @@ public class TaskGroup implements TaskObserver {
         }
 
         int done = this.countDone();
-        int toRun = CODE_SIXTY;
+        int toRun = MIN_TO_RUN;
         int max = this.taskLimits.get(this.currentIndex).intValue();
         if (done < max) {
             toRun = max - done;
@@ -332,18 +332,18 @@ public class TaskGroup implements TaskObserver {
 
         List status = (ArrayList) props.get(strings[12]);
         int idx = 0;
-        Iterator task = list.iterator();
-        boolean nxFl = state == 0;
-        while (!nxFl || task.hasNext()) {
-            nxFl = true;
-            BackgroundTask task1 = (BackgroundTask) task.next();
+        Iterator taskIterator = list.iterator();
+        boolean checkBounds = state == 0;
+        while (!checkBounds || taskIterator.hasNext()) {
+            checkBounds = true;
+            BackgroundTask task = (BackgroundTask) taskIterator.next();
 
-            if (idx >= toRun || task1.isDone()) {
+            if (idx >= toRun || task.isDone()) {
                 break;
             }
 
             status.set(idx, Boolean.valueOf(true));
-            task1.execute();
+            task.execute();
             ++idx;
         }
 
@@ -353,13 +353,13 @@ public class TaskGroup implements TaskObserver {
 
     private int runTask(BackgroundTask inTask) {
         int mask = getMask();
-        String index = this.getStageName(this.currentIndex);
-        if (index == null) {
+        String stageName = this.getStageName(this.currentIndex);
+        if (stageName == null) {
             this.fireEvent(2, 5);
             return 5;
         }
 
-        PropertyMap props = (PropertyMap) this.properties.get(index);
+        PropertyMap props = (PropertyMap) this.properties.get(stageName);
         if (props == null) {
             this.fireEvent(2, 6);
             return 6;
@@ -369,9 +369,9 @@ public class TaskGroup implements TaskObserver {
         if (inTask != null) {
             int idx = 0;
             Iterator iterator = list.iterator();
-            boolean nxFl = mask != 0;
-            while (!nxFl || iterator.hasNext()) {
-                nxFl = true;
+            boolean checkBounds = mask != 0;
+            while (!checkBounds || iterator.hasNext()) {
+                checkBounds = true;
                 BackgroundTask task = (BackgroundTask) iterator.next();
                 if (task.isDone() || task.isCancelled()) {
                     ++idx;
@@ -399,11 +399,11 @@ public class TaskGroup implements TaskObserver {
             if (done < max) {
                 List status = (ArrayList) props.get(strings[14]);
                 int notStarted = 0;
-                Iterator toRun = status.iterator();
-                boolean nxFl = mask != 0;
-                while (!nxFl || toRun.hasNext()) {
-                    nxFl = true;
-                    if (!(Boolean) toRun.next()) {
+                Iterator statusIterator = status.iterator();
+                boolean checkBounds = mask != 0;
+                while (!checkBounds || statusIterator.hasNext()) {
+                    checkBounds = true;
+                    if (!(Boolean) statusIterator.next()) {
                         ++notStarted;
                     }
                 }
@@ -413,9 +413,9 @@ public class TaskGroup implements TaskObserver {
                     // Every task was started: go on to the next stage once all are finished
                     cont = true;
                     Iterator it = list.iterator();
-                    nxFl = mask != 0;
-                    while (!nxFl || it.hasNext()) {
-                        nxFl = true;
+                    checkBounds = mask != 0;
+                    while (!checkBounds || it.hasNext()) {
+                        checkBounds = true;
                         BackgroundTask task = (BackgroundTask) it.next();
                         if (!task.isDone() && !task.isCancelled()) {
                             cont = false;
@@ -429,9 +429,9 @@ public class TaskGroup implements TaskObserver {
                     int runCount = 0;
                     int pos = 0;
                     Iterator it = list.iterator();
-                    nxFl = mask != 0;
-                    while (!nxFl || it.hasNext()) {
-                        nxFl = true;
+                    checkBounds = mask != 0;
+                    while (!checkBounds || it.hasNext()) {
+                        checkBounds = true;
                         BackgroundTask task1 = (BackgroundTask) it.next();
                         if (!task1.isEnabled()) {
                             task1.execute();
@@ -488,27 +488,27 @@ public class TaskGroup implements TaskObserver {
         int cancelled = 0;
 
         Iterator names = this.stageNames.iterator();
-        boolean nxFl = state == 0;
-        while (!nxFl || names.hasNext()) {
-            nxFl = true;
+        boolean checkBounds = state == 0;
+        while (!checkBounds || names.hasNext()) {
+            checkBounds = true;
             List list = (ArrayList) ((PropertyMap) this.properties.get((String) names.next())).get(strings[36]);
             if (list != null) {
-                Iterator task = list.iterator();
-                boolean nxFl2 = state == 0;
-                while (!nxFl2 || task.hasNext()) {
-                    nxFl2 = true;
-                    BackgroundTask task1 = (BackgroundTask) task.next();
+                Iterator taskIterator = list.iterator();
+                boolean checkInnerBounds = state == 0;
+                while (!checkInnerBounds || taskIterator.hasNext()) {
+                    checkInnerBounds = true;
+                    BackgroundTask task = (BackgroundTask) taskIterator.next();
 
-                    if (task1.isEnabled()) {
+                    if (task.isEnabled()) {
                         ++max;
-                        if (task1.isDone()) {
+                        if (task.isDone()) {
                             ++done;
                             if (state == 0) {
                                 continue;
                             }
                         }
 
-                        if (task1.isCancelled()) {
+                        if (task.isCancelled()) {
                             ++cancelled;
                         }
                     }
