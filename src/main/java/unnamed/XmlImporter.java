@@ -155,7 +155,7 @@ public class XmlImporter {
             return;
 
 		DataSource db = appobject.getDataSource();
-		java.util.Date ldk = new java.util.Date();
+		java.util.Date now = new java.util.Date();
         List<?> elements = null;
 		String nm = (String) node.getAttributes().get(strings[11]);
 		elements = node.getElements();
@@ -163,20 +163,20 @@ public class XmlImporter {
 		if (n_layer == null  ||  n_layer.getContent() == null) {
 			Item pa = new Item(workspace);
 			pa.setName(nm, false);
-			pa.setCreated(ldk);
-			pa.setModified(ldk, false);
+			pa.setCreated(now);
+			pa.setModified(now, false);
 			n_layer = db.getSpace().createLayer(pa, appobject, true);
         }
 
 		if (elements != null) {
 			for (int i=0; i<elements.size(); i++) {
 				Feature  ed = (Feature) elements.get(i);
-				ActiveComponent fk = ed.createComponent(workspace, db, false, false);
-				if (fk != null) {
-					fk.setCreated(ldk);
-					fk.setModificationDate(ldk);
-					db.getSpace().addItem(fk, n_layer, new AddOptions(false, false, false), true, -1, null);
-					afis.put(fk.getKey(), fk);
+				ActiveComponent component = ed.createComponent(workspace, db, false, false);
+				if (component != null) {
+					component.setCreated(now);
+					component.setModificationDate(now);
+					db.getSpace().addItem(component, n_layer, new AddOptions(false, false, false), true, -1, null);
+					afis.put(component.getKey(), component);
                 }
             }
         }
@@ -223,9 +223,9 @@ public class XmlImporter {
 			if (document == null) 
                 return null;
 			document.getDocumentElement().normalize();
-			Element root1 = document.getDocumentElement();
+			Element documentElement = document.getDocumentElement();
 			PropertyMap scenenode = new PropertyMap();
-			NodeList list = root1.getElementsByTagName(strings[44]);
+			NodeList list = documentElement.getElementsByTagName(strings[44]);
 			if (list != null  &&  list.getLength() > 0) 
             {
 				for (int i=0; i<list.getLength(); i++)
@@ -308,7 +308,7 @@ public class XmlImporter {
 					pn.addChild(cn);
             }
 
-            list = root1.getElementsByTagName(strings[16]);
+            list = documentElement.getElementsByTagName(strings[16]);
             // Add features to the scene nodes.
             if (list != null  &&  list.getLength() > 0)
             {
@@ -375,18 +375,18 @@ public class XmlImporter {
                     {
 						if (objectType == null  ||  objectType.equals(strings[33])) 
 						{
-							TextFeature afi3 = new TextFeature();
-							afi3.thickness = thickness;
-							afi3.red = rgb_red;
-							afi3.green = rgb_green;
-							afi3.blue = rgb_blue;
+							TextFeature textFeature = new TextFeature();
+							textFeature.thickness = thickness;
+							textFeature.red = rgb_red;
+							textFeature.green = rgb_green;
+							textFeature.blue = rgb_blue;
 							
-							afi3.setLayerName(layer_.replace(" ", ""));
-							afi3.setTransform(transform);
-							afi3.properties.add(attributes);		
-							afi3.properties.put(strings[39], id_key);
-							afi3.controller = controller;
-							feature = afi3;
+							textFeature.setLayerName(layer_.replace(" ", ""));
+							textFeature.setTransform(transform);
+							textFeature.properties.add(attributes);		
+							textFeature.properties.put(strings[39], id_key);
+							textFeature.controller = controller;
+							feature = textFeature;
 							attachFeature(feature, node_, scenenode, root);
 						}
                     }
@@ -394,18 +394,18 @@ public class XmlImporter {
                     {
 						if (objectType == null  ||  objectType.equals(id_key)) 
 						{
-							LineFeature afi1 = new LineFeature();
-							afi1.thickness = thickness;
-							afi1.red = rgb_red;
-							afi1.green = rgb_green;
-							afi1.blue = rgb_blue;
+							LineFeature lineFeature = new LineFeature();
+							lineFeature.thickness = thickness;
+							lineFeature.red = rgb_red;
+							lineFeature.green = rgb_green;
+							lineFeature.blue = rgb_blue;
 							
-							afi1.setLayerName(layer_.replace(" ", ""));
-							afi1.setTransform(transform);
-							afi1.properties.add(attributes);
-							afi1.properties.put(strings[1],id_key);
-							afi1.controller = controller;
-							feature = afi1;
+							lineFeature.setLayerName(layer_.replace(" ", ""));
+							lineFeature.setTransform(transform);
+							lineFeature.properties.add(attributes);
+							lineFeature.properties.put(strings[1],id_key);
+							lineFeature.controller = controller;
+							feature = lineFeature;
 							attachFeature(feature, node_, scenenode, root);
 						}
                     }
@@ -413,18 +413,18 @@ public class XmlImporter {
                     {
 						if (objectType == null  ||  objectType.equals(strings[21])) 
 						{
-							AreaFeature afi = new AreaFeature();
-							afi.thickness = thickness;
-							afi.red = rgb_red;
-							afi.green = rgb_green;
-							afi.blue = rgb_blue;
-							afi.type = id_key;	        	
-							afi.setLayerName(layer_.replace(" ", ""));
-							afi.setTransform(transform);
-							afi.properties.add(attributes);
-							afi.properties.put(strings[39],id_key);
-							afi.controller = controller;
-							feature = afi;
+							AreaFeature areaFeature = new AreaFeature();
+							areaFeature.thickness = thickness;
+							areaFeature.red = rgb_red;
+							areaFeature.green = rgb_green;
+							areaFeature.blue = rgb_blue;
+							areaFeature.type = id_key;	        	
+							areaFeature.setLayerName(layer_.replace(" ", ""));
+							areaFeature.setTransform(transform);
+							areaFeature.properties.add(attributes);
+							areaFeature.properties.put(strings[39],id_key);
+							areaFeature.controller = controller;
+							feature = areaFeature;
 							attachFeature(feature, node_, scenenode, root);
 						}
                     }
@@ -432,9 +432,9 @@ public class XmlImporter {
                 }//end of for loop
             }//end of if list is not null
         }//end of try
-        catch (Exception ioe1) 
+        catch (Exception e) 
         {
-			Log.logger.error(strings[24] + ioe1.getMessage());
+			Log.logger.error(strings[24] + e.getMessage());
         }
         
         SceneNode ps = root;
