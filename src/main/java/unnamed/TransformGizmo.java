@@ -377,17 +377,17 @@ public class TransformGizmo {
      * For example, y=0 selects the starting point of the
      * segment.
      * 
-     * @param retrn
+     * @param source
      * @param y
      * @param drawAll
      * @param tangents
-     * @param vxvy
-     * @param projectInfo
+     * @param color
+     * @param dispatcher
      */
-    public void drawSegment(SegmentSource retrn, int y,
-            boolean drawAll, Group tangents, Color vxvy, EventDispatcher projectInfo) {
+    public void drawSegment(SegmentSource source, int y,
+            boolean drawAll, Group tangents, Color color, EventDispatcher dispatcher) {
         Point32 anchor = null;
-        List<Point32> points = retrn.getPoints(strings[15], (Matrix4) null);
+        List<Point32> points = source.getPoints(strings[15], (Matrix4) null);
         // only support at endpoints
         if (y < 0 || y >= points.size() || drawAll || (y != 0 && y != points.size() - 1))
             return;
@@ -398,9 +398,9 @@ public class TransformGizmo {
             ; // 0 stays 0
         else
             i = Math.max(0, points.size() - 2); // last point offset
-        Vector3f tail = retrn.getPoint(strings[1], i, null);
-        Color vxvy2 = AppearanceStyles.whiteColor;
-        drawLine(tangents, anchor, tail, vxvy2, strings[17], projectInfo, true, true, "");
+        Vector3f tail = source.getPoint(strings[1], i, null);
+        Color tangentColor = AppearanceStyles.whiteColor;
+        drawLine(tangents, anchor, tail, tangentColor, strings[17], dispatcher, true, true, "");
     }
 
     /**
@@ -510,16 +510,16 @@ public class TransformGizmo {
      * @param pointOnAxis
      * @param v
      * @param col
-     * @param projectInfo
+     * @param dispatcher
      * @param b
      */
     public static void drawLine(Group group, Point32 pointOnAxis,
-            Vector3f v, Color col, String role, EventDispatcher projectInfo, 
+            Vector3f v, Color col, String role, EventDispatcher dispatcher, 
             boolean b, boolean extructSegs, String ghostType) {
     	if (pointOnAxis == null || v == null)
     		return;
         drawLine(group, pointOnAxis.x, pointOnAxis.y, pointOnAxis.z, 
-        		v.x, v.y, v.z, col, role, projectInfo, b, extructSegs, ghostType);
+        		v.x, v.y, v.z, col, role, dispatcher, b, extructSegs, ghostType);
     }
     
     /**
@@ -528,26 +528,26 @@ public class TransformGizmo {
      * @param pointOnAxis
      * @param v
      * @param col
-     * @param projectInfo
+     * @param dispatcher
      * @param b 
      */
     public static void drawLine(Group group, Point3 pointOnAxis,
-            Vector3f v, Color col, String role, EventDispatcher projectInfo, 
+            Vector3f v, Color col, String role, EventDispatcher dispatcher, 
             boolean b, boolean extructSegs, String ghostType) {
 		if (pointOnAxis == null || v == null)
     		return;
     	drawLine(group, pointOnAxis.x, pointOnAxis.y, pointOnAxis.z, 
-        		v.x, v.y, v.z, col, role, projectInfo, b, extructSegs, ghostType);
+        		v.x, v.y, v.z, col, role, dispatcher, b, extructSegs, ghostType);
 	}
     
     
     public static void drawLine(Group group, Point32 pointOnAxis,
-            Vector3 v, Color col, String role, EventDispatcher projectInfo,
+            Vector3 v, Color col, String role, EventDispatcher dispatcher,
             boolean b, boolean extructSegs, String ghostType) {
         if (pointOnAxis == null || v == null)
             return;
         drawLine(group, pointOnAxis.x, pointOnAxis.y, pointOnAxis.z, 
-                v.x, v.y, v.z, col, role, projectInfo, b, extructSegs, ghostType);
+                v.x, v.y, v.z, col, role, dispatcher, b, extructSegs, ghostType);
     }
     
     
@@ -566,7 +566,7 @@ public class TransformGizmo {
     public static void drawLine(Group group, double x1, 
             double y1, double z1, 
             double x2, double y2, double z2,
-            Color col, String role, EventDispatcher projectInfo, 
+            Color col, String role, EventDispatcher dispatcher, 
             boolean b, boolean extructSegs, String ghostType) {
         
         // span relative to where it starts
@@ -580,22 +580,22 @@ public class TransformGizmo {
         By+= sr * y2;
         Bz+= sr * z2;
         
-        Parser.drawLine(group, Ax, Ay, Az, Bx, By, Bz, col, role, false, 0f, true, projectInfo, b, extructSegs, ghostType);
+        Parser.drawLine(group, Ax, Ay, Az, Bx, By, Bz, col, role, false, 0f, true, dispatcher, b, extructSegs, ghostType);
     }
 
     public static void drawPlaneArc(Group group, Point32 origin,
             Point32 toPointOnPlane, Vector3f px, 
             Vector3f py, Color color, String roleHandle, String dataRole, 
-            EventDispatcher projectInfo, boolean b, boolean extructSegs, String ghostType) {
+            EventDispatcher dispatcher, boolean b, boolean extructSegs, String ghostType) {
         if (origin == null || toPointOnPlane == null || px == null || py == null)
             return;
         
         // draw the px axis
         Vector3f vx = px;
         Vector3f vy = py;
-        drawLine(group, origin, vx, color, roleHandle, projectInfo, b, extructSegs, ghostType);
+        drawLine(group, origin, vx, color, roleHandle, dispatcher, b, extructSegs, ghostType);
 
-        drawLine(group, origin, vy, color, dataRole, projectInfo, b, extructSegs, ghostType);
+        drawLine(group, origin, vy, color, dataRole, dispatcher, b, extructSegs, ghostType);
 
         // find rotation from x,y around the arc
         {   
@@ -613,7 +613,7 @@ public class TransformGizmo {
             // draw the x handle
             Parser.drawLine(group, toPointOnPlane.x, toPointOnPlane.y, toPointOnPlane.z, 
             pox.x, pox.y, pox.z, color, TransformGizmo.strings[12],
-            false, 0f, true, projectInfo, b, extructSegs, ghostType);
+            false, 0f, true, dispatcher, b, extructSegs, ghostType);
             
             // draw the y handle
             Point32 poy = new Point32(
@@ -623,7 +623,7 @@ public class TransformGizmo {
                     );   
             Parser.drawLine(group, toPointOnPlane.x, toPointOnPlane.y, toPointOnPlane.z, 
                     poy.x, poy.y, poy.z, color, TransformGizmo.strings[36],
-                    false, 0f, true, projectInfo, b, extructSegs, ghostType);
+                    false, 0f, true, dispatcher, b, extructSegs, ghostType);
             
             List trp = new ArrayList();
             trp.add(new Point32(origin));
@@ -633,7 +633,7 @@ public class TransformGizmo {
             
             // draw a corner between them
             Parser.drawPolyline(group, trp, color, TransformGizmo.strings[9],
-                false, true, projectInfo, b, extructSegs, ghostType);
+                false, true, dispatcher, b, extructSegs, ghostType);
         }
 
     }
@@ -651,15 +651,15 @@ public class TransformGizmo {
             Color color,
             String roleHandle, 
             String dataRole, 
-            EventDispatcher projectInfo, 
+            EventDispatcher dispatcher, 
             boolean b, boolean extructSegs, String ghostType
             ) {
         
 
         // draw the x axis handle
-        drawLine(group, a1, b1, c1, a3, b3, c3, color, roleHandle, projectInfo, b, extructSegs, ghostType);
+        drawLine(group, a1, b1, c1, a3, b3, c3, color, roleHandle, dispatcher, b, extructSegs, ghostType);
         // draw the y axis handle
-        drawLine(group, a1, b1, c1, a4, b4, c4, color, dataRole, projectInfo, b, extructSegs, ghostType);
+        drawLine(group, a1, b1, c1, a4, b4, c4, color, dataRole, dispatcher, b, extructSegs, ghostType);
         
         // find rotation from x,y around the arc
         {
@@ -685,12 +685,12 @@ public class TransformGizmo {
             // draw the px handle
             Parser.drawLine(group, a2, b2, c2, 
             		e1x, e1y, e1z, color, TransformGizmo.strings[36],
-            false, 0f, true, projectInfo, b, extructSegs, ghostType);
+            false, 0f, true, dispatcher, b, extructSegs, ghostType);
             
             // draw the py handle
             Parser.drawLine(group, a2, b2, c2, 
             		e2x, e2y, e2z, color, TransformGizmo.strings[36],
-            false, 0f, true, projectInfo, b, extructSegs, ghostType);
+            false, 0f, true, dispatcher, b, extructSegs, ghostType);
             
             List trp = new ArrayList();
             trp.add(new Point32((float)a1, (float)b1, (float)c1));
@@ -701,7 +701,7 @@ public class TransformGizmo {
             // draw a corner between the handles
             Parser.drawPolyline(group, 
             		trp, color, TransformGizmo.strings[33],
-                false, true, projectInfo, b, extructSegs, ghostType);
+                false, true, dispatcher, b, extructSegs, ghostType);
         }
 
     }
@@ -749,27 +749,27 @@ public class TransformGizmo {
         if (projectedPt != null) {
             
             endPoint = GeometryUtil.projectPoint(projectedPt, origin, p1, false);        
-            Vector3 proj4 = GeometryUtil.direction(new Point3(origin), endPoint);
+            Vector3 direction = GeometryUtil.direction(new Point3(origin), endPoint);
  
             // snap to one axis when its constraint is active
-            if (proj4 != null) {
+            if (direction != null) {
                 
                 boolean isSpaceGlobal = !isLocalSpace();
-                boolean vxvy = isSpaceGlobal ? isArrowsVisible(): false;
-                boolean xyCorner = isSpaceGlobal ? isRingsVisible() : false;;
-                boolean yzCorner = isSpaceGlobal ? isPlanesVisible() : false;;
+                boolean alongX = isSpaceGlobal ? isArrowsVisible(): false;
+                boolean alongY = isSpaceGlobal ? isRingsVisible() : false;;
+                boolean alongZ = isSpaceGlobal ? isPlanesVisible() : false;;
                 
-                if (vxvy) {
+                if (alongX) {
                     endPoint = GeometryUtil.constrainPoint(
                     		endPoint, vx, 
                             origin, vx);
                     pointMap.put(TransformGizmo.strings[30], new Point32(origin));
-                } else if (xyCorner) {
+                } else if (alongY) {
                     endPoint = GeometryUtil.constrainPoint(
                     		endPoint, vy, 
                             origin, vy);
                     pointMap.put(TransformGizmo.strings[21], new Point32(origin));
-                } else if (yzCorner) {
+                } else if (alongZ) {
                     endPoint = GeometryUtil.constrainPoint(
                     		endPoint, vz, 
                             origin, vz);
@@ -817,13 +817,13 @@ public class TransformGizmo {
       * @param origin
       * @param pointOn
       * @param camera
-      * @param snightXy
-      * @param snightXz
-      * @param snightYz
+      * @param snapX
+      * @param snapY
+      * @param snapZ
       * @return point after constraints
       */
      public static Point3 computeConstrainedEndpoint(Point32 origin, Point32 pointOn, 
-             Geometry2 camera, boolean snightXy, boolean snightXz, boolean snightYz, 
+             Geometry2 camera, boolean snapX, boolean snapY, boolean snapZ, 
              boolean localSpace) {
          final double alignedEnough = .1;
 
@@ -844,27 +844,27 @@ public class TransformGizmo {
              return new Point3(endPoint);
 
          boolean isSpaceGlobal = !localSpace;
-         boolean vxvy = isSpaceGlobal ? snightXy: false;
-         boolean xyCorner = isSpaceGlobal ? snightXz : false;;
-         boolean yzCorner = isSpaceGlobal ? snightYz : false;;
+         boolean alongX = isSpaceGlobal ? snapX: false;
+         boolean alongY = isSpaceGlobal ? snapY : false;;
+         boolean alongZ = isSpaceGlobal ? snapZ : false;;
 
          boolean isXyCorner = false;
-         if (vxvy && xyCorner) {
+         if (alongX && alongY) {
         	 // allow only corner as the best guess
         	 isXyCorner = true;
-        	 vxvy = xyCorner = yzCorner = false;
+        	 alongX = alongY = alongZ = false;
          }
          boolean isXzCorner = false;
-         if (vxvy && yzCorner) {
+         if (alongX && alongZ) {
         	 // allow only corner as the best guess
         	 isXzCorner = true;
-        	 vxvy = xyCorner = yzCorner = false;
+        	 alongX = alongY = alongZ = false;
          }
          boolean isYzCorner = false;
-         if (xyCorner && yzCorner) {
+         if (alongY && alongZ) {
         	 // allow only corner as the best guess
         	 isYzCorner = true;
-        	 vxvy = xyCorner = yzCorner = false;
+        	 alongX = alongY = alongZ = false;
          }
 
          // direction of pt1 and pt2, like a segment
@@ -879,21 +879,21 @@ public class TransformGizmo {
     			 vz.x, vz.y, vz.z);
 
     	 // optional handles as required
-    	 if (vxvy) {
+    	 if (alongX) {
     		 endPoint = GeometryUtil.constrainFloatPoint(
     				 endPoint, vx, 
     				 pointOn, vx
     				 );
     		 pointMap.put(TransformGizmo.strings[30], pointOn);
     	 }
-    	 else if (xyCorner) {
+    	 else if (alongY) {
     		 endPoint = GeometryUtil.constrainFloatPoint(
     				 endPoint, vy, 
     				 pointOn, vy
     				 );
     		 pointMap.put(TransformGizmo.strings[21], pointOn);
     	 }
-    	 else if (yzCorner) {
+    	 else if (alongZ) {
     		 endPoint = GeometryUtil.constrainFloatPoint(
     				 endPoint, vz, 
     				 pointOn, vz
