@@ -21,14 +21,14 @@ import org.jogamp.vecmath.Tuple3d;
 public class ShapeFitter {
     private static final String[] strings;
 
-    public static CurveCandidate createShape(List<BaseIndex> indexes, CurveCandidate c0, Point3 pt, DataSource src, boolean onlySmart, int bypassIfFewer, boolean restricted, double maxSpread, double maxSumSpread, boolean store, DataSource doc0, Layer2 lay, int threadCount) {
+    public static CurveCandidate createShape(List<BaseIndex> indexes, CurveCandidate c0, Point3 pt, DataSource src, boolean onlySmart, int bypassIfFewer, boolean restricted, double maxSpread, double maxSumSpread, boolean store, DataSource document, Layer2 lay, int threadCount) {
         SearchOptions fo = new SearchOptions(restricted, maxSpread, maxSumSpread);
         fo.point = pt;
         fo.anchor = null;
         fo.source = src;
         fo.flagOne = store;
         fo.setIndexes(indexes);
-        fo.label = Config3.DebugMode.isEnabled() ? doc0.getSpace().getName() : null;
+        fo.label = Config3.DebugMode.isEnabled() ? document.getSpace().getName() : null;
         Map<Item4, Item4> cache = new HashMap<>();
         CurveCandidate obj = fitShape(c0, fo, null, onlySmart, bypassIfFewer, c0 != null, lay, cache, threadCount, true, c0 != null && c0.hasFlagA(), c0 != null && c0.hasFlagB(), c0 != null && c0.hasFlagC());
         for (Map.Entry<Item4, Item4> entry : cache.entrySet()) {
@@ -128,7 +128,7 @@ public class ShapeFitter {
         Point3 searchStart = null;
         Point3 searchEnd = null;
         double radiusGuess = 0.0;
-        double ceSize = 0.2 * axLen;
+        double captureSize = 0.2 * axLen;
         ActiveComponent candidate;
         if (peakParam != null && peakNormal != null && peakOrigin != null) {
             Log.logger.debug(strings[28]);
@@ -153,11 +153,11 @@ public class ShapeFitter {
             c1.setArc(arcStart, arcEnd, 1.2 * peakScore);
             candidate = c1;
         } else {
-            Log.logger.debug(strings[103] + ceSize + "");
+            Log.logger.debug(strings[103] + captureSize + "");
             peakOrigin = seeds[0];
             Curve c2 = new Curve(null, sc);
             c2.setPosition(peakOrigin, sc, false);
-            c2.setRadius(0.5 * ceSize, false);
+            c2.setRadius(0.5 * captureSize, false);
             candidate = c2;
         }
         if (candidate == null) {
@@ -173,7 +173,7 @@ public class ShapeFitter {
             Log.logger.debug(strings[12]);
             return null;
         }
-        double captureRadius = 0.5 * ceSize;
+        double captureRadius = 0.5 * captureSize;
         Optimizer optimizer = new Optimizer(100, 0.01f, edges, sc);
         Solution2 node = optimizer.solve(peakOrigin.x, peakOrigin.y, peakOrigin.z, captureRadius);
         if (node == null) {
@@ -331,9 +331,9 @@ public class ShapeFitter {
         return null;
     }
 
-    public static Candidate fitSegment(Point3 start, Point3 end, double v0, DataSource sc, List<BaseIndex> indexes, List<Individual> existingItems, boolean onlySmart, int bypassIfFewer, Map<Item4, Item4> cache, int threadCount) {
+    public static Candidate fitSegment(Point3 start, Point3 end, double radius, DataSource sc, List<BaseIndex> indexes, List<Individual> existingItems, boolean onlySmart, int bypassIfFewer, Map<Item4, Item4> cache, int threadCount) {
         CurveCandidate seg = new CurveCandidate(null, sc);
-        seg.setArc(start, end, 1.1 * v0);
+        seg.setArc(start, end, 1.1 * radius);
         seg.finish();
         seg.setName(strings[100], false);
         Vector3 dir = GeometryUtil.direction(start, end);
@@ -343,7 +343,7 @@ public class ShapeFitter {
         if (CollectionUtil.isEmpty(edges)) {
             return null;
         }
-        double[] init = CylinderModel.initialParams(start, end, v0);
+        double[] init = CylinderModel.initialParams(start, end, radius);
         ModelTwo model = new CylinderModel();
         model.setValues(init);
         double lineLen = GeometryUtil.distance(start, end);
@@ -414,7 +414,7 @@ public class ShapeFitter {
         return result;
     }
 
-    private static Candidate fitBounds(List<Edge> edges, Box2 bounds, Point3 csPrev, Point3 cePrev, double radiusGuess, double minBounds, double maxBounds, double minSpanZ, Candidate prior) {
+    private static Candidate fitBounds(List<Edge> edges, Box2 bounds, Point3 prevStart, Point3 prevEnd, double radiusGuess, double minBounds, double maxBounds, double minSpanZ, Candidate prior) {
         if (CollectionUtil.isEmpty(edges)) {
             return null;
         }
@@ -423,7 +423,7 @@ public class ShapeFitter {
         Point3 oldStart = prior != null ? prior.start : null;
         Point3 oldEnd = prior != null ? prior.end : null;
         Candidate current = prior;
-        if (csPrev == null || cePrev == null || radiusGuess == 0.0) {
+        if (prevStart == null || prevEnd == null || radiusGuess == 0.0) {
             for (Object candidateAxis : MathUtil.candidateAxes) {
                 Candidate plane = fitPlane(edges, (Vector3) candidateAxis, maxBounds, minSpanZ, current);
                 if (plane != null) {
@@ -432,9 +432,9 @@ public class ShapeFitter {
             }
             return result;
         }
-        ModelTwo model = fitLine(csPrev, cePrev, radiusGuess, edges, false);
+        ModelTwo model = fitLine(prevStart, prevEnd, radiusGuess, edges, false);
         if (model != null && model.getCost() < Constants2.maxCost && model.getValues()[4] < maxBounds && model.getValues()[4] > minBounds && (existing == null || model.getCost() < existing.getCost())) {
-            Vector3 curveDir = GeometryUtil.direction(csPrev, cePrev);
+            Vector3 curveDir = GeometryUtil.direction(prevStart, prevEnd);
             Vector3 modelDir = CylinderModel.directionOf(model.getValues());
             if (GeometryUtil.dot(modelDir, curveDir) < 0.0) {
                 modelDir.negate();
@@ -451,7 +451,7 @@ public class ShapeFitter {
                 }
             }
             double span = maxProjEnd - minProjStart;
-            Point3 mid = GeometryUtil.midpoint(csPrev, cePrev);
+            Point3 mid = GeometryUtil.midpoint(prevStart, prevEnd);
             Point3 pa = GeometryUtil.offsetPoint(mid, modelDir, -0.5 * span);
             Point3 pb = GeometryUtil.offsetPoint(mid, modelDir, 0.5 * span);
             result = new Candidate();
@@ -582,26 +582,26 @@ public class ShapeFitter {
         return returnStatus ? status : null;
     }
 
-    public static ActiveComponent createObject(SearchOptions fo, List<Individual> existingItems, boolean b0, int bypassIfFewer, Layer2 lay, Map<Item4, Item4> cache, int v0, boolean store, boolean restricted, boolean addedA, boolean addedB, boolean addedC) {
+    public static ActiveComponent createObject(SearchOptions fo, List<Individual> existingItems, boolean onlySmart, int bypassIfFewer, Layer2 lay, Map<Item4, Item4> cache, int threadCount, boolean store, boolean restricted, boolean addedA, boolean addedB, boolean addedC) {
         Layer2 layer = lay;
         if (layer == null) {
             ProjectInfo ci = AppContext3.getProject();
             Persistence sc = ci != null ? ci.getPersistence() : null;
             layer = sc != null && sc.getRoot() != null ? sc.getRoot().getLayer() : null;
         }
-        DataSource doc0 = layer != null ? layer.getDataSource() : null;
-        CurveCandidate newObj = fitShape(null, fo, existingItems, b0, bypassIfFewer, store, layer, cache, v0, restricted, addedA, addedB, addedC);
+        DataSource document = layer != null ? layer.getDataSource() : null;
+        CurveCandidate newObj = fitShape(null, fo, existingItems, onlySmart, bypassIfFewer, store, layer, cache, threadCount, restricted, addedA, addedB, addedC);
         if (newObj == null) {
             return null;
         }
-        if (!store && doc0 != null && doc0.getSpace() != null && doc0.getEvents() != null) {
-            doc0.getSpace().addItem(newObj, layer, new AddOptions(addedA, addedB, addedC), restricted, -1, null);
-            doc0.getEvents().fire(ChangeKind.ITEM_ADDED, lay, false, newObj);
+        if (!store && document != null && document.getSpace() != null && document.getEvents() != null) {
+            document.getSpace().addItem(newObj, layer, new AddOptions(addedA, addedB, addedC), restricted, -1, null);
+            document.getEvents().fire(ChangeKind.ITEM_ADDED, lay, false, newObj);
         }
         if (!fo.flagTwo) {
             return newObj;
         }
-        Branch group = convertToGroup(newObj, fo, existingItems, b0, bypassIfFewer, cache, v0, restricted);
+        Branch group = convertToGroup(newObj, fo, existingItems, onlySmart, bypassIfFewer, cache, threadCount, restricted);
         if (group == null) {
             return null;
         }
@@ -610,11 +610,11 @@ public class ShapeFitter {
         return group;
     }
 
-    public static Branch convertToGroup(CurveCandidate src, SearchOptions fo, List<Individual> existingItems, boolean b0, int bypassIfFewer, Map<Item4, Item4> cache, int v0, boolean store) {
+    public static Branch convertToGroup(CurveCandidate src, SearchOptions fo, List<Individual> existingItems, boolean onlySmart, int bypassIfFewer, Map<Item4, Item4> cache, int threadCount, boolean store) {
         if (src == null) {
             return null;
         }
-        DataSource doc0 = src.getDocument();
+        DataSource document = src.getDocument();
         Item item = src.getLayer();
         Layer2 lay = item != null ? item.getLayer() : null;
         Branch group = new Branch(null, src.getDocument());
@@ -628,14 +628,14 @@ public class ShapeFitter {
         if (Workspace3.current() != null) {
             Workspace3.current().perform(ActionType.DELETE_ITEMS, removal);
         }
-        if (doc0 != null && lay != null && doc0.getSpace() != null && doc0.getEvents() != null) {
+        if (document != null && lay != null && document.getSpace() != null && document.getEvents() != null) {
             boolean a = src.hasFlagA();
             boolean b = src.hasFlagB();
             boolean c = src.hasFlagC();
-            doc0.getSpace().addItem(group, lay, new AddOptions(a, b, c), store, -1, null);
-            doc0.getEvents().fire(ChangeKind.GROUP_MODIFIED, lay, false);
+            document.getSpace().addItem(group, lay, new AddOptions(a, b, c), store, -1, null);
+            document.getEvents().fire(ChangeKind.GROUP_MODIFIED, lay, false);
         }
-        if (ItemPlacer.place(group, existingItems, fo.getIndexes(), b0, bypassIfFewer, fo.label, fo.limits, cache, v0, true, true, true, fo.progress) == -1) {
+        if (ItemPlacer.place(group, existingItems, fo.getIndexes(), onlySmart, bypassIfFewer, fo.label, fo.limits, cache, threadCount, true, true, true, fo.progress) == -1) {
             List<Branch> delList = new ArrayList<>();
             delList.add(group);
             if (Workspace3.current() != null) {
@@ -646,7 +646,7 @@ public class ShapeFitter {
         return group;
     }
 
-    public static CurveCandidate fitShape(CurveCandidate obj, SearchOptions fo, List<Individual> existingItems, boolean b0, int bypassIfFewer, boolean store, Layer2 lay, Map<Item4, Item4> cache, int v0, boolean restricted, boolean addedA, boolean addedB, boolean addedC) {
+    public static CurveCandidate fitShape(CurveCandidate obj, SearchOptions fo, List<Individual> existingItems, boolean onlySmart, int bypassIfFewer, boolean store, Layer2 lay, Map<Item4, Item4> cache, int threadCount, boolean restricted, boolean addedA, boolean addedB, boolean addedC) {
         Layer2 layer = lay;
         if (layer == null) {
             if (obj != null && obj.getLayer() != null) {
@@ -659,12 +659,12 @@ public class ShapeFitter {
                 }
             }
         }
-        DataSource doc0 = layer != null ? layer.getDataSource() : null;
-        if (obj != null && obj.getDocument() != doc0) {
+        DataSource document = layer != null ? layer.getDataSource() : null;
+        if (obj != null && obj.getDocument() != document) {
             Log.logger.error(strings[72]);
             return null;
         }
-        Candidate fnd = findBestResult(fo, existingItems, b0, bypassIfFewer, layer, Constants2.ceSize, Constants2.ceSpread, Constants2.axisL, Constants2.ceGap, cache, v0);
+        Candidate fnd = findBestResult(fo, existingItems, onlySmart, bypassIfFewer, layer, Constants2.ceSize, Constants2.ceSpread, Constants2.axisL, Constants2.ceGap, cache, threadCount);
         if (fnd == null) {
             return null;
         }
@@ -677,8 +677,8 @@ public class ShapeFitter {
         newObj.setProperty(strings[58], currentScore.getCost(), false);
         boolean useForcedAx = fo.flagOne;
         boolean hasLimits = fo.startPoint != null && fo.endPoint != null;
-        Point3 startPt = hasLimits ? Locator.resolvePoint(fo.startPoint, fo.startSource, doc0) : null;
-        Point3 endPt = hasLimits ? Locator.resolvePoint(fo.endPoint, fo.endSource, doc0) : null;
+        Point3 startPt = hasLimits ? Locator.resolvePoint(fo.startPoint, fo.startSource, document) : null;
+        Point3 endPt = hasLimits ? Locator.resolvePoint(fo.endPoint, fo.endSource, document) : null;
         Vector3 limitDir = hasLimits ? GeometryUtil.direction(startPt, endPt) : null;
         if (hasLimits && !useForcedAx) {
             Point3 curveStart = newObj.getPoint(0, false);
@@ -704,15 +704,15 @@ public class ShapeFitter {
                 obj.notifyChange(ChangeKind.RECALCULATE_SHAPE, false);
                 obj.notifyChange(ChangeKind.STRUCTURE_MODIFIED, false);
             }
-        } else if (store && doc0 != null && doc0.getSpace() != null && doc0.getEvents() != null) {
-            doc0.getSpace().addItem(newObj, layer, new AddOptions(addedA, addedB, addedC), restricted, -1, null);
-            doc0.getEvents().fire(ChangeKind.ITEM_ADDED, layer, false, newObj);
+        } else if (store && document != null && document.getSpace() != null && document.getEvents() != null) {
+            document.getSpace().addItem(newObj, layer, new AddOptions(addedA, addedB, addedC), restricted, -1, null);
+            document.getEvents().fire(ChangeKind.ITEM_ADDED, layer, false, newObj);
         }
         CurveCandidate handle = obj != null ? obj : newObj;
         if (!useForcedAx) {
             return handle;
         }
-        ModelTwo s2 = fitAlongAxesFallback(handle, existingItems, fo.getIndexes(), fo.limits, b0, bypassIfFewer, store, cache, v0, fo.progress);
+        ModelTwo s2 = fitAlongAxesFallback(handle, existingItems, fo.getIndexes(), fo.limits, onlySmart, bypassIfFewer, store, cache, threadCount, fo.progress);
         if (s2 == null) {
             return null;
         }
@@ -721,7 +721,7 @@ public class ShapeFitter {
         return handle;
     }
 
-    public static ModelTwo fitLine(Point3 start, Point3 end, double v0, List<Edge> cand, boolean doSplit) {
+    public static ModelTwo fitLine(Point3 start, Point3 end, double radius, List<Edge> cand, boolean doSplit) {
         if (start == null || end == null || CollectionUtil.isEmpty(cand)) {
             return null;
         }
@@ -739,14 +739,14 @@ public class ShapeFitter {
                 positiveSlice[ci] = (short)(proj > 0.0 && proj < pathLength ? 1 : 0);
             }
         }
-        return ShapeFitter.fitLineWithMask(start, end, v0, cand, positiveSlice);
+        return ShapeFitter.fitLineWithMask(start, end, radius, cand, positiveSlice);
     }
 
-    public static ModelTwo fitLineWithMask(Point3 start, Point3 end, double v0, List<Edge> cand, short[] positiveSlice) {
+    public static ModelTwo fitLineWithMask(Point3 start, Point3 end, double radius, List<Edge> cand, short[] positiveSlice) {
         if (start == null || end == null || CollectionUtil.isEmpty(cand)) {
             return null;
         }
-        double[] vec = CylinderModel.initialParams(start, end, v0);
+        double[] vec = CylinderModel.initialParams(start, end, radius);
         double[] residuals = new double[cand.size()];
         ModelTwo model = new CylinderModel();
         model.setValues(vec);
@@ -763,16 +763,16 @@ public class ShapeFitter {
         return fitAlongAxesFallback(src, spline.getPoints(), indexes, limits, false, 0, storeModel, cache, threadCount, prog);
     }
 
-    public static ModelTwo fitAlongAxes(CurveCandidate src, List<Individual> existingItems, List<BaseIndex> indexes, ConstraintSet limits, boolean b0, int bypassIfFewer, boolean store, Map<Item4, Item4> cache, int v0, ProgressPanel prog) {
+    public static ModelTwo fitAlongAxes(CurveCandidate src, List<Individual> existingItems, List<BaseIndex> indexes, ConstraintSet limits, boolean onlySmart, int bypassIfFewer, boolean store, Map<Item4, Item4> cache, int threadCount, ProgressPanel prog) {
         if (src == null) {
             Log.logger.error(strings[102]);
             return null;
         }
-        DataSource doc0 = src.getDocument();
+        DataSource document = src.getDocument();
         boolean[] failed = new boolean[2];
         while (true) {
             if (failed[0] && failed[1]) {
-                return src == null ? null : src.buildShape(indexes, existingItems, b0, bypassIfFewer, cache, v0);
+                return src == null ? null : src.buildShape(indexes, existingItems, onlySmart, bypassIfFewer, cache, threadCount);
             }
             for (int axisIdx = 0; axisIdx < 2; ++axisIdx) {
                 if (ProgressPanel.checkCancelled(prog)) {
@@ -792,12 +792,12 @@ public class ShapeFitter {
                 axes.setOrigin((Tuple3d) pivot);
                 axes.setAxis((Axis) axisDir, false);
                 Point3 probeEnd = GeometryUtil.offsetPoint(pivot, axisDir, Constants2.probeOffset + Constants2.minProbeLength);
-                CurveCandidate probe = new CurveCandidate(null, doc0);
+                CurveCandidate probe = new CurveCandidate(null, document);
                 probe.setArc(pivot, probeEnd, probeRadius);
                 probe.finish();
                 List<Individual> probes = new ArrayList<>();
                 probes.add(new WeightedIndividual(probe, probe.getDocument(), IntersectMode.ISOLATE, 0.0F));
-                List<Edge> probeEdges = Intersector.intersect(probes, indexes, existingItems, doc0, v0, b0, bypassIfFewer, null, 0, Estimator::new, cache);
+                List<Edge> probeEdges = Intersector.intersect(probes, indexes, existingItems, document, threadCount, onlySmart, bypassIfFewer, null, 0, Estimator::new, cache);
                 if (CollectionUtil.isEmpty(probeEdges)) {
                     failed[axisIdx] = true;
                     continue;
@@ -869,7 +869,7 @@ public class ShapeFitter {
                     Geometry2 search = new Geometry2();
                     search.setOrigin((Tuple3d) target);
                     search.setAxis((Axis) axisDir, false);
-                    Sample sResult = MathUtil.sampleFrame(search, 2.0 * probeRadius, 2.0 * probeRadius, null, doc0, probeEdges, limits, null, null, true, Constants2.ceSpread, Constants2.axisL, Constants2.profileResolution, 0.0, Double.POSITIVE_INFINITY, Constants2.profileLimit);
+                    Sample sResult = MathUtil.sampleFrame(search, 2.0 * probeRadius, 2.0 * probeRadius, null, document, probeEdges, limits, null, null, true, Constants2.ceSpread, Constants2.axisL, Constants2.profileResolution, 0.0, Double.POSITIVE_INFINITY, Constants2.profileLimit);
                     if (sResult != null && MathUtil.isWithin(sResult.score, r)) {
                         target = new Point3(sResult.getStartDistance(), sResult.getEndDistance(), sResult.getDepth());
                         Log.logger.debug(strings[16]);
@@ -1090,7 +1090,7 @@ public class ShapeFitter {
         Point3 searchStart = null;
         Point3 searchEnd = null;
         double radiusGuess = 0.0;
-        double ceSize = 0.2 * axLen;
+        double captureSize = 0.2 * axLen;
         ActiveComponent candidate;
         if (peakParam != null && peakNormal != null && peakOrigin != null) {
             Log.logger.debug(strings[29]);
@@ -1115,11 +1115,11 @@ public class ShapeFitter {
             c1.setArc(arcStart, arcEnd, 1.2 * peakScore);
             candidate = c1;
         } else {
-            Log.logger.debug(strings[83] + ceSize + "");
+            Log.logger.debug(strings[83] + captureSize + "");
             peakOrigin = seeds[0];
             Curve c2 = new Curve(null, sc);
             c2.setPosition(peakOrigin, sc, false);
-            c2.setRadius(0.5 * ceSize, false);
+            c2.setRadius(0.5 * captureSize, false);
             candidate = c2;
         }
         if (candidate == null) {
@@ -1135,7 +1135,7 @@ public class ShapeFitter {
             Log.logger.debug(strings[61]);
             return null;
         }
-        double captureRadius = 0.5 * ceSize;
+        double captureRadius = 0.5 * captureSize;
         Optimizer optimizer = new Optimizer(100, 0.01f, edges, sc);
         Solution2 node = optimizer.solve(peakOrigin.x, peakOrigin.y, peakOrigin.z, captureRadius);
         if (node == null) {
@@ -1289,16 +1289,16 @@ public class ShapeFitter {
         return null;
     }
 
-    public static ModelTwo fitAlongAxesFallback(CurveCandidate src, List<Individual> existingItems, List<BaseIndex> indexes, ConstraintSet limits, boolean b0, int bypassIfFewer, boolean store, Map<Item4, Item4> cache, int v0, ProgressPanel prog) {
+    public static ModelTwo fitAlongAxesFallback(CurveCandidate src, List<Individual> existingItems, List<BaseIndex> indexes, ConstraintSet limits, boolean onlySmart, int bypassIfFewer, boolean store, Map<Item4, Item4> cache, int threadCount, ProgressPanel prog) {
         if (src == null) {
             Log.logger.error(strings[96]);
             return null;
         }
-        DataSource doc0 = src.getDocument();
+        DataSource document = src.getDocument();
         boolean[] failed = new boolean[2];
         while (true) {
             if (failed[0] && failed[1]) {
-                return src == null ? null : src.buildShape(indexes, existingItems, b0, bypassIfFewer, cache, v0);
+                return src == null ? null : src.buildShape(indexes, existingItems, onlySmart, bypassIfFewer, cache, threadCount);
             }
             for (int axisIdx = 0; axisIdx < 2; ++axisIdx) {
                 if (ProgressPanel.checkCancelled(prog)) {
@@ -1319,12 +1319,12 @@ public class ShapeFitter {
                 axes.setAxis((Axis) axisDir, false);
                 double probeLen = Constants2.probeOffset + Constants2.binSize * Constants2.windowBins;
                 Point3 probeEnd = GeometryUtil.offsetPoint(pivot, axisDir, probeLen);
-                CurveCandidate probe = new CurveCandidate(null, doc0);
+                CurveCandidate probe = new CurveCandidate(null, document);
                 probe.setArc(pivot, probeEnd, probeRadius);
                 probe.finish();
                 List<Individual> probes = new ArrayList<>();
                 probes.add(new WeightedIndividual(probe));
-                List<Edge> probeEdges = Intersector.intersect(probes, indexes, existingItems, doc0, v0, b0, bypassIfFewer, null, 0, Estimator::new, cache);
+                List<Edge> probeEdges = Intersector.intersect(probes, indexes, existingItems, document, threadCount, onlySmart, bypassIfFewer, null, 0, Estimator::new, cache);
                 if (CollectionUtil.isEmpty(probeEdges)) {
                     failed[axisIdx] = true;
                     continue;
@@ -1353,28 +1353,28 @@ public class ShapeFitter {
                 int lastSparse = -1;
                 int winLen = Constants2.windowBins;
                 int limit = zBinCount - winLen;
-                for (int b2 = 0; b2 < limit; ++b2) {
+                for (int binStart = 0; binStart < limit; ++binStart) {
                     int sumInner = 0;
                     int sumOuter = 0;
                     for (int k = 0; k < winLen; ++k) {
-                        sumInner += b2 + k < innerBins.count() ? innerBins.get(b2 + k) : 0;
-                        sumOuter += b2 + k < outerBins.count() ? outerBins.get(b2 + k) : 0;
+                        sumInner += binStart + k < innerBins.count() ? innerBins.get(binStart + k) : 0;
+                        sumOuter += binStart + k < outerBins.count() ? outerBins.get(binStart + k) : 0;
                     }
                     if (sumInner < distThreshold) {
-                        lastSparse = b2;
+                        lastSparse = binStart;
                         ++sparseCount;
                     }
                     if (sumOuter > 2.0 * distThreshold) {
-                        Log.logger.debug(strings[13] + axisIdx + strings[60] + b2 + strings[0] + sumOuter + strings[78] + distThreshold + "");
-                        stopBin = b2;
+                        Log.logger.debug(strings[13] + axisIdx + strings[60] + binStart + strings[0] + sumOuter + strings[78] + distThreshold + "");
+                        stopBin = binStart;
                         break;
                     }
                     if (sparseCount == maxSparse) {
-                        Log.logger.debug(strings[13] + axisIdx + strings[60] + b2 + strings[76] + sumInner + strings[106] + distThreshold + "");
+                        Log.logger.debug(strings[13] + axisIdx + strings[60] + binStart + strings[76] + sumInner + strings[106] + distThreshold + "");
                         stopBin = lastSparse;
                         break;
                     }
-                    if (b2 == limit - 1 && lastSparse != -1) {
+                    if (binStart == limit - 1 && lastSparse != -1) {
                         stopBin = lastSparse;
                         break;
                     }
@@ -1399,14 +1399,14 @@ public class ShapeFitter {
         double r = 0.5 * src.getRadius(false);
         Vector3 curveDir = src.getDirection(false);
         Vector3 axisDir = axisIdx == 0 ? new Vector3(-curveDir.x, -curveDir.y, -curveDir.z) : new Vector3(curveDir);
-        DataSource doc0 = src.getDocument();
+        DataSource document = src.getDocument();
         double probeRadius = r * Constants2.probeRadiusFactor;
         Point3 target = GeometryUtil.offsetPoint(axisIdx == 0 ? a : b, axisDir, shiftAmount);
         if (exactAdjustment) {
             Geometry2 axes = new Geometry2();
             axes.setOrigin((Tuple3d) target);
             axes.setAxis((Axis) axisDir, false);
-            Sample sResult = MathUtil.sampleFrame(axes, 2.0 * probeRadius, 2.0 * probeRadius, null, doc0, edges, limits, null, null, true, Constants2.ceSpread, Constants2.axisL, Constants2.profileResolution, 0.0, Double.POSITIVE_INFINITY, Constants2.profileLimit);
+            Sample sResult = MathUtil.sampleFrame(axes, 2.0 * probeRadius, 2.0 * probeRadius, null, document, edges, limits, null, null, true, Constants2.ceSpread, Constants2.axisL, Constants2.profileResolution, 0.0, Double.POSITIVE_INFINITY, Constants2.profileLimit);
             if (sResult != null && MathUtil.isWithin(sResult.score, r)) {
                 target = new Point3(sResult.getStartDistance(), sResult.getEndDistance(), sResult.getDepth());
                 Log.logger.debug(strings[75]);
