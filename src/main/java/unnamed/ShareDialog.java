@@ -163,8 +163,7 @@ public class ShareDialog extends JDialog
 		getContentPane().add(panel, strings[3]);
 
 		{
-			String plausibly = strings[10];
-			panel.setLayout(new MigLayout("", strings[44], plausibly));
+			panel.setLayout(new MigLayout("", strings[44], strings[10]));
 			String text = "";
 			String format = new StringBuilder(Messages2.getString(strings[43])).toString();
 			if (!isBcView)
