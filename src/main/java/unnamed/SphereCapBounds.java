@@ -31,7 +31,7 @@ public class SphereCapBounds extends ShapeBase {
 
     @Override
     public int getTypeId() {
-        return 3415;
+        return TYPE_CODE;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class SphereCapBounds extends ShapeBase {
         this.radius = builder.getRadius();
         builder.finish();
         Box2 box = new Box2();
-        double maxS = this.height > this.radius ? this.radius : this.baseRadius;
-        Vector32 min = new Vector32(-maxS, -maxS, 0.0D);
-        Vector32 max = new Vector32(maxS, maxS, this.height);
+        double halfExtent = this.height > this.radius ? this.radius : this.baseRadius;
+        Vector32 min = new Vector32(-halfExtent, -halfExtent, 0.0D);
+        Vector32 max = new Vector32(halfExtent, halfExtent, this.height);
         box.include(min);
         box.include(max);
         this.bounds = box;
