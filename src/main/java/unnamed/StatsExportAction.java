@@ -25,19 +25,19 @@ class StatsExportAction extends AbstractAction {
 	@Override
 	public void actionPerformed(java.awt.event.ActionEvent event) {
 		ObservableHolder[] field = ResultFrame.getHooks();
-		Path path0=null;
+		Path path=null;
 		if((owner.controller==null)) return;
-		path0 = AppFileChooser.choosePath(Messages.getMessage(_s[4]),
+		path = AppFileChooser.choosePath(Messages.getMessage(_s[4]),
 										  null,  _s[0], Workspace3.getInstance().getFrame(), 0, null, true);
-		if((path0!=null)) {
-			if(!AppPaths.isUsableDirectory(path0.getParent()))
-				path0=null;
+		if((path!=null)) {
+			if(!AppPaths.isUsableDirectory(path.getParent()))
+				path=null;
 		}
-		if((path0==null)) return;
-		String path0Name = path0.toFile().getAbsolutePath();
+		if((path==null)) return;
+		String basePath = path.toFile().getAbsolutePath();
 		String suffix=_s[8];
-		if(path0Name.endsWith(suffix))
-			path0Name=path0Name.substring(0,path0Name.length()-suffix.length());
+		if(basePath.endsWith(suffix))
+			basePath=basePath.substring(0,basePath.length()-suffix.length());
 
 		Map<String,String> entries=new LinkedHashMap<>();
 		entries.put(_s[12],_s[1]);
@@ -45,28 +45,28 @@ class StatsExportAction extends AbstractAction {
 		entries.put(_s[5],_s[16]);
 		entries.put(_s[14], _s[7]);
 		entries.put(_s[17], _s[2]);
-        File file0 = new File(path0Name + suffix);
-        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file0))) {
+        File file = new File(basePath + suffix);
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
 			writer.write(String.join("", entries.values()) + "\n");
-			List<ActiveComponent> list0 = owner.controller.getItems();
-			if(!CollectionUtil.isEmpty(list0)){
-				Iterator<ActiveComponent> iterator=list0.iterator();
+			List<ActiveComponent> items = owner.controller.getItems();
+			if(!CollectionUtil.isEmpty(items)){
+				Iterator<ActiveComponent> iterator=items.iterator();
 				// While field is null, the first element is taken without a hasNext() check.
 				boolean checkNext = field != null;
 				while (!checkNext || iterator.hasNext()) {
 					ActiveComponent entry = iterator.next();
-					List<String> instance=new ArrayList<>();
-					String input=entry.getName();
-					instance.add((input != null) ? input : "");
-					input=String.format(_s[18],100.0 * entry.getRatioFirst());
-					instance.add((input != null) ? input : "");
-					input=String.format(_s[19],100.0 * entry.getRatioSecond());
-					instance.add((input != null) ? input : "");
-					input=String.format(_s[19],100.0 * entry.getRatioThird());
-					instance.add((input != null) ? input : "");
-					input=entry.getDescription(false);
-					instance.add((input != null) ? input : "");
-					writer.write(String.join("", instance) + "\n");
+					List<String> row=new ArrayList<>();
+					String value=entry.getName();
+					row.add((value != null) ? value : "");
+					value=String.format(_s[18],100.0 * entry.getRatioFirst());
+					row.add((value != null) ? value : "");
+					value=String.format(_s[19],100.0 * entry.getRatioSecond());
+					row.add((value != null) ? value : "");
+					value=String.format(_s[19],100.0 * entry.getRatioThird());
+					row.add((value != null) ? value : "");
+					value=entry.getDescription(false);
+					row.add((value != null) ? value : "");
+					writer.write(String.join("", row) + "\n");
 					checkNext = true;
 				}
 			}
@@ -74,8 +74,8 @@ class StatsExportAction extends AbstractAction {
 			Log.logger.error(_s[11] + Log.stackTraceOf(e));
 			return;
         }
-		Log.logger.info(_s[3] + file0);
-		Path parentPath=file0.toPath().getParent();
+		Log.logger.info(_s[3] + file);
+		Path parentPath=file.toPath().getParent();
 		String message=Messages.getMessage(_s[10])+parentPath+"\n"+Messages.getMessage(_s[13]);
 		int confirm=JOptionPane.showConfirmDialog(owner, message, _s[15], JOptionPane.YES_NO_OPTION);
 		if((confirm==JOptionPane.YES_OPTION))
