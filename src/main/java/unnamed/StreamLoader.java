@@ -132,8 +132,8 @@ public class StreamLoader extends BaseLoader {
     context = varContext;
     source = varSource;
     sourceMissing = (source == null || source.getBuilder() == null);
-    String[] strings = PropertyMap.getFlags();
-    if (strings != null) {
+    String[] flags = PropertyMap.getFlags();
+    if (flags != null) {
       ObservableHolder.setDefaultKey("");
     }
   }
@@ -212,13 +212,13 @@ public class StreamLoader extends BaseLoader {
         PropertyMap attributes = Item.readRecord(r, this.kind, this.version);
         if (attributes != null) {
           int id = (Integer) attributes.get(STRINGS[37]);
-          String str2 = (String) attributes.get(STRINGS[24]);
+          String nodeName = (String) attributes.get(STRINGS[24]);
           int parentNodeNumber = attributes.containsKey(STRINGS[56]) ? ((Integer) attributes.get(STRINGS[56])).intValue() : Integer.MIN_VALUE;
           SceneNode c = new SceneNode();
           nodes.add(c);
           c.setAttributes(new PropertyMap());
           c.getAttributes().put(STRINGS[38], attributes);
-          c.setName(legacy ? this.sourceName : str2);
+          c.setName(legacy ? this.sourceName : nodeName);
           nodeMap.put(id, c);
           if (parentNodeNumber == Integer.MIN_VALUE) {
             Log.logger.debug(STRINGS[64] + c.getName() + STRINGS[31] + id);
@@ -231,8 +231,8 @@ public class StreamLoader extends BaseLoader {
         SceneNode child = it.next();
         PropertyMap childProps = (PropertyMap) child.getAttributes().get(STRINGS[38]);
         ((Integer) childProps.get(STRINGS[10])).intValue();
-        int node = childProps.containsKey(STRINGS[56]) ? ((Integer) childProps.get(STRINGS[56])).intValue() : Integer.MIN_VALUE;
-        SceneNode parent = (node != Integer.MIN_VALUE) ? nodeMap.get(Integer.valueOf(node)) : null;
+        int parentNumber = childProps.containsKey(STRINGS[56]) ? ((Integer) childProps.get(STRINGS[56])).intValue() : Integer.MIN_VALUE;
+        SceneNode parent = (parentNumber != Integer.MIN_VALUE) ? nodeMap.get(Integer.valueOf(parentNumber)) : null;
         if (parent != null) {
           parent.addChild(child);
         } else {
@@ -303,12 +303,12 @@ public class StreamLoader extends BaseLoader {
       Log.logger.info(STRINGS[62] + (int) (timings[4] / 1.0E9D));
       Log.logger.info(STRINGS[30] + (int) (timings[5] / 1.0E9D));
     } else {
-      String rasterItem = r.readUTF();
-      if (!STRINGS[44].equalsIgnoreCase(rasterItem)) {
+      String marker = r.readUTF();
+      if (!STRINGS[44].equalsIgnoreCase(marker)) {
         return null;
       }
-      rasterItem = r.readUTF();
-      if (!STRINGS[53].equalsIgnoreCase(rasterItem)) {
+      marker = r.readUTF();
+      if (!STRINGS[53].equalsIgnoreCase(marker)) {
         return null;
       }
       resultItem = Item.create(r, this.kind, this.version, parentItem, (legacy ? this.sourceName : null), this.root.getProperties(), color, layer, visible, linked, rotated, strict, this.rotation, filter, file, this.listener, timings, typeCounts, this.loadedCount, this.skippedCount);
