@@ -34,8 +34,8 @@ class TableMouseListener2 implements MouseListener {
 		int selectedColumn = owner.table.getSelectedColumn();
 
 		if (selectedColumn == 0) { // handle account column
-			int theId = (int) owner.table.getValueAt(selectedRow, selectedColumn);
-			Account account = owner.accountGroup.getAccount(Integer.toString(theId));
+			int accountId = (int) owner.table.getValueAt(selectedRow, selectedColumn);
+			Account account = owner.accountGroup.getAccount(Integer.toString(accountId));
 			PopupMenu popupMenu = new PopupMenu(account, this);
 			popupMenu.show(e.getComponent(), (int) p.x, (int) p.y);
 			if (!b) return;
