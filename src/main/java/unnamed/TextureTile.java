@@ -183,8 +183,8 @@ public class TextureTile extends TileBase implements Condition<Texture> {
 
         Point3 point3 = new Point3();
         Vector3f normal = new Vector3f();
-        TexCoord2f texCoord2f = new TexCoord2f();
-        TexCoord2f texCoord2f1 = new TexCoord2f();
+        TexCoord2f texCoord = new TexCoord2f();
+        TexCoord2f tileTexCoord = new TexCoord2f();
         TriangleStripArray triangleStripArray = new TriangleStripArray(stripVertexTotal, TriangleStripArray
                 .COORDINATES | TriangleStripArray.NORMALS | TriangleStripArray.TEXTURE_COORDINATE_2 | TriangleStripArray
                 .COLOR_3, 2, new int[]{0, 0, 1}, stripCounts);
@@ -230,30 +230,30 @@ public class TextureTile extends TileBase implements Condition<Texture> {
 
                 point3.set(sinW * Math.abs(cosS), sinS, -cosW * Math.abs(cosS));
                 normal.set((float) -point3.x, (float) -point3.y, (float) -point3.z);
-                texCoord2f.x = (float) w;
-                texCoord2f.y = 1.0F - (float) n;
+                texCoord.x = (float) w;
+                texCoord.y = 1.0F - (float) n;
 
                 if (ns == 1) {
-                    bottomCoords[we] = texCoord2f.x;
+                    bottomCoords[we] = texCoord.x;
                 }
 
                 try {
                     if (ns == levels) {
-                        topCoords[we] = texCoord2f.x;
+                        topCoords[we] = texCoord.x;
                     }
                 } catch (Exception e) {
                     throw e;
                 }
 
-                texCoord2f1.x = (float) we / levels;
-                texCoord2f1.y = (float) ns / levels;
+                tileTexCoord.x = (float) we / levels;
+                tileTexCoord.y = (float) ns / levels;
 
                 Color3f color3f = palette[vertexCount % palette.length];
                 try {
                     triangleStripArray.setNormal(vertexCount, normal);
                     triangleStripArray.setCoordinate(vertexCount, point3);
-                    triangleStripArray.setTextureCoordinate(0, vertexCount, texCoord2f);
-                    triangleStripArray.setTextureCoordinate(1, vertexCount, texCoord2f1);
+                    triangleStripArray.setTextureCoordinate(0, vertexCount, texCoord);
+                    triangleStripArray.setTextureCoordinate(1, vertexCount, tileTexCoord);
                     triangleStripArray.setColor(vertexCount, color3f);
                 } catch (Exception e) {
                     Log.logger.debug(Log.describe(e));
@@ -262,15 +262,15 @@ public class TextureTile extends TileBase implements Condition<Texture> {
 
                 point3.set(sinW * Math.abs(cosSPrev), sinSPrev, -cosW * Math.abs(cosSPrev));
                 normal.set((float) -point3.x, (float) -point3.y, (float) -point3.z);
-                texCoord2f.y = 1.0F - (float) nPrev;
+                texCoord.y = 1.0F - (float) nPrev;
 
-                texCoord2f1.y = (ns - 1) / (float) levels;
+                tileTexCoord.y = (ns - 1) / (float) levels;
                 color3f = palette[vertexCount % palette.length];
                 try {
                     triangleStripArray.setNormal(vertexCount, normal);
                     triangleStripArray.setCoordinate(vertexCount, point3);
-                    triangleStripArray.setTextureCoordinate(0, vertexCount, texCoord2f);
-                    triangleStripArray.setTextureCoordinate(1, vertexCount, texCoord2f1);
+                    triangleStripArray.setTextureCoordinate(0, vertexCount, texCoord);
+                    triangleStripArray.setTextureCoordinate(1, vertexCount, tileTexCoord);
                     triangleStripArray.setColor(vertexCount, color3f);
                 } catch (Exception e) {
                     Log.logger.debug(Log.describe(e));
