@@ -102,8 +102,7 @@ class ThemeLauncher implements Runnable
 			{
 				Log.logger.debug(Log.describe(themeError));
 			}
-			MainFrame2 ref1 =  new MainFrame2();
-			ref1.setVisible(true);
+			new MainFrame2().setVisible(true);
 		}
 		catch (Exception error)
 		{

@@ -53,8 +53,7 @@ public class ThemeSettings {
         String root = getCachedRoot();
         store = map;
 
-        String str = strings[7];
-        if (store.contains(str)) {
+        if (store.contains(strings[7])) {
             gamma = (double)store.get(strings[14]);
         }
 
@@ -67,8 +66,7 @@ public class ThemeSettings {
             mode = (int)store.get(strings[16]);
         }
 
-        String name = strings[2];
-        if (store.contains(name)) {
+        if (store.contains(strings[2])) {
             Rgb color = store.getTyped(strings[26], Rgb.class, new Rgb(0.0F, 0.5882353F, 0.0F));
             accent = new Color(color.getX(), color.getY(), color.getZ());
         }
@@ -121,12 +119,11 @@ public class ThemeSettings {
             return defaultSize;
         }
 
-        String str = strings[6];
-        if (settings.contains(str)) {
+        if (settings.contains(strings[6])) {
             return Integer.parseInt((String)settings.get(strings[15]));
         }
         else {
-            return 20;
+            return defaultSize;
         }
     }
 
@@ -135,8 +132,7 @@ public class ThemeSettings {
             return true;
         }
 
-        String str = strings[11];
-        if (settings.contains(str)) {
+        if (settings.contains(strings[11])) {
             return !((String)settings.get(strings[13]))
                 .equalsIgnoreCase(strings[10]);
         }
