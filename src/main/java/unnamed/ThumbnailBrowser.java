@@ -252,8 +252,8 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
         long totalSize = 0;
         for (int i = 0; i < selectedFiles.size(); i++) {
             File file = selectedFiles.get(i);
-            ImageResource km = FileKeys.forFile(file);
-            long len = km.byteSize(false);
+            ImageResource resource = FileKeys.forFile(file);
+            long len = resource.byteSize(false);
             totalSize += len;
         }
         
@@ -280,24 +280,24 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
         if (index > fileList.getLastVisibleIndex() + 5)
             return null;
         
-        int w2 = b.getWidth();
-        int h2 = b.getHeight();
+        int width = b.getWidth();
+        int height = b.getHeight();
         if (filterBox.isSelected())
             b = ImageWriter.applyFilter(b, 2);
         
         Dimension sz = thumbnailSize;
-        if (cacheBox.isSelected() || w2 >= sz.width || h2 >= sz.getHeight()) {
+        if (cacheBox.isSelected() || width >= sz.width || height >= sz.getHeight()) {
             // Original image dimensions
-            double aspect2 = w2 / (double) h2;
-            double aspectS = sz.width / (double) sz.height;
+            double imageAspect = width / (double) height;
+            double thumbnailAspect = sz.width / (double) sz.height;
             int targetWidth, targetHeight;
             
-            if (aspect2 > aspectS) {
+            if (imageAspect > thumbnailAspect) {
                 targetWidth = sz.width;
-                targetHeight = (int) (targetWidth / aspect2);
+                targetHeight = (int) (targetWidth / imageAspect);
             } else {
                 targetHeight = sz.height;
-                targetWidth = (int) (targetHeight * aspect2);
+                targetWidth = (int) (targetHeight * imageAspect);
             }
             try {
                 b = ImageWriter.scale(b, targetWidth, targetHeight);
@@ -327,12 +327,12 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
                 index2 = index1 + 20;
             for (int i = 0; i < selectedFiles.size(); i++) {
                 File file = selectedFiles.get(i);
-                ImageResource km = FileKeys.forFile(file);
-                BufferedImage img = imageCache.get(km.toString());
+                ImageResource resource = FileKeys.forFile(file);
+                BufferedImage img = imageCache.get(resource.toString());
                 if (img == null)
                     continue; // not cached
                 if (i < index1 || i > index2) {
-                    imageCache.remove(km.toString());
+                    imageCache.remove(resource.toString());
                 } else {
                     DataBuffer dataBuffer = img.getRaster().getDataBuffer();
                     freed += dataBuffer.getSize() * DataBuffer.getDataTypeSize(dataBuffer.getDataType()) / 8;
@@ -348,8 +348,8 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
         long totalSize = 0;
         for (int i = 0; i < selectedFiles.size(); i++) {
             File file = selectedFiles.get(i);
-            ImageResource km = FileKeys.forFile(file);
-            long len = km.byteSize(false);
+            ImageResource resource = FileKeys.forFile(file);
+            long len = resource.byteSize(false);
             totalSize += len;
         }
         
