@@ -152,9 +152,9 @@ class TileGenerator {
             }
 
             int tx = lineTotal - startCount - endCount;
-            Tileset size = new Tileset(new Point2(0.0F, 0.0F), 256, 4, 1.0, false);
+            Tileset tileset = new Tileset(new Point2(0.0F, 0.0F), 256, 4, 1.0, false);
             int minTileWidth = (int) ((double) GROUP_THRESHOLD * tx);
-            ArrayList<Point2d> PointList = new ArrayList<>();
+            ArrayList<Point2d> linePoints = new ArrayList<>();
             /* Two points per counted line, for every level above the threshold */
             for (int i = TOP_MIN; i < 256 - BOTTOM_MIN; i++) {
                 if (rawLineCounts[i] <= minTileWidth) {
@@ -162,8 +162,8 @@ class TileGenerator {
                 }
 
                 for (int j = 0; j < rawLineCounts[i]; j++) {
-                    PointList.add(new Point2d(i, 1.0));
-                    PointList.add(new Point2d(i, 2.0));
+                    linePoints.add(new Point2d(i, 1.0));
+                    linePoints.add(new Point2d(i, 2.0));
                 }
             }
 
@@ -172,9 +172,9 @@ class TileGenerator {
                 compressedCount += Math.max(rawLineCounts[i] - minTileWidth, 0) + "\n";
             }
 
-            size.addPoints(PointList, 1, null, false, false);
-            size.subdivide();
-            size.prune();
+            tileset.addPoints(linePoints, 1, null, false, false);
+            tileset.subdivide();
+            tileset.prune();
 
             if (writeData) {
                 String filePrefix = FilenameUtils.removeExtension(oldImage.getPath().toString());
@@ -191,14 +191,14 @@ class TileGenerator {
                     Log.logger.debug(Log.formatException(e));
                 }
 
-                size.export(filePrefix + strings[7], 50);
+                tileset.export(filePrefix + strings[7], 50);
                 lines.save(filePrefix + strings[11]);
             }
 
             /* Collect the cells into groups */
             List<Segment> groups = new ArrayList<>();
 
-            for (Map.Entry<Integer, List<Cell>> entry : size.getCells().entrySet()) {
+            for (Map.Entry<Integer, List<Cell>> entry : tileset.getCells().entrySet()) {
                 List<Cell> subcells = entry.getValue();
 				/* If we have no data to generate a cell from, we continue */
                 if (CollectionUtil.isEmpty(subcells)) {
@@ -302,7 +302,7 @@ class TileGenerator {
                 maxY = GROUP_BASEWIDTH_MIN;
             }
 
-            Record fromQTBMP = project.getProperties();
+            Record properties = project.getProperties();
 
             String msg =
                     project.getName() + strings[26] + project.getId() + "" + strings[12] + minTileWidth + strings[27] +
@@ -311,8 +311,8 @@ class TileGenerator {
             Log.logger.debug(msg);
             panel.logArea.append(msg + "\n");
 
-            fromQTBMP.set(strings[24], String.valueOf(minX));
-            fromQTBMP.set(strings[13], String.valueOf(maxY));
+            properties.set(strings[24], String.valueOf(minX));
+            properties.set(strings[13], String.valueOf(maxY));
         } catch (final Throwable t) {
             Log.logger.error(strings[22] + oldImage + strings[21]);
             Log.logger.error(t.getMessage());
@@ -364,9 +364,9 @@ class TileGenerator {
                 throw wrapException(e);
             }
 
-            Record fromQTBMP = project.getProperties();
-            fromQTBMP.set(strings[9], "");
-            fromQTBMP.set(strings[10], strings[5]);
+            Record properties = project.getProperties();
+            properties.set(strings[9], "");
+            properties.set(strings[10], strings[5]);
 
             String msg = (project.getName() + strings[20]);
             Log.logger.debug(msg);
