@@ -31,14 +31,14 @@ class TileRenderTask {
         this.items = items;
 
         active = true;
-        FormatReader cl = sourceFile.reader();
-        if (cl == null) {
+        FormatReader reader = sourceFile.reader();
+        if (reader == null) {
             Log.logger.error(strings[9] + sourceFile.getName());
             return;
         }
-        mapA = cl.getResource(Channel2.PRIMARY);
-        mapB = cl.getResource(Channel2.SECONDARY);
-        mapC = cl.getResource(Channel2.TERTIARY);
+        primaryImage = reader.getResource(Channel2.PRIMARY);
+        secondaryImage = reader.getResource(Channel2.SECONDARY);
+        tertiaryImage = reader.getResource(Channel2.TERTIARY);
         loadListener = this::isActive;
 
         this.task = sourceFile;
@@ -51,23 +51,23 @@ class TileRenderTask {
         Log.logger.debug(strings[13] + task.toString());
         progressSink.accept(strings[12] + task.toString());
         task.addLoadCondition(loadListener);
-        mapA.withFilter(loadListener);
-        mapC.withFilter(loadListener);
-        mapB.withFilter(loadListener);
+        primaryImage.withFilter(loadListener);
+        tertiaryImage.withFilter(loadListener);
+        secondaryImage.withFilter(loadListener);
         while (!done) {
             try {
-                if (mapA.isAvailable()) {
-                    if (mapA.load() == null) {
+                if (primaryImage.isAvailable()) {
+                    if (primaryImage.load() == null) {
                         throw new ExecutionException(new OutOfMemoryError(strings[8]));
                     }
                 }
-                if (mapC.isAvailable()) {
-                    if (mapC.load() == null) {
+                if (tertiaryImage.isAvailable()) {
+                    if (tertiaryImage.load() == null) {
                         throw new ExecutionException(new OutOfMemoryError(strings[1]));
                     }
                 }
-                if (mapB.isAvailable()) {
-                    if (mapB.load() == null) {
+                if (secondaryImage.isAvailable()) {
+                    if (secondaryImage.load() == null) {
                         throw new ExecutionException(new OutOfMemoryError(strings[10]));
                     }
                 }
@@ -76,15 +76,15 @@ class TileRenderTask {
             }
             catch (ExecutionException | CompletionException ex) {
                 if (ex.getCause() instanceof OutOfMemoryError) {
-                    long preSize = (mapC.getMemoryUsage() + mapB.getMemoryUsage()) + mapA.getMemoryUsage();
+                    long preSize = (tertiaryImage.getMemoryUsage() + secondaryImage.getMemoryUsage()) + primaryImage.getMemoryUsage();
                     //clean up
-                    mapC.removeFilter(loadListener);
-                    mapB.removeFilter(loadListener);
-                    mapA.removeFilter(loadListener);
-                    mapC.release();
-                    mapB.release();
-                    mapA.release();
-                    long postSize = (mapC.getMemoryUsage() + mapB.getMemoryUsage()) + mapA.getMemoryUsage();
+                    tertiaryImage.removeFilter(loadListener);
+                    secondaryImage.removeFilter(loadListener);
+                    primaryImage.removeFilter(loadListener);
+                    tertiaryImage.release();
+                    secondaryImage.release();
+                    primaryImage.release();
+                    long postSize = (tertiaryImage.getMemoryUsage() + secondaryImage.getMemoryUsage()) + primaryImage.getMemoryUsage();
                     int retries = retryCount.decrementAndGet();
                     Log.logger.debug(strings[3] + CollectionUtil.formatSize(preSize - postSize));
                     if (retries > 0) {
@@ -121,11 +121,10 @@ class TileRenderTask {
                 return null; //throw away
             }
             double clampedTileSize = Math.min(t.getEnd(), maxSpectral);
-            TileResult trNew = new TileResult(task, context, task.getMetadata(), t.getStart(), clampedTileSize, TileResult.STANDARD);
-            return trNew;
+            return new TileResult(task, context, task.getMetadata(), t.getStart(), clampedTileSize, TileResult.STANDARD);
         }).filter(Objects::nonNull).parallel();
         boolean estimateSizes = true;
-        if (mapA.isAvailable() && mapC.isAvailable()) {
+        if (primaryImage.isAvailable() && tertiaryImage.isAvailable()) {
             wrappedTiles = wrappedTiles.peek(TileResult::prefetch);
             if (configs != null) {
                 estimateSizes = false;
@@ -154,12 +153,12 @@ class TileRenderTask {
     private void cleanup() {
         active = false;
         task.removeLoadCondition(loadListener);
-        mapC.removeFilter(loadListener);
-        mapB.removeFilter(loadListener);
-        mapA.removeFilter(loadListener);
-        mapC.release();
-        mapB.release();
-        mapA.release();
+        tertiaryImage.removeFilter(loadListener);
+        secondaryImage.removeFilter(loadListener);
+        primaryImage.removeFilter(loadListener);
+        tertiaryImage.release();
+        secondaryImage.release();
+        primaryImage.release();
         Log.logger.debug(strings[5] + task.toString());
         progressSink.accept(strings[21] + task.toString());
         //done, release slot for other image
@@ -171,7 +170,7 @@ class TileRenderTask {
         return active;
     }
 
-    private ImageResource mapA, mapB, mapC;
+    private ImageResource primaryImage, secondaryImage, tertiaryImage;
 
     private Condition<BufferedImage> loadListener;
 
