@@ -3,6 +3,7 @@ package unnamed;
 import annotation.Marked;
 import annotation.Tracked;
 
+import java.awt.FlowLayout;
 import java.util.List;
 import java.util.Objects;
 
@@ -222,7 +223,7 @@ public class ToolPanel extends JPanel
 				return;
 			}
 		}
-		setLayout(new WrapFlowLayout(3));
+		setLayout(new WrapFlowLayout(FlowLayout.LEADING));
 
 		register();
 
