@@ -231,9 +231,9 @@ public class TransferFrame extends JFrame {
         boolean devModeCopy = devMode;
         this.requestFocus();
         switch (result) {
-            case -1:
+            case JFileChooser.ERROR_OPTION:
                 break;
-            case 0:
+            case JFileChooser.APPROVE_OPTION:
                 if (this.inputChooser.getSelectedFile() != null) {
                     setInputPath(inputChooser.getSelectedFile().getAbsolutePath());
                     if (inputField.getText().equals("")) {
@@ -249,7 +249,7 @@ public class TransferFrame extends JFrame {
                     }
                 }
                 return;
-            case 1:
+            case JFileChooser.CANCEL_OPTION:
                 Log.logger.info(stringTable[40]);
                 break;
             default:
@@ -266,9 +266,9 @@ public class TransferFrame extends JFrame {
         boolean devModeCopy = devMode;
         this.requestFocus();
         switch (result) {
-            case -1:
+            case JFileChooser.ERROR_OPTION:
                 break;
-            case 0:
+            case JFileChooser.APPROVE_OPTION:
                 if (this.outputChooser.getSelectedFile() != null) {
                     setOutputPath(outputChooser.getSelectedFile().getAbsolutePath(), true);
                     if (inputField.getText().equals("")) {
@@ -285,7 +285,7 @@ public class TransferFrame extends JFrame {
                     }
                 }
                 return;
-            case 1:
+            case JFileChooser.CANCEL_OPTION:
                 Log.logger.info(stringTable[49]);
                 break;
             default:
