@@ -38,7 +38,7 @@ public class TransformImporter {
     public static void main(String[] args) {
 
         System.out.println(strings[4]);
-        InputStream out = System.in;
+        InputStream in = System.in;
 
         boolean error = false;
 
@@ -66,19 +66,19 @@ public class TransformImporter {
                 }
             } else {
                 System.out.println(strings[11]);
-                exit(out, true);
+                exit(in, true);
                 return;
             }
 
             if (!transformPath.toFile().exists()) {
                 System.out.println(strings[14] + transformPath);
-                exit(out, true);
+                exit(in, true);
                 return;
             }
 
             if (!imagePath.toFile().exists()) {
                 System.out.println(strings[13] + imagePath);
-                exit(out, true);
+                exit(in, true);
                 return;
             }
 
@@ -109,12 +109,12 @@ public class TransformImporter {
         } else {
             System.out.println(strings[19]);
         }
-        exit(out, error);
+        exit(in, error);
     }
 
-    private static void exit(InputStream out, boolean error) {
+    private static void exit(InputStream in, boolean error) {
         if (error) {
-            InputReader.prompt(out, strings[20]);
+            InputReader.prompt(in, strings[20]);
             System.exit(1);
         }
         System.exit(0);
