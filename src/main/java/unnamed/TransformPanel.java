@@ -407,20 +407,20 @@ public class TransformPanel extends JPanel {
 		}
 		Geometry2 selection = document.getSelection();
 
-		geometry3.Vector3 vector3 = null;
+		geometry3.Vector3 axis = null;
 		String currentMode = mode;
 		if (currentMode.equals(strings[41])) {
-			vector3 = new geometry3.Vector3(
+			axis = new geometry3.Vector3(
 					selection.xAxis);
-			vector3.negate();
+			axis.negate();
 		} else if (currentMode.equals(strings[20])) {
-			vector3 = new geometry3.Vector3(
+			axis = new geometry3.Vector3(
 					selection.yAxis);
 		} else if (currentMode.equals(strings[49])) {
-			vector3 = new geometry3.Vector3(
+			axis = new geometry3.Vector3(
 					selection.zAxis);
 		}
-		if (vector3 == null) {
+		if (axis == null) {
 			return;
 		}
 		if (!constraints.accepts(gizmoMode,
@@ -428,19 +428,19 @@ public class TransformPanel extends JPanel {
 			return;
 		}
 
-		Double value3 = parseValue(gizmoMode);
-		if (value3 == null) {
+		Double amount = parseValue(gizmoMode);
+		if (amount == null) {
 			return;
 		}
 		if (gizmoMode == TransformMode.ROTATE) {
 			// degrees to radians
-			value3 = value3 * 0.017453292519943295;
+			amount = amount * 0.017453292519943295;
 		}
-		double rotateValue = value3.doubleValue() * direction;
+		double rotateValue = amount.doubleValue() * direction;
 		document.prepareTransform(constraints,
 				gizmoMode, gizmo.gizmoNode);
 		document.transform(constraints,
-				vector3, rotateValue, snapshot);
+				axis, rotateValue, snapshot);
 		Document2.commitTransform(constraints,
 				snapshot.getState(), true);
 	}
