@@ -32,16 +32,16 @@ public class TreePanel extends BasePanel implements SceneChangeListener, ChangeL
 		this.controller = controller;
 	}
 
-	private boolean quiet;
+	private boolean readOnly;
 
 	@Override
 	public void setReadOnly(boolean readOnly) {
-		quiet = readOnly;
+		this.readOnly = readOnly;
 	}
 
 	@Override
 	public boolean isReadOnly() {
-		return quiet;
+		return readOnly;
 	}
 
 	@Override
