@@ -30,10 +30,10 @@ public class TreeReport {
                     try {
                         Path parent = directory.getParent();
                         Path fileName = directory.getFileName();
-                        Path resolve = parent.resolve(fileName + STRINGS[15]);
+                        Path reportPath = parent.resolve(fileName + STRINGS[15]);
                         TreeReport report = new TreeReport(directory);
                         report.scan();
-                        report.writeReport(resolve);
+                        report.writeReport(reportPath);
                     } catch (Exception e) {
                         Log.logger.error(STRINGS[12]);
                         Log.logger.error(Log.stackTraceOf(e));
@@ -57,8 +57,8 @@ public class TreeReport {
         return longs.parallelStream().mapToLong(Long::longValue);
     }
 
-    private void writeReport(final Path resolve) {
-        final File destination = resolve.toFile();
+    private void writeReport(final Path reportPath) {
+        final File destination = reportPath.toFile();
         AppPaths.prepareFile(destination);
         try (PrintWriter printWriter = new PrintWriter(new FileWriter(destination))) {
 
@@ -136,12 +136,12 @@ public class TreeReport {
     private void scan() {    //O(n)
 
         //instantiate the buckets concurrent lists
-        Filter2 aNew = new Loader<>(Filter2.class, dir).load();
-        List<List<Long>> collect = IntStream.range(0, aNew.maxDepth() + 1)
+        Filter2 tree = new Loader<>(Filter2.class, dir).load();
+        List<List<Long>> collect = IntStream.range(0, tree.maxDepth() + 1)
                                             .mapToObj(i -> createBucket(i))
                                             .collect(Collectors.toList());
         buckets.addAll(collect);
-        aNew.root().walk(ColorMode2.DEPTH_FIRST, this::visitNode, new Range(), false);
+        tree.root().walk(ColorMode2.DEPTH_FIRST, this::visitNode, new Range(), false);
     }
 
     private List<Long> createBucket(final int i) {
@@ -154,11 +154,11 @@ public class TreeReport {
 
     private boolean visitNode(Handle handle) {
         Item4 item = (Item4) handle;
-        final long bm = item.getSize();
+        final long size = item.getSize();
         try {
-            if (bm > 0) {
-                allValues.add(bm);
-                buckets.get(item.depth()).add(bm);
+            if (size > 0) {
+                allValues.add(size);
+                buckets.get(item.depth()).add(size);
             }
             return true;
         } catch (IllegalArgumentException e) {
