@@ -8,9 +8,9 @@ public class ValuePairChangeEvent extends ChangeEvent {
 	public final FileOpener first;
 	public final FileOpener second;
 	
-	public ValuePairChangeEvent(Object obj, FileOpener old, FileOpener neew){
+	public ValuePairChangeEvent(Object obj, FileOpener oldOpener, FileOpener newOpener){
 		super(obj);
-		first = neew;
-		second = old;
+		first = newOpener;
+		second = oldOpener;
 	}	
 }
