@@ -81,13 +81,13 @@ public class VectorStatistics {
         }
         vectors.iterator();
 
-        double[] stg = new double[3];
+        double[] components = new double[3];
         for (int i = 0; i < vectors.size(); i++) {
             try {
                 if (indices == null || indices[i] == 1 ) {
-                    if (factory.test(vectors.get(i), stg)) {
-                        for (int j = 0; j < sums.length && j < stg.length; j++) {
-                            sums[j] += stg[j];
+                    if (factory.test(vectors.get(i), components)) {
+                        for (int j = 0; j < sums.length && j < components.length; j++) {
+                            sums[j] += components[j];
                         }
                         counted++;
                     }
