@@ -105,8 +105,8 @@ public class ViewControlFrame extends JFrame {
 			if (target instanceof ActiveComponent) {
 				// Remove constraint
 				controller.getScene().removeConstraint((Constraint)target);
-				SceneObject boxP = controller.getScene().getActive();
-				if (null == boxP) {
+				SceneObject active = controller.getScene().getActive();
+				if (null == active) {
 					return;
 				}
 				controller.getScene().attachActive((ActiveComponent)target, 
@@ -115,8 +115,8 @@ public class ViewControlFrame extends JFrame {
 			}
 
 			if (target instanceof Item) {
-				SceneObject boxP = controller.getScene().getActive();
-				if (null == boxP) {
+				SceneObject active = controller.getScene().getActive();
+				if (null == active) {
 					return;
 				}
 				controller.getScene().attachItem((Item)target, 
@@ -314,25 +314,25 @@ public class ViewControlFrame extends JFrame {
 			final Matrix2 transformer,
 			final Matrix2 invTransformer,
 			boolean transposeConstraints) {
-		final ArrayList alReferencesP = account.getChildren();
-		if (null == alReferencesP) {
+		final ArrayList children = account.getChildren();
+		if (null == children) {
 			return;
 		}
-		ArrayList result = alReferencesP;
+		ArrayList result = children;
 		if (!(result.size() > 0)) {
 			
 			return;
 		}
-		final Box2 boxP = account.getActor().getBounds();
+		final Box2 bounds = account.getActor().getBounds();
 		final Matrix2 t = new Matrix2();
 		Iterator<Account> iter = result.iterator();
 		while (iter.hasNext()) {
-			final Account referenceP = iter.next();
-			final HistoryRecord h = referenceP.getHistory().get(0);
-			final SceneObject targetP = referenceP.getActor();
+			final Account child = iter.next();
+			final HistoryRecord h = child.getHistory().get(0);
+			final SceneObject childActor = child.getActor();
 			if (h.isConfirmed()) {
-				final Vector4 v = targetP.getBounds().getSize();
-				if (boxP.distance(v.x, v.y, v.z) > 0.1) {
+				final Vector4 v = childActor.getBounds().getSize();
+				if (bounds.distance(v.x, v.y, v.z) > 0.1) {
 					continue;
 				}
 				if (h.isConfirmed()) {
@@ -345,8 +345,8 @@ public class ViewControlFrame extends JFrame {
 				}
 			}
 			t.setIdentity();
-			final PropertyMap attributes = targetP.getProperties();
-			Matrix2 t1 = new Matrix2(AmountFormat.format(attributes, targetP));
+			final PropertyMap attributes = childActor.getProperties();
+			Matrix2 t1 = new Matrix2(AmountFormat.format(attributes, childActor));
 			t.mul(invTransformer);
 			t.mul(transformer);
 			Matrix2 inverse = new Matrix2(invTransformer);
@@ -354,9 +354,9 @@ public class ViewControlFrame extends JFrame {
 			if (null != inverse) {
 				t.mul(inverse);
 			}
-			applyToChildren(referenceP, t, invTransformer, transposeConstraints);
+			applyToChildren(child, t, invTransformer, transposeConstraints);
 			t.mul(t1);
-			targetP.applyTransform(t, attributes, false, true,
+			childActor.applyTransform(t, attributes, false, true,
 					transposeConstraints, true);
 		}
 
