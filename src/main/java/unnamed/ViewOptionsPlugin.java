@@ -179,11 +179,11 @@ public class ViewOptionsPlugin implements SettingsPage {
 			case PERF:
 				double fps = view.map(View3D::getFrameStats).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
 				double fpsAve = view.map(View3D::getRenderStats).map(DoubleSummaryStatistics::getAverage).orElse(Double.NaN);
-				double time = Item4.getUpdateTimes().getAverage();
-				double fps2 = 1000 / time / 1_000_000;
-				double time2 = Item4.getDrawTimes().getAverage();
-				double fps22 = 1000 / time2 / 1_000_000;
-				return String.format(strings[9], fps, fpsAve, time * 1_000_000, fps2, time2 * 1_000_000, fps22);
+				double updateTime = Item4.getUpdateTimes().getAverage();
+				double updateFps = 1000 / updateTime / 1_000_000;
+				double drawTime = Item4.getDrawTimes().getAverage();
+				double drawFps = 1000 / drawTime / 1_000_000;
+				return String.format(strings[9], fps, fpsAve, updateTime * 1_000_000, updateFps, drawTime * 1_000_000, drawFps);
 			case INFLATE:
 				return ScaleStrategy.getSharedValue();
 			case OVERLAP:
