@@ -11,9 +11,9 @@ public class ViewState
 	private geometry3.Vector3 offset;
 	final MainFrame2 owner;
 
-	public ViewState(MainFrame2 lp)
+	public ViewState(MainFrame2 frame)
 	{
-		owner = lp;
+		owner = frame;
 		this.source = null;
 		bounds = null;
 		center = null;
@@ -60,9 +60,9 @@ public class ViewState
 	/**
 	*@return yaw in degrees
 	*/
-	public Double getYawDegrees() { return ((yaw / 3.141592653589793) * 180.0); }
+	public Double getYawDegrees() { return ((yaw / Math.PI) * 180.0); }
 
-	public void setYawDegrees(Double yaw) { this.yaw =((yaw * 3.141592653589793) / 180.0); }
+	public void setYawDegrees(Double yaw) { this.yaw =((yaw * Math.PI) / 180.0); }
 
 	/**
 	*@return pitch in radians
@@ -75,7 +75,7 @@ public class ViewState
 	/**
 	*@return pitch in degrees
 	*/
-	public Double getPitchDegrees() { return ((pitch / 3.141592653589793) * 180.0); }
+	public Double getPitchDegrees() { return ((pitch / Math.PI) * 180.0); }
 
-	public void setPitchDegrees(Double pitch) { this.pitch =((pitch * 3.141592653589793) / 180.0); }
+	public void setPitchDegrees(Double pitch) { this.pitch =((pitch * Math.PI) / 180.0); }
 }
