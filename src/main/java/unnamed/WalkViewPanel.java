@@ -521,7 +521,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 		markerScale.setScale(0.25);
 		markerGroup.setTransform(markerScale);
 		Shape3D disc = new Shape3D();
-		GeometryInfo info = new GeometryInfo(5);
+		GeometryInfo info = new GeometryInfo(GeometryInfo.POLYGON_ARRAY);
 		info.setCoordinates(points);
 		int[] stripCounts = new int[1];
 		stripCounts[0] = points.length;
