@@ -7,20 +7,20 @@ public interface DocumentInfo {
 	 * @param full with its full path, else the plain name
 	 * @return the document's name, or null
 	 */
-	String b(boolean full);
+	String getName(boolean full);
 
 	/** @return the document's value as text, or null */
-	String k();
+	String getValueText();
 
 	/** @return the document's object data, or null when it has none */
-	ObjectData q();
+	ObjectData getObjectData();
 
 	/** @return the key of the item chosen for the document */
-	long e();
+	long getSelectedKey();
 
 	/** @return whether the document's option is checked */
-	boolean b();
+	boolean isChecked();
 
 	/** @return the length unit chosen for the document */
-	LengthUnit c();
+	LengthUnit getLengthUnit();
 }

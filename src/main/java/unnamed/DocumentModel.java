@@ -33,32 +33,32 @@ public class DocumentModel implements DocumentInfo {
 	}
 
 	@Override
-	public String b(boolean full) {
+	public String getName(boolean full) {
 		return full ? path : name;
 	}
 
 	@Override
-	public String k() {
+	public String getValueText() {
 		return value;
 	}
 
 	@Override
-	public ObjectData q() {
+	public ObjectData getObjectData() {
 		return data;
 	}
 
 	@Override
-	public long e() {
+	public long getSelectedKey() {
 		return selectedKey;
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isChecked() {
 		return checked;
 	}
 
 	@Override
-	public LengthUnit c() {
+	public LengthUnit getLengthUnit() {
 		return selectedUnit;
 	}
 

@@ -154,30 +154,30 @@ public class ObjectInfoPanel extends JPanel {
             return;
         }
 
-        final String name = info.b(false);
+        final String name = info.getName(false);
         titleLabel.setVisible(true);
         nameLabel.setVisible(true);
         nameLabel.setText(name != null ? name : "");
         typeLabel.setVisible(true);
         valueLabel.setVisible(true);
-        valueLabel.setText(info.k() != null ? info.k() : "");
-        final ObjectData item = info.q();
+        valueLabel.setText(info.getValueText() != null ? info.getValueText() : "");
+        final ObjectData item = info.getObjectData();
         {
             unitLabel.setVisible(item != null);
             itemCombo.setVisible(item != null);
             setSuppressEvents(true);
-            itemCombo.setSelectedIndex(indexOfKey(info.e()));
+            itemCombo.setSelectedIndex(indexOfKey(info.getSelectedKey()));
             setSuppressEvents(false);
         }
         checkBox.setVisible(item != null);
         checkBox.setEnabled(true);
         setSuppressEvents(true);
-        checkBox.setSelected(info.b());
+        checkBox.setSelected(info.isChecked());
         setSuppressEvents(false);
         extraLabel.setVisible(item != null);
         unitCombo.setVisible(item != null);
         checkBox.setEnabled(true);
-        unitCombo.setSelectedItem(info.c());
+        unitCombo.setSelectedItem(info.getLengthUnit());
         setSuppressEvents(false);
     }
 
