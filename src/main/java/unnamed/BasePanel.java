@@ -26,7 +26,7 @@ public abstract class BasePanel extends JXTreeTable
 	private static final long serialVersionUID = 1L;
 
 	/** the selected path, null for none */
-	protected TreePath app;
+	protected TreePath selectedPath;
 	/** the node of the selected path, null for none */
 	protected TreePathNode selectedNode;
 

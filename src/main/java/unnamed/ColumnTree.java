@@ -215,15 +215,15 @@ public class ColumnTree extends BasePanel
     @Override
     public void valueChanged(TreeSelectionEvent e)
     {
-        app = e.getNewLeadSelectionPath();
+        selectedPath = e.getNewLeadSelectionPath();
 
-        if (app == null)
+        if (selectedPath == null)
         {
             selectedNode = null;
             return;
         }
 
-        selectedNode = (TreePathNode)app.getLastPathComponent();
+        selectedNode = (TreePathNode)selectedPath.getLastPathComponent();
 
         model.refresh();
 

@@ -166,13 +166,13 @@ public class DataTree extends BasePanel implements ActivityListener, ChangeListe
 
     @Override
     public void valueChanged(TreeSelectionEvent event) {
-        app = event.getNewLeadSelectionPath();
+        selectedPath = event.getNewLeadSelectionPath();
 
-        if(app == null) {
+        if(selectedPath == null) {
             selectedNode = null;
             return ;
         }
-        selectedNode = (TreePathNode)app.getLastPathComponent();
+        selectedNode = (TreePathNode)selectedPath.getLastPathComponent();
     }
 
     @Override

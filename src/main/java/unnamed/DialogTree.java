@@ -209,15 +209,15 @@ public class DialogTree extends BasePanel
     @Override
     public void valueChanged(TreeSelectionEvent e)
     {
-        app = e.getNewLeadSelectionPath();
+        selectedPath = e.getNewLeadSelectionPath();
 
-        if (app == null)
+        if (selectedPath == null)
         {
             selectedNode = null;
             return;
         }
 
-        selectedNode = (TreePathNode)app.getLastPathComponent();
+        selectedNode = (TreePathNode)selectedPath.getLastPathComponent();
     }
 
     /**

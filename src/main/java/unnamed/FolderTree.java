@@ -172,13 +172,13 @@ public class FolderTree extends BasePanel
     @Override
     public void valueChanged(TreeSelectionEvent e)
     {
-        app = e.getNewLeadSelectionPath();
-        if (app == null)
+        selectedPath = e.getNewLeadSelectionPath();
+        if (selectedPath == null)
         {
             selectedNode = null;
             return;
         }
-        selectedNode = (TreePathNode)app.getLastPathComponent();
+        selectedNode = (TreePathNode)selectedPath.getLastPathComponent();
     }
 
     /**

@@ -104,12 +104,12 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 
 	@Override
 	public void valueChanged(TreeSelectionEvent e) {
-		app = e.getNewLeadSelectionPath();
-		if (app == null) {
+		selectedPath = e.getNewLeadSelectionPath();
+		if (selectedPath == null) {
 			selectedNode = null;
 			return;
 		}
-		selectedNode = (TreePathNode) app
+		selectedNode = (TreePathNode) selectedPath
 				.getLastPathComponent();
 
 	}

@@ -38,8 +38,8 @@ public abstract class ProjectTreeTable extends BasePanel implements ActivityMode
 	/** Remembers the newly selected path and its node. */
 	@Override
 	public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
-		app = e.getNewLeadSelectionPath();
-		selectedNode = app == null ? null : (TreePathNode) app.getLastPathComponent();
+		selectedPath = e.getNewLeadSelectionPath();
+		selectedNode = selectedPath == null ? null : (TreePathNode) selectedPath.getLastPathComponent();
 	}
 
 	@Override

@@ -60,12 +60,12 @@ public class TreePanel extends BasePanel implements SceneChangeListener, ChangeL
 
 	@Override
 	public void valueChanged(TreeSelectionEvent event) {
-		app = event.getNewLeadSelectionPath();
-		if (app == null) {
+		selectedPath = event.getNewLeadSelectionPath();
+		if (selectedPath == null) {
 			selectedNode = null;
 			return;
 		}
-		selectedNode = (TreePathNode) app.getLastPathComponent();
+		selectedNode = (TreePathNode) selectedPath.getLastPathComponent();
 		Filter filter = selectedNode.getContextItem().getFilter();
 		if (filter == null) {
 			return;
