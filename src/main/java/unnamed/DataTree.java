@@ -91,14 +91,14 @@ public class DataTree extends BasePanel implements ActivityListener, ChangeListe
                     TreeTableModel2 treeTableModel2,
                     String[] columnNames,
                     PropertyMap treeDimensions,
-                    boolean showAxes,
-                    int rowHeight,
+                    boolean showGrid,
+                    int autoResizeMode,
                     PropertyMap specialTreeData,
                     PropertyMap treeTableData,
                     ArrayList<PropertyMap> treeTableLists,
                     PropertyMap uiData) {
 
-        super(treeTableModel2, treeDimensions, showAxes, rowHeight,
+        super(treeTableModel2, treeDimensions, showGrid, autoResizeMode,
                 specialTreeData, treeTableData, treeTableLists, uiData);
 
         String[] columns = treeTableModel2.getNames();
