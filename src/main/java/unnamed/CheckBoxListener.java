@@ -17,6 +17,6 @@ class CheckBoxListener implements ChangeListener {
 		AbstractButton btn = (AbstractButton) ce.getSource();
 		ButtonModel model = btn.getModel();
         boolean selected = model.isSelected();
-        this.owner.setContainerEnabled(this.owner.panel_4, selected);
+        this.owner.setContainerEnabled(this.owner.boundsPanel, selected);
 	}
 }

@@ -177,8 +177,8 @@ public class CreatorWindow extends JFrame {
     private JSpinner spinner6;
     JCheckBox chckbxVerify;
     private JSpinner spinner9;
-    JPanel panel_4;
-    JTextField textField;
+    JPanel boundsPanel;
+    JTextField outputField;
     private JLabel lblNewLabel;
     JLabel lblFreeSpace;
     JLabel lblRequired;
@@ -318,7 +318,7 @@ public class CreatorWindow extends JFrame {
 
         prog.setVisible(false);
 
-        this.setContainerEnabled(this.panel_4, this.chckbxBounds.isSelected());
+        this.setContainerEnabled(this.boundsPanel, this.chckbxBounds.isSelected());
 
         if (!CollectionUtil.isBlank(providedOutputPath)) {
             validateOutput();
@@ -354,17 +354,17 @@ public class CreatorWindow extends JFrame {
         lblRequired = new JLabel(strings[222]);
         panel_7.add(lblRequired, strings[135]);
 
-        textField = new JTextField();
-        panel_7.add(textField, strings[223]);
-        textField.setFont(smallFont);
+        outputField = new JTextField();
+        panel_7.add(outputField, strings[223]);
+        outputField.setFont(smallFont);
 
-        textField.setColumns(10);
+        outputField.setColumns(10);
 
         btnBrowse = new JButton(strings[138]);
         panel_7.add(btnBrowse, strings[64]);
 
         btnBrowse.addActionListener(this::onOutputBrowse);
-        textField.getDocument().addDocumentListener(new ValidityListener(this));
+        outputField.getDocument().addDocumentListener(new ValidityListener(this));
 
         panel_8 = new JPanel();
 
@@ -419,15 +419,15 @@ public class CreatorWindow extends JFrame {
         chckbxBounds.addChangeListener(new CheckBoxListener(this));
         panel_1.add(chckbxBounds, strings[19]);
 
-        panel_4 = new JPanel();
-        panel_4.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
+        boundsPanel = new JPanel();
+        boundsPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null),
                 strings[251], TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
-        panel_1.add(panel_4, strings[254]);
-        panel_4.setLayout(new MigLayout("", strings[126], strings[154]));
-        panel_4.setToolTipText(strings[198]);
+        panel_1.add(boundsPanel, strings[254]);
+        boundsPanel.setLayout(new MigLayout("", strings[126], strings[154]));
+        boundsPanel.setToolTipText(strings[198]);
 
         JPanel panel_11 = new JPanel();
-        panel_4.add(panel_11, strings[37]);
+        boundsPanel.add(panel_11, strings[37]);
         panel_11.setLayout(new MigLayout(strings[160], strings[1], strings[21]));
 
         chckbxVerify = new JCheckBox(strings[156]);
@@ -435,59 +435,59 @@ public class CreatorWindow extends JFrame {
         chckbxVerify.setEnabled(true);
 
         JLabel label = new JLabel("");
-        panel_4.add(label, strings[18]);
+        boundsPanel.add(label, strings[18]);
 
         spinner1 = new JSpinner();
         spinner1.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
         spinner1.setMinimumSize(new Dimension(50, 20));
-        panel_4.add(spinner1, strings[173]);
+        boundsPanel.add(spinner1, strings[173]);
 
-        panel_4.add(new JLabel(strings[30]), strings[213]);
+        boundsPanel.add(new JLabel(strings[30]), strings[213]);
 
-        panel_4.add(new JLabel(strings[33]), strings[214]);
+        boundsPanel.add(new JLabel(strings[33]), strings[214]);
 
-        panel_4.add(new JLabel(strings[42]), strings[212]);
+        boundsPanel.add(new JLabel(strings[42]), strings[212]);
 
-        panel_4.add(new JLabel(strings[2]), strings[67]);
+        boundsPanel.add(new JLabel(strings[2]), strings[67]);
 
-        panel_4.add(new JLabel(strings[270]), strings[86]);
+        boundsPanel.add(new JLabel(strings[270]), strings[86]);
 
-        panel_4.add(new JLabel(""), strings[282]);
+        boundsPanel.add(new JLabel(""), strings[282]);
 
-        panel_4.add(new JLabel(""), strings[75]);
+        boundsPanel.add(new JLabel(""), strings[75]);
 
         spinner2 = new JSpinner();
-        panel_4.add(spinner2, strings[22]);
+        boundsPanel.add(spinner2, strings[22]);
         spinner2.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
         spinner2.setMinimumSize(new Dimension(50, 20));
 
         spinner3 = new JSpinner();
-        panel_4.add(spinner3, strings[256]);
+        boundsPanel.add(spinner3, strings[256]);
         spinner3.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
         spinner3.setMinimumSize(new Dimension(50, 20));
 
         spinner4 = new JSpinner();
-        panel_4.add(spinner4, strings[129]);
+        boundsPanel.add(spinner4, strings[129]);
         spinner4.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
         spinner4.setMinimumSize(new Dimension(50, 20));
 
         spinner5 = new JSpinner();
-        panel_4.add(spinner5, strings[113]);
+        boundsPanel.add(spinner5, strings[113]);
         spinner5.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
         spinner5.setMinimumSize(new Dimension(50, 20));
 
-        panel_4.add(new JLabel(strings[285]), strings[130]);
+        boundsPanel.add(new JLabel(strings[285]), strings[130]);
 
         spinner6 = new JSpinner();
-        panel_4.add(spinner6, strings[31]);
+        boundsPanel.add(spinner6, strings[31]);
         spinner6.setModel(new SpinnerNumberModel(new Double(0), null, null, new Double(1)));
         spinner6.setMinimumSize(new Dimension(50, 20));
 
-        panel_4.add(new JLabel(""), strings[176]);
+        boundsPanel.add(new JLabel(""), strings[176]);
 
-        panel_4.add(new JLabel(""), strings[277]);
+        boundsPanel.add(new JLabel(""), strings[277]);
 
-        panel_4.add(new JLabel(""), strings[211]);
+        boundsPanel.add(new JLabel(""), strings[211]);
 
         spinner9 = new JSpinner();
         panel_11.add(spinner9, strings[273]);
@@ -851,12 +851,12 @@ public class CreatorWindow extends JFrame {
     }
 
     protected void validateOutput() {
-        outputValid = checkFreeSpace(CreatorWindow.outputFileName, textField,
+        outputValid = checkFreeSpace(CreatorWindow.outputFileName, outputField,
                 outputRequiredBytes, 0, lblFreeSpace, lblRequired);
 
         // check both locations
         if (chckbxCopy.isSelected()) {
-            Path rootOutput = new File(textField.getText()).toPath().getRoot();
+            Path rootOutput = new File(outputField.getText()).toPath().getRoot();
             Path rootTarget = new File(targetField.getText()).toPath().getRoot();
             long tmp = 0;
 
@@ -885,7 +885,7 @@ public class CreatorWindow extends JFrame {
 
         // Check both locations
         if (inputEditable && chckbxCopy.isSelected()) {
-            Path rootOutput = FileUtil.toPath(textField.getText(), new String[0])
+            Path rootOutput = FileUtil.toPath(outputField.getText(), new String[0])
                     .getRoot();
             Path rootTarget = FileUtil.toPath(targetField.getText(), new String[0])
                     .getRoot();
@@ -1015,7 +1015,7 @@ public class CreatorWindow extends JFrame {
             fileIndex.loadFile(originFile);
 
             Path candidate = FileUtil.appDirectory().resolve(CreatorWindow.outputFileName);
-            textField.setText(candidate.toString());
+            outputField.setText(candidate.toString());
 
             Path pnew =
                     originFile.toPath().getParent().resolve(CreatorWindow.targetFileName);
@@ -1064,7 +1064,7 @@ public class CreatorWindow extends JFrame {
             spinner6.setValue(0);
         }
         this.chckbxBounds.setSelected(totalBox.isValid());
-        this.setContainerEnabled(this.panel_4, totalBox.isValid());
+        this.setContainerEnabled(this.boundsPanel, totalBox.isValid());
     }
 
     final boolean checkFreeSpace(String destFileName, JTextField tf,
@@ -1146,7 +1146,7 @@ public class CreatorWindow extends JFrame {
         if (activeFile != null && activeFile.exists()) {
             Path candidate = activeFile.toPath().toAbsolutePath();
             // set output directory
-            textField.setText(candidate.resolve(strings[89]).toString());
+            outputField.setText(candidate.resolve(strings[89]).toString());
             if (inputEditable) {
                 // set copy target too
                 targetField.setText(candidate.resolve(CreatorWindow.targetFileName).toString());
@@ -1343,7 +1343,7 @@ public class CreatorWindow extends JFrame {
         String rawValue;
 
         this.sourcePath = Paths.get(this.sourceField.getText());
-        this.outputPath = Paths.get(this.textField.getText());
+        this.outputPath = Paths.get(this.outputField.getText());
         this.targetPath = Paths.get(this.targetField.getText());
         this.progressConsumer = new SliderListener(this);
         this.logConsumer = this::onLog;
@@ -1727,7 +1727,7 @@ public class CreatorWindow extends JFrame {
     }
 
     private void onOutputBrowse(ActionEvent e) {
-        chooseFolder(textField, null, strings[208],
+        chooseFolder(outputField, null, strings[208],
                 CreatorWindow.outputFileName);
     }
 
@@ -1906,7 +1906,7 @@ public class CreatorWindow extends JFrame {
 
         JOptionPane.showMessageDialog(this, strings[283], strings[95], JOptionPane.INFORMATION_MESSAGE);
 
-        Path outputPathCopy = Paths.get(textField.getText());
+        Path outputPathCopy = Paths.get(outputField.getText());
 
         int response = JOptionPane.showConfirmDialog(CreatorWindow.instance,
                 strings[209] + outputPathCopy.toString(), strings[161], JOptionPane.YES_NO_OPTION);

@@ -39,7 +39,7 @@ class ValidityListener implements DocumentListener {
 	}
 
 	public void refresh() {
-	    this.owner.outputValid = this.owner.checkFreeSpace(CHECK_TEXT, this.owner.textField, this.owner.outputRequiredBytes, 0, this.owner.lblFreeSpace, this.owner.lblRequired);
+	    this.owner.outputValid = this.owner.checkFreeSpace(CHECK_TEXT, this.owner.outputField, this.owner.outputRequiredBytes, 0, this.owner.lblFreeSpace, this.owner.lblRequired);
         this.owner.btnGo.setEnabled(this.owner.outputValid && this.owner.targetValid);
 	}
 }
