@@ -1399,7 +1399,7 @@ public class CalendarView extends JLayeredPane
       popupSelection.version = e.getClickCount();
       paintSelection(false, pt, null, popupSelection);
 
-      if (this.selection.layout == this.selection.footer) {
+      if ((this.selection.layout != null) && (this.selection.layout == this.selection.footer)) {
         if (this.selection.layout.isEditable()) {
           PopupMenu popup = new PopupMenu(this.selection.layout, this);
           popup.show(e.getComponent(), (int)pt.x, (int)pt.y);
