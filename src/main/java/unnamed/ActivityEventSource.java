@@ -264,7 +264,7 @@ public class ActivityEventSource implements ActivityModelListener {
 					ActivityEventSource.strings[10], p);
 			event.put(ActivityEventSource.strings[6], group);
 			for(ActivityListener listener : this.getListeners()) {
-				listener.onRemoved(event);
+				listener.onUpdated(event);
 			}
 		}
 
