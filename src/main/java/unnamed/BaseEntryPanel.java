@@ -271,6 +271,7 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 			});
 
 		});
+		addButton.setEnabled(this.account != null);
 		detailGroup.add(addButton, strings[71]);
 
 		JSeparator sep = new JSeparator();
@@ -304,7 +305,7 @@ public class BaseEntryPanel extends JFrame implements KeyHandler, MouseListener 
 
 	protected void loadRows() {
 
-		if (this.account.getTransactions().size() > 0) {
+		if (this.account != null && this.account.getTransactions().size() > 0) {
 
 			for (Transaction transaction : this.account.getTransactions()) {
 
