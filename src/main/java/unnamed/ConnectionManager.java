@@ -15,7 +15,7 @@ public class ConnectionManager {
 	// Set to true once the static initializer has run.
   public static boolean initialized;
   
-  // When true, endTransaction commits instead of releasing the connection.
+  // When true, endTransaction commits a transaction that did not fail instead of releasing the connection.
   public static boolean commitOnRelease;
 
     protected String serverName;
@@ -309,7 +309,7 @@ public class ConnectionManager {
             Log.logger.error(strings[16]);
             return false;
         }
-        if (hasFailure || commitOnRelease) {
+        if (!hasFailure && commitOnRelease) {
             try {
                 c.commit();
                 return true;
