@@ -374,7 +374,7 @@ public class ColumnExportFrame extends JFrame {
 		boolean deleted = true;
 		if (fileFullPath.exists()) {
 			int delConfirm = JOptionPane.showConfirmDialog(this, strings[47], strings[37], JOptionPane.OK_CANCEL_OPTION);
-			if (delConfirm == JOptionPane.CANCEL_OPTION) return false;
+			if (delConfirm != JOptionPane.OK_OPTION) return false;
 			try {deleted = fileFullPath.delete(); } catch (Exception e) { deleted = false; }
 		}
 		if (!deleted) {
