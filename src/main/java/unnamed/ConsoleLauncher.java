@@ -488,7 +488,7 @@ public class ConsoleLauncher extends AppContext2 {
                             String typed = readInput(new Messages(ConsoleLauncher.strings[1]).toString());
                             if (DateFormatter.isNumber(typed)) {
                                 int i3 = ConfigFiles.parseInteger(typed, Integer.valueOf(1)).intValue() - 1;
-                                if (i3 < list.size()) {
+                                if (i3 >= 0 && i3 < list.size()) {
                                     target = ((ProjectRecord) list.get(i3)).getRootPath().toString();
                                 }
                                 break;
