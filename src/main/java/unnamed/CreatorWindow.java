@@ -1547,12 +1547,12 @@ public class CreatorWindow extends JFrame {
     }
 
     private void setLocked(boolean running) {
-        this.locked = true;
+        this.locked = running;
         this.running = running;
         this.statsToggle.setEnabled(running);
-        this.btnGo.setEnabled(false);
-        setContainerEnabled(this.panel_5, false);
-        setContainerEnabled(this.panel_1, false);
+        this.btnGo.setEnabled(!running);
+        setContainerEnabled(this.panel_5, !running);
+        setContainerEnabled(this.panel_1, !running);
     }
 
     private Config createConfig(Path sourceDir,
