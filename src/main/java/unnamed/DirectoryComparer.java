@@ -213,7 +213,7 @@ public class DirectoryComparer {
 					jFileChooser.setDialogTitle(STRINGS[35]);
 					jFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 					jFileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
-					jFileChooser.setCurrentDirectory(new File(sourceDir.getParent()));
+					jFileChooser.setCurrentDirectory(sourceDir == null ? null : sourceDir.getParentFile());
 					jFileChooser.setAcceptAllFileFilterUsed(false);
 					
 					File selectedDirectory = null;
