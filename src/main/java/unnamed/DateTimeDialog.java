@@ -227,7 +227,7 @@ public class DateTimeDialog extends JDialog {
 			public void actionPerformed(ActionEvent e) {
 				confirmed = true;
 				Calendar newCalendar = Calendar.getInstance();
-				newCalendar.setTime(picker.getDate());
+				newCalendar.setTime(picker.getDate() != null ? picker.getDate() : calendar.getTime());
 				calendar.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH), ((Number)hourSpinner.getValue()).intValue(), ((Number)minuteSpinner.getValue()).intValue(),
                 		((Number)secondSpinner.getValue()).intValue());
                 	dispose();
