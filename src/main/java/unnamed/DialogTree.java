@@ -415,6 +415,8 @@ public class DialogTree extends BasePanel
         int[] x = z;
         
         int row = getSelectedRow();
+        if (row < 0)
+            return;
         getSelectedColumn();
 
         ContextItem item = ((TreePathNode)getPathForRow(row).
