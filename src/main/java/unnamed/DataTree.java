@@ -145,7 +145,7 @@ public class DataTree extends BasePanel implements ActivityListener, ChangeListe
                 if((AccountGroup)item.getValue() != target) {
                     continue;
                 }
-                this.setRowSelectionInterval(1, i);
+                this.setRowSelectionInterval(i, i);
                 this.expandPath(path);
                 if(controlFlag) break;
             }
@@ -153,7 +153,7 @@ public class DataTree extends BasePanel implements ActivityListener, ChangeListe
                 if((Account)item.getValue() != target) {
                     continue;
                 }
-                this.setRowSelectionInterval(1, i);
+                this.setRowSelectionInterval(i, i);
                 this.expandPath(path);
                 if(controlFlag) break;
             }
