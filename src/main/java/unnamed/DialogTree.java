@@ -388,7 +388,7 @@ public class DialogTree extends BasePanel
             if (item.getValue() instanceof AccountNode && 
                 ((AccountNode)item.getValue()).getAccount() == a)
             {
-                setRowSelectionInterval(0, i);
+                setRowSelectionInterval(i, i);
                 expandPath(p);
                 if (nameInit != null)
                     return;
