@@ -1378,7 +1378,7 @@ public class Cuboid extends ActiveComponent {
 
     public List<Point32> getSideLoop(int sideIndex, boolean absolute) {
         if (sideIndex == 0 || sideIndex == 1) {
-            return getEdgeLoop(0, absolute);
+            return getEdgeLoop(sideIndex, absolute);
         }
 
         List<Point32> list0 = getEdgeLoop(0, absolute);
