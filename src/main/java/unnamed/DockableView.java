@@ -268,7 +268,7 @@ public class DockableView extends BaseDockable implements NodeListener, StateSav
 
 	@Override
 	public void onNodeSelected(NodeEvent event) {
-		if (getEditor() == null) {
+		if (getEditor() == null || !(event.getNode() instanceof ItemList)) {
 			return;
 		}
 		getEditor().setSelection((ItemList) event.getNode());
