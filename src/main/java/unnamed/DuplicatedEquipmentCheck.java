@@ -28,7 +28,10 @@ class DuplicatedEquipmentCheck implements Extension {
 			}
 		}
 		if (Strings.isNotEmpty(secondaryCode)) {
-			this.previousId = idx.put(secondaryCode, position);
+			final Integer secondaryId = idx.put(secondaryCode, position);
+			if (this.previousId == null) {
+				this.previousId = secondaryId;
+			}
 		}
 	}
 

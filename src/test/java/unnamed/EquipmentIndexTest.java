@@ -22,4 +22,16 @@ class EquipmentIndexTest {
 		assertEquals("line 7", again.getKey());
 		assertEquals(9, again.getNumber());
 	}
+
+	@Test
+	void aNewSecondaryCodeKeepsTheEquipmentCodesDuplicate() {
+		LineCheckState.setHolders(new ObservableHolder[2]);
+		try {
+			EquipmentIndex index = new EquipmentIndex("line 7");
+			index.createCheck(3, "pump", "P-100", null);
+			assertFalse(index.createCheck(9, "pump", "P-100", "S-200").isHidden());
+		} finally {
+			LineCheckState.setHolders(null);
+		}
+	}
 }
