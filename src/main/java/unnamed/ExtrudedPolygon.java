@@ -340,6 +340,7 @@ public class ExtrudedPolygon extends PolygonShape {
     if (copy) {
       return sideQuad;
     }
+    sideQuad.replaceAll(Point32::new);
     for (Point32 point : sideQuad) {
       mat.transform(point);
     }
