@@ -338,8 +338,8 @@ public class FileCheckerFrame extends JFrame {
 		String menuTag = MainWindow4.getTag();
 		
 		Iterator<Map.Entry<String, ResultEntry>> iterator = results.iterator();
-		// with a tag set, the first entry is taken without checking for one
-		boolean skipCheck = menuTag != null;
+		// with a tag set, the first entry, if there is one, is taken without a second check
+		boolean skipCheck = menuTag != null && iterator.hasNext();
 		while (skipCheck || iterator.hasNext()) {
 			skipCheck = false;
 			Map.Entry<String, ResultEntry> entry = iterator.next();
