@@ -123,10 +123,10 @@ public class FileMigrator
     }
     Path backupBaseDir = resolveBackupPath();
     Project projectLocator = new Project(
+        this.targetFile.toPath(),
         this.sourceFile.toPath(),
         null,
-        null,
-        false,
+        true,
         FileSettings.LOCATOR_V1
     );
     if (!projectLocator.load()) return false;
@@ -146,7 +146,7 @@ public class FileMigrator
                 .toFile());
       }
     });
-    return true;
+    return projectLocator.save( (List) null );
   }
 
   // decodes the string table; the first part uses key 104, the second key 52
