@@ -185,7 +185,7 @@ import javax.swing.JFrame;
 	private double parseNumber(String string) throws ParseException {
 		try {
 			return numberFormat.parse(string.replace("","")).doubleValue();
-		} catch (NumberFormatException e) {
+		} catch (ParseException e) {
 			Log.logger.error(strings[0x08], string);
 			return 0.0;
 		}
