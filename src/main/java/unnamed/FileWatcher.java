@@ -205,7 +205,7 @@ public class FileWatcher {
 						Log.logger.debug(new StringBuilder(STRINGS[8]).append(path)
 								.append(STRINGS[10]).toString());
 					}
-					return;
+					continue;
 				}
 				processMessage(m);
 	        }
