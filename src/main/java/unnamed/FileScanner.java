@@ -91,7 +91,7 @@ public class FileScanner {
 	 * read all files within given File root and add the first matching
 	 * file to {@link results}.
 	 * if a friend-file is found it is added, else all subdirectories
-	 * are scanned; in flat mode the first child is read without bound check
+	 * are scanned; in flat mode the first child, if there is one, is read without bound check
 	 * @param root
 	 */
 	private static void scanDirectory(File root) {
@@ -118,7 +118,7 @@ public class FileScanner {
 			}
 			if (hasFriend == false) {
 				File[] children = root.listFiles();
-				boolean skipCheck = isFlat;
+				boolean skipCheck = isFlat && children.length > 0;
 				for (int index = 0; skipCheck || index < children.length; index++) {
 					skipCheck = false;
 					File dir = children[index];
