@@ -492,8 +492,8 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 	}
 
 	/**
-	 * Saves UI settings (mode and project), disposes the dialog, resets the entry table and the workspace
-	 * selection, and refreshes the selection info.
+	 * Saves UI settings (mode and project), disposes the dialog, takes the selected entry (refreshes the
+	 * selection info), then resets the entry table and the workspace selection.
 	 */
 	final void applyAndClose() {
 		unsavedChanges = false;
@@ -503,9 +503,9 @@ public class FilePickerDialog extends JDialog implements PropertyChangeListener,
 		ProjectInfo projectInfo = AppContext.getInstance().getProject();
 		configStore.save(projectInfo);
 		dispose();
+		updateSelectionInfo();
 		entryTable.reset();
 		workspace.resetSelection();
-		updateSelectionInfo();
 	}
 
 	/**
