@@ -561,8 +561,8 @@ public class FormRowFactory {
         DefaultTableModel model = (DefaultTableModel) table.getModel();
         String sessionState = Session3.currentState();
         int rowIndex = model.getRowCount() - 1;
-        // while a session state is set, the first removal happens before the bounds check
-        boolean checkBounds = sessionState == null;
+        // while a session state is set, the first removal, if there is a row, happens before the bounds check
+        boolean checkBounds = sessionState == null || rowIndex < 0;
         while (!checkBounds || rowIndex >= 0) {
             model.removeRow(rowIndex);
             rowIndex--;
@@ -612,8 +612,8 @@ public class FormRowFactory {
         int counter;
         counter = 0;
         Iterator iterator = labelHolder.getProfile().entries().iterator();
-        // while a session state is set, the first entry is taken before hasNext is checked
-        boolean checkNext = sessionState == null;
+        // while a session state is set, the first entry, if there is one, is taken before hasNext is checked
+        boolean checkNext = sessionState == null || !iterator.hasNext();
         while (!checkNext || iterator.hasNext()) {
             checkNext = true;
             Map.Entry entry = (Map.Entry) iterator.next();
