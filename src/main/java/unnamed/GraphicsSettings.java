@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -89,7 +90,7 @@ public class GraphicsSettings {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(this.detailLevel, this.quality, this.verbose, this.minCache, this.maxCache);
     }
 
     public static GraphicsSettings getSaved() {
