@@ -53,7 +53,7 @@ public class Histogram {
     }
 
     public void printScale(final PrintWriter printWriter) {
-        double bucketWidth = (max - min) / (double) (bucketCount-1);
+        double bucketWidth = (max - min) / (double) bucketCount;
         IntFunction<String> indexedBucketScale = i -> {
             int low = (int) Math.ceil(min + i*bucketWidth);
             int high = (int) Math.floor(min+bucketWidth + i*bucketWidth);
