@@ -13,6 +13,7 @@ public class IconFileChooser extends JFileChooser {
 
     private static final long serialVersionUID = 1L;
     private JDialog dialog;
+    private Image dialogIcon;
     
     public IconFileChooser() {
         this.addComponentListener(new ResizeListener2(this));
@@ -26,7 +27,7 @@ public class IconFileChooser extends JFileChooser {
         JDialog dlg = super.createDialog(parent);
         Image image;
         
-        image = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultUrl());
+        image = this.dialogIcon != null ? this.dialogIcon : Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultUrl());
         
         dlg.setIconImage(image);
         
@@ -48,6 +49,9 @@ public class IconFileChooser extends JFileChooser {
     
     public void setDialogIcon(String url) {
        Image img = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getPrefixedUrl(url));
-       this.dialog.setIconImage(img);
+       this.dialogIcon = img;
+       if (this.dialog != null) {
+           this.dialog.setIconImage(img);
+       }
     }
 }
