@@ -155,7 +155,7 @@ public class IcosphereShape extends Feature {
       boolean firstSmaller = index1 < index2;
       int smallerIndex = firstSmaller ? index1 : index2;
       int largerIndex = firstSmaller ? index2 : index1;
-      String key = smallerIndex + "" + largerIndex;
+      String key = smallerIndex + "," + largerIndex;
       if(cache.containsKey(key)) {
          return ((Integer) cache.get(key)).intValue();
       } else {
