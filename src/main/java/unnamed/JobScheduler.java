@@ -73,6 +73,7 @@ public class JobScheduler {
     };
     private static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(threadFactory);
     private static List<RenderRequest> pendingRequests = new ArrayList<>();
+    private static final Object pendingLock = new Object();
     private static List<ResultListener> listeners = new CopyOnWriteArrayList<>();
     private static ScheduledFuture<?> flushTask;
     static {
@@ -144,7 +145,7 @@ public class JobScheduler {
      */
     public static void enqueueRequest(RenderRequest request) {
         // Protection de la collection pendant la modification concurrente des requêtes
-        synchronized(pendingRequests) {
+        synchronized(pendingLock) {
             // Verrouillage pour l'accès exclusif à la tâche périodique
             synchronized(flushTask) {
                 // Détection d'un arrêt de tâche nécessitant une réinitialisation
@@ -159,7 +160,7 @@ public class JobScheduler {
         try {
             var startTime = System.currentTimeMillis();
             List<RenderRequest> requests = null;
-            synchronized(pendingRequests) {
+            synchronized(pendingLock) {
                 // Extraction sécurisée de la file d'attente des requêtes en attente
                 if(pendingRequests.isEmpty()) {
                 } else {
