@@ -362,7 +362,6 @@ public class ImportTask extends AbstractNodeBuilder {
 	private boolean runAndWait(final Preferences2 preferences) {
 		ExecutorService es = Executors.newSingleThreadExecutor();
 		Future<Boolean> f = preferences.execute(preferences.getRootNode(), es);
-		storeResults(preferences);
 		try {
 			return f.get(10, TimeUnit.DAYS);
 		}
@@ -376,6 +375,9 @@ public class ImportTask extends AbstractNodeBuilder {
 			Log.logger.error(Log.stackTrace(e));
 			logMessage(Listener.WARNING, messages[31]);
 		}	
+		finally {
+			storeResults(preferences);
+		}
 		return false;
 	}
 
