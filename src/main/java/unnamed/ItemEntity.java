@@ -284,6 +284,9 @@ public class ItemEntity extends ItemBase {
         final ActiveComponent created = ItemPersistence.copy(component, String.valueOf(component.getName()) + ItemEntity.strings[20]);
         item.attachActive(created, null, null);
         final C setupItem = setupItem(created, clazz, String.valueOf(component.getTitle()) + ItemEntity.strings[14], item);
+        if (setupItem == null) {
+            return null;
+        }
         component.setActive(false);
         setupItem.setActive(true);
         return setupItem;
