@@ -194,7 +194,10 @@ public class ImageSetValidator {
 
 	private String extractValue(String src, String searchStr) {
 		int index = src.lastIndexOf(searchStr);
-		String line = src.substring(index, src.indexOf('\n', index));
+		if (index < 0)
+			return "";
+		int end = src.indexOf('\n', index);
+		String line = src.substring(index, end < 0 ? src.length() : end);
 		return line.split(R[29])[1].replaceAll(R[34], "").trim();
 	}
 }
