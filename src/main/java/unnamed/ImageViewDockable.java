@@ -290,7 +290,11 @@ public class ImageViewDockable extends BaseDockable implements ViewListener, Sta
 			Log.logger.error(strings[11]);
 			currentJob = ImageJob.STANDARD;
 		}
-		toggledJob = currentJob.withColorToggled();
+		if( colorState == (currentJob.getColorMode() == ColorMode.COLOR)) {
+			toggledJob = currentJob;
+		} else {
+			toggledJob = currentJob.withColorToggled();
+		}
 		
 		refreshToggles();
 		if( toggledJob!=null) {
