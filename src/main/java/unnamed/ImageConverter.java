@@ -106,17 +106,16 @@ public class ImageConverter {
         if (replaceExisting) {
           AppPaths.deleteDirectory(outputPath, true);
           LogUtil.LOGGER.info(STRINGS[10]);
-        } else {
-          AppPaths.createDirectory(outputPath, false);
-
-          for(ImageJob job : jobs) {
-            LogUtil.LOGGER.info(CollectionUtil.format(STRINGS[9], new Object[] {job.toString()}));
-            convertRecord(r, job, outputPath);
-            LogUtil.LOGGER.info(STRINGS[1]);
-          }
-
-          Filter4.save(outputPath.resolve(STRINGS[3]), r, format);
         }
+        AppPaths.createDirectory(outputPath, false);
+
+        for(ImageJob job : jobs) {
+          LogUtil.LOGGER.info(CollectionUtil.format(STRINGS[9], new Object[] {job.toString()}));
+          convertRecord(r, job, outputPath);
+          LogUtil.LOGGER.info(STRINGS[1]);
+        }
+
+        Filter4.save(outputPath.resolve(STRINGS[3]), r, format);
       } catch (OutOfMemoryError | IOException ex) {
         LogUtil.LOGGER.error(LogUtil.describeWithMessage(ex, STRINGS[12]));
         ++errors;
