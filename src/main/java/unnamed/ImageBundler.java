@@ -306,7 +306,8 @@ public byte[] readBytes(String path) {
     }
 
     /* for each of two name suffixes, combines the matching colour, alpha and mask
-       images of the directory into one file; the source files are deleted afterwards */
+       images of the directory into one file; the source files are deleted afterwards,
+       unless a suffix has only some of the three images */
     public void processDirectory(File f){
         String base = "";
         String suffix = "";
@@ -334,7 +335,7 @@ public byte[] readBytes(String path) {
                 }
             }
             /* write the combined image with its dimensions */
-            if ((rgb != null || mask != null || alpha != null) == true) {
+            if ((rgb != null && mask != null && alpha != null) == true) {
                 int height = rgb.getHeight();
                 int width = rgb.getWidth();
                 byte[] pngdata = encodePng(mergeAlpha(alpha, rgb, mask));
@@ -346,6 +347,10 @@ public byte[] readBytes(String path) {
                 } else {
                     directoryComplete = false;
                 }
+            } else if (rgb != null || mask != null || alpha != null) {
+                /* an incomplete set is not bundled and keeps the directory's files */
+                directoryComplete = false;
+                break;
             }
         }
         if (directoryComplete) {
