@@ -24,8 +24,9 @@ public class ImageProcessor {
 		AppPaths.ensureDirectory(input.resolve(str(13)), true);
 		
 		Path rowImgFile = workingDir.resolve(rowImgName);
-		if (rowImgFile == null) {
+		if (!AppPaths.exists(rowImgFile)) {
 			Log.logger.error(str(14) + rowImgFile);
+			return;
 		}
 		
 		Path outputDir = workingDir.resolve(str(15));
