@@ -961,7 +961,7 @@ public class ImageRenamer extends JFrame {
 				}
 
 				record.setProperty(ImageRenamer.strings[100], reader.getSize().toString());
-				record.setProperty(ImageRenamer.strings[72], reader.getColorMode().toString());
+				record.setProperty(ImageRenamer.strings[72], colorMode.toString());
 				record.setProperty(ImageRenamer.strings[54], ImageRenamer.strings[32]);
 
 				String log = recordName + ImageRenamer.strings[31]
