@@ -148,8 +148,8 @@ public class ImageLayer extends LayerBase {
                 scaleY = PageDataFile.parseFloatOrWarn(sizeElem.getElementsByTagName(tags[19]).item(0).getTextContent(), source + "" + tags[26] + "" + tags[0], false);
             }
         } else {
-            scaleX = 255;
-            scaleY = 0;
+            scaleX = 1;
+            scaleY = 1;
         }
 
         Element cropElem = (Element)tabSections.getElementsByTagName(tags[30]).item(0);
