@@ -262,8 +262,8 @@ public class ModeOptionsPanel extends OptionPanel
             this.windowedHint.setVisible(false);
         }
         int i = 0;
-        // with flags set, the first mode is handled before the bounds check
-        boolean checkBounds = flags == null;
+        // with flags set, the first mode, if there is one, is handled before the bounds check
+        boolean checkBounds = flags == null || modes.length == 0;
         while (!checkBounds || i < modes.length) {
             switch (modes[i]) {
                 case TRANSLATE: {
