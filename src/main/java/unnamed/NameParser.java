@@ -353,7 +353,7 @@ public class NameParser
     public static Object lookupFor(PropertyMap values, NameParser parser)
     {
         return lookupValue(values, parser.name, parser.level, parser.number, 
-                parser.isLocal, parser.hasAlternate, parser.isBeta, false, false);
+                parser.isBeta, parser.isLocal, parser.isNumbered, parser.isHidden, parser.hasReference);
     }
 
     /**
