@@ -236,7 +236,7 @@ public class OptionToolbar extends OptionPanel {
       
       dockToggle.addActionListener(e -> {
           String[] pending = OptionPanel.getFlags();
-          if(dockToggle.isSelected()) {
+          if(!dockToggle.isSelected()) {
               firstView.closeView();   
               dockToggle.setToolTipText(Messages2.translate(strings[28]));
               if(pending == null) return;
