@@ -103,7 +103,7 @@ public class OptionToolbar extends OptionPanel {
           if(dockToggle == null) {
               buildDockToggle();
           }
-          add(dockToggle);
+          if(dockToggle != null) add(dockToggle);
           builder.activate(builder.getPanel());
       }
    }
