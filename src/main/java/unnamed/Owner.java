@@ -218,7 +218,7 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 				}
 				ActivityItem activityItem = (ActivityItem) item.getValue();
 				if (activityItem.getPathSet() == path) {
-					setRowSelectionInterval(1, r);
+					setRowSelectionInterval(r, r);
 					expandPath(treePath);
 					break;
 				}
