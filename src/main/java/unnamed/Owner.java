@@ -278,6 +278,9 @@ public class Owner extends BasePanel implements ModelView, ChangeListener2, Acti
 
 		int row = this.getSelectedRow();
 		this.getSelectedColumn();
+		if (row < 0) {
+			return;
+		}
 
 		ContextItem contextItem = ((TreePathNode) getPathForRow(row).getLastPathComponent()).getContextItem();
 
