@@ -161,7 +161,7 @@ public class MainWindow5 implements KeyEventHandler, Supplier<JFrame> {
         properties.putObject((Object)strings[49], (Object)infoKey);
         ThemeSettings.overrides = properties;
         itemView.setSelectionListener(null);
-        JToolBar toolBar = this.createToolBar();
+        this.toolBar = this.createToolBar();
         if (this.controller.getResult() == null) {
             for (Component component : toolBar.getComponents()) {
                 if (component.getName() != strings[2]) continue;
