@@ -708,6 +708,11 @@ public class MainWindow4 {
 	
 	private void startProcessing() {
 		
+		if(itemTable.getItemCount() == 0) {
+			startButton.setSelected(false);
+			return;
+		}
+		
 		setInputsEnabled(true);
 		warningLabel.setVisible(true);
 		
