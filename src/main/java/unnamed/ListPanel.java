@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -278,7 +279,13 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
                 angles = Angles.fromMatrix(new Matrix2(matrix));
             }
 
-            Double amount = Double.parseDouble(nameField.getText());
+            Double amount;
+            try {
+                amount = Double.parseDouble(nameField.getText());
+            } catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(this, ex.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             Unit unit = (Unit) componentForm.getSelectedItem();
             long mass = (long) Unit.toBase(amount, unit);
             String notes = valueField.getText();
