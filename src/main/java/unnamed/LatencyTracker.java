@@ -9,7 +9,7 @@ import java.util.stream.IntStream;
  * synchronized on the durations buffer.
  */
 public class LatencyTracker {
-  private static String label;
+  private final String label;
 
   final long[] durations;
   private final long[] weights;
