@@ -208,7 +208,7 @@ public class MessagePanel2 extends JPanel implements Output {
 
     @Override
     public String getTitle() {
-        return textArea.getText();
+        return titleLabel.getText();
     }
 
     @Override
