@@ -146,7 +146,7 @@ public class ListPanel extends JFrame implements KeyHandler, MouseListener {
         this.document = document;
 
         if (this.document == null) {
-            String value = strings[42] + (getGroupCollection() != null ? getGroupCollection().size() : 0) + 1;
+            String value = strings[42] + ((getGroupCollection() != null ? getGroupCollection().size() : 0) + 1);
             this.document = new Document3(project, (getGroupCollection() != null ? getGroupCollection().size() : 0) + 1, value);
         }
 
