@@ -268,8 +268,8 @@ public class MessagePanel2 extends JPanel implements Output {
         ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         int index = 0;
         int length = values.length;
-        // without hooks the first element is taken before the bounds check
-        if (hooks == null) {
+        // without hooks the first element is taken here
+        if (hooks == null && index < length) {
             String item = values[index];
             items.add(item);
             ++index;
@@ -293,8 +293,8 @@ public class MessagePanel2 extends JPanel implements Output {
         ObservableHolder[] hooks = AbstractFilterPanel.getHooks();
         int i = 0;
         int length = values.length;
-        // without hooks the first element is taken before the bounds check
-        if (hooks == null) {
+        // without hooks the first element is taken here
+        if (hooks == null && i < length) {
             String item = values[i];
             items.remove(item);
             ++i;
