@@ -23,6 +23,7 @@ public class AppFileChooser extends JFileChooser implements FileDialogService {
     private static File defaultDirectory = null;
     private static final String[] STRINGS;
     private JDialog dialog;
+    private Image dialogIcon;
 
     static {
         String[] strings = new String[2];
@@ -103,7 +104,7 @@ public class AppFileChooser extends JFileChooser implements FileDialogService {
     protected JDialog createDialog(Component parent) throws HeadlessException {
         dialog = super.createDialog(parent);
         Toolkit kit = Toolkit.getDefaultToolkit();
-        dialog.setIconImage(kit.getImage(ResourceLocator.getDefaultUrl()));
+        dialog.setIconImage(dialogIcon != null ? dialogIcon : kit.getImage(ResourceLocator.getDefaultUrl()));
 
         return dialog;
     }
@@ -148,7 +149,10 @@ public class AppFileChooser extends JFileChooser implements FileDialogService {
     public void setDialogIcon(String resource) {
         Toolkit kit = Toolkit.getDefaultToolkit();
         Image icon = kit.getImage(ResourceLocator.getPrefixedUrl(resource));
-        dialog.setIconImage(icon);
+        dialogIcon = icon;
+        if (dialog != null) {
+            dialog.setIconImage(icon);
+        }
     }
 
     @Override

@@ -16,13 +16,14 @@ public class SystemLookFileChooser extends JFileChooser {
 
     private static final long serialVersionUID = 1L;
     private JDialog dialog;
+    private Image dialogIcon;
     
     @Override
     protected JDialog createDialog(Component parent) throws HeadlessException {
         JDialog dlg = super.createDialog(parent);
         Image image;
         
-        image = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultUrl());
+        image = this.dialogIcon != null ? this.dialogIcon : Toolkit.getDefaultToolkit().getImage(ResourceLocator.getDefaultUrl());
         
         dlg.setIconImage(image);
         
@@ -34,7 +35,10 @@ public class SystemLookFileChooser extends JFileChooser {
     
     public void setDialogIcon(String url) {
        Image img = Toolkit.getDefaultToolkit().getImage(ResourceLocator.getPrefixedUrl(url));
-       this.dialog.setIconImage(img);
+       this.dialogIcon = img;
+       if (this.dialog != null) {
+           this.dialog.setIconImage(img);
+       }
     }
     
     private static final String backgroundKey = decodebackgroundKey();
