@@ -19,9 +19,12 @@ class ShownRelocatorTest {
     static class PlacedDialog extends JDialog implements Relocatable {
         private static final long serialVersionUID = 1L;
         final CountDownLatch shown = new CountDownLatch(1);
+        Rectangle placed;
 
         @Override
         public void onShown() {
+            // read where the relocator put it at once: the X server may still report the first position later
+            placed = getBounds();
             shown.countDown();
         }
     }
@@ -45,9 +48,7 @@ class ShownRelocatorTest {
         });
         try {
             assertTrue(dialog.shown.await(5, TimeUnit.SECONDS));
-            SwingUtilities.invokeAndWait(() -> {
-            });
-            Rectangle f = frame.getBounds(), d = dialog.getBounds();
+            Rectangle f = frame.getBounds(), d = dialog.placed;
             assertEquals(f.getCenterX(), d.getCenterX(), 1);
             assertEquals(f.getCenterY(), d.getCenterY(), 1);
         } finally {
