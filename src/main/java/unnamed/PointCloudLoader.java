@@ -24,7 +24,7 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 	private static final int DEFAULT_MIN_POINTS = 2000000;
 	private static final int DEFAULT_MAX_POINTS = 40000000;
 	// total point count = nearCount + farCount. Near equals (total point count /
-	// spread), and far the rest
+	// spread, rounded up), and far the rest
 	private int nearCount;
 	private static final ShaderAppearance appearance;
 	private PageDataFile dataSource;
@@ -121,7 +121,7 @@ public class PointCloudLoader extends BaseLoader implements SceneLoader {
 			int spread;
 			for (spread = 1; (float) limit / spread > threshold; spread++) {
 			}
-			int nearCount = (int) ((float) limit / spread);
+			int nearCount = (int) ((limit + spread - 1) / spread);
 			int farCount = (int) (limit - nearCount);
 			// limit here--maximum number of points loaded
 			int blockSize = 1000;
