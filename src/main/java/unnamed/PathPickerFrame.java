@@ -272,8 +272,9 @@ public class PathPickerFrame
                     + this.dirField.getText());
 
             this.fileField.setText(this.dirField.getText()
-                    .substring(0, this.dirField.getText()
-                            .lastIndexOf('\\'))
+                    .substring(0, Math.max(this.dirField.getText()
+                            .lastIndexOf('\\'), this.dirField.getText()
+                            .lastIndexOf('/')))
                     + STRINGS[11]);
             Log.logger.info(STRINGS[6]
                     + this.fileField.getText());
