@@ -153,7 +153,7 @@ public class PathSelectorPanel
    public boolean isEmptyDirectory()
    {
       Path p = getSelectedPath();
-      if (CollectionUtil.isEmpty(p)) {
+      if (!CollectionUtil.isEmpty(p)) {
          File pathFile = p.toFile();
          if ((pathFile.isDirectory()) && (pathFile.list().length == 0)) {
             return true;
