@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 public class PairPanel extends JPanel implements Presentable {
   private PhotoRotator model;
@@ -51,11 +52,12 @@ public class PairPanel extends JPanel implements Presentable {
     if(this.model != null) {
       CompletableFuture<Boolean> complete = new CompletableFuture<Boolean>();
       var future = CompletableFuture.supplyAsync(() -> {
+        if(model != rotator) return false;
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        model.attachViews(leftView, rightView, actionButton, statusLabel);
+        rotator.attachViews(leftView, rightView, actionButton, statusLabel);
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         return true;
-      });
+      }, SwingUtilities::invokeLater);
       actionButton.addActionListener(e -> {
         var hooks = PhotoRotator.getBundles();
         if(model == rotator) {
