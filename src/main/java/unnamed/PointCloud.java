@@ -239,6 +239,7 @@ public class PointCloud extends BranchGroup
 		if (pick == null || useNewPick)
 		{
 			Point4 objectPos = pick == null ? new Point4() : new Point4(pick.x, pick.y, pick.z, 0f);
+			lastPoint = pick == null ? null : objectPos;
 			final boolean tapToSnap = (pick == null);
 			shaderFactory.setUniform(appearance, keys[28], tapToSnap ? 0f : 1f);
 			shaderFactory.setUniform(appearance, keys[16], objectPos);
