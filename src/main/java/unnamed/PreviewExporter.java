@@ -180,7 +180,8 @@ public class PreviewExporter extends RenderTask {
 			Point2d size = comp.getOwner().getSize();
 			if (size == null) {
 				report.warn(STRINGS[4] + comp.getOwner());
-				if (noExceptions) continue;
+				if (!noExceptions) ret = BuildOutcome.PROJECTION;
+				continue;
 			}
 
 			double m = 2 * Math.atan(getFieldOfView() / 2.);
