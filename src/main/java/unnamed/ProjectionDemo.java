@@ -148,8 +148,8 @@ public abstract class ProjectionDemo {
 
                 // Get color at this point:
                 int rgb = Geometry2.sample(position,
-                        depthSource,
-                        layer,
+                        colorSource,
+                        0,
                         null
                 ).getRGB();
 
