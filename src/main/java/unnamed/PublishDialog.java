@@ -213,9 +213,7 @@ public class PublishDialog extends JDialog implements KeyHandler {
 
 		this.syncFields(true);
 		this.removeCurrentProject();
-		this.project.save();
-
-		this.saved = this.dirty;
+		this.saved = this.project.save();
 	}
 
 	private void run() {
