@@ -143,7 +143,7 @@ public class RadioChoiceDialog extends JDialog implements ActionListener, Proper
     		if(Workspace3.getInstance() != null)
     			Workspace3.getInstance().registerKeyHandler(this);
         }			
-		if(Workspace3.getInstance() != null)
+		else if(Workspace3.getInstance() != null)
 			Workspace3.getInstance().unregisterKeyHandler(this);
 		super.setVisible(state);
 	}
