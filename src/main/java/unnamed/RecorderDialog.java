@@ -381,7 +381,11 @@ public class RecorderDialog extends JDialog
 					devicesByName.get(
 						deviceCombo.getSelectedItem().toString()),
 					levelConsumer);
-			return recorder.start(outputPath);
+			if(recorder.start(outputPath))
+			{
+				return true;
+			}
+			recorder = null;
 		}
 		return false;
 	}
