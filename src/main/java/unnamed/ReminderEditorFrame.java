@@ -86,8 +86,10 @@ public class ReminderEditorFrame extends JFrame implements KeyHandler, MouseList
                 entry = new Reminder();
             }
             entry.setTitle(summary);
-            entry.getStartTime().setTime(timePicker.getDate());
-            entry.getEndTime().setTime(timePicker.getDate());
+            if (timePicker != null) {
+                entry.getStartTime().setTime(timePicker.getDate());
+                entry.getEndTime().setTime(timePicker.getDate());
+            }
             store.saveReminder(entry);
             setVisible(false);
         });
