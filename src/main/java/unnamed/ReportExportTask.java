@@ -31,7 +31,7 @@ public class ReportExportTask extends BackgroundTask {
       String[] flags = controlFlags();
       Path target = this.directory;
       if (this.directory == null) {
-         target = this.source.getFile().toPath();
+         target = this.source.getFile().toPath().toAbsolutePath().getParent();
          if (flags == null) {
             target = this.directory;
          }
