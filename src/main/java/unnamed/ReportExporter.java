@@ -24,6 +24,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import geom.Matrix4;
 import geom.RotationProvider;
@@ -150,6 +152,7 @@ public class ReportExporter {
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(strings[66], strings[0]);
 			transformer.setOutputProperty(strings[93], ReportExporter.blank);
+			transformer.transform(new DOMSource(doc), new StreamResult(file));
 			return true;
 		} catch (ParserConfigurationException | TransformerException e) {
 			Log.logger.debug(Log.stackTrace(e));
