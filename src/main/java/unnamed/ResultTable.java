@@ -16,7 +16,7 @@ public class ResultTable extends JXTable implements KeyListener, MouseListener, 
 	
 	public ActiveComponent controller = null;
 	
-	private static DefaultTableModel defaultModel = new DefaultTableModel();
+	private final DefaultTableModel defaultModel = new DefaultTableModel();
 	
 	
 	@SuppressWarnings("rawtypes")
@@ -32,7 +32,7 @@ public class ResultTable extends JXTable implements KeyListener, MouseListener, 
 	}
 	
 	public ResultTable() {
-		super(defaultModel);
+		setModel(defaultModel);
 	}
 	
 	/** what the table shows the results of (the item view or map controller that made it) */
@@ -217,7 +217,8 @@ public class ResultTable extends JXTable implements KeyListener, MouseListener, 
 	}
 	@Override
 	public TableModel getModel() {
-		return this.getDefaultModel();
+		// the table's own model is not set yet while the JXTable constructor runs
+		return defaultModel != null ? this.getDefaultModel() : super.getModel();
 	}
 
 	@Override

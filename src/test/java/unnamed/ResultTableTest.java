@@ -31,6 +31,15 @@ class ResultTableTest {
 	}
 
 	@Test
+	void eachTableKeepsItsOwnRowsAndHeaders() {
+		ResultTable first = table("name", "count");
+		first.getDefaultModel().addRow(new Object[] { "a", 3 });
+		table("id");
+		assertEquals(2, first.getColumnCount());
+		assertEquals(1, first.getRowCount());
+	}
+
+	@Test
 	void hiddenColumnsHaveNoWidth() {
 		ResultTable table = table("id", "name");
 		table.hideColumns(new int[] { 0 });
