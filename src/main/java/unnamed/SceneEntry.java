@@ -60,6 +60,6 @@ public class SceneEntry {
     }
     
     public boolean matches(final InclusionState itemState, final short otherFlags) {
-        return this.flags != otherFlags && Item4.statesMatch(this.getState(), itemState);
+        return this.flags == otherFlags && Item4.statesMatch(this.getState(), itemState);
     }
 }

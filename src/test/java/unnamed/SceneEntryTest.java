@@ -33,11 +33,11 @@ class SceneEntryTest {
 	}
 
 	@Test
-	void matchesTheSameStateUnderOtherFlags() {
+	void matchesTheSameStateAndFlags() {
 		SceneEntry entry = new SceneEntry(null, null, null, null, null, null, InclusionState.INCLUDED, (short) 1);
 
-		assertTrue(entry.matches(InclusionState.INCLUDED, (short) 2));
-		assertFalse(entry.matches(InclusionState.INCLUDED, (short) 1));
-		assertFalse(entry.matches(null, (short) 2));
+		assertTrue(entry.matches(InclusionState.INCLUDED, (short) 1));
+		assertFalse(entry.matches(InclusionState.INCLUDED, (short) 2));
+		assertFalse(entry.matches(null, (short) 1));
 	}
 }
