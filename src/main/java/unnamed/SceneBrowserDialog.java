@@ -98,13 +98,10 @@ public class SceneBrowserDialog extends JDialog implements SceneDialog, PathList
 
     private JPanel createTablePanel() {
 
-        int switchValue = SettingsDialog5.getFlag();
         WorkspaceTable table = this.controller.getTable();
         if (table == null) {
             Log.logger.error(strings[13]);
-            if (switchValue != 0) {
-                return new JPanel(new BorderLayout());
-            }
+            return new JPanel(new BorderLayout());
         }
 
         JPanel tablePanel = new JPanel(new BorderLayout());
