@@ -136,6 +136,8 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
 
     public SaveFileDialog(Frame owner, Settings workspace, AppContext2 settings, FileEntry3 doc, boolean readOnly) {
         this(workspace, settings, readOnly);
+        this.document = doc;
+        initUi(owner);
     }
 
     private SaveFileDialog(Settings workspace, AppContext2 settings, boolean readOnly) {
@@ -408,7 +410,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
                 revision = String.valueOf(this.document.getVersion());
                 name = (new File(this.document.getLocation().toString())).getName().replace(strings[45], "");
                 hash = this.document.getContentHash();
-                if (this.discardButton != null && this.sourceItem.isDiscardable()) {
+                if (this.discardButton != null && this.sourceItem != null && this.sourceItem.isDiscardable()) {
                     this.discardButton.setVisible(true);
                 }
             } else {
@@ -553,7 +555,7 @@ public class SaveFileDialog extends JDialog implements KeyHandler {
     }
 
     private static boolean isIgnoredSource(Item item) {
-        if (item.getSourceType() == null) {
+        if (item == null || item.getSourceType() == null) {
             return false;
         }
         String type = item.getSourceType().toUpperCase();
