@@ -23,8 +23,9 @@ public class ItemTable2 {
 		return items.size();
 	}
 
+	/** @return the item at the index, or null past the last item */
 	public ReportSource getItem(int index) {
-		return items.get(index);
+		return index < items.size() ? items.get(index) : null;
 	}
 
 	public void addItem(ReportSource item) {
