@@ -634,6 +634,8 @@ public class ScanFrame {
                 ElapsedTimeFormatter.update(Boolean.FALSE);
             }
         }
+        // the workers that got an item; the batch ends when the last of them finds no item left
+        this.workerCount = this.currentIndex + 1;
     }
 
     private boolean checkLicense() {
@@ -728,7 +730,7 @@ public class ScanFrame {
             lexerWorker.setOnDone(() -> this.processItem(reportSource2));
             lexerWorker.execute();
             this.resultTable.refresh();
-        } else {
+        } else if (--this.workerCount == 0) {
             Log.logger.info(stringTable[51]);
             this.setControlsBusy(false);
             this.updateToolbar(true);
