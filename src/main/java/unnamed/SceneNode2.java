@@ -187,7 +187,7 @@ public class SceneNode2 implements SceneElement, ValueSource, TreeNode {
 	}
 
 	public TextureSource getSceneNode() {
-		if (!texture.isLoaded()) {
+		if (texture != null && !texture.isLoaded()) {
 			texture.acquire(textureCache).load();
 		}
 
