@@ -63,17 +63,17 @@ public class SettingsDialog extends JDialog
 	
 	private void saveSettings()
 	{
-		settings.f = ignoreCaseBox.isSelected();
-		settings.g = wrapLinesBox.isSelected();
-		settings.h = dateStampBox.isSelected();
+		settings.f = ignoreCaseBox.isSelected() && !settings.d;
+		settings.g = wrapLinesBox.isSelected() && !settings.d;
+		settings.h = dateStampBox.isSelected() && !settings.d;
 		settings.j = prefixField.getText();
 		
-		settings.k = sortOrderBox.isSelected();
-		settings.n = wordWrapBox.isSelected();
-		settings.l = highlightBox.isSelected();
-		settings.m = autoIndentBox.isSelected();
+		settings.k = sortOrderBox.isSelected() && !settings.d;
+		settings.n = wordWrapBox.isSelected() && !settings.d;
+		settings.l = highlightBox.isSelected() && !settings.d;
+		settings.m = autoIndentBox.isSelected() && !settings.d;
 		settings.o = lineNumbersBox.isSelected();
-		settings.p = showHiddenBox.isSelected();
+		settings.p = showHiddenBox.isSelected() && !settings.d;
 		
 		settings.c = logBox.isSelected();
 		settings.b = tabBox.isSelected();
@@ -81,7 +81,7 @@ public class SettingsDialog extends JDialog
 		settings.t = ( Integer ) fontSizeSpinner.getValue();
 		settings.v = ( Integer ) blockSizeSpinner.getValue();
 		
-		settings.q = smoothScrollBox.isSelected();
+		settings.q = smoothScrollBox.isSelected() && !settings.d;
 		settings.z = readOnlyBox.isSelected();
 		settings.A = debugBox.isSelected();
 		settings.B = ( Integer ) maxHistorySpinner.getValue();
