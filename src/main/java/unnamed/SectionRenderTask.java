@@ -167,71 +167,73 @@ public class SectionRenderTask extends Task {
 							if(slots != null) {
 								image = (BufferedImage)slots.get(strings[5]);
 							}
-							// post-processing
-							final int w = (int)(width / pixelSize), h = (int)(height / pixelSize);
-							final BufferedImage output = new BufferedImage(w, h, image.getType());
-							final Graphics2D g = output.createGraphics();
-							g.setRenderingHint(
-								RenderingHints.KEY_INTERPOLATION,
-								RenderingHints.VALUE_INTERPOLATION_BICUBIC
-							);
-							g.drawImage(image, 0, 0, w, h, null);
-							// draw overlay
-							final Point3 head = controlPointsX.get(0);
-							final Point3 tail = controlPointsX.get(1);
-							// section endpoints projected into image pixels
-							final double x1 = (frame.projectX(head) + .5 * width) * w / width;
-							final double y1 = (-frame.projectY(head) + .5 * height) * h / height;
-							final double x2 = (frame.projectX(tail) + .5 * width) * w / width;
-							final double y2 = (-frame.projectY(tail) + .5 * height) * h / height;
-							IconLoader2.drawLine(
-								g,
-								new Point2d(x1, y1),
-								new Point2d(x2, y2),
-								Color.GREEN,
-								new BasicStroke(2),
-								null
-							);
-							IconLoader2.drawLabel(
-								.5 * (x1 + x2),
-								.5 * (y1 + y2),
-								CollectionUtil.format(GeometryUtil.distance(head, tail), 3, 0),
-								true,
-								true,
-								Color.gray,
-								Color.GREEN,
-								0,
-								0,
-								10,
-								AppearanceStyles.textAttributes,
-								g,
-								true
-							);
-							IconLoader2.drawLine(
-								g,
-								new Point2d(x1, y1),
-								new Point2d(x1, y2),
-								Color.ORANGE,
-								new BasicStroke(2),
-								null
-							);
-							IconLoader2.drawLabel(
-								x1,
-								.5 * (y1 + y2),
-								CollectionUtil.format(head.y - tail.y, 3, 0),
-								true,
-								true,
-								Color.gray,
-								Color.GREEN,
-								0,
-								0,
-								10,
-								AppearanceStyles.textAttributes,
-								g,
-								true
-							);
-							g.dispose();
-							ImageWriter.write(output, dir + "" + filename + format.extension(), format);
+							// post-processing, when the renderer gave an image
+							if(image != null) {
+								final int w = (int)(width / pixelSize), h = (int)(height / pixelSize);
+								final BufferedImage output = new BufferedImage(w, h, image.getType());
+								final Graphics2D g = output.createGraphics();
+								g.setRenderingHint(
+									RenderingHints.KEY_INTERPOLATION,
+									RenderingHints.VALUE_INTERPOLATION_BICUBIC
+								);
+								g.drawImage(image, 0, 0, w, h, null);
+								// draw overlay
+								final Point3 head = controlPointsX.get(0);
+								final Point3 tail = controlPointsX.get(1);
+								// section endpoints projected into image pixels
+								final double x1 = (frame.projectX(head) + .5 * width) * w / width;
+								final double y1 = (-frame.projectY(head) + .5 * height) * h / height;
+								final double x2 = (frame.projectX(tail) + .5 * width) * w / width;
+								final double y2 = (-frame.projectY(tail) + .5 * height) * h / height;
+								IconLoader2.drawLine(
+									g,
+									new Point2d(x1, y1),
+									new Point2d(x2, y2),
+									Color.GREEN,
+									new BasicStroke(2),
+									null
+								);
+								IconLoader2.drawLabel(
+									.5 * (x1 + x2),
+									.5 * (y1 + y2),
+									CollectionUtil.format(GeometryUtil.distance(head, tail), 3, 0),
+									true,
+									true,
+									Color.gray,
+									Color.GREEN,
+									0,
+									0,
+									10,
+									AppearanceStyles.textAttributes,
+									g,
+									true
+								);
+								IconLoader2.drawLine(
+									g,
+									new Point2d(x1, y1),
+									new Point2d(x1, y2),
+									Color.ORANGE,
+									new BasicStroke(2),
+									null
+								);
+								IconLoader2.drawLabel(
+									x1,
+									.5 * (y1 + y2),
+									CollectionUtil.format(head.y - tail.y, 3, 0),
+									true,
+									true,
+									Color.gray,
+									Color.GREEN,
+									0,
+									0,
+									10,
+									AppearanceStyles.textAttributes,
+									g,
+									true
+								);
+								g.dispose();
+								ImageWriter.write(output, dir + "" + filename + format.extension(), format);
+							}
 						}
 
 						persistence.addItem(
