@@ -158,7 +158,7 @@ public class SettingsDialog4 extends JDialog implements PathListener, KeyHandler
                 // ---------------------------------------------------------------------------------------------------------
                 boolean projectLoaded = false;
 
-                if (profileField.getText().trim() != "") {
+                if (!profileField.getText().trim().equals("")) {
 
                     Installation loadedProject = AppContext.getInstance().lookup(Installation.class);
                     JLabel status = new JLabel();
