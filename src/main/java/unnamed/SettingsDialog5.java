@@ -1259,43 +1259,45 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 			displayModeCombo.setSelectedIndex(mode);
 
-			float val = GuideSettings.getDefaults().getWidth();
+			GuideSettings g = findSettings().orElse(GuideSettings.getDefaults());
+
+			float val = g.getWidth();
 
 			int intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.CENTIMETER).floatValue());
 
 			widthSlider.setValue(intVal);
 
-			val = GuideSettings.getDefaults().getHeightRatio();
+			val = g.getHeightRatio();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.CENTIMETER).floatValue());
 
 			heightSlider.setValue(intVal);
 
-			val = GuideSettings.getDefaults().getLength();
+			val = g.getLength();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.DECIMETER).floatValue());
 
 			lengthSlider.setValue(intVal);
 
-			val = GuideSettings.getDefaults().getRadius();
+			val = g.getRadius();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).floatValue());
 
 			radiusSlider.setValue(intVal);
 
-			val = GuideSettings.getDefaults().getDepth();
+			val = g.getDepth();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.CENTIMETER).floatValue());
 
 			depthSlider.setValue(intVal);
 
-			val = GuideSettings.getDefaults().getScale();
+			val = g.getScale();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.CENTIMETER).floatValue());
 
 			scaleSlider.setValue(intVal);
 
-			val = GuideSettings.getDefaults().getOffset();
+			val = g.getOffset();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.CENTIMETER).floatValue());
 
@@ -1303,13 +1305,13 @@ public class SettingsDialog5 extends JDialog implements KeyHandler {
 
 			offsetSlider.setValue(intVal / 200);
 
-			val = GuideSettings.getDefaults().getSpacing();
+			val = g.getSpacing();
 
 			intVal = Math.round(new Quantity<>(LengthUnit.METRE, val).convertTo(LengthUnit.CENTIMETER).floatValue());
 
 			spacingSlider.setValue(intVal / 10);
 
-			val = GuideSettings.getDefaults().getThickness();
+			val = g.getThickness();
 
 			thicknessSlider.setValue((int) val);
 
