@@ -132,6 +132,9 @@ public class SettingsRegistry
 		
 		if(config.containsKey(strings[68]))
 		{
+			if(first == null)
+				first = new PropertyMap();
+			
 			PropertyMap settings = ConfigParser.parseMap((String) config.get(strings[39]));
 			
 			first.put(strings[62], settings);
@@ -170,6 +173,9 @@ public class SettingsRegistry
 		
 		if(config.containsKey(strings[9]))
 		{
+			if(second == null)
+				second = new PropertyMap();
+			
 			PropertyMap settings = ConfigParser.parseMap((String) config.get(strings[65]));
 			
 			second.put(strings[62], settings);
@@ -208,6 +214,9 @@ public class SettingsRegistry
 		
 		if(config.containsKey(strings[48]))
 		{
+			if(third == null)
+				third = new PropertyMap();
+			
 			PropertyMap settings = ConfigParser.parseMap((String) config.get(strings[87]));
 			
 			third.put(strings[62], settings);
