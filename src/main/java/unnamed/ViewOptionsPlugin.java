@@ -223,7 +223,7 @@ public class ViewOptionsPlugin implements SettingsPage {
 				View3D.frozen.set(((Boolean) value));
 				break;
 			case SHOW_BB:
-				if (view.isPresent()) view.get().getMemoryBudget().setEnabled(true);
+				if (view.isPresent()) view.get().getMemoryBudget().setEnabled(((Boolean) value));
 				break;
 			case SHOW_FRUSTUM:
 				View3D.setShowFrustum(((Boolean) value));
