@@ -290,7 +290,7 @@ public class WalkViewPanel extends DeviceInfo implements ActionListener, SceneCo
 	@Override
 	public void setLocked(final boolean locked) {
 		if (this.walkControl != null) {
-			this.walkControl.setEnabled(false);
+			this.walkControl.setEnabled(!locked);
 		}
 
 		super.setLocked(locked);
