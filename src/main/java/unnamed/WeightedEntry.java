@@ -57,7 +57,7 @@ public class WeightedEntry implements Comparable<WeightedEntry> {
     
     @Override
 	public int hashCode() {
- 		return node.hashCode() ^ handle.hashCode();
+ 		return node.hashCode() ^ java.util.Objects.hashCode(handle);
     }
     
     @Override
@@ -65,7 +65,7 @@ public class WeightedEntry implements Comparable<WeightedEntry> {
     	if(o instanceof WeightedEntry) {
     	    final WeightedEntry p = (WeightedEntry)o;
     	    int type =0;
-    	    boolean data_eq = handle.equals(p.handle);
+    	    boolean data_eq = java.util.Objects.equals(handle, p.handle);
     	    if (data_eq) type = 1;
     	    boolean node_eq = (p.node != null)? p.node.equals(node) : (node == null);
     	    if (node_eq && data_eq) type = 2;

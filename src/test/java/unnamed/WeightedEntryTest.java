@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -34,5 +36,12 @@ class WeightedEntryTest {
 		assertEquals(1.0, new WeightedEntry(node, 3.5).weight);
 		assertEquals(0.0, new WeightedEntry(node, -1.0).weight);
 		assertEquals(2.0, new WeightedEntry(node, 3.5, 2.0).weight);
+	}
+
+	@Test
+	void entriesWithoutWorkspaceCompareAndHash() {
+		Item4 node = new Item4(dir, 0);
+		WeightedEntry entry = new WeightedEntry(node, 0.5);
+		assertTrue(new HashSet<>(List.of(entry)).contains(new WeightedEntry(node, 0.5)));
 	}
 }
