@@ -345,7 +345,8 @@ public class StreamLoader extends BaseLoader {
       if (listener != null) {
         listener.update(STRINGS[12], record.getLabel());
       }
-      record = null;
+      skippedCount.incrementAndGet();
+      return record;
     }
     if (record == null || (Workspace3.allowedTypes != null && !Workspace3.allowedTypes.contains(record.getType()))) {
       skippedCount.incrementAndGet();
