@@ -213,8 +213,7 @@ public class SurveyExporter  {
             BufferedImage buffImage;
             Dimension size = null;
             boolean missing = true;
-            if (imageFile.exists()) {
-                buffImage = ImageWriter.read(imageFile);
+            if (imageFile.exists() && (buffImage = ImageWriter.read(imageFile)) != null) {
                 if (dimension != null)  buffImage = ImageWriter.scale(buffImage, dimension);
 
                 File renderFile = workDir.resolve(fileName).toFile();
