@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.lang3.time.DurationFormatUtils;
 
@@ -283,9 +284,10 @@ public class TimeUtils {
     }
 
     public static String formatTimeAgo(long lastAction) {
-        lastAction = (currentMillis() - lastAction) - 3600000L;
+        lastAction = currentMillis() - lastAction;
         Date now = new Date(lastAction);
         DateFormat df = DateFormat.getTimeInstance();
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         return df.format(now);
     }
 
