@@ -428,6 +428,7 @@ public class ShapeFitter {
                 Candidate plane = fitPlane(edges, (Vector3) candidateAxis, maxBounds, minSpanZ, current);
                 if (plane != null) {
                     current = plane;
+                    result = plane;
                 }
             }
             return result;
