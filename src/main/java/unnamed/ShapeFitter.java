@@ -312,9 +312,9 @@ public class ShapeFitter {
                 Log.logger.debug(strings[85] + refined + strings[15] + bestK.getCost());
                 Point3 refinedEnd = GeometryUtil.offsetPoint(bestCandidateStart, refined, segment.getLength(false));
                 bestK.getCost();
-                bestK = fitLine(bestCandidateStart, refinedEnd, 0.5F * segment.getRadius(false), allEdges, false);
-                double refinedScore = bestK.getValues()[4];
-                if (bestK != null && bestK.getCost() < Constants2.maxCost && fo.limits.contains(refinedScore)) {
+                ModelTwo refit = fitLine(bestCandidateStart, refinedEnd, 0.5F * segment.getRadius(false), allEdges, false);
+                if (refit != null && refit.getCost() < Constants2.maxCost && fo.limits.contains(refit.getValues()[4])) {
+                    bestK = refit;
                     segment.setParams(bestK.getValues(), bestCandidateStart, bestCandidateEnd);
                     Log.logger.debug(strings[91] + bestK.getCost());
                 }
@@ -1271,9 +1271,9 @@ public class ShapeFitter {
                 Log.logger.debug(strings[57] + refined + strings[68] + bestK.getCost());
                 Point3 refinedEnd = GeometryUtil.offsetPoint(bestCandidateStart, refined, segment.getLength(false));
                 bestK.getCost();
-                bestK = fitLine(bestCandidateStart, refinedEnd, 0.5F * segment.getRadius(false), allEdges, false);
-                double refinedScore = bestK.getValues()[4];
-                if (bestK != null && bestK.getCost() < Constants2.maxCost && fo.limits.contains(refinedScore)) {
+                ModelTwo refit = fitLine(bestCandidateStart, refinedEnd, 0.5F * segment.getRadius(false), allEdges, false);
+                if (refit != null && refit.getCost() < Constants2.maxCost && fo.limits.contains(refit.getValues()[4])) {
+                    bestK = refit;
                     segment.setParams(bestK.getValues(), bestCandidateStart, bestCandidateEnd);
                     Log.logger.debug(strings[94] + bestK.getCost());
                 }
