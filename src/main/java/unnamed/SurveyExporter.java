@@ -222,7 +222,7 @@ public class SurveyExporter  {
                 reporter.report(String.format(messageFormat, imageFile, renderFile.toString()));
 
                 size = new Dimension(buffImage.getWidth(), buffImage.getHeight());
-                missing = key != null;
+                missing = false;
             }
             if (missing) {
                 reporter.warn(TEXT[10] + imageFile);
