@@ -30,8 +30,9 @@ class TableMouseListener2 implements MouseListener {
 		default: // not handled
 			return;
 		}
-		int selectedRow = owner.table.getSelectedRow();
-		int selectedColumn = owner.table.getSelectedColumn();
+		int selectedRow = owner.table.rowAtPoint(e.getPoint());
+		int selectedColumn = owner.table.columnAtPoint(e.getPoint());
+		if (selectedRow < 0) return;
 
 		if (selectedColumn == 0) { // handle account column
 			int accountId = (int) owner.table.getValueAt(selectedRow, selectedColumn);
