@@ -136,7 +136,7 @@ public class TextureTile extends TileBase implements Condition<Texture> {
 
                 TextureSource image = getTexture();
 
-                if (image.isLoaded()) {
+                if (image == null || image.isLoaded()) {
                     setTexture(image);
                     return;
                 }
