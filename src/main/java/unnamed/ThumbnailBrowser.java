@@ -10,8 +10,10 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
@@ -44,7 +46,7 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
     Dimension maxSize = new Dimension(800, 400);
     Dimension thumbnailSize = new Dimension(maxSize.width, maxSize.height - 25);
     private JToolBar toolBar;
-    final LinkedList<File> selectedFiles = new LinkedList<>();
+    final List<File> selectedFiles = Collections.synchronizedList(new LinkedList<>());
     
     JList<File> fileList;
     private FileListModel2 listModel = new FileListModel2(this);
@@ -416,8 +418,8 @@ public class ThumbnailBrowser extends JFrame implements Condition<BufferedImage>
         strings = decoded;
 
         statusLabel = new JLabel(ThumbnailBrowser.strings[12]);
-        imageCache = new HashMap<String, BufferedImage>();
-        sizeCache = new HashMap<String, Dimension>();
+        imageCache = Collections.synchronizedMap(new HashMap<String, BufferedImage>());
+        sizeCache = Collections.synchronizedMap(new HashMap<String, Dimension>());
         executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     }
 
