@@ -90,6 +90,7 @@ class TileRenderTask {
                     if (retries > 0) {
                         Log.logger.debug(strings[4] + retries + strings[18]);
                         progressSink.accept(strings[6] + retries + strings[7]);
+                        slots.release();
                         slots.acquire();
                         if (configs != null) {
                             continue;
