@@ -112,7 +112,7 @@ public class WebPageView implements NodeListener {
    }
 
    private boolean reloadCurrent(boolean isRefresh) {
-      if (CollectionUtil.isEmpty(node.getPath()))
+      if (node == null || CollectionUtil.isEmpty(node.getPath()))
          return false;
       boolean isLoaded = loadFile(node.getBaseDir().resolve(node.getPath()), isRefresh);
       if (!isLoaded) node = null;
