@@ -125,7 +125,7 @@ public class WebPageView implements NodeListener {
       if (!file.exists() || file.isDirectory()) return false;
       try {
          URI uri = file.toURI();
-         if (isRefresh && uri.equals(getHtmlView().getPage().toURI()))
+         if (isRefresh && getHtmlView().getPage() != null && uri.equals(getHtmlView().getPage().toURI()))
             ((HTMLDocument) getHtmlView().getDocument()).
             putProperty(strings[13], null);
          try (BufferedReader reader = new BufferedReader(
