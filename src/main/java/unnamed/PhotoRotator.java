@@ -446,9 +446,9 @@ public class PhotoRotator {
             String name = record.getName();
 
             Path rotationFile;
-            try {
+            try (Stream<Path> paths = Files.walk(searchDir)) {
                 rotationFile
-                        = Files.walk(searchDir)
+                        = paths
                         .filter(path -> {
                             if (path.getFileName()
                                     .toString()
