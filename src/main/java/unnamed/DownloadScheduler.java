@@ -257,6 +257,10 @@ public class DownloadScheduler {
          task.ready().thenAccept(done -> {
             if (done) {
                this.process(task, taskQueue);
+            } else {
+               this.executor.submit(() -> this.dispatch(taskQueue));
+               this.doneLatch.countDown();
+               this.checkComplete();
             }
          });
       } else {
