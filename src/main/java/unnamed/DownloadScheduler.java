@@ -155,6 +155,9 @@ public class DownloadScheduler {
       this.doneLatch = new CountDownLatch(totalTasks);
       this.total = totalTasks;
       this.result = new CompletableFuture<>();
+      if (totalTasks == 0) {
+         this.result.complete(true);
+      }
       new Thread(() -> {
          while (!this.hasFailed()) {
             // Unless a delay was set explicitly, adapt it to how full the buffer is
