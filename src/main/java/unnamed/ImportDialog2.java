@@ -480,6 +480,8 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
     }
 
     private ScanFormat getSelectedFormat() {
+        if (formatCombo == null)
+            return controller.getResolution();
         return ScanFormat.values()[formatCombo.getSelectedIndex()];
     }
 
