@@ -170,6 +170,8 @@ public class TransferFrame extends JFrame {
             File fileIn = new File(inputField.getText());
             if (fileIn.exists()) {
                 processFiles(new File(inputField.getText()), new File(outputField.getText()));
+            } else {
+                return;
             }
             Log.logger.info(stringTable[38]);
             ImportDoneDialog dialog = new ImportDoneDialog(new File(outputField.getText()), this);
