@@ -159,7 +159,7 @@ public class DownloadScheduler {
          this.result.complete(true);
       }
       new Thread(() -> {
-         while (!this.hasFailed()) {
+         while (!this.hasFailed() && !this.result.isDone()) {
             // Unless a delay was set explicitly, adapt it to how full the buffer is
             if (!this.delayFixed) {
                if (this.fastMode) {
