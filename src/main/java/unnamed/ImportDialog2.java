@@ -682,6 +682,12 @@ public class ImportDialog2 extends JDialog implements KeyHandler {
         super.setVisible(visible);
     }
 
+    @Override
+    public void dispose() {
+        getSettings().unregisterKeyHandler(this);
+        super.dispose();
+    }
+
     final boolean loadImageFile(final Path imagePath) {
         if (CollectionUtil.isEmpty(imagePath))
             return false;
