@@ -380,6 +380,13 @@ public class ResultFrame extends JFrame implements GroupListener, KeyHandler,
 	}
 
 	@Override
+	public void dispose()
+	{
+		Workspace3.getGroupEvents().removeListener(this);
+		super.dispose();
+	}
+
+	@Override
 	public boolean isKeyConsumed(KeyEvent e)
 	{
 		if (this.keyNavEnabled)
