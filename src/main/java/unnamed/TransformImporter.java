@@ -120,7 +120,7 @@ public class TransformImporter {
         System.exit(0);
     }
 
-    private void convert() {
+    private void convert() throws IOException, ParseException {
         Matrix2 transform;
         try {
             transform = readTransform(transformPath.toFile());
@@ -132,6 +132,7 @@ public class TransformImporter {
         } catch (IOException | ParseException e) {
             Log.logger.error(strings[9]);
             Log.logger.error(Log.describe(e));
+            throw e;
         }
     }
 
