@@ -122,8 +122,10 @@ public class ImageSaveDialog extends JDialog implements KeyHandler {
     }
 
     public void saveImage(BufferedImage image, File file, ImageFormat format) {
-        if (!ImageWriter.write(image, file, format))
+        if (!ImageWriter.write(image, file, format)) {
             Log.logger.error(strings[7]);
+            return;
+        }
         owner.setLastDirectory(file.toPath());
         owner.close();
         setVisible(false);
