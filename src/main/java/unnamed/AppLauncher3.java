@@ -7,7 +7,7 @@ package unnamed;
         try {
             new DockWorkspace();
         } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.error(Log.describe(ex));
         }
     }
 
