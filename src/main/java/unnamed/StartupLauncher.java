@@ -10,7 +10,7 @@ class StartupLauncher implements Runnable {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             new DirectoryComparer().frame.setVisible(true);
         } catch (Exception ex) {
-            Log.logger.debug(Log.describe(ex));
+            Log.logger.error(Log.describe(ex));
         }
     }
 
