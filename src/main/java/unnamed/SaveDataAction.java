@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 class SaveDataAction extends AbstractAction {
 	final MainFrame4 frame;
@@ -60,6 +61,7 @@ class SaveDataAction extends AbstractAction {
                 registry.setStatus(registry.lookup(strings[3]));
             } catch (Exception e1) {
                 Log.logger.error(strings[4] + Log.stackTraceOf(e1));
+                JOptionPane.showMessageDialog(parent, e1.getMessage(), Messages.get(strings[1]), JOptionPane.ERROR_MESSAGE);
             }
 
             frame.setVisible(true);
